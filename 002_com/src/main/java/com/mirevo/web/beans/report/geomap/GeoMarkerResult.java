@@ -1,0 +1,19 @@
+package com.mirevo.web.beans.report.geomap;
+
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
+
+/**
+ * Adds nothing to the parent's JSON. Subclasses write "gt" and their own keys.
+ */
+public class GeoMarkerResult extends GeoDataResult{
+    
+    public String getObjectClass(){
+        return null;
+    }
+
+    public Object toJSONObject() throws JSONException {
+        JSONObject ret = (JSONObject) super.toJSONObject();
+        return ret;
+    }
+}

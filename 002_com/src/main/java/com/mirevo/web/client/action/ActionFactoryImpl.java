@@ -1,0 +1,10 @@
+package com.mirevo.web.client.action;
+
+import com.mirevo.web.AbstractActionFactory;
+import com.mirevo.web.ActionFactory;
+
+public final class ActionFactoryImpl extends AbstractActionFactory implements ActionFactory {
+    public ActionFactoryImpl() {
+        super.init(getClass());
+    }
+}

@@ -1,0 +1,90 @@
+package com.mirevo.web.modules.component.client.action;
+
+import com.mirevo.web.ActionParameter;
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.MultiMediaDef;
+import com.mirevo.web.util.StringUtil;
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import jet.server.intf.resource.AdhocResourceManager;
+import jet.server.jrc.security.UserDataToolkit;
+
+/**
+ * Copies a local multimedia file into the user's ad hoc resources, then continues with the base
+ * action.
+ */
+public final class InsertMultiMediaAction extends AbstractAction {
+
+    protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
+        ActionParameter actionParameter = env.getActionParameter();
+        Object oObjDef = actionParameter.getParameter("jrd_objdef");
+        MultiMediaDef multiMediaDef = null;
+        try {
+            if (oObjDef instanceof JSONObject) {
+                multiMediaDef = MultiMediaDef.parse((JSONObject) oObjDef);
+            } else if (oObjDef instanceof String) {
+                multiMediaDef = MultiMediaDef.parse((String) oObjDef);
+            } else {
+                multiMediaDef = (MultiMediaDef) oObjDef;
+            }
+        } catch (JSONException e) {
+            WRException ex = new WRException(196610, e);
+            return super.handleWRException(ex);
+        }
+
+        AdhocResourceManager rMgr = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(this.env.getPID()));
+        String imageName = multiMediaDef.getFileName();
+        File baseDir = new File(this.env.getProc().getRealFile().getAbsolutePath());
+        File imageFile = new File(baseDir, imageName);
+        String tempFile = imageFile.getAbsolutePath();
+        FileInputStream inputStream = null;
+        // A URL is not copied; it goes straight to the base action.
+        if (!StringUtil.isURL(imageName)) {
+            try {
+                // A name that resolves outside baseDir is reported the same way as a missing file.
+                if (!isInsideDir(baseDir, imageFile)) {
+                    throw new FileNotFoundException(imageName);
+                }
+                inputStream = new FileInputStream(tempFile);
+            } catch (FileNotFoundException ex1) {
+                return super.handleWRException(new WRException(65538, ex1));
+            }
+            try {
+                rMgr.saveFile(this.user.getUserID(), "", imageName, inputStream);
+            } catch (Exception ex) {
+                return super.handleWRException(new WRException(262155, ex));
+            } finally {
+                // Close failures are ignored; the outcome of the save is already settled.
+                try {
+                    inputStream.close();
+                } catch (Exception ex) {
+                }
+            }
+        }
+        return super._doAction(req, res);
+    }
+
+    /**
+     * Canonical paths resolve ".." and links. The added separator stops "/data/base2/x" from
+     * matching base "/data/base", and baseDir itself does not count as inside.
+     */
+    private static boolean isInsideDir(File dir, File file) {
+        try {
+            String base = dir.getCanonicalPath();
+            String path = file.getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return path.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mirevo.web.modules.component.client.layout.gridtable;
+
+/**
+ * Adds no members; serializes exactly as GridTableRow.
+ */
+public class GridTableGroupFooter extends GridTableRow {
+}

@@ -1,0 +1,77 @@
+package com.mirevo.web.modules.component.client.layout.gridtable;
+
+import com.mirevo.web.modules.component.client.layout.field.TextField;
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
+
+/**
+ * Same compact form as TableDBField, but the value comes from this field rather than the base
+ * class.
+ */
+public class TableTextField extends TextField implements TableField {
+	private static final long serialVersionUID = -5320350604171755726L;
+	
+	private String fieldType;
+	
+	private String value;
+	
+	public String getFieldType() {
+		return fieldType;
+	}
+	
+	public void setFieldType(String s) {
+		fieldType = s;
+	}
+	
+	public String getValue() {
+		return value;
+	}
+	
+	public void setValue(String value) {
+		this.value = value;
+	}
+	
+	@Override
+	public JSONObject toJSONObject() throws JSONException {
+		JSONObject json = super.toJSONObject();
+		// Put before building "p" so the last positional entry picks up this value.
+		json.put("value", value);
+		json.put("fieldType", fieldType);
+		
+		// Positional array: x, y, width, height, InstanceName, text, value; reordering changes the
+		// meaning of each index.
+		JSONArray p = new JSONArray();
+		p.add(json.get("x"));
+		p.add(json.get("y"));
+		p.add(json.get("width"));
+		p.add(json.get("height"));
+		p.add(json.get("InstanceName"));
+		p.add(json.get("text"));
+		p.add(json.get("value"));
+		json.put("p", p);
+		
+		// Each text node is replaced by [x, y, width, height, text]; a null or empty list becomes
+		// an empty array.
+		if(json.containsKey("textNodes")) {
+			JSONArray textNodes = json.getJSONArray("textNodes");
+			JSONArray pl = new JSONArray();
+			if(textNodes != null && textNodes.size() > 0) {
+				JSONObject h = null;
+				JSONArray jr = null;
+				for(int i = 0; i < textNodes.size(); i++) {
+					h = textNodes.getJSONObject(i);
+					jr = new JSONArray();
+					jr.add(h.get("x"));
+					jr.add(h.get("y"));
+					jr.add(h.get("width"));
+					jr.add(h.get("height"));
+					jr.add(h.get("text"));
+					pl.add(jr);
+				}
+			}
+			json.put("textNodes", pl);
+		}
+		return json;
+	}
+}

@@ -1,0 +1,31 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.ui.Panel;
+import com.mirevo.web.ui.UIModel;
+import com.mirevo.web.util.json.JSONObject;
+
+public class FilterControlProperties extends PropertiesDialog {
+    public FilterControlProperties() throws WRException {
+    }
+
+    
+    /**
+     * The dialog reports no JSON of its own. The panel's data goes into params, which the base
+     * refresh writes to the view.
+     */
+    public JSONObject getJSONData() {
+        return null;
+    }
+
+    
+    protected void initPanels() throws WRException {
+        super.initPanels();
+
+        //panel0
+        panels.add(new FilterControlPropertiesPanel("FilterControlProperties", env));
+        addUIModels("FilterControlProperties", (UIModel) panels.get(0));
+
+        params.add(((Panel) panels.get(0)).getJSONData());
+    }
+}

@@ -1,0 +1,12 @@
+package com.mirevo.web.modules.resource.service.action;
+
+import com.mirevo.web.ActionParameter;
+import com.mirevo.web.ActionResultImpl;
+import com.mirevo.web.modules.resource.service.util.ResourceKit;
+
+public class GetExportDialogObjectAction extends AbstractAction {
+    @Override
+    public ActionResultImpl _doAction(ActionParameter para) {
+        return new ActionResultImpl(ResourceKit.getExportDialogObject(E.getUserInfo().getUserID()));
+    }
+}

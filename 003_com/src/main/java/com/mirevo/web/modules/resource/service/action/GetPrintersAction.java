@@ -1,0 +1,13 @@
+package com.mirevo.web.modules.resource.service.action;
+
+import com.mirevo.web.ActionParameter;
+import com.mirevo.web.ActionResultImpl;
+import com.mirevo.web.beans.JCollection;
+import com.mirevo.web.modules.resource.service.util.ResourceKit;
+
+public class GetPrintersAction extends AbstractAction {
+    @Override
+    public ActionResultImpl _doAction(ActionParameter para) {
+        return new ActionResultImpl(new JCollection(ResourceKit.getPrinters()));
+    }
+}

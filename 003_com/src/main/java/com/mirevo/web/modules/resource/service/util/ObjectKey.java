@@ -1,0 +1,29 @@
+package com.mirevo.web.modules.resource.service.util;
+
+import com.mirevo.api.objectmanager.ResourceKey;
+import com.mirevo.web.util.ID;
+
+public final class ObjectKey implements ResourceKey {
+  private ID id;
+
+  private static final long serialVersionUID = -8224432247681880693L;
+
+  public ObjectKey(ID id) {
+    this.id = id;
+  }
+
+  public int hashCode() {
+    return id.hashCode();
+  }
+
+  /**
+   * Any ResourceKey with an equal hash code counts as equal, not only ObjectKey instances.
+   */
+  public boolean equals(Object o) {
+    return o instanceof ResourceKey && hashCode() == o.hashCode();
+  }
+
+  public String toString() {
+    return id.toString();
+  }
+}

@@ -1,0 +1,25 @@
+package com.mirevo.web.modules.webreport.service.action;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.create.ChartDef;
+import com.mirevo.web.beans.create.ComponentDef;
+import com.mirevo.web.util.json.JSONException;
+
+/**
+ * Parses a chart definition; malformed JSON becomes a WRException with the parse error as cause.
+ */
+public class WCreateChartAction extends WCreateDCAction {
+
+    @Override
+    public ComponentDef getComponentDef(String param) throws WRException {
+        ComponentDef compDef = null;
+        try {
+            compDef = ChartDef.parse(param);
+        } catch (JSONException e) {
+            throw new WRException(196610, e);
+        }
+
+        return compDef;
+    }
+
+}

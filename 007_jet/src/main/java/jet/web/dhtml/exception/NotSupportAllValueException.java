@@ -1,0 +1,9 @@
+package jet.web.dhtml.exception;
+
+public class NotSupportAllValueException extends Exception
+{
+	public NotSupportAllValueException()
+	{
+		super();
+	}
+}
