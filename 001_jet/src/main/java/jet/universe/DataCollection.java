@@ -3,7 +3,7 @@ package jet.universe;
 import com.mirevo.common.api.JdbcDriversConfig;
 import com.mirevo.dataservice.schema.relational.datasource.relational.RdbConnection;
 
-import java.security.acl.NotOwnerException;
+import stubs.acl.NotOwnerException;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;

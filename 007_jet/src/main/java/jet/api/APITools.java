@@ -8,7 +8,7 @@ import com.mirevo.util.JRLog;
 
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
-import java.security.acl.Permission;
+import stubs.acl.Permission;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;

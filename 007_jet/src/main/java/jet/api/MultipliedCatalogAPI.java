@@ -3,7 +3,7 @@ package jet.api;
 import com.mirevo.api.datatypes.Types;
 import com.mirevo.security.api.Permissions;
 
-import java.security.acl.Permission;
+import stubs.acl.Permission;
 import java.util.Hashtable;
 import java.util.Vector;
 

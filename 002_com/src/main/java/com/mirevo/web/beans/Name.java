@@ -1,0 +1,26 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.beans;
+
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
+
+public interface Name {
+
+	default void destroy() {
+	}
+
+	default String getDispName() {
+		return null;
+	}
+
+	default String getInstName() {
+		return null;
+	}
+
+	default void setInstName(String string) {
+	}
+
+	default JSONObject toJSONObject() throws JSONException {
+		return null;
+	}
+}

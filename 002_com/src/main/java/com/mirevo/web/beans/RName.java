@@ -1,0 +1,15 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.beans;
+
+public class RName {
+
+	public RName() {
+	}
+
+	public RName(String string) {
+	}
+
+	public Object getName() {
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.beans;
+
+public interface Value {
+
+	default String toUpperCase() {
+		return null;
+	}
+}

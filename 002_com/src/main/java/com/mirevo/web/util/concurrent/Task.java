@@ -1,0 +1,5 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.util.concurrent;
+
+public interface Task {
+}

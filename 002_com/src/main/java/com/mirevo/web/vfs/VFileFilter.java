@@ -1,0 +1,9 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.vfs;
+
+public interface VFileFilter {
+
+	default boolean accept(VFile vFile) {
+		return false;
+	}
+}

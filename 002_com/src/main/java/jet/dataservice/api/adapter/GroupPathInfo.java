@@ -1,0 +1,13 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package jet.dataservice.api.adapter;
+
+public interface GroupPathInfo {
+
+	default int getDimension() {
+		return 0;
+	}
+
+	default int getGroupNumber() {
+		return 0;
+	}
+}

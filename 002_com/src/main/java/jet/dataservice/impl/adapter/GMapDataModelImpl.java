@@ -1,0 +1,10 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package jet.dataservice.impl.adapter;
+
+import jet.dataservice.api.adapter.GMapDataModel;
+
+public class GMapDataModelImpl extends GMapDataModel {
+
+	public GMapDataModelImpl() {
+	}
+}

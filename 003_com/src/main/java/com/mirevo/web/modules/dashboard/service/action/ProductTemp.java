@@ -1,0 +1,13 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package com.mirevo.web.modules.dashboard.service.action;
+
+public class ProductTemp {
+
+	public ProductTemp() {
+	}
+
+	public String getAbsolutePath() {
+		return null;
+	}
+}

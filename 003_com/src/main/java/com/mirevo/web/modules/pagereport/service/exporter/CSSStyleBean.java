@@ -1,0 +1,32 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.modules.pagereport.service.exporter;
+
+public class CSSStyleBean {
+
+	public CSSStyleBean() {
+	}
+
+	public void setBackgroundColor(String string) {
+	}
+
+	public void setColor(String string) {
+	}
+
+	public void setFontSize(String string) {
+	}
+
+	public void setHeight(String string) {
+	}
+
+	public void setLeft(String string) {
+	}
+
+	public void setTop(String string) {
+	}
+
+	public void setWidth(String string) {
+	}
+
+	public void setZIndex(String string) {
+	}
+}

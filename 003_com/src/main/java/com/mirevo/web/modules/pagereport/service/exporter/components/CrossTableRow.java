@@ -1,0 +1,17 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.modules.pagereport.service.exporter.components;
+
+import com.mirevo.web.modules.pagereport.service.exporter.RenderBuffer;
+import com.mirevo.web.modules.pagereport.service.exporter.RuntimeInfo;
+
+public class CrossTableRow {
+
+	public CrossTableRow() {
+	}
+
+	public CrossTableRow(Object object, RuntimeInfo runtimeInfo) {
+	}
+
+	public void render(RenderBuffer renderBuffer) {
+	}
+}

@@ -1,0 +1,15 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.modules.pagereport.service.exporter.components;
+
+import com.mirevo.web.modules.pagereport.service.exporter.Component;
+import com.mirevo.web.modules.pagereport.service.exporter.RuntimeInfo;
+import jet.datastream.JRObjectResult;
+
+public class NavigateControl implements Component {
+
+	public NavigateControl() {
+	}
+
+	public NavigateControl(JRObjectResult jRObjectResult, RuntimeInfo runtimeInfo) {
+	}
+}

@@ -1,0 +1,14 @@
+// stubgen draft: the project's own class, to be written for real from its callers.
+package com.mirevo.web.modules.preference.service.action;
+
+import com.mirevo.web.UserInfo;
+
+public class E {
+
+	public E() {
+	}
+
+	public static UserInfo getUserInfo() {
+		return null;
+	}
+}

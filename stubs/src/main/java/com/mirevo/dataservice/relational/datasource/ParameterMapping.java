@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package com.mirevo.dataservice.relational.datasource;
+
+public class ParameterMapping {
+
+	public ParameterMapping() {
+	}
+
+	public ParameterMapping(Object object, NormalParameter normalParameter) {
+	}
+
+	public void setAliasName(String string) {
+	}
+}

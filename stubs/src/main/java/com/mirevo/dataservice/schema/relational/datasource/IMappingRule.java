@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package com.mirevo.dataservice.schema.relational.datasource;
+
+public interface IMappingRule {
+
+	default Object getTransformSource() {
+		return null;
+	}
+
+	default Object getTransformTarget() {
+		return null;
+	}
+}

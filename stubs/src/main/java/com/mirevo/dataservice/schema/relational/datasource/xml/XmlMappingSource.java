@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package com.mirevo.dataservice.schema.relational.datasource.xml;
+
+public class XmlMappingSource {
+
+	public XmlMappingSource() {
+	}
+
+	public String getAbsoluteXpath() {
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package com.mirevo.dataservice.schema.relational.datasource.xml;
+
+public class XmlMappingTarget {
+
+	public XmlMappingTarget() {
+	}
+
+	public String getTransformDataFieldName() {
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package com.mirevo.ibus;
+
+public class InformationBus {
+
+	public InformationBus() {
+	}
+}

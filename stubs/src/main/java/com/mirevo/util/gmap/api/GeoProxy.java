@@ -1,0 +1,8 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package com.mirevo.util.gmap.api;
+
+public class GeoProxy {
+
+	public GeoProxy() {
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.api;
+
+public class BLDimensionInfo {
+
+	public BLDimensionInfo() {
+	}
+
+	public Object getDescription() {
+		return null;
+	}
+
+	public Object getDisplayName() {
+		return null;
+	}
+
+	public Object getName() {
+		return null;
+	}
+
+	public Object getPrompt() {
+		return null;
+	}
+
+	public Object getRefMappingName() {
+		return null;
+	}
+}

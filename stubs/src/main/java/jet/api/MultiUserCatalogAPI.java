@@ -1,0 +1,176 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.api;
+
+import java.util.Vector;
+import jet.universe.JetUDBTreeNode;
+import jet.universe.JetUQueriable;
+import jet.universe.JetUQuery;
+import jet.universe.JetUUniverse;
+import jet.universe.UMapTable;
+
+public class MultiUserCatalogAPI extends DHTMLCatalogAPI {
+
+	public JetUUniverse cat;
+
+	public JetUUniverse editCat;
+
+	public UMapTable lockList;
+
+	public Resources userList;
+
+	public MultiUserCatalogAPI() {
+		super((String) null, (String) null);
+	}
+
+	public MultiUserCatalogAPI(String string, String string2) {
+		super((String) null, (String) null);
+	}
+
+	public MultiUserCatalogAPI(JetUUniverse jetUUniverse, JetUUniverse jetUUniverse2, String string, String string2) {
+		super((String) null, (String) null);
+	}
+
+	public MultiUserCatalogAPI(JetUUniverse jetUUniverse, JetUUniverse jetUUniverse2, String string, String string2, String string3) {
+		super((String) null, (String) null);
+	}
+
+	public JetUDBTreeNode dup(JetUDBTreeNode jetUDBTreeNode) {
+		return null;
+	}
+
+	public String[][] getAndConditions(JetUQuery jetUQuery) {
+		return null;
+	}
+
+	public int getClassType(Object object) {
+		return 0;
+	}
+
+	public String[] getColumnMappingnames(JetUQueriable jetUQueriable) {
+		return null;
+	}
+
+	public String[] getColumnMappingnames(String string, String string2) {
+		return null;
+	}
+
+	public String[] getColumnMappingnames(String string, String string2, String string3) {
+		return null;
+	}
+
+	public String[] getConditionMappingnames(JetUQuery jetUQuery, String string) {
+		return null;
+	}
+
+	public String[] getFormulae(String string) {
+		return null;
+	}
+
+	public String[] getFormulaeForQuery(String string, String string2, String string3) {
+		return null;
+	}
+
+	public String getHandle(String string, String string2, String string3) {
+		return null;
+	}
+
+	public String getHandle(String string, String string2, int i, String string3) {
+		return null;
+	}
+
+	public Object getObj(String string, String string2) {
+		return null;
+	}
+
+	public String[] getParameter(String string) {
+		return null;
+	}
+
+	public String[] getParameter(String string, String string2) {
+		return null;
+	}
+
+	public Vector getProcedures(String string) {
+		return null;
+	}
+
+	public String[][] getQBEInfo(JetUQuery jetUQuery) {
+		return null;
+	}
+
+	public Object getQueriable(String string, String string2, String string3) {
+		return null;
+	}
+
+	public String[] getQueries(String string) {
+		return null;
+	}
+
+	public String[] getQueries(String string, String string2) {
+		return null;
+	}
+
+	public JetUQuery getQuery(String string, String string2, String string3) {
+		return null;
+	}
+
+	public String[] getSummaries(String string) {
+		return null;
+	}
+
+	public String[] getSummariesForQuery(String string, String string2, String string3) {
+		return null;
+	}
+
+	public Vector getTablesInCurrentConnection(String string) {
+		return null;
+	}
+
+	public String[] getUnionQueries(String string, String string2, String string3) {
+		return null;
+	}
+
+	public boolean hasLock(String string) {
+		return false;
+	}
+
+	public boolean isLock(String string, String string2) {
+		return false;
+	}
+
+	public boolean lock(String string, String string2) {
+		return false;
+	}
+
+	public void lock(String string, String string2, JetUDBTreeNode jetUDBTreeNode) {
+	}
+
+	public void replace(JetUDBTreeNode jetUDBTreeNode, String string) {
+	}
+
+	public void replace(JetUDBTreeNode jetUDBTreeNode, String string, String string2) {
+	}
+
+	public void save(String string) {
+	}
+
+	public void save1(String string, String string2) {
+	}
+
+	public boolean set(JetUQuery jetUQuery, String string, String string2, String string3, int i) {
+		return false;
+	}
+
+	public boolean set(JetUQuery jetUQuery, String string, String string2, String string3, String string4, int i) {
+		return false;
+	}
+
+	public void setError(RuntimeException runtimeException) {
+	}
+
+	public void unlock(Object object, String string) {
+	}
+
+	public void unlock(String string, String string2, String string3) {
+	}
+}

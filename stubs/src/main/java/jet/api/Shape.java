@@ -1,0 +1,10 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.api;
+
+public class Shape {
+
+	public int shapeType;
+
+	public Shape() {
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.api;
+
+public class SortInfo {
+
+	public SortInfo() {
+	}
+
+	public SortInfo(String string, int i) {
+	}
+}

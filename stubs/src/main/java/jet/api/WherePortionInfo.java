@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.api;
+
+public class WherePortionInfo {
+
+	public WherePortionInfo() {
+	}
+
+	public Object getWherePortion() {
+		return null;
+	}
+}

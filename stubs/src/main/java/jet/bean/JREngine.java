@@ -1,0 +1,351 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.bean;
+
+import com.mirevo.web.modules.component.service.action.PrintAction;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Vector;
+import jet.dataengine.api.query.DatabaseMetadataInfo;
+import jet.dataengine.api.query.MappingNameBindInfo;
+import jet.datasource.JRExternalQueryRunner;
+import jet.datastream.Communicator;
+import jet.report.JetRptObject;
+import jet.reportset.JetRptReportSet;
+import jet.rptengine.JCommunicator;
+import jet.rptservice.agent.RuntimeInfoAgent;
+import jet.rptservice.api.IRuntimeQueryInfoProvider;
+import jet.rptservice.api.ISecurityProvider;
+import jet.rptservice.api.RSDBurstingProvidor;
+import jet.rptservice.api.ReportSetProvider;
+import jet.rptservice.api.ScheduleListener;
+import jet.rptservice.design.BreakPoint;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.pub.JROAttributes;
+import jet.server.intf.engine.ConnectionInfoProvider;
+import jet.universe.JetUUniverse;
+import jet.util.EngineErrorListener;
+import jet.util.RuntimeInfo;
+import jet.util.nls.NLSApplyParam;
+
+public class JREngine {
+
+	public JREngine() {
+	}
+
+	public JREngine(EngineProperties engineProperties) {
+	}
+
+	public JREngine(Object object, Object object2, String string) {
+	}
+
+	public boolean IsAgentInfoEquals(String string, RuntimeInfo runtimeInfo, boolean b) {
+		return false;
+	}
+
+	public void addEngineListener(EngineErrorListener engineErrorListener) {
+	}
+
+	public void addScheduleListeners(ScheduleListener scheduleListener) {
+	}
+
+	public void clearEngine() {
+	}
+
+	public void exit() {
+	}
+
+	public boolean exportToHtml(Object object, HtmlParameter htmlParameter) {
+		return false;
+	}
+
+	public boolean exportToPDF(Object object, PDFParameter pDFParameter) {
+		return false;
+	}
+
+	public boolean exportToPS(Object object, PSParameter pSParameter) {
+		return false;
+	}
+
+	public boolean exportToRtf(Object object, RtfParameter rtfParameter) {
+		return false;
+	}
+
+	public boolean exportToText(Object object, TextParameter textParameter) {
+		return false;
+	}
+
+	public boolean exportToXML(Object object, XmlParameter xmlParameter) throws ClassNotFoundException {
+		return false;
+	}
+
+	public boolean exportToXls(Object object, ExcelParameter excelParameter) {
+		return false;
+	}
+
+	public String[] getAvailableDrillMappingName(String string, JetRptObject jetRptObject) {
+		return null;
+	}
+
+	public BreakPoint getBreakPoint() {
+		return null;
+	}
+
+	public Communicator getCommunicator() {
+		return null;
+	}
+
+	public Communicator getCommunicator(String string) {
+		return null;
+	}
+
+	public RuntimeInfoAgent getCurRuntimeInfoAgent(String string) {
+		return null;
+	}
+
+	public CurrentReport getCurrentReport() {
+		return null;
+	}
+
+	public int getEngineErrorCode() {
+		return 0;
+	}
+
+	public int getEngineErrorCode(String string) {
+		return 0;
+	}
+
+	public EngineProperties getEngineProperties() {
+		return null;
+	}
+
+	public EngineErrorListener getErrorListener() {
+		return null;
+	}
+
+	public JCommunicator getJCommunicator() {
+		return null;
+	}
+
+	public Object getReason() {
+		return null;
+	}
+
+	public Vector getReportParams() {
+		return null;
+	}
+
+	public JetRptReportSet getReportSet() {
+		return null;
+	}
+
+	public JRptSetEngine getRptSetEngine() {
+		return null;
+	}
+
+	public String getStatus() {
+		return null;
+	}
+
+	public Exception getThreadError() {
+		return null;
+	}
+
+	public Throwable getThrowable() {
+		return null;
+	}
+
+	public void printReport(ExportInfo exportInfo, Object object, boolean b, String string, boolean b2, PrintAction printAction, int i, String string2, Vector vector, String string3) {
+	}
+
+	public boolean restore(String string, RuntimeInfoAgent runtimeInfoAgent) {
+		return false;
+	}
+
+	public void runPLSReportResult(RSDBurstingProvidor rSDBurstingProvidor) {
+	}
+
+	public void runReport(Object object) {
+	}
+
+	public void runReport(String string, JROAttributes jROAttributes) {
+	}
+
+	public void saveRunnableResult(String string, boolean b) {
+	}
+
+	public void setAllowFFP(Object object) {
+	}
+
+	public void setCatName(String string) {
+	}
+
+	public void setCatalogBean(Object object) {
+	}
+
+	public void setClientName(Object object) {
+	}
+
+	public void setConnection(Connection connection) {
+	}
+
+	public void setConnection(String string, Connection connection) {
+	}
+
+	public void setConnection(String string, String string2, String string3, String string4) {
+	}
+
+	public void setConnection(String string, String string2, String string3, String string4, boolean b) {
+	}
+
+	public void setConnectionInfoProvider(ConnectionInfoProvider connectionInfoProvider) {
+	}
+
+	public void setConvertEncoding(Object object, Object object2) {
+	}
+
+	public void setDHTML(boolean b) {
+	}
+
+	public void setDataService(Object object, JetUUniverse jetUUniverse, Object object2) {
+	}
+
+	public void setDhtmlInteract(boolean b) {
+	}
+
+	public void setEncoding(Object object) {
+	}
+
+	public void setEngineStableSecurityData(Object object) {
+	}
+
+	public void setEngineType(int i) {
+	}
+
+	public void setExternalEnv(Object object) {
+	}
+
+	public void setExternalQueryRunner(String string, JRExternalQueryRunner jRExternalQueryRunner) {
+	}
+
+	public void setIRuntimeQueryInfoProvider(IRuntimeQueryInfoProvider iRuntimeQueryInfoProvider) {
+	}
+
+	public void setIsDHtmlPipe(boolean b) {
+	}
+
+	public void setIsLinkReport(Object object, boolean b) {
+	}
+
+	public void setKey(String string) {
+	}
+
+	public void setLimitedRecNum(Object object) {
+	}
+
+	public void setLocale(Locale locale) {
+	}
+
+	public void setLogFile(String string) {
+	}
+
+	public void setLogLevel(int i) {
+	}
+
+	public void setNLSApplyParamInfo(NLSApplyParam nLSApplyParam) {
+	}
+
+	public void setNamedWherePortion(String string) {
+	}
+
+	public void setOnDemandReport(boolean b) {
+	}
+
+	public void setParamDescs(Vector vector) {
+	}
+
+	public void setParamFile(String string) {
+	}
+
+	public void setParamValueDescs(Map map) {
+	}
+
+	public void setParamValues(String string) {
+	}
+
+	public void setPriority(Object object) {
+	}
+
+	public void setReportHome(String string) {
+	}
+
+	public void setReportName(Object object) {
+	}
+
+	public void setReportSet(Object object) {
+	}
+
+	public void setReportSetAttributes(JROAttributes jROAttributes) {
+	}
+
+	public void setReportSetProvider(ReportSetProvider reportSetProvider) {
+	}
+
+	public void setRuntimeDatabaseMetadataInfo(String string, String string2, DatabaseMetadataInfo databaseMetadataInfo) {
+	}
+
+	public void setRuntimeInfo(RuntimeInfo runtimeInfo) {
+	}
+
+	public void setRuntimeInfo(String string, RuntimeInfo runtimeInfo) {
+	}
+
+	public void setSecurityContext(Object object) {
+	}
+
+	public void setSecurityProvider(ISecurityProvider iSecurityProvider) {
+	}
+
+	public void setServerInfo(Object object) {
+	}
+
+	public void setSingleThread(Object object) {
+	}
+
+	public void setSortMemorySize(Object object) {
+	}
+
+	public void setStyleGroup(String string) {
+	}
+
+	public void setTempPath(String string) {
+	}
+
+	public void setTemplatePath(String string) {
+	}
+
+	public void setTimeZone(Object object) {
+	}
+
+	public void setUID(String string) {
+	}
+
+	public void setUnvAndRptSet(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet) {
+	}
+
+	public void setUnvAttributes(JROAttributes jROAttributes) {
+	}
+
+	public void setUserName(Object object) {
+	}
+
+	public void setUserResultSet(ResultSet resultSet) {
+	}
+
+	public void setUserResultSet(String string, ResultSet resultSet, MappingNameBindInfo[] mappingNameBindInfos) {
+	}
+
+	public void setWherePortion(String string) {
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.connect;
+
+public class DbBit extends DbValue {
+
+	public DbBit() {
+	}
+
+	public boolean get() {
+		return false;
+	}
+}

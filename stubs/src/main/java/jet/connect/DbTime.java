@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.connect;
+
+import java.sql.Time;
+
+public class DbTime extends DbDateTime {
+
+	public DbTime() {
+	}
+
+	public DbTime(Time time) {
+	}
+}

@@ -1,0 +1,425 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.controls;
+
+import com.mirevo.resstore.ResourceStore;
+import com.mirevo.web.beans.Property;
+import java.awt.Event;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import jet.api.API;
+import jet.connect.DbColDesc;
+import jet.convert.PropInfo;
+import jet.dataengine.api.expression.IExpression;
+import jet.formula.FormulaInfo;
+import jet.formula.JetRptFormula;
+import jet.formula.ParamDesc;
+import jet.report.JetRptDataSource;
+import jet.report.filter.JetFilterExpression;
+import jet.report.mode.JetRptMode;
+import jet.report.mode.common.RptRenderer;
+import jet.universe.JetUDatabase;
+import jet.universe.JetUFileQuery;
+import jet.universe.JetUProcParameter;
+import jet.universe.JetUQuery;
+import jet.universe.JetUTableView;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.DTInformation;
+import jet.universe.businesslogic.JBusinessView;
+import jet.universe.businesslogic.impl.Aggregation;
+import jet.universe.businesslogic.impl.Category;
+import jet.universe.businesslogic.impl.Dimension;
+import jet.universe.businesslogic.impl.Group;
+import jet.universe.businesslogic.impl.Hierarchy;
+import jet.universe.businesslogic.impl.Measure;
+import jet.util.HashVector;
+import jet.util.IntKeyHashtable;
+
+public class JetObject extends JBusinessView {
+
+	public boolean bEditable;
+
+	public JetUProcParameter columnName;
+
+	public JetBoolean exp2;
+
+	public Property fieldType;
+
+	public JetUProcParameter format;
+
+	public JetUProcParameter groupBy;
+
+	public API height;
+
+	public int iNIsColumn;
+
+	public JetUProcParameter param;
+
+	public Object sNMainColumn;
+
+	public String sNSubColumn;
+
+	public JetBoolean selectType;
+
+	public API width;
+
+	public JetObject() {
+	}
+
+	public Object GetQueryByResourceName(String string) {
+		return null;
+	}
+
+	public void InitAfterCreate() {
+	}
+
+	public boolean IsDefaultDB() {
+		return false;
+	}
+
+	public boolean IsMappingNameExist(String string) {
+		return false;
+	}
+
+	public void add(Object object) {
+	}
+
+	public JetObject add(JetObject jetObject, int i) {
+		return null;
+	}
+
+	public void addAggregation(Aggregation aggregation) {
+	}
+
+	public void addCategory(Category category) {
+	}
+
+	public void addChild(Hierarchy hierarchy) {
+	}
+
+	public void addDetail(DTInformation dTInformation) {
+	}
+
+	public void addDimension(Dimension dimension) {
+	}
+
+	public void addGroup(Group group) {
+	}
+
+	public void addMeasure(Measure measure) {
+	}
+
+	public void afterInit() {
+	}
+
+	public void beforeSave(JetUUniverse jetUUniverse, ResourceStore resourceStore) {
+	}
+
+	public boolean canSummary() {
+		return false;
+	}
+
+	public static void copyProperties(Object object, Object object2) {
+	}
+
+	public static void copyProperties(JetObject jetObject, Hashtable hashtable, Hashtable hashtable2, boolean b) {
+	}
+
+	public JetObject deepDup() {
+		return null;
+	}
+
+	public JetObject deepDupWithoutCopyProperties(Hashtable hashtable, Hashtable hashtable2, boolean b) {
+		return null;
+	}
+
+	public JetObject deepDupWithoutCopyProperties(Hashtable hashtable, Hashtable hashtable2, boolean b, boolean b2) {
+		return null;
+	}
+
+	public void delete() {
+	}
+
+	public Object dup() {
+		return null;
+	}
+
+	public String get() {
+		return null;
+	}
+
+	public Object get(String string) {
+		return null;
+	}
+
+	public String getBinding() {
+		return null;
+	}
+
+	public String getBlColumnName() {
+		return null;
+	}
+
+	public List getBoundFieldNames() {
+		return null;
+	}
+
+	public Object getByDisplayName(String string) {
+		return null;
+	}
+
+	public IntKeyHashtable getChangByF() {
+		return null;
+	}
+
+	public String getChangeByObjectName() {
+		return null;
+	}
+
+	public Vector getChildren() {
+		return null;
+	}
+
+	public DbColDesc getColDesc() {
+		return null;
+	}
+
+	public Content getContent() {
+		return null;
+	}
+
+	public RptRenderer getCurrentUsedRenderer() {
+		return null;
+	}
+
+	public JetUDatabase getDatabase() {
+		return null;
+	}
+
+	public String getDefinition() {
+		return null;
+	}
+
+	public String getDispName() {
+		return null;
+	}
+
+	public <R> R getDisplayName() {
+		return null;
+	}
+
+	public Object getEditableProperties() {
+		return null;
+	}
+
+	public int getFieldType() {
+		return 0;
+	}
+
+	public JetUFileQuery getFileQuery() {
+		return null;
+	}
+
+	public FormulaInfo getFormulaInfo() {
+		return null;
+	}
+
+	public String getGroupByFld() {
+		return null;
+	}
+
+	public <R> R getInstName() {
+		return null;
+	}
+
+	public String getInstNameDirectly() {
+		return null;
+	}
+
+	public String getInstancePrefix() {
+		return null;
+	}
+
+	public JetFilterExpression getJFilterExpression() {
+		return null;
+	}
+
+	public JetRptMode getJetRptMode() {
+		return null;
+	}
+
+	public Vector getList() {
+		return null;
+	}
+
+	public String getName() {
+		return null;
+	}
+
+	public JetObject getObject() {
+		return null;
+	}
+
+	public <R> R getPagePanel() {
+		return null;
+	}
+
+	public JetContainable getParent() {
+		return null;
+	}
+
+	public Hashtable getPrimProp() {
+		return null;
+	}
+
+	public Hashtable<String, JetProperty> getProperties() {
+		return null;
+	}
+
+	public PropertyByName getPropertyByName(String string) {
+		return null;
+	}
+
+	public HashVector getPropertyGroups() {
+		return null;
+	}
+
+	public PropInfo getPropertyValue(String string) {
+		return null;
+	}
+
+	public String getQualifyDisplayName() {
+		return null;
+	}
+
+	public <R> R getQualifyName() {
+		return null;
+	}
+
+	public JetUQuery getQuery() {
+		return null;
+	}
+
+	public Vector getRefAllFormuFld() {
+		return null;
+	}
+
+	public Vector getRefDbFld() {
+		return null;
+	}
+
+	public Vector getRefFormuFld() {
+		return null;
+	}
+
+	public Vector getRefObjects() {
+		return null;
+	}
+
+	public Vector getRefParamFld() {
+		return null;
+	}
+
+	public String getResourceName() {
+		return null;
+	}
+
+	public static JetObject getRoot(JetObject jetObject) {
+		return null;
+	}
+
+	public JetRptFormula getRptFormula() {
+		return null;
+	}
+
+	public int getSqlType() {
+		return 0;
+	}
+
+	public JetUTableView getTable() {
+		return null;
+	}
+
+	public int getType() {
+		return 0;
+	}
+
+	public int getUseTypeValue() {
+		return 0;
+	}
+
+	public String getValue() {
+		return null;
+	}
+
+	public Vector getWhereFormulas() {
+		return null;
+	}
+
+	public boolean handleEvent(Event event) {
+		return false;
+	}
+
+	public int intValue() {
+		return 0;
+	}
+
+	public boolean isBlank() {
+		return false;
+	}
+
+	public boolean isChangeByOther() {
+		return false;
+	}
+
+	public boolean isGroupBy(String string) {
+		return false;
+	}
+
+	public JetProperty nameToProperty(Object object) {
+		return null;
+	}
+
+	public void put(String string, JetUQuery jetUQuery) {
+	}
+
+	public void remove(Object object) {
+	}
+
+	public void set(Object object) {
+	}
+
+	public void setEditFlag(int i) {
+	}
+
+	public void setEditable() {
+	}
+
+	public void setExpression(String string) {
+	}
+
+	public void setInstName(String string) {
+	}
+
+	public void setJoinCondition(IExpression iExpression) {
+	}
+
+	public void setObject(JetRptDataSource jetRptDataSource) {
+	}
+
+	public void setParameter(ParamDesc paramDesc) {
+	}
+
+	public void setParent(Object object) {
+	}
+
+	public void setParentDirectly(Object object) {
+	}
+
+	public void setResourceName(String string) {
+	}
+
+	public String[] toStringArray() {
+		return null;
+	}
+}

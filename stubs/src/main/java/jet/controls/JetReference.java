@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.controls;
+
+public class JetReference extends JetProperty {
+
+	public JetReference() {
+	}
+
+	public void setObject(Object object) {
+	}
+}

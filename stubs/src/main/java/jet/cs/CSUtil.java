@@ -1,0 +1,20 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.cs;
+
+public class CSUtil {
+
+	public CSUtil() {
+	}
+
+	public static boolean getBoolean(String string, boolean b) {
+		return false;
+	}
+
+	public static String getUrlEncoding() {
+		return null;
+	}
+
+	public static Object parseInt(Object object, int i) {
+		return null;
+	}
+}

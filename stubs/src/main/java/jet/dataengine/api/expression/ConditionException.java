@@ -1,0 +1,8 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.dataengine.api.expression;
+
+public class ConditionException extends RuntimeException {
+
+	public ConditionException() {
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.dataengine.api.expression;
+
+public interface IMulti {
+
+	default IExpression[] getExpressions() {
+		return null;
+	}
+}

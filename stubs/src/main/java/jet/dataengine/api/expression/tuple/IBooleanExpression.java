@@ -1,0 +1,7 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface IBooleanExpression extends IExpression {
+}

@@ -1,0 +1,15 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface IMultiLogicExpression {
+
+	default IExpression[] getExpressions() {
+		return null;
+	}
+
+	default Operator getOperator() {
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.dataengine.api.expression.variable;
+
+public interface IParameter {
+
+	default String getName() {
+		return null;
+	}
+}

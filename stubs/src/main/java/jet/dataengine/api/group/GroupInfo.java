@@ -1,0 +1,20 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.dataengine.api.group;
+
+public class GroupInfo {
+
+	public GroupInfo() {
+	}
+
+	public Object getGroupValue() {
+		return null;
+	}
+
+	public Object getMappingName() {
+		return null;
+	}
+
+	public Object getQualifiedName() {
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.dataengine.api.query;
+
+public class JQuery {
+
+	public JQuery() {
+	}
+
+	public boolean isRealtimeQuery() {
+		return false;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.datasource;
+
+public class JRHierarchicalDataset {
+
+	public JRHierarchicalDataset() {
+	}
+
+	public JRHierarchicalDatasetMetaData getMetaData() {
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.datasource;
+
+public class JRSecurityHierarchicalDataSource extends JRHierarchicalDataSource {
+
+	public JRSecurityHierarchicalDataSource() {
+	}
+}

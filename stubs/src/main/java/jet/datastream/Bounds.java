@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.datastream;
+
+public class Bounds {
+
+	public Object height;
+
+	public Bounds() {
+	}
+}

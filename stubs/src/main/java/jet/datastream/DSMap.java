@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.datastream;
+
+public class DSMap extends JRVisiableResult {
+
+	public DSMap() {
+	}
+
+	public int getName() {
+		return 0;
+	}
+}

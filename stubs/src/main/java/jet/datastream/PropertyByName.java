@@ -1,0 +1,21 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.datastream;
+
+public class PropertyByName {
+
+	public PropertyByName() {
+	}
+
+	public Object getObject() {
+		return null;
+	}
+
+	public Object getValue() {
+		return null;
+	}
+
+	public boolean isEmpty() {
+		return false;
+	}
+}

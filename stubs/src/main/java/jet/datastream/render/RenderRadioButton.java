@@ -1,0 +1,16 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.datastream.render;
+
+public class RenderRadioButton {
+
+	public RenderRadioButton() {
+	}
+
+	public int getIconX() {
+		return 0;
+	}
+
+	public int getIconY() {
+		return 0;
+	}
+}

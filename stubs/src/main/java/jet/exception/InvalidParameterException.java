@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.exception;
+
+public class InvalidParameterException extends RuntimeException {
+
+	public InvalidParameterException() {
+	}
+
+	public InvalidParameterException(Object object) {
+	}
+}

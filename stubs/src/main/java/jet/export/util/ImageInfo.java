@@ -1,0 +1,34 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.export.util;
+
+import java.awt.Image;
+
+public class ImageInfo {
+
+	public ImageInfo() {
+	}
+
+	public int getHeight() {
+		return 0;
+	}
+
+	public Image getImage() {
+		return null;
+	}
+
+	public int getType() {
+		return 0;
+	}
+
+	public int getWidth() {
+		return 0;
+	}
+
+	public int getX() {
+		return 0;
+	}
+
+	public int getY() {
+		return 0;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.formula;
+
+public class Info {
+
+	public Info() {
+	}
+
+	public Object getDataType() {
+		return null;
+	}
+}

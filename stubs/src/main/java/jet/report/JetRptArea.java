@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+public class JetRptArea extends JetRptObject {
+
+	public JetRptArea() {
+	}
+
+	public boolean isDefaultTypeArea() {
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+public class JetRptBreakContainer extends JetRptObject {
+
+	public JetRptBreakContainer() {
+	}
+
+	public <R> R getInstName() {
+		return null;
+	}
+
+	public Object getNSiblingContainer(int i) {
+		return null;
+	}
+
+	public Object nextBreakContainer() {
+		return null;
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+import com.mirevo.web.beans.Property;
+
+public class JetRptCTHdDBTitleField extends JetRptObject {
+
+	public Property depth;
+
+	public Property isXheader;
+
+	public FormatProperty text;
+
+	public JetRptCTHdDBTitleField() {
+	}
+
+	public int getDepth(Object object) {
+		return 0;
+	}
+
+	public boolean getIsXHeader(Object object) {
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+import com.mirevo.web.beans.Property;
+
+public class JetRptCTHdLabelField {
+
+	public Property depth;
+
+	public Property index;
+
+	public FormatProperty text;
+
+	public JetRptCTHdLabelField() {
+	}
+
+	public int getDepth(Object object) {
+		return 0;
+	}
+}

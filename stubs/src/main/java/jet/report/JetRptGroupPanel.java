@@ -1,0 +1,41 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+import java.util.Vector;
+import jet.controls.JetNumber;
+import jet.report.specialFunc.SpecialFunction;
+
+public class JetRptGroupPanel extends JetRptObject {
+
+	public boolean bNKeepOthers;
+
+	public int iNGroupType;
+
+	public Object sNGroupOrder;
+
+	public String sNOthersName;
+
+	public JetNumber selectN;
+
+	public FormatProperty selectSkip;
+
+	public FormatProperty sortBy;
+
+	public JetRptGroupPanel() {
+	}
+
+	public String getGroupByName() {
+		return null;
+	}
+
+	public Vector getGroupFilters() {
+		return null;
+	}
+
+	public SpecialFunction getSpecialFunction() {
+		return null;
+	}
+
+	public void setRuntimeColumnName(String string) {
+	}
+}

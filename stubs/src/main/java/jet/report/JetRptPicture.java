@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+public class JetRptPicture extends JRObjectTemplate {
+
+	public JetRptPicture() {
+	}
+
+	public void clearEmbedImage() {
+	}
+}

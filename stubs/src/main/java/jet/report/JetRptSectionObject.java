@@ -1,0 +1,21 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+import jet.controls.JetNumber;
+import jet.controls.JetProperty;
+
+public class JetRptSectionObject extends JetRptObject {
+
+	public JetProperty branch;
+
+	public JetNumber selectN;
+
+	public JetProperty sortBy;
+
+	public JetRptSectionObject() {
+	}
+
+	public Object getInstName() {
+		return null;
+	}
+}

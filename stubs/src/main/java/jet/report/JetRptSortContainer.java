@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+import jet.controls.JetObject;
+
+public class JetRptSortContainer extends JetObject {
+
+	public JetRptSortContainer() {
+	}
+
+	public int size() {
+		return 0;
+	}
+}

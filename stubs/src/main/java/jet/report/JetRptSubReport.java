@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report;
+
+public class JetRptSubReport extends JetRptObject {
+
+	public FormatProperty importParamValues;
+
+	public Object paramListAuto;
+
+	public FormatProperty reportSet;
+
+	public JetRptSubReport() {
+	}
+}

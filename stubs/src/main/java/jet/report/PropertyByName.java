@@ -1,0 +1,21 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.report;
+
+public class PropertyByName {
+
+	public PropertyByName() {
+	}
+
+	public Object getNormalObject() {
+		return null;
+	}
+
+	public Object getObject() {
+		return null;
+	}
+
+	public int getUnit() {
+		return 0;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.chart;
+
+import jet.controls.JetObject;
+
+public class JetRptChartGroupRectTitle extends JetObject {
+
+	public JetRptChartGroupRectTitle() {
+	}
+}

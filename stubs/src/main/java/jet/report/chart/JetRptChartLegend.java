@@ -1,0 +1,23 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.chart;
+
+import chart.properties.ChartMessageProperties;
+import jet.report.link.Linkable;
+
+public class JetRptChartLegend extends Linkable {
+
+	public int iNHeight;
+
+	public int iNWidth;
+
+	public int iNX;
+
+	public int iNY;
+
+	public JetRptChartLegend() {
+	}
+
+	public ChartMessageProperties getLegendEventToAction() {
+		return null;
+	}
+}

@@ -1,0 +1,47 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.chart;
+
+import chart.properties.ChartCoordinatePaperProperties;
+import chart.properties.ChartMessageProperties;
+import jet.report.JetRptObject;
+
+public class JetRptChartPaper extends JetRptObject {
+
+	public Object axisX;
+
+	public Object hmCusShowFields;
+
+	public Object hmIsCusShowFields;
+
+	public Object runtimeHMCusShowFields;
+
+	public JetRptChartPaper() {
+	}
+
+	public ChartMessageProperties getAxisXEventToAction() {
+		return null;
+	}
+
+	public ChartMessageProperties getAxisZEventToAction() {
+		return null;
+	}
+
+	public ChartCoordinatePaperProperties getChartCoordinatePaperProperties() {
+		return null;
+	}
+
+	public JetRptChartGroupRect getGroupRectangle() {
+		return null;
+	}
+
+	public JetRptChartOrgNode getOrgNode() {
+		return null;
+	}
+
+	public JetRptChartAxisLinkFunction getRptAxisLinkFunctionInst(boolean b, boolean b2) {
+		return null;
+	}
+
+	public void resetDefault(JetRptChartPlatform jetRptChartPlatform) {
+	}
+}

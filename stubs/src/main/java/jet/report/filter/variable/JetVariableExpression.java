@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.filter.variable;
+
+public class JetVariableExpression {
+
+	public JetVariableExpression() {
+	}
+
+	public int getType() {
+		return 0;
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.formula;
+
+import jet.controls.JetObject;
+
+public class JetRptAbstractFormula extends JetObject {
+
+	public JetRptAbstractFormula() {
+	}
+
+	public String getFormulaExpression() {
+		return null;
+	}
+
+	public boolean isAnonymousFormula() {
+		return false;
+	}
+
+	public void modify(String string, String string2) {
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.report.geomap;
+
+public class PropertyByName {
+
+	public PropertyByName() {
+	}
+
+	public Object getObject() {
+		return null;
+	}
+}

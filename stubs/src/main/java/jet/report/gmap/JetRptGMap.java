@@ -1,0 +1,24 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.gmap;
+
+import java.util.Vector;
+import jet.report.JetRptObject;
+import jet.reportset.JetRptDataSet;
+
+public class JetRptGMap extends JetRptObject {
+
+	public JetRptGMap() {
+	}
+
+	public JetRptDataSet getDataSet() {
+		return null;
+	}
+
+	public Object getGeographicdata() {
+		return null;
+	}
+
+	public Vector getGroupMarkers() {
+		return null;
+	}
+}

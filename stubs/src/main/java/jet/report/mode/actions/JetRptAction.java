@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.mode.actions;
+
+import java.util.List;
+
+public class JetRptAction {
+
+	public JetRptAction() {
+	}
+
+	public List expandAndGetAllAtomicAction() {
+		return null;
+	}
+}

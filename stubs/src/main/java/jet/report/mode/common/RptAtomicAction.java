@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.mode.common;
+
+import jet.report.mode.common.argExpression.AtomicParamArgExp;
+
+public class RptAtomicAction {
+
+	public RptAtomicAction() {
+	}
+
+	public AtomicParamArgExp getApplyTo() {
+		return null;
+	}
+}

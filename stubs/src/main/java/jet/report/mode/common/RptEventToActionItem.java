@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.mode.common;
+
+public class RptEventToActionItem {
+
+	public RptEventToActionItem() {
+	}
+
+	public RptAction getRefAction() {
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.mode.common.argExpression;
+
+public class AtomicParamValueArgExp extends AtomicParamArgExp {
+
+	public AtomicParamValueArgExp() {
+	}
+
+	public Object getValue() {
+		return null;
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.mode.common.cusAction;
+
+import jet.report.mode.common.argExpression.AtomicParamArgExp;
+
+public class CusDoFilterActionParam {
+
+	public CusDoFilterActionParam() {
+	}
+
+	public Object getLogicOperator() {
+		return null;
+	}
+
+	public AtomicParamArgExp getParamName() {
+		return null;
+	}
+
+	public AtomicParamArgExp getParamRelationOp() {
+		return null;
+	}
+
+	public AtomicParamArgExp getParamValue() {
+		return null;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.mode.renderer;
+
+import jet.report.mode.common.RptRenderer;
+
+public class JetRptTextRender extends RptRenderer {
+
+	public JetRptTextRender() {
+	}
+
+	public PropertyByName getPropertyByName(String string) {
+		return null;
+	}
+}

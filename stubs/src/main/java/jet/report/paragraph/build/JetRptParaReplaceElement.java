@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.paragraph.build;
+
+import jet.controls.JetObject;
+
+public class JetRptParaReplaceElement extends JetObject {
+
+	public JetRptParaReplaceElement() {
+	}
+
+	public JetObject getObject() {
+		return null;
+	}
+}

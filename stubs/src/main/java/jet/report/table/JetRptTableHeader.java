@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.table;
+
+import jet.report.JetRptObject;
+
+public class JetRptTableHeader extends JetRptObject {
+
+	public JetRptTableHeader() {
+	}
+
+	public String getInstName() {
+		return null;
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.report.tabular;
+
+import java.util.Vector;
+import jet.report.JRObjectTemplate;
+import jet.universe.JetUProcParameter;
+
+public class JetRptTabular extends JRObjectTemplate {
+
+	public Object columnNumber;
+
+	public JetUProcParameter dataInherit;
+
+	public Object rowNumber;
+
+	public JetRptTabular() {
+	}
+
+	public Object getTabularCell(int i) {
+		return null;
+	}
+
+	public JetRptTabularCell[] getTabularCells() {
+		return null;
+	}
+
+	public Vector getTabularTree() {
+		return null;
+	}
+
+	public boolean isInheritDataSet() {
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.builder;
+
+import com.mirevo.web.Action;
+import jet.reportLogic.objectInfo.CreateChartObjectInfo;
+
+public class CreateChartActionBuilder {
+
+	public CreateChartActionBuilder() {
+	}
+
+	public CreateChartActionBuilder(CreateChartObjectInfo createChartObjectInfo) {
+	}
+
+	public Action build() {
+		return null;
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.builder;
+
+import com.mirevo.web.Action;
+import jet.reportLogic.objectInfo.FilterControlInfo;
+
+public class CreateFilterControlActionBuilder {
+
+	public CreateFilterControlActionBuilder() {
+	}
+
+	public CreateFilterControlActionBuilder(FilterControlInfo filterControlInfo) {
+	}
+
+	public Action build() {
+		return null;
+	}
+}

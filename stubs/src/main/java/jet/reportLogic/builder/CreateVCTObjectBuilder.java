@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.builder;
+
+import com.mirevo.web.Action;
+
+public class CreateVCTObjectBuilder {
+
+	public CreateVCTObjectBuilder() {
+	}
+
+	public Action build() {
+		return null;
+	}
+}

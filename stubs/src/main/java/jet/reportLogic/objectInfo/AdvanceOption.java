@@ -1,0 +1,43 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectInfo;
+
+public class AdvanceOption {
+
+	public AdvanceOption() {
+	}
+
+	public String getOtherName() {
+		return null;
+	}
+
+	public int getSelectN() {
+		return 0;
+	}
+
+	public int getSelectSkip() {
+		return 0;
+	}
+
+	public String getSelectType() {
+		return null;
+	}
+
+	public boolean isKeepOthers() {
+		return false;
+	}
+
+	public void setKeepOthers(boolean b) {
+	}
+
+	public void setOtherName(String string) {
+	}
+
+	public void setSelectN(int i) {
+	}
+
+	public void setSelectSkip(int i) {
+	}
+
+	public void setSelectType(String string) {
+	}
+}

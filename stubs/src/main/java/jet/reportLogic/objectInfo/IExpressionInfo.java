@@ -1,0 +1,29 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectInfo;
+
+import jet.dataengine.api.expression.ConditionException;
+import jet.dataengine.api.expression.IExpression;
+
+public class IExpressionInfo {
+
+	public IExpressionInfo() {
+	}
+
+	public IExpressionInfo(String string) {
+	}
+
+	public void setDescription(Object object) {
+	}
+
+	public void setDisplayName(Object object) {
+	}
+
+	public void setException(ConditionException conditionException) {
+	}
+
+	public void setIExp(IExpression iExpression) {
+	}
+
+	public void setName(String string) {
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectInfo;
+
+import jet.icontrols.PropValueInfo;
+import jet.icontrols.QueryInfo;
+
+public class JPropValueInfoImpl {
+
+	public static Object AUTOVALUEINFO;
+
+	public JPropValueInfoImpl() {
+	}
+
+	public static PropValueInfo createChangeByExpressionValueInfo(int i, String string) {
+		return null;
+	}
+
+	public static PropValueInfo createChangeByValueInfo(int i, short s, Object object) {
+		return null;
+	}
+
+	public static PropValueInfo createNormalValueInfo(Object object) {
+		return null;
+	}
+
+	public static PropValueInfo createNormalValueInfo(Object object, Object object2) {
+		return null;
+	}
+
+	public static PropValueInfo createOtherQueryResourceValueInfo(String string, QueryInfo queryInfo) {
+		return null;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectInfo.osf;
+
+import jet.controls.QueryInfoImpl;
+
+public class OSFFieldInfo {
+
+	public OSFFieldInfo() {
+	}
+
+	public OSFFieldInfo(QueryInfoImpl queryInfoImpl, String string, String string2, String string3) {
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectInfo.vctobject;
+
+public class VCTLegendPatternInfo {
+
+	public VCTLegendPatternInfo() {
+	}
+
+	public VCTLegendPatternInfo(String string) {
+	}
+}

@@ -1,0 +1,109 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectLogic;
+
+import java.util.List;
+import jet.controls.JetObject;
+import jet.dataengine.api.expression.IExpression;
+import jet.icontrols.QueryInfo;
+import jet.ireport.IDataContainer;
+import jet.report.JetRptField;
+import jet.report.JetRptObject;
+import jet.report.JetRptReportBody;
+import jet.report.JetRptSortContainer;
+import jet.report.JetRptSystemField;
+import jet.report.filter.JetFilterExpression;
+import jet.report.table.JetRptNewTable;
+import jet.report.table.JetRptTableGroup;
+import jet.reportLogic.objectInfo.TableInfo;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
+import jet.universe.JetUUniverse;
+
+public class DataContainerLogic extends CrosstabLogic {
+
+	public DataContainerLogic() {
+	}
+
+	public void clearBrowserIExpression(IDataContainer iDataContainer, int i) {
+	}
+
+	public JetRptNewTable createTable(TableInfo tableInfo) {
+		return null;
+	}
+
+	public void fireDataResourceTypeChanged(JetRptReportBody jetRptReportBody, QueryInfo queryInfo, QueryInfo queryInfo2) {
+	}
+
+	public Object getAvailableFormuleListForLink(JetUUniverse jetUUniverse, DataSet dataSet, JetRptReport jetRptReport) {
+		return null;
+	}
+
+	public List getAvailableParameterListForLink(JetUUniverse jetUUniverse, DataSet dataSet) {
+		return null;
+	}
+
+	public List getAvailableRscListForConditionFM(JetUUniverse jetUUniverse, JetRptField jetRptField, boolean b) {
+		return null;
+	}
+
+	public <R> R getAvailableRscListForLink(JetUUniverse jetUUniverse, JetRptObject jetRptObject, boolean b) {
+		return null;
+	}
+
+	public IDataContainer getBindDataContainer(JetObject jetObject) {
+		return null;
+	}
+
+	public Object getBrowserIExpression(IDataContainer iDataContainer, int i) {
+		return null;
+	}
+
+	public IDataContainer getDataContainer(JetObject jetObject, boolean b) {
+		return null;
+	}
+
+	public int getDataContainerType(IDataContainer iDataContainer) {
+		return 0;
+	}
+
+	public List getDataContainersUseResource(JetUUniverse jetUUniverse, JetRptReport jetRptReport, String string, boolean b) {
+		return null;
+	}
+
+	public int getDataControlType(JetRptObject jetRptObject, Object object) {
+		return 0;
+	}
+
+	public JetRptSystemField getGroupName(JetRptTableGroup jetRptTableGroup) {
+		return null;
+	}
+
+	public IExpression getIExpression(IDataContainer iDataContainer) {
+		return null;
+	}
+
+	public TableInfo getTableInfo(JetUUniverse jetUUniverse, JetRptNewTable jetRptNewTable) {
+		return null;
+	}
+
+	public DataSet getUsedDataSet(Object object) {
+		return null;
+	}
+
+	public boolean isBindDataContainer(JetObject jetObject) {
+		return false;
+	}
+
+	public boolean isBlankDataContainer(IDataContainer iDataContainer) {
+		return false;
+	}
+
+	public void setBrowserIExpression(IDataContainer iDataContainer, IExpression iExpression, int i) {
+	}
+
+	public void setBrowserJetFilterExpression(IDataContainer iDataContainer, JetFilterExpression jetFilterExpression, int i) {
+	}
+
+	public void setSortContainer(IDataContainer iDataContainer, JetRptSortContainer jetRptSortContainer) {
+	}
+}

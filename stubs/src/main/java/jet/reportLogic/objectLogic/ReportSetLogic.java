@@ -1,0 +1,35 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectLogic;
+
+import com.mirevo.resstore.ResourceStore;
+import java.util.List;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.universe.JetUUniverse;
+
+public class ReportSetLogic {
+
+	public ReportSetLogic() {
+	}
+
+	public void addReport(JetRptReportSet jetRptReportSet, JetRptReport jetRptReport, ResourceStore resourceStore) {
+	}
+
+	public JetRptReportSet createReportSet() {
+		return null;
+	}
+
+	public List getSortParameterDescs(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, List list, boolean b, List list2) {
+		return null;
+	}
+
+	public List getSortParameters(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, Object object, boolean b) {
+		return null;
+	}
+
+	public void removeReport(JetRptReportSet jetRptReportSet, JetRptReport jetRptReport) {
+	}
+
+	public void setImageEmbeded(JetRptReportSet jetRptReportSet, Object object) {
+	}
+}

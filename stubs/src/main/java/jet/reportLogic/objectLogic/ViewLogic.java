@@ -1,0 +1,23 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectLogic;
+
+import com.mirevo.web.beans.PropertyImpl;
+import jet.report.JRObjectTemplate;
+import jet.report.JetRptObject;
+import jet.reportset.JetRptReport;
+
+public class ViewLogic {
+
+	public ViewLogic() {
+	}
+
+	public void applyDynamicStyle(JetRptReport jetRptReport, String string, boolean b) {
+	}
+
+	public String getCSSFileName(JetRptObject jetRptObject) {
+		return null;
+	}
+
+	public void setProperty(JRObjectTemplate jRObjectTemplate, PropertyImpl propertyImpl) {
+	}
+}

@@ -1,0 +1,46 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.objectLogic.resourceLogic;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import jet.controls.QueryInfoImpl;
+import jet.icontrols.QueryInfo;
+import jet.reportset.JetRptReport;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.JUnifiedBusinessView;
+
+public class ResourceTool {
+
+	public ResourceTool() {
+	}
+
+	public static Hashtable classfyFmlNames(JetUUniverse jetUUniverse, QueryInfo queryInfo, Vector vector) {
+		return null;
+	}
+
+	public static Hashtable classfyResourceNames(JetUUniverse jetUUniverse, QueryInfoImpl queryInfoImpl, Vector vector) {
+		return null;
+	}
+
+	public static Vector getParameterNames(JetUUniverse jetUUniverse, String string, String string2, int i, Vector<String> vector, boolean b) {
+		return null;
+	}
+
+	public static List getParameters(JetUUniverse jetUUniverse, JetRptReport jetRptReport, Map map) {
+		return null;
+	}
+
+	public static QueryInfo getQueryInfo(JUnifiedBusinessView jUnifiedBusinessView) {
+		return null;
+	}
+
+	public static String[] getQueryParamNames(JetUUniverse jetUUniverse, String string, String string2) {
+		return null;
+	}
+
+	public static boolean isUsedByReport(JetUUniverse jetUUniverse, JetRptReport jetRptReport, String string, boolean b) {
+		return false;
+	}
+}

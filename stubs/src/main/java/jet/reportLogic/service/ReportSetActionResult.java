@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.reportLogic.service;
+
+public class ReportSetActionResult {
+
+	public ReportSetActionResult() {
+	}
+
+	public DataSetActionResult[] getDataSetActionResults() {
+		return null;
+	}
+}

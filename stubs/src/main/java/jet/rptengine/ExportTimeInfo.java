@@ -1,0 +1,15 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.rptengine;
+
+import jet.datastream.exportInfo.ChartExportInfo;
+
+public class ExportTimeInfo {
+
+	public ExportTimeInfo() {
+	}
+
+	public ChartExportInfo getChartExportTimeInfo() {
+		return null;
+	}
+}

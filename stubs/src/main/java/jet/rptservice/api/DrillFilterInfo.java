@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.api;
+
+public class DrillFilterInfo {
+
+	public DrillFilterInfo() {
+	}
+
+	public IDrillFilter[] getDrillFilters() {
+		return null;
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.api.design.vctobject;
+
+public interface IVCTAxisDBPositionInfo {
+
+	default int getAxisDBIndex() {
+		return 0;
+	}
+
+	default int getDirection() {
+		return 0;
+	}
+
+	default int getIndex() {
+		return 0;
+	}
+
+	default boolean isColumn() {
+		return false;
+	}
+}

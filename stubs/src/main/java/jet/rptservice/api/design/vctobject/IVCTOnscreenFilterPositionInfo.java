@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.api.design.vctobject;
+
+public interface IVCTOnscreenFilterPositionInfo {
+
+	default int getDirection() {
+		return 0;
+	}
+
+	default int getIndex() {
+		return 0;
+	}
+}

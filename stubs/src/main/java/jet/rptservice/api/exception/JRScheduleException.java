@@ -1,0 +1,17 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.api.exception;
+
+public class JRScheduleException extends RuntimeException {
+
+	public JRScheduleException() {
+	}
+
+	public JRScheduleException(Object object) {
+	}
+
+	public JRScheduleException(int i, RuntimeException runtimeException) {
+	}
+
+	public JRScheduleException(int i, Object[] objects, Throwable throwable) {
+	}
+}

@@ -1,0 +1,158 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.design;
+
+import java.util.Hashtable;
+import java.util.Vector;
+import jet.icontrols.QueryInfo;
+import jet.universe.businesslogic.BLNode;
+
+public class DisplayName {
+
+	public DisplayName() {
+	}
+
+	public Object getBaseSqlType() {
+		return null;
+	}
+
+	public String getBlColumnName() {
+		return null;
+	}
+
+	public String getBlDisplayName() {
+		return null;
+	}
+
+	public String getBlQualifiedDispName() {
+		return null;
+	}
+
+	public String getCFStr() {
+		return null;
+	}
+
+	public String getDisplayName() {
+		return null;
+	}
+
+	public String getMappingName() {
+		return null;
+	}
+
+	public int getNameType() {
+		return 0;
+	}
+
+	public BLNode getNode() {
+		return null;
+	}
+
+	public String getOriginalMappingName() {
+		return null;
+	}
+
+	public Object getProperty(String string) {
+		return null;
+	}
+
+	public QueryInfo getQueryInfo() {
+		return null;
+	}
+
+	public int getSqlType() {
+		return 0;
+	}
+
+	public boolean isCanFilter() {
+		return false;
+	}
+
+	public boolean isCanGoto() {
+		return false;
+	}
+
+	public boolean isCanSearch() {
+		return false;
+	}
+
+	public boolean isCanSort() {
+		return false;
+	}
+
+	public boolean isDataContainerResource() {
+		return false;
+	}
+
+	public boolean isFromBl() {
+		return false;
+	}
+
+	public void putResourceProperties(Hashtable hashtable) {
+	}
+
+	public void setAggFunc(String string) {
+	}
+
+	public void setBaseSqlType(int i) {
+	}
+
+	public void setBasedQualifiedDispName(String string) {
+	}
+
+	public void setBlColumnName(Object object) {
+	}
+
+	public void setBlDisplayName(Object object) {
+	}
+
+	public void setCFStr(String string) {
+	}
+
+	public void setCanBeUsedInDynamicMeasure(Object object) {
+	}
+
+	public void setCanFilter(int i) {
+	}
+
+	public void setCanGoto(Object object) {
+	}
+
+	public void setCanSearch(int i) {
+	}
+
+	public void setCanSort(int i) {
+	}
+
+	public void setDataFormat(Vector vector) {
+	}
+
+	public void setDisplayName(String string) {
+	}
+
+	public void setFmlExp(String string) {
+	}
+
+	public void setIsDataContainerResource(boolean b) {
+	}
+
+	public void setMappingName(String string) {
+	}
+
+	public void setNameType(int i) {
+	}
+
+	public void setNode(BLNode bLNode) {
+	}
+
+	public void setOriginalMappingName(String string) {
+	}
+
+	public void setQueryInfo(Object object) {
+	}
+
+	public void setSpecialFieldType(int i) {
+	}
+
+	public void setSqlType(int i) {
+	}
+}

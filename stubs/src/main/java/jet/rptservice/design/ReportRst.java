@@ -1,0 +1,32 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.design;
+
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.rptservice.api.design.DesignService;
+
+public class ReportRst {
+
+	public ReportRst() {
+	}
+
+	public ReportRst(String string, Object object, String string2, int i, Throwable throwable, DesignService designService) {
+	}
+
+	public ReportRst(String string, String string2, Object object, int i, Throwable throwable, DesignServiceImpl designServiceImpl, JRecord jRecord) {
+	}
+
+	public Object getDataLevel() {
+		return null;
+	}
+
+	public int getErrorCode() {
+		return 0;
+	}
+
+	public Exception getException() {
+		return null;
+	}
+
+	public void setDataLevel(int i) {
+	}
+}

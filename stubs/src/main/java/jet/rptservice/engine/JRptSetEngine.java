@@ -1,0 +1,296 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.engine;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Vector;
+import jet.bean.JREngine;
+import jet.formula.ParamDesc;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.rptengine.JReportEngine;
+import jet.rptservice.agent.RuntimeInfoAgent;
+import jet.rptservice.api.EngineEnv;
+import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.pub.LinkInfo;
+import jet.rptservice.pub.MasterDetailInfo;
+import jet.rptservice.pub.PrincipalAttributes;
+import jet.rptservice.security.AccessController;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.JUnifiedBusinessView;
+import jet.util.nls.NLSApplyParam;
+
+public class JRptSetEngine {
+
+	public JRptSetEngine() {
+	}
+
+	public boolean afterInitParameter(String[] strings, Vector[] vectors, JREngine jREngine) {
+		return false;
+	}
+
+	public boolean beforeRun(String[] strings, Vector[] vectors, JREngine jREngine) {
+		return false;
+	}
+
+	public void clearMem() {
+	}
+
+	public void clearMem(String string) {
+	}
+
+	public AccessController getAccessController(JUnifiedBusinessView jUnifiedBusinessView) {
+		return null;
+	}
+
+	public Enumeration getAllDataSetName() {
+		return null;
+	}
+
+	public ParamDesc[] getAllParameters(ParamDesc[] paramDescs) {
+		return null;
+	}
+
+	public Vector getAllReportViewEngines() {
+		return null;
+	}
+
+	public BurstingRSDProvidor getBurstingRSDProvidor() {
+		return null;
+	}
+
+	public <R> R getCataLogAttributes() {
+		return null;
+	}
+
+	public Object getCatalogKey() {
+		return null;
+	}
+
+	public Object getClientName() {
+		return null;
+	}
+
+	public Object getDataService() {
+		return null;
+	}
+
+	public JReportEngine getDetailReportViewEngine() {
+		return null;
+	}
+
+	public Object getEncoding() {
+		return null;
+	}
+
+	public EngineEnv getEngineEnv() {
+		return null;
+	}
+
+	public Object getFromEncoding() {
+		return null;
+	}
+
+	public Object getInfoCenterProvider() {
+		return null;
+	}
+
+	public ParamDesc[] getInteractParameters() {
+		return null;
+	}
+
+	public Object getLimitedRecNum() {
+		return null;
+	}
+
+	public LinkInfo getLinkInfo() {
+		return null;
+	}
+
+	public Locale getLocale() {
+		return null;
+	}
+
+	public JRptSetEngine getMainRptSetEngine() {
+		return null;
+	}
+
+	public MasterDetailInfo getMasterDetailInfo() {
+		return null;
+	}
+
+	public NLSApplyParam getNLSParam() {
+		return null;
+	}
+
+	public Vector getParameters() {
+		return null;
+	}
+
+	public String[] getParametersInRpt(String string) {
+		return null;
+	}
+
+	public Hashtable getParamsBuffer() {
+		return null;
+	}
+
+	public JReportEngine getParentEngine() {
+		return null;
+	}
+
+	public Object getPriority() {
+		return null;
+	}
+
+	public RSDInfoForRptSet getRSDInfoForRptSet() {
+		return null;
+	}
+
+	public int getRSDKey() {
+		return 0;
+	}
+
+	public JetRptReport getReport(String string) {
+		return null;
+	}
+
+	public JRSReportEngine getReportEngine(String string) {
+		return null;
+	}
+
+	public String[] getReportNames() {
+		return null;
+	}
+
+	public JetRptReportSet getReportSet() {
+		return null;
+	}
+
+	public ReportSetCenter getReportSetCenter() {
+		return null;
+	}
+
+	public JReportEngine getReportViewEngine(String string, String string2) {
+		return null;
+	}
+
+	public PrincipalAttributes getRptSetAttributes() {
+		return null;
+	}
+
+	public RuntimeInfoAgent getRuntimeInfo(String string, String string2) {
+		return null;
+	}
+
+	public Object getSecurityContext() {
+		return null;
+	}
+
+	public Object getSecurityData() {
+		return null;
+	}
+
+	public Object getServerInfo() {
+		return null;
+	}
+
+	public Object getSortMemorySize() {
+		return null;
+	}
+
+	public Object getTimeZone() {
+		return null;
+	}
+
+	public Object getToEncoding() {
+		return null;
+	}
+
+	public int getType() {
+		return 0;
+	}
+
+	public JetUUniverse getUniverse() {
+		return null;
+	}
+
+	public Object getUserName() {
+		return null;
+	}
+
+	public Map getValidParamValues() {
+		return null;
+	}
+
+	public ViewEngine getViewEngine(String string, Object object) {
+		return null;
+	}
+
+	public void initParamRuntimeEnv(ParamDesc paramDesc) {
+	}
+
+	public void initRunEngineAbsolute(String[] strings, Vector[] vectors) {
+	}
+
+	public Object isAllowFFP() {
+		return null;
+	}
+
+	public boolean isBurstingRsd() {
+		return false;
+	}
+
+	public boolean isDHTML() {
+		return false;
+	}
+
+	public boolean isDhtmlPipeline() {
+		return false;
+	}
+
+	public boolean isOnDemandReport() {
+		return false;
+	}
+
+	public boolean isRsd() {
+		return false;
+	}
+
+	public boolean isRunning() {
+		return false;
+	}
+
+	public Object isSingleThread() {
+		return null;
+	}
+
+	public void preinitEngineAbsolute(String[] strings, Vector[] vectors) {
+	}
+
+	public void prepareParamBuff(Hashtable hashtable) {
+	}
+
+	public void prepareReportEngines(String[] strings, Vector[] vectors) {
+	}
+
+	public void processEngineForClosedRpt(String string) {
+	}
+
+	public void resetParamsBaseline() {
+	}
+
+	public void runReport(Object object, Object object2) {
+	}
+
+	public void setParamValues(Map map) {
+	}
+
+	public void setRuntimeInfo(String string, String string2, RuntimeInfoAgent runtimeInfoAgent) {
+	}
+
+	public void setSortMemorySize(int i) {
+	}
+}

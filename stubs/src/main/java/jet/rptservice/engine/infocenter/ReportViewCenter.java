@@ -1,0 +1,207 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.engine.infocenter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+import jet.bean.JREngine;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.ireport.IDataContainer;
+import jet.report.JetRptFilterControl;
+import jet.report.JetRptObject;
+import jet.report.JetRptSortContainer;
+import jet.reportLogic.objectInfo.IOnScreenFilterValue;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
+import jet.rptengine.JReportEngine;
+import jet.rptengine.JSubReportEngine;
+import jet.rptservice.api.IFilterControlInfoProvider;
+import jet.rptservice.api.design.LinkRecordInfo;
+import jet.rptservice.pub.MappingFieldContainer;
+import jet.rptservice.pub.MasterDetailInfo;
+
+public class ReportViewCenter {
+
+	public ReportViewCenter() {
+	}
+
+	public void cacheReportView(boolean b) {
+	}
+
+	public boolean canBackward(int i) {
+		return false;
+	}
+
+	public boolean canForward(int i) {
+		return false;
+	}
+
+	public void clearActionRst() {
+	}
+
+	public boolean containDataContainer(Object object) {
+		return false;
+	}
+
+	public void generateDrillPathInfo(String string, int i, Object object) {
+	}
+
+	public ActionManager getActionManager() {
+		return null;
+	}
+
+	public String[] getAllDataContainerNames() {
+		return null;
+	}
+
+	public JSubReportEngine[] getAllSubReportEngine() {
+		return null;
+	}
+
+	public IBooleanExpression getBrowseFilter(String string) {
+		return null;
+	}
+
+	public HashMap getBrowseFilters() {
+		return null;
+	}
+
+	public JetRptSortContainer getBrowseSortContainer(String string) {
+		return null;
+	}
+
+	public String[] getChildrenDataContainerNames(String string) {
+		return null;
+	}
+
+	public DataSet getDataSet(String string) {
+		return null;
+	}
+
+	public JREngine getDetailReportEngine(String string) {
+		return null;
+	}
+
+	public InnerDrillPathInfo getDrillPathInfo(String string) {
+		return null;
+	}
+
+	public String getEngineKeyWord() {
+		return null;
+	}
+
+	public IFilterControlInfoProvider getFilterControlInfoProvider() {
+		return null;
+	}
+
+	public JREngine getIndependentLinkReportEngine(String string) {
+		return null;
+	}
+
+	public InitialView getInitialView() {
+		return null;
+	}
+
+	public MappingFieldContainer getMappingFieldContainer(String string) {
+		return null;
+	}
+
+	public MasterDetailInfo getMasterDetailInfo() {
+		return null;
+	}
+
+	public InactiveMastDetailExecutor getMasterExecutor() {
+		return null;
+	}
+
+	public IOnScreenFilterValue getOnScreenFilterValue(JetRptFilterControl jetRptFilterControl) {
+		return null;
+	}
+
+	public JetRptReport getOriReportView() {
+		return null;
+	}
+
+	public IDataContainer getQueryDataContainer(JetRptObject jetRptObject) {
+		return null;
+	}
+
+	public JetRptReport getReportView() {
+		return null;
+	}
+
+	public JReportEngine getReportViewEngine() {
+		return null;
+	}
+
+	public RptCenter getRptCenter() {
+		return null;
+	}
+
+	public String getRptName() {
+		return null;
+	}
+
+	public HashMap getRptSortContainers() {
+		return null;
+	}
+
+	public JReportEngine getRptViewEngine(String string) {
+		return null;
+	}
+
+	public Vector getUsedDataSet() {
+		return null;
+	}
+
+	public List getValueList(String string, String string2, int i, int i2, int i3, boolean b) {
+		return null;
+	}
+
+	public String getViewName() {
+		return null;
+	}
+
+	public boolean isReportValid() {
+		return false;
+	}
+
+	public void removeDetailReportEngine(Object object) {
+	}
+
+	public void removeDrillPathInfo(String string) {
+	}
+
+	public void removeGoToInfo(String string) {
+	}
+
+	public void removeIndependentLinkReportEngine(Object object) {
+	}
+
+	public void removeSortContainer(String string) {
+	}
+
+	public void resumeCacheReportView(boolean b) {
+	}
+
+	public void setBrowseFiters(HashMap hashMap) {
+	}
+
+	public void setCurrValue(String string, List list) {
+	}
+
+	public void setLinkRecordInfo(LinkRecordInfo linkRecordInfo) {
+	}
+
+	public void setMasterDetailInfo(MasterDetailInfo masterDetailInfo) {
+	}
+
+	public void setMasterExecutor(ActiveMastDetailExecutor activeMastDetailExecutor) {
+	}
+
+	public void setRptSortContainers(HashMap hashMap) {
+	}
+
+	public void setSyncStatus(int i) {
+	}
+}

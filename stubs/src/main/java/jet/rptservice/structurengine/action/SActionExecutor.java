@@ -1,0 +1,34 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.structurengine.action;
+
+import jet.reportLogic.objectInfo.FlyFormulaInfo;
+import jet.reportLogic.objectInfo.FlyMeasureInfo;
+import jet.rptservice.api.FlyResourceScope;
+import jet.rptservice.design.AbstractActionRst;
+import jet.rptservice.design.ActionParameter;
+import jet.rptservice.design.ActionParser;
+import jet.rptservice.structurengine.engine.SRptSetEngine;
+
+public class SActionExecutor {
+
+	public SActionExecutor() {
+	}
+
+	public SActionExecutor(ActionParameter actionParameter, SRptSetEngine sRptSetEngine) {
+	}
+
+	public SActionRst doModifyFlyFormula(FlyResourceScope flyResourceScope, String string, FlyFormulaInfo flyFormulaInfo) {
+		return null;
+	}
+
+	public SActionRst doModifyFlyMeasure(FlyResourceScope flyResourceScope, String string, FlyMeasureInfo flyMeasureInfo) {
+		return null;
+	}
+
+	public AbstractActionRst execute() {
+		return null;
+	}
+
+	public void validateAction(int i, ActionParameter actionParameter, ActionParser actionParser) {
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.rptservice.structurengine.engine;
+
+import jet.reportset.JetRptReportSet;
+
+public class RptSetCenter {
+
+	public RptSetCenter() {
+	}
+
+	public JetRptReportSet getRptSet() {
+		return null;
+	}
+}

@@ -1,0 +1,206 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.rptservice.util;
+
+import com.mirevo.resstore.DiskStore;
+import com.mirevo.resstore.MemoryStore;
+import com.mirevo.resstore.ResourceStore;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import jet.connect.DbColDesc;
+import jet.controls.JetObject;
+import jet.controls.JetProperty;
+import jet.controls.QueryInfoImpl;
+import jet.formula.JavaFormula;
+import jet.formula.JetRptFormula;
+import jet.icontrols.QueryInfo;
+import jet.ireport.IDataContainer;
+import jet.report.JetRptCTCrossTab;
+import jet.report.JetRptGroupPanel;
+import jet.report.onTheFlyFormula.DCScope;
+import jet.report.onTheFlyFormula.JetRptFlyFormula;
+import jet.report.onTheFlyFormula.JetRptFlyMeasure;
+import jet.report.onTheFlyFormula.Scope;
+import jet.reportLogic.objectInfo.FlyFormulaInfo;
+import jet.reportLogic.objectInfo.FlyMeasureInfo;
+import jet.reportLogic.objectLogic.DataContainerLogic;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.agent.RuntimeInfoAgent;
+import jet.rptservice.api.FlyResourceScope;
+import jet.rptservice.design.RptSetStatus;
+import jet.universe.JetUFormula;
+import jet.universe.JetUFormulaInterface;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.MeasureInfo;
+
+public class ReportTools extends JetRptReportSet {
+
+	public static Object RuntimeColName_DELIMITER;
+
+	public ReportTools() {
+	}
+
+	public static void addMappingNames(Vector vector, String string) {
+	}
+
+	public static JetRptReportSet createReportSet(JetRptReportSet jetRptReportSet, JetRptReport jetRptReport, String string, String[] strings) {
+		return null;
+	}
+
+	public static JetRptReportSet createReportsetWithSubs(JetUUniverse jetUUniverse, List list, ResourceStore resourceStore) {
+		return null;
+	}
+
+	public static void doGoDown(JetRptReport jetRptReport, Object object) {
+	}
+
+	public static void doGoTo(JetRptReport jetRptReport, Object object) {
+	}
+
+	public static void doGoToDetail(JetRptReport jetRptReport, Object object) {
+	}
+
+	public static void doGoUp(JetRptReport jetRptReport, Object object) {
+	}
+
+	public static boolean equals(RuntimeInfoAgent runtimeInfoAgent, RuntimeInfoAgent runtimeInfoAgent2, JetRptReport jetRptReport) {
+		return false;
+	}
+
+	public static BLNode getBLNode(JetRptReport jetRptReport, JetUUniverse jetUUniverse, String string, String string2, String string3, int i, String string4) {
+		return null;
+	}
+
+	public static JetProperty getBLPropertyUseColumnName(JetObject jetObject, Object object) {
+		return null;
+	}
+
+	public static String[] getCurrentReportName(JetRptReportSet jetRptReportSet) {
+		return null;
+	}
+
+	public static IDataContainer getDataContainer(JetObject jetObject, boolean b) {
+		return null;
+	}
+
+	public static DataContainerLogic getDataContainerLogic(Object object) {
+		return null;
+	}
+
+	public static String[] getDataPara(FlyResourceScope flyResourceScope) {
+		return null;
+	}
+
+	public static DataSet getDataSet(JetObject jetObject) {
+		return null;
+	}
+
+	public static <R> R getDrillFilterInfo(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, String string, String string2) {
+		return null;
+	}
+
+	public static FlyFormulaInfo getFlyFormulaInfo(JetRptFlyFormula jetRptFlyFormula, Scope scope) {
+		return null;
+	}
+
+	public static FlyMeasureInfo getFlyMeasureInfo(JetRptFlyMeasure jetRptFlyMeasure, Scope scope) {
+		return null;
+	}
+
+	public static int getFormulaType(JetUUniverse jetUUniverse, Object object, JetUFormula jetUFormula) {
+		return 0;
+	}
+
+	public static int getGroupPanelType(JetRptGroupPanel jetRptGroupPanel) {
+		return 0;
+	}
+
+	public static Hashtable getHtJetRptFlyFormulaCollection(DCScope dCScope) {
+		return null;
+	}
+
+	public static DbColDesc getMeasureSQLType(JetRptReport jetRptReport, JetUUniverse jetUUniverse, String string, String string2, String string3, int i, String string4, MeasureInfo measureInfo) {
+		return null;
+	}
+
+	public static Hashtable getOnTheFlyParameterCollection(Scope scope) {
+		return null;
+	}
+
+	public static List getParamNameList(JetUUniverse jetUUniverse, String string, JetUFormulaInterface jetUFormulaInterface) {
+		return null;
+	}
+
+	public static Object getResourceObject(JetUUniverse jetUUniverse, JetRptReport jetRptReport, QueryInfo queryInfo, String string, boolean b, List list, Hashtable hashtable) {
+		return null;
+	}
+
+	public static String getRuntimeColumnName(String string, JetUFormulaInterface jetUFormulaInterface, String string2) {
+		return null;
+	}
+
+	public static DbColDesc getSQLType(JetUUniverse jetUUniverse, JetRptReport jetRptReport, QueryInfoImpl queryInfoImpl, String string, boolean b, Object object, Object object2) {
+		return null;
+	}
+
+	public static boolean isDrillPathComponent(IDataContainer iDataContainer) {
+		return false;
+	}
+
+	public static boolean isRealDataInherit(IDataContainer iDataContainer) {
+		return false;
+	}
+
+	public static boolean isSummaryRefernced(JetRptFormula jetRptFormula, Scope scope) {
+		return false;
+	}
+
+	public static boolean isUseDynamicSummary(Object object) {
+		return false;
+	}
+
+	public static JavaFormula loadBVJavaFormula(QueryInfo queryInfo, JetUUniverse jetUUniverse) {
+		return null;
+	}
+
+	public static JavaFormula loadJavaFormula(String string, JetUUniverse jetUUniverse) {
+		return null;
+	}
+
+	public static Object loadJavaFormulaForCrosstabFormula(JetUUniverse jetUUniverse, JetRptCTCrossTab jetRptCTCrossTab) {
+		return null;
+	}
+
+	public static Class loadOnTheFlyJavaFormulaClass(Scope scope) {
+		return null;
+	}
+
+	public static JetRptReportSet loadReportSet(String string, String string2, boolean b, JetUUniverse jetUUniverse, MemoryStore memoryStore) {
+		return null;
+	}
+
+	public static Class loadRptFormulaClass(String string, JetRptReport jetRptReport) {
+		return null;
+	}
+
+	public static JetUUniverse loadUniverse(String string, MemoryStore memoryStore) {
+		return null;
+	}
+
+	public static void restoreRptSetStatus(JetRptReportSet jetRptReportSet, RptSetStatus rptSetStatus) {
+	}
+
+	public static void saveToXml(DiskStore diskStore, JetRptReportSet jetRptReportSet, String string) {
+	}
+
+	public static boolean supportBrowseAction(JetObject jetObject) {
+		return false;
+	}
+
+	public static boolean useProperty(JetProperty jetProperty) {
+		return false;
+	}
+}

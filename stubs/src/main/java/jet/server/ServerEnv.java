@@ -1,0 +1,71 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.server;
+
+import java.io.IOException;
+import jet.server.api.WebPageOptions;
+
+public class ServerEnv {
+
+	public ServerEnv() {
+	}
+
+	public static String getDhtmlJspPath() {
+		return null;
+	}
+
+	public static String getDhtmlServletEntryPath() {
+		return null;
+	}
+
+	public static String getDhtmlServletPath() {
+		return null;
+	}
+
+	public static boolean getEngineSingleThread() {
+		return false;
+	}
+
+	public static String getHelpServletPath() {
+		return null;
+	}
+
+	public Object getHomePath() {
+		return null;
+	}
+
+	public static Object getJSPWebAppName(String string) {
+		return null;
+	}
+
+	public static Object getRMIServerFixedPort() {
+		return null;
+	}
+
+	public static Object getReportHome() {
+		return null;
+	}
+
+	public static String getSkinDir() {
+		return null;
+	}
+
+	public WebPageOptions getWebPageOptions() {
+		return null;
+	}
+
+	public static boolean isEnabledVA() throws IOException {
+		return false;
+	}
+
+	public static boolean isShowNameWithPostfix() {
+		return false;
+	}
+
+	public static boolean isShowNameWithPostfixForWebViewer() {
+		return false;
+	}
+
+	public static boolean needSecurity() {
+		return false;
+	}
+}

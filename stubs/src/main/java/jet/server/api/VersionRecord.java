@@ -1,0 +1,20 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.server.api;
+
+public class VersionRecord {
+
+	public VersionRecord() {
+	}
+
+	public CreatedTime getCreatedTime() {
+		return null;
+	}
+
+	public String getRealPath() {
+		return null;
+	}
+
+	public int getVersionNumber() {
+		return 0;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.server.api.http;
+
+import jet.server.api.admin.cfg.ConfigurationAdhocUpload;
+import jet.server.api.admin.cfg.ConfigurationGeoMap;
+
+public class ConfigService {
+
+	public ConfigService() {
+	}
+
+	public ConfigurationAdhocUpload getConfigurationAdhocUpload() {
+		return null;
+	}
+
+	public ConfigurationGeoMap getConfigurationGeoMap() {
+		return null;
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.server.jrc.security;
+
+import jet.cs.jacl.SecurityData;
+import jet.dataservice.api.JDenyListProvider;
+import jet.server.intf.resource.AdhocResourceManager;
+import jet.server.intf.resource.NLSManager;
+
+public class UserDataToolkit extends AdhocResourceManager {
+
+	public UserDataToolkit() {
+	}
+
+	public static AdhocResourceManager getAdhocResourceManager(Object object) {
+		return null;
+	}
+
+	public static JDenyListProvider getDenyListProvider(String string, String string2, int i) {
+		return null;
+	}
+
+	public static NLSManager getNLSManager() {
+		return null;
+	}
+
+	public static SecurityData getSecurityData() {
+		return null;
+	}
+}

@@ -1,0 +1,96 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe;
+
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Vector;
+import jet.connect.DbColDesc;
+import jet.formula.ParamDesc;
+
+public class JetUParameter extends JetUResourceEntity {
+
+	public Object column;
+
+	public Object columns;
+
+	public JetUProcParameter desc;
+
+	public Object distinct;
+
+	public Object isSetAsParameter;
+
+	public JetUProcParameter name;
+
+	public JetUProcParameter type;
+
+	public JetUParameter() {
+	}
+
+	public JetUParameter(String string, String string2, String string3, String string4, String string5) {
+	}
+
+	public void checkParameter(Locale locale) {
+	}
+
+	public static Object createParameter(ParamDesc paramDesc) {
+		return null;
+	}
+
+	public void getAllReferP(JetUUniverse jetUUniverse, String string, String string2, Hashtable hashtable) {
+	}
+
+	public DbColDesc getColDesc() {
+		return null;
+	}
+
+	public Object getDefaultIndex() {
+		return null;
+	}
+
+	public String getDefinition() {
+		return null;
+	}
+
+	public Object getFormat() {
+		return null;
+	}
+
+	public Vector getLimit() {
+		return null;
+	}
+
+	public Object getOperation() {
+		return null;
+	}
+
+	public ParamDesc getParamDesc() {
+		return null;
+	}
+
+	public Object getPrompt() {
+		return null;
+	}
+
+	public String getResourceName() {
+		return null;
+	}
+
+	public <R> R getResourceNameInUpperCase() {
+		return null;
+	}
+
+	public Vector getValues() {
+		return null;
+	}
+
+	public boolean isReferPara() {
+		return false;
+	}
+
+	public void setResourceName(Object object) {
+	}
+
+	public String toString() {
+		return null;
+	}
+}

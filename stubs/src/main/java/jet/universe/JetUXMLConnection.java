@@ -1,0 +1,53 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe;
+
+import java.sql.SQLException;
+import jet.controls.JetProperty;
+import jet.dataengine.xml.MetadataContainerImpl;
+import toolkit.db.TableInfo;
+
+public class JetUXMLConnection extends JetUConnection {
+
+	public JetProperty dateFormat;
+
+	public Object logger;
+
+	public JetProperty qualifiedNamePattern;
+
+	public JetProperty timeFormat;
+
+	public JetProperty timestampFormat;
+
+	public JetUXMLConnection() {
+	}
+
+	public boolean addTableView(Object object, TableInfo tableInfo) {
+		return false;
+	}
+
+	public TableInfo createTableInfo(Object object, String string, String string2, int i) throws SQLException {
+		return null;
+	}
+
+	public JetUDatabase getDatabase() {
+		return null;
+	}
+
+	public JetUSupportInfo getSupportInfo() {
+		return null;
+	}
+
+	public MetadataContainerImpl getXMLMetadata() {
+		return null;
+	}
+
+	public boolean isNameExist(String string) {
+		return false;
+	}
+
+	public void setTransformRelationSchema(JetUTransformRelationSchema jetUTransformRelationSchema) {
+	}
+
+	public void setXMLMetadata(MetadataContainerImpl metadataContainerImpl) {
+	}
+}

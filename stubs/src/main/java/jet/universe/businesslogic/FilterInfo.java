@@ -1,0 +1,27 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.businesslogic;
+
+import jet.controls.JetObject;
+import jet.dataengine.api.expression.IExpression;
+
+public class FilterInfo extends JetObject {
+
+	public FilterInfo() {
+	}
+
+	public Object getComment() {
+		return null;
+	}
+
+	public IExpression getFilter() {
+		return null;
+	}
+
+	public String getQualifyName() {
+		return null;
+	}
+
+	public Object getTitle() {
+		return null;
+	}
+}

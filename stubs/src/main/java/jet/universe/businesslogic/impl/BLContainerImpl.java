@@ -1,0 +1,10 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.businesslogic.impl;
+
+import jet.controls.JetObject;
+
+public class BLContainerImpl extends JetObject {
+
+	public BLContainerImpl() {
+	}
+}

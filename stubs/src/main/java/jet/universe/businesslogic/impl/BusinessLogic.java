@@ -1,0 +1,21 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.businesslogic.impl;
+
+import jet.controls.JetObject;
+import jet.universe.businesslogic.MemberSecurityEntry;
+
+public class BusinessLogic extends JetObject {
+
+	public BusinessLogic() {
+	}
+
+	public MemberSecurityEntry getMemberSecurityEntry() {
+		return null;
+	}
+
+	public void initAfterLoad() {
+	}
+
+	public void setDisplayName(String string) {
+	}
+}

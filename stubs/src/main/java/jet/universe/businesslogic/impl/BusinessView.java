@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.businesslogic.impl;
+
+import jet.controls.JetObject;
+
+public class BusinessView extends JetObject {
+
+	public BusinessView() {
+	}
+
+	public void setDisplayName(String string) {
+	}
+}

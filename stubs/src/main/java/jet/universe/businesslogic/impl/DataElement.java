@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.businesslogic.impl;
+
+import jet.controls.JetObject;
+
+public class DataElement extends JetObject {
+
+	public DataElement() {
+	}
+
+	public <R> R getAggFunction() {
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.businesslogic.impl;
+
+public class Dimension extends DataElement {
+
+	public Dimension() {
+	}
+
+	public void setDescription(Object object) {
+	}
+
+	public void setDisplayName(Object object) {
+	}
+
+	public void setName(Object object) {
+	}
+
+	public void setPrompt(Object object) {
+	}
+
+	public void setRefMappingName(Object object) {
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.psql;
+
+import java.util.Vector;
+import jet.universe.engine.UPsqlQueryEngine;
+import toolkit.db.api.QueryInfo;
+
+public class QueryInfoBuilder {
+
+	public QueryInfoBuilder() {
+	}
+
+	public static QueryInfo buildQueryInfo(UPsqlQueryEngine uPsqlQueryEngine) {
+		return null;
+	}
+
+	public static void updateSubLinks(QueryInfo queryInfo, Vector vector) {
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.summary;
+
+public class JetUSpecFuncValChan extends JetUSpecFuncInfo {
+
+	public JetUSpecFuncValChan() {
+	}
+
+	public Object getIncrease() {
+		return null;
+	}
+}

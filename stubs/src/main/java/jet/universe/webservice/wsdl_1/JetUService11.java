@@ -1,0 +1,19 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.universe.webservice.wsdl_1;
+
+import java.util.Vector;
+import javax.xml.namespace.QName;
+
+public class JetUService11 {
+
+	public JetUService11() {
+	}
+
+	public QName getQName() {
+		return null;
+	}
+
+	public Vector getRelatedPortTypes() {
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.util;
+
+public class SystemTools {
+
+	public SystemTools() {
+	}
+
+	public static Object getCPUs() {
+		return null;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.va.layoutImpl.middleResultImpl.cellContentImpl;
+
+public class Segments {
+
+	public Segments() {
+	}
+
+	public Object get(int i) {
+		return null;
+	}
+}

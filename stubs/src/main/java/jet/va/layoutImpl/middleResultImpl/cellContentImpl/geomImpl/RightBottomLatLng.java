@@ -1,0 +1,17 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+// Its name is a guess from a getter whose result callers only call methods on.
+package jet.va.layoutImpl.middleResultImpl.cellContentImpl.geomImpl;
+
+public class RightBottomLatLng {
+
+	public RightBottomLatLng() {
+	}
+
+	public Object getLat() {
+		return null;
+	}
+
+	public Object getLng() {
+		return null;
+	}
+}

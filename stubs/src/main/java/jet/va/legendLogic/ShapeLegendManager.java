@@ -1,0 +1,14 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.va.legendLogic;
+
+import jet.report.vct.JetRptVCTDisplayType;
+
+public class ShapeLegendManager {
+
+	public ShapeLegendManager() {
+	}
+
+	public ShapeLegendHandle getShapeLegendHandle(short s, JetRptVCTDisplayType jetRptVCTDisplayType) {
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.web.dhtml;
+
+public class DHTMLConfigImpl {
+
+	public DHTMLConfigImpl() {
+	}
+
+	public static ExportRuntimeInfo getFeatureMap() {
+		return null;
+	}
+}

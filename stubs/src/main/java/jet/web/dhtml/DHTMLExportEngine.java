@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.web.dhtml;
+
+public class DHTMLExportEngine {
+
+	public DHTMLExportEngine() {
+	}
+
+	public void destroy() {
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.webreport.beans;
+
+public class DHTMLFlyResourceScope {
+
+	public DHTMLFlyResourceScope() {
+	}
+
+	public Object getBLName() {
+		return null;
+	}
+
+	public Object getKeyword() {
+		return null;
+	}
+
+	public Object getReportName() {
+		return null;
+	}
+}

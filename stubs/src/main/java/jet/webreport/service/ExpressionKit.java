@@ -1,0 +1,35 @@
+// Stand-in for a class of the missing report engine, written from its callers.
+package jet.webreport.service;
+
+import java.util.List;
+import java.util.Map;
+import jet.dataengine.api.expression.IExpression;
+import jet.reportset.JetRptReport;
+import jet.rptservice.api.design.DesignService;
+import jet.webreport.beans.Expression;
+
+public class ExpressionKit {
+
+	public ExpressionKit() {
+	}
+
+	public static List getFilterExpression(DesignService designService, JetRptReport jetRptReport, String string, String string2, String string3, String string4) {
+		return null;
+	}
+
+	public static List getSortExpression(DesignService designService, JetRptReport jetRptReport, String string, String string2, String string3, String string4, Map map) {
+		return null;
+	}
+
+	public static IExpression transExpression(Expression expression, Map map) {
+		return null;
+	}
+
+	public static Object transIExpression(IExpression iExpression, Map map) {
+		return null;
+	}
+
+	public static Object[] transSortExpression(Expression expression, Map map) {
+		return null;
+	}
+}
