@@ -115,20 +115,20 @@ public class ChartDefinition {
 		return false;
 	}
 
-	public Object isMotionChart() {
-		return null;
+	public boolean isMotionChart() {
+		return false;
 	}
 
 	public boolean isORGChart() {
 		return false;
 	}
 
-	public Object isPieType() {
-		return null;
+	public boolean isPieType() {
+		return false;
 	}
 
-	public Object isUsedSystemRefreshTimeForCategory() {
-		return null;
+	public boolean isUsedSystemRefreshTimeForCategory() {
+		return false;
 	}
 
 	public void processReplaceChartDefinition(String string, String string2) {

@@ -3,7 +3,7 @@ package chart;
 
 public class ChartPropertyValues {
 
-	public static Object CHART_TYPE_INTEGERS;
+	public static java.util.Map CHART_TYPE_INTEGERS = new java.util.Hashtable();
 
 	public ChartPropertyValues() {
 	}

@@ -11,7 +11,7 @@ public class Env {
 	public static void checkEnv(Object object) {
 	}
 
-	public static Object delXMLExt(String string) {
+	public static String delXMLExt(String string) {
 		return null;
 	}
 

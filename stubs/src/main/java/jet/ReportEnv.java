@@ -1,34 +1,48 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet;
 
+import java.io.File;
+
+/**
+ * The engine's environment: its folders and its licence. The folders lie under the home folder
+ * that the system property "report.home" names (the working folder when unset), each ending in a
+ * separator so that callers can append file names. No licence is installed: every licence getter
+ * answers unlicensed, checkExpired() reports expiry and checkEnv() never passes its caller's check.
+ */
 public class ReportEnv {
 
-	public static Object binPath;
+	public static String homePath = folder(System.getProperty("report.home", System.getProperty("user.dir")));
 
-	public static Object gisinfoPath;
+	public static String binPath = folder(homePath + "bin");
 
-	public static String helpPath;
+	public static String templatePath = folder(homePath + "templates");
 
-	public static String homePath;
+	public static String stylePath = folder(homePath + "style");
 
-	public static int productid;
+	public static String helpPath = folder(homePath + "help");
 
-	public static Object stylePath;
+	public static String gisinfoPath = folder(homePath + "gisinfo");
 
-	public static String templatePath;
+	/** No product is licensed. */
+	public static int productid = 0;
 
-	public ReportEnv() {
+	private static final String NO_LICENCE = "No licence is installed.";
+
+	private static String folder(String path) {
+		return path.endsWith(File.separator) ? path : path + File.separator;
 	}
 
-	public static Object[] checkEnv(Object object, Object object2, int i) {
-		return null;
+	/** Returns the result code and a message; the code never passes the caller's check. */
+	public static Object[] checkEnv(Object check, Object object2, int i) {
+		return new Object[] { Integer.valueOf(0), NO_LICENCE };
 	}
 
+	/** The message that the licence has expired. */
 	public static String checkExpired() {
-		return null;
+		return "The licence has expired. " + NO_LICENCE;
 	}
 
-	public static Object expire() {
+	public static String expire() {
 		return null;
 	}
 
@@ -36,59 +50,59 @@ public class ReportEnv {
 		return 0;
 	}
 
-	public static <R> R getR() {
+	public static int getR() {
+		return 0;
+	}
+
+	public static String getTemporaryPath() {
+		return folder(System.getProperty("java.io.tmpdir"));
+	}
+
+	public static int getUsers() {
+		return 0;
+	}
+
+	public static String getVerWithoutProducteInfo() {
 		return null;
 	}
 
-	public static Object getTemporaryPath() {
+	public static String getVersion() {
 		return null;
 	}
 
-	public static Object getUsers() {
+	public static String getuid() {
 		return null;
 	}
 
-	public static Object getVerWithoutProducteInfo() {
+	public static String gp() {
 		return null;
 	}
 
-	public static Object getVersion() {
+	public static boolean isDashBoard() {
+		return false;
+	}
+
+	public static boolean isLive() {
+		return false;
+	}
+
+	public static boolean isMobile() {
+		return false;
+	}
+
+	public static boolean isVA() {
+		return false;
+	}
+
+	public static boolean isWebAdHoc() {
+		return false;
+	}
+
+	public static String ltype() {
 		return null;
 	}
 
-	public static Object getuid() {
-		return null;
-	}
-
-	public static Object gp() {
-		return null;
-	}
-
-	public static <R> R isDashBoard() {
-		return null;
-	}
-
-	public static Object isLive() {
-		return null;
-	}
-
-	public static Object isMobile() {
-		return null;
-	}
-
-	public static <R> R isVA() {
-		return null;
-	}
-
-	public static <R> R isWebAdHoc() {
-		return null;
-	}
-
-	public static Object ltype() {
-		return null;
-	}
-
-	public static Object rid() {
+	public static String rid() {
 		return null;
 	}
 }

@@ -8,11 +8,11 @@ public class PathFinder {
 	public PathFinder() {
 	}
 
-	public Object getPaths(Vector vector, String[] strings) {
-		return null;
+	public Path[] getPaths(Vector vector, String[] strings) {
+		return new Path[0];
 	}
 
-	public Object getPaths(Path path, String[] strings, Vector vector) {
+	public Path getPaths(Path path, String[] strings, Vector vector) {
 		return null;
 	}
 }

@@ -258,9 +258,10 @@ public abstract class ProcedureUDSWorker {
 						//unkonw types
 						throw new JRUserDataSourceException(paraInfo.getSQLTypeName()+"unkonw data types");
 					case Types.BIT:	/*BIT*/
-						/* only "TRUE" (any case) gives true */
+					case Types.BOOLEAN:
+						/* "1", "T" and "TRUE" (any case) give true, as ProcParaInfo.isValid reads them */
 						String bit;
-						bit = ((paraValue.toUpperCase()).equals("TRUE"))?"1":"0";
+						bit = (paraValue.equals(ProcParaInfo.JDBC_TRUE) || paraValue.equalsIgnoreCase(ProcParaInfo.STRING_BOOLEAN_T) || paraValue.equalsIgnoreCase(ProcParaInfo.STRING_BOOLEAN_TRUE))?"1":"0";
 						callstmt.setBoolean( paraIndex, bit.equals("1") );
 						break;
 					case Types.TINYINT: /*byte*/
@@ -298,6 +299,7 @@ public abstract class ProcedureUDSWorker {
 						break;
 					case Types.CHAR: /*char*/
 					case Types.LONGVARCHAR:							
+					case Types.LONGNVARCHAR:
 					case Types.VARCHAR:								
 						callstmt.setString(paraIndex, paraValue);
 						break;
@@ -328,10 +330,13 @@ public abstract class ProcedureUDSWorker {
 						// The bytes come from the platform default charset.
 						callstmt.setBytes(paraIndex, paraValue.getBytes());
 						break;
-				
+					case Types.NULL:
+						callstmt.setNull(paraIndex, Types.NULL);
+						break;
+					default: // JAVA_OBJECT, DISTINCT, STRUCT, ARRAY, BLOB, REF, DATALINK
 					case Types.OTHER: // OTHER type
 						// This check is case-sensitive. Only "CLOB" takes the CLOB path; any other
-						// OTHER value binds as a plain object.
+						// value binds as a plain object.
 						if(paraInfo.getSQLTypeName().equals("CLOB")) {															
 							setClob(callstmt,paraValue,paraIndex);
 						}else {

@@ -48,7 +48,7 @@ public abstract  class SeamlessProcedureUDSWorker extends ProcedureUDSWorker {
 		  mapping.put("DECIMAL", Types.DECIMAL);
 		  mapping.put("CHAR", Types.CHAR);
 		  mapping.put("VARCHAR", Types.VARCHAR);
-		  mapping.put("LONGVARCHAR", Types.LONGNVARCHAR);
+		  mapping.put("LONGVARCHAR", Types.LONGVARCHAR);
 		  mapping.put("DATE", Types.DATE);
 		  mapping.put("TIME", Types.TIME);
 		  mapping.put("TIMESTAMP", Types.TIMESTAMP);

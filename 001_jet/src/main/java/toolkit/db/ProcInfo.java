@@ -27,12 +27,12 @@ public class ProcInfo extends DataSourceInfo
 	public static final int PROCEDURE_CATALOG = 1;
 	public static final int PROCEDURE_SCHEMA = 2;
 	public static final int PROCEDURE_NAME = 3;
-	public static final int REMARKS = 4;
+	public static final int REMARKS = 7;
 	public static final int PROCEDURE_TYPE = 8;
 	
 	/**
-	 * 1-based column indexes into the getProcedureColumns result set. PARAM_NAME shares the value
-	 * 4 with REMARKS and PRECISION shares 8 with PROCEDURE_TYPE, so each group must be used only
+	 * 1-based column indexes into the getProcedureColumns result set. TYPE_NAME shares the value
+	 * 7 with REMARKS and PRECISION shares 8 with PROCEDURE_TYPE, so each group must be used only
 	 * with its own result set.
 	 */
 	public static final int PARAM_NAME = 4;

@@ -294,6 +294,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	int     reportidx, paramidx, summaryidx, formulaidx;
 
 	JetUUniverse cat;
+	// Set by setParseFmlFlag, read by getParseFmlFlag: while true an inserted formula is parsed at once.
 	private boolean C = true;
 	private boolean CreateCatalog = false;
 	
@@ -864,34 +865,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		return null;
 	}
 
-	// ---- merged from CatalogAPI.2.java ----
-
-
-    /**
-     * This field is static, so setSecurityData replaces the security data for every CatalogAPI,
-     * not just one instance.
-     */
-    protected static SecurityData secData = null;
-
-    /**
-     * URL prefix of an ODBC data source.
-     */
-    private final static String BuildDefaultUniverse="jdbc:odbc:";
-    /**
-     * The universe this API works on.
-     */
-    JetUUniverse cat;
-
-    /**
-     * property used to determine if immediate parsing should be done on inserted formula.
-     */
-    private boolean parseOnInsert = true;
-
-    // Once set, parse errors of inserted summaries are not reported.
-    private boolean CreateCatalog = false;
-
-    ISecurityProvider securityProvider = null;
-
     /*****************************************************
                       Insert functions
                       any insert functions
@@ -966,7 +939,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         // A parse failure is only recorded. The formula stays added and its handle is still
         // returned, so a caller can get a handle together with an error. The parse is called on
         // the whole database, not on f alone.
-        if (parseOnInsert) {
+        if (C) {
             try {
                 database.parseFormulas(true, true);
             }
@@ -1056,19 +1029,19 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         try {
             // With parsing on insert switched off, a summary that refers to existing
             // formulas sets CreateCatalog, after which its parse errors are not reported.
-            if (!parseOnInsert && !CreateCatalog)
+            if (!C && !CreateCatalog)
             {
                JetUFormula ref = database.getFormulaByResourceName(refId);
                JetUFormula breakRef = (breakRefId != null)
                    ? database.getFormulaByResourceName(breakRefId)
                    : null;
-               // For example, with parseOnInsert false and refId naming an existing formula, the
+               // For example, with C false and refId naming an existing formula, the
                // flag is set here, before parseSummary runs. That drops this summary's own parse
                // error as well as those of every later summary.
                if (ref != null || breakRef!=null)
                    CreateCatalog = true;
             }
-            // The summary is parsed whether or not parseOnInsert is set, unlike a formula. A parse
+            // The summary is parsed whether or not C is set, unlike a formula. A parse
             // failure at most records an error: the summary stays in the database and its handle
             // is still returned.
             database.parseSummary(summ);
@@ -1542,7 +1515,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     null, null, conInfo.getWSDLTimeOut());
         conn.setResourceName(connectionName);
         // adds an operation connection for every operation of every service.
-        if ((conn.getWsdlVersion()) == "20") {
+        if ("20".equals(conn.getWsdlVersion())) {
             Service[] services = null;
             services = conn.getMemDescription().getServices();
             for (int i = 0; i < services.length; i++) {
@@ -1556,7 +1529,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     }
                 }
             }
-        } else if (conn.getWsdlVersion() == "11") {
+        } else if ("11".equals(conn.getWsdlVersion())) {
             Vector services = conn.getDefinition().getServices();
             QName portType = null;
             QName service = null;
@@ -1881,15 +1854,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         }
 
 	
-	// ---- merged from CatalogAPI.3.java ----
-
-	public static final int JDBC_ODBC_BRIDGE = JdbcDatabase.JDBC_ODBC_BRIDGE;
-	public static final int JDBC = JdbcDatabase.JDBC;
-	private static final String BuildDefaultUniverse = "jdbc:odbc:";
-	JetUUniverse cat;
-
-	private boolean C = true;
-
 	/**
 	 * Inserts a table or view into a connection of the given data source.
 	 *
@@ -2565,21 +2529,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		return null;
 	}
 
-	// ---- merged from CatalogAPI.4.java ----
-
-	static final String[] CLASSNAME = { "CATALOG", "CONNECTION", "TABLE",
-			"VIEW", "COLUMN", "QUERY", "PROCEDER", "FILESQL", "UDS",
-			"FORMULA", "SUMMARY", "PARAMETER", "WHEREPORTION", "SYNONYM",
-			"ALIAS", "DATABASE" };
-
-	JetUUniverse cat;
-
-	private boolean CreateCatalog = false;
-
-	private DesignerFactory GetFileQueryByResourceName;
-
-	private String GetQueryByResourceName;
-
 	JetUQuery createQuery(String anotherName, String name,
 	                      QueryFieldInfo queryFieldInfo, QueryJoinInfo queryJoinInfo,
 	                      QueryQBEInfo queryQBEInfo, QueryAndInfo queryAndInfo,
@@ -3254,14 +3203,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 
-
-	// ---- merged from CatalogAPI.5.java ----
-
-    /**
-     * The catalog every public method works on. It is installed with JetUUniverse.setUniverse
-     * before each lookup.
-     */
-    JetUUniverse cat;
 
 	private boolean enabled = true;	
 
@@ -4004,7 +3945,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				}
 				else
 				{
-					tablenode = findTableOrView( Dbnode, tableMappingName );
+					tablenode = C( Dbnode, tableMappingName );
 				}
 
                 PsqlTable psqlTable = RptPsqlTools.UTableToPsqlTable(tablenode, false);
@@ -4126,12 +4067,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         return set( dataSourceName, qryNode, tableResourceName, cn, useColumnName, flag );
 	}
 
-
-	// ---- merged from CatalogAPI.6.java ----
-
-
-	JetUUniverse 	cat;
-	private boolean C = true;
 
 
 //////////////////////////////////////////  Add Table/Field Operation  ////////////////////////////////////////////////
@@ -4720,12 +4655,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 
-
-	// ---- merged from CatalogAPI.7.java ----
-
-    /** The catalog this API works with.
-     */
-    JetUUniverse cat;
 
 
 
@@ -5680,15 +5609,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
 
-	// ---- merged from CatalogAPI.8.java ----
-
-
-
-	/**除默认数据源外，其它有关当前数据源的操作可以指定数据源名称
-	 * 
-	 */
-	JetUUniverse cat;
-
 	  
 	/**
 	 * Builds the API-side description of a summary special function, choosing the class by
@@ -6494,10 +6414,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 	
 
-	// ---- merged from CatalogAPI.9.java ----
-
-	JetUUniverse cat;
-
 	/**
 	 * Returns the resource names of the user data source's UDS fields only. It is empty when the
 	 * database or data source is unknown.
@@ -7199,12 +7115,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     		return getColumns(query, realName);
     }
 
-
-	// ---- merged from CatalogAPI.10.java ----
-
-
-	// member variables
-	JetUUniverse cat;
 
 	/**
 	 * Lists each table of the query with its columns. Column names come from getFldName, not
@@ -7976,16 +7886,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 
-	// ---- merged from CatalogAPI.11.java ----
-
-	private static final String BuildDefaultUniverse = "jdbc:odbc:";
-
-	/**
-	 * The universe every public method works on. Each entry point makes it the current universe
-	 * before looking anything up.
-	 */
-	JetUUniverse cat = null;	
-	
  /**
   * this function get all formulas, but no summaries, which can be querieded in queriable.
   * @param queriable the queriable
@@ -8967,35 +8867,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 	
 
-	// ---- merged from CatalogAPI.12.java ----
-
-
-
-
-    public static final int JDBC_ODBC_BRIDGE = JdbcDatabase.JDBC_ODBC_BRIDGE;
-    public static final int JDBC = JdbcDatabase.JDBC;
-    /**
-     * This field shares its name with the method called in getQuoteChar. Java keeps field and
-     * method names apart, so both resolve.
-     */
-    private static final String BuildDefaultUniverse = "jdbc:odbc:";
-
-    /**
-     * Starts at 0. lookForCurrentReportIndex only ever raises it.
-     */
-    int reportidx;
-    JetUUniverse cat;
-
-    /**
-     * Starts true. It is set by setParseFmlFlag and read by getParseFmlFlag.
-     */
-    private boolean C = true;
-
-    /**
-     * May stay null. The three-argument rename then skips reference updates.
-     */
-    ReferenceResource referResource = null;
-
     /// <summary>
     /// Initialize procedure parameters
     /// </summary>
@@ -9909,15 +9780,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		return C;
 	}      
 
-	// ---- merged from CatalogAPI.13.java ----
-
-
-    /**
-     * The Jet Universe object that corresponds to the Jet catalog.
-     */
-    JetUUniverse cat;
-    private boolean CreateCatalog = false;
-
     /**
      * 返回是否需要重新编译公式。
      *
@@ -10794,11 +10656,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
 
-	// ---- merged from CatalogAPI.14.java ----
-
-
-	JetUUniverse cat;
-
 	
 	public String[] getBLViewNames(String source, int bIncludePsql) {
 		clearMsg();
@@ -11507,16 +11364,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				+ "\")Invalid handle.");
 		return name;
 	}
-
-	// ---- merged from CatalogAPI.15.java ----
-
-    /**
-     * Shared by all instances; while it is null hasPermission denies everything.
-     */
-    protected static SecurityData secData;
-
-    JetUUniverse cat;
-    ISecurityProvider securityProvider = null;
 
     /*
      * Add the tables referenced by a data element to its query
@@ -12269,11 +12116,6 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
 
-	// ---- merged from CatalogAPI.16.java ----
-
-    JetUUniverse cat;
-    ReferenceResource referResource = null;
-    
     public BLNodeInformation[] getBLNodeInformations(String handle,
                                                      String permission) {
         

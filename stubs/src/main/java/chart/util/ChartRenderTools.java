@@ -2,14 +2,13 @@
 package chart.util;
 
 import java.awt.geom.Rectangle2D;
-import jet.api.BLCategoryInfo;
 
 public class ChartRenderTools {
 
 	public ChartRenderTools() {
 	}
 
-	public static Rectangle2D getStringBounds(String string, BLCategoryInfo bLCategoryInfo) {
+	public static Rectangle2D getStringBounds(String string, java.awt.Font font) {
 		return null;
 	}
 }

@@ -60,8 +60,8 @@ public class Unit {
 		return null;
 	}
 
-	public static Object getResolution() {
-		return null;
+	public static int getResolution() {
+		return 0;
 	}
 
 	public static Dimension getUnitPaperSize(int i, int i2) {

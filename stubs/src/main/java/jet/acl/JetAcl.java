@@ -29,7 +29,11 @@ public class JetAcl extends JetObject {
 		return null;
 	}
 
-	public static Object importXML(String string) {
+	public static JetAcl importXML(String string) {
+		return null;
+	}
+
+	public JetAcl copy() {
 		return null;
 	}
 

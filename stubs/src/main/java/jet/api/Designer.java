@@ -12,31 +12,31 @@ import jet.reportset.JetRptReportSet;
 
 public class Designer {
 
-	public Object[] CHARTTYPE;
+	public String[] CHARTTYPE;
 
-	public Object[] CLASSNAME;
+	public String[] CLASSNAME;
 
-	public Object callerid;
+	public String callerid;
 
 	public String catName;
 
-	public MultiUserCatalogAPI catapi;
+	public CatalogAPI catapi;
 
 	public CrosstabHandler cthandler;
 
-	public Object errorinfo;
+	public String errorinfo;
 
-	public CrosstabHandler handles;
+	public java.util.Hashtable handles = new java.util.Hashtable();
 
 	public int iType;
 
 	public boolean isOK;
 
-	public Object key;
+	public String key;
 
-	public Object setHandle;
+	public String setHandle;
 
-	public Object uid;
+	public String uid;
 
 	public Designer() {
 	}
@@ -90,7 +90,7 @@ public class Designer {
 		return null;
 	}
 
-	public String create(File file, String string, String string2, String[] strings, String string3, String string4) {
+	public String create(File file, String string, String string2, String[] strings, String string3, jet.universe.JetUUniverse universe) {
 		return null;
 	}
 
@@ -176,7 +176,7 @@ public class Designer {
 		return null;
 	}
 
-	public Object getReportFileName(String string) {
+	public String getReportFileName(String string) {
 		return null;
 	}
 
@@ -184,7 +184,7 @@ public class Designer {
 		return null;
 	}
 
-	public ReportPanel getReportPanel(String string) {
+	public jet.report.JetRptReportPanel getReportPanel(String string) {
 		return null;
 	}
 

@@ -6,32 +6,25 @@ import jet.universe.JetUDBTreeNode;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUQuery;
 import jet.universe.JetUUniverse;
-import jet.universe.UMapTable;
 
-public class MultiUserCatalogAPI extends DHTMLCatalogAPI {
-
-	public JetUUniverse cat;
+public class MultiUserCatalogAPI extends CatalogAPI {
 
 	public JetUUniverse editCat;
 
-	public UMapTable lockList;
+	public java.util.Hashtable lockList = new java.util.Hashtable();
 
-	public Resources userList;
+	public java.util.Hashtable userList = new java.util.Hashtable();
 
 	public MultiUserCatalogAPI() {
-		super((String) null, (String) null);
 	}
 
 	public MultiUserCatalogAPI(String string, String string2) {
-		super((String) null, (String) null);
 	}
 
 	public MultiUserCatalogAPI(JetUUniverse jetUUniverse, JetUUniverse jetUUniverse2, String string, String string2) {
-		super((String) null, (String) null);
 	}
 
 	public MultiUserCatalogAPI(JetUUniverse jetUUniverse, JetUUniverse jetUUniverse2, String string, String string2, String string3) {
-		super((String) null, (String) null);
 	}
 
 	public JetUDBTreeNode dup(JetUDBTreeNode jetUDBTreeNode) {
@@ -145,10 +138,10 @@ public class MultiUserCatalogAPI extends DHTMLCatalogAPI {
 	public void lock(String string, String string2, JetUDBTreeNode jetUDBTreeNode) {
 	}
 
-	public void replace(JetUDBTreeNode jetUDBTreeNode, String string) {
+	public void replace(JetUDBTreeNode jetUDBTreeNode, JetUUniverse universe) {
 	}
 
-	public void replace(JetUDBTreeNode jetUDBTreeNode, String string, String string2) {
+	public void replace(JetUDBTreeNode jetUDBTreeNode, JetUUniverse universe, String string) {
 	}
 
 	public void save(String string) {

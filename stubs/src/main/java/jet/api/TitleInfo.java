@@ -1,9 +1,12 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// Its type codes name the engine's chart title labels (0..6), which this repo does not hold.
 package jet.api;
+
+import java.awt.Font;
 
 public class TitleInfo {
 
-	public BLCategoryInfo font;
+	public Font font;
 
 	public String txt;
 
@@ -12,7 +15,7 @@ public class TitleInfo {
 	public TitleInfo() {
 	}
 
-	public static Object getType(int i) {
+	public static String getType(int i) {
 		return null;
 	}
 }

@@ -5,4 +5,8 @@ public class DbBigInt extends DbValue {
 
 	public DbBigInt() {
 	}
+
+	public long get() {
+		return 0;
+	}
 }

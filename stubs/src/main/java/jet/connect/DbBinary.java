@@ -5,4 +5,8 @@ public class DbBinary extends DbValue {
 
 	public DbBinary() {
 	}
+
+	public byte[] get() {
+		return null;
+	}
 }

@@ -3,6 +3,8 @@ package jet.connect;
 
 public class DbBit extends DbValue {
 
+	public boolean value;
+
 	public DbBit() {
 	}
 

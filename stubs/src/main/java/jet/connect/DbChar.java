@@ -10,4 +10,8 @@ public class DbChar extends DbValue {
 
 	public void set(String string) {
 	}
+
+	public String get() {
+		return null;
+	}
 }

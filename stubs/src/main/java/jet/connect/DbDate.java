@@ -9,5 +9,10 @@ public class DbDate extends DbDateTime {
 	}
 
 	public DbDate(Date date) {
+		this.value = date.getTime();
+	}
+
+	public Date getDate() {
+		return new Date(value);
 	}
 }

@@ -6,6 +6,13 @@ public class DbDateTime extends DbValue {
 	public DbDateTime() {
 	}
 
+	public long value;
+
 	public void set(Number number) {
+		value = number.longValue();
+	}
+
+	public Number get() {
+		return value;
 	}
 }

@@ -5,4 +5,8 @@ public class DbDecimal extends DbValue {
 
 	public DbDecimal() {
 	}
+
+	public java.math.BigDecimal get() {
+		return null;
+	}
 }

@@ -5,4 +5,8 @@ public class DbDouble extends DbValue {
 
 	public DbDouble() {
 	}
+
+	public double get() {
+		return 0;
+	}
 }

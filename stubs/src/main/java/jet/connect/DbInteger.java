@@ -5,4 +5,8 @@ public class DbInteger extends DbValue {
 
 	public DbInteger() {
 	}
+
+	public int get() {
+		return 0;
+	}
 }

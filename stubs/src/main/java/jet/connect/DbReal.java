@@ -5,4 +5,8 @@ public class DbReal extends DbValue {
 
 	public DbReal() {
 	}
+
+	public float get() {
+		return 0;
+	}
 }

@@ -5,4 +5,8 @@ public class DbSmallInt extends DbValue {
 
 	public DbSmallInt() {
 	}
+
+	public short get() {
+		return 0;
+	}
 }

@@ -9,5 +9,10 @@ public class DbTime extends DbDateTime {
 	}
 
 	public DbTime(Time time) {
+		this.value = time.getTime();
+	}
+
+	public Time getTime() {
+		return new Time(value);
 	}
 }

@@ -9,5 +9,10 @@ public class DbTimestamp extends DbDateTime {
 	}
 
 	public DbTimestamp(Timestamp timestamp) {
+		this.value = timestamp.getTime();
+	}
+
+	public Timestamp getTimestamp() {
+		return new Timestamp(value);
 	}
 }

@@ -5,4 +5,8 @@ public class DbTinyInt extends DbValue {
 
 	public DbTinyInt() {
 	}
+
+	public byte get() {
+		return 0;
+	}
 }

@@ -24,11 +24,7 @@ public class DbValue {
 		return 0;
 	}
 
-	public Object doubleValue() {
-		return null;
-	}
-
-	public double get() {
+	public double doubleValue() {
 		return 0;
 	}
 
@@ -68,8 +64,8 @@ public class DbValue {
 		return false;
 	}
 
-	public Object longValue() {
-		return null;
+	public long longValue() {
+		return 0;
 	}
 
 	public static DbValue makeDbValue(DbColDesc dbColDesc) {

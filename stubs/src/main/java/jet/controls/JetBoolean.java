@@ -18,7 +18,7 @@ public class JetBoolean extends JetProperty {
 		return false;
 	}
 
-	public <R> R get() {
+	public Boolean get() {
 		return null;
 	}
 

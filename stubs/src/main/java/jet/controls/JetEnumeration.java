@@ -9,6 +9,14 @@ public class JetEnumeration extends JetProperty {
 	public JetEnumeration(Object object, Object object2, int i) {
 	}
 
+	public Object get() {
+		return null;
+	}
+
+	public Object getValue() {
+		return null;
+	}
+
 	public int getValue(String string) {
 		return 0;
 	}

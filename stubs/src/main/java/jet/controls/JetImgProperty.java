@@ -6,6 +6,10 @@ public class JetImgProperty extends JetProperty {
 	public JetImgProperty() {
 	}
 
+	public String get() {
+		return null;
+	}
+
 	public void clearEmbed() {
 	}
 

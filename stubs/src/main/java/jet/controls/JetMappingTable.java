@@ -4,7 +4,7 @@ package jet.controls;
 import java.util.List;
 import java.util.Map;
 
-public class JetMappingTable {
+public class JetMappingTable extends JetProperty {
 
 	public JetMappingTable() {
 	}

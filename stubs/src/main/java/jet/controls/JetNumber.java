@@ -14,7 +14,7 @@ public class JetNumber extends JetProperty {
 	public JetNumber(Object object, String string, int i) {
 	}
 
-	public int doubleValue() {
+	public double doubleValue() {
 		return 0;
 	}
 

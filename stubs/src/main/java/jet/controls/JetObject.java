@@ -49,19 +49,19 @@ public class JetObject extends JBusinessView {
 
 	public JetUProcParameter groupBy;
 
-	public API height;
+	public JetUnitNumber height;
 
 	public int iNIsColumn;
 
 	public JetUProcParameter param;
 
-	public Object sNMainColumn;
+	public String sNMainColumn;
 
 	public String sNSubColumn;
 
 	public JetBoolean selectType;
 
-	public API width;
+	public JetUnitNumber width;
 
 	public JetObject() {
 	}
@@ -184,7 +184,7 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
-	public Content getContent() {
+	public <R> R getContent() {
 		return null;
 	}
 
@@ -196,7 +196,7 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
-	public String getDefinition() {
+	public <R> R getDefinition() {
 		return null;
 	}
 
@@ -204,7 +204,7 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
-	public <R> R getDisplayName() {
+	public String getDisplayName() {
 		return null;
 	}
 
@@ -214,10 +214,6 @@ public class JetObject extends JBusinessView {
 
 	public int getFieldType() {
 		return 0;
-	}
-
-	public JetUFileQuery getFileQuery() {
-		return null;
 	}
 
 	public FormulaInfo getFormulaInfo() {
@@ -276,7 +272,7 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
-	public PropertyByName getPropertyByName(String string) {
+	public jet.util.Propertiable getPropertyByName(String string) {
 		return null;
 	}
 
@@ -284,7 +280,7 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
-	public PropInfo getPropertyValue(String string) {
+	public jet.convert.PropInfo getPropertyValue(String string) {
 		return null;
 	}
 
@@ -340,15 +336,11 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
-	public int getType() {
-		return 0;
-	}
-
 	public int getUseTypeValue() {
 		return 0;
 	}
 
-	public String getValue() {
+	public <R> R getValue() {
 		return null;
 	}
 

@@ -33,7 +33,8 @@ public class JetProperty extends Propertiable {
 		return 0;
 	}
 
-	public <R> R get() {
+	// Varargs, so that a subclass's typed get() (JetNumber's int get()) is an overload, not a clashing override.
+	public <R> R get(Object... none) {
 		return null;
 	}
 
@@ -97,7 +98,7 @@ public class JetProperty extends Propertiable {
 		return null;
 	}
 
-	public Object getName() {
+	public String getName() {
 		return null;
 	}
 
@@ -176,7 +177,7 @@ public class JetProperty extends Propertiable {
 	public void setInstanceName(String string) {
 	}
 
-	public void setObject(JetObject jetObject) {
+	public void setObject(Object object) {
 	}
 
 	public void setUnitValue(String string) {

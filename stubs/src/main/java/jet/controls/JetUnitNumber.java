@@ -11,6 +11,10 @@ public class JetUnitNumber extends JetNumber {
 	public JetUnitNumber(JetUResourceEntity jetUResourceEntity, String string) {
 	}
 
+	public int getInt() {
+		return 0;
+	}
+
 	public int getUnit() {
 		return 0;
 	}

@@ -1,16 +1,13 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.convert;
 
-public class PropInfo {
+public interface PropInfo {
 
-	public PropInfo() {
-	}
-
-	public Object getValue() {
+	default Object getValue() {
 		return null;
 	}
 
-	public String toUnitString() {
+	default String toUnitString() {
 		return null;
 	}
 }

@@ -14,7 +14,11 @@ public class CSUtil {
 		return null;
 	}
 
-	public static Object parseInt(Object object, int i) {
-		return null;
+	public static int parseInt(Object object, int i) {
+		try {
+			return Integer.parseInt(String.valueOf(object).trim());
+		} catch (NumberFormatException e) {
+			return i;
+		}
 	}
 }

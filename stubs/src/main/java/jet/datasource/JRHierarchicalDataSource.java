@@ -9,7 +9,7 @@ public class JRHierarchicalDataSource {
 	public JRHierarchicalDataSource() {
 	}
 
-	public JRHierarchicalDataset getHierarchicalDataset(String string) {
+	public JRHierarchicalDataset getHierarchicalDataset(String string) throws JRUserDataSourceException {
 		return null;
 	}
 

@@ -5,10 +5,7 @@ import java.sql.ResultSet;
 
 public interface JRUserDataSource {
 
-	default ResultSet getResultSet(String string) throws JRUserDataSourceException {
-		return null;
-	}
+	ResultSet getResultSet(String string) throws JRUserDataSourceException;
 
-	default void releaseResultSet() throws JRUserDataSourceException {
-	}
+	void releaseResultSet() throws JRUserDataSourceException;
 }

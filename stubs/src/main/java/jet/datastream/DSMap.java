@@ -6,7 +6,7 @@ public class DSMap extends JRVisiableResult {
 	public DSMap() {
 	}
 
-	public int getName() {
-		return 0;
+	public String getName() {
+		return null;
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.datastream;
 
-public class DSParameterForm extends JRObjectResult {
+public class DSParameterForm extends JRVisiableResult {
 
 	public DSParameterForm() {
 	}

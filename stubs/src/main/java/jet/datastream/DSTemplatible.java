@@ -29,7 +29,7 @@ public interface DSTemplatible {
 		return 0;
 	}
 
-	default HashManager getChildren() {
+	default java.util.Vector getChildren() {
 		return null;
 	}
 

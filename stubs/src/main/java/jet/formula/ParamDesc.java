@@ -15,7 +15,7 @@ public class ParamDesc extends Hashtable {
 
 	public boolean isStringNull;
 
-	public Object name;
+	public String name;
 
 	public String stringFormat;
 

@@ -2,14 +2,14 @@
 // Its name is a guess from a getter whose result callers only call methods on.
 package jet.lc;
 
-import com.mirevo.web.modules.designer.DataSource;
+import jet.controls.JetObject;
 
 public class Content {
 
 	public Content() {
 	}
 
-	public DataSource getDataSource() {
+	public JetObject getDataSource() {
 		return null;
 	}
 

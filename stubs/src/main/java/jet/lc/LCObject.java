@@ -8,6 +8,10 @@ public class LCObject extends JetObject {
 	public LCObject() {
 	}
 
+	public Content getContent() {
+		return null;
+	}
+
 	public String getAuthor() {
 		return null;
 	}

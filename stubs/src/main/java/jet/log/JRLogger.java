@@ -11,6 +11,9 @@ public class JRLogger {
 	public void debug(Object object) {
 	}
 
+	public void debug(String string, Exception exception) {
+	}
+
 	public void error(Object object) {
 	}
 
@@ -18,7 +21,7 @@ public class JRLogger {
 	}
 
 	public static JRLogger getLogger(String string) {
-		return null;
+		return new JRLogger();
 	}
 
 	public void info(String string) {

@@ -3,9 +3,9 @@ package jet.naming;
 
 public class EnumerationConstant {
 
-	public static Object[] ALIGNMENT_HOR_STR_NAMES;
+	public static String[] ALIGNMENT_HOR_STR_NAMES;
 
-	public static Object[] ALIGNMENT_VER_STR_NAMES;
+	public static String[] ALIGNMENT_VER_STR_NAMES;
 
 	public static String[] CHARTBORDERSTYLE_STR_NAMES;
 
@@ -17,7 +17,7 @@ public class EnumerationConstant {
 
 	public static String[] IMAGELAYOUT_STR_NAMES;
 
-	public static Object[] PAGEMODE;
+	public static String[] PAGEMODE = { "physical_page", "logic_page" };
 
 	public static String[] SYSTEM_FIELD_TYPE;
 

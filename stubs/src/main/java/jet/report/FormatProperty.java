@@ -2,12 +2,18 @@
 // Its name is a guess from a getter whose result callers only call methods on.
 package jet.report;
 
+import java.util.Vector;
+
 public class FormatProperty {
 
 	public FormatProperty() {
 	}
 
-	public int get() {
-		return 0;
+	public String get() {
+		return null;
+	}
+
+	public Vector getList() {
+		return null;
 	}
 }

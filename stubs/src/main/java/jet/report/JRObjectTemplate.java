@@ -2,13 +2,12 @@
 package jet.report;
 
 import com.mirevo.web.beans.Property;
-import com.mirevo.web.beans.PropertyImpl;
 
-public class JRObjectTemplate extends JetRptObject {
+public class JRObjectTemplate extends jet.report.link.Linkable {
 
 	public boolean bNShadow;
 
-	public Property position;
+	public jet.controls.JetNumber position;
 
 	public JRObjectTemplate() {
 	}
@@ -25,7 +24,7 @@ public class JRObjectTemplate extends JetRptObject {
 		return null;
 	}
 
-	public PropertyImpl getProperty(String string) {
+	public jet.controls.JetProperty getProperty(String string) {
 		return null;
 	}
 

@@ -6,9 +6,9 @@ import jet.controls.JetNumber;
 
 public class JetRptCTAggField extends JetRptDBField {
 
-	public FormatProperty aggFunc;
+	public jet.controls.JetString aggFunc;
 
-	public Property index;
+	public jet.controls.JetNumber index;
 
 	public JetNumber xdepth;
 

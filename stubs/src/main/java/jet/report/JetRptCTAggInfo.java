@@ -5,15 +5,19 @@ import jet.universe.JetUProcParameter;
 
 public class JetRptCTAggInfo extends JetRptObject {
 
-	public JetUProcParameter aggFunc;
+	public jet.controls.JetString aggFunc;
 
-	public JetUProcParameter field;
+	public jet.controls.JetString field;
 
-	public JetUProcParameter index;
+	public jet.controls.JetNumber index;
 
 	public String sNFunction;
 
 	public JetRptCTAggInfo() {
+	}
+
+	public String getInstName() {
+		return null;
 	}
 
 	public String getBasedField() {

@@ -7,21 +7,21 @@ import jet.universe.JetUProcParameter;
 
 public class JetRptCTCrossTab extends JetRptDataContainer implements IDataContainer {
 
-	public JetUProcParameter avoidOrphanHeader;
+	public jet.controls.JetBoolean avoidOrphanHeader;
 
-	public Property boundaryValue;
+	public jet.controls.JetNumber boundaryValue;
 
-	public Property columnTotalOnLeft;
+	public jet.controls.JetBoolean columnTotalOnLeft;
 
-	public FormatProperty isTableStyle;
+	public jet.controls.JetBoolean isTableStyle;
 
-	public Property repeatAgg;
+	public jet.controls.JetBoolean repeatAgg;
 
-	public JetUProcParameter repeatRowHeader;
+	public jet.controls.JetBoolean repeatRowHeader;
 
-	public Property rowTotalOnTop;
+	public jet.controls.JetBoolean rowTotalOnTop;
 
-	public JetUProcParameter verticalLayout;
+	public jet.controls.JetBoolean verticalLayout;
 
 	public JetRptCTCrossTab() {
 	}

@@ -10,13 +10,13 @@ public class JetRptCTHdDBField extends JetRptObject {
 
 	public JetUProcParameter bgColor;
 
-	public Property depth;
+	public jet.controls.JetNumber depth;
 
-	public Property isXheader;
+	public jet.controls.JetBoolean isXheader;
 
-	public FormatProperty orderby;
+	public jet.controls.JetString orderby;
 
-	public FormatProperty runtimeColumnName;
+	public jet.controls.JetString runtimeColumnName;
 
 	public JetRptCTHdDBField() {
 	}

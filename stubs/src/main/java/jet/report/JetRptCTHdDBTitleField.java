@@ -5,11 +5,11 @@ import com.mirevo.web.beans.Property;
 
 public class JetRptCTHdDBTitleField extends JetRptObject {
 
-	public Property depth;
+	public jet.controls.JetNumber depth;
 
-	public Property isXheader;
+	public jet.controls.JetBoolean isXheader;
 
-	public FormatProperty text;
+	public jet.controls.JetString text;
 
 	public JetRptCTHdDBTitleField() {
 	}

@@ -5,11 +5,11 @@ import com.mirevo.web.beans.Property;
 
 public class JetRptCTHdLabelField {
 
-	public Property depth;
+	public jet.controls.JetNumber depth;
 
-	public Property index;
+	public jet.controls.JetNumber index;
 
-	public FormatProperty text;
+	public jet.controls.JetString text;
 
 	public JetRptCTHdLabelField() {
 	}

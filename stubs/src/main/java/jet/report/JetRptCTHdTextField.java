@@ -6,15 +6,15 @@ import jet.universe.JetUProcParameter;
 
 public class JetRptCTHdTextField {
 
-	public Property depth;
+	public jet.controls.JetNumber depth;
 
-	public JetUProcParameter height;
+	public jet.controls.JetUnitNumber height;
 
-	public Property isXheader;
+	public jet.controls.JetBoolean isXheader;
 
-	public FormatProperty text;
+	public jet.controls.JetString text;
 
-	public JetUProcParameter width;
+	public jet.controls.JetUnitNumber width;
 
 	public JetRptCTHdTextField() {
 	}

@@ -8,13 +8,13 @@ public class JetRptChartPlatform {
 
 	public Vector catGroup;
 
-	public Object dataSource;
+	public jet.controls.JetProperty dataSource;
 
 	public Vector group1;
 
 	public JetUProcParameter group2;
 
-	public FormatProperty height;
+	public jet.controls.JetUnitNumber height;
 
 	public int iNHeight;
 
@@ -28,7 +28,7 @@ public class JetRptChartPlatform {
 
 	public JetUProcParameter value;
 
-	public FormatProperty width;
+	public jet.controls.JetUnitNumber width;
 
 	public JetRptChartPlatform() {
 	}

@@ -5,17 +5,17 @@ import jet.controls.JetProperty;
 
 public class JetRptColAttr {
 
-	public JetProperty displayName;
+	public jet.controls.JetString displayName;
 
-	public FormatProperty drill;
+	public jet.controls.JetBoolean drill;
 
-	public FormatProperty filter;
+	public jet.controls.JetBoolean filter;
 
-	public FormatProperty resourceName;
+	public jet.controls.JetString resourceName;
 
-	public FormatProperty search;
+	public jet.controls.JetBoolean search;
 
-	public FormatProperty sort;
+	public jet.controls.JetBoolean sort;
 
 	public JetRptColAttr() {
 	}

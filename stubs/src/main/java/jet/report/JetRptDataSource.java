@@ -10,9 +10,9 @@ public class JetRptDataSource {
 
 	public String sNSourceName;
 
-	public FormatProperty sourceName;
+	public jet.controls.JetString sourceName;
 
-	public JetUProcParameter uQueryName;
+	public jet.controls.JetString uQueryName;
 
 	public JetRptDataSource() {
 	}
@@ -40,6 +40,6 @@ public class JetRptDataSource {
 		return null;
 	}
 
-	public void setUniverse(Object object, String string) {
+	public void setUniverse(Object object, Object universe) {
 	}
 }

@@ -5,21 +5,21 @@ import com.mirevo.web.beans.Property;
 
 public class JetRptField extends JRObjectTemplate {
 
-	public FormatProperty backColor;
+	public jet.controls.JetColor backColor;
 
-	public FormatProperty bold;
+	public jet.controls.JetBoolean bold;
 
-	public FormatProperty fontColor;
+	public jet.controls.JetColor fontColor;
 
-	public FormatProperty fontName;
+	public jet.controls.JetString fontName;
 
-	public FormatProperty italic;
+	public jet.controls.JetBoolean italic;
 
 	public Property left;
 
-	public FormatProperty runtimeColumnName;
+	public jet.controls.JetString runtimeColumnName;
 
-	public FormatProperty underline;
+	public jet.controls.JetBoolean underline;
 
 	public JetRptField() {
 	}

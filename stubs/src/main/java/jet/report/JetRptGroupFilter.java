@@ -5,17 +5,19 @@ import jet.controls.JetObject;
 
 public class JetRptGroupFilter extends JetObject {
 
-	public FormatProperty dbField;
+	public jet.controls.JetString dbField;
 
-	public FormatProperty exp1;
+	public jet.controls.JetString exp1;
 
-	public FormatProperty func;
+	public jet.controls.JetString exp2;
 
-	public FormatProperty more;
+	public jet.controls.JetString func;
 
-	public FormatProperty not;
+	public jet.controls.JetString more;
 
-	public FormatProperty oper;
+	public jet.controls.JetBoolean not;
+
+	public jet.controls.JetString oper;
 
 	public JetRptGroupFilter() {
 	}

@@ -7,6 +7,8 @@ import jet.report.specialFunc.SpecialFunction;
 
 public class JetRptGroupPanel extends JetRptObject {
 
+	public jet.controls.JetString groupBy;
+
 	public boolean bNKeepOthers;
 
 	public int iNGroupType;
@@ -17,9 +19,11 @@ public class JetRptGroupPanel extends JetRptObject {
 
 	public JetNumber selectN;
 
-	public FormatProperty selectSkip;
+	public jet.controls.JetNumber selectSkip;
 
-	public FormatProperty sortBy;
+	public jet.controls.JetVector sortBy;
+
+	public jet.controls.JetVector sortOrder;
 
 	public JetRptGroupPanel() {
 	}

@@ -3,12 +3,12 @@ package jet.report;
 
 import java.util.List;
 
-public class JetRptMultiValueContainer {
+public class JetRptMultiValueContainer extends JetRptObject {
 
 	public JetRptMultiValueContainer() {
 	}
 
-	public List getChildren() {
+	public java.util.Vector getChildren() {
 		return null;
 	}
 }

@@ -21,7 +21,7 @@ import jet.util.image.ImageResource;
 
 public class JetRptObject extends ConditionalFormatable {
 
-	public JetProperty blColumnName;
+	public jet.controls.JetString blColumnName;
 
 	public JetUProcParameter blOrderBy;
 
@@ -35,9 +35,9 @@ public class JetRptObject extends ConditionalFormatable {
 
 	public JetEnumeration selectType;
 
-	public JetUProcParameter sortOrder;
+	public jet.controls.JetNumber sortOrder;
 
-	public FormatProperty styleName;
+	public jet.controls.JetString styleName;
 
 	public JetUnitNumber x;
 
@@ -46,7 +46,7 @@ public class JetRptObject extends ConditionalFormatable {
 	public JetRptObject() {
 	}
 
-	public AggInfo getAggInfo() {
+	public <R> R getAggInfo() {
 		return null;
 	}
 
@@ -54,7 +54,7 @@ public class JetRptObject extends ConditionalFormatable {
 		return null;
 	}
 
-	public Object getArtificialDataType() {
+	public <R> R getArtificialDataType() {
 		return null;
 	}
 
@@ -82,7 +82,7 @@ public class JetRptObject extends ConditionalFormatable {
 		return 0;
 	}
 
-	public AbstractGroupInfo getCategoryGropInfo() {
+	public <R> R getCategoryGropInfo() {
 		return null;
 	}
 
@@ -98,7 +98,7 @@ public class JetRptObject extends ConditionalFormatable {
 		return 0;
 	}
 
-	public <R> R getDisplayName() {
+	public String getDisplayName() {
 		return null;
 	}
 
@@ -146,7 +146,7 @@ public class JetRptObject extends ConditionalFormatable {
 		return null;
 	}
 
-	public AbstractGroupInfo getMotionGropInfo() {
+	public <R> R getMotionGropInfo() {
 		return null;
 	}
 
@@ -166,7 +166,7 @@ public class JetRptObject extends ConditionalFormatable {
 		return null;
 	}
 
-	public AbstractGroupInfo getSeriesGropInfo() {
+	public <R> R getSeriesGropInfo() {
 		return null;
 	}
 

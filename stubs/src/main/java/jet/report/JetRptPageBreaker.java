@@ -6,7 +6,7 @@ public class JetRptPageBreaker extends JetRptObject {
 	public JetRptPageBreaker() {
 	}
 
-	public Object getInstNameDirectly() {
+	public String getInstNameDirectly() {
 		return null;
 	}
 }

@@ -8,19 +8,19 @@ import jet.universe.JetUProcParameter;
 
 public class JetRptPagePanel extends JetRptObject implements JetContainable {
 
-	public API bottommargin;
+	public jet.controls.JetUnitNumber bottommargin;
 
-	public API leftmargin;
+	public jet.controls.JetUnitNumber leftmargin;
 
 	public JetUProcParameter pageOrient;
 
 	public JetUProcParameter pageType;
 
-	public Object pageUsage;
+	public jet.controls.JetEnumeration pageUsage;
 
-	public API rightmargin;
+	public jet.controls.JetUnitNumber rightmargin;
 
-	public API topmargin;
+	public jet.controls.JetUnitNumber topmargin;
 
 	public JetRptPagePanel() {
 	}

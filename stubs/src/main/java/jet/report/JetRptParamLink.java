@@ -19,7 +19,7 @@ public class JetRptParamLink extends JetObject {
 	public JetRptParamLink() {
 	}
 
-	public Object getOperator() {
+	public String getOperator() {
 		return null;
 	}
 }

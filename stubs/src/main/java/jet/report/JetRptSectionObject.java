@@ -10,7 +10,7 @@ public class JetRptSectionObject extends JetRptObject {
 
 	public JetNumber selectN;
 
-	public JetProperty sortBy;
+	public jet.controls.JetVector sortBy;
 
 	public JetRptSectionObject() {
 	}

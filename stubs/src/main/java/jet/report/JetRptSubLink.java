@@ -24,7 +24,7 @@ public class JetRptSubLink extends JetObject {
 	public JetRptSubLink() {
 	}
 
-	public Object getOperator() {
+	public String getOperator() {
 		return null;
 	}
 }

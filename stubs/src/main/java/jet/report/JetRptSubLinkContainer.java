@@ -5,7 +5,7 @@ import java.util.List;
 
 public class JetRptSubLinkContainer {
 
-	public FormatProperty targetCompInst;
+	public jet.controls.JetVector targetCompInst;
 
 	public JetRptSubLinkContainer() {
 	}

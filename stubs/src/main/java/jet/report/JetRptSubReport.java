@@ -7,7 +7,7 @@ public class JetRptSubReport extends JetRptObject {
 
 	public Object paramListAuto;
 
-	public FormatProperty reportSet;
+	public jet.controls.JetString reportSet;
 
 	public JetRptSubReport() {
 	}

@@ -21,11 +21,11 @@ public class DataSet extends JetRptObject {
 		return null;
 	}
 
-	public <R> R getDataResourceType() {
-		return null;
+	public int getDataResourceType() {
+		return 0;
 	}
 
-	public <R> R getDataSourceName() {
+	public String getDataSourceName() {
 		return null;
 	}
 
@@ -37,8 +37,8 @@ public class DataSet extends JetRptObject {
 		return 0;
 	}
 
-	public Object getMappingListType() {
-		return null;
+	public int getMappingListType() {
+		return 0;
 	}
 
 	public IExpression getPreIExpression() {
@@ -53,7 +53,7 @@ public class DataSet extends JetRptObject {
 		return null;
 	}
 
-	public <R> R getQueryName() {
+	public String getQueryName() {
 		return null;
 	}
 

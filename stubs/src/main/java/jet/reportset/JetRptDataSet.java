@@ -6,7 +6,7 @@ import jet.reportLogic.objectInfo.IExpressionInfo;
 
 public class JetRptDataSet extends DataSet {
 
-	public Object isAlphabeticOrder;
+	public jet.controls.JetBoolean isAlphabeticOrder;
 
 	public JetRptDataSet() {
 	}

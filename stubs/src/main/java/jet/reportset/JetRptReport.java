@@ -42,7 +42,7 @@ public class JetRptReport extends JetRptObject implements IReport {
 		return null;
 	}
 
-	public <R> R getCurViewName() {
+	public String getCurViewName() {
 		return null;
 	}
 

@@ -7,9 +7,9 @@ import jet.universe.JetUUniverse;
 
 public class JetRptReportSet extends JetRptObject {
 
-	public Object major;
+	public jet.controls.JetNumber major;
 
-	public Object minor;
+	public jet.controls.JetNumber minor;
 
 	public JetRptReportSet() {
 	}
@@ -51,7 +51,7 @@ public class JetRptReportSet extends JetRptObject {
 		return null;
 	}
 
-	public Object getBindUniverse() {
+	public JetUUniverse getBindUniverse() {
 		return null;
 	}
 

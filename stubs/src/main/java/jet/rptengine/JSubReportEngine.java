@@ -3,7 +3,7 @@ package jet.rptengine;
 
 import jet.rptservice.engine.infocenter.ReportViewCenter;
 
-public class JSubReportEngine {
+public class JSubReportEngine extends JReportEngine {
 
 	public JSubReportEngine() {
 	}

@@ -6,7 +6,13 @@ import jet.server.api.WebPageOptions;
 
 public class ServerEnv {
 
+	private String homePath;
+
 	public ServerEnv() {
+	}
+
+	public ServerEnv(String homePath) {
+		this.homePath = homePath;
 	}
 
 	public static String getDhtmlJspPath() {
@@ -29,8 +35,8 @@ public class ServerEnv {
 		return null;
 	}
 
-	public Object getHomePath() {
-		return null;
+	public String getHomePath() {
+		return homePath;
 	}
 
 	public static Object getJSPWebAppName(String string) {

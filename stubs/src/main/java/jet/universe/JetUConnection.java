@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import java.util.Vector;
 import jet.controls.JetObject;
 
-public class JetUConnection extends JetObject {
+public class JetUConnection extends JetObject implements toolkit.db.DateTimeFormat {
 
 	public static Character conChar;
 
@@ -56,7 +56,7 @@ public class JetUConnection extends JetObject {
 		return null;
 	}
 
-	public Object getSupportInfo() {
+	public JetUSupportInfo getSupportInfo() {
 		return null;
 	}
 

@@ -9,7 +9,7 @@ import jet.universe.businesslogic.impl.UnifiedBusinessView;
 import jet.universe.psql.RptPsqlQuery;
 import jet.xml.model.ElementNode;
 
-public class JetUDatabase extends JetUResourceEntity {
+public class JetUDatabase extends JetUResourceEntity implements jet.formula.FormulaContainer {
 
 	public UMapTable mapTable;
 
@@ -280,6 +280,10 @@ public class JetUDatabase extends JetUResourceEntity {
 	}
 
 	public String toString() {
+		return null;
+	}
+
+	public jet.formula.JetRptFormula getFormula(String string) {
 		return null;
 	}
 }

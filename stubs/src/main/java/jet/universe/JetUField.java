@@ -10,7 +10,7 @@ public class JetUField extends JetUFormula {
 
 	public JetUProcParameter columnType;
 
-	public Object currency;
+	public jet.controls.JetNumber currency;
 
 	public JetUField() {
 	}

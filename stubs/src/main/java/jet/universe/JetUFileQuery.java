@@ -7,9 +7,9 @@ import jet.universe.businesslogic.JBusinessLogic;
 import jet.universe.businesslogic.JBusinessView;
 import jet.universe.psql.FileQuery;
 
-public class JetUFileQuery extends JetUDBTreeNode implements JetUQueriable {
+public class JetUFileQuery extends JetUDBTreeNode implements JetUQueriable, jet.controls.JetContainable {
 
-	public Object connectionName;
+	public jet.controls.JetString connectionName;
 
 	public FileQuery fileQuery;
 
@@ -58,7 +58,7 @@ public class JetUFileQuery extends JetUDBTreeNode implements JetUQueriable {
 		return null;
 	}
 
-	public JetUFileQuery getFileQuery() {
+	public jet.universe.psql.FileQuery getFileQuery() {
 		return null;
 	}
 

@@ -9,7 +9,16 @@ public class JetUFormula extends JetUParameter {
 
 	public JetUProcParameter expr;
 
-	public Object formulainfo;
+	public ParsedInfo formulainfo;
+
+	/** What parsing the formula found; read by the report tools. */
+	public static class ParsedInfo {
+		public boolean isGlobal;
+		public boolean parseOK;
+		public String refFormula;
+		public Vector refMeasure;
+		public Vector refAggregation;
+	}
 
 	public JetRptFormula rptFormula;
 

@@ -9,12 +9,12 @@ import toolkit.db.TableInfo;
 
 public class JetUJDBCConnection extends JetUConnection {
 
-	public Object customQueryOptimizer;
+	public jet.controls.JetString customQueryOptimizer;
 
 	public JetUJDBCConnection() {
 	}
 
-	public JetUJDBCConnection(String string, String string2, String string3, Object object, Object object2, Object object3, String string4) {
+	public JetUJDBCConnection(String string, String string2, String string3, Object object, Object object2, Object object3, String string4) throws ClassNotFoundException, java.sql.SQLException {
 	}
 
 	public JetUProcedure addProcedure(String string, ProcInfo procInfo) throws ParameterFormatInvalid {
@@ -32,15 +32,15 @@ public class JetUJDBCConnection extends JetUConnection {
 		return null;
 	}
 
-	public Object getExtraNamePattern() {
-		return null;
+	public int getExtraNamePattern() {
+		return 0;
 	}
 
 	public String getJdbcDriver() {
 		return null;
 	}
 
-	public Object getOuterJoinMarker() {
+	public String getOuterJoinMarker() {
 		return null;
 	}
 
@@ -72,8 +72,8 @@ public class JetUJDBCConnection extends JetUConnection {
 		return false;
 	}
 
-	public Object isUptoDateSupportInfo() {
-		return null;
+	public boolean isUptoDateSupportInfo() {
+		return false;
 	}
 
 	public void setDateFormat(Object object) {

@@ -9,15 +9,15 @@ import jet.formula.ParamDesc;
 
 public class JetUParameter extends JetUResourceEntity {
 
-	public Object column;
+	public jet.controls.JetString column;
 
-	public Object columns;
+	public jet.controls.JetVector columns;
 
 	public JetUProcParameter desc;
 
-	public Object distinct;
+	public jet.controls.JetBoolean distinct;
 
-	public Object isSetAsParameter;
+	public jet.controls.JetBoolean isSetAsParameter;
 
 	public JetUProcParameter name;
 
@@ -43,15 +43,15 @@ public class JetUParameter extends JetUResourceEntity {
 		return null;
 	}
 
-	public Object getDefaultIndex() {
-		return null;
+	public int getDefaultIndex() {
+		return 0;
 	}
 
 	public String getDefinition() {
 		return null;
 	}
 
-	public Object getFormat() {
+	public String getFormat() {
 		return null;
 	}
 
@@ -59,15 +59,15 @@ public class JetUParameter extends JetUResourceEntity {
 		return null;
 	}
 
-	public Object getOperation() {
-		return null;
+	public int getOperation() {
+		return 0;
 	}
 
 	public ParamDesc getParamDesc() {
 		return null;
 	}
 
-	public Object getPrompt() {
+	public String getPrompt() {
 		return null;
 	}
 
@@ -75,7 +75,11 @@ public class JetUParameter extends JetUResourceEntity {
 		return null;
 	}
 
-	public <R> R getResourceNameInUpperCase() {
+	public String getResourceNameInUpperCase() {
+		return null;
+	}
+
+	public jet.connect.DbValue getValue() {
 		return null;
 	}
 
@@ -91,6 +95,10 @@ public class JetUParameter extends JetUResourceEntity {
 	}
 
 	public String toString() {
+		return null;
+	}
+
+	public String getType() {
 		return null;
 	}
 }

@@ -7,9 +7,9 @@ import jet.controls.JetObject;
 import jet.universe.businesslogic.JBusinessLogic;
 import jet.universe.businesslogic.JBusinessView;
 
-public class JetUProcedure extends JetObject implements JetUQueriable {
+public class JetUProcedure extends JetObject implements JetUQueriable, jet.controls.JetContainable {
 
-	public Object connectionName;
+	public jet.controls.JetString connectionName;
 
 	public JetUProcedure() {
 	}

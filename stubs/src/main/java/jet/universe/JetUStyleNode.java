@@ -22,7 +22,7 @@ public class JetUStyleNode extends JetObject {
 		return null;
 	}
 
-	public int getType() {
-		return 0;
+	public String getType() {
+		return null;
 	}
 }

@@ -5,11 +5,11 @@ import jet.connect.DbColDesc;
 
 public class JetUSummary extends JetUFormula {
 
-	public Object fldName;
+	public jet.controls.JetString fldName;
 
-	public Object function;
+	public jet.controls.JetString function;
 
-	public Object groupbyFld;
+	public jet.controls.JetString groupbyFld;
 
 	public JetUSummary() {
 	}

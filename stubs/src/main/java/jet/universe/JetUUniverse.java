@@ -15,7 +15,7 @@ import toolkit.db.api.SQLNameAnalyser;
 import toolkit.db.api.SQLStmtCreator;
 import toolkit.db.queryoptimization.QueryOptimizer;
 
-public class JetUUniverse extends JetUTreeNode {
+public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContainable {
 
 	public UniverseEditor editor;
 

@@ -8,9 +8,9 @@ import jet.universe.businesslogic.JBusinessLogic;
 import jet.universe.businesslogic.JBusinessView;
 import toolkit.db.DataSourceInfo;
 
-public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable {
+public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable, jet.controls.JetContainable {
 
-	public Object specifyMetaData;
+	public jet.controls.JetBoolean specifyMetaData;
 
 	public JetUUserDataSource() {
 	}

@@ -37,7 +37,11 @@ public class JetUWebServiceConnection extends JetObject {
 		return null;
 	}
 
-	public Object getWsdlVersion() {
+	public jet.universe.webservice.wsdl_1.JetUDefinition getDefinition() {
+		return new jet.universe.webservice.wsdl_1.JetUDefinition();
+	}
+
+	public String getWsdlVersion() {
 		return null;
 	}
 

@@ -10,7 +10,7 @@ public class JetUXMLConnection extends JetUConnection {
 
 	public JetProperty dateFormat;
 
-	public Object logger;
+	public static jet.log.JRLogger logger = jet.log.JRLogger.getLogger(JetUXMLConnection.class.getName());
 
 	public JetProperty qualifiedNamePattern;
 

@@ -9,7 +9,7 @@ public class FontSets {
 	}
 
 	public static String[] getAllFonts() {
-		return null;
+		return java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 	}
 
 	public static Font getFont(String string, int i, int i2) {

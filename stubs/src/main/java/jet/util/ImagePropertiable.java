@@ -8,6 +8,10 @@ public class ImagePropertiable extends Propertiable {
 	public ImagePropertiable() {
 	}
 
+	public String get() {
+		return null;
+	}
+
 	public ImageResource getEmbedImageResource() {
 		return null;
 	}

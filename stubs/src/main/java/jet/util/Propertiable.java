@@ -6,7 +6,8 @@ public class Propertiable {
 	public Propertiable() {
 	}
 
-	public <R> R get() {
+	// Varargs, so that a subclass's typed get() (JetNumber's int get()) is an overload, not a clashing override.
+	public <R> R get(Object... none) {
 		return null;
 	}
 

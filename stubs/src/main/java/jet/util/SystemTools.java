@@ -6,7 +6,7 @@ public class SystemTools {
 	public SystemTools() {
 	}
 
-	public static Object getCPUs() {
-		return null;
+	public static int getCPUs() {
+		return Runtime.getRuntime().availableProcessors();
 	}
 }

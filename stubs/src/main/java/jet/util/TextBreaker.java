@@ -13,8 +13,9 @@ public class TextBreaker {
 	public TextBreaker(String string, Font font, int i) {
 	}
 
-	public static Object charsHeight(String string, Font font, boolean b) {
-		return null;
+	/** The height of the text's lines in the font: one font size a line. */
+	public static float charsHeight(String string, Font font, boolean b) {
+		return (string == null ? 1 : string.split("\n", -1).length) * font.getSize2D();
 	}
 
 	public static int charsWidth(String string, Font font) {

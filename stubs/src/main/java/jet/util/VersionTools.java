@@ -9,12 +9,13 @@ public class VersionTools {
 	public VersionTools() {
 	}
 
-	public static Object getMajorVersion(Object object) {
-		return null;
+	/** The stand-in does not take the engine's version numbers apart: the whole number is the major part. */
+	public static int getMajorVersion(int version) {
+		return version;
 	}
 
-	public static Object getMinorVersion(Object object) {
-		return null;
+	public static int getMinorVersion(int version) {
+		return 0;
 	}
 
 	public static void saveTemplate(JetRptReport jetRptReport) {

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.webreport;
 
-import java.util.Map;
+import java.util.Properties;
 
 public class ActionParameter {
 
@@ -12,7 +12,7 @@ public class ActionParameter {
 		return null;
 	}
 
-	public Map<? extends Object, ? extends Object> getAllParameters() {
+	public Properties getAllParameters() {
 		return null;
 	}
 }

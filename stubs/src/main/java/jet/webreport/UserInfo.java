@@ -12,7 +12,7 @@ public class UserInfo {
 		return null;
 	}
 
-	public Object getCountry() {
+	public String getCountry() {
 		return null;
 	}
 
@@ -20,7 +20,7 @@ public class UserInfo {
 		return null;
 	}
 
-	public Object getLanguage() {
+	public String getLanguage() {
 		return null;
 	}
 

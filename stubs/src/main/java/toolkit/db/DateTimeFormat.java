@@ -1,24 +1,14 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package toolkit.db;
 
-public class DateTimeFormat {
+/** The date and time formats of a connection; JetUConnection carries them. */
+public interface DateTimeFormat {
 
-	public DateTimeFormat() {
-	}
+	String getDateFormat();
 
-	public String getDateFormat() {
-		return null;
-	}
+	Object getSupportInfo();
 
-	public Object getSupportInfo() {
-		return null;
-	}
+	String getTimeFormat();
 
-	public String getTimeFormat() {
-		return null;
-	}
-
-	public String getTimestampFormat() {
-		return null;
-	}
+	String getTimestampFormat();
 }

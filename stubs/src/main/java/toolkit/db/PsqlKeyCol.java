@@ -3,17 +3,23 @@ package toolkit.db;
 
 public class PsqlKeyCol {
 
+	private String name;
+
+	private int seq;
+
 	public PsqlKeyCol() {
 	}
 
 	public PsqlKeyCol(String string, int i) {
+		name = string;
+		seq = i;
 	}
 
-	public Object getCopy() {
-		return null;
+	public PsqlKeyCol getCopy() {
+		return new PsqlKeyCol(name, seq);
 	}
 
 	public String getName() {
-		return null;
+		return name;
 	}
 }

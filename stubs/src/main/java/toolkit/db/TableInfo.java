@@ -20,11 +20,11 @@ public class TableInfo {
 	public void getColumns(Connection connection) {
 	}
 
-	public Object getOwnerName() {
+	public String getOwnerName() {
 		return null;
 	}
 
-	public Object getQualifierName() {
+	public String getQualifierName() {
 		return null;
 	}
 
@@ -32,7 +32,7 @@ public class TableInfo {
 		return null;
 	}
 
-	public Object getTableType() {
-		return null;
+	public int getTableType() {
+		return 0;
 	}
 }

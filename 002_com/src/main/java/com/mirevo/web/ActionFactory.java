@@ -1,12 +1,9 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web;
 
+/**
+ * Makes the action a request names, for one module.
+ */
 public interface ActionFactory {
 
-	default Action createAction(ActionEnv actionEnv) throws WRException {
-		return null;
-	}
-
-	default void doAction() {
-	}
+	public Action createAction(ActionEnv env) throws WRException;
 }

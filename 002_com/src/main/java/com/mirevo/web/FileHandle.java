@@ -1,13 +1,30 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web;
 
 import com.mirevo.web.util.ID;
 
-public class FileHandle extends FileService.Handle {
+/**
+ * The handle of a file opened through a FileService: it carries the ID under which the service
+ * keeps the open stream, and is equal to another handle with the same ID.
+ */
+public class FileHandle implements FileService.Handle {
 
-	public FileHandle() {
+	private static final long serialVersionUID = 1L;
+
+	private ID id;
+
+	public FileHandle(ID id) {
+		this.id = id;
 	}
 
-	public FileHandle(ID iD) {
+	public int hashCode() {
+		return id.hashCode();
+	}
+
+	public boolean equals(Object o) {
+		return (o instanceof FileHandle) && id.equals(((FileHandle) o).id);
+	}
+
+	public String toString() {
+		return id.toString();
 	}
 }

@@ -1,75 +1,56 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.Serializable;
 
+/**
+ * Reads and writes files by handle: open gives a Handle, which the other calls take until close.
+ */
 public interface FileService {
 
-	default void close(FileService.Handle handle) throws IOException {
+	/**
+	 * Names an open file. It crosses to a remote service and is used as a hash key there.
+	 */
+	public static interface Handle extends Serializable {
 	}
 
-	default boolean exists(String string) {
-		return false;
-	}
-
-	default FileService.FileStream getFileStream(FileService.Handle handle) throws FileNotFoundException {
-		return null;
-	}
-
-	default long getpos(FileService.Handle handle) throws IOException {
-		return 0;
-	}
-
-	default long length(FileService.Handle handle) throws IOException {
-		return 0;
-	}
-
-	default FileService.Handle open(String string, String string2) throws FileNotFoundException {
-		return null;
-	}
-
-	default FileService.FileStream openEx(String string, String string2) throws FileNotFoundException {
-		return null;
-	}
-
-	default byte[] read(FileService.Handle handle, int i) throws IOException {
-		return null;
-	}
-
-	default void seek(FileService.Handle handle, long l) throws IOException {
-	}
-
-	default void write(FileService.Handle handle, byte[] bs) throws IOException {
-	}
-
+	/**
+	 * An open file, read and written at its current position.
+	 */
 	public static interface FileStream {
+		public void close() throws IOException;
 
-		default void close() throws IOException {
-		}
+		public long length() throws IOException;
 
-		default long getpos() throws IOException {
-			return 0;
-		}
+		public void seek(long offset) throws IOException;
 
-		default long length() throws IOException {
-			return 0;
-		}
+		public long getpos() throws IOException;
 
-		default byte[] read(int i) throws IOException {
-			return null;
-		}
+		/** At most bytes bytes from the current position. */
+		public byte[] read(int bytes) throws IOException;
 
-		default void seek(long l) throws IOException {
-		}
-
-		default void write(byte[] bs) throws IOException {
-		}
+		public void write(byte[] bytes) throws IOException;
 	}
 
-	public static class Handle {
+	public boolean exists(String path);
 
-		public Handle() {
-		}
-	}
+	/** mode is that of RandomAccessFile ("r", "rw"). */
+	public Handle open(String path, String mode) throws FileNotFoundException;
+
+	public FileStream openEx(String path, String mode) throws FileNotFoundException;
+
+	public FileStream getFileStream(Handle handle) throws FileNotFoundException;
+
+	public long length(Handle handle) throws IOException;
+
+	public long getpos(Handle handle) throws IOException;
+
+	public void seek(Handle handle, long offset) throws IOException;
+
+	public byte[] read(Handle handle, int bytes) throws IOException;
+
+	public void write(Handle handle, byte[] bytes) throws IOException;
+
+	public void close(Handle handle) throws IOException;
 }

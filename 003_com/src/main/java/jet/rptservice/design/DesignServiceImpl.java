@@ -917,20 +917,6 @@ public class DesignServiceImpl implements DesignService {
 		return doAction(0, params);
 	}
 
-	// ---- merged from DesignServiceImpl.2.java ----
-
-
-	private final int CHAR_DESC=2;
-	private static final int HorizontalAlignment=0;
-
-	/**
-	 * table of report set id to its engine.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE=new Hashtable();
-	private Vector Z = new Vector();
-
-	private Hashtable access$302 = new Hashtable();
-
 	/**
 	 * add mapped fields to read rds sql.
 	 * @param engine
@@ -1465,28 +1451,6 @@ public class DesignServiceImpl implements DesignService {
 		return rst;
 	}
 	
-
-
-	// ---- merged from DesignServiceImpl.3.java ----
-
-	private final int CHAR_DESC = 2;
-	/**
-	 * This is the report status meaning opened. openLinkReport sets 0 on the linked report and
-	 * view.
-	 */
-	private static final int HorizontalAlignment = 0;
-
-	/**
-	 * Engines keyed by report set id.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-	private Hashtable VerticalAlignment = new Hashtable();
-	private Vector Z = new Vector();
-
-	/**
-	 * Break points of link reports waiting for parameters, keyed by the session index as a string.
-	 */
-	private Hashtable access$302 = new Hashtable();
 
 	private ArrayList add = new ArrayList();
 
@@ -2151,24 +2115,9 @@ public class DesignServiceImpl implements DesignService {
 		return rst_;
 	}
 
-
-	// ---- merged from DesignServiceImpl.4.java ----
-
-	private static final int HorizontalAlignment = 0;
-
-	/**
-	 * report set engine table. key: The engine's id; value: the report set engine.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
 	
-	private Hashtable VerticalAlignment = new Hashtable();
 	
-	/**
-	 * break points
-	 */
-	private Hashtable access$302 = new Hashtable();
 
-	private ArrayList add = new ArrayList();
 	
 	/**
 	 * Apply the linked parameter values to the parameters of the given engine and
@@ -2834,23 +2783,6 @@ public class DesignServiceImpl implements DesignService {
 	}	
 	
 
-	// ---- merged from DesignServiceImpl.5.java ----
-
-
-	/**
-	 * Maps each report set id to its JREngine. Most methods here look up an id and use the engine
-	 * without a null check, so the id must already be registered.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-	private Hashtable VerticalAlignment = new Hashtable();
-	/**
-	 * Holds break points keyed by the scene id as a decimal string. This is the same id that is
-	 * set on the interaction exception returned to the caller.
-	 */
-	private Hashtable access$302 = new Hashtable();
-
-	private final int Format = 3;
-
 	/**
 	 * A null reportName or viewName falls back to the report set's current report and that
 	 * report's current view.
@@ -3435,20 +3367,6 @@ public class DesignServiceImpl implements DesignService {
 			reportViewCenter.clearActionRst();
 		}
 	}
-
-
-	// ---- merged from DesignServiceImpl.6.java ----
-
-
-	/**
-	 * Maps a report set id to its JREngine. The methods here only read it.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-	/**
-	 * Report set ids accepted by addScheduleListeners. An id with an engine but missing here is
-	 * still rejected with 250001.
-	 */
-	private Vector Z = new Vector();
 
 	/**
 	 * Exports the reports named in report_names from one report set into one output. On failure it
@@ -4056,10 +3974,6 @@ public class DesignServiceImpl implements DesignService {
 	}
 	
 
-	// ---- merged from DesignServiceImpl.7.java ----
-
-
-	private final int ALIGNMENT_HOR_STR_NAMES = 0;
 	
 
     /**
@@ -4432,8 +4346,6 @@ public class DesignServiceImpl implements DesignService {
         return view.getHierarchies(tableName);
     }
 
-
-
     /**
      * Mapping names of a data set that resolve in the universe and are not media fields. DB field
      * names come first, then formula names. Returns an empty array when the universe or the data
@@ -4662,15 +4574,6 @@ public class DesignServiceImpl implements DesignService {
         }
         return false;
     }
-
-
-
-	// ---- merged from DesignServiceImpl.8.java ----
-
-	private final int ALIGNMENT_HOR_STR_NAMES = 0;
-	// report set id -> JREngine
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-	private Hashtable VerticalAlignment = new Hashtable();
 
 	/**
 	 * True only when newRName matches one of the data set's kind-2 mapping names, ignoring case. A
@@ -5014,7 +4917,6 @@ public class DesignServiceImpl implements DesignService {
 		return rptSetEngine.getReport(rptName).getCurViewName();
 	}
 
-
 	/**
 	 * A format list already on the component wins over any lookup.
 	 */
@@ -5275,14 +5177,6 @@ public class DesignServiceImpl implements DesignService {
 			getReportSetCenter().getDataSetNames();
 	}
 
-	// ---- merged from DesignServiceImpl.9.java ----
-
-
-    private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-
-    private Object engineLock = new Object();
-    private int engineCount = 0;
-
     /**
      * For a selectN driven by another object, this returns that object's name instead of a number.
      * It returns null for object types other than group panel, table and section.
@@ -5359,7 +5253,6 @@ public class DesignServiceImpl implements DesignService {
             selectType.remove("SELECT");
             return ((JetEnumeration)selectType).getPropertyChoice();
 
-
         }else{
             return selectTypes;
         }
@@ -5375,7 +5268,6 @@ public class DesignServiceImpl implements DesignService {
         }
         return null;
     }
-
 
     /**
      * Returns the first child aggregate whose index matches, or null when there is none.
@@ -5396,17 +5288,15 @@ public class DesignServiceImpl implements DesignService {
     }
 
     /**
-     * The counter starts at 0 and is incremented under engineLock, so the first call returns 1 and
+     * The counter starts at 0 and is incremented under access$1000, so the first call returns 1 and
      * concurrent callers never get the same value.
      */
     private int clearEngine() {
-        synchronized (engineLock) {
-            engineCount++;
-           return engineCount;
+        synchronized (access$1000) {
+            access$200++;
+           return access$200;
         }
     }
-
-    private Hashtable breakPoints = new Hashtable();
 
     /**
      * Resumes a run paused at a breakpoint after the user chose a join. The breakpoint is keyed by
@@ -5418,8 +5308,7 @@ public class DesignServiceImpl implements DesignService {
         }
 
         String sceneStr = String.valueOf(scene);
-        BreakPoint bp = (BreakPoint) breakPoints.remove(sceneStr);
-
+        BreakPoint bp = (BreakPoint) access$302.remove(sceneStr);
 
         String rptSetId = bp.getRptSetId();
         String[] dataSetNames = bp.getDataSetNames();
@@ -5458,7 +5347,7 @@ public class DesignServiceImpl implements DesignService {
         }
         String sceneStr = String.valueOf(scene);
 
-        BreakPoint bp = (BreakPoint) breakPoints.remove(sceneStr);
+        BreakPoint bp = (BreakPoint) access$302.remove(sceneStr);
         String rptSetId = bp.getRptSetId();
         String[] dataSetNames = bp.getDataSetNames();
         String rptName = bp.getReportName();
@@ -5540,7 +5429,6 @@ public class DesignServiceImpl implements DesignService {
             JRptSetEngine parentReportEngine = rptSetEngine.getParentEngine().getRptSetEngine();
             LinkReportContext linkContext = null;
 
-
             try {
                 // The link context takes its parameter values and universe from the parent report
                 // set engine, not from this one.
@@ -5549,7 +5437,6 @@ public class DesignServiceImpl implements DesignService {
                 return new ReportRst(rptSetId, rptName, viewName, -1, e, null);
 
             }
-
 
             reportEngine.setLinkToReportContext(linkContext);
         }
@@ -5611,7 +5498,6 @@ public class DesignServiceImpl implements DesignService {
         JRptSetEngine rptSetEngine = reportEngine.getRptSetEngine();
         JetRptReportSet rs = rptSetEngine.getReportSet();
 
-
         if (rs != null) {
             JetRptDataSet dataSet = rs.getDataSet(dataSetName);
             if (dataSet != null) {
@@ -5624,7 +5510,6 @@ public class DesignServiceImpl implements DesignService {
             throw new JRSInvalidParameterException(250001, new String[]{rptSetId}, null);
         }
     }
-
 
     public java.util.Hashtable getSortDispName(String rptSetId, String rptName, String dataSetName, String joinName) throws JRScheduleException {
 
@@ -5645,7 +5530,6 @@ public class DesignServiceImpl implements DesignService {
             throw new JRSInvalidParameterException(250001, new String[]{dataSetName}, null);
         }
     }
-
 
     /**
      * type selects the column flag: 0 sort, 1 search, 2 filter, 3 drill. Any other value matches
@@ -5668,7 +5552,6 @@ public class DesignServiceImpl implements DesignService {
 
         JReportEngine reportEngine = rc.getReportViewEngine();
         JRptSetEngine rptSetEngine = reportEngine.getRptSetEngine();
-
 
         Hashtable availableValues;
         try {
@@ -5704,7 +5587,6 @@ public class DesignServiceImpl implements DesignService {
                     }
                     break;
 
-
             }
 
             if (bool) {
@@ -5729,7 +5611,6 @@ public class DesignServiceImpl implements DesignService {
         }
         return sortTbl;
     }
-
 
     public Hashtable getSearchDispName(String rptSetId, String rptName, String dataSetName, String joinName) throws JRScheduleException {
 
@@ -5845,7 +5726,6 @@ public class DesignServiceImpl implements DesignService {
                     return false;
                 }
 
-
                 Vector vPara = null;
                 // Column attributes specific to the bound container are used when the set has
                 // display names for that container. Otherwise the set-wide attributes are used.
@@ -5919,17 +5799,6 @@ public class DesignServiceImpl implements DesignService {
         String rptSetName = reportSet.getFullFileName();
         saveAs(rptSetId, forceSave, newName, rptSetName);
     }
-
-
-
-	// ---- merged from DesignServiceImpl.10.java ----
-
-
-	/**
-	 * This maps report set ids to JREngine instances. Every lookup by id that finds nothing throws
-	 * JRSInvalidParameterException with code 250001.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
 
 	@Override
 	public void saveAs(String reportSetId, boolean clearFilters, boolean clearSorts, String destFullFileName) throws JRScheduleException {
@@ -6468,15 +6337,6 @@ public class DesignServiceImpl implements DesignService {
 	public ReportRst refreshReport(String reportSetId, String varName) throws JRScheduleException {
 		return null;
 	}
-
-
-	// ---- merged from DesignServiceImpl.11.java ----
-
-    // engines keyed by report set id
-    private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-    private Hashtable VerticalAlignment = new Hashtable();
-    // ids of the opened report sets
-    private Vector Z = new Vector();
 
     @Override
     public ReportRst closeReportSheets(String rptSetId, String[] rptNames) throws JRScheduleException
@@ -7241,12 +7101,6 @@ public class DesignServiceImpl implements DesignService {
         return tobeCopy;
     }
 
-	// ---- merged from DesignServiceImpl.12.java ----
-
-
-	// read in refresh() as JREngine keyed by report set id
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-
 	/**
 	 * True only when the node at groupNodeIndex has a parent whose group model index is greater
 	 * than the active model's. A missing tree, parent or active model gives false. Both engine
@@ -7795,11 +7649,6 @@ public class DesignServiceImpl implements DesignService {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "End of DesignService.setLimitedRecords(), return: "+rst);
 		return rst;
 	}
-
-	// ---- merged from DesignServiceImpl.13.java ----
-
-    private final int ALIGNMENT_HOR_STR_NAMES = 0;
-    private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
 
     public ReportRst refresh(String rptSetId) throws JRScheduleException {
     	if (JRLog.isTrace(6))
@@ -8412,21 +8261,6 @@ public class DesignServiceImpl implements DesignService {
 	}
     
 
-	// ---- merged from DesignServiceImpl.14.java ----
-
-
-	/**
-	 * Maps a report set id to its JREngine. Every lookup below casts the value straight to
-	 * JREngine, so an id absent from this table fails with a NullPointerException.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-
-	/**
-	 * Holds the BreakPoint of each parameter prompt, keyed by the scene id as a string. That id is
-	 * the same one set on the JRInteractionException returned to the caller.
-	 */
-	private Hashtable access$302 = new Hashtable();
-
 	// Waits until every listed report view engine has finished running.
 	private void deepDupWithName(JRptSetEngine engine, String[] rptNames, Vector[] viewNames) {
 		if (JRLog.isTrace(6)) {
@@ -8952,9 +8786,6 @@ public class DesignServiceImpl implements DesignService {
 			return information;
 		}
 	}
-
-
-	// ---- merged from DesignServiceImpl.15.java ----
 
 	/**
 	 * Splits the given business view element names by the kind of their resource.
@@ -9573,15 +9404,6 @@ public class DesignServiceImpl implements DesignService {
 
 		return rstDrillPathInfo;
 	}
-
-	// ---- merged from DesignServiceImpl.16.java ----
-
-
-	/**
-	 * Maps a report set id to its JREngine; every public method looks the engine up here first and
-	 * fails on an id that is not present.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
 
     /**
      * Generates the drill-path info of all drill-path components in the given report views and their subreports.
@@ -10418,15 +10240,6 @@ public class DesignServiceImpl implements DesignService {
     	return true;
     }
 
-	// ---- merged from DesignServiceImpl.17.java ----
-
-
-	private final int ALIGNMENT_HOR_STR_NAMES = 0;
-	/**
-	 * Keyed by report-set id. The values are read as JREngine everywhere in this class.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-
 	/**
 	 * Walks up the parent chain. A JetRptReportBody ends the walk with false. Under a
 	 * JetRptPagePanel, any page start or page end among its referenced objects gives true.
@@ -10977,7 +10790,6 @@ public class DesignServiceImpl implements DesignService {
 		DataSet dataSet = ReportTools.getDataSet((JetObject) dc);
 		String dataSetName = dataSet.getName();
 
-
 		String refMappingName = "";
 		BLNode blNode = exportToRtf(null, universe, dataSet.getQueryInfo(), fieldName);
 		if (blNode != null && blNode instanceof DataElementInfo) {
@@ -11006,17 +10818,6 @@ public class DesignServiceImpl implements DesignService {
 
 		return list;
 	}
-
-	// ---- merged from DesignServiceImpl.18.java ----
-
-
-    /**
-     * Mapping from report id to engine content
-     * key: string value: JREngine
-     */
-    private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-    // known report set ids
-    private Vector Z = new Vector();
 
     /**
      * Get a list of pick lists according to column id
@@ -11223,7 +11024,6 @@ public class DesignServiceImpl implements DesignService {
         DataSet ds = ReportTools.getDataSet((JetObject) dc);
         return ds == null ? null : ds.getName();
     }
-
 
     /**
      * Get logical binding columns for a specified report set or set details set
@@ -11488,7 +11288,6 @@ public class DesignServiceImpl implements DesignService {
         return rptSet.getAccessController(blView);
     }
 
-
     /**
      * Delegates to free with action 4 (go to detail); goTo, goUp and goDown pass 1, 2 and 3.
      */
@@ -11512,7 +11311,6 @@ public class DesignServiceImpl implements DesignService {
         return this.free(2, rptSetId, rptName, kw, compName,
                 groupTreeIndex, groupIndexes, cs, props, engineErrListeners);
     }
-
 
     public ReportRst goDown(String rptSetId, String rptName, String kw, String compName,
                             int groupTreeIndex, int[] groupIndexes, DbValue[] cs, Properties props,
@@ -11722,12 +11520,6 @@ public class DesignServiceImpl implements DesignService {
             return rst;
         }
     }
-
-
-	// ---- merged from DesignServiceImpl.19.java ----
-
-
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
 
     /**
      * Finds the group panel of the original report view whose group index
@@ -12264,7 +12056,6 @@ public class DesignServiceImpl implements DesignService {
 
         int[] matchingSqlType = property.getMatchingSqlType();
 
-
 		OnTheFlyFormulaMeasureLogic otffLogic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
 		Scope sc = new Scope(rptView, univ, dataContainerNames[0],
                 dataContainerNames[1], dataContainerNames[2], Integer
@@ -12377,10 +12168,6 @@ public class DesignServiceImpl implements DesignService {
         measureDeName.setQueryInfo(sc.getQueryInfo());
         measureDeName.setMappingName(measureObj.getRefMappingName());
     }
-
-	// ---- merged from DesignServiceImpl.20.java ----
-
-    private Vector Z = new Vector<>();
 
     /**
      * Returns one display name per fly measure of the scope, in list order. An empty measure list
@@ -12964,12 +12751,6 @@ public class DesignServiceImpl implements DesignService {
         
         return rptResponse;         
     }   
-
-	// ---- merged from DesignServiceImpl.21.java ----
-
-
-    /** default index for the first value of the list. */
-    private final int ALIGNMENT_HOR_STR_NAMES = 0;
 
     /**
      * @param rptSetId
@@ -13633,12 +13414,6 @@ public class DesignServiceImpl implements DesignService {
     }
 
     /**
-     * Keys handed out by getAllPosterityComponentByClass. Only that synchronized method touches
-     * this list, which keeps lookup and insertion atomic.
-     */
-    private ArrayList add = new ArrayList();
-
-    /**
      * Returns the one shared key for this report set, report and engine keyword, adding a new key
      * on first use. It is synchronized because the list is shared and an unguarded check-then-add
      * could store two equal keys.
@@ -13659,13 +13434,6 @@ public class DesignServiceImpl implements DesignService {
         return rvKey;
     }
 
-	// ---- merged from DesignServiceImpl.22.java ----
-
-	/**
-	 * Report set id to JREngine. getIExpFactory, getReportUsedRCName and getAllBLNames use the
-	 * engine without a null check, so an entry must exist before they are called.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable(); //[key str : rptSetId, val : JREngine]
 	
 	/**
 	 * key of a report view inside a report set
@@ -13673,12 +13441,12 @@ public class DesignServiceImpl implements DesignService {
 	private class _KeyReportView
 	{
 		private String rptSetId = null;
-		private KeyReportView keyReportView = null;
+		private KeyReportView append = null;
 		
 		private _KeyReportView(String rptSetId, String rptName, String viewName)
 		{
 			this.rptSetId = rptSetId;
-			keyReportView = new KeyReportView(rptName, viewName);
+			append = new KeyReportView(rptName, viewName);
 		}
 		
 		@Override
@@ -13696,23 +13464,23 @@ public class DesignServiceImpl implements DesignService {
 			// Keys are equal only when both the set id and the report-view key match, with null
 			// matching null.
 			return (rptSetId == null ? other.rptSetId == null : rptSetId.equals(other.rptSetId))
-					&& (keyReportView == null ? other.keyReportView == null : keyReportView.equals(other.keyReportView));
+					&& (append == null ? other.append == null : append.equals(other.append));
 		}
 		
 		@Override
 		public int hashCode()
 		{
 			// Uses the same fields as equals, so equal keys hash alike, and a null field adds 0.
-			// For example, set id "a" gives 31 * 97 + keyReportView.hashCode().
-			return 31 * (rptSetId == null ? 0 : rptSetId.hashCode()) + (keyReportView == null ? 0 : keyReportView.hashCode());
+			// For example, set id "a" gives 31 * 97 + append.hashCode().
+			return 31 * (rptSetId == null ? 0 : rptSetId.hashCode()) + (append == null ? 0 : append.hashCode());
 		}
 		
 		@Override
 		public String toString()
 		{
 			return new StringBuffer().append("rptSetId: [").append(rptSetId).append("] ").append("reportName: [")
-					.append(keyReportView == null ? "null" : keyReportView.getRptName()).append("] ").append("viewName: [")
-					.append(keyReportView == null ? "null" : keyReportView.getViewName()).append("] ").toString();
+					.append(append == null ? "null" : append.getRptName()).append("] ").append("viewName: [")
+					.append(append == null ? "null" : append.getViewName()).append("] ").toString();
 		}
 	}
 	
@@ -13777,7 +13545,7 @@ public class DesignServiceImpl implements DesignService {
 		// referenced element and the aggregation function.
 		if (qualifiedNameNode instanceof MeasureInfo)
 		{
-			JetUResourceEntity refDataElement = doGoDown(scope, (MeasureInfo) qualifiedNameNode);
+			JetUResourceEntity refDataElement = doGoDown(scope, (DataElementInfo) qualifiedNameNode);
 			String format = ObjectLogicFactory.getDataSetLogic().getDefaultFormat(refDataElement, ((MeasureInfo) qualifiedNameNode).getAggFunction());
 			hsDefaultProps.put(PropertyNames.getDefinitionName(PropertyNames.Format), format);
 			hsDefaultProps.put(PropertyNames.getDefinitionName(PropertyNames.HorizontalAlignment), ObjectLogicFactory.getDataSetLogic().getDefaultHAlignment(refDataElement, ((MeasureInfo) qualifiedNameNode).getAggFunction()));
@@ -14363,21 +14131,6 @@ public class DesignServiceImpl implements DesignService {
 	}
 	
 
-	// ---- merged from DesignServiceImpl.23.java ----
-
-	private final int ALIGNMENT_HOR_STR_NAMES = 0;
-	private final int ALIGNMENT_VER_STR_NAMES = 1;
-	/**
-	 * Keyed by report set id with JREngine values; Hashtable rejects null keys, so a null rptSetId
-	 * throws NullPointerException on lookup instead of producing error 250001.
-	 */
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-	/**
-	 * Keyed by report set id with Hashtable values; createJREngine requires an entry here as well
-	 * as in SYSTEM_FIELD_TYPE.
-	 */
-	private Hashtable VerticalAlignment = new Hashtable();
-
 	/**
 	 * Returns null when the component has no data set, when the mapping list source is 3, or when
 	 * no business view resolves; throws 250004 when the name is not a data container.
@@ -14592,7 +14345,6 @@ public class DesignServiceImpl implements DesignService {
 		}
 		return allRptDBFields;
 	}
-
 
 	/**
 	 * Rejects RSD and bursting RSD sets with 250036. Returns status 0 when nothing needs a rerun,

@@ -609,7 +609,7 @@ public class DHTMLSession implements Discardable {
 			toolbarsInfo.add(toolbarsInfoStr.substring(start));
 		}
 		// set skin.
-		String _skinName = props.getProperty("dhtml.currentskin", "standaard");
+		String _skinName = props.getProperty("dhtml.currentskin", "standard");
 		if (_skinName == null || _skinName.trim().length() == 0) {
 			_skinName = defaultPreferences.getProperty("skin_format");
 		}
@@ -797,7 +797,7 @@ public class DHTMLSession implements Discardable {
 			advanceUser = false;
 		}
 
-		String showGridStr = props.getProperty("dthml.show_grids");
+		String showGridStr = props.getProperty("dhtml.show_grids");
 		if (showGridStr != null && showGridStr.equalsIgnoreCase("true")) {
 			showGrid = true;
 		} else {

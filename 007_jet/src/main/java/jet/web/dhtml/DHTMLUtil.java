@@ -1647,7 +1647,8 @@ public class DHTMLUtil {
 		// example, "%u4e2d%20" becomes the CJK character followed by a space. A sequence that does
 		// not parse as hex is copied through unchanged.
 		int index = getIgnoreCaseIndexOf(str, prefix);
-		while (index >= 0) {
+		// A sequence cut short by the end of the string is copied through as well.
+		while (index >= 0 && index + 6 <= str.length()) {
 			ret += str.substring(0, index);
 			sub = str.substring(index + 2, index + 6);
 			String tempStr = str.substring(index, index + 6);
@@ -1668,7 +1669,7 @@ public class DHTMLUtil {
 		prefix = "%";
 		index = str.indexOf(prefix);
 		ret = "";
-		while (index >= 0) {
+		while (index >= 0 && index + 3 <= str.length()) {
 			ret += str.substring(0, index);
 			sub = str.substring(index + 1, index + 3);
 			String tempStr = str.substring(index, index + 3);

@@ -82,8 +82,6 @@ public class Makefile {
         try {
             is = new FileInputStream(dhtmlXmlPath);
             doc = docBuilder.parse(new InputSource(is));
-		} catch (Throwable t) {
-			// a template that cannot be read or parsed leaves doc null
 		} finally {
 		    try {
 		        is.close();

@@ -1153,7 +1153,7 @@ public class RptToolkit {
 	public static boolean checkCanSearch(DesignService ds, String sessionID,
 			String reportSetId, String reportName, String reportId,
 			String componentName, String column) throws JRScheduleException {
-		String[] mappingNames = ds.getRptDbFieldMappingNames(reportSetId,
+		Vector mappingNames = ds.getRptDbFieldMappingNames(reportSetId,
 				reportName, reportId);
 		// The column must be a database field mapping name of the report before the filter rule is
 		// checked.

@@ -2,6 +2,7 @@ package jet.webreport.service;
 
 import com.mirevo.util.JDLog;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -59,10 +60,11 @@ public final class ActiveReportServiceImpl implements ActiveReportService
     {
         synchronized (ActiveReportServiceImpl.class)
         {
+            // The constructor counts the first instance itself.
             if (instance == null)
                 instance = new ActiveReportServiceImpl();
-
-            refCount++;
+            else
+                refCount++;
         }
         return instance;
     }
@@ -124,14 +126,10 @@ public final class ActiveReportServiceImpl implements ActiveReportService
 
         daemonThread.cancel();
 
-        for (Iterator it = channels.keySet().iterator(); it.hasNext();)
-        {
-            String channelID = (String) it.next();
-            ((ReportChannel) channels.get(channelID)).close();
-            // Removing through the iterator avoids a ConcurrentModificationException while
-            // clearing the map.
-            it.remove();
-        }
+        // Closing a channel removes it from channels, so the loop runs over a copy.
+        for (Iterator it = new ArrayList(channels.values()).iterator(); it.hasNext();)
+            ((ReportChannel) it.next()).close();
+        channels.clear();
 
         channelInfos.clear();
     }

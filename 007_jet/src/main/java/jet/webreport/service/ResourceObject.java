@@ -10,8 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Wraps a cached resource. Key, path, version and the realPath flag are fixed at construction;
- * loader, preserver, the wrapped object and cachable stay null until their setters run.
+ * Wraps a cached resource. Path, version and the realPath flag are fixed at construction, and the
+ * key is set there too (a preserver may give it a new key after a save); loader, preserver, the
+ * wrapped object and cachable stay null until their setters run.
  */
 public final class ResourceObject implements ResourceWrapper
 {
@@ -38,6 +39,11 @@ public final class ResourceObject implements ResourceWrapper
 	public ResourceKey getKey()
 	{
 		return this.key;
+	}
+
+	public void setKey(ResourceKey key)
+	{
+		this.key = key;
 	}
 
 	public Loader getLoader()

@@ -4,7 +4,7 @@ package jet.datastream.render;
 import java.awt.Rectangle;
 import jet.util.image.ImageResource;
 
-public class RenderImageButton {
+public class RenderImageButton extends Render {
 
 	public RenderImageButton() {
 	}

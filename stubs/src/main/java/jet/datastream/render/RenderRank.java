@@ -4,7 +4,7 @@ package jet.datastream.render;
 import java.awt.Rectangle;
 import jet.util.image.ImageResource;
 
-public class RenderRank {
+public class RenderRank extends Render {
 
 	public RenderRank() {
 	}

@@ -18,7 +18,7 @@ public class ControlledProperty {
 		return 0;
 	}
 
-	public Object getUnitStringValue() {
+	public String getUnitStringValue() {
 		return null;
 	}
 

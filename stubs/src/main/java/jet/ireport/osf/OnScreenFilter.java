@@ -4,7 +4,7 @@ package jet.ireport.osf;
 import java.util.Vector;
 import jet.controls.JetObject;
 
-public class OnScreenFilter extends JetObject {
+public class OnScreenFilter extends jet.report.JRObjectTemplate {
 
 	public OnScreenFilter() {
 	}

@@ -3,7 +3,7 @@ package jet.report.chart;
 
 import jet.controls.JetObject;
 
-public class JetRptChartComponent extends JetObject {
+public class JetRptChartComponent extends jet.report.JetRptObject {
 
 	public JetRptChartComponent() {
 	}

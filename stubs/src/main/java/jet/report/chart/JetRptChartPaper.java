@@ -7,13 +7,18 @@ import jet.report.JetRptObject;
 
 public class JetRptChartPaper extends JetRptObject {
 
-	public Object axisX;
+	public Axis axisX;
 
-	public Object hmCusShowFields;
+	/** Scale settings of an axis. */
+	public static class Axis {
+		public jet.controls.JetBoolean scaleIsUseConstantInterval;
+	}
 
-	public Object hmIsCusShowFields;
+	public jet.controls.JetVector hmCusShowFields;
 
-	public Object runtimeHMCusShowFields;
+	public jet.controls.JetBoolean hmIsCusShowFields;
+
+	public jet.controls.JetVector runtimeHMCusShowFields;
 
 	public JetRptChartPaper() {
 	}

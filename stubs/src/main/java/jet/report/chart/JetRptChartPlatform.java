@@ -14,35 +14,35 @@ import jet.reportset.DataSet;
 import jet.universe.JetUProcParameter;
 import jet.universe.JetUUniverse;
 
-public class JetRptChartPlatform extends JetRptObject implements JetContainable, IDataContainer {
+public class JetRptChartPlatform extends jet.report.JetRptDataContainer implements JetContainable, IDataContainer {
 
-	public Object categoryGroupInfo;
+	public jet.rptservice.util.GroupStructionInfo categoryGroupInfo;
 
 	public JetUProcParameter dataInherit;
 
-	public Object dataSet;
+	public jet.controls.JetProperty dataSet;
 
-	public Object hmColorBySummary;
+	public jet.controls.JetString hmColorBySummary;
 
-	public Object hmSizeBySummary;
+	public jet.controls.JetString hmSizeBySummary;
 
-	public Object isBVData;
+	public jet.controls.JetBoolean isBVData;
 
-	public Object level;
+	public jet.controls.JetBoolean level;
 
-	public Object motionGroupInfo;
+	public jet.rptservice.util.GroupStructionInfo motionGroupInfo;
 
-	public JetUProcParameter overallSeries;
+	public jet.controls.JetBoolean overallSeries;
 
-	public Object runtimeHMColorBySummary;
+	public jet.controls.JetString runtimeHMColorBySummary;
 
-	public Object runtimeHMSizeBySummary;
+	public jet.controls.JetString runtimeHMSizeBySummary;
 
-	public Object runtimeUniqueKeys;
+	public jet.controls.JetVector runtimeUniqueKeys;
 
-	public Object seriesGroupInfo;
+	public jet.rptservice.util.GroupStructionInfo seriesGroupInfo;
 
-	public JetUProcParameter styleInherit;
+	public jet.controls.JetBoolean styleInherit;
 
 	public JetRptChartPlatform() {
 	}
@@ -62,7 +62,7 @@ public class JetRptChartPlatform extends JetRptObject implements JetContainable,
 		return null;
 	}
 
-	public DataSet getDataSet() {
+	public jet.reportset.JetRptDataSet getDataSet() {
 		return null;
 	}
 
@@ -70,7 +70,11 @@ public class JetRptChartPlatform extends JetRptObject implements JetContainable,
 		return null;
 	}
 
-	public <R> R getInstName() {
+	public ChartDefinition getDefinition() {
+		return null;
+	}
+
+	public String getInstName() {
 		return null;
 	}
 

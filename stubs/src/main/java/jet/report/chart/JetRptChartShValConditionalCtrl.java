@@ -3,7 +3,7 @@ package jet.report.chart;
 
 import java.util.List;
 
-public class JetRptChartShValConditionalCtrl {
+public class JetRptChartShValConditionalCtrl extends jet.controls.JetObject {
 
 	public JetRptChartShValConditionalCtrl() {
 	}

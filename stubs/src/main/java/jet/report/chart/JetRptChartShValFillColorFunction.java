@@ -14,7 +14,7 @@ public class JetRptChartShValFillColorFunction {
 		return 0;
 	}
 
-	public Object getGraphFillType() {
-		return null;
+	public int getGraphFillType() {
+		return 0;
 	}
 }

@@ -20,7 +20,7 @@ public class JetRptChartShValRangeCtrlItem {
 		return null;
 	}
 
-	public Object getInstName() {
+	public String getInstName() {
 		return null;
 	}
 

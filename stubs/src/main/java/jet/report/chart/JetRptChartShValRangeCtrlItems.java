@@ -3,7 +3,7 @@ package jet.report.chart;
 
 import jet.controls.JetObject;
 
-public class JetRptChartShValRangeCtrlItems extends JetObject {
+public class JetRptChartShValRangeCtrlItems extends JetRptChartShValConditionalCtrl {
 
 	public JetRptChartShValRangeCtrlItems() {
 	}

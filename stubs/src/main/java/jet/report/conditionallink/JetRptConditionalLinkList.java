@@ -3,7 +3,7 @@ package jet.report.conditionallink;
 
 import java.util.List;
 
-public class JetRptConditionalLinkList {
+public class JetRptConditionalLinkList extends jet.report.link.ConditionalLinkValue {
 
 	public JetRptConditionalLinkList() {
 	}

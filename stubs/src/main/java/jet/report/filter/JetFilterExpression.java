@@ -4,7 +4,7 @@ package jet.report.filter;
 import java.util.Vector;
 import jet.controls.JetObject;
 
-public class JetFilterExpression extends JetObject {
+public class JetFilterExpression extends jet.report.filter.variable.JetVariableExpression {
 
 	public JetFilterExpression() {
 	}

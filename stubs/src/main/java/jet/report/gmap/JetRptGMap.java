@@ -14,7 +14,7 @@ public class JetRptGMap extends JetRptObject {
 		return null;
 	}
 
-	public Object getGeographicdata() {
+	public String getGeographicdata() {
 		return null;
 	}
 

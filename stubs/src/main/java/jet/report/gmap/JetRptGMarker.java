@@ -7,7 +7,7 @@ import jet.controls.JetObject;
 
 public class JetRptGMarker extends JetObject {
 
-	public Object blColumnName;
+	public jet.controls.JetString blColumnName;
 
 	public JetRptGMarker() {
 	}

@@ -17,7 +17,7 @@ public class ConditionalLinkValue {
 		return false;
 	}
 
-	public static class CLinkItem {
+	public static class CLinkItem extends jet.report.JetRptObject {
 
 		public CLinkItem() {
 		}

@@ -10,7 +10,13 @@ public class SpecialFunction {
 		return 0;
 	}
 
+	private int intervalUnit;
+
 	public int getIntervalUnit() {
-		return 0;
+		return intervalUnit;
+	}
+
+	public void setIntervalUnit(int intervalUnit) {
+		this.intervalUnit = intervalUnit;
 	}
 }

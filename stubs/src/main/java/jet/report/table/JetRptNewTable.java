@@ -14,7 +14,7 @@ public class JetRptNewTable extends JetRptObject implements IDataContainer {
 
 	public JetNumber selectN;
 
-	public JetProperty sortBy;
+	public jet.controls.JetVector sortBy;
 
 	public JetRptNewTable() {
 	}

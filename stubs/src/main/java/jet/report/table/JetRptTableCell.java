@@ -10,19 +10,19 @@ public class JetRptTableCell extends JetRptObject {
 
 	public JetProperty bottom;
 
-	public Object bottomBorderWidth;
+	public jet.controls.JetUnitNumber bottomBorderWidth;
 
 	public JetProperty left;
 
-	public Object leftBorderWidth;
+	public jet.controls.JetUnitNumber leftBorderWidth;
 
 	public JetProperty right;
 
-	public Object rightBorderWidth;
+	public jet.controls.JetUnitNumber rightBorderWidth;
 
 	public JetProperty top;
 
-	public Object topBorderWidth;
+	public jet.controls.JetUnitNumber topBorderWidth;
 
 	public JetRptTableCell() {
 	}

@@ -6,9 +6,9 @@ import jet.report.JetRptObject;
 
 public class JetRptTableDetail extends JetRptObject implements JetContainable {
 
-	public Object invisible;
+	public jet.controls.JetBoolean invisible;
 
-	public Object suppressed;
+	public jet.controls.JetBoolean suppressed;
 
 	public JetRptTableDetail() {
 	}

@@ -7,11 +7,11 @@ import jet.universe.JetUProcParameter;
 
 public class JetRptTabular extends JRObjectTemplate {
 
-	public Object columnNumber;
+	public jet.controls.JetNumber columnNumber;
 
 	public JetUProcParameter dataInherit;
 
-	public Object rowNumber;
+	public jet.controls.JetNumber rowNumber;
 
 	public JetRptTabular() {
 	}

@@ -7,27 +7,27 @@ import jet.report.JetRptObject;
 
 public class JetRptTabularCell extends JetRptObject {
 
-	public API bottomBorderWidth;
+	public jet.controls.JetUnitNumber bottomBorderWidth;
 
 	public API bottomPadding;
 
-	public Object gridHeight;
+	public jet.controls.JetNumber gridHeight;
 
-	public Object gridWidth;
+	public jet.controls.JetNumber gridWidth;
 
-	public API leftBorderWidth;
+	public jet.controls.JetUnitNumber leftBorderWidth;
 
 	public API leftPadding;
 
-	public API rightBorderWidth;
+	public jet.controls.JetUnitNumber rightBorderWidth;
 
 	public API rightPadding;
 
-	public Property startX;
+	public jet.controls.JetNumber startX;
 
-	public Property startY;
+	public jet.controls.JetNumber startY;
 
-	public API topBorderWidth;
+	public jet.controls.JetUnitNumber topBorderWidth;
 
 	public API topPadding;
 

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportLogic.builder;
 
-import com.mirevo.web.Action;
+import jet.reportLogic.action.Action;
 import java.util.Vector;
 import jet.controls.JetObject;
 import jet.report.JetRptObject;

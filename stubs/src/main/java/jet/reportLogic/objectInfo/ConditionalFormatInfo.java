@@ -39,7 +39,7 @@ public class ConditionalFormatInfo {
 		return null;
 	}
 
-	public Object getImageUrl() {
+	public String getImageUrl() {
 		return null;
 	}
 
@@ -51,16 +51,16 @@ public class ConditionalFormatInfo {
 		return 0;
 	}
 
-	public Object getShadowHeight() {
+	public int getShadowHeight() {
+		return 0;
+	}
+
+	public String getShadowImageUrl() {
 		return null;
 	}
 
-	public Object getShadowImageUrl() {
-		return null;
-	}
-
-	public Object getShadowWidth() {
-		return null;
+	public int getShadowWidth() {
+		return 0;
 	}
 
 	public boolean isBold() {
@@ -71,7 +71,7 @@ public class ConditionalFormatInfo {
 		return false;
 	}
 
-	public Object isUnderline() {
-		return null;
+	public boolean isUnderline() {
+		return false;
 	}
 }

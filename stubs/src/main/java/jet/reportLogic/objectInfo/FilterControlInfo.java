@@ -25,8 +25,8 @@ public class FilterControlInfo {
 		return null;
 	}
 
-	public Object isApplyToAll(String string) {
-		return null;
+	public boolean isApplyToAll(String string) {
+		return false;
 	}
 
 	public void setApplyToAll(String string) {

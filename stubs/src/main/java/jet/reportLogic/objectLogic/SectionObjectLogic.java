@@ -4,7 +4,7 @@ package jet.reportLogic.objectLogic;
 import jet.controls.JetObject;
 import jet.report.JetRptGroupPanel;
 
-public class SectionObjectLogic {
+public class SectionObjectLogic extends DataContainerLogic {
 
 	public SectionObjectLogic() {
 	}

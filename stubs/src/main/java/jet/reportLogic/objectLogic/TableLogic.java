@@ -4,7 +4,7 @@ package jet.reportLogic.objectLogic;
 import jet.controls.JetObject;
 import jet.report.JetRptGroupPanel;
 
-public class TableLogic {
+public class TableLogic extends DataContainerLogic {
 
 	public TableLogic() {
 	}

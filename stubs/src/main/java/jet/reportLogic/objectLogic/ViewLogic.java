@@ -1,7 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportLogic.objectLogic;
 
-import com.mirevo.web.beans.PropertyImpl;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptObject;
 import jet.reportset.JetRptReport;
@@ -18,6 +17,6 @@ public class ViewLogic {
 		return null;
 	}
 
-	public void setProperty(JRObjectTemplate jRObjectTemplate, PropertyImpl propertyImpl) {
+	public void setProperty(JRObjectTemplate jRObjectTemplate, jet.controls.JetProperty jetProperty) {
 	}
 }

@@ -8,13 +8,13 @@ import jet.universe.JetUFormula;
 
 public class FormulaTools extends Vector {
 
-	public static Object TYPE_JAVAFORMULA_BV;
+	public static int TYPE_JAVAFORMULA_BV;
 
-	public static Object TYPE_JAVAFORMULA_CAT;
+	public static int TYPE_JAVAFORMULA_CAT;
 
-	public static Object TYPE_JAVAFORMULA_CF;
+	public static int TYPE_JAVAFORMULA_CF;
 
-	public static Object TYPE_JAVAFORMULA_ONFLY;
+	public static int TYPE_JAVAFORMULA_ONFLY;
 
 	public FormulaTools() {
 	}

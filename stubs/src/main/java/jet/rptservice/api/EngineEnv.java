@@ -8,7 +8,7 @@ import java.util.TimeZone;
 import jet.server.api.SecurityContext;
 import jet.util.nls.NLSApplyParam;
 
-public interface EngineEnv {
+public interface EngineEnv extends RuntimeEnv {
 
 	default int getLimitedRecordNumber() {
 		return 0;

@@ -17,7 +17,7 @@ public class ParameterInteractiveModeEnv {
 		return null;
 	}
 
-	public <R> R getInteractiveModeParameters(boolean b) {
+	public ParamDesc[] getInteractiveModeParameters(boolean b) {
 		return null;
 	}
 

@@ -111,16 +111,16 @@ public class DisplayName {
 	public void setCanBeUsedInDynamicMeasure(Object object) {
 	}
 
-	public void setCanFilter(int i) {
+	public void setCanFilter(boolean b) {
 	}
 
 	public void setCanGoto(Object object) {
 	}
 
-	public void setCanSearch(int i) {
+	public void setCanSearch(boolean b) {
 	}
 
-	public void setCanSort(int i) {
+	public void setCanSort(boolean b) {
 	}
 
 	public void setDataFormat(Vector vector) {

@@ -21,19 +21,19 @@ public class ResourceListInfo {
 	public void addSpecialFiedls(ResourceNameInfo resourceNameInfo) {
 	}
 
-	public HashManager getDetailInfos() {
+	public java.util.Vector getDetailInfos() {
 		return null;
 	}
 
-	public HashManager getDimensions() {
+	public java.util.Vector getDimensions() {
 		return null;
 	}
 
-	public HashManager getMeasures() {
+	public java.util.Vector getMeasures() {
 		return null;
 	}
 
-	public Parameters getParameters() {
+	public java.util.Vector getParameters() {
 		return null;
 	}
 

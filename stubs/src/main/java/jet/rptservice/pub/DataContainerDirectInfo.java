@@ -46,7 +46,7 @@ public class DataContainerDirectInfo {
 
 	public static String HMChart_CUSSHOWFIELDS;
 
-	public static Object LINKREPORT_LINKURL_MAIN_COLNAME;
+	public static String LINKREPORT_LINKURL_MAIN_COLNAME;
 
 	public static String SORTBY_FIELDS;
 
@@ -54,7 +54,7 @@ public class DataContainerDirectInfo {
 
 	public static int TYPE_FORMULA;
 
-	public static Object strDelim;
+	public static String strDelim;
 
 	public DataContainerDirectInfo() {
 	}

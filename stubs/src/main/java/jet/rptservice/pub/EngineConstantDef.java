@@ -9,7 +9,7 @@ public class EngineConstantDef {
 
 	public static Object GROUPINFO_CHART_SERIES;
 
-	public static Object STRING_DELIMITER;
+	public static String STRING_DELIMITER;
 
 	public static int TYPE_CONTROL;
 

@@ -16,7 +16,7 @@ public class MappingNamesourceDesc {
 		return null;
 	}
 
-	public Object getGroupInfoKey() {
+	public String getGroupInfoKey() {
 		return null;
 	}
 

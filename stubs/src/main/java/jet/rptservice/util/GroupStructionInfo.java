@@ -10,23 +10,23 @@ public class GroupStructionInfo {
 
 	public static String KEYNAME_SERIES;
 
-	public Object groupOrder;
+	public jet.controls.JetString groupOrder;
 
-	public Object groupType;
+	public JetNumber groupType;
 
-	public Object keepOthers;
+	public jet.controls.JetBoolean keepOthers;
 
-	public Object othersName;
+	public jet.controls.JetString othersName;
 
 	public JetNumber selectN;
 
-	public Object selectSkip;
+	public JetNumber selectSkip;
 
-	public Object selectType;
+	public JetNumber selectType;
 
-	public JetProperty sortBy;
+	public jet.controls.JetVector sortBy;
 
-	public JetProperty sortOrder;
+	public jet.controls.JetVector sortOrder;
 
 	public GroupStructionInfo() {
 	}

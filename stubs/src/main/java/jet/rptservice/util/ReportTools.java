@@ -38,7 +38,7 @@ import jet.universe.businesslogic.MeasureInfo;
 
 public class ReportTools extends JetRptReportSet {
 
-	public static Object RuntimeColName_DELIMITER;
+	public static String RuntimeColName_DELIMITER;
 
 	public ReportTools() {
 	}

@@ -6,7 +6,7 @@ public class Authenticator {
 	public Authenticator() {
 	}
 
-	public Object checkPrivilege(String string, String string2, String string3) {
-		return null;
+	public boolean checkPrivilege(String string, String string2, String string3) {
+		return false;
 	}
 }

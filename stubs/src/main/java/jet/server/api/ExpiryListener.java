@@ -2,4 +2,6 @@
 package jet.server.api;
 
 public interface ExpiryListener {
+
+	void expire(UserSession session);
 }

@@ -6,6 +6,8 @@ import java.util.Properties;
 
 public class UserPreferenceManager {
 
+	private final java.util.Map<String, Properties> preferences = new java.util.concurrent.ConcurrentHashMap<String, Properties>();
+
 	public UserPreferenceManager() {
 	}
 
@@ -18,10 +20,12 @@ public class UserPreferenceManager {
 	}
 
 	public Properties getUserPreference(String string) {
-		return null;
+		Properties p = preferences.get(string);
+		return p != null ? p : new Properties();
 	}
 
 	public void saveUserPreference(String string, Properties properties) throws IOException {
+		preferences.put(string, properties);
 	}
 
 	public void set(String string, String string2, String string3) {

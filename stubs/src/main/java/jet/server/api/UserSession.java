@@ -1,20 +1,28 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.server.api;
 
-public class UserSession {
+public class UserSession implements java.io.Serializable {
+
+	private String id, userID, realm;
 
 	public UserSession() {
 	}
 
+	public UserSession(String id, String userID, String realm) {
+		this.id = id;
+		this.userID = userID;
+		this.realm = realm;
+	}
+
 	public String getID() {
-		return null;
+		return id;
 	}
 
 	public String getRealm() {
-		return null;
+		return realm;
 	}
 
 	public String getUserID() {
-		return null;
+		return userID;
 	}
 }

@@ -14,10 +14,22 @@ import jet.server.api.crd.CRDManager;
 import jet.server.api.dynamiccon.DynamicConnectionService;
 import jet.server.api.lc.AliasMappingManager;
 import jet.server.api.profiling.TaskAuditor;
+import jet.server.intf.jrs.ExResourceManager;
 
 public class JRRptServer {
 
+	private final String homePath;
+	private final ServiceManager serviceManager = new ServiceManager();
+	private final UserSessionManager userSessionManager = new UserSessionManager();
+	private final UserPreferenceManager userPreferenceManager = new UserPreferenceManager();
+	private final ExResourceManager resourceManager = new ExResourceManager();
+
 	public JRRptServer() {
+		this(null);
+	}
+
+	public JRRptServer(String homePath) {
+		this.homePath = homePath;
 	}
 
 	public AdminService getAdminService() {
@@ -48,8 +60,8 @@ public class JRRptServer {
 		return null;
 	}
 
-	public Object getHomePath() {
-		return null;
+	public String getHomePath() {
+		return homePath;
 	}
 
 	public Object getInteractiveReportTaskService() {
@@ -77,11 +89,11 @@ public class JRRptServer {
 	}
 
 	public Object getResourceManager() {
-		return null;
+		return resourceManager;
 	}
 
 	public ServiceManager getServiceManager() {
-		return null;
+		return serviceManager;
 	}
 
 	public TaskAuditor getTaskAuditor() {
@@ -97,11 +109,11 @@ public class JRRptServer {
 	}
 
 	public UserPreferenceManager getUserPreferenceManager() {
-		return null;
+		return userPreferenceManager;
 	}
 
 	public UserSessionManager getUserSessionManager() {
-		return null;
+		return userSessionManager;
 	}
 
 	public WebPageOptions getWebPageOptions() {
@@ -110,5 +122,9 @@ public class JRRptServer {
 
 	public boolean isClusterEnable() {
 		return false;
+	}
+
+	public jet.server.api.DynamicBVElementDisplayNameService getDynamicBVElementDisplayNameService() {
+		return new jet.server.api.DynamicBVElementDisplayNameService();
 	}
 }

@@ -5,18 +5,25 @@ import jet.server.jrserver.JRRptServer;
 
 public class ServiceEnv {
 
-	public ServiceEnv() {
+	private final String reportHome;
+	private final String tempPath;
+	private final JRRptServer rptServer;
+
+	public ServiceEnv(String reportHome, String tempPath, JRRptServer rptServer) {
+		this.reportHome = reportHome;
+		this.tempPath = tempPath;
+		this.rptServer = rptServer;
 	}
 
 	public String getReportHome() {
-		return null;
+		return reportHome;
 	}
 
 	public JRRptServer getRptServer() {
-		return null;
+		return rptServer;
 	}
 
-	public Object getTempPath() {
-		return null;
+	public String getTempPath() {
+		return tempPath;
 	}
 }

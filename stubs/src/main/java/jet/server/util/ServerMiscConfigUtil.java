@@ -7,6 +7,6 @@ public class ServerMiscConfigUtil {
 	}
 
 	public static ServerMiscConfig getServerMiscConfig() {
-		return null;
+		return new ServerMiscConfig();
 	}
 }

@@ -29,7 +29,7 @@ public class BLNode {
 		return null;
 	}
 
-	public <R> R getDisplayName() {
+	public String getDisplayName() {
 		return null;
 	}
 

@@ -10,7 +10,7 @@ public class DataElementInfo extends BLNode {
 		return null;
 	}
 
-	public Object getDisplayName() {
+	public String getDisplayName() {
 		return null;
 	}
 

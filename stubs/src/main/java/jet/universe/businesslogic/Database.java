@@ -4,7 +4,7 @@ package jet.universe.businesslogic;
 
 public class Database {
 
-	public Object name;
+	public jet.controls.JetString name;
 
 	public Database() {
 	}

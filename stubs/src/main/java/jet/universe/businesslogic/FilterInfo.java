@@ -9,7 +9,7 @@ public class FilterInfo extends JetObject {
 	public FilterInfo() {
 	}
 
-	public Object getComment() {
+	public String getComment() {
 		return null;
 	}
 
@@ -21,7 +21,7 @@ public class FilterInfo extends JetObject {
 		return null;
 	}
 
-	public Object getTitle() {
+	public String getTitle() {
 		return null;
 	}
 }

@@ -1,31 +1,28 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.universe.businesslogic;
 
-public class HierarchyInfo {
+public interface HierarchyInfo {
 
-	public HierarchyInfo() {
-	}
-
-	public Database getDatabase() {
+	default Database getDatabase() {
 		return null;
 	}
 
-	public String getDownLevelDimQDName(String string) {
+	default String getDownLevelDimQDName(String string) {
 		return null;
 	}
 
-	public String getQualifyName() {
+	default String getQualifyName() {
 		return null;
 	}
 
-	public Ubv getUbv() {
+	default Ubv getUbv() {
 		return null;
 	}
 
-	public String getUpLevelDimQDName(String string) {
+	default String getUpLevelDimQDName(String string) {
 		return null;
 	}
 
-	public void removeDimension(String string) {
+	default void removeDimension(String string) {
 	}
 }

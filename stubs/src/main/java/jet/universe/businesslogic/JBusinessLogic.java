@@ -4,7 +4,7 @@ package jet.universe.businesslogic;
 import jet.universe.businesslogic.impl.HierarchyContainerImpl;
 import jet.universe.businesslogic.impl.Prefilter;
 
-public class JBusinessLogic extends BLNode {
+public class JBusinessLogic extends DataElementInfo {
 
 	public JBusinessLogic() {
 	}
@@ -29,7 +29,7 @@ public class JBusinessLogic extends BLNode {
 		return null;
 	}
 
-	public Object getQuery() {
+	public jet.controls.JetObject getQuery() {
 		return null;
 	}
 

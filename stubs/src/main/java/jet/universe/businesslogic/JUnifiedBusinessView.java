@@ -24,7 +24,7 @@ public class JUnifiedBusinessView extends CategoryInfo {
 		return null;
 	}
 
-	public JetUQuery getQuery() {
+	public jet.universe.JetUDemandQuery getQuery() {
 		return null;
 	}
 }

@@ -1,16 +1,23 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// An interface: callers test business-logic nodes and catalog objects with instanceof against it.
 package jet.universe.businesslogic;
 
-public class MeasureInfo extends DataElementInfo {
+import jet.universe.JetUFormula;
 
-	public MeasureInfo() {
-	}
+public interface MeasureInfo {
 
-	public String getQualifyDisplayName() {
-		return null;
-	}
+	/** The aggregate function: its code (int) for the catalog API, its name for the design service. */
+	<R> R getAggFunction();
 
-	public boolean isCustomized() {
-		return false;
-	}
+	String getDisplayName();
+
+	JetUFormula getJetUFormula();
+
+	String getMappingName();
+
+	String getQualifyDisplayName();
+
+	String getRefMappingName();
+
+	boolean isCustomized();
 }

@@ -12,7 +12,7 @@ public class CannotFindEntity extends RuntimeException {
 	public CannotFindEntity(boolean b, Object object) {
 	}
 
-	public Object getEntityName() {
+	public String getEntityName() {
 		return null;
 	}
 }

@@ -58,6 +58,10 @@ public class FileQuery {
 		return false;
 	}
 
+	public boolean parseStatement(JetUUniverse jetUUniverse, String string, JetUJDBCConnection jetUJDBCConnection) {
+		return false;
+	}
+
 	public void parseStatement(JetUUniverse jetUUniverse, String string, JetUJDBCConnection jetUJDBCConnection, String string2) {
 	}
 

@@ -2,7 +2,7 @@
 package jet.universe.psql;
 
 import java.util.Vector;
-import jet.universe.engine.UPsqlQueryEngine;
+import jet.universe.engine.UQueryEngine;
 import toolkit.db.api.QueryInfo;
 
 public class QueryInfoBuilder {
@@ -10,7 +10,7 @@ public class QueryInfoBuilder {
 	public QueryInfoBuilder() {
 	}
 
-	public static QueryInfo buildQueryInfo(UPsqlQueryEngine uPsqlQueryEngine) {
+	public static QueryInfo buildQueryInfo(UQueryEngine uQueryEngine) {
 		return null;
 	}
 

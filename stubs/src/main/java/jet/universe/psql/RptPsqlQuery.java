@@ -147,7 +147,7 @@ public class RptPsqlQuery {
 		return false;
 	}
 
-	public String getSearchConditionGroups() {
+	public <R> R getSearchConditionGroups() {
 		return null;
 	}
 

@@ -6,31 +6,31 @@ public class JetUSpecFuncInfo {
 	public JetUSpecFuncInfo() {
 	}
 
-	public Object getBenchPoint() {
+	public String getBenchPoint() {
 		return null;
 	}
 
-	public Object getCaseSensitive() {
+	public boolean getCaseSensitive() {
+		return false;
+	}
+
+	public boolean getConvertGroupName() {
+		return false;
+	}
+
+	public String getDesc() {
 		return null;
 	}
 
-	public Object getConvertGroupName() {
-		return null;
+	public int getDirection() {
+		return 0;
 	}
 
-	public Object getDesc() {
-		return null;
+	public int getInterNum() {
+		return 0;
 	}
 
-	public Object getDirection() {
-		return null;
-	}
-
-	public Object getInterNum() {
-		return null;
-	}
-
-	public Object getOtherName() {
+	public String getOtherName() {
 		return null;
 	}
 
@@ -38,41 +38,41 @@ public class JetUSpecFuncInfo {
 		return 0;
 	}
 
-	public Object getUnit() {
-		return null;
+	public int getUnit() {
+		return 0;
 	}
 
-	public Object getfirstDayOfWeek() {
-		return null;
+	public int getfirstDayOfWeek() {
+		return 0;
 	}
 
-	public void setBenchPoint(Object object) {
+	public void setBenchPoint(String value) {
 	}
 
-	public void setCaseSensitive(Object object) {
+	public void setCaseSensitive(boolean value) {
 	}
 
-	public void setConvertGroupName(Object object) {
+	public void setConvertGroupName(boolean value) {
 	}
 
-	public void setDesc(Object object) {
+	public void setDesc(String value) {
 	}
 
-	public void setDirection(Object object) {
+	public void setDirection(int value) {
 	}
 
-	public void setIncrease(Object object) {
+	public void setIncrease(boolean value) {
 	}
 
-	public void setInterNum(Object object) {
+	public void setInterNum(int value) {
 	}
 
-	public void setOtherName(Object object) {
+	public void setOtherName(String value) {
 	}
 
-	public void setUnit(Object object) {
+	public void setUnit(int value) {
 	}
 
-	public void setfirstDayOfWeek(Object object) {
+	public void setfirstDayOfWeek(int value) {
 	}
 }

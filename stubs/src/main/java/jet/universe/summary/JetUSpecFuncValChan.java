@@ -6,7 +6,7 @@ public class JetUSpecFuncValChan extends JetUSpecFuncInfo {
 	public JetUSpecFuncValChan() {
 	}
 
-	public Object getIncrease() {
-		return null;
+	public boolean getIncrease() {
+		return false;
 	}
 }

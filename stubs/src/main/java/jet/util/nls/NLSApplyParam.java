@@ -42,7 +42,7 @@ public class NLSApplyParam {
 		return 0;
 	}
 
-	public String getReportNLSBundle() {
+	public NLSResourceBundle getReportNLSBundle() {
 		return null;
 	}
 

@@ -6,42 +6,23 @@ import jet.web.dhtml.util.ActionParam;
 
 public interface DHTMLClientService {
 
-	default int canDoAction(int i) {
-		return 0;
-	}
+	int canDoAction(int i);
 
-	default int createDHTMLSession(String string, String string2) {
-		return 0;
-	}
+	int createDHTMLSession(String string, String string2);
 
-	default Hashtable dispatch(ActionParam actionParam) {
-		return null;
-	}
+	Hashtable dispatch(ActionParam actionParam);
 
-	default DHTMLConfig getDHTMLConfig() {
-		return null;
-	}
+	DHTMLConfig getDHTMLConfig();
 
-	default DHTMLDataInfo getDHTMLDataInfo() {
-		return null;
-	}
+	DHTMLDataInfo getDHTMLDataInfo();
 
-	default Throwable[] getDHTMLExceptions(String string, String string2) {
-		return null;
-	}
+	Throwable[] getDHTMLExceptions(String string, String string2);
 
-	default DHTMLWriter getDHTMLWriter(String string, String string2) {
-		return null;
-	}
+	DHTMLWriter getDHTMLWriter(String string, String string2);
 
-	default Hashtable handleDHTMLRunTimeInfo(Hashtable hashtable) {
-		return null;
-	}
+	Hashtable handleDHTMLRunTimeInfo(Hashtable hashtable);
 
-	default boolean isRsdFile(String string, String string2) {
-		return false;
-	}
+	boolean isRsdFile(String string, String string2);
 
-	default void setDHTMLRptSheetByteArrayContent(String string, String string2, String string3, byte[] bs) {
-	}
+	void setDHTMLRptSheetByteArrayContent(String string, String string2, String string3, byte[] bs);
 }

@@ -13,7 +13,7 @@ public class DHTMLDataInfo {
 		return null;
 	}
 
-	public ExportRuntimeInfo getDisplayAndRealValueByInpput(String string, String string2, String string3, String string4, String string5, String string6, Object object, String string7, String string8, Locale locale, boolean b, boolean b2) {
+	public java.util.Vector getDisplayAndRealValueByInpput(String string, String string2, String string3, String string4, String string5, String string6, Object object, String string7, String string8, Locale locale, boolean b, boolean b2) {
 		return null;
 	}
 

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.web.dhtml;
 
-public class DHTMLDataInfoImpl {
+public class DHTMLDataInfoImpl extends DHTMLDataInfo {
 
 	public DHTMLDataInfoImpl() {
 	}

@@ -17,7 +17,7 @@ public class DHTMLOldService {
 
 	public ErrorExceptions ErrorExceptions;
 
-	public ExportRuntimeInfo dhtmlSessions;
+	public Hashtable dhtmlSessions = new Hashtable();
 
 	public PreferenceKit dhtmlupm;
 
@@ -27,7 +27,7 @@ public class DHTMLOldService {
 
 	public DHTMLService openTaskManager;
 
-	public Object server;
+	public JRRptServer server;
 
 	public DHTMLOldService() {
 	}
@@ -56,7 +56,7 @@ public class DHTMLOldService {
 		return null;
 	}
 
-	public int createDHTMLSession(String string, Object object) {
+	public int createDHTMLSession(String sessionId, String userName) {
 		return 0;
 	}
 
@@ -65,6 +65,10 @@ public class DHTMLOldService {
 
 	public Hashtable dispatch(Hashtable hashtable) {
 		return null;
+	}
+
+	public Hashtable dispatch(jet.web.dhtml.util.ActionParam actionParam) {
+		return dispatch((Hashtable) actionParam);
 	}
 
 	public void expire(String string) {

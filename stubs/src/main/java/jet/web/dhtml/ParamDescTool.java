@@ -39,7 +39,7 @@ public class ParamDescTool {
 		return false;
 	}
 
-	public static <R> R getParamDescs(ParameterInteractiveModeEnv parameterInteractiveModeEnv) {
+	public static jet.formula.ParamDesc[] getParamDescs(ParameterInteractiveModeEnv parameterInteractiveModeEnv) {
 		return null;
 	}
 

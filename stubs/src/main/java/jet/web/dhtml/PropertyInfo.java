@@ -13,9 +13,6 @@ public interface PropertyInfo {
 		return null;
 	}
 
-	default String getValueFromObj(JetObject jetObject, String string) {
-		return null;
-	}
 
 	default String[] getValueList() {
 		return null;

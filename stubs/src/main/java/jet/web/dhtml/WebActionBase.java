@@ -6,7 +6,7 @@ import jet.JDException;
 
 public class WebActionBase {
 
-	public Object actLogic;
+	public WebActLogic actLogic;
 
 	public DHTMLService service;
 
@@ -18,5 +18,7 @@ public class WebActionBase {
 	}
 
 	public void init() {
+		if (actLogic == null)
+			actLogic = new WebActLogic();
 	}
 }

@@ -6,7 +6,7 @@ public class DHTMLFlyResourceScope {
 	public DHTMLFlyResourceScope() {
 	}
 
-	public Object getBLName() {
+	public String getBLName() {
 		return null;
 	}
 
@@ -14,7 +14,7 @@ public class DHTMLFlyResourceScope {
 		return null;
 	}
 
-	public Object getReportName() {
+	public String getReportName() {
 		return null;
 	}
 }

@@ -6,7 +6,7 @@ public class FieldValue {
 	public FieldValue() {
 	}
 
-	public Object getDispValue() {
+	public String getDispValue() {
 		return null;
 	}
 

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.xml.model;
 
-import com.mirevo.web.util.Relation;
+import java.util.Hashtable;
 import java.util.Vector;
 import jet.universe.JetUHDSField;
 
@@ -22,7 +22,7 @@ public class ElementNode {
 		return null;
 	}
 
-	public Relation getAttributs() {
+	public Hashtable getAttributs() {
 		return null;
 	}
 

@@ -1,36 +1,81 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
-public class ConditionDef {
+import com.mirevo.web.util.StringUtil;
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
 
-	public ConditionDef() {
-	}
+import java.io.Serializable;
 
-	public int getBgColor() {
-		return 0;
-	}
+/**
+ * One condition of a conditional format: the expression, and the font, border and background
+ * color a value that meets it is shown with.
+ */
+public class ConditionDef implements JSONObject.JSONObjectable, Serializable {
+    private Expression exp;
+    private FontDef font;
+    private BorderDef border;
+    private int bgColor;
 
-	public LineDef getBorder() {
-		return null;
-	}
+    private static final long serialVersionUID = 1L;
 
-	public Expression getExp() {
-		return null;
-	}
+    public Expression getExp() {
+        return exp;
+    }
 
-	public FontDef getFont() {
-		return null;
-	}
+    public void setExp(Expression exp) {
+        this.exp = exp;
+    }
 
-	public void setBgColor(int i) {
-	}
+    public FontDef getFont() {
+        return font;
+    }
 
-	public void setBorder(BorderDef borderDef) {
-	}
+    public void setFont(FontDef font) {
+        this.font = font;
+    }
 
-	public void setExp(Expression expression) {
-	}
+    public BorderDef getBorder() {
+        return border;
+    }
 
-	public void setFont(FontDef fontDef) {
-	}
+    public void setBorder(BorderDef border) {
+        this.border = border;
+    }
+
+    public int getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(int bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public Object toJSONObject() throws JSONException {
+        JSONObject json = new JSONObject();
+        if (exp != null)
+            json.put("exp", exp.toJSONObject());
+        if (font != null)
+            json.put("font", font.toJSONObject());
+        if (border != null)
+            json.put("border", border.toJSONObject());
+        json.put("bgcolor", StringUtil.formatColor(bgColor));
+        return json;
+    }
+
+    /** Reads the keys toJSONObject writes into def. */
+    protected static void parse(JSONObject json, ConditionDef def) throws JSONException {
+        Object exp = json.opt("exp");
+        def.exp = exp == null ? null : Expression.parse(exp);
+        def.font = FontDef.parse(json.optJSONObject("font"));
+        def.border = BorderDef.parse(json.optJSONObject("border"));
+        def.bgColor = StringUtil.parseColor(json.optString("bgcolor", null));
+    }
+
+    public static ConditionDef parse(JSONObject json) throws JSONException {
+        if (json == null)
+            return null;
+        ConditionDef def = new ConditionDef();
+        parse(json, def);
+        return def;
+    }
 }

@@ -1,21 +1,35 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
-import java.util.Locale;
-import java.util.TimeZone;
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
 
-public class FieldDataResult {
+import jet.dataservice.api.adapter.WDbValue;
 
-	public FieldDataResult() {
-	}
+/**
+ * The value of one field (a system or parameter field) for display: "real" is its plain text and
+ * "disp" its text in the field's format.
+ */
+public final class FieldDataResult extends DataResult {
+    private WDbValue value;
+    private int sqlType;
+    private String format;
 
-	public void setLocale(Locale locale) {
-	}
+    private static final long serialVersionUID = 1L;
 
-	public void setTimeZone(TimeZone timeZone) {
-	}
+    public FieldDataResult(WDbValue value, int sqlType, String format) {
+        this.value = value;
+        this.sqlType = sqlType;
+        this.format = format;
+    }
 
-	public Object toJSONObject() {
-		return null;
-	}
+    public String getObjectClass() {
+        return FieldDataResult.class.getName();
+    }
+
+    public Object toJSONObject() throws JSONException {
+        JSONObject json = (JSONObject) super.toJSONObject();
+        json.put("real", value2UnFormattedlString(value, sqlType));
+        json.put("disp", value2String(value, sqlType, format, true));
+        return json;
+    }
 }

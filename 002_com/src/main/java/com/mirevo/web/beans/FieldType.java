@@ -1,15 +1,13 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
+/**
+ * The kinds of data item an atom may be. The codes are those of ResourceTypes, so an atom's
+ * field type and resource type compare with the same constants.
+ */
 public interface FieldType {
-
-	int CONSTANT = 0;
-
-	int FORMULA = 0;
-
-	int PARAMETER = 0;
-
-	int REFERENCE = 0;
-
-	int SPECIALFIELD = 0;
+	int CONSTANT = 1;
+	int SPECIALFIELD = 2;
+	int REFERENCE = 3;
+	int PARAMETER = 4;
+	int FORMULA = 5;
 }

@@ -1,54 +1,100 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
+
+/**
+ * A condition of a geographic map's conditional format: the marker icon and its shadow that a
+ * location meeting it is shown with.
+ */
 public class GMapConditionDef extends ConditionDef {
+    private String iconURL;
+    private int iconWidth;
+    private int iconHeight;
+    private String shadowURL;
+    private int shadowWidth;
+    private int shadowHeight;
+    private boolean imgProportion;
 
-	public GMapConditionDef() {
-	}
+    private static final long serialVersionUID = 1L;
 
-	public int getIconHeight() {
-		return 0;
-	}
+    public String getIconURL() {
+        return iconURL;
+    }
 
-	public String getIconURL() {
-		return null;
-	}
+    public void setIconURL(String iconURL) {
+        this.iconURL = iconURL;
+    }
 
-	public int getIconWidth() {
-		return 0;
-	}
+    public int getIconWidth() {
+        return iconWidth;
+    }
 
-	public int getShadowHeight() {
-		return 0;
-	}
+    public void setIconWidth(int iconWidth) {
+        this.iconWidth = iconWidth;
+    }
 
-	public String getShadowURL() {
-		return null;
-	}
+    public int getIconHeight() {
+        return iconHeight;
+    }
 
-	public int getShadowWidth() {
-		return 0;
-	}
+    public void setIconHeight(int iconHeight) {
+        this.iconHeight = iconHeight;
+    }
 
-	public boolean isImgProportion() {
-		return false;
-	}
+    public String getShadowURL() {
+        return shadowURL;
+    }
 
-	public void setIconHeight(int i) {
-	}
+    public void setShadowURL(String shadowURL) {
+        this.shadowURL = shadowURL;
+    }
 
-	public void setIconURL(Object object) {
-	}
+    public int getShadowWidth() {
+        return shadowWidth;
+    }
 
-	public void setIconWidth(int i) {
-	}
+    public void setShadowWidth(int shadowWidth) {
+        this.shadowWidth = shadowWidth;
+    }
 
-	public void setShadowHeight(Object object) {
-	}
+    public int getShadowHeight() {
+        return shadowHeight;
+    }
 
-	public void setShadowURL(Object object) {
-	}
+    public void setShadowHeight(int shadowHeight) {
+        this.shadowHeight = shadowHeight;
+    }
 
-	public void setShadowWidth(Object object) {
-	}
+    /** The icon keeps its width to height ratio. */
+    public boolean isImgProportion() {
+        return imgProportion;
+    }
+
+    public Object toJSONObject() throws JSONException {
+        JSONObject json = (JSONObject) super.toJSONObject();
+        json.put("iconURL", iconURL);
+        json.put("iconWidth", Integer.valueOf(iconWidth));
+        json.put("iconHeight", Integer.valueOf(iconHeight));
+        json.put("shadowURL", shadowURL);
+        json.put("shadowWidth", Integer.valueOf(shadowWidth));
+        json.put("shadowHeight", Integer.valueOf(shadowHeight));
+        json.put("imgProportion", Boolean.valueOf(imgProportion));
+        return json;
+    }
+
+    public static ConditionDef parse(JSONObject json) throws JSONException {
+        if (json == null)
+            return null;
+        GMapConditionDef def = new GMapConditionDef();
+        parse(json, def);
+        def.iconURL = json.optString("iconURL", null);
+        def.iconWidth = json.optInt("iconWidth");
+        def.iconHeight = json.optInt("iconHeight");
+        def.shadowURL = json.optString("shadowURL", null);
+        def.shadowWidth = json.optInt("shadowWidth");
+        def.shadowHeight = json.optInt("shadowHeight");
+        def.imgProportion = json.optBoolean("imgProportion");
+        return def;
+    }
 }

@@ -1,12 +1,14 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
-public class GMapConditionFormatDef {
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
 
-	public GMapConditionFormatDef() {
-	}
+/**
+ * Reads the conditional format of a geographic map, whose conditions are GMapConditionDefs.
+ */
+public final class GMapConditionFormatDef {
 
-	public static ConditionFormatDef parse(String string) {
-		return null;
-	}
+    public static ConditionFormatDef parse(String str) throws JSONException {
+        return ConditionFormatDef.parse(new JSONObject(str), true);
+    }
 }

@@ -1,81 +1,32 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
 import com.mirevo.web.ResultObject;
-import java.util.Collection;
-import java.util.Iterator;
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONException;
 
-public class JCollection implements Collection, ResultObject {
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * A list of result objects (or plain values) answered as one result; its JSON is the array of
+ * the items' JSON.
+ */
+public class JCollection extends ArrayList implements ResultObject {
+
+	private static final long serialVersionUID = 1L;
 
 	public JCollection() {
 	}
 
-	public JCollection(Collection<DoctagDef> collection) {
+	public JCollection(Collection items) {
+		super(items);
 	}
 
-	public boolean add(Object object) {
-		return false;
+	public String getObjectClass() {
+		return JCollection.class.getName();
 	}
 
-	public boolean addAll(Collection collection) {
-		return false;
-	}
-
-	public void addAll(Object object) {
-	}
-
-	public void clear() {
-	}
-
-	public boolean contains(Object object) {
-		return false;
-	}
-
-	public boolean containsAll(Collection collection) {
-		return false;
-	}
-
-	public boolean equals(Object object) {
-		return false;
-	}
-
-	public Object get(int i) {
-		return null;
-	}
-
-	public int hashCode() {
-		return 0;
-	}
-
-	public boolean isEmpty() {
-		return false;
-	}
-
-	public Iterator iterator() {
-		return null;
-	}
-
-	public boolean remove(Object object) {
-		return false;
-	}
-
-	public boolean removeAll(Collection collection) {
-		return false;
-	}
-
-	public boolean retainAll(Collection collection) {
-		return false;
-	}
-
-	public int size() {
-		return 0;
-	}
-
-	public Object[] toArray() {
-		return null;
-	}
-
-	public Object[] toArray(Object[] objects) {
-		return null;
+	public Object toJSONObject() throws JSONException {
+		return new JSONArray(this);
 	}
 }

@@ -1,26 +1,19 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
-
+/**
+ * A named item: the instance name is the key, the display name the text shown for it, and the
+ * qualified display name the display name with its owner's.
+ */
 public interface Name {
+	public String getInstName();
 
-	default void destroy() {
-	}
+	public void setInstName(String name);
 
-	default String getDispName() {
-		return null;
-	}
+	public String getDispName();
 
-	default String getInstName() {
-		return null;
-	}
+	public void setDispName(String dispName);
 
-	default void setInstName(String string) {
-	}
+	public String getQualifyDispName();
 
-	default JSONObject toJSONObject() throws JSONException {
-		return null;
-	}
+	public void setQualifyDispName(String name);
 }

@@ -1,12 +1,9 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
-import com.mirevo.web.util.json.JSONException;
-import com.mirevo.web.util.json.JSONObject;
+import com.mirevo.web.ResultObject;
 
-public interface PageSizeInfo {
-
-	default JSONObject toJSONObject() throws JSONException {
-		return null;
-	}
+/**
+ * A page size, as the client lists it.
+ */
+public interface PageSizeInfo extends ResultObject {
 }

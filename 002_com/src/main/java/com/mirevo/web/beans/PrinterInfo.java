@@ -1,5 +1,9 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
-public interface PrinterInfo {
+import com.mirevo.web.ResultObject;
+
+/**
+ * A printer of the server, as the client lists it.
+ */
+public interface PrinterInfo extends ResultObject {
 }

@@ -1,15 +1,24 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
-public class RName {
+import java.io.Serializable;
 
-	public RName() {
-	}
+/**
+ * The name of a resource, as a dialog lists it.
+ */
+public final class RName implements Serializable {
+    private String name;
 
-	public RName(String string) {
-	}
+    private static final long serialVersionUID = 1L;
 
-	public Object getName() {
-		return null;
-	}
+    public RName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String toString() {
+        return name;
+    }
 }

@@ -1,26 +1,36 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
 import com.mirevo.web.util.json.JSONObject;
 
-public class ResizePageDef {
+/**
+ * A request to resize a page component: its name and the wanted width and height in pixels.
+ */
+public final class ResizePageDef {
+    private String compName;
+    private int width;
+    private int height;
 
-	public ResizePageDef() {
-	}
+    public String getCompName() {
+        return compName;
+    }
 
-	public String getCompName() {
-		return null;
-	}
+    public int getWidth() {
+        return width;
+    }
 
-	public int getHeight() {
-		return 0;
-	}
+    public int getHeight() {
+        return height;
+    }
 
-	public int getWidth() {
-		return 0;
-	}
-
-	public static ResizePageDef parse(JSONObject jSONObject) {
-		return null;
-	}
+    /** Reads {comp, width, height}. Null gives null. */
+    public static ResizePageDef parse(JSONObject json) {
+        ResizePageDef def = null;
+        if (json != null) {
+            def = new ResizePageDef();
+            def.compName = json.optString("comp", null);
+            def.width = json.optInt("width");
+            def.height = json.optInt("height");
+        }
+        return def;
+    }
 }

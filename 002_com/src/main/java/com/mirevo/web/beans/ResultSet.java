@@ -1,22 +1,39 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
 
 import com.mirevo.web.ResultObject;
-import com.mirevo.web.ResultObjectImpl;
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONException;
+
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
-public class ResultSet extends ResultObjectImpl implements ResultObject {
+/**
+ * The results of the components one action changed, in order; its JSON is the array of theirs.
+ */
+public class ResultSet implements ResultObject {
+	private List results = new ArrayList();
 
-	public ResultSet() {
+	private static final long serialVersionUID = 1L;
+
+	public void addResult(ResultObject result) {
+		results.add(result);
 	}
 
-	public void addResult(ResultObject resultObject) {
+	public List getResults() {
+		return results;
 	}
 
-	public Collection getResults() {
-		return null;
+	/** A List is kept as given, so later adds to it show. */
+	public void setResults(Collection results) {
+		this.results = results instanceof List ? (List) results : new ArrayList(results);
 	}
 
-	public void setResults(Collection collection) {
+	public String getObjectClass() {
+		return ResultSet.class.getName();
+	}
+
+	public Object toJSONObject() throws JSONException {
+		return new JSONArray(results);
 	}
 }

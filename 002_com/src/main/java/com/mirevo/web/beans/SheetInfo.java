@@ -1,23 +1,18 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.beans;
+
+import com.mirevo.web.ResultObject;
 
 import java.util.Collection;
 
-public interface SheetInfo {
+/**
+ * A sheet of a report set: its name, status, parameters and data containers.
+ */
+public interface SheetInfo extends ResultObject {
+	public String getSheetName();
 
-	default DContainerInfo getDataContainerInfo(String string) {
-		return null;
-	}
+	public int getStatus();
 
-	default Collection getParameterInfos() {
-		return null;
-	}
+	public Collection getParameterInfos();
 
-	default String getSheetName() {
-		return null;
-	}
-
-	default int getStatus() {
-		return 0;
-	}
+	public DContainerInfo getDataContainerInfo(String instName);
 }

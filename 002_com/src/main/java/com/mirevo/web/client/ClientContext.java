@@ -1379,7 +1379,8 @@ public class ClientContext {
     }
 
     public WebOSService getWebOSService(HttpRptServer _server) throws WRException {
-        ManagedService serviceObj = (ManagedService)_server.getServiceManager().listServices(WebOSService.class.getName()).get(0);
+        List services = _server.getServiceManager().listServices(WebOSService.class.getName());
+        ManagedService serviceObj = services.isEmpty() ? null : (ManagedService)services.get(0);
         if (serviceObj == null) {
             throw new WRException(262146);
         }

@@ -1,85 +1,102 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.ui;
 
-import com.mirevo.web.modules.dashboard.Gadget;
-import com.mirevo.web.modules.dashboard.Panel;
+import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONException;
 import com.mirevo.web.util.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class Container {
+/**
+ * A component that holds child components in order, each found by its id or its index. In JSON,
+ * "children" lists the ids of the children, and each child's JSON sits under its id in the same
+ * object; the layout manager goes under "layout".
+ */
+public abstract class Container extends Component {
 
-	public Container() {
-	}
+    private static final long serialVersionUID = 1L;
 
-	public void add(Object object) {
-	}
+    private List children = new ArrayList();
 
-	public void add(int i, Gadget gadget) {
-	}
+    private LayoutManager layoutManager;
 
-	public Object get(Object object) {
-		return null;
-	}
+    public void add(Component comp) {
+        children.add(comp);
+    }
 
-	public List getAllComponents() {
-		return null;
-	}
+    public void add(int idx, Component comp) {
+        children.add(idx, comp);
+    }
 
-	public String getId() {
-		return null;
-	}
+    /** The child with the id, or null. */
+    public Component get(String id) {
+        for (Iterator iter = children.iterator(); iter.hasNext();) {
+            Component comp = (Component) iter.next();
+            if (id != null && id.equals(comp.getId()))
+                return comp;
+        }
+        return null;
+    }
 
-	public Object getLayoutManager() {
-		return null;
-	}
+    public Component get(int idx) {
+        return (Component) children.get(idx);
+    }
 
-	public String getName() {
-		return null;
-	}
+    /** Removes and returns the child with the id, or null. */
+    public Component remove(String id) {
+        Component comp = get(id);
+        if (comp != null)
+            children.remove(comp);
+        return comp;
+    }
 
-	public boolean isActive() {
-		return false;
-	}
+    public Component remove(int idx) {
+        return (Component) children.remove(idx);
+    }
 
-	public Iterator iterator() {
-		return null;
-	}
+    public int size() {
+        return children.size();
+    }
 
-	public static void parse(Panel panel, JSONObject jSONObject) {
-	}
+    /** The ids of the children, in order. */
+    public Iterator iterator() {
+        List ids = new ArrayList(children.size());
+        for (Iterator iter = children.iterator(); iter.hasNext();)
+            ids.add(((Component) iter.next()).getId());
+        return ids.iterator();
+    }
 
-	public Object remove(Object object) {
-		return null;
-	}
+    /** The children, in order. */
+    public List getAllComponents() {
+        return new ArrayList(children);
+    }
 
-	public void setActive(boolean b) {
-	}
+    public LayoutManager getLayoutManager() {
+        return layoutManager;
+    }
 
-	public void setClassName(String string) {
-	}
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
 
-	public void setClassType(String string) {
-	}
+    public Object toJSONObject() throws JSONException {
+        JSONObject json = (JSONObject) super.toJSONObject();
+        JSONArray ids = new JSONArray();
+        for (Iterator iter = children.iterator(); iter.hasNext();) {
+            Component comp = (Component) iter.next();
+            ids.put(comp.getId());
+            json.put(comp.getId(), comp.toJSONObject());
+        }
+        json.put("children", ids);
+        if (layoutManager != null)
+            json.put("layout", layoutManager.toJSONObject());
+        return json;
+    }
 
-	public void setId(String string) {
-	}
-
-	public void setLayoutManager(LayoutManager layoutManager) {
-	}
-
-	public void setName(String string) {
-	}
-
-	public void setStyle(String string) {
-	}
-
-	public Object size() {
-		return null;
-	}
-
-	public Object toJSONObject() throws JSONException {
-		return null;
-	}
+    /** Reads the component's own keys and the layout; the caller adds the children. */
+    public static void parse(Container inst, JSONObject json) throws JSONException {
+        Component.parse(inst, json);
+        inst.layoutManager = LayoutManager.parse(json.optJSONObject("layout"));
+    }
 }

@@ -1,12 +1,25 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-public class BitFormatManager {
+/**
+ * The Manager for BitFormat
+ *
+ */
+public class BitFormatManager extends HashManager {
 
-	public BitFormatManager() {
-	}
-
-	public BitFormat getFormat(String string) {
-		return null;
+	/**
+	 * Caches BitFormat instances by their choices, for example "Yes/No". No pattern gives a
+	 * format that keeps the value.
+	 */
+	public BitFormat getFormat(String pattern) {
+		if (pattern == null) {
+			pattern = "";
+		}
+		ID id = Tools.parseID(pattern);
+		BitFormat format = (BitFormat) super.get(id);
+		if (format == null) {
+			format = new BitFormat(id, pattern);
+			super.put(format);
+		}
+		return format;
 	}
 }

@@ -1,12 +1,24 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-public class CharFormatManager {
+/**
+ * The Manager for CharFormat
+ *
+ */
+public class CharFormatManager extends HashManager {
 
-	public CharFormatManager() {
-	}
-
-	public BitFormat getFormat(String string) {
-		return null;
+	/**
+	 * Caches CharFormat instances by their pattern.
+	 */
+	public CharFormat getFormat(String pattern) {
+		if (pattern == null) {
+			pattern = "";
+		}
+		ID id = Tools.parseID(pattern);
+		CharFormat format = (CharFormat) super.get(id);
+		if (format == null) {
+			format = new CharFormat(id, pattern);
+			super.put(format);
+		}
+		return format;
 	}
 }

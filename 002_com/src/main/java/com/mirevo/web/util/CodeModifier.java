@@ -154,9 +154,12 @@ public class CodeModifier {
 			matcher.appendReplacement(sb, ReplaceEscapeCharacter(replaced));
 		}
 		matcher.appendTail(sb);
-		// Files without a match are neither written nor copied to destDir.
+		// Files without a match are neither written nor copied to destDir. A dry run only reports.
 		if(!find){
 			return false;
+		}
+		if(dryRun){
+			return true;
 		}
 		if(!destDir.exists()){
 			destDir.mkdirs();

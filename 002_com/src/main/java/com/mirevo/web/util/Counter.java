@@ -1,12 +1,17 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-public class Counter {
+import java.io.Serializable;
 
-	public Counter() {
-	}
+/**
+ * Counts up from 1; each addRef gives the next number.
+ */
+public class Counter implements Serializable {
 
-	public Object addRef() {
-		return null;
+	private static final long serialVersionUID = 1L;
+
+	private int count;
+
+	public synchronized Integer addRef() {
+		return Integer.valueOf(++count);
 	}
 }

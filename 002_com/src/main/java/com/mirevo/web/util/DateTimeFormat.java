@@ -1,19 +1,25 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
 import java.text.DateFormatSymbols;
-import java.util.Date;
+import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-public class DateTimeFormat implements Manageable {
+/**
+ * A date format kept by DatetimeFormatManager under its ID.
+ */
+public class DateTimeFormat extends SimpleDateFormat implements Manageable {
 
-	public DateTimeFormat() {
+	private static final long serialVersionUID = 1L;
+
+	private ID id;
+
+	public DateTimeFormat(ID id, String pattern, DateFormatSymbols symbols, TimeZone timeZone) {
+		super(pattern, symbols);
+		this.id = id;
+		setTimeZone(timeZone);
 	}
 
-	public DateTimeFormat(ID iD, String string, DateFormatSymbols dateFormatSymbols, TimeZone timeZone) {
-	}
-
-	public String format(Date date) {
-		return null;
+	public ID getID() {
+		return id;
 	}
 }

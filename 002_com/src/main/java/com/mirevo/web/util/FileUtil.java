@@ -439,7 +439,7 @@ public final class FileUtil {
 			String jsonStr = "";
 			// A null object writes an empty file. Any failure returns false instead of throwing.
 			if (object instanceof JSONObject.JSONObjectable) {
-				JSONObject json = ((JSONObject.JSONObjectable) object).toJSONObject();
+				Object json = ((JSONObject.JSONObjectable) object).toJSONObject();
 				jsonStr = json.toString();
 			} else if (object != null) {
 				jsonStr = object.toString();

@@ -1,5 +1,10 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-public interface ID {
+import java.io.Serializable;
+
+/**
+ * A key that names an object. Two IDs are equal when they name the same object, so an ID can be a
+ * hash key; toString gives its text form.
+ */
+public interface ID extends Serializable {
 }

@@ -1,47 +1,26 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-import java.io.InputStream;
-import java.util.Vector;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
 
-public class JProperties {
+/**
+ * Properties whose values may be any object (a JSONObject, say), not only texts. getProperty
+ * answers the text values.
+ */
+public class JProperties extends Properties {
 
-	public JProperties() {
-	}
+	private static final long serialVersionUID = 1L;
 
-	public void clear() {
-	}
-
-	public Vector entrySet() {
-		return null;
-	}
-
-	public Object get(String string) {
-		return null;
-	}
-
-	public Object getJavaProperties() {
-		return null;
-	}
-
-	public String getProperty(String string) {
-		return null;
-	}
-
-	public String getProperty(String string, String string2) {
-		return null;
-	}
-
-	public Vector keySet() {
-		return null;
-	}
-
-	public void load(InputStream inputStream) {
-	}
-
-	public void put(String string, Object object) {
-	}
-
-	public void remove(String string) {
+	/** The text values only, as plain java.util.Properties. */
+	public Properties getJavaProperties() {
+		Properties props = new Properties();
+		for (Iterator it = entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			if (e.getKey() instanceof String && e.getValue() instanceof String) {
+				props.put(e.getKey(), e.getValue());
+			}
+		}
+		return props;
 	}
 }

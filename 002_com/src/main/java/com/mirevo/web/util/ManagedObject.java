@@ -1,27 +1,13 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-import com.mirevo.api.crd.ApplyCubeListener;
-import com.mirevo.web.modules.component.service.AbStructuredEngine;
-import com.mirevo.web.modules.component.service.LCEngineFactory;
-import com.mirevo.web.modules.component.service.util.ParamDescShareProviderImpl;
-import jet.rptservice.api.RuntimeEnv;
+/**
+ * The base of an object kept by a manager: it gets a unique ID when it is made.
+ */
+public class ManagedObject implements Manageable {
 
-public class ManagedObject extends LCEngineFactory implements RuntimeEnv {
+	private final ID id = Tools.getUniqueID();
 
-	public ManagedObject() {
-	}
-
-	public Object getID() {
-		return null;
-	}
-
-	public void initParameterEngine(AbStructuredEngine abStructuredEngine) {
-	}
-
-	public void initParameterEngine(ParamDescShareProviderImpl paramDescShareProviderImpl, AbStructuredEngine abStructuredEngine) {
-	}
-
-	public void setApplyCubeListener(ApplyCubeListener applyCubeListener) {
+	public ID getID() {
+		return id;
 	}
 }

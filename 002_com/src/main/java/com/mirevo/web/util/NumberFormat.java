@@ -1,17 +1,23 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
-public class NumberFormat {
+/**
+ * A number format kept by NumberFormatManager under its ID.
+ */
+public class NumberFormat extends DecimalFormat implements Manageable {
 
-	public NumberFormat() {
+	private static final long serialVersionUID = 1L;
+
+	private ID id;
+
+	public NumberFormat(ID id, String pattern, DecimalFormatSymbols symbols) {
+		super(pattern, symbols);
+		this.id = id;
 	}
 
-	public String format(Object object) {
-		return null;
-	}
-
-	public void setRoundingMode(RoundingMode roundingMode) {
+	public ID getID() {
+		return id;
 	}
 }

@@ -1,14 +1,35 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-public class NumberFormatManager {
+/**
+ * The Manager for NumberFormat
+ *
+ */
+public class NumberFormatManager extends HashManager {
 
-	public NumberFormatManager() {
-	}
-
-	public NumberFormat getFormat(Locale locale, String string, int i) {
-		return null;
+	/**
+	 * Caches NumberFormat instances by the key locale_pattern. A pattern that is rejected, or
+	 * none, is replaced by the default pattern of the data type.
+	 */
+	public NumberFormat getFormat(Locale locale, String pattern, int dataType) {
+		if (pattern == null || pattern.length() == 0) {
+			pattern = StringUtil.getDefaultFormatPattern(dataType);
+		}
+		String l = locale.toString();
+		ID numberFormatId = Tools.parseID(new StringBuilder().append(l).append("_").append(pattern).toString());
+		NumberFormat nFormat = (NumberFormat) super.get(numberFormatId);
+		if (nFormat == null) {
+			try {
+				nFormat = new NumberFormat(numberFormatId, pattern, new DecimalFormatSymbols(locale));
+			} catch (IllegalArgumentException e) {
+				pattern = StringUtil.getDefaultFormatPattern(dataType);
+				numberFormatId = Tools.parseID(new StringBuilder().append(l).append("_").append(pattern).toString());
+				nFormat = new NumberFormat(numberFormatId, pattern, new DecimalFormatSymbols(locale));
+			}
+			super.put(nFormat);
+		}
+		return nFormat;
 	}
 }

@@ -1,20 +1,28 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-import com.mirevo.web.util.template.Templates;
-
+/**
+ * Holds an object under an ID, so a manager can keep it.
+ */
 public class ObjectWrapper implements Manageable {
 
-	public ObjectWrapper() {
+	private ID id;
+
+	private Object object;
+
+	public ObjectWrapper(ID id, Object object) {
+		this.id = id;
+		this.object = object;
 	}
 
-	public ObjectWrapper(ID iD, Templates templates) {
+	public ID getID() {
+		return id;
 	}
 
 	public Object getObject() {
-		return null;
+		return object;
 	}
 
-	public void setObject(Templates templates) {
+	public void setObject(Object object) {
+		this.object = object;
 	}
 }

@@ -1,17 +1,26 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-public class Pair<T, U> {
+import java.io.Serializable;
 
-	public String A;
+/**
+ * Two texts that belong together, a left one and a right one (for example an instance name and
+ * its display name), with an optional third, A (for example the SQL type).
+ */
+public class Pair<T, U> implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public String L;
 
 	public String R;
 
+	public String A;
+
 	public Pair() {
 	}
 
-	public Pair(String string, String string2) {
+	public Pair(String left, String right) {
+		L = left;
+		R = right;
 	}
 }

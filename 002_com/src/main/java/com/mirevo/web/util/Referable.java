@@ -1,5 +1,12 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
+/**
+ * An object that counts the users that hold it.
+ */
 public interface Referable {
+	public void addRef();
+
+	public void release();
+
+	public int count();
 }

@@ -1,11 +1,30 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util;
 
-public class StringID implements ID {
+/**
+ * The class is a implement of ID with string key
+ */
+final class StringID implements ID {
 
-	public StringID() {
+	private static final long serialVersionUID = 1L;
+
+	private String value;
+
+	public StringID(String value) {
+		this.value = value;
 	}
 
-	public StringID(String string) {
+	public int hashCode() {
+		return value.hashCode();
+	}
+
+	public boolean equals(Object o) {
+		if (o instanceof StringID) {
+			return value.equals(((StringID) o).value);
+		}
+		return false;
+	}
+
+	public String toString() {
+		return value;
 	}
 }

@@ -1,21 +1,34 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.vfs;
+
+import com.mirevo.web.util.FileUtil;
 
 import java.io.File;
 
-public class HostFile {
+/**
+ * In-memory file backed by a host file, which is stored as the "real" attribute; destroy deletes
+ * the host file.
+ */
+public class HostFile extends MemvFile {
 
-	public HostFile() {
-	}
+    public HostFile(VFile parent, String name, File realFile) {
+        super(parent, name);
+        type = FileTypes.HOST_FILE;
+        setRealFile(realFile);
+    }
 
-	public HostFile(Process process, String string, File file) {
-	}
+    public final File getRealFile() {
+        return (File) getAttribute("real");
+    }
 
-	public Object getPath() {
-		return null;
-	}
+    public final void setRealFile(File realFile) {
+        setAttribute("real", realFile);
+    }
 
-	public RealFile getRealFile() {
-		return null;
-	}
+    public void destroy() {
+        File realFile = getRealFile();
+        if (realFile != null) {
+            FileUtil.deleteFile(realFile);
+        }
+        super.destroy();
+    }
 }

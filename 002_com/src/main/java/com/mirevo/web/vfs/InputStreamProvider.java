@@ -1,15 +1,15 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.vfs;
 
 import com.mirevo.web.WRException;
+
 import java.io.InputStream;
 
+/**
+ * Owns the input stream of a StreamFile: hands it out and closes it on destroy.
+ */
 public interface InputStreamProvider {
 
-	default void destroy() {
-	}
+    InputStream getInputStream() throws WRException;
 
-	default InputStream getInputStream() throws WRException {
-		return null;
-	}
+    void destroy();
 }

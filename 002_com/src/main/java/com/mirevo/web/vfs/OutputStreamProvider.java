@@ -1,17 +1,15 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.vfs;
+
+import com.mirevo.web.WRException;
 
 import java.io.OutputStream;
 
-public class OutputStreamProvider {
+/**
+ * Owns the output stream of a StreamFile: hands it out and closes it on destroy.
+ */
+public interface OutputStreamProvider {
 
-	public OutputStreamProvider() {
-	}
+    OutputStream getOutputStream() throws WRException;
 
-	public void destroy() {
-	}
-
-	public OutputStream getOutputStream() {
-		return null;
-	}
+    void destroy();
 }

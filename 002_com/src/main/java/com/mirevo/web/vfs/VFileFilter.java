@@ -1,9 +1,9 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.vfs;
 
+/**
+ * Chooses the files VFile.listFiles lists.
+ */
 public interface VFileFilter {
 
-	default boolean accept(VFile vFile) {
-		return false;
-	}
+    boolean accept(VFile file);
 }

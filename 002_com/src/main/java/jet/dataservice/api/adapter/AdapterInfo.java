@@ -1,23 +1,14 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.Properties;
 
 public interface AdapterInfo {
 
-	default String getAdapterType() {
-		return null;
-	}
+	public String getAdapterType();
 
-	default Object getDataContainerInfo() {
-		return null;
-	}
+	public Object getDataContainerInfo();
 
-	default Properties getProperties() {
-		return null;
-	}
+	public Properties getProperties();
 
-	default String getProperty(String string) {
-		return null;
-	}
+	public String getProperty(String string);
 }

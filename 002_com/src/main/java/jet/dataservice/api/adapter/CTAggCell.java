@@ -1,31 +1,18 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 
 public interface CTAggCell {
 
-	default List getAggFields() {
-		return null;
-	}
+	public List getAggFields();
 
-	default int getXDepth() {
-		return 0;
-	}
+	public int getXDepth();
 
-	default int getYDepth() {
-		return 0;
-	}
+	public int getYDepth();
 
-	default boolean isColumnTotal() {
-		return false;
-	}
+	public boolean isColumnTotal();
 
-	default boolean isRowTotal() {
-		return false;
-	}
+	public boolean isRowTotal();
 
-	default boolean isTotal() {
-		return false;
-	}
+	public boolean isTotal();
 }

@@ -1,19 +1,12 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.Map;
 
 public interface CTAggField {
 
-	default Map getCFValues() {
-		return null;
-	}
+	public Map getCFValues();
 
-	default int getId() {
-		return 0;
-	}
+	public int getId();
 
-	default WDbValue getValue() {
-		return null;
-	}
+	public WDbValue getValue();
 }

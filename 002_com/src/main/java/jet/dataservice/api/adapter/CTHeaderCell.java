@@ -1,4 +1,3 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
@@ -6,23 +5,13 @@ import java.util.Map;
 
 public interface CTHeaderCell {
 
-	default Map getCFValues() {
-		return null;
-	}
+	public Map getCFValues();
 
-	default List getChildHeaderCells() {
-		return null;
-	}
+	public List getChildHeaderCells();
 
-	default int getIndex() {
-		return 0;
-	}
+	public int getIndex();
 
-	default WDbValue getValue() {
-		return null;
-	}
+	public WDbValue getValue();
 
-	default boolean isTotal() {
-		return false;
-	}
+	public boolean isTotal();
 }

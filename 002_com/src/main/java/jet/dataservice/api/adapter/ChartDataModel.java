@@ -1,50 +1,25 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 
-public class ChartDataModel {
+public interface ChartDataModel {
+	public List getCategories();
 
-	public ChartDataModel() {
-	}
+	public ChartInfo getChartInfo();
 
-	public List getCategories() {
-		return null;
-	}
+	public List getCubes();
 
-	public ChartInfo getChartInfo() {
-		return null;
-	}
+	public WGroup getGroupData();
 
-	public List getCubes() {
-		return null;
-	}
+	public List getGroupPaths();
 
-	public WGroup getGroupData() {
-		return null;
-	}
+	public List<ChartDataModel> getMotionDataModels();
 
-	public List getGroupPaths() {
-		return null;
-	}
+	public List getMotions();
 
-	public List<ChartDataModel> getMotionDataModels() {
-		return null;
-	}
+	public List getOtherValues();
 
-	public List getMotions() {
-		return null;
-	}
+	public List getSeries();
 
-	public List getOtherValues() {
-		return null;
-	}
-
-	public List getSeries() {
-		return null;
-	}
-
-	public List getUniqueKeys() {
-		return null;
-	}
+	public List getUniqueKeys();
 }

@@ -1,63 +1,32 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 import java.util.Map;
 
-public class ChartInfo {
+public interface ChartInfo {
+	public WMetaData getCategory();
 
-	public ChartInfo() {
-	}
+	public Map getConditionValueObject();
 
-	public WMetaData getCategory() {
-		return null;
-	}
+	public WGroupModel getHeatMapGroupModel();
 
-	public Map getConditionValueObject() {
-		return null;
-	}
+	public WMetaData getMotion();
 
-	public WGroupModel getHeatMapGroupModel() {
-		return null;
-	}
+	public WMetaData getOrgGroupMeta();
 
-	public WMetaData getMotion() {
-		return null;
-	}
+	public List getOrgRecMetas();
 
-	public WMetaData getOrgGroupMeta() {
-		return null;
-	}
+	public List getOtherMeta();
 
-	public List getOrgRecMetas() {
-		return null;
-	}
+	public WMetaData getSeries();
 
-	public List getOtherMeta() {
-		return null;
-	}
+	public List getUniqueMetas();
 
-	public WMetaData getSeries() {
-		return null;
-	}
+	public List getValues();
 
-	public List getUniqueMetas() {
-		return null;
-	}
+	public boolean isHeatMap();
 
-	public List getValues() {
-		return null;
-	}
+	public boolean isMotionChart();
 
-	public boolean isHeatMap() {
-		return false;
-	}
-
-	public boolean isMotionChart() {
-		return false;
-	}
-
-	public boolean isOrgChart() {
-		return false;
-	}
+	public boolean isOrgChart();
 }

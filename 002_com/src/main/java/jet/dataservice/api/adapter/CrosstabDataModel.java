@@ -1,4 +1,3 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
@@ -6,59 +5,31 @@ import java.util.Map;
 
 public interface CrosstabDataModel {
 
-	default Map getAggMetadatas() {
-		return null;
-	}
+	public Map getAggMetadatas();
 
-	default List getAggRows() {
-		return null;
-	}
+	public List<CTAggRow> getAggRows();
 
-	default int getColCount() {
-		return 0;
-	}
+	public int getColCount();
 
-	default List getColHeaderItems() {
-		return null;
-	}
+	public List getColHeaderItems();
 
-	default List getColMetadatas() {
-		return null;
-	}
+	public List getColMetadatas();
 
-	default CrosstabInfo getCrosstabInfo() {
-		return null;
-	}
+	public CrosstabInfo getCrosstabInfo();
 
-	default Map getDepth2Pattern() {
-		return null;
-	}
+	public Map getDepth2Pattern();
 
-	default List getFormulas() {
-		return null;
-	}
+	public List getFormulas();
 
-	default int getRowCount() {
-		return 0;
-	}
+	public int getRowCount();
 
-	default List getRowHeaderItems() {
-		return null;
-	}
+	public List getRowHeaderItems();
 
-	default List getRowMetadatas() {
-		return null;
-	}
+	public List getRowMetadatas();
 
-	default CrosstabDataModel getSliceDataModel(int i, int i2, int i3, int i4) {
-		return null;
-	}
+	public CrosstabDataModel getSliceDataModel(int i, int i2, int i3, int i4);
 
-	default boolean isFinished() {
-		return false;
-	}
+	public boolean isFinished();
 
-	default boolean isNull() {
-		return false;
-	}
+	public boolean isNull();
 }

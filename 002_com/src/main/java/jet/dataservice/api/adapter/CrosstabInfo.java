@@ -1,50 +1,25 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 
-public class CrosstabInfo {
+public interface CrosstabInfo {
+	public int getCellStartDepth();
 
-	public CrosstabInfo() {
-	}
+	public List getColMeasureDispNames();
 
-	public int getCellStartDepth() {
-		return 0;
-	}
+	public List getColMeasureInstNames();
 
-	public List getColMeasureDispNames() {
-		return null;
-	}
+	public List getFormulaMetas();
 
-	public List getColMeasureInstNames() {
-		return null;
-	}
+	public List getRowMeasureDispNames();
 
-	public List getFormulaMetas() {
-		return null;
-	}
+	public List getRowMeasureInstNames();
 
-	public List getRowMeasureDispNames() {
-		return null;
-	}
+	public boolean isShowColGrandTotal();
 
-	public List getRowMeasureInstNames() {
-		return null;
-	}
+	public boolean isShowColSubTotal();
 
-	public boolean isShowColGrandTotal() {
-		return false;
-	}
+	public boolean isShowRowGrandTotal();
 
-	public boolean isShowColSubTotal() {
-		return false;
-	}
-
-	public boolean isShowRowGrandTotal() {
-		return false;
-	}
-
-	public boolean isShowRowSubTotal() {
-		return false;
-	}
+	public boolean isShowRowSubTotal();
 }

@@ -1,13 +1,8 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 public interface GroupPathInfo {
 
-	default int getDimension() {
-		return 0;
-	}
+	public int getDimension();
 
-	default int getGroupNumber() {
-		return 0;
-	}
+	public int getGroupNumber();
 }

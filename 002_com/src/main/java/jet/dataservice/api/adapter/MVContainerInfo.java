@@ -1,14 +1,7 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 
-public class MVContainerInfo {
-
-	public MVContainerInfo() {
-	}
-
-	public List getMetaData() {
-		return null;
-	}
+public interface MVContainerInfo {
+	public List getMetaData();
 }

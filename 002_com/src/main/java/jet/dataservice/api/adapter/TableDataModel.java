@@ -1,33 +1,18 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 public interface TableDataModel {
 
-	default int getDiscardNum() {
-		return 0;
-	}
+	public int getDiscardNum();
 
-	default WGroup getGroup() {
-		return null;
-	}
+	public WGroup getGroup();
 
-	default TableInfo getTableInfo() {
-		return null;
-	}
+	public TableInfo getTableInfo();
 
-	default int getTotalGroupCnt() {
-		return 0;
-	}
+	public int getTotalGroupCnt();
 
-	default int getTotalRecordCount() {
-		return 0;
-	}
+	public int getTotalRecordCount();
 
-	default boolean isNull() {
-		return false;
-	}
+	public boolean isNull();
 
-	default boolean isReady() {
-		return false;
-	}
+	public boolean isReady();
 }

@@ -1,41 +1,22 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 public interface TableInfo {
 
-	default int getCurGroupPos() {
-		return 0;
-	}
+	public int getCurGroupPos();
 
-	default int getCurRecordPosition() {
-		return 0;
-	}
+	public int getCurRecordPosition();
 
-	default int getGroupCount() {
-		return 0;
-	}
+	public int getGroupCount();
 
-	default WGroupModel getGroupModel() {
-		return null;
-	}
+	public WGroupModel getGroupModel();
 
-	default int[][] getGroupPath() {
-		return null;
-	}
+	public int[][] getGroupPath();
 
-	default int getLowestGroupLevel() {
-		return 0;
-	}
+	public int getLowestGroupLevel();
 
-	default int getRecordCount() {
-		return 0;
-	}
+	public int getRecordCount();
 
-	default boolean hasDetail() {
-		return false;
-	}
+	public boolean hasDetail();
 
-	default boolean isExpandable() {
-		return false;
-	}
+	public boolean isExpandable();
 }

@@ -1,31 +1,18 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 
 public interface ValuesDataModel {
 
-	default List getAvailableIndexs() {
-		return null;
-	}
+	public List getAvailableIndexs();
 
-	default int[] getSqlTypeArra() {
-		return null;
-	}
+	public int[] getSqlTypeArra();
 
-	default int getTotalCount() {
-		return 0;
-	}
+	public int getTotalCount();
 
-	default List getUnAvailableValues() {
-		return null;
-	}
+	public List getUnAvailableValues();
 
-	default List getValues() {
-		return null;
-	}
+	public List getValues();
 
-	default List getValuesArra() {
-		return null;
-	}
+	public List getValuesArra();
 }

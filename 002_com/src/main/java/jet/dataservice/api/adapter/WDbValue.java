@@ -1,4 +1,3 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.math.BigDecimal;
@@ -8,75 +7,39 @@ import java.sql.Timestamp;
 
 public interface WDbValue {
 
-	default WDbValue[] getArray() {
-		return null;
-	}
+	public WDbValue[] getArray();
 
-	default int getArrayObjectType() {
-		return 0;
-	}
+	public int getArrayObjectType();
 
-	default BigDecimal getBigDecimal() {
-		return null;
-	}
+	public BigDecimal getBigDecimal();
 
-	default boolean getBoolean() {
-		return false;
-	}
+	public boolean getBoolean();
 
-	default byte getByte() {
-		return 0;
-	}
+	public byte getByte();
 
-	default byte[] getBytes() {
-		return null;
-	}
+	public byte[] getBytes();
 
-	default Date getDate() {
-		return null;
-	}
+	public Date getDate();
 
-	default double getDouble() {
-		return 0;
-	}
+	public double getDouble();
 
-	default float getFloat() {
-		return 0;
-	}
+	public float getFloat();
 
-	default int getInt() {
-		return 0;
-	}
+	public int getInt();
 
-	default long getLong() {
-		return 0;
-	}
+	public long getLong();
 
-	default short getShort() {
-		return 0;
-	}
+	public short getShort();
 
-	default String getString() {
-		return null;
-	}
+	public String getString();
 
-	default Time getTime() {
-		return null;
-	}
+	public Time getTime();
 
-	default Timestamp getTimestamp() {
-		return null;
-	}
+	public Timestamp getTimestamp();
 
-	default Object getValue() {
-		return null;
-	}
+	public Object getValue();
 
-	default boolean isArray() {
-		return false;
-	}
+	public boolean isArray();
 
-	default boolean isNull() {
-		return false;
-	}
+	public boolean isNull();
 }

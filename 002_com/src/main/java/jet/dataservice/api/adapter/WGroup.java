@@ -1,4 +1,3 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
@@ -6,55 +5,29 @@ import java.util.Map;
 
 public interface WGroup {
 
-	default Map getAttributes() {
-		return null;
-	}
+	public Map getAttributes();
 
-	default int getChidrenNumber() {
-		return 0;
-	}
+	public int getChidrenNumber();
 
-	default List getDetailRecords() {
-		return null;
-	}
+	public List getDetailRecords();
 
-	default int getFirstPosInBlock() {
-		return 0;
-	}
+	public int getFirstPosInBlock();
 
-	default int getGroupIndex() {
-		return 0;
-	}
+	public int getGroupIndex();
 
-	default WDbValue getGroupName() {
-		return null;
-	}
+	public WDbValue getGroupName();
 
-	default int[][] getGroupPath() {
-		return null;
-	}
+	public int[][] getGroupPath();
 
-	default GroupPathInfo getGroupPathInfo() {
-		return null;
-	}
+	public GroupPathInfo getGroupPathInfo();
 
-	default WRecord getGroupRecord() {
-		return null;
-	}
+	public WRecord getGroupRecord();
 
-	default int getLastPosInBlock() {
-		return 0;
-	}
+	public int getLastPosInBlock();
 
-	default List getSubGroups() {
-		return null;
-	}
+	public List getSubGroups();
 
-	default boolean isLeafGroup() {
-		return false;
-	}
+	public boolean isLeafGroup();
 
-	default boolean isNoRecord() {
-		return false;
-	}
+	public boolean isNoRecord();
 }

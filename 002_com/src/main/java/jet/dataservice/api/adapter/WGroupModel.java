@@ -1,4 +1,3 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
@@ -6,43 +5,23 @@ import java.util.Properties;
 
 public interface WGroupModel {
 
-	default boolean existedDetailInfoInFooter() {
-		return false;
-	}
+	public boolean existedDetailInfoInFooter();
 
-	default boolean existedDetailInfoInHeader() {
-		return false;
-	}
+	public boolean existedDetailInfoInHeader();
 
-	default Properties getAttributes() {
-		return null;
-	}
+	public Properties getAttributes();
 
-	default List getDetailMetaDatas() {
-		return null;
-	}
+	public List getDetailMetaDatas();
 
-	default int getGroupLevel() {
-		return 0;
-	}
+	public int getGroupLevel();
 
-	default int getGroupLowestLevelInFooter() {
-		return 0;
-	}
+	public int getGroupLowestLevelInFooter();
 
-	default int getGroupLowestLevelInHeader() {
-		return 0;
-	}
+	public int getGroupLowestLevelInHeader();
 
-	default WMetaData getGroupMetaData() {
-		return null;
-	}
+	public WMetaData getGroupMetaData();
 
-	default List getGroupMetaDatas() {
-		return null;
-	}
+	public List getGroupMetaDatas();
 
-	default WGroupModel getNext() {
-		return null;
-	}
+	public WGroupModel getNext();
 }

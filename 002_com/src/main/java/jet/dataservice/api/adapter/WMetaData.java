@@ -1,47 +1,26 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 
 public interface WMetaData {
 
-	default String getBLColumnName() {
-		return null;
-	}
+	public String getBLColumnName();
 
-	default int getColumnIndex() {
-		return 0;
-	}
+	public int getColumnIndex();
 
-	default String getColumnName() {
-		return null;
-	}
+	public String getColumnName();
 
-	default int getMetaType() {
-		return 0;
-	}
+	public int getMetaType();
 
-	default List getNames() {
-		return null;
-	}
+	public List getNames();
 
-	default List getPatterns() {
-		return null;
-	}
+	public List getPatterns();
 
-	default int getPrecision() {
-		return 0;
-	}
+	public int getPrecision();
 
-	default int getRoundMode() {
-		return 0;
-	}
+	public int getRoundMode();
 
-	default int getScale() {
-		return 0;
-	}
+	public int getScale();
 
-	default int getSqlType() {
-		return 0;
-	}
+	public int getSqlType();
 }

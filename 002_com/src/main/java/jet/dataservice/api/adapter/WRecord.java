@@ -1,23 +1,14 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter;
 
 import java.util.List;
 
 public interface WRecord {
 
-	default WDbValue getCell(int i) {
-		return null;
-	}
+	public WDbValue getCell(int i);
 
-	default int getPosInParentGroup() {
-		return 0;
-	}
+	public int getPosInParentGroup();
 
-	default int getRecordIndex() {
-		return 0;
-	}
+	public int getRecordIndex();
 
-	default List getValues() {
-		return null;
-	}
+	public List getValues();
 }

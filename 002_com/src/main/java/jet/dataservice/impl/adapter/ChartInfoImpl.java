@@ -1,92 +1,254 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
 import java.util.List;
 import java.util.Map;
 import jet.dataservice.api.adapter.ChartInfo;
+import jet.dataservice.api.adapter.WGroupModel;
 import jet.dataservice.api.adapter.WMetaData;
 import jet.dataservice.impl.adapter.expression.ColumnDesc;
 
-public class ChartInfoImpl extends ChartInfo {
+/**
+ * What a chart shows: its category, series, motion and value columns with their column
+ * descriptions for expressions, and the settings of heat map, org and motion charts.
+ */
+public class ChartInfoImpl implements ChartInfo {
+	private WMetaData category;
+	private WMetaData series;
+	private WMetaData motion;
+	private List values;
+	private List otherMeta;
+	private List uniqueMetas;
+	private Map conditionValueObject;
+	private boolean heatMap;
+	private WGroupModel heatMapGroupModel;
+	private List heatMapDesc;
+	private boolean orgChart;
+	private WMetaData orgGroupMeta;
+	private List orgRecMetas;
+	private boolean motionChart;
+	private boolean pie;
+	private boolean threeDData;
+	private boolean detail;
+	private boolean useSysTime;
+	private String encodingX;
+	private String encodingZ;
+	private int sortX;
+	private int sortZ;
+	private List formulaMetas;
+	private ColumnDesc categoryDesc;
+	private ColumnDesc seriesDesc;
+	private ColumnDesc[] valuesDesc;
+	private ColumnDesc[] otherDesc;
 
-	public ChartInfoImpl() {
+	public WMetaData getCategory() {
+		return category;
 	}
 
-	public void set3DData(boolean b) {
+	public void setCategory(WMetaData category) {
+		this.category = category;
 	}
 
-	public void setCategory(WMetaData wMetaData) {
+	public WMetaData getSeries() {
+		return series;
 	}
 
-	public void setCategoryDesc(ColumnDesc columnDesc) {
+	public void setSeries(WMetaData series) {
+		this.series = series;
 	}
 
-	public void setConditionValueObject(Map map) {
+	public WMetaData getMotion() {
+		return motion;
 	}
 
-	public void setDetail(boolean b) {
+	public void setMotion(WMetaData motion) {
+		this.motion = motion;
 	}
 
-	public void setEncodingX(String string) {
+	public List getValues() {
+		return values;
 	}
 
-	public void setEncodingZ(String string) {
+	public void setValues(List values) {
+		this.values = values;
 	}
 
-	public void setFormulaMetas(List list) {
+	public List getOtherMeta() {
+		return otherMeta;
 	}
 
-	public void setHeatMap(boolean b) {
+	public List getUniqueMetas() {
+		return uniqueMetas;
 	}
 
-	public void setHeatMapDesc(List list) {
+	public void setUniqueMetas(List uniqueMetas) {
+		this.uniqueMetas = uniqueMetas;
 	}
 
-	public void setHeatMapGroupModel(WGroupModelImpl wGroupModelImpl) {
+	public Map getConditionValueObject() {
+		return conditionValueObject;
 	}
 
-	public void setMotion(WMetaData wMetaData) {
+	public void setConditionValueObject(Map conditionValueObject) {
+		this.conditionValueObject = conditionValueObject;
 	}
 
-	public void setMotionChart(Object object) {
+	public boolean isHeatMap() {
+		return heatMap;
 	}
 
-	public void setOrgChart(boolean b) {
+	public void setHeatMap(boolean heatMap) {
+		this.heatMap = heatMap;
 	}
 
-	public void setOrgGroupMeta(WMetaDataImpl wMetaDataImpl) {
+	public WGroupModel getHeatMapGroupModel() {
+		return heatMapGroupModel;
 	}
 
-	public void setOrgRecMetas(List list) {
+	public void setHeatMapGroupModel(WGroupModel heatMapGroupModel) {
+		this.heatMapGroupModel = heatMapGroupModel;
 	}
 
-	public void setOtherDesc(ColumnDesc[] columnDescs) {
+	public List getHeatMapDesc() {
+		return heatMapDesc;
 	}
 
-	public void setPie(Object object) {
+	public void setHeatMapDesc(List heatMapDesc) {
+		this.heatMapDesc = heatMapDesc;
 	}
 
-	public void setSeries(WMetaData wMetaData) {
+	public boolean isOrgChart() {
+		return orgChart;
 	}
 
-	public void setSeriesDesc(ColumnDesc columnDesc) {
+	public void setOrgChart(boolean orgChart) {
+		this.orgChart = orgChart;
 	}
 
-	public void setSortX(int i) {
+	public WMetaData getOrgGroupMeta() {
+		return orgGroupMeta;
 	}
 
-	public void setSortZ(int i) {
+	public void setOrgGroupMeta(WMetaData orgGroupMeta) {
+		this.orgGroupMeta = orgGroupMeta;
 	}
 
-	public void setUniqueMetas(List list) {
+	public List getOrgRecMetas() {
+		return orgRecMetas;
 	}
 
-	public void setUseSysTime(Object object) {
+	public void setOrgRecMetas(List orgRecMetas) {
+		this.orgRecMetas = orgRecMetas;
 	}
 
-	public void setValues(List list) {
+	public boolean isMotionChart() {
+		return motionChart;
 	}
 
-	public void setValuesDesc(ColumnDesc[] columnDescs) {
+	public void setMotionChart(boolean motionChart) {
+		this.motionChart = motionChart;
+	}
+
+	public boolean isPie() {
+		return pie;
+	}
+
+	public void setPie(boolean pie) {
+		this.pie = pie;
+	}
+
+	public boolean is3DData() {
+		return threeDData;
+	}
+
+	public void set3DData(boolean threeDData) {
+		this.threeDData = threeDData;
+	}
+
+	public boolean isDetail() {
+		return detail;
+	}
+
+	public void setDetail(boolean detail) {
+		this.detail = detail;
+	}
+
+	public boolean isUseSysTime() {
+		return useSysTime;
+	}
+
+	public void setUseSysTime(boolean useSysTime) {
+		this.useSysTime = useSysTime;
+	}
+
+	public String getEncodingX() {
+		return encodingX;
+	}
+
+	public void setEncodingX(String encodingX) {
+		this.encodingX = encodingX;
+	}
+
+	public String getEncodingZ() {
+		return encodingZ;
+	}
+
+	public void setEncodingZ(String encodingZ) {
+		this.encodingZ = encodingZ;
+	}
+
+	public int getSortX() {
+		return sortX;
+	}
+
+	public void setSortX(int sortX) {
+		this.sortX = sortX;
+	}
+
+	public int getSortZ() {
+		return sortZ;
+	}
+
+	public void setSortZ(int sortZ) {
+		this.sortZ = sortZ;
+	}
+
+	public List getFormulaMetas() {
+		return formulaMetas;
+	}
+
+	public void setFormulaMetas(List formulaMetas) {
+		this.formulaMetas = formulaMetas;
+	}
+
+	public ColumnDesc getCategoryDesc() {
+		return categoryDesc;
+	}
+
+	public void setCategoryDesc(ColumnDesc categoryDesc) {
+		this.categoryDesc = categoryDesc;
+	}
+
+	public ColumnDesc getSeriesDesc() {
+		return seriesDesc;
+	}
+
+	public void setSeriesDesc(ColumnDesc seriesDesc) {
+		this.seriesDesc = seriesDesc;
+	}
+
+	public ColumnDesc[] getValuesDesc() {
+		return valuesDesc;
+	}
+
+	public void setValuesDesc(ColumnDesc[] valuesDesc) {
+		this.valuesDesc = valuesDesc;
+	}
+
+	public ColumnDesc[] getOtherDesc() {
+		return otherDesc;
+	}
+
+	public void setOtherDesc(ColumnDesc[] otherDesc) {
+		this.otherDesc = otherDesc;
 	}
 }

@@ -1,5 +1,6 @@
 package jet.dataservice.impl.adapter;
 
+import com.mirevo.web.beans.WDbValueImpl;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -1,4 +1,3 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
 import java.util.List;
@@ -6,62 +5,216 @@ import java.util.Map;
 import java.util.Vector;
 import jet.dataservice.api.adapter.CrosstabInfo;
 
-public class CrosstabInfoImpl extends CrosstabInfo {
+/**
+ * What a crosstab shows: its row, column and aggregate meta data and texts, its size and start
+ * positions, where totals go and the patterns by depth.
+ */
+public class CrosstabInfoImpl implements CrosstabInfo {
+	private Vector rowMetas;
+	private Vector columnMetas;
+	private Vector aggMetas;
+	private Vector aggLabelTexts;
+	private Vector rowTitleTexts;
+	private Vector columnTitleTexts;
+	private Vector rowTotalTexts;
+	private Vector columnTotalTexts;
+	private int rowCount;
+	private int columnCount;
+	private int rowStartPosition;
+	private int columnStartPosition;
+	private int boundaryValue;
+	private boolean rowTotalOnTop;
+	private boolean columnTotalOnLeft;
+	private boolean repeatAgg;
+	private Map depth2Pattern;
+	private List formulaMetas;
+	private int cellStartDepth;
+	private List colMeasureDispNames;
+	private List colMeasureInstNames;
+	private List rowMeasureDispNames;
+	private List rowMeasureInstNames;
+	private boolean showColGrandTotal;
+	private boolean showColSubTotal;
+	private boolean showRowGrandTotal;
+	private boolean showRowSubTotal;
 
-	public CrosstabInfoImpl() {
+	public Vector getRowMetas() {
+		return rowMetas;
 	}
 
-	public void setAggLabelTexts(Vector vector) {
+	public void setRowMetas(Vector rowMetas) {
+		this.rowMetas = rowMetas;
 	}
 
-	public void setAggMetas(Vector vector) {
+	public Vector getColumnMetas() {
+		return columnMetas;
 	}
 
-	public void setBoundaryValue(int i) {
+	public void setColumnMetas(Vector columnMetas) {
+		this.columnMetas = columnMetas;
 	}
 
-	public void setColumnCount(int i) {
+	public Vector getAggMetas() {
+		return aggMetas;
 	}
 
-	public void setColumnMetas(Vector vector) {
+	public void setAggMetas(Vector aggMetas) {
+		this.aggMetas = aggMetas;
 	}
 
-	public void setColumnStartPosition(int i) {
+	public Vector getAggLabelTexts() {
+		return aggLabelTexts;
 	}
 
-	public void setColumnTitleTexts(Vector vector) {
+	public void setAggLabelTexts(Vector aggLabelTexts) {
+		this.aggLabelTexts = aggLabelTexts;
 	}
 
-	public void setColumnTotalOnLeft(boolean b) {
+	public Vector getRowTitleTexts() {
+		return rowTitleTexts;
 	}
 
-	public void setColumnTotalTexts(Vector vector) {
+	public void setRowTitleTexts(Vector rowTitleTexts) {
+		this.rowTitleTexts = rowTitleTexts;
 	}
 
-	public void setDepth2Pattern(Map map) {
+	public Vector getColumnTitleTexts() {
+		return columnTitleTexts;
 	}
 
-	public void setFormulaMetas(List list) {
+	public void setColumnTitleTexts(Vector columnTitleTexts) {
+		this.columnTitleTexts = columnTitleTexts;
 	}
 
-	public void setRepeatAgg(boolean b) {
+	public Vector getRowTotalTexts() {
+		return rowTotalTexts;
 	}
 
-	public void setRowCount(int i) {
+	public void setRowTotalTexts(Vector rowTotalTexts) {
+		this.rowTotalTexts = rowTotalTexts;
 	}
 
-	public void setRowMetas(Vector vector) {
+	public Vector getColumnTotalTexts() {
+		return columnTotalTexts;
 	}
 
-	public void setRowStartPosition(int i) {
+	public void setColumnTotalTexts(Vector columnTotalTexts) {
+		this.columnTotalTexts = columnTotalTexts;
 	}
 
-	public void setRowTitleTexts(Vector vector) {
+	public int getRowCount() {
+		return rowCount;
 	}
 
-	public void setRowTotalOnTop(boolean b) {
+	public void setRowCount(int rowCount) {
+		this.rowCount = rowCount;
 	}
 
-	public void setRowTotalTexts(Vector vector) {
+	public int getColumnCount() {
+		return columnCount;
+	}
+
+	public void setColumnCount(int columnCount) {
+		this.columnCount = columnCount;
+	}
+
+	public int getRowStartPosition() {
+		return rowStartPosition;
+	}
+
+	public void setRowStartPosition(int rowStartPosition) {
+		this.rowStartPosition = rowStartPosition;
+	}
+
+	public int getColumnStartPosition() {
+		return columnStartPosition;
+	}
+
+	public void setColumnStartPosition(int columnStartPosition) {
+		this.columnStartPosition = columnStartPosition;
+	}
+
+	public int getBoundaryValue() {
+		return boundaryValue;
+	}
+
+	public void setBoundaryValue(int boundaryValue) {
+		this.boundaryValue = boundaryValue;
+	}
+
+	public boolean isRowTotalOnTop() {
+		return rowTotalOnTop;
+	}
+
+	public void setRowTotalOnTop(boolean rowTotalOnTop) {
+		this.rowTotalOnTop = rowTotalOnTop;
+	}
+
+	public boolean isColumnTotalOnLeft() {
+		return columnTotalOnLeft;
+	}
+
+	public void setColumnTotalOnLeft(boolean columnTotalOnLeft) {
+		this.columnTotalOnLeft = columnTotalOnLeft;
+	}
+
+	public boolean isRepeatAgg() {
+		return repeatAgg;
+	}
+
+	public void setRepeatAgg(boolean repeatAgg) {
+		this.repeatAgg = repeatAgg;
+	}
+
+	public Map getDepth2Pattern() {
+		return depth2Pattern;
+	}
+
+	public void setDepth2Pattern(Map depth2Pattern) {
+		this.depth2Pattern = depth2Pattern;
+	}
+
+	public List getFormulaMetas() {
+		return formulaMetas;
+	}
+
+	public void setFormulaMetas(List formulaMetas) {
+		this.formulaMetas = formulaMetas;
+	}
+
+	public int getCellStartDepth() {
+		return cellStartDepth;
+	}
+
+	public List getColMeasureDispNames() {
+		return colMeasureDispNames;
+	}
+
+	public List getColMeasureInstNames() {
+		return colMeasureInstNames;
+	}
+
+	public List getRowMeasureDispNames() {
+		return rowMeasureDispNames;
+	}
+
+	public List getRowMeasureInstNames() {
+		return rowMeasureInstNames;
+	}
+
+	public boolean isShowColGrandTotal() {
+		return showColGrandTotal;
+	}
+
+	public boolean isShowColSubTotal() {
+		return showColSubTotal;
+	}
+
+	public boolean isShowRowGrandTotal() {
+		return showRowGrandTotal;
+	}
+
+	public boolean isShowRowSubTotal() {
+		return showRowSubTotal;
 	}
 }

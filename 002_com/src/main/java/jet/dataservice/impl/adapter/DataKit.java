@@ -1,5 +1,6 @@
 package jet.dataservice.impl.adapter;
 
+import com.mirevo.web.beans.WDbValueImpl;
 import com.mirevo.dataservice.relational.ITuple;
 import com.mirevo.datatypes.MirevoDate;
 import com.mirevo.datatypes.MirevoTime;

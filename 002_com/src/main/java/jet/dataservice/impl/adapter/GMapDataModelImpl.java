@@ -1,10 +1,28 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
 import jet.dataservice.api.adapter.GMapDataModel;
+import jet.dataservice.api.adapter.GMapInfo;
 
-public class GMapDataModelImpl extends GMapDataModel {
+/**
+ * The data model of a geographic map component.
+ */
+public class GMapDataModelImpl implements GMapDataModel {
+	private GMapInfo gMapInfo;
+	private boolean isNull;
 
-	public GMapDataModelImpl() {
+	public GMapInfo getGMapInfo() {
+		return gMapInfo;
+	}
+
+	public void setgMapinfo(GMapInfo gMapInfo) {
+		this.gMapInfo = gMapInfo;
+	}
+
+	public boolean isNull() {
+		return isNull;
+	}
+
+	public void setNull(boolean isNull) {
+		this.isNull = isNull;
 	}
 }

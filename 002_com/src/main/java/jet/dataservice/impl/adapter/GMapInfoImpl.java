@@ -1,16 +1,28 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
 import jet.dataservice.api.adapter.GMapInfo;
+import jet.dataservice.api.adapter.WGroupModel;
 
-public class GMapInfoImpl extends GMapInfo {
+/**
+ * What a geographic map component shows: its geographic dictionary and its group levels.
+ */
+public class GMapInfoImpl implements GMapInfo {
+	private String dicName;
+	private WGroupModel groupModel;
 
-	public GMapInfoImpl() {
+	public String getDicName() {
+		return dicName;
 	}
 
-	public void setDicName(Object object) {
+	public void setDicName(String dicName) {
+		this.dicName = dicName;
 	}
 
-	public void setGroupModel(WGroupModelImpl wGroupModelImpl) {
+	public WGroupModel getGroupModel() {
+		return groupModel;
+	}
+
+	public void setGroupModel(WGroupModel groupModel) {
+		this.groupModel = groupModel;
 	}
 }

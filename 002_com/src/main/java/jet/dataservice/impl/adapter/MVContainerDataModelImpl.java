@@ -1,18 +1,31 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
+import java.util.ArrayList;
 import java.util.List;
+
 import jet.dataservice.api.adapter.DataFragment;
 import jet.dataservice.api.adapter.MVContainerDataModel;
 
-public class MVContainerDataModelImpl extends MVContainerDataModel implements DataFragment {
+/**
+ * The records of a multi-view container with their column meta data.
+ */
+public class MVContainerDataModelImpl implements MVContainerDataModel, DataFragment {
+	private List data = new ArrayList();
+	private List metaData;
 
-	public MVContainerDataModelImpl() {
+	public List getData() {
+		return data;
 	}
 
-	public void addRecord(WRecordImpl wRecordImpl) {
+	public void addRecord(WRecordImpl record) {
+		data.add(record);
 	}
 
-	public void setMetaData(List list) {
+	public List getMetaData() {
+		return metaData;
+	}
+
+	public void setMetaData(List metaData) {
+		this.metaData = metaData;
 	}
 }

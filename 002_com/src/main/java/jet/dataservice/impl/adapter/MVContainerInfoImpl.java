@@ -1,14 +1,20 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
 import java.util.List;
+
 import jet.dataservice.api.adapter.MVContainerInfo;
 
-public class MVContainerInfoImpl extends MVContainerInfo {
+/**
+ * The column meta data of a multi-view container.
+ */
+public class MVContainerInfoImpl implements MVContainerInfo {
+	private List metaData;
 
-	public MVContainerInfoImpl() {
+	public List getMetaData() {
+		return metaData;
 	}
 
-	public void setMetaData(List list) {
+	public void setMetaData(List metaData) {
+		this.metaData = metaData;
 	}
 }

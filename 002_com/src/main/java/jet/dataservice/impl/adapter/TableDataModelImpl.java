@@ -1,10 +1,7 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
-import jet.dataservice.api.adapter.TableDataModel;
-
-public class TableDataModelImpl implements TableDataModel {
-
-	public TableDataModelImpl() {
-	}
+/**
+ * The table data model the server side returns.
+ */
+public class TableDataModelImpl extends com.mirevo.web.modules.component.client.data.TableDataModelImpl {
 }

@@ -1,5 +1,6 @@
 package jet.dataservice.impl.adapter;
 
+import com.mirevo.web.modules.component.client.data.CrosstabDataModelImpl;
 import com.mirevo.dataservice.expression.executor.conditiontools.TupleFilterFactory;
 import com.mirevo.dataservice.expression.executor.conditiontools.executor.DetailTupleFilter;
 import com.mirevo.dataservice.relational.ARelation;

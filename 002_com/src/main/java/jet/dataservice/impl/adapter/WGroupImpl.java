@@ -1,20 +1,17 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
-import jet.dataservice.api.adapter.WDbValue;
+import java.util.ArrayList;
+
 import jet.dataservice.api.adapter.WGroup;
 
-public class WGroupImpl implements WGroup {
+/**
+ * A group as the server side builds it, sub group by sub group.
+ */
+public class WGroupImpl extends com.mirevo.web.modules.component.client.data.WGroupImpl {
 
-	public WGroupImpl() {
-	}
-
-	public void addSubGroup(WGroupImpl wGroupImpl) {
-	}
-
-	public void setGroupName(WDbValue wDbValue) {
-	}
-
-	public void setGroupRecord(WRecordImpl wRecordImpl) {
+	public void addSubGroup(WGroup group) {
+		if (getSubGroups() == null)
+			setSubGroups(new ArrayList());
+		getSubGroups().add(group);
 	}
 }

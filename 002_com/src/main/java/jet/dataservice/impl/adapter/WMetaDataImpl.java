@@ -1,41 +1,21 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
-import com.mirevo.web.modules.component.service.util.AdapterInfoTool;
-import jet.dataservice.api.adapter.WMetaData;
+import java.util.ArrayList;
 
-public class WMetaDataImpl extends AdapterInfoTool implements WMetaData {
+/**
+ * Column meta data as the server side builds it, name by name and pattern by pattern.
+ */
+public class WMetaDataImpl extends com.mirevo.web.modules.component.client.data.WMetaDataImpl {
 
-	public WMetaDataImpl() {
+	public void addName(String name) {
+		if (getNames() == null)
+			setNames(new ArrayList());
+		getNames().add(name);
 	}
 
-	public void addName(String string) {
-	}
-
-	public void addPattern(String string) {
-	}
-
-	public void setBLColumnName(String string) {
-	}
-
-	public void setColumnIndex(int i) {
-	}
-
-	public void setColumnName(String string) {
-	}
-
-	public void setMetaType(int i) {
-	}
-
-	public void setPrecision(int i) {
-	}
-
-	public void setRoundMode(int i) {
-	}
-
-	public void setScale(int i) {
-	}
-
-	public void setSqlType(int i) {
+	public void addPattern(String pattern) {
+		if (getPatterns() == null)
+			setPatterns(new ArrayList());
+		getPatterns().add(pattern);
 	}
 }

@@ -1,31 +1,31 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
+import java.util.ArrayList;
 import java.util.List;
+
 import jet.dataservice.api.adapter.WDbValue;
-import jet.dataservice.api.adapter.WRecord;
 
-public class WRecordImpl implements WRecord {
+/**
+ * A record as the server side builds it, cell by cell.
+ */
+public class WRecordImpl extends com.mirevo.web.modules.component.client.data.WRecordImpl {
 
-	public WRecordImpl() {
+	public void addCell(WDbValue cell) {
+		if (getValues() == null)
+			setValues(new ArrayList());
+		getValues().add(cell);
 	}
 
-	public void addCell(WDbValue wDbValue) {
-	}
-
-	public void clear() {
-	}
-
-	public void setCell(int i, WDbValue wDbValue) {
-	}
-
-	public void setRecordIndex(Object object) {
-	}
-
-	public void setValues(List list) {
+	public void setCell(int index, WDbValue cell) {
+		getValues().set(index, cell);
 	}
 
 	public int size() {
-		return 0;
+		return getValues() == null ? 0 : getValues().size();
+	}
+
+	public void clear() {
+		if (getValues() != null)
+			getValues().clear();
 	}
 }

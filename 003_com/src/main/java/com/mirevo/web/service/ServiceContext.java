@@ -292,6 +292,7 @@ public final class ServiceContext {
 		geoProxyManager.destroy();
 		geoProxyManager = null;
 		vfs.destroy();
+		instance = null; // a service started again builds its context anew
 	}
 
 	// Counts open sheets against a limit; a non-positive limit means no limit.

@@ -189,6 +189,10 @@ public class SReportViewEngine{
     	return this.reportViewCenter;
     }
 
+    public IConditionControlExpander getConditionCtrlExpander() {
+    	return this.reportViewCenter.getConditionCtrlExpander();
+    }
+
     /**
      * Parses the template in two passes, the second with the engine parameter buffer or an empty
      * table, then prepares every data container and the data accessor. keepFilterValues keeps the
@@ -225,7 +229,7 @@ public class SReportViewEngine{
         // The query info of an entry's first field is used to resolve every field in that entry.
         // With a resource type of 0 the field name becomes the runtime column as is; otherwise the
         // name is looked up as a qualified display name in the scope and its mapping name is used.
-        Vector vTmp = this.reportDirectInfo.getAllOnScreenFilter();
+        Vector vTmp = (Vector) this.reportDirectInfo.getAllOnScreenFilter();
         for (Iterator iOnScreenFilter = vTmp.iterator(); iOnScreenFilter.hasNext();) {
         	OnScreenFilter osFilter = (OnScreenFilter) iOnScreenFilter.next();
 

@@ -222,8 +222,8 @@ public class MissingContentRequest {
 				andFilter.filter(FilterUtil.createLessThanEqualFilter(FIELD_LICENSING_START_DATE, pToDate));
 			}
 			if(pProviderId != null) {
-				// Term queries are not analyzed, so the id is lowercased before the exact match.
-				andFilter.filter(QueryBuilders.termQuery(FIELD_PROVIDER_ID, pProviderId.toLowerCase()));
+				// Term queries are not analyzed, so the id must match the stored id exactly.
+				andFilter.filter(QueryBuilders.termQuery(FIELD_PROVIDER_ID, pProviderId));
 			}
 			rootFilter = andFilter;
 		}

@@ -1,11 +1,11 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.ericsson.neptune.es;
 
+/**
+ * Thrown when the ElasticSearch settings cannot be read.
+ */
 public class ConfigurationException extends RuntimeException {
 
-	public ConfigurationException() {
-	}
-
-	public ConfigurationException(String string, Exception exception) {
-	}
+    public ConfigurationException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -121,19 +121,19 @@ public class SortTag extends SubTag
         } 
     	catch (SocketException se) 
     	{
-          return Tag.EVAL_BODY_BUFFERED;
+          return EVAL_BODY_BUFFERED;
         } 
     	catch (IOException ie)
     	{
           if(ie.getCause() instanceof SocketException)
-            return Tag.EVAL_BODY_BUFFERED;
+            return EVAL_BODY_BUFFERED;
         } 
     	catch (Exception e) 
     	{
     	}
     	// Every path returns EVAL_BODY_BUFFERED, so the body is always buffered, even after an
     	// error.
-    	return Tag.EVAL_BODY_BUFFERED ; 
+    	return EVAL_BODY_BUFFERED ; 
       }
 
       // Escapes a value for use inside a double-quoted HTML attribute.

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package com.mirevo.api.objectmanager;
 
-public interface CatalogKey {
+public interface CatalogKey extends ResourceKey {
 
 	default String getPath() {
 		return null;

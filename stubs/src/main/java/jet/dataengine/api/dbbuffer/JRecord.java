@@ -20,8 +20,8 @@ public class JRecord {
 		return null;
 	}
 
-	public Object getRecordIndex() {
-		return null;
+	public int getRecordIndex() {
+		return 0;
 	}
 
 	public void refresh() {

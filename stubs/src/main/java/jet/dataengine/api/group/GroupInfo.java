@@ -10,11 +10,11 @@ public class GroupInfo {
 		return null;
 	}
 
-	public Object getMappingName() {
+	public String getMappingName() {
 		return null;
 	}
 
-	public Object getQualifiedName() {
+	public String getQualifiedName() {
 		return null;
 	}
 }

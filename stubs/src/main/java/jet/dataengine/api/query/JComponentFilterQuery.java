@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.dataengine.api.query;
 
-public class JComponentFilterQuery {
+public class JComponentFilterQuery extends JQuery {
 
 	public JComponentFilterQuery() {
 	}

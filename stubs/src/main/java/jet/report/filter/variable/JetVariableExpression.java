@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.filter.variable;
 
-public class JetVariableExpression {
+public class JetVariableExpression extends jet.controls.JetObject {
 
 	public JetVariableExpression() {
 	}

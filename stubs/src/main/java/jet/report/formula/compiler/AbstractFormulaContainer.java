@@ -4,11 +4,15 @@ package jet.report.formula.compiler;
 import java.util.Vector;
 import jet.formula.JetRptFormula;
 
-public class AbstractFormulaContainer {
+public class AbstractFormulaContainer implements jet.formula.FormulaContainer {
 
 	public AbstractFormulaContainer() {
 	}
 
 	public void setWaitForCompileFormulaList(Vector<JetRptFormula> vector) {
+	}
+
+	public JetRptFormula getFormula(String string) {
+		return null;
 	}
 }

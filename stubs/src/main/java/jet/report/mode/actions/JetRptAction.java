@@ -3,7 +3,7 @@ package jet.report.mode.actions;
 
 import java.util.List;
 
-public class JetRptAction {
+public class JetRptAction extends jet.report.mode.common.RptAction {
 
 	public JetRptAction() {
 	}

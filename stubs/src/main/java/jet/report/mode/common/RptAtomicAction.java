@@ -3,7 +3,7 @@ package jet.report.mode.common;
 
 import jet.report.mode.common.argExpression.AtomicParamArgExp;
 
-public class RptAtomicAction {
+public class RptAtomicAction extends jet.controls.JetObject {
 
 	public RptAtomicAction() {
 	}

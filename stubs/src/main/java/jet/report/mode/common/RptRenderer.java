@@ -3,7 +3,7 @@ package jet.report.mode.common;
 
 import java.util.List;
 
-public class RptRenderer {
+public class RptRenderer extends jet.report.JetRptObject {
 
 	public static Object[] RENDER_DISPNAME;
 

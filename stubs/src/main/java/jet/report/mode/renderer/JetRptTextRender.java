@@ -8,7 +8,7 @@ public class JetRptTextRender extends RptRenderer {
 	public JetRptTextRender() {
 	}
 
-	public PropertyByName getPropertyByName(String string) {
+	public jet.util.Propertiable getPropertyByName(String string) {
 		return null;
 	}
 }

@@ -8,7 +8,7 @@ public class JetRptParaReplaceElement extends JetObject {
 	public JetRptParaReplaceElement() {
 	}
 
-	public JetObject getObject() {
+	public jet.report.JetRptObject getObject() {
 		return null;
 	}
 }

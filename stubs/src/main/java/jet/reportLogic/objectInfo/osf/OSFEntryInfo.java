@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportLogic.objectInfo.osf;
 
-public class OSFEntryInfo {
+public class OSFEntryInfo extends jet.ireport.osf.OnScreenFilter.OSFEntry {
 
 	public OSFEntryInfo() {
 	}

@@ -33,8 +33,16 @@ public class Tabular {
 		return 0;
 	}
 
-	public Object generateTtree() {
-		return null;
+	public TTree generateTtree() {
+		return new TTree();
+	}
+
+	/** The tree of the tabular cells; its name is a guess from generateTtree. */
+	public static class TTree {
+		/** The indexes of the cells in flow order. */
+		public IntVector getFlowTabularCell() {
+			return new IntVector();
+		}
 	}
 
 	public int getColumnNum() {

@@ -76,10 +76,6 @@ public interface DesignService {
 		return null;
 	}
 
-	default boolean changeParameterValues(Object object, JetUUniverse jetUUniverse, JetRptDataSet jetRptDataSet, String string, boolean b) {
-		return false;
-	}
-
 	default void checkFlyFormulaSyntax(String string, FlyResourceScopeImpl flyResourceScopeImpl, String string2, String string3) {
 	}
 
@@ -99,10 +95,6 @@ public interface DesignService {
 	}
 
 	default List[] doAction(JetUUniverse jetUUniverse, JetRptReport jetRptReport, JetRptDataSet jetRptDataSet, Vector vector) {
-		return null;
-	}
-
-	default Object doActionWithOutParamCheck(JetUUniverse jetUUniverse, JetRptDataSet jetRptDataSet, Object object, String string, boolean b, ReportViewCenter reportViewCenter, Hashtable hashtable) {
 		return null;
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.structurengine.api;
 
-import com.mirevo.web.modules.component.service.util.GoToDetailInfo;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -98,10 +97,6 @@ public interface StructureJetEngine {
 	}
 
 	default IDataResultInfo getDataResultInfo(String string, String string2) throws JRScheduleException {
-		return null;
-	}
-
-	default ResultSetProvidor getDetailResult(String string, Object object, GoToDetailInfo goToDetailInfo) {
 		return null;
 	}
 

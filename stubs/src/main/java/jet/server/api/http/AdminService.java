@@ -4,10 +4,12 @@ package jet.server.api.http;
 
 public class AdminService {
 
+	private final ConfigService configService = new ConfigService();
+
 	public AdminService() {
 	}
 
 	public ConfigService getConfigService() {
-		return null;
+		return configService;
 	}
 }

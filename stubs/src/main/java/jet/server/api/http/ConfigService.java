@@ -7,11 +7,13 @@ import jet.server.api.admin.cfg.ConfigurationGeoMap;
 
 public class ConfigService {
 
+	private final ConfigurationAdhocUpload adhocUpload = new ConfigurationAdhocUpload();
+
 	public ConfigService() {
 	}
 
 	public ConfigurationAdhocUpload getConfigurationAdhocUpload() {
-		return null;
+		return adhocUpload;
 	}
 
 	public ConfigurationGeoMap getConfigurationGeoMap() {

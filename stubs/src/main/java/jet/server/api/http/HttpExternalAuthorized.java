@@ -6,24 +6,21 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import jet.server.api.UserSession;
 
+/**
+ * A plug-in that the server's sign-in asks to authorise a request from outside (single sign-on).
+ * getExternalAuthorizedUser answers the user id, or null when the request is not authorised; then
+ * handleUnAuthenticatedRequest may answer the request itself (false: the server does nothing more).
+ * askInvalidate and notifyLogout are called when a user session ends.
+ */
 public interface HttpExternalAuthorized {
 
-	default boolean askInvalidate(UserSession userSession) {
-		return false;
-	}
+	String getExternalAuthorizedUser(String vid, HttpServletRequest request);
 
-	default String getExternalAuthorizedUser(String string, HttpServletRequest httpServletRequest) {
-		return null;
-	}
+	String getExternalAuthorizedUser(String vid, Object userInfo);
 
-	default String getExternalAuthorizedUser(String string, Object object) {
-		return null;
-	}
+	boolean handleUnAuthenticatedRequest(HttpServletRequest request, HttpServletResponse response, String vid, String userName) throws IOException;
 
-	default boolean handleUnAuthenticatedRequest(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, String string, String string2) throws IOException {
-		return false;
-	}
+	boolean askInvalidate(UserSession userSession);
 
-	default void notifyLogout(UserSession userSession) {
-	}
+	void notifyLogout(UserSession userSession);
 }

@@ -92,8 +92,12 @@ public class ExResourceManager {
 		return null;
 	}
 
-	public Object isAdminUser(String string) {
-		return null;
+	public String getRealm() {
+		return "defaultRealm";
+	}
+
+	public boolean isAdminUser(String string) {
+		return false;
 	}
 
 	public boolean isNodeExist(String string, String string2) {

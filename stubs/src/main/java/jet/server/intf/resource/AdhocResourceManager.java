@@ -13,7 +13,7 @@ public class AdhocResourceManager {
 	}
 
 	public String[] listFiles(String string, String string2) {
-		return null;
+		return new String[0];
 	}
 
 	public InputStream readFile(String string, String string2, String string3) {

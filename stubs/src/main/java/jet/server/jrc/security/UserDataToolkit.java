@@ -12,7 +12,7 @@ public class UserDataToolkit extends AdhocResourceManager {
 	}
 
 	public static AdhocResourceManager getAdhocResourceManager(Object object) {
-		return null;
+		return new AdhocResourceManager();
 	}
 
 	public static JDenyListProvider getDenyListProvider(String string, String string2, int i) {

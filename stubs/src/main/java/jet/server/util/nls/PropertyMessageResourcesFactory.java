@@ -1,4 +1,5 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// No message files ship: every message is answered as missing, "?" followed by its key.
 package jet.server.util.nls;
 
 import java.util.HashMap;
@@ -6,25 +7,34 @@ import java.util.Locale;
 
 public class PropertyMessageResourcesFactory {
 
+	private Locale locale;
+	private String languagePath;
+
 	public PropertyMessageResourcesFactory() {
+		this(Locale.getDefault());
+	}
+
+	public PropertyMessageResourcesFactory(Locale locale) {
+		this.locale = locale;
 	}
 
 	public HashMap getHashMapMessage(String string, String[] strings) {
-		return null;
+		return new HashMap();
 	}
 
 	public Locale getLocale() {
-		return null;
+		return locale;
 	}
 
-	public <R> R getMessage(String string) {
-		return null;
+	public String getMessage(String string) {
+		return "?" + string;
 	}
 
 	public String getMessage(String string, String[] strings) {
-		return null;
+		return "?" + string;
 	}
 
 	public void setLanguagePath(String string) {
+		languagePath = string;
 	}
 }

@@ -8,7 +8,7 @@ public class DataElement extends JetObject {
 	public DataElement() {
 	}
 
-	public <R> R getAggFunction() {
+	public String getAggFunction() {
 		return null;
 	}
 }

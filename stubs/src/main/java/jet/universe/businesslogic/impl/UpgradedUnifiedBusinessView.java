@@ -5,11 +5,11 @@ import com.mirevo.web.beans.Property;
 
 public class UpgradedUnifiedBusinessView extends UnifiedBusinessView {
 
-	public Object oldBusinessName;
+	public jet.controls.JetString oldBusinessName;
 
 	public Property oldBusinessType;
 
-	public Object oldQueryName;
+	public jet.controls.JetString oldQueryName;
 
 	public UpgradedUnifiedBusinessView() {
 	}

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package toolkit.db.query.parser;
 
-public class ASTBooleanFactor {
+public class ASTBooleanFactor extends Node {
 
 	public ASTBooleanFactor() {
 	}
@@ -11,10 +11,6 @@ public class ASTBooleanFactor {
 	}
 
 	public Object getPrefix() {
-		return null;
-	}
-
-	public Node jjtGetChild(int i) {
 		return null;
 	}
 }

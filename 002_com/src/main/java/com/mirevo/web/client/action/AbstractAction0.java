@@ -28,7 +28,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class AbstractAction0 implements Action {
-    protected ActionEnv actionEnv;
+    protected ActionEnv E;
     protected ClientContext ctx;
     protected UserInfo user;
     protected Locale locale;
@@ -46,10 +46,10 @@ public class AbstractAction0 implements Action {
     protected String ticket;
 
     @Override
-    public void init(ActionEnv actionEnv) {
-        this.actionEnv = actionEnv;
-        this.ctx = (ClientContext) actionEnv.getAttribute("ClientContext");
-        this.user = actionEnv.getUserInfo();
+    public void init(ActionEnv E) {
+        this.E = E;
+        this.ctx = (ClientContext) E.getAttribute("ClientContext");
+        this.user = E.getUserInfo();
         if (user != null) {
             locale = user.getLocale();
             timezone = user.getTimeZone();
@@ -57,30 +57,30 @@ public class AbstractAction0 implements Action {
             locale = Locale.getDefault();
             timezone = TimeZone.getDefault();
         }
-        this.req = (HttpServletRequest) actionEnv.getAttribute("HttpServletRequest");
-        this.res = (HttpServletResponse) actionEnv.getAttribute("HttpServletResponse");
-        JMap reqParams = actionEnv.getActionParameter().getRequestParameters();
+        this.req = (HttpServletRequest) E.getAttribute("HttpServletRequest");
+        this.res = (HttpServletResponse) E.getAttribute("HttpServletResponse");
+        JMap reqParams = E.getActionParameter().getRequestParameters();
         if (reqParams.containsKey("makeout")) {
             makeout = (Boolean) reqParams.remove("makeout");
-        } else if ("DnLoadFileAction".equals(actionEnv.getActionName())) {
+        } else if ("DnLoadFileAction".equals(E.getActionName())) {
             makeout = false;
         }
 
         isSync = (Boolean) reqParams.get("jrd_sync", Boolean.valueOf(false));
 
         this.VFS = ctx.getVFS();
-        String pid = actionEnv.getPID();
+        String pid = E.getPID();
         this.proc = (com.mirevo.web.vfs.Process) VFS.getProc().getFile(pid);
-        this.ticket = (String) actionEnv.getActionParameter().getParameter("j$vm_ticket");
+        this.ticket = (String) E.getActionParameter().getParameter("j$vm_ticket");
         if (ticket == null) {
             ticket = Tools.getUniqueID().toString();
-            actionEnv.getActionParameter().setParameter("j$vm_ticket", ticket);
+            E.getActionParameter().setParameter("j$vm_ticket", ticket);
         }
     }
 
     @Override
     public ActionEnv getActionEnv() {
-        return actionEnv;
+        return E;
     }
 
     @Override
@@ -88,14 +88,14 @@ public class AbstractAction0 implements Action {
         startMillis = System.currentTimeMillis();
         proc.enterAction();
         if (Logger.T) {
-            logParams = ParameterUtil.extractLogParams(actionEnv.getActionParameter().getRequestParameters());
-            StringBuilder strB = new StringBuilder("B-0-").append(actionEnv.getActionName());
+            logParams = ParameterUtil.extractLogParams(E.getActionParameter().getRequestParameters());
+            StringBuilder strB = new StringBuilder("B-0-").append(E.getActionName());
             strB.append(" session=").append(proc.getAttribute("http-session")).append(':').append(proc.getAttribute("ussid"));
             strB.append(" pid=").append(proc.getName());
             strB.append(" ticket=").append(ticket);
             strB.append(" sync=").append(isSync);
-            strB.append(" module=").append(actionEnv.getModuleName());
-            strB.append(" action=").append(actionEnv.getActionName());
+            strB.append(" module=").append(E.getModuleName());
+            strB.append(" action=").append(E.getActionName());
             strB.append(" proc-actions=").append(proc.inAction());
             strB.append("\n  params=").append(logParams);
             Logger.logT(strB.toString());
@@ -112,13 +112,13 @@ public class AbstractAction0 implements Action {
             if (!this.isSync) {//return ticket to client
                 ctx.getExecutorService().submit(this, result).get(ctx.getActionTimeout(), TimeUnit.MILLISECONDS);
             } else {
-                Context.setActionEnv(actionEnv);
+                Context.setActionEnv(E);
                 result = _doAction(req, res);
             }
             if (makeout) {
-                Result ret = actionEnv.getResult();
+                Result ret = E.getResult();
                 if (ret == null) {
-                    Logger.logT("No result of " + actionEnv.getActionName() + " ticket=" + ticket);
+                    Logger.logT("No result of " + E.getActionName() + " ticket=" + ticket);
                     throw new TimeoutException();
                 }
                 WRException wr = ret.getException();
@@ -147,7 +147,7 @@ public class AbstractAction0 implements Action {
             result = wre.getErrorCode();
             throw wre;
         } finally {
-            actionEnv.setAttribute("bytes", bytes);
+            E.setAttribute("bytes", bytes);
             afterAction(result);
         }
         return result;
@@ -159,17 +159,17 @@ public class AbstractAction0 implements Action {
         if (Logger.T) {
             long cost = System.currentTimeMillis() - startMillis;
             int bytes = -1;
-            Object o = actionEnv.rmvAttribute("bytes");
+            Object o = E.rmvAttribute("bytes");
             if (o instanceof Integer) {
                 bytes = ((Integer) o).intValue();
             }
-            StringBuilder strB = new StringBuilder().append("A-").append(Integer.toHexString(errorCode)).append('-').append(actionEnv.getActionName());
+            StringBuilder strB = new StringBuilder().append("A-").append(Integer.toHexString(errorCode)).append('-').append(E.getActionName());
             strB.append(" session=").append(proc.getAttribute("http-session")).append(':').append(proc.getAttribute("ussid"));
             strB.append(" pid=").append(proc.getName());
             strB.append(" ticket=").append(ticket);
             strB.append(" sync=").append(isSync);
-            strB.append(" module=").append(actionEnv.getModuleName());
-            strB.append(" action=").append(actionEnv.getActionName());
+            strB.append(" module=").append(E.getModuleName());
+            strB.append(" action=").append(E.getActionName());
             strB.append(" proc-actions=").append(proc.inAction());
             strB.append(" cost=").append(cost);
             strB.append(" bytes=").append(bytes);
@@ -190,7 +190,7 @@ public class AbstractAction0 implements Action {
     }
 
     protected void checkActionEnv() {
-        String pid = actionEnv.getPID();
+        String pid = E.getPID();
         try {
             webos = ctx.getWebOSService(pid);
         } catch (Throwable e) {
@@ -199,13 +199,13 @@ public class AbstractAction0 implements Action {
         if (webos == null) {
             throw new WRException(524307, new Exception("Can not found WebOSService with PID " + pid));
         }
-        actionEnv.checkEnv();
+        E.checkEnv();
     }
 
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
         Result result = null;
         try {
-            result = webos.doAction(actionEnv.getPID(), actionEnv.getActionParameter());
+            result = webos.doAction(E.getPID(), E.getActionParameter());
             return handleActionResult(result);
         } catch (Throwable e) {
             WRException wre = e instanceof WRException ? ((WRException) e) : new WRException(16711681, e);
@@ -216,13 +216,13 @@ public class AbstractAction0 implements Action {
 
     @Override
     public void run() {
-        Context.setActionEnv(actionEnv);
+        Context.setActionEnv(E);
         _doAction(req, res);
         Context.destroy();
     }
 
     protected final int handleActionResult(Result result) {
-        ((ActionEnvImpl) actionEnv).setResult(getTicket(), result);
+        ((ActionEnvImpl) E).setResult(getTicket(), result);
         return result.getErrorCode();
     }
 

@@ -13,7 +13,7 @@ public final class ClientInfoAction extends AbstractAction0 {
 
     @Override
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionP = actionEnv.getActionParameter();
+        ActionParameter actionP = E.getActionParameter();
 
         JSONObject clientInfo = (JSONObject) actionP.getRequestParameter("jrd_objdef");
         if (clientInfo != null) {

@@ -26,7 +26,7 @@ import jet.server.api.http.HttpUtil;
 public final class DnLoadFileAction extends AbstractAction0 {
     @Override
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionP = actionEnv.getActionParameter();
+        ActionParameter actionP = E.getActionParameter();
         String path = (String) actionP.getRequestParameter("jrd_path");
         String ext = (String) actionP.getRequestParameter("jrd_mime");
         if (ext == null) {

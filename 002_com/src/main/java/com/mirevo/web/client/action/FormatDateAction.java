@@ -22,7 +22,7 @@ public class FormatDateAction extends AbstractAction0 {
 
     @Override
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionParam = actionEnv.getActionParameter();
+        ActionParameter actionParam = E.getActionParameter();
         JSONObject jrd_objdef = (JSONObject) actionParam.getRequestParameter("jrd_objdef");
 
         // parse date string from parameter map:
@@ -89,7 +89,7 @@ public class FormatDateAction extends AbstractAction0 {
         ActionResultImpl impl = new ActionResultImpl(resultMap);
 
         // store the result under this action's ticket:
-        ((ActionEnvImpl) actionEnv).setResult(super.getTicket(), impl);
+        ((ActionEnvImpl) E).setResult(super.getTicket(), impl);
 
         return errCode;
     }

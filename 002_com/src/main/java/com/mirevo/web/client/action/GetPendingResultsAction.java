@@ -18,9 +18,9 @@ public class GetPendingResultsAction extends AbstractAction0 {
 
     @Override
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        String ticket = (String) actionEnv.getActionParameter().getParameter("ticket");
+        String ticket = (String) E.getActionParameter().getParameter("ticket");
         ArrayList<String> ret_tickets = new ArrayList<String>();
-        JMap actionResults = ((ActionEnvImpl) actionEnv).getResults();
+        JMap actionResults = ((ActionEnvImpl) E).getResults();
         Result out;
         synchronized (actionResults) {
             if (actionResults.isEmpty()) {
@@ -51,13 +51,13 @@ public class GetPendingResultsAction extends AbstractAction0 {
         }
 
         if (Logger.T) {
-            StringBuilder strB = new StringBuilder("P-").append(actionEnv.getActionName());
+            StringBuilder strB = new StringBuilder("P-").append(E.getActionName());
             strB.append(" session=").append(proc.getAttribute("http-session")).append(':').append(proc.getAttribute("ussid"));
             strB.append(" pid=").append(proc.getName());
             strB.append(" ticket=").append(super.ticket);
             strB.append(" sync=").append(isSync);
-            strB.append(" module=").append(actionEnv.getModuleName());
-            strB.append(" action=").append(actionEnv.getActionName());
+            strB.append(" module=").append(E.getModuleName());
+            strB.append(" action=").append(E.getActionName());
             strB.append(" proc-actions=").append(proc.inAction());
             strB.append("\n  return-tickets=").append(ret_tickets);
             Logger.logT(strB.toString());

@@ -1,15 +1,15 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.dashboard;
 
 import java.io.File;
 import java.io.FileFilter;
 
+/**
+ * Chooses the resource files that go with a dashboard when its folder is copied: everything but
+ * the dashboard files (.dsh) themselves, which are copied on their own.
+ */
 public class DshResFileFilter implements FileFilter {
 
-	public DshResFileFilter() {
-	}
-
 	public boolean accept(File file) {
-		return false;
+		return file.isDirectory() || !file.getName().toLowerCase().endsWith(".dsh");
 	}
 }

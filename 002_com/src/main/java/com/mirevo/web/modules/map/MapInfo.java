@@ -30,9 +30,9 @@ public interface MapInfo extends JSONObject.JSONObjectable, Serializable {
     public void transform(double tx, double ty);
 
     /**
-     * Sets the maximum zoom together with the per-level scales array.
+     * Sets the zoom together with the map coordinates the client sends back.
      */
-    public void update(int maxZoom, double[] scales);
+    public void update(int zoom, double[] mapcoords);
 
     public double absX();
 

@@ -1,12 +1,12 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map;
 
+/**
+ * Number helpers of the map model.
+ */
 public class MapMath {
 
-	public MapMath() {
-	}
-
-	public static boolean equals(double d, double d2) {
-		return false;
-	}
+    /** Doubles closer than 1e-9 are equal. */
+    public static boolean equals(double a, double b) {
+        return Math.abs(a - b) < 1e-9;
+    }
 }

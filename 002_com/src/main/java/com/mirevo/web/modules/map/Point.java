@@ -1,20 +1,17 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map;
 
-public class Point {
+import com.mirevo.web.util.json.JSONObject;
 
-	public Point() {
-	}
+import java.io.Serializable;
 
-	public Point cloneIt() {
-		return null;
-	}
+/**
+ * A point: a longitude (x) and latitude (y), or a pixel position. Its JSON is [x, y].
+ */
+public interface Point extends JSONObject.JSONObjectable, Serializable {
 
-	public int getX() {
-		return 0;
-	}
+    public double getX();
 
-	public int getY() {
-		return 0;
-	}
+    public double getY();
+
+    public Point cloneIt();
 }

@@ -1,19 +1,18 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map;
 
-public class Poly {
+import com.mirevo.web.util.json.JSONObject;
 
-	public Poly() {
-	}
+import java.io.Serializable;
 
-	public void addPoint(PointImpl pointImpl) {
-	}
+/**
+ * A polygon: its points in order. Its JSON is the array of the points' JSON.
+ */
+public interface Poly extends JSONObject.JSONObjectable, Serializable {
 
-	public Rect getBoundingBox() {
-		return null;
-	}
+    public void addPoint(Point point);
 
-	public Point[] getPoints() {
-		return null;
-	}
+    public Point[] getPoints();
+
+    /** The smallest rectangle holding every point. */
+    public Rect getBoundingBox();
 }

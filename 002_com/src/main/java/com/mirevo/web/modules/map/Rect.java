@@ -1,31 +1,29 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map;
 
-public class Rect {
+import com.mirevo.web.util.json.JSONObject;
 
-	public Rect() {
-	}
+import java.io.Serializable;
 
-	public Object bottom() {
-		return null;
-	}
+/**
+ * A rectangle of longitudes and latitudes: top and bottom are the largest and smallest latitude,
+ * left and right the smallest and largest longitude. Its JSON is [top, right, bottom, left].
+ */
+public interface Rect extends JSONObject.JSONObjectable, Serializable {
 
-	public boolean contains(Point point) {
-		return false;
-	}
+    public double top();
 
-	public Object left() {
-		return null;
-	}
+    public double right();
 
-	public Object right() {
-		return null;
-	}
+    public double bottom();
 
-	public Object top() {
-		return null;
-	}
+    public double left();
 
-	public void union(Object object) {
-	}
+    /** An empty rectangle contains nothing and grows to what it is united with. */
+    public boolean isEmpty();
+
+    public boolean contains(Point point);
+
+    public void union(Rect rect);
+
+    public void union(Point point);
 }

@@ -1,20 +1,17 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map;
 
-public class RenderInfo {
+import com.mirevo.web.util.json.JSONObject;
 
-	public RenderInfo() {
-	}
+import java.io.Serializable;
 
-	public Object getHeight() {
-		return null;
-	}
+/**
+ * Where a map is drawn: the width and height in pixels and the resolution (dots per inch).
+ */
+public interface RenderInfo extends JSONObject.JSONObjectable, Serializable {
 
-	public Object getResolution() {
-		return null;
-	}
+    public int getWidth();
 
-	public Object getWidth() {
-		return null;
-	}
+    public int getHeight();
+
+    public int getResolution();
 }

@@ -1,8 +1,8 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.concurrent;
 
-public class TaskContext {
-
-	public TaskContext() {
-	}
+/**
+ * Where a task runs: the manager that runs it.
+ */
+public interface TaskContext {
+	public TaskManager getTaskManager();
 }

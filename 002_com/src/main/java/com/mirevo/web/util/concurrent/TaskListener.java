@@ -1,8 +1,8 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.concurrent;
 
-public class TaskListener {
-
-	public TaskListener() {
-	}
+/**
+ * Told each time a task has run.
+ */
+public interface TaskListener {
+	public void taskExecuted(Task task);
 }

@@ -1,18 +1,54 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.concurrent;
 
-public class TaskManager {
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
-	public TaskManager() {
+/**
+ * Runs tasks on a background thread, repeatedly after a delay. One instance is kept in a static
+ * field and returned by getInstance; destroy stops it, and the next getInstance makes a new one.
+ */
+public final class TaskManager implements TaskContext {
+	private static TaskManager instance;
+
+	private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "TaskManager");
+		t.setDaemon(true);
+		return t;
+	});
+
+	public static TaskManager getInstance() {
+		synchronized (TaskManager.class) {
+			if (instance == null)
+				instance = new TaskManager();
+			return instance;
+		}
+	}
+
+	public TaskManager getTaskManager() {
+		return this;
+	}
+
+	/**
+	 * Runs the task after delay milliseconds, then every period milliseconds. An exception stops
+	 * that run only.
+	 */
+	public void scheduleTask(final Task task, long delay, long period) {
+		task.setTaskContext(this);
+		scheduler.scheduleWithFixedDelay(() -> {
+			try {
+				task.execute();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		}, delay, period, TimeUnit.MILLISECONDS);
 	}
 
 	public void destroy() {
-	}
-
-	public static TaskManager getInstance() {
-		return null;
-	}
-
-	public void scheduleTask(GeneralTask generalTask, long l, long l2) {
+		scheduler.shutdownNow();
+		synchronized (TaskManager.class) {
+			if (instance == this)
+				instance = null;
+		}
 	}
 }

@@ -1,230 +1,207 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.json;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
-import java.util.Iterator;
-import java.util.List;
-import java.util.ListIterator;
-import java.util.Map;
-import java.util.Set;
 
-public class JSONArray extends JSONObject implements List {
+import com.mirevo.web.util.CharArray;
+
+/**
+ * A JSON array: a List of values. The typed getters throw JSONException for a missing value or
+ * one of another type; the opt getters answer a default.
+ */
+public class JSONArray extends ArrayList {
+
+	private static final long serialVersionUID = 1L;
 
 	public JSONArray() {
 	}
 
-	public JSONArray(Object object) {
+	public JSONArray(Collection collection) {
+		super(collection);
 	}
 
-	public boolean add(Object object) {
-		return false;
+	public JSONArray(Object[] array) {
+		super(Arrays.asList(array));
 	}
 
-	public void add(int i, Object object) {
+	/** Parses the text of an array. */
+	public JSONArray(String source) throws JSONException {
+		Object o = JSON.parse(source);
+		if (!(o instanceof JSONArray)) {
+			throw new JSONException("A JSONArray text must start with '['");
+		}
+		addAll((Collection) o);
 	}
 
-	public boolean addAll(Collection collection) {
-		return false;
+	public static JSONArray listToJSONArray(Collection list) {
+		return list == null ? null : new JSONArray(list);
 	}
 
-	public boolean addAll(int i, Collection collection) {
-		return false;
+	public static JSONArray arrayToJSONArray(Object[] array) {
+		return array == null ? null : new JSONArray(Arrays.asList(array));
 	}
 
-	public static JSONArray arrayToJSONArray(String[] strings) {
-		return null;
-	}
-
-	public void clear() {
-	}
-
-	public boolean contains(Object object) {
-		return false;
-	}
-
-	public boolean containsAll(Collection collection) {
-		return false;
-	}
-
-	public boolean containsKey(Object object) {
-		return false;
-	}
-
-	public boolean containsValue(Object object) {
-		return false;
-	}
-
-	public Set entrySet() {
-		return null;
-	}
-
-	public boolean equals(Object object) {
-		return false;
-	}
-
-	public Object get(int i) {
-		return null;
-	}
-
-	public Boolean getBoolean(int i) {
-		return null;
-	}
-
-	public double getDouble(int i) {
-		return 0;
-	}
-
-	public float getFloat(int i) {
-		return 0;
-	}
-
-	public <R> R getInt(int i) {
-		return null;
-	}
-
-	public JSONArray getJSONArray(int i) {
-		return null;
-	}
-
-	public JSONObject getJSONObject(int i) {
-		return null;
-	}
-
-	public <R> R getString(int i) {
-		return null;
-	}
-
-	public int hashCode() {
-		return 0;
-	}
-
-	public int indexOf(Object object) {
-		return 0;
-	}
-
-	public int indexOf(String string) {
-		return 0;
-	}
-
-	public static Object int1ArrayToJSONArray(int[] is) {
-		return null;
-	}
-
-	public Iterator iterator() {
-		return null;
-	}
-
-	public int lastIndexOf(Object object) {
-		return 0;
+	public static JSONArray int1ArrayToJSONArray(int[] array) {
+		if (array == null) {
+			return null;
+		}
+		JSONArray a = new JSONArray();
+		for (int i = 0; i < array.length; i++) {
+			a.add(Integer.valueOf(array[i]));
+		}
+		return a;
 	}
 
 	public int length() {
-		return 0;
+		return size();
 	}
 
-	public ListIterator listIterator() {
-		return null;
+	public void put(Object value) {
+		add(value);
 	}
 
-	public ListIterator listIterator(int i) {
-		return null;
+	/** Puts value at index, padding the array with JSON nulls when index is past its end. */
+	public void put(int index, Object value) throws JSONException {
+		if (index < 0) {
+			throw new JSONException("JSONArray[" + index + "] not found.");
+		}
+		while (size() <= index) {
+			add(JSONObject.NULL);
+		}
+		set(index, value);
 	}
 
-	public static <R> R listToJSONArray(Collection collection) {
-		return null;
+	public Object opt(int index) {
+		return index < 0 || index >= size() ? null : get(index);
 	}
 
-	public Object opt(int i) {
-		return null;
+	private Object value(int index) throws JSONException {
+		Object o = opt(index);
+		if (o == null) {
+			throw new JSONException("JSONArray[" + index + "] not found.");
+		}
+		return o;
 	}
 
-	public double optDouble(int i) {
-		return 0;
+	public String getString(int index) throws JSONException {
+		return value(index).toString();
 	}
 
-	public double optDouble(int i, int i2) {
-		return 0;
+	public boolean getBoolean(int index) throws JSONException {
+		Boolean b = JSONObject.toBoolean(value(index));
+		if (b == null) {
+			throw new JSONException("JSONArray[" + index + "] is not a Boolean.");
+		}
+		return b.booleanValue();
 	}
 
-	public float optFloat(int i) {
-		return 0;
+	private Number number(int index) throws JSONException {
+		Number n = JSONObject.toNumber(value(index));
+		if (n == null) {
+			throw new JSONException("JSONArray[" + index + "] is not a number.");
+		}
+		return n;
 	}
 
-	public float optFloat(int i, float f) {
-		return 0;
+	public double getDouble(int index) throws JSONException {
+		return number(index).doubleValue();
 	}
 
-	public int optInt(int i) {
-		return 0;
+	public float getFloat(int index) throws JSONException {
+		return number(index).floatValue();
 	}
 
-	public int optInt(int i, int i2) {
-		return 0;
+	public int getInt(int index) throws JSONException {
+		return number(index).intValue();
 	}
 
-	public JSONArray optJSONArray(int i) {
-		return null;
+	public long getLong(int index) throws JSONException {
+		return number(index).longValue();
 	}
 
-	public JSONObject optJSONObject(int i) {
-		return null;
+	public JSONObject getJSONObject(int index) throws JSONException {
+		Object o = value(index);
+		if (o instanceof JSONObject) {
+			return (JSONObject) o;
+		}
+		throw new JSONException("JSONArray[" + index + "] is not a JSONObject.");
 	}
 
-	public <R> R optString(int i) {
-		return null;
+	public JSONArray getJSONArray(int index) throws JSONException {
+		Object o = value(index);
+		if (o instanceof JSONArray) {
+			return (JSONArray) o;
+		}
+		throw new JSONException("JSONArray[" + index + "] is not a JSONArray.");
 	}
 
-	public String optString(int i, String string) {
-		return null;
+	public String optString(int index) {
+		return optString(index, "");
 	}
 
-	public void put(Object object) {
+	public String optString(int index, String defaultValue) {
+		Object o = opt(index);
+		return o == null || JSONObject.NULL.equals(o) ? defaultValue : o.toString();
 	}
 
-	public Object put(Object object, Object object2) {
-		return null;
+	public boolean optBoolean(int index) {
+		Boolean b = JSONObject.toBoolean(opt(index));
+		return b != null && b.booleanValue();
 	}
 
-	public void putAll(Map map) {
+	public double optDouble(int index) {
+		return optDouble(index, Double.NaN);
 	}
 
-	public boolean remove(Object object) {
-		return false;
+	public double optDouble(int index, double defaultValue) {
+		Number n = JSONObject.toNumber(opt(index));
+		return n == null ? defaultValue : n.doubleValue();
 	}
 
-	public Object remove(int i) {
-		return null;
+	public float optFloat(int index) {
+		return optFloat(index, Float.NaN);
 	}
 
-	public boolean removeAll(Collection collection) {
-		return false;
+	public float optFloat(int index, float defaultValue) {
+		Number n = JSONObject.toNumber(opt(index));
+		return n == null ? defaultValue : n.floatValue();
 	}
 
-	public boolean retainAll(Collection collection) {
-		return false;
+	public int optInt(int index) {
+		return optInt(index, 0);
 	}
 
-	public Object set(int i, Object object) {
-		return null;
+	public int optInt(int index, int defaultValue) {
+		Number n = JSONObject.toNumber(opt(index));
+		return n == null ? defaultValue : n.intValue();
 	}
 
-	public List subList(int i, int i2) {
-		return null;
+	public long optLong(int index) {
+		Number n = JSONObject.toNumber(opt(index));
+		return n == null ? 0 : n.longValue();
 	}
 
-	public Object[] toArray() {
-		return null;
+	public JSONObject optJSONObject(int index) {
+		Object o = opt(index);
+		return o instanceof JSONObject ? (JSONObject) o : null;
 	}
 
-	public Object[] toArray(Object[] objects) {
-		return null;
+	public JSONArray optJSONArray(int index) {
+		Object o = opt(index);
+		return o instanceof JSONArray ? (JSONArray) o : null;
 	}
 
-	public Object toArray(String[] strings) {
-		return null;
+	/** The text as a CharArray, for writing out char by char. */
+	public CharArray toCharArray() throws JSONException {
+		return new CharArray(toString());
 	}
 
-	public Collection values() {
-		return null;
+	public String toString() {
+		return JSON.toString(this, 0);
+	}
+
+	public String toString(int indentFactor) throws JSONException {
+		return JSON.toString(this, indentFactor);
 	}
 }

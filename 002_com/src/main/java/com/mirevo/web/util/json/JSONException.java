@@ -1,11 +1,17 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.json;
 
+/**
+ * Thrown when a text is no JSON, or a value is missing or of another type.
+ */
 public class JSONException extends RuntimeException {
 
-	public JSONException() {
+	private static final long serialVersionUID = 1L;
+
+	public JSONException(String message) {
+		super(message);
 	}
 
-	public JSONException(String string) {
+	public JSONException(Throwable cause) {
+		super(cause.getMessage(), cause);
 	}
 }

@@ -1,294 +1,225 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.json;
 
-import com.mirevo.web.UserInfo;
-import com.mirevo.web.modules.map.Point;
-import com.mirevo.web.modules.map.Rect;
-import com.mirevo.web.modules.map.RenderInfo;
-import com.mirevo.web.util.JMap;
-import com.mirevo.web.vfs.VFile;
-import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
-public class JSONObject implements Map {
+import com.mirevo.web.util.CharArray;
 
-	public static Object NULL;
+/**
+ * A JSON object: a Map from names to values, kept in the order they were put. The typed getters
+ * throw JSONException for a missing value or one of another type; the opt getters answer a default.
+ */
+public class JSONObject extends LinkedHashMap {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The JSON null; it equals null. */
+	public static final Object NULL = org.json.JSONObject.NULL;
+
+	/**
+	 * An object that can write itself as JSON: toJSONObject answers a JSONObject, a JSONArray or
+	 * another value that JSON writes.
+	 */
+	public static interface JSONObjectable {
+		Object toJSONObject() throws JSONException;
+	}
 
 	public JSONObject() {
 	}
 
-	public JSONObject(Object object) {
+	public JSONObject(Map map) {
+		super(map);
 	}
 
-	public void clear() {
-	}
-
-	public boolean containsKey(Object object) {
-		return false;
-	}
-
-	public boolean containsKey(String string) {
-		return false;
-	}
-
-	public boolean containsValue(Object object) {
-		return false;
-	}
-
-	public Set entrySet() {
-		return null;
-	}
-
-	public boolean equals(Object object) {
-		return false;
-	}
-
-	public Object get(Object object) {
-		return null;
-	}
-
-	public boolean getBoolean(String string) {
-		return false;
-	}
-
-	public double getDouble(String string) {
-		return 0;
-	}
-
-	public Object getFloat(String string) {
-		return null;
-	}
-
-	public int getInt(String string) {
-		return 0;
-	}
-
-	public JSONArray getJSONArray(String string) {
-		return null;
-	}
-
-	public JSONObject getJSONObject(String string) {
-		return null;
-	}
-
-	public long getLong(String string) {
-		return 0;
-	}
-
-	public String getString(String string) {
-		return null;
-	}
-
-	public int hashCode() {
-		return 0;
-	}
-
-	public boolean isEmpty() {
-		return false;
-	}
-
-	public Set keySet() {
-		return null;
+	/** Parses the text of an object. */
+	public JSONObject(String source) throws JSONException {
+		Object o = JSON.parse(source);
+		if (!(o instanceof JSONObject)) {
+			throw new JSONException("A JSONObject text must begin with '{'");
+		}
+		putAll((Map) o);
 	}
 
 	public Iterator keys() {
+		return keySet().iterator();
+	}
+
+	public int length() {
+		return size();
+	}
+
+	public boolean has(String key) {
+		return containsKey(key);
+	}
+
+	public Object opt(String key) {
+		return get(key);
+	}
+
+	private Object value(String key) throws JSONException {
+		Object o = get(key);
+		if (o == null) {
+			throw new JSONException("JSONObject[" + org.json.JSONObject.quote(key) + "] not found.");
+		}
+		return o;
+	}
+
+	public String getString(String key) throws JSONException {
+		return value(key).toString();
+	}
+
+	public boolean getBoolean(String key) throws JSONException {
+		Boolean b = toBoolean(value(key));
+		if (b == null) {
+			throw new JSONException("JSONObject[" + org.json.JSONObject.quote(key) + "] is not a Boolean.");
+		}
+		return b.booleanValue();
+	}
+
+	public double getDouble(String key) throws JSONException {
+		return number(key).doubleValue();
+	}
+
+	public float getFloat(String key) throws JSONException {
+		return number(key).floatValue();
+	}
+
+	public int getInt(String key) throws JSONException {
+		return number(key).intValue();
+	}
+
+	public long getLong(String key) throws JSONException {
+		return number(key).longValue();
+	}
+
+	private Number number(String key) throws JSONException {
+		Number n = toNumber(value(key));
+		if (n == null) {
+			throw new JSONException("JSONObject[" + org.json.JSONObject.quote(key) + "] is not a number.");
+		}
+		return n;
+	}
+
+	public JSONObject getJSONObject(String key) throws JSONException {
+		Object o = value(key);
+		if (o instanceof JSONObject) {
+			return (JSONObject) o;
+		}
+		throw new JSONException("JSONObject[" + org.json.JSONObject.quote(key) + "] is not a JSONObject.");
+	}
+
+	public JSONArray getJSONArray(String key) throws JSONException {
+		Object o = value(key);
+		if (o instanceof JSONArray) {
+			return (JSONArray) o;
+		}
+		throw new JSONException("JSONObject[" + org.json.JSONObject.quote(key) + "] is not a JSONArray.");
+	}
+
+	public String optString(String key) {
+		return optString(key, "");
+	}
+
+	public String optString(String key, String defaultValue) {
+		Object o = get(key);
+		return o == null || NULL.equals(o) ? defaultValue : o.toString();
+	}
+
+	public boolean optBoolean(String key) {
+		return optBoolean(key, false);
+	}
+
+	public boolean optBoolean(String key, boolean defaultValue) {
+		Boolean b = toBoolean(get(key));
+		return b == null ? defaultValue : b.booleanValue();
+	}
+
+	public double optDouble(String key) {
+		return optDouble(key, Double.NaN);
+	}
+
+	public double optDouble(String key, double defaultValue) {
+		Number n = toNumber(get(key));
+		return n == null ? defaultValue : n.doubleValue();
+	}
+
+	public float optFloat(String key) {
+		return optFloat(key, Float.NaN);
+	}
+
+	public float optFloat(String key, float defaultValue) {
+		Number n = toNumber(get(key));
+		return n == null ? defaultValue : n.floatValue();
+	}
+
+	public int optInt(String key) {
+		return optInt(key, 0);
+	}
+
+	public int optInt(String key, int defaultValue) {
+		Number n = toNumber(get(key));
+		return n == null ? defaultValue : n.intValue();
+	}
+
+	public long optLong(String key) {
+		return optLong(key, 0);
+	}
+
+	public long optLong(String key, long defaultValue) {
+		Number n = toNumber(get(key));
+		return n == null ? defaultValue : n.longValue();
+	}
+
+	public JSONObject optJSONObject(String key) {
+		Object o = get(key);
+		return o instanceof JSONObject ? (JSONObject) o : null;
+	}
+
+	public JSONArray optJSONArray(String key) {
+		Object o = get(key);
+		return o instanceof JSONArray ? (JSONArray) o : null;
+	}
+
+	/** The text as a CharArray, for writing out char by char. */
+	public CharArray toCharArray() throws JSONException {
+		return new CharArray(toString());
+	}
+
+	public String toString() {
+		return JSON.toString(this, 0);
+	}
+
+	public String toString(int indentFactor) throws JSONException {
+		return JSON.toString(this, indentFactor);
+	}
+
+	/** A Number, or a text that reads as one; else null. */
+	static Number toNumber(Object o) {
+		if (o instanceof Number) {
+			return (Number) o;
+		}
+		if (o instanceof String) {
+			try {
+				return Double.valueOf((String) o);
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
 		return null;
 	}
 
-	public Object opt(String string) {
+	/** A Boolean, or the text "true" or "false" in any case; else null. */
+	static Boolean toBoolean(Object o) {
+		if (o instanceof Boolean) {
+			return (Boolean) o;
+		}
+		if ("true".equalsIgnoreCase(String.valueOf(o))) {
+			return Boolean.TRUE;
+		}
+		if ("false".equalsIgnoreCase(String.valueOf(o))) {
+			return Boolean.FALSE;
+		}
 		return null;
-	}
-
-	public boolean optBoolean(String string) {
-		return false;
-	}
-
-	public boolean optBoolean(String string, boolean b) {
-		return false;
-	}
-
-	public double optDouble(String string) {
-		return 0;
-	}
-
-	public double optDouble(String string, double d) {
-		return 0;
-	}
-
-	public float optFloat(String string) {
-		return 0;
-	}
-
-	public int optInt(String string) {
-		return 0;
-	}
-
-	public int optInt(String string, int i) {
-		return 0;
-	}
-
-	public JSONArray optJSONArray(String string) {
-		return null;
-	}
-
-	public JSONObject optJSONObject(String string) {
-		return null;
-	}
-
-	public long optLong(String string) {
-		return 0;
-	}
-
-	public long optLong(String string, int i) {
-		return 0;
-	}
-
-	public <R> R optString(String string) {
-		return null;
-	}
-
-	public String optString(String string, String string2) {
-		return null;
-	}
-
-	public Object put(Object object, Object object2) {
-		return null;
-	}
-
-	public void put(String string, Object object) {
-	}
-
-	public void putAll(JMap jMap) {
-	}
-
-	public void putAll(Map map) {
-	}
-
-	public Object remove(Object object) {
-		return null;
-	}
-
-	public Object remove(String string) {
-		return null;
-	}
-
-	public int size() {
-		return 0;
-	}
-
-	public Object toCharArray() {
-		return null;
-	}
-
-	public String toString(int i) {
-		return null;
-	}
-
-	public Collection values() {
-		return null;
-	}
-
-	public static interface JSONObjectable {
-
-		Object sourceName = null;
-
-		Object uQueryName = null;
-
-		default void destroy() {
-		}
-
-		default Collection getChildren() {
-			return null;
-		}
-
-		default String getDispName() {
-			return null;
-		}
-
-		default String[] getDispValue() {
-			return null;
-		}
-
-		default VFile getFile(Object object) {
-			return null;
-		}
-
-		default VFile getFile(String string) {
-			return null;
-		}
-
-		default String getInstName() {
-			return null;
-		}
-
-		default String getQualifyDispName() {
-			return null;
-		}
-
-		default Object[] getRealValue() {
-			return null;
-		}
-
-		default String getRptsetID() {
-			return null;
-		}
-
-		default String getSingleDispValue() {
-			return null;
-		}
-
-		default Object getSingleRealValue() {
-			return null;
-		}
-
-		default UserInfo getUserInfo() {
-			return null;
-		}
-
-		default Point lnglat2pixel(Point point) {
-			return null;
-		}
-
-		default void setBoundingBox(Rect rect) {
-		}
-
-		default void setDispName(String string) {
-		}
-
-		default void setDispValue(String[] strings) {
-		}
-
-		default void setFontBold(int i) {
-		}
-
-		default void setFontItalic(int i) {
-		}
-
-		default void setFontName(int i) {
-		}
-
-		default void setFontUnderLine(Object object) {
-		}
-
-		default void setInheritStyle(String string) {
-		}
-
-		default void setInstName(String string) {
-		}
-
-		default void setQualifyDispName(String string) {
-		}
-
-		default void setRealValue(Object[] objects) {
-		}
-
-		default void setRenderInfo(RenderInfo renderInfo) {
-		}
-
-		default Object toJSONObject() throws JSONException {
-			return null;
-		}
 	}
 }

@@ -1,36 +1,39 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.template;
 
+import com.mirevo.web.util.template.core.ElementNode;
+
+import java.util.Collections;
 import java.util.Iterator;
 
-public class Templates {
+/**
+ * A node of a parsed template (the File Model): static text, a variable, a block or the root.
+ * Only blocks and the root have children; only static text has text.
+ */
+public abstract class Templates extends ElementNode {
+    private long lastModified;
 
-	public Templates() {
-	}
+    protected Templates(int type, String name) {
+        super(type, name);
+    }
 
-	public void destroy() {
-	}
+    public String getStaticText() {
+        return null;
+    }
 
-	public String getName() {
-		return null;
-	}
+    /** The children, in template order. */
+    public Iterator iterator() {
+        return Collections.emptyIterator();
+    }
 
-	public Object getStaticText() {
-		return null;
-	}
+    /** The time of the template file this model was parsed from. */
+    public long lastModified() {
+        return lastModified;
+    }
 
-	public int getType() {
-		return 0;
-	}
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
+    }
 
-	public Iterator iterator() {
-		return null;
-	}
-
-	public long lastModified() {
-		return 0;
-	}
-
-	public void setLastModified(long l) {
-	}
+    public void destroy() {
+    }
 }

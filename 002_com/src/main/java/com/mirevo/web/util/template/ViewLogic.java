@@ -1,49 +1,36 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.template;
 
+/**
+ * What a template shows: for each block and variable, by name, whether it is visible, its value
+ * and how many times a block repeats; values may also come from the shared context.
+ */
 public interface ViewLogic {
 
-	default void destroy() {
-	}
+	public void destroy();
 
-	default Object getValue() {
-		return null;
-	}
+	public Object getValue();
 
-	default ViewLogic getViewLogic(String string) {
-		return null;
-	}
+	public ViewLogic getViewLogic(String name);
 
-	default void increase() {
-	}
+	public void increase();
 
-	default int iterations() {
-		return 0;
-	}
+	public int iterations();
 
-	default void putContextValue(String string, Object object) {
-	}
+	public void putContextValue(String name, Object value);
 
-	default void reset() {
-	}
+	public void reset();
 
-	default void setIterations(int i) {
-	}
+	public void setIterations(int count);
 
-	default void setValue(Object object) {
-	}
+	public void setValue(Object value);
 
-	default void setVisible(boolean b) {
-	}
+	public void setVisible(boolean visible);
 
-	default boolean visible() {
-		return false;
-	}
+	public boolean visible();
 
+	/** Turns a value into the text written for it. */
 	public static interface Formatter {
 
-		default String format(Object object, String string) {
-			return null;
-		}
+		public String format(Object value, String index);
 	}
 }

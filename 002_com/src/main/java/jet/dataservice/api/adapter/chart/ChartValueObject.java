@@ -1,19 +1,10 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter.chart;
 
 import java.util.List;
 import jet.dataservice.api.adapter.WDbValue;
 
-public class ChartValueObject {
+public interface ChartValueObject {
+	public List getConditions();
 
-	public ChartValueObject() {
-	}
-
-	public List getConditions() {
-		return null;
-	}
-
-	public WDbValue getValue() {
-		return null;
-	}
+	public WDbValue getValue();
 }

@@ -1,30 +1,19 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter.chart;
 
 import java.util.List;
 
-public class ConditionValueItem {
+/**
+ * One condition of a ConditionValueObject: the condition (an expression of the engine), its text,
+ * the properties it sets and the instance name of the item.
+ */
+public interface ConditionValueItem {
+	public Object getCondition();
 
-	public ConditionValueItem() {
-	}
+	public List getControlledProperties();
 
-	public Object getCondition() {
-		return null;
-	}
+	public String getExpressionStr();
 
-	public List getControlledProperties() {
-		return null;
-	}
+	public String getInstance();
 
-	public Object getExpressionStr() {
-		return null;
-	}
-
-	public <R> R getInstance() {
-		return null;
-	}
-
-	public boolean isQuery() {
-		return false;
-	}
+	public boolean isQuery();
 }

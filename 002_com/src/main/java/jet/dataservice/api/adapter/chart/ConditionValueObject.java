@@ -1,34 +1,22 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter.chart;
 
 import java.util.List;
 
-public class ConditionValueObject {
+/**
+ * The conditional colors of one value of a chart: its items (each a condition with the properties
+ * it sets), the properties that apply when no item does, the graph and fill type, and the
+ * instance name.
+ */
+public interface ConditionValueObject {
+	public List getAllItems();
 
-	public ConditionValueObject() {
-	}
+	public List getDefaultProperties();
 
-	public List getAllItems() {
-		return null;
-	}
+	public int getFillType();
 
-	public List getDefaultProperties() {
-		return null;
-	}
+	public List getFilteredItemNames();
 
-	public int getFillType() {
-		return 0;
-	}
+	public int getGraphType();
 
-	public List getFilteredItemNames() {
-		return null;
-	}
-
-	public Object getGraphType() {
-		return null;
-	}
-
-	public Object getInstance() {
-		return null;
-	}
+	public String getInstance();
 }

@@ -1,16 +1,10 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter.chart;
 
-public class ConditionValueProperty {
+/**
+ * A property a condition sets, by name, with its value as text.
+ */
+public interface ConditionValueProperty {
+	public String getPropertyName();
 
-	public ConditionValueProperty() {
-	}
-
-	public Object getPropertyName() {
-		return null;
-	}
-
-	public String getUnitStringValue() {
-		return null;
-	}
+	public String getUnitStringValue();
 }

@@ -1,4 +1,3 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter.expression;
 
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
@@ -10,22 +9,13 @@ import jet.dataservice.api.adapter.WDbValue;
 
 public interface ExpressionContext {
 
-	default AttributeContainer getAttrContainer() {
-		return null;
-	}
+	public AttributeContainer getAttrContainer();
 
-	default ITuple getITuple() {
-		return null;
-	}
+	public ITuple getITuple();
 
-	default JRelationMetaData getMetaData() throws DSException {
-		return null;
-	}
+	public JRelationMetaData getMetaData() throws DSException;
 
-	default IExpressionContext getRefIExpressionContext() {
-		return null;
-	}
+	public IExpressionContext getRefIExpressionContext();
 
-	default void refreshRecord(WDbValue[] wDbValues) {
-	}
+	public void refreshRecord(WDbValue[] wDbValues);
 }

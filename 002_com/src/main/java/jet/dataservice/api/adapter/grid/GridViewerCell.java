@@ -1,21 +1,12 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.api.adapter.grid;
 
 public interface GridViewerCell {
 
-	default int getColIndex() {
-		return 0;
-	}
+	public int getColIndex();
 
-	default int getColSpan() {
-		return 0;
-	}
+	public int getColSpan();
 
-	default int getRowIndex() {
-		return 0;
-	}
+	public int getRowIndex();
 
-	default int getRowSpan() {
-		return 0;
-	}
+	public int getRowSpan();
 }

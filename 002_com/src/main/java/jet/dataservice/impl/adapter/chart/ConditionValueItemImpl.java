@@ -1,28 +1,66 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter.chart;
 
+import java.util.ArrayList;
+import java.util.List;
+import jet.dataservice.api.adapter.chart.ConditionValueItem;
 import jet.dataservice.api.adapter.chart.ConditionValueProperty;
 
-public class ConditionValueItemImpl {
+/**
+ * One condition of a chart value, as the server side fills it.
+ */
+public class ConditionValueItemImpl implements ConditionValueItem {
+	private Object condition;
+	private String expressionStr;
+	private String instance;
+	private boolean query;
+	private boolean usePercentage;
+	private List controlledProperties = new ArrayList();
 
-	public ConditionValueItemImpl() {
+	public Object getCondition() {
+		return condition;
 	}
 
-	public void addProperty(ConditionValueProperty conditionValueProperty) {
+	public void setCondition(Object condition) {
+		this.condition = condition;
 	}
 
-	public void setCondition(Object object) {
+	public String getExpressionStr() {
+		return expressionStr;
 	}
 
-	public void setExpressionStr(String string) {
+	public void setExpressionStr(String expressionStr) {
+		this.expressionStr = expressionStr;
 	}
 
-	public void setInstance(Object object) {
+	public String getInstance() {
+		return instance;
 	}
 
-	public void setQuery(boolean b) {
+	public void setInstance(String instance) {
+		this.instance = instance;
 	}
 
-	public void setUsePercentage(boolean b) {
+	public boolean isQuery() {
+		return query;
+	}
+
+	public void setQuery(boolean query) {
+		this.query = query;
+	}
+
+	public boolean isUsePercentage() {
+		return usePercentage;
+	}
+
+	public void setUsePercentage(boolean usePercentage) {
+		this.usePercentage = usePercentage;
+	}
+
+	public List getControlledProperties() {
+		return controlledProperties;
+	}
+
+	public void addProperty(ConditionValueProperty property) {
+		controlledProperties.add(property);
 	}
 }

@@ -1,37 +1,98 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter.chart;
 
+import java.util.ArrayList;
+import java.util.List;
+import jet.dataservice.api.adapter.chart.ConditionValueObject;
 import jet.dataservice.api.adapter.chart.ConditionValueProperty;
 
-public class ConditionValueObjectImpl {
+/**
+ * The conditional colors of a chart value, as the server side fills them.
+ */
+public class ConditionValueObjectImpl implements ConditionValueObject {
+	private List allItems = new ArrayList();
+	private List defaultProperties = new ArrayList();
+	private List filteredItemNames;
+	private int fillType;
+	private int graphType;
+	private String instance;
+	private int showValueIndex;
+	private int valueType;
+	private double AVGValueConstant;
+	private boolean usePercentage;
 
-	public ConditionValueObjectImpl() {
+	public List getAllItems() {
+		return allItems;
 	}
 
-	public void addDefaultProp(ConditionValueProperty conditionValueProperty) {
+	public List getDefaultProperties() {
+		return defaultProperties;
 	}
 
-	public void addItem(ConditionValueItemImpl conditionValueItemImpl) {
+	public List getFilteredItemNames() {
+		return filteredItemNames;
 	}
 
-	public void setAVGValueConstant(double d) {
+	public int getFillType() {
+		return fillType;
 	}
 
-	public void setFillType(int i) {
+	public void setFillType(int fillType) {
+		this.fillType = fillType;
 	}
 
-	public void setGraphType(Object object) {
+	public int getGraphType() {
+		return graphType;
 	}
 
-	public void setInstance(String string) {
+	public void setGraphType(int graphType) {
+		this.graphType = graphType;
 	}
 
-	public void setShowValueIndex(int i) {
+	public String getInstance() {
+		return instance;
 	}
 
-	public void setUsePercentage(boolean b) {
+	public void setInstance(String instance) {
+		this.instance = instance;
 	}
 
-	public void setValueType(int i) {
+	public int getShowValueIndex() {
+		return showValueIndex;
+	}
+
+	public void setShowValueIndex(int showValueIndex) {
+		this.showValueIndex = showValueIndex;
+	}
+
+	public int getValueType() {
+		return valueType;
+	}
+
+	public void setValueType(int valueType) {
+		this.valueType = valueType;
+	}
+
+	public double getAVGValueConstant() {
+		return AVGValueConstant;
+	}
+
+	public void setAVGValueConstant(double AVGValueConstant) {
+		this.AVGValueConstant = AVGValueConstant;
+	}
+
+	public boolean isUsePercentage() {
+		return usePercentage;
+	}
+
+	public void setUsePercentage(boolean usePercentage) {
+		this.usePercentage = usePercentage;
+	}
+
+	public void addItem(ConditionValueItemImpl item) {
+		allItems.add(item);
+	}
+
+	public void addDefaultProp(ConditionValueProperty property) {
+		defaultProperties.add(property);
 	}
 }

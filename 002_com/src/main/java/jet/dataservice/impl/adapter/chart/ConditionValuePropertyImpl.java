@@ -1,25 +1,54 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter.chart;
 
 import jet.dataservice.api.adapter.chart.ConditionValueProperty;
 
-public class ConditionValuePropertyImpl extends ConditionValueProperty {
+/**
+ * A property a condition sets, as the server side fills it.
+ */
+public class ConditionValuePropertyImpl implements ConditionValueProperty {
+	private String propertyName;
+	private String unitStringValue;
+	private Object changeByObject;
+	private Object changeByOther;
+	private Object changeByType;
 
-	public ConditionValuePropertyImpl() {
+	public String getPropertyName() {
+		return propertyName;
 	}
 
-	public void setChangeByObject(Object object) {
+	public void setPropertyName(String propertyName) {
+		this.propertyName = propertyName;
 	}
 
-	public void setChangeByOther(Object object) {
+	public String getUnitStringValue() {
+		return unitStringValue;
 	}
 
-	public void setChangeByType(Object object) {
+	public void setUnitStringValue(String unitStringValue) {
+		this.unitStringValue = unitStringValue;
 	}
 
-	public void setPropertyName(String string) {
+	public Object getChangeByObject() {
+		return changeByObject;
 	}
 
-	public void setUnitStringValue(Object object) {
+	public void setChangeByObject(Object changeByObject) {
+		this.changeByObject = changeByObject;
+	}
+
+	public Object getChangeByOther() {
+		return changeByOther;
+	}
+
+	public void setChangeByOther(Object changeByOther) {
+		this.changeByOther = changeByOther;
+	}
+
+	public Object getChangeByType() {
+		return changeByType;
+	}
+
+	public void setChangeByType(Object changeByType) {
+		this.changeByType = changeByType;
 	}
 }

@@ -1,36 +1,49 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter.expression;
 
+/**
+ * The attributes of one column, as an expression sees it.
+ */
 public class AttributeImpl {
+	private String name;
+	private int dataType;
+	private int precision;
+	private int scale;
+	private int length;
 
-	public AttributeImpl() {
+	public AttributeImpl(String name, int dataType, int precision, int scale, int length) {
+		this.name = name;
+		this.dataType = dataType;
+		this.precision = precision;
+		this.scale = scale;
+		this.length = length;
 	}
 
-	public Object getDataType() {
-		return null;
+	public String getName() {
+		return name;
 	}
 
-	public Object getLength() {
-		return null;
+	public int getDataType() {
+		return dataType;
 	}
 
-	public Object getName() {
-		return null;
+	public int getPrecision() {
+		return precision;
 	}
 
-	public Object getNullable() {
-		return null;
+	public int getScale() {
+		return scale;
 	}
 
-	public Object getPrecision() {
-		return null;
+	public int getLength() {
+		return length;
 	}
 
-	public Object getScale() {
-		return null;
+	/** A column may hold nulls. */
+	public boolean getNullable() {
+		return true;
 	}
 
-	public Object isCurrency() {
-		return null;
+	public boolean isCurrency() {
+		return false;
 	}
 }

@@ -1,65 +1,113 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter.expression;
 
+/**
+ * A column that an expression of a component reads: its name, the alias the expression uses, its
+ * index in the record, its SQL type and sizes, the scope it belongs to (0 the component, 1 its
+ * data container), and, for charts, the axis (type), value type and average constant.
+ */
 public class ColumnDesc {
+	private String name;
+	private String aliasName;
+	private int columnIndex;
+	private int dataType;
+	private int precision;
+	private int scale;
+	private int length;
+	private int scope;
+	private int type;
+	private int valueType;
+	private double avgConstantValue;
 
-	public ColumnDesc() {
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getAliasName() {
-		return null;
+		return aliasName;
 	}
 
-	public AttributeImpl getAttribute() {
-		return null;
+	public void setAliasName(String aliasName) {
+		this.aliasName = aliasName;
 	}
 
-	public Integer getColumnIndex() {
-		return null;
+	public void setColumnIndex(int columnIndex) {
+		this.columnIndex = columnIndex;
 	}
 
 	public int getDataType() {
-		return 0;
+		return dataType;
 	}
 
-	public String getName() {
-		return null;
+	public void setDataType(int dataType) {
+		this.dataType = dataType;
+	}
+
+	public int getPrecision() {
+		return precision;
+	}
+
+	public void setPrecision(int precision) {
+		this.precision = precision;
+	}
+
+	public int getScale() {
+		return scale;
+	}
+
+	public void setScale(int scale) {
+		this.scale = scale;
+	}
+
+	public int getLength() {
+		return length;
+	}
+
+	public void setLength(int length) {
+		this.length = length;
 	}
 
 	public int getScope() {
-		return 0;
+		return scope;
 	}
 
-	public void setAliasName(String string) {
+	public void setScope(int scope) {
+		this.scope = scope;
 	}
 
-	public void setAvgConstantValue(double d) {
+	public int getType() {
+		return type;
 	}
 
-	public void setColumnIndex(int i) {
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public void setDataType(int i) {
+	public int getValueType() {
+		return valueType;
 	}
 
-	public void setLength(int i) {
+	public void setValueType(int valueType) {
+		this.valueType = valueType;
 	}
 
-	public void setName(String string) {
+	public double getAvgConstantValue() {
+		return avgConstantValue;
 	}
 
-	public void setPrecision(int i) {
+	public void setAvgConstantValue(double avgConstantValue) {
+		this.avgConstantValue = avgConstantValue;
 	}
 
-	public void setScale(int i) {
+	/** The index as a key of a map. */
+	public Integer getColumnIndex() {
+		return Integer.valueOf(columnIndex);
 	}
 
-	public void setScope(int i) {
-	}
-
-	public void setType(int i) {
-	}
-
-	public void setValueType(int i) {
+	public AttributeImpl getAttribute() {
+		return new AttributeImpl(name, dataType, precision, scale, length);
 	}
 }

@@ -25,7 +25,7 @@ import java.util.Locale;
 })
 public class AbstractAction0 implements Action
 {
-  protected ActionEnv actionEnv;
+  protected ActionEnv E;
   protected ServiceContext ctx;
   protected Locale locale;
   protected VFileSystem vfs;
@@ -39,14 +39,14 @@ public class AbstractAction0 implements Action
    *  (non-Javadoc)
    * @see com.mirevo.web.Action#init(com.mirevo.web.ActionEnv)
    */
-  public void init(ActionEnv actionEnv)
+  public void init(ActionEnv E)
   {
-    this.actionEnv = actionEnv;
-    this.locale = actionEnv.getUserInfo().getLocale();
+    this.E = E;
+    this.locale = E.getUserInfo().getLocale();
 
-    ctx = (ServiceContext) actionEnv.getAttribute("ServiceContext");
-    vfs = (VFileSystem) actionEnv.getAttribute("VFS");
-    proc = actionEnv.getProc();
+    ctx = (ServiceContext) E.getAttribute("ServiceContext");
+    vfs = (VFileSystem) E.getAttribute("VFS");
+    proc = E.getProc();
 
     // Passes the process its own last access time.
     proc.access(proc.getLastAccessedTime());
@@ -54,7 +54,7 @@ public class AbstractAction0 implements Action
     //
     // Handle ticket for each action
     //
-    ActionParameter params = actionEnv.getActionParameter();
+    ActionParameter params = E.getActionParameter();
     // The ticket is removed from the parameters, so the action never sees it among its parameters.
     String vmticket = (String) params.removeParamter("j$vm_ticket");
     this.ticket = (vmticket != null) ? vmticket : null;
@@ -62,26 +62,26 @@ public class AbstractAction0 implements Action
 
   public ActionEnv getActionEnv()
   {
-    return actionEnv;
+    return E;
   }
 
   public void beforeAction()
   {
-    Context.setActionEnv(actionEnv);
+    Context.setActionEnv(E);
     startTime = System.currentTimeMillis();
 
     if (Logger.T)
     {
       // Captured before the action runs so the closing trace shows the request parameters as
       // received. Only filled when tracing is on.
-      afterAction = actionEnv.getActionParameter().getRequestParameters().toString();
+      afterAction = E.getActionParameter().getRequestParameters().toString();
       StringBuilder sb = new StringBuilder("B-0-");
-      sb.append(actionEnv.getActionName());
+      sb.append(E.getActionName());
       sb.append(" session=").append(proc.getAttribute("http-session")).append(":").append(proc.getAttribute("ussid"));
-      sb.append(" pid=").append(actionEnv.getPID());
+      sb.append(" pid=").append(E.getPID());
       sb.append(" ticket=").append(ticket);
-      sb.append(" module=").append(actionEnv.getModuleName());
-      sb.append(" action=").append(actionEnv.getActionName());
+      sb.append(" module=").append(E.getModuleName());
+      sb.append(" action=").append(E.getActionName());
       sb.append("\n  params=").append(afterAction);
       Logger.logT(sb.toString());
     }
@@ -102,7 +102,7 @@ public class AbstractAction0 implements Action
       checkActionEnv();
       beforeAction();
 
-      result = _doAction(actionEnv.getActionParameter());
+      result = _doAction(E.getActionParameter());
     }
     catch (Throwable t)
     {
@@ -116,7 +116,7 @@ public class AbstractAction0 implements Action
       // result is null only if _doAction returned null. The error code then stays 0.
       if (result != null)
       {
-        ((ActionEnvImpl) actionEnv).setResult(result);
+        ((ActionEnvImpl) E).setResult(result);
         ret = result.getErrorCode();
       }
       afterAction(ret);
@@ -126,8 +126,8 @@ public class AbstractAction0 implements Action
 
   protected void setNlsEnvPath()
   {
-    String appid = actionEnv.getAppID();
-    String prodid = actionEnv.getProductID();
+    String appid = E.getAppID();
+    String prodid = E.getProductID();
     // E.g. proc path "/p1", appid "a", no product, rptset "r" gives "/p1/nlsEnv/a/r". Null ids are
     // skipped.
     String path = proc.getPath() + "/nlsEnv";
@@ -139,7 +139,7 @@ public class AbstractAction0 implements Action
     {
       path += "/" + prodid;
     }
-    String rptsetid = actionEnv.getRptsetID();
+    String rptsetid = E.getRptsetID();
     if (rptsetid != null)
     {
       path += "/" + rptsetid;
@@ -174,21 +174,21 @@ public class AbstractAction0 implements Action
     // carries over to the next action run on this thread.
     NLSKit.clearThreadLocal();
 
-    String pid = actionEnv.getPID();
+    String pid = E.getPID();
     if (Logger.T)
     {
       long cost = System.currentTimeMillis() - startTime;
       StringBuilder sb = new StringBuilder("A-");
       // The error code is logged in hex.
       sb.append(Integer.toHexString(errcode)).append("-");
-      sb.append(actionEnv.getActionName());
+      sb.append(E.getActionName());
       sb.append(" session=").append(proc.getAttribute("http-session")).append(":").append(proc.getAttribute("ussid"));
 
       sb.append(" pid=").append(pid);
       sb.append(" ticket=").append(ticket);
 
-      sb.append(" module=").append(actionEnv.getModuleName());
-      sb.append(" action=").append(actionEnv.getActionName());
+      sb.append(" module=").append(E.getModuleName());
+      sb.append(" action=").append(E.getActionName());
 
       sb.append(" cost=").append(cost);
       sb.append("\n  params=").append(afterAction);
@@ -200,7 +200,7 @@ public class AbstractAction0 implements Action
 
   protected void checkActionEnv() throws WRException
   {
-    actionEnv.checkEnv();
+    E.checkEnv();
     setNlsEnvPath();
   }
 
@@ -225,7 +225,7 @@ public class AbstractAction0 implements Action
   // Returns null when the action has no report set dir.
   protected AbStructuredEngine getStructuredEngine()
   {
-    VFile rptset = actionEnv.getRptsetDir();
+    VFile rptset = E.getRptsetDir();
     if (rptset != null)
     {
       return (AbStructuredEngine) rptset.getAttribute("engine");

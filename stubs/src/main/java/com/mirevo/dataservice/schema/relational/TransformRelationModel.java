@@ -16,7 +16,7 @@ public class TransformRelationModel extends JRelationModel {
 	public void addTransformDataField(JTransformDataField jTransformDataField) {
 	}
 
-	public Object getName() {
+	public String getName() {
 		return null;
 	}
 

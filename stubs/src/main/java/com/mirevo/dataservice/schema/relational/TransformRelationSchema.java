@@ -14,7 +14,7 @@ public class TransformRelationSchema {
 	public void addRelationModel(TransformRelationModel transformRelationModel) {
 	}
 
-	public Object getName() {
+	public String getName() {
 		return null;
 	}
 

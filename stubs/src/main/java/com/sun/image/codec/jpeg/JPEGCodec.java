@@ -1,14 +1,11 @@
-// Stand-in for a class of the missing report engine, written from its callers.
+// Stand-in for the JPEG codec that JDK 7 removed (com.sun.image.codec.jpeg); it hands on to javax.imageio.
 package com.sun.image.codec.jpeg;
 
 import java.io.OutputStream;
 
 public class JPEGCodec {
 
-	public JPEGCodec() {
-	}
-
 	public static JPEGImageEncoder createJPEGEncoder(OutputStream outputStream) {
-		return null;
+		return new JPEGImageEncoder(outputStream);
 	}
 }

@@ -1,11 +1,16 @@
-// Stand-in for a class of the missing report engine, written from its callers.
+// Stand-in for the JPEG codec that JDK 7 removed (com.sun.image.codec.jpeg); it hands on to javax.imageio.
 package com.sun.image.codec.jpeg;
 
 public class JPEGEncodeParam {
 
-	public JPEGEncodeParam() {
+	private float quality = 0.75f;
+
+	/** quality from 0 to 1; the baseline flag is not used. */
+	public void setQuality(float quality, boolean forceBaseline) {
+		this.quality = quality;
 	}
 
-	public void setQuality(float f, boolean b) {
+	public float getQuality() {
+		return quality;
 	}
 }

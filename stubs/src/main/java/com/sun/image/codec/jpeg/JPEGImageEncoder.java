@@ -1,20 +1,47 @@
-// Stand-in for a class of the missing report engine, written from its callers.
+// Stand-in for the JPEG codec that JDK 7 removed (com.sun.image.codec.jpeg); it hands on to javax.imageio.
 package com.sun.image.codec.jpeg;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 public class JPEGImageEncoder {
 
-	public JPEGImageEncoder() {
+	private final OutputStream out;
+
+	private JPEGEncodeParam param = new JPEGEncodeParam();
+
+	JPEGImageEncoder(OutputStream out) {
+		this.out = out;
 	}
 
-	public void encode(BufferedImage bufferedImage) {
+	public JPEGEncodeParam getDefaultJPEGEncodeParam(BufferedImage image) {
+		return new JPEGEncodeParam();
 	}
 
-	public JPEGEncodeParam getDefaultJPEGEncodeParam(BufferedImage bufferedImage) {
-		return null;
+	public void setJPEGEncodeParam(JPEGEncodeParam param) {
+		this.param = param;
 	}
 
-	public void setJPEGEncodeParam(JPEGEncodeParam jPEGEncodeParam) {
+	/** Writes the image as a JPEG of the set quality to the stream. */
+	public void encode(BufferedImage image) throws IOException {
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriteParam p = writer.getDefaultWriteParam();
+		p.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+		p.setCompressionQuality(param.getQuality());
+		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
+		try {
+			writer.setOutput(ios);
+			writer.write(null, new IIOImage(image, null, null), p);
+		} finally {
+			ios.close();
+			writer.dispose();
+		}
 	}
 }

@@ -1,11 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.dataengine.api.expression.variable;
 
-import com.mirevo.web.beans.Value;
-
 public interface IUnCheckedVariableExpression {
 
-	default Value getValue() {
+	default String getValue() {
 		return null;
 	}
 

@@ -9,7 +9,7 @@ public class MappingName {
 
 	public String name;
 
-	public JetUField obj;
+	public Object obj;
 
 	public String paramVal;
 

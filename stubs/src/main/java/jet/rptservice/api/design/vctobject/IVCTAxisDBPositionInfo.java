@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.api.design.vctobject;
 
-public interface IVCTAxisDBPositionInfo {
+public interface IVCTAxisDBPositionInfo extends IVCTComponetPositionInfo {
 
 	default int getAxisDBIndex() {
 		return 0;

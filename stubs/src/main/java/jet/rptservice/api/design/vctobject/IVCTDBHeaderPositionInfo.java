@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.api.design.vctobject;
 
-public interface IVCTDBHeaderPositionInfo {
+public interface IVCTDBHeaderPositionInfo extends IVCTComponetPositionInfo {
 
 	default int getDirection() {
 		return 0;

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.api.design.vctobject;
 
-public interface IVCTLegendPositionInfo {
+public interface IVCTLegendPositionInfo extends IVCTComponetPositionInfo {
 
 	default int getDirection() {
 		return 0;

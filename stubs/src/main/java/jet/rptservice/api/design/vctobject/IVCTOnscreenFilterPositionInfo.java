@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.api.design.vctobject;
 
-public interface IVCTOnscreenFilterPositionInfo {
+public interface IVCTOnscreenFilterPositionInfo extends IVCTComponetPositionInfo {
 
 	default int getDirection() {
 		return 0;

@@ -86,7 +86,14 @@ public class SReportViewCenter {
 	public void setBrowseFilter(String string, IBooleanExpression iBooleanExpression) {
 	}
 
+	private IConditionControlExpander conditionCtrlExpander;
+
+	public IConditionControlExpander getConditionCtrlExpander() {
+		return conditionCtrlExpander;
+	}
+
 	public void setConditionCtrlExpander(IConditionControlExpander iConditionControlExpander) {
+		conditionCtrlExpander = iConditionControlExpander;
 	}
 
 	public void setLinkToReportContext(LinkReportContext linkReportContext) {

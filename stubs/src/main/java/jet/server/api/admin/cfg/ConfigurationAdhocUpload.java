@@ -7,10 +7,10 @@ public class ConfigurationAdhocUpload {
 	}
 
 	public String[] getUploadEnableFileTypes() {
-		return null;
+		return new String[0];
 	}
 
-	public Object getUploadUpperSize() {
-		return null;
+	public long getUploadUpperSize() {
+		return 0;
 	}
 }

@@ -20,4 +20,12 @@ public class BCFilterScene extends UIScene {
 	public IExpressionInfo getIExpressionInfo() {
 		return null;
 	}
+
+	public String getResourceTree(String blHandle, String imgPath) {
+		return null;
+	}
+
+	public java.util.Vector getValueList(String column, int sqlType) {
+		return new java.util.Vector();
+	}
 }

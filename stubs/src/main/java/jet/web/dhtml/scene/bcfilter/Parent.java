@@ -6,4 +6,8 @@ public class Parent {
 
 	public Parent() {
 	}
+
+	public BCFilterScene getBelongTo() {
+		return null;
+	}
 }

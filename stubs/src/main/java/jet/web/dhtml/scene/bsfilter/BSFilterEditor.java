@@ -4,7 +4,7 @@ package jet.web.dhtml.scene.bsfilter;
 import jet.dataengine.api.expression.IExpression;
 import jet.web.dhtml.scene.UISceneContainer;
 
-public class BSFilterEditor {
+public class BSFilterEditor extends jet.web.dhtml.scene.filter.Editor {
 
 	public BSFilterEditor() {
 	}

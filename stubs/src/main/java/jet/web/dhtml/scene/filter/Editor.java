@@ -2,7 +2,6 @@
 package jet.web.dhtml.scene.filter;
 
 import java.util.List;
-import jet.web.dhtml.scene.bcfilter.Parent;
 
 public class Editor {
 
@@ -12,7 +11,7 @@ public class Editor {
 	public void applyNLSValue(List list, String string) {
 	}
 
-	public Parent getParent() {
+	public Object getParent() {
 		return null;
 	}
 

@@ -1,16 +1,32 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.template.core;
 
 import com.mirevo.web.util.template.Templates;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A block of a template (between BEGIN and END markers), or the root, with its children.
+ */
 public class DynamicElement extends Templates {
+    private List children = new ArrayList();
 
-	public DynamicElement() {
-	}
+    public DynamicElement(int type, String name) {
+        super(type, name);
+    }
 
-	public DynamicElement(int i, String string) {
-	}
+    public void append(Templates child) {
+        children.add(child);
+    }
 
-	public void append(Object object) {
-	}
+    public Iterator iterator() {
+        return children.iterator();
+    }
+
+    public void destroy() {
+        for (Iterator iter = children.iterator(); iter.hasNext();)
+            ((Templates) iter.next()).destroy();
+        children.clear();
+    }
 }

@@ -1,19 +1,23 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.template.core;
 
+/**
+ * A node of a template or of its view logic: its type and its name. The types are 0 static
+ * text, 1 variable, 3 block and -2147483645 the root.
+ */
 public class ElementNode {
+    protected String eleName;
+    protected int eleType;
 
-	public Object eleName;
+    public ElementNode(int type, String name) {
+        this.eleType = type;
+        this.eleName = name;
+    }
 
-	public int eleType;
+    public int getType() {
+        return eleType;
+    }
 
-	public ElementNode() {
-	}
-
-	public ElementNode(int i, String string) {
-	}
-
-	public int getType() {
-		return 0;
-	}
+    public String getName() {
+        return eleName;
+    }
 }

@@ -1,18 +1,27 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.template.core;
 
-public class StaticElement {
+import com.mirevo.web.util.template.Templates;
 
-	public StaticElement() {
-	}
+/**
+ * Text of a template that is written as it is.
+ */
+public class StaticElement extends Templates {
+    private StringBuilder text;
 
-	public StaticElement(String string) {
-	}
+    public StaticElement(String text) {
+        super(0, null);
+        this.text = new StringBuilder(text);
+    }
 
-	public void append(String string) {
-	}
+    public void append(String more) {
+        text.append(more);
+    }
 
-	public static Object clone(StaticElement staticElement) {
-		return null;
-	}
+    public String getStaticText() {
+        return text.toString();
+    }
+
+    public static StaticElement clone(StaticElement element) {
+        return new StaticElement(element.getStaticText());
+    }
 }

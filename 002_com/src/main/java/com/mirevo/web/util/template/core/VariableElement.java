@@ -1,11 +1,13 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.util.template.core;
 
-public class VariableElement {
+import com.mirevo.web.util.template.Templates;
 
-	public VariableElement() {
-	}
+/**
+ * A ${name} of a template, written as the value its view logic holds.
+ */
+public class VariableElement extends Templates {
 
-	public VariableElement(String string) {
-	}
+    public VariableElement(String name) {
+        super(1, name);
+    }
 }

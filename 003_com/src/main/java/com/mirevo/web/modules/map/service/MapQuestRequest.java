@@ -1,14 +1,20 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map.service;
 
 import java.util.Map;
 
-public class MapQuestRequest {
+/**
+ * Base request of MapQuest's Nominatim API service: answers come as JSON unless a subclass asks
+ * otherwise.
+ */
+public class MapQuestRequest extends MapService.Request {
 
 	public MapQuestRequest() {
 	}
 
-	public Map getRequestParams(Map map) {
-		return null;
+	@Override
+	public Map getRequestParams(Map options) {
+		Map params = super.getRequestParams(options);
+		params.put("format", "json");
+		return params;
 	}
 }

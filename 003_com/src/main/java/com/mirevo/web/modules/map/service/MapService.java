@@ -1,69 +1,95 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map.service;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.map.Area;
-import com.mirevo.web.modules.map.GeoCode;
-import com.mirevo.web.modules.map.MapInfo;
-import java.awt.image.BufferedImage;
+
 import java.io.File;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * A map service built from one ServiceDef: geocoding, polygon extraction or map tiling.
+ */
 public interface MapService {
 
-	default BufferedImage getMapImage(MapInfo mapInfo) {
-		return null;
-	}
+	/**
+	 * Called once after construction with the gisinfo directory and the service definition.
+	 */
+	void init(File gisinfoRoot, ServiceDef def);
 
-	default void getMapImage(MapInfo mapInfo, MapService.Listener listener) {
-	}
+	ServiceDef getServiceDef();
 
-	default BufferedImage getMapImage(int i, int i2, int i3) {
-		return null;
-	}
-
-	default void getMapImage(int i, int i2, int i3, MapService.Listener listener) {
-	}
-
-	default void init(File file, ServiceDef serviceDef) {
-	}
-
-	default Area queryPolygon(GeoCode geoCode) {
-		return null;
-	}
-
-	default void queryPolygon(GeoCode geoCode, MapService.Listener listener) {
-	}
-
+	/**
+	 * Receives the result of an asynchronous call.
+	 */
 	public static interface Listener {
 
-		default void onLoad(Object object) {
-		}
+		void onLoad(Object res);
 	}
 
+	/**
+	 * Turns a service's response into its result.
+	 */
 	public static interface Reader {
 
-		default Area read(InputStream inputStream) throws WRException {
-			return null;
-		}
+		Area read(InputStream in) throws WRException;
 	}
 
+	/**
+	 * Builds the URL of one call to a server of the service.
+	 */
 	public static class Request {
 
 		public Request() {
 		}
 
+		/**
+		 * The query parameters of a call: the plain (string or number) options, without the
+		 * server.
+		 */
+		public Map getRequestParams(Map options) {
+			Map params = new LinkedHashMap();
+			if (options != null) {
+				for (Iterator it = options.entrySet().iterator(); it.hasNext();) {
+					Map.Entry e = (Map.Entry) it.next();
+					if (!"server".equals(e.getKey()) && (e.getValue() instanceof String || e.getValue() instanceof Number))
+						params.put(e.getKey(), e.getValue());
+				}
+			}
+			return params;
+		}
+
+		/**
+		 * Request headers to send with a call; none by default.
+		 */
 		public Map getConnectProperties() {
 			return null;
 		}
 
-		public Map getRequestParams(Map map) {
-			return null;
-		}
-
-		public String makeQuery(Map map) {
-			return null;
+		/**
+		 * The "server" option followed by the URL-encoded request parameters; null values are
+		 * left out.
+		 */
+		public String makeQuery(Map options) {
+			StringBuilder sb = new StringBuilder(String.valueOf(options.get("server")));
+			char sep = sb.indexOf("?") < 0 ? '?' : '&';
+			try {
+				for (Iterator it = getRequestParams(options).entrySet().iterator(); it.hasNext();) {
+					Map.Entry e = (Map.Entry) it.next();
+					if (e.getValue() == null)
+						continue;
+					sb.append(sep).append(URLEncoder.encode(String.valueOf(e.getKey()), "UTF-8"))
+						.append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+					sep = '&';
+				}
+			} catch (UnsupportedEncodingException e) {
+				throw new WRException(1, e);
+			}
+			return sb.toString();
 		}
 	}
 }

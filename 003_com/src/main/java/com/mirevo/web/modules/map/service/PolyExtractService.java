@@ -1,12 +1,17 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map.service;
 
 import com.mirevo.web.modules.map.Area;
 import com.mirevo.web.modules.map.GeoCode;
 
-public interface PolyExtractService {
+/**
+ * Finds the outline (polygons) of a geocoded place.
+ */
+public interface PolyExtractService extends MapService {
 
-	default Area queryPolygon(GeoCode geoCode) {
-		return null;
-	}
+	Area queryPolygon(GeoCode geoCode);
+
+	/**
+	 * Asynchronous form; the area is handed to onLoad.
+	 */
+	void queryPolygon(GeoCode geoCode, Listener onLoad);
 }

@@ -1,43 +1,28 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.map.service;
 
 import com.mirevo.web.util.json.JSONException;
 
+/**
+ * One map service entry of config.json: the servers to call in turn, the request and reader
+ * classes, and the timeout.
+ */
 public interface ServiceDef {
 
-	default String getCopyright() {
-		return null;
-	}
+	String getID();
 
-	default String getID() {
-		return null;
-	}
+	String getType();
 
-	default String getName() {
-		return null;
-	}
+	String getName();
 
-	default String getReader() {
-		return null;
-	}
+	String getCopyright();
 
-	default String getRequest() {
-		return null;
-	}
+	Object[] getServerEntry();
 
-	default Object[] getServerEntry() {
-		return null;
-	}
+	String getRequest();
 
-	default int getTimeout() {
-		return 0;
-	}
+	String getReader();
 
-	default String getType() {
-		return null;
-	}
+	int getTimeout();
 
-	default Object toJSONObject() throws JSONException {
-		return null;
-	}
+	Object toJSONObject() throws JSONException;
 }

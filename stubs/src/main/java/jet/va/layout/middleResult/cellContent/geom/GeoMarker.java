@@ -4,7 +4,7 @@ package jet.va.layout.middleResult.cellContent.geom;
 import java.util.List;
 import jet.va.layoutImpl.middleResultImpl.cellContentImpl.geomImpl.LatLngImpl;
 
-public class GeoMarker {
+public class GeoMarker extends jet.va.layoutImpl.middleResultImpl.cellContentImpl.geomImpl.GeoAreaImpl {
 
 	public GeoMarker() {
 	}

@@ -9,11 +9,11 @@ public class LatLngImpl {
 	public LatLngImpl(Object object, Object object2) {
 	}
 
-	public Object getLat() {
-		return null;
+	public double getLat() {
+		return 0;
 	}
 
-	public Object getLng() {
-		return null;
+	public double getLng() {
+		return 0;
 	}
 }

@@ -7,11 +7,11 @@ public class RightBottomLatLng {
 	public RightBottomLatLng() {
 	}
 
-	public Object getLat() {
-		return null;
+	public double getLat() {
+		return 0;
 	}
 
-	public Object getLng() {
-		return null;
+	public double getLng() {
+		return 0;
 	}
 }

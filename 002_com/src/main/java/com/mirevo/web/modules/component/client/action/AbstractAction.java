@@ -15,7 +15,7 @@ public class  AbstractAction extends AbstractAction0{
 	 * Returns -1 when the product ID maps to no known resource type.
 	 */
 	protected int getProductType() {
-		Types.Type ty = ResourceTypes.getType( env.getProductID() );
+		Types.Type ty = ResourceTypes.getType( E.getProductID() );
 		return ( ty == null ) ? -1 : ty.intType();
 	}
 }

@@ -10,7 +10,7 @@ public class ChangeAvailNLSAction  extends AbstractAction {
 	
 	@Override
 	protected int _doAction(HttpServletRequest request, HttpServletResponse response) {
-		ActionParameter param=env.getActionParameter();
+		ActionParameter param=E.getActionParameter();
 		String attr="enableNLS";
 		UserInfoImpl ui=(UserInfoImpl) proc.getAttribute("user");
 		Object o=param.getParameter(attr);

@@ -21,7 +21,7 @@ public class ChartImgAction extends AbstractAction  {
 	@Override
 	protected int _doAction(HttpServletRequest request,
 							HttpServletResponse response) {
-		ActionParameter param = env.getActionParameter();
+		ActionParameter param = E.getActionParameter();
 		Object obj = param.getRequestParameter("jrd_objdef");
 		ImageDef idef = null;
 		FileInputStream f = null;
@@ -42,9 +42,9 @@ public class ChartImgAction extends AbstractAction  {
 
 		// copy the image from the process temp folder into the user's ad hoc resources
 		if (idef.getType() == 0) {
-			AdhocResourceManager arm = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(env.getPID()));
+			AdhocResourceManager arm = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(E.getPID()));
 			String file = idef.getImageName();
-			File base = env.getProcessTemp();
+			File base = E.getProcessTemp();
 			File png = new File(base.getAbsolutePath(), file);
 			try {
 				String basePath = base.getCanonicalPath();
@@ -59,7 +59,7 @@ public class ChartImgAction extends AbstractAction  {
 					throw new FileNotFoundException(file);
 				}
 				f = new FileInputStream(png);
-				arm.saveFile(env.getUserInfo().getUserID(), "", file, f);
+				arm.saveFile(E.getUserInfo().getUserID(), "", file, f);
 			} catch (FileNotFoundException e) {
 				throw new WRException(65538, e);
 			} catch (Exception e) {

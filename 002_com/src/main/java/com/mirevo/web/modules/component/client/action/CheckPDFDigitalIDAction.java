@@ -22,7 +22,7 @@ public final class CheckPDFDigitalIDAction extends AbstractAction {
     @Override
     protected int _doAction(HttpServletRequest request, HttpServletResponse response) {
     	FileDef fdef = null;
-    	ActionParameter param = env.getActionParameter();
+    	ActionParameter param = E.getActionParameter();
     	String password = (String)param.getParameter("jrd_pass");
     	Object obj = param.getRequestParameter("jrd_objdef");
 		try {
@@ -42,7 +42,7 @@ public final class CheckPDFDigitalIDAction extends AbstractAction {
 		// The file is looked up in the process temp folder under the name that
 		// FileUtil.getFileName returns.
 		String fileName = FileUtil.getFileName(fdef.getFile());
-		String fullName = new File(env.getProcessTemp().getAbsolutePath(), fileName).getAbsolutePath();
+		String fullName = new File(E.getProcessTemp().getAbsolutePath(), fileName).getAbsolutePath();
 		FileInputStream fis = null; 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DigitalFile d;

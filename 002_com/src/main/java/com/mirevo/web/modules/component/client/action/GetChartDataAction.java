@@ -30,7 +30,7 @@ public class GetChartDataAction extends AbstractAction {
 		try {
 			// An exception carried in the result is rethrown, so thrown and returned failures
 			// share one handler.
-			result = webos.doAction(env.getPID(), env.getActionParameter());
+			result = webos.doAction(E.getPID(), E.getActionParameter());
 			WRException e = result.getException();
 			if (e != null) {
 				throw e;
@@ -42,13 +42,13 @@ public class GetChartDataAction extends AbstractAction {
 		ChartDataResult chartDataRst = (ChartDataResult) result.getResultObject();
 		chartDataRst.setLocale(user.getRptLocale());
 		chartDataRst.setTimeZone(user.getRptTimeZone());
-		ActionParameter param = env.getActionParameter();
-		VFile dir = env.getReportDir();
+		ActionParameter param = E.getActionParameter();
+		VFile dir = E.getReportDir();
 		// With no report directory yet, the current IDs are set again and the directory is read
 		// once more.
 		if (dir == null) {
-			env.setJRIDs(env.getProductID(), env.getRptsetID(), env.getReportID(), null);
-			dir = env.getReportDir();
+			E.setJRIDs(E.getProductID(), E.getRptsetID(), E.getReportID(), null);
+			dir = E.getReportDir();
 		}
 		chartDataRst.setVF(dir);
 		String comp = (String) param.getRequestParameter("jrd_comp");
@@ -83,9 +83,9 @@ public class GetChartDataAction extends AbstractAction {
 	private WebRptObject getComponent(String jrd_comp) {
 		ActionResult result = null;
 		try {
-			ActionParameter param = env.getActionParameter().cloneIt("GetComponentAction");
+			ActionParameter param = E.getActionParameter().cloneIt("GetComponentAction");
 			param.setRequestParameter("jrd_comp", jrd_comp);
-			result = webos.doAction(env.getPID(), param);
+			result = webos.doAction(E.getPID(), param);
 		} catch (WRException e) {
 			Logger.logE(e);
 			throw e;
@@ -103,7 +103,7 @@ public class GetChartDataAction extends AbstractAction {
 		if (!b) {
 			return null;
 		}
-		ActionParameterImpl param = (ActionParameterImpl) env.getActionParameter().cloneIt("GetAvailNLSDicAction");
+		ActionParameterImpl param = (ActionParameterImpl) E.getActionParameter().cloneIt("GetAvailNLSDicAction");
 		List dms = RenderUtil.listDataMappingFiles(rpt).getFiles();
 		KVMapDef imm = RenderUtil.getDataMappingFiles(rpt);
 		// Mapping files are sent only when the list is non-empty.
@@ -118,7 +118,7 @@ public class GetChartDataAction extends AbstractAction {
 			param.setParameter("blColNames", jsa);
 			param.setParameter("jrd_comp", rpt.getInstanceName());
 		}
-		ActionResult result = webos.doAction(env.getPID(), param);
+		ActionResult result = webos.doAction(E.getPID(), param);
 		if (result.isOK()) {
 			return (KVMapDef) result.getResultObject();
 		}

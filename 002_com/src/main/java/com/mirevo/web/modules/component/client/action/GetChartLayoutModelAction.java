@@ -17,7 +17,7 @@ public class GetChartLayoutModelAction extends WebLayoutAction {
 	
 	@Override
 	protected int _doAction(HttpServletRequest req, HttpServletResponse resp) {
-		ActionParameter param = env.getActionParameter();
+		ActionParameter param = E.getActionParameter();
 		ResultObjectImpl ro = new ResultObjectImpl();
 		// String.valueOf turns a missing flag into the text "null", not into null.
 		String isHeatMap = String.valueOf(param.getRequestParameter("jrd_isHeatMap"));
@@ -25,7 +25,7 @@ public class GetChartLayoutModelAction extends WebLayoutAction {
 		ChartDataResult chartRst = getChartData(isHeatMap, jrd_comp);
 		WebRptObject rpt = getComponent(jrd_comp);
 		ChartCreater cc = new ChartCreater(chartRst, rpt);
-		String rMode = getRoundingMode(jrd_comp);
+		int rMode = getRoundingMode(jrd_comp);
 		cc.setrMode(rMode);
 		return super.handleActionResult(new ActionResultImpl(ro));
 	}
@@ -36,10 +36,10 @@ public class GetChartLayoutModelAction extends WebLayoutAction {
 	private ChartDataResult getChartData(String isHeatMap, String jrd_comp) {
 		ActionResult result = null;
 		try {
-			ActionParameter param = env.getActionParameter().cloneIt("GetChartDataAction");
+			ActionParameter param = E.getActionParameter().cloneIt("GetChartDataAction");
 			param.setParameter("jrd_isHeatMap", isHeatMap);
 			param.setParameter("jrd_comp", jrd_comp);
-			result = webos.doAction(env.getPID(), param);
+			result = webos.doAction(E.getPID(), param);
 		} catch (WRException e) {
 			Logger.logE(e);
 			throw e;
@@ -57,9 +57,9 @@ public class GetChartLayoutModelAction extends WebLayoutAction {
 	private WebRptObject getComponent(String jrd_comp) {
 		ActionResult result = null;
 		try {
-			ActionParameter param = env.getActionParameter().cloneIt("GetComponentAction");
+			ActionParameter param = E.getActionParameter().cloneIt("GetComponentAction");
 			param.setRequestParameter("jrd_comp", jrd_comp);
-			result = webos.doAction(env.getPID(), param);
+			result = webos.doAction(E.getPID(), param);
 		} catch (WRException e) {
 			Logger.logE(e);
 			throw e;

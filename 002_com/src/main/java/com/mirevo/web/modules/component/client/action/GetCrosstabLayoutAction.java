@@ -39,7 +39,7 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 
 	@Override
 	protected int _doAction(HttpServletRequest req, HttpServletResponse resp) {
-		ActionParameter param = env.getActionParameter();
+		ActionParameter param = E.getActionParameter();
 		compName = (String) param.getRequestParameter("jrd_comp");
 		JSONObject ajson = null;
 		Object obj = param.getRequestParameter("jrd_objdef");
@@ -97,10 +97,10 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 		return super.handleActionResult(result);
 	}
 	private VFile getReportFile() {
-		VFile dir = env.getReportDir();
+		VFile dir = E.getReportDir();
 		if (dir == null) {
-			env.setJRIDs(env.getProductID(), env.getRptsetID(), env.getReportID(), null);
-			dir = env.getReportDir();
+			E.setJRIDs(E.getProductID(), E.getRptsetID(), E.getReportID(), null);
+			dir = E.getReportDir();
 		}
 		// When the component has no file yet, a MemvDir is created for it under the report
 		// directory.
@@ -132,10 +132,10 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 		long t1 = System.currentTimeMillis();
 		LayoutManager lm = new LayoutManager();
 		// Precision code 2 turns on high-precision layout.
-		lm.putLayoutProperty("isHighPrecision", env.getClientInfo().getPrecision() == 2);
+		lm.putLayoutProperty("isHighPrecision", E.getClientInfo().getPrecision() == 2);
 		lm.putLayoutProperty("IDGenerator", new IDGenerator());
-		lm.putLayoutProperty("locale", env.getUserInfo().getRptLocale());
-		lm.putLayoutProperty("timeZone", env.getUserInfo().getRptTimeZone());
+		lm.putLayoutProperty("locale", E.getUserInfo().getRptLocale());
+		lm.putLayoutProperty("timeZone", E.getUserInfo().getRptTimeZone());
 		lm.putLayoutProperty("nlsDictCache", nls);
 		CrosstabCanvas cc = new CrosstabCanvas();
 		cc.setLayoutManager(lm);
@@ -157,9 +157,9 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 	private WebRptCTCrosstab getCrosstab() {
 		ActionResult result = null;
 		try {
-			ActionParameter param = env.getActionParameter().cloneIt("GetComponentAction");
+			ActionParameter param = E.getActionParameter().cloneIt("GetComponentAction");
 			param.setParameter("jrd_comp", compName);
-			result = webos.doAction(env.getPID(), param);
+			result = webos.doAction(E.getPID(), param);
 		} catch (WRException e) {
 			Logger.logE(e);
 			throw e;
@@ -200,7 +200,7 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 					ai.setProperty(rowPos, String.valueOf(o));
 				}
 			}
-			ActionParameter param = env.getActionParameter().cloneIt("GetCrosstabDataAction");
+			ActionParameter param = E.getActionParameter().cloneIt("GetCrosstabDataAction");
 			param.setParameter("jrd_comp", compName);
 			Properties prop = ai.getProperties();
 			Enumeration keys = prop.keys();
@@ -211,7 +211,7 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 				kvm.put(key, prop.getProperty(key));
 			}
 			param.setParameter("jrd_objdef", kvm.toString());
-			ActionResult result = webos.doAction(env.getPID(), param);
+			ActionResult result = webos.doAction(E.getPID(), param);
 			// A failed result is logged and rethrown, the same as a thrown WRException.
 			if (!result.isOK()) {
 				WRException e = result.getException();

@@ -18,7 +18,7 @@ public class GetDummyCrosstabLayoutAction extends AbstractAction {
 
 	@Override
 	protected int _doAction(HttpServletRequest req, HttpServletResponse resp) {
-		ActionParameter actionParams = ActionContext.getActionParameter();
+		ActionParameter actionParams = E.getActionParameter();
 		String componentName = (String)actionParams.getRequestParameter("jrd_comp");
 		VFile componentFile = getFileOrCreate(componentName);
 		if(componentFile == null) {
@@ -34,15 +34,15 @@ public class GetDummyCrosstabLayoutAction extends AbstractAction {
 	}
 	
 	private VFile getFileOrCreate(String componentName) {
-		VFile reportDirFile = ActionContext.getReportDir();
+		VFile reportDirFile = E.getReportDir();
 		// Binds the report directory from the current IDs when none is set yet, because the lookup
 		// below needs it.
 		if(reportDirFile == null) {
-			String productID = ActionContext.getProductID();
-			String rptsetID = ActionContext.getRptsetID();
-			String reportID = ActionContext.getReportID();
-			ActionContext.setJRIDs(productID, rptsetID, reportID, null);
-			reportDirFile = ActionContext.getReportDir();
+			String productID = E.getProductID();
+			String rptsetID = E.getRptsetID();
+			String reportID = E.getReportID();
+			E.setJRIDs(productID, rptsetID, reportID, null);
+			reportDirFile = E.getReportDir();
 		}
 		VFile file = reportDirFile.getFile(componentName);
 		if(file == null) {

@@ -37,14 +37,14 @@ public class GetDummyTableModelAction extends AbstractAction {
 
 	@Override
 	protected int _doAction(HttpServletRequest req, HttpServletResponse resp) {
-		ActionParameter actionParameter = ActionContext.getActionParameter();
-		VFile reportDirFile = ActionContext.getReportDir();
+		ActionParameter actionParameter = E.getActionParameter();
+		VFile reportDirFile = E.getReportDir();
 		if (reportDirFile == null) {
-			String productID = ActionContext.getProductID();
-			String rptsetID = ActionContext.getRptsetID();
-			String reportID = ActionContext.getReportID();
-			ActionContext.setJRIDs(productID, rptsetID, reportID, null);
-			reportDirFile = ActionContext.getReportDir();
+			String productID = E.getProductID();
+			String rptsetID = E.getRptsetID();
+			String reportID = E.getReportID();
+			E.setJRIDs(productID, rptsetID, reportID, null);
+			reportDirFile = E.getReportDir();
 		}
 		// One "TableCache" directory per report directory, with one child entry per component
 		// name.
@@ -164,7 +164,7 @@ public class GetDummyTableModelAction extends AbstractAction {
 		ActionParameter actionParam = null;
 		ActionResult dataResult = null;
 		try {
-			actionParam = ActionContext.getActionParameter().cloneIt(
+			actionParam = E.getActionParameter().cloneIt(
 					"GetTableDataAction");
 			Properties props = adapterInfo.getProperties();
 			Enumeration<Object> iter = props.keys();
@@ -175,7 +175,7 @@ public class GetDummyTableModelAction extends AbstractAction {
 				paramDef.put(key, props.getProperty(key));
 			}
 			actionParam.setParameter("jrd_objdef", paramDef.toString());
-			dataResult = webos.doAction(ActionContext.getPID(), actionParam);
+			dataResult = webos.doAction(E.getPID(), actionParam);
 		} catch (WRException re) {
 			Logger.logE(re);
 			throw re;
@@ -194,9 +194,9 @@ public class GetDummyTableModelAction extends AbstractAction {
 		ActionParameter actionParam = null;
 		ActionResult dataResult = null;
 		try {
-			actionParam = ActionContext.getActionParameter().cloneIt(
+			actionParam = E.getActionParameter().cloneIt(
 					"GetComponentAction");
-			dataResult = webos.doAction(ActionContext.getPID(), actionParam);
+			dataResult = webos.doAction(E.getPID(), actionParam);
 		} catch (WRException re) {
 			Logger.logE(re);
 			throw re;

@@ -42,7 +42,7 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 
 	@Override
 	protected int _doAction(HttpServletRequest req, HttpServletResponse resp) {
-		ActionParameter actionParameter = ActionContext.getActionParameter();
+		ActionParameter actionParameter = E.getActionParameter();
 		this.componentName = ((String) actionParameter
 				.getParameter("jrd_comp"));
 		VFile componentFile = getComponentFile();
@@ -133,13 +133,13 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 	}
 
 	private VFile getComponentFile() {
-		VFile reportDirFile = ActionContext.getReportDir();
+		VFile reportDirFile = E.getReportDir();
 		if (reportDirFile == null) {
-			String productID = ActionContext.getProductID();
-			String rptsetID = ActionContext.getRptsetID();
-			String reportID = ActionContext.getReportID();
-			ActionContext.setJRIDs(productID, rptsetID, reportID, null);
-			reportDirFile = ActionContext.getReportDir();
+			String productID = E.getProductID();
+			String rptsetID = E.getRptsetID();
+			String reportID = E.getReportID();
+			E.setJRIDs(productID, rptsetID, reportID, null);
+			reportDirFile = E.getReportDir();
 		}
 		VFile file = reportDirFile.getFile(this.componentName);
 		if (file == null) {
@@ -226,10 +226,10 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 		long start = System.currentTimeMillis();
 		LayoutManager layoutManager = new LayoutManager();
 		// High precision is enabled only when the client reports precision 2.
-		layoutManager.putLayoutProperty("isHighPrecision", Boolean.valueOf(ActionContext.getClientInfo().getPrecision() == 2));
+		layoutManager.putLayoutProperty("isHighPrecision", Boolean.valueOf(E.getClientInfo().getPrecision() == 2));
 		layoutManager.putLayoutProperty("IDGenerator", idg);
-		layoutManager.putLayoutProperty("locale", ActionContext.getUserInfo().getRptLocale());
-		layoutManager.putLayoutProperty("timeZone", ActionContext.getUserInfo().getRptTimeZone());
+		layoutManager.putLayoutProperty("locale", E.getUserInfo().getRptLocale());
+		layoutManager.putLayoutProperty("timeZone", E.getUserInfo().getRptTimeZone());
 		layoutManager.putLayoutProperty("nlsDictCache", nlsDict);
 
 		CrosstabCanvas crosstabCanvas = new CrosstabCanvas();
@@ -258,11 +258,11 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 
 		ActionResult dataResult = null;
 		try {
-			actionParam = ActionContext.getActionParameter().cloneIt(
+			actionParam = E.getActionParameter().cloneIt(
 					"GetComponentAction");
 			// The clone is pointed explicitly at this component.
 			actionParam.setParameter("jrd_comp", this.componentName);
-			dataResult = webos.doAction(ActionContext.getPID(), actionParam);
+			dataResult = webos.doAction(E.getPID(), actionParam);
 		} catch (WRException re) {
 			Logger.logE(re);
 			throw re;
@@ -281,7 +281,7 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 			// properties, and it replaces the request's value on the clone.
 			AdapterInfoImpl adapterInfo = new AdapterInfoImpl("CrosstabAdapter");
 
-			actionParam = ActionContext.getActionParameter().cloneIt(
+			actionParam = E.getActionParameter().cloneIt(
 					"GetCrosstabDataAction");
 			actionParam.setParameter("jrd_comp", this.componentName);
 			dataResult = null;
@@ -297,7 +297,7 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 			actionParam.setParameter("jrd_objdef", paramDef.toString());
 			Logger.logT("###### Crosstab get data start : ");
 			long start = System.currentTimeMillis();
-			dataResult = webos.doAction(ActionContext.getPID(), actionParam);
+			dataResult = webos.doAction(E.getPID(), actionParam);
 			long end = System.currentTimeMillis();
 			Logger.logT("###### Crosstab get data end and cost : " + (end - start) + "MS");
 

@@ -20,8 +20,8 @@ public class GetTableDataAction extends AbstractAction {
 	protected int _doAction(HttpServletRequest req, HttpServletResponse resp) {
 		ActionResult ret = null;
 		try {
-			ret = webos.doAction(ActionContext.getPID(),
-					ActionContext.getActionParameter());
+			ret = webos.doAction(E.getPID(),
+					E.getActionParameter());
 		} catch (WRException wre) {
 			return super.handleWRException(wre);
 		}
@@ -30,7 +30,7 @@ public class GetTableDataAction extends AbstractAction {
 		if (re != null) {
 			return super.handleWRException(re);
 		}
-		ActionParameter param = ActionContext.getActionParameter();
+		ActionParameter param = E.getActionParameter();
 
 		VFile dashboardDir = this.proc.getFile("dashboard");
 		if (dashboardDir == null) {

@@ -60,13 +60,13 @@ public class GetTableModelAction extends WebLayoutAction {
     private int roundingMode;
 
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionParameter = env.getActionParameter();
-        VFile tableDir = env.getReportDir();
+        ActionParameter actionParameter = E.getActionParameter();
+        VFile tableDir = E.getReportDir();
         // With no report directory yet, the ids are set again with a null fourth value and the
         // directory is read once more; the rest of the method assumes it is then non-null.
         if (tableDir == null) {
-            env.setJRIDs(env.getProductID(), env.getRptsetID(), env.getReportID(), null);
-            tableDir = env.getReportDir();
+            E.setJRIDs(E.getProductID(), E.getRptsetID(), E.getReportID(), null);
+            tableDir = E.getReportDir();
         }
         tableCache = tableDir.getFile("TableCache");
         if (tableCache == null) {
@@ -274,12 +274,12 @@ public class GetTableModelAction extends WebLayoutAction {
         this.nlsDict = getNLSDict(table, RenderUtil.listTableBlColNames(dataModel));
         this.tableCreater = new TableCreater(data, table, tablePageInfo);
 
-        this.tableCreater.setLocale(this.env.getUserInfo().getRptLocale());
-        this.tableCreater.setTimeZone(this.env.getUserInfo().getRptTimeZone());
+        this.tableCreater.setLocale(this.E.getUserInfo().getRptLocale());
+        this.tableCreater.setTimeZone(this.E.getUserInfo().getRptTimeZone());
         this.tableCreater.setNlsDict(nlsDict);
         this.tableCreater.setRoundMode(roundingMode);
         // Client precision 2 selects high-precision output.
-        boolean isHPC = (this.env.getClientInfo().getPrecision() == 2);
+        boolean isHPC = (this.E.getClientInfo().getPrecision() == 2);
         this.tableCreater.setHighPrecision(isHPC);
 
         // With no adapter info for the page, footer data comes from the root adapter info and the
@@ -311,8 +311,8 @@ public class GetTableModelAction extends WebLayoutAction {
     private WebRptNewTable loadTable() {
         ActionResult actionResult = null;
         try {
-            ActionParameter gcap = env.getActionParameter().cloneIt("GetComponentAction");
-            actionResult = this.webos.doAction(env.getPID(), gcap);
+            ActionParameter gcap = E.getActionParameter().cloneIt("GetComponentAction");
+            actionResult = this.webos.doAction(E.getPID(), gcap);
         } catch (WRException ex) {
             Logger.logE(ex);
             throw ex;
@@ -335,7 +335,7 @@ public class GetTableModelAction extends WebLayoutAction {
 
         ActionResult actionResult = null;
         try {
-            ActionParameter tdp = env.getActionParameter().cloneIt("GetTableDataAction");
+            ActionParameter tdp = E.getActionParameter().cloneIt("GetTableDataAction");
             Properties properties = aInfo.getProperties();
             Enumeration nList = properties.keys();
             KVMapDef kv = new KVMapDef();
@@ -346,7 +346,7 @@ public class GetTableModelAction extends WebLayoutAction {
             }
             tdp.setParameter("jrd_objdef", kv.toString());
 
-            actionResult = this.webos.doAction(env.getPID(), tdp);
+            actionResult = this.webos.doAction(E.getPID(), tdp);
         } catch (WRException ex) {
             Logger.logE(ex);
             throw ex;

@@ -24,7 +24,7 @@ import jet.server.jrc.security.UserDataToolkit;
 public final class InsertImageAction extends AbstractAction {
 
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionParameter = env.getActionParameter();
+        ActionParameter actionParameter = E.getActionParameter();
         Object oObjDef = actionParameter.getParameter("jrd_objdef");
         ImageDef imageDef = null;
         try {
@@ -42,9 +42,9 @@ public final class InsertImageAction extends AbstractAction {
 
         // Only type 0 copies a file; other types go straight to the base action.
         if (imageDef.getType() == 0) {
-            AdhocResourceManager rMgr = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(this.env.getPID()));
+            AdhocResourceManager rMgr = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(this.E.getPID()));
             String imageName = imageDef.getImageName();
-            File baseDir = new File(this.env.getProc().getRealFile().getAbsolutePath());
+            File baseDir = new File(this.E.getProc().getRealFile().getAbsolutePath());
             File imageFile = new File(baseDir, imageName);
             String tempFile = imageFile.getAbsolutePath();
             FileInputStream inputStream = null;

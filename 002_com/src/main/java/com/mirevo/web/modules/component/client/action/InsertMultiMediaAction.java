@@ -25,7 +25,7 @@ import jet.server.jrc.security.UserDataToolkit;
 public final class InsertMultiMediaAction extends AbstractAction {
 
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionParameter = env.getActionParameter();
+        ActionParameter actionParameter = E.getActionParameter();
         Object oObjDef = actionParameter.getParameter("jrd_objdef");
         MultiMediaDef multiMediaDef = null;
         try {
@@ -41,9 +41,9 @@ public final class InsertMultiMediaAction extends AbstractAction {
             return super.handleWRException(ex);
         }
 
-        AdhocResourceManager rMgr = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(this.env.getPID()));
+        AdhocResourceManager rMgr = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(this.E.getPID()));
         String imageName = multiMediaDef.getFileName();
-        File baseDir = new File(this.env.getProc().getRealFile().getAbsolutePath());
+        File baseDir = new File(this.E.getProc().getRealFile().getAbsolutePath());
         File imageFile = new File(baseDir, imageName);
         String tempFile = imageFile.getAbsolutePath();
         FileInputStream inputStream = null;

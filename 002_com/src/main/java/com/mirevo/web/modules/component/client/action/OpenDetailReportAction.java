@@ -18,7 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 public final class OpenDetailReportAction extends AbstractAction {
 
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionParameter = env.getActionParameter();
+        ActionParameter actionParameter = E.getActionParameter();
         Object oObjDef = actionParameter.getRequestParameter("jrd_objdef");
         if (oObjDef == null) {
             throw new WRException(524293, "jrd_objdef");
@@ -42,14 +42,14 @@ public final class OpenDetailReportAction extends AbstractAction {
         // Target 2 keeps the current terminal; any other target gets a new PID, and its parsed ID
         // becomes the terminal ID.
         if (dt != 2) {
-            String term = ctx.newPID(req, this.env.getPID());
+            String term = ctx.newPID(req, this.E.getPID());
             detailDef.setTerminalID(Tools.parseID(term));
         }
         // The parameter is replaced by the string form, which now carries any new terminal ID.
         actionParameter.setParameter("jrd_objdef", detailDef.toString());
         ActionResult actionResult = null;
         try {
-            actionResult = this.webos.doAction(this.env.getPID(), actionParameter);
+            actionResult = this.webos.doAction(this.E.getPID(), actionParameter);
         } catch (WRException ex) {
             return super.handleWRException(ex);
         }
@@ -62,10 +62,10 @@ public final class OpenDetailReportAction extends AbstractAction {
      * that is not an integer throws NumberFormatException.
      */
     private int getDetailTarget(String compID, DetailDef def) {
-        ActionParameter gcap = this.env.getActionParameter().cloneIt("GetDetailDefAction");
+        ActionParameter gcap = this.E.getActionParameter().cloneIt("GetDetailDefAction");
         gcap.setParameter("jrd_objdef", def.toJSONObject());
         gcap.setParameter("jrd_comp", compID);
-        ActionResult res = this.webos.doAction(this.env.getPID(), gcap);
+        ActionResult res = this.webos.doAction(this.E.getPID(), gcap);
         DetailDef newDef = (DetailDef) res.getResultObject();
         int dt = newDef.getTarget();
         // target 4 falls back to the user's "target" property

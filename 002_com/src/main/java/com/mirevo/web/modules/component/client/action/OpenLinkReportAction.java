@@ -19,7 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 public final class OpenLinkReportAction extends AbstractAction {
 
     protected int _doAction(HttpServletRequest req, HttpServletResponse res) {
-        ActionParameter actionParameter = env.getActionParameter();
+        ActionParameter actionParameter = E.getActionParameter();
         SimpleLinkDef linkDef = null;
         Object oObjDef = actionParameter.getRequestParameter("jrd_objdef");
         try {
@@ -48,14 +48,14 @@ public final class OpenLinkReportAction extends AbstractAction {
                     lt = 0;
                 }
                 if (lt != 2) {
-                    String term = ctx.newPID(req, this.env.getPID());
+                    String term = ctx.newPID(req, this.E.getPID());
                     linkDef.setTerminalID(Tools.parseID(term));
                 }
                 // Unlike the detail action, the definition object itself is passed on, not its
                 // string form.
                 actionParameter.setParameter("jrd_objdef", linkDef);
                 try {
-                    actionResult = this.webos.doAction(this.env.getPID(), actionParameter);
+                    actionResult = this.webos.doAction(this.E.getPID(), actionParameter);
                 } catch (WRException e) {
                     return super.handleWRException(e);
                 }

@@ -1,6 +1,6 @@
 package com.mirevo.web.modules.component.client.layout;
 
-import com.mirevo.web.modules.component.client.layout.geometry.Rectangle;
+import java.awt.Rectangle;
 
 import java.util.Iterator;
 import java.util.List;

@@ -37,7 +37,7 @@ public abstract class BaseUIContainer extends BaseUIModel implements UIContainer
      */
     public void addSelect(String key, List select) {
         selects.put(key, select);
-        ViewLogic viewLogic = this.view.getViewLogic(key);
+        ViewLogic viewLogic = this.V.getViewLogic(key);
         if(viewLogic != null && !select.isEmpty()) {
             viewLogic.setIterations(select.size());
             viewLogic.putContextValue(key, select);
@@ -46,7 +46,7 @@ public abstract class BaseUIContainer extends BaseUIModel implements UIContainer
 
     public void addUIElement(String key, UIElement uiElement) {
         uiElements.put(key, uiElement);
-        super.view.putContextValue(key, uiElement);
+        super.V.putContextValue(key, uiElement);
     }
 
     /**
@@ -56,11 +56,11 @@ public abstract class BaseUIContainer extends BaseUIModel implements UIContainer
     public void addUIModels(String key, UIModel uiModel) {
         uiModels.put(key, uiModel);
 
-        ViewLogic viewLogic = this.view.getViewLogic("panel");
+        ViewLogic viewLogic = this.V.getViewLogic("panel");
         if (viewLogic != null) {
             viewLogic.setValue(uiModel.getHtmlString());
         }
-        viewLogic = this.view.getViewLogic(key);
+        viewLogic = this.V.getViewLogic(key);
         if (viewLogic != null) {
             viewLogic.setValue(uiModel.getHtmlString());
         }

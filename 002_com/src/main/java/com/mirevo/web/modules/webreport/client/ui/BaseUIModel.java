@@ -29,9 +29,9 @@ import java.util.Map;
  * the view by reflection.
  */
 public abstract class BaseUIModel implements UIModel {
-    protected ActionEnv actionEnv;
+    protected ActionEnv E;
     protected Templates template;
-    protected ViewLogic view;
+    protected ViewLogic V;
 
 
     protected Locale locale;
@@ -51,14 +51,14 @@ public abstract class BaseUIModel implements UIModel {
      * to 65537, template parse errors to 524304 and anything else to 16711681.
      */
     public void init(String className, ActionEnv env) throws WRException {
-        actionEnv = env;
+        E = env;
         locale = env.getUserInfo().getLocale();
         NLS    = ClientContext.getInstance().getNLSProvider(locale);
         this.className = className;
         try {
             URL asmPropsURL = UIContext.getTemplateURL(className);
             this.template = TemplateAssembler.load(asmPropsURL);
-            this.view     = TemplateAssembler.createViewLogic(template);
+            this.V     = TemplateAssembler.createViewLogic(template);
 
         } catch (IOException e) {
             throw new WRException(65537, e);
@@ -70,7 +70,7 @@ public abstract class BaseUIModel implements UIModel {
     }
 
     public ActionEnv getActionEnv() {
-        return actionEnv;
+        return E;
     }
 
     public final Templates getTemplate() {
@@ -78,7 +78,7 @@ public abstract class BaseUIModel implements UIModel {
     }
 
     public final ViewLogic getViewLogic() {
-        return this.view;
+        return this.V;
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class BaseUIModel implements UIModel {
         String contents = null;
         StringWriter writer = new StringWriter();
         try {
-            TemplateAssembler.write(writer, this.template, this.view);
+            TemplateAssembler.write(writer, this.template, this.V);
             contents = writer.toString();
         } catch (IOException e) {
         } finally {
@@ -215,9 +215,9 @@ public abstract class BaseUIModel implements UIModel {
         Class clazz = fd.getType();
         String name = fd.getName();
         Object obj = fd.get(this);
-        this.view.putContextValue(name, obj);
+        this.V.putContextValue(name, obj);
         if (clazz.equals(ArrayList.class)) {
-        ViewLogic viewLogic = this.view.getViewLogic(name);
+        ViewLogic viewLogic = this.V.getViewLogic(name);
         if (viewLogic != null) {
         viewLogic.setIterations(((ArrayList) obj).size());
         }
@@ -227,13 +227,13 @@ public abstract class BaseUIModel implements UIModel {
         }
         // The help link is the servlet prefix plus "vt/help" plus the help id, HTML-escaped
         // because it is written into markup.
-        ViewLogic viewLogic = this.view.getViewLogic("help");
+        ViewLogic viewLogic = this.V.getViewLogic("help");
         if (viewLogic != null) {
-        viewLogic.setValue(htmlEncode(actionEnv.getActionParameter().getParameter("jrd_servletPrefix") + "vt/help"+getHelpId()));
+        viewLogic.setValue(htmlEncode(E.getActionParameter().getParameter("jrd_servletPrefix") + "vt/help"+getHelpId()));
         }
-        viewLogic = this.view.getViewLogic("servletPrefix");
+        viewLogic = this.V.getViewLogic("servletPrefix");
         if (viewLogic != null) {
-        viewLogic.setValue(htmlEncode(actionEnv.getActionParameter().getParameter("jrd_servletPrefix")));
+        viewLogic.setValue(htmlEncode((String) E.getActionParameter().getParameter("jrd_servletPrefix")));
         }
     }
 
@@ -262,9 +262,9 @@ public abstract class BaseUIModel implements UIModel {
     protected void bindsUIElements(boolean hasOkCancel ) {
         bindsUIElements();
         if (hasOkCancel ) {
-            view.putContextValue("btnOK", okButton);
-            view.putContextValue("btnCancel", cancelButton);
-            view.putContextValue("btnHelp", helpButton);
+            V.putContextValue("btnOK", okButton);
+            V.putContextValue("btnCancel", cancelButton);
+            V.putContextValue("btnHelp", helpButton);
         }
     }
 
@@ -272,10 +272,10 @@ public abstract class BaseUIModel implements UIModel {
      * After this the model cannot render, because view and template are null.
      */
     public void destroy() {
-        this.view.destroy();
+        this.V.destroy();
         this.template = null;
-        this.view = null;
-        this.actionEnv = null;
+        this.V = null;
+        this.E = null;
         this.NLS = null;
     }
 }

@@ -199,7 +199,7 @@ public class AbstractAction extends AbstractAction0 {
 	 * With jrd_customUpdate true, only the undo, redo and dirty flags are returned. Otherwise
 	 * component changes are collected under the rptset ID.
 	 */
-	protected ActionResultImpl extractActionResult(SRptSetActionResult srptSetActionResult, WebReport webReport) {
+	protected ActionResultImpl extractActionResult(Object srptSetActionResult, WebReport webReport) {
 		boolean isRangeResult = false;
 		Object customUpdate = E.getActionParameter().getRequestParameter("jrd_customUpdate");
 		if(customUpdate != null){
@@ -232,7 +232,7 @@ public class AbstractAction extends AbstractAction0 {
 			StringBuffer logProcess = new StringBuffer();
 			logProcess.append(className);
 			logProcess.append("::After StructureJetEngine.doAction::\n\tSReportActionResult = ");
-			SReportActionResult[] srar = srptSetActionResult.getReportResults();
+			SReportActionResult[] srar = ((SRptSetActionResult) srptSetActionResult).getReportResults();
 			logProcess.append(StringUtil.toString(srar));
 
 			ResultObjectImpl resultObj = new ResultObjectImpl();		

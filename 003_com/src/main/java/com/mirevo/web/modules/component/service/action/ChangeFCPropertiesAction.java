@@ -27,9 +27,9 @@ public class ChangeFCPropertiesAction
 {
   protected ActionResult _doAction(ActionParameter actionParameter)
   {
-    String rptsetID = Environment.getRptsetID();
+    String rptsetID = E.getRptsetID();
     String fcDef = (String)actionParameter.getRequestParameter("jrd_fc");
-    Dashboard localDashboard = (Dashboard)Environment.getProductDir().getAttribute("dsbObject");
+    Dashboard localDashboard = (Dashboard)E.getProductDir().getAttribute("dsbObject");
     Gadget localGadget = localDashboard.getGadget(rptsetID);
     // Without jrd_fc the gadget keeps its existing definition, and the reply is built from that
     // definition.

@@ -53,18 +53,18 @@ public class CloseReportAction extends AbstractAction {
     public ActionResult _doAction(ActionParameter param) {
         ResultObjectImpl resultObj = null;
 
-        String rptsetID = actionContext.getRptsetID();
-        VFile dsb = actionContext.getProductDir();
+        String rptsetID = E.getRptsetID();
+        VFile dsb = E.getProductDir();
         LCSetEngineImpl lcse = (LCSetEngineImpl) dsb.getAttribute("lcse");
         Dashboard dashboard = (Dashboard) dsb.getAttribute("dsbObject");
         VFile comp = dsb.getFile(rptsetID);
-        UserInfo ui = actionContext.getUserInfo();
+        UserInfo ui = E.getUserInfo();
 
         Gadget closingGadget = (Gadget) comp.getAttribute("gadgetObject");
 
         // this is for passing info. to all the gadgets..
         DashboardListener dshListener = DashboardListenerUtil.hasDshListener(
-                serverContext.getJRRptServer().getDashboardListenerManager(), dsb, true);
+                ctx.getJRRptServer().getDashboardListenerManager(), dsb, true);
 
         // collects info of the other gadgets, then fires the callback for the closing gadget
         if (dshListener != null) {
@@ -77,7 +77,7 @@ public class CloseReportAction extends AbstractAction {
                 if (closingGadget.getId().equals(gadget.getId())) { // skip the closing gadget
                     continue;
                 }
-                VFile comp2 = actionContext.getProductDir().getFile(gadget.getId());
+                VFile comp2 = E.getProductDir().getFile(gadget.getId());
                 LCEngineImpl lce2 = (LCEngineImpl) comp2.getAttribute("engine");
                 if (lce2 != null) {
                     DashboardListenerUtil.buildLCInfo(dashboardInfo, comp2, lce2.getWebReport());
@@ -88,16 +88,16 @@ public class CloseReportAction extends AbstractAction {
 
             // The closing gadget's callback fires while its component and engine still exist,
             // before delGadget and destroy.
-            VFile compClosing = actionContext.getProductDir().getFile(closingGadget.getId());
+            VFile compClosing = E.getProductDir().getFile(closingGadget.getId());
             LCEngineImpl lceClosing = (LCEngineImpl) compClosing.getAttribute("engine");
             if (lceClosing != null) {
                 DashboardListenerUtil.fireCallbackAction(dshListener, dashboardInfo, compClosing,
                         2,
-                        true, lceClosing.getWebReport(), actionContext.getActionName());
+                        true, lceClosing.getWebReport(), E.getActionName());
             } else {
                 DashboardListenerUtil.fireCallbackAction(dshListener, dashboardInfo, compClosing,
                         2,
-                        true, null, actionContext.getActionName());
+                        true, null, E.getActionName());
             }
         }
 
@@ -107,9 +107,9 @@ public class CloseReportAction extends AbstractAction {
 
         // When the catalog directory is absent it is created in memory under the process, so
         // parseDashboard always receives one.
-        VFile catalog = process.getFile("catalog");
+        VFile catalog = proc.getFile("catalog");
         if (catalog == null) {
-            catalog = new MemvDir(process, "catalog");
+            catalog = new MemvDir(proc, "catalog");
         }
 
         ActionResult actionResult = null;
@@ -409,13 +409,13 @@ public class CloseReportAction extends AbstractAction {
      * registered.
      */
     protected void endDshListenerCallback(){
-        VFile dsb = actionContext.getProductDir();
+        VFile dsb = E.getProductDir();
         DashboardListener dshListener = DashboardListenerUtil.hasDshListener(
-                serverContext.getJRRptServer().getDashboardListenerManager(), dsb, true);
+                ctx.getJRRptServer().getDashboardListenerManager(), dsb, true);
         if (dshListener != null) {
             DashboardListenerUtil.fireCallbackAction(dshListener, dashboardInfo, null,
                     2,
-                    false, null, actionContext.getActionName());
+                    false, null, E.getActionName());
         }
     }
 }

@@ -17,7 +17,7 @@ import com.mirevo.web.vfs.VFile;
 public class CloseViewerAction extends AbstractAction {
     @Override
     protected ActionResult _doAction(ActionParameter param) {
-        VFile product = actionContext.getProductDir();
+        VFile product = E.getProductDir();
         LCSetEngineImpl lcse = (LCSetEngineImpl) product.getAttribute("lcse");
         Object viewerObj = param.getRequestParameter("jrd_viewer");
         DshViewerDef viewer = null;

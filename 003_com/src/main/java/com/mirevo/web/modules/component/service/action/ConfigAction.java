@@ -435,7 +435,7 @@ public class ConfigAction extends AbstractAction {
 			String dsbid = (String) ap.getRequestParameter("jrd_dsbid");
 			ChangePropertiesAction action = new ChangePropertiesAction();
 			MultiCompPropsParamInfo[] infos = null;
-			List ls = action.buildMultiCompPropsParamInfo(propsDef, ainfo.applyTo, lcEngine.getWebReport(), E
+			Collection ls = action.buildMultiCompPropsParamInfo(propsDef, ainfo.applyTo, lcEngine.getWebReport(), E
 					.getUserInfo().getUserID(), dsbid);
 
 			infos = (MultiCompPropsParamInfo[]) ls.toArray(new MultiCompPropsParamInfo[0]);

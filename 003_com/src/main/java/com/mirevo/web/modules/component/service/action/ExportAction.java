@@ -43,6 +43,7 @@ import jet.bean.ExportInfo;
 import jet.bean.JREngine;
 import jet.controls.JetObject;
 import jet.dataservice.api.JDataService;
+import jet.datastream.exportInfo.ChartExportInfo;
 import jet.formula.ParamDesc;
 import jet.report.JetRptPageFooterPanel;
 import jet.report.JetRptPageHeaderPanel;
@@ -242,7 +243,7 @@ public class ExportAction extends AbstractAction {
 						exportDCs.add(ExportDCInfo.parse(dcArray.optJSONObject(i)));
 					}
 
-					Hashtable hashtabl = ExportKit.getChartExportInfo(exportDCs, null);
+					ChartExportInfo hashtabl = ExportKit.getChartExportInfo(exportDCs, null);
 
 					einfo.setChartExportInfo(hashtabl);
 				}
@@ -413,7 +414,7 @@ public class ExportAction extends AbstractAction {
 					exportDCs.add(ExportDCInfo.parse(dcArrayParam.optJSONObject(i)));
 				}
 			}
-			Hashtable hashtabl = ExportKit.getChartExportInfo(exportDCs, null);
+			ChartExportInfo hashtabl = ExportKit.getChartExportInfo(exportDCs, null);
 
 			einfo.setChartExportInfo(hashtabl);
 
@@ -481,7 +482,7 @@ public class ExportAction extends AbstractAction {
 
 			String repSetDir = E.getRptsetDir().getPath();
 			String filePath = repSetDir + "/temp/" + resultName;
-			Object obj = new FileDef(def.getTarget(), resultName, filePath);
+			FileDef obj = new FileDef(def.getTarget(), resultName, filePath);
 			ari.setResultObject(obj);
 		}
 		return ari;

@@ -45,6 +45,7 @@ import jet.export.ExportAuxInfo;
 import jet.export.ExportEngine;
 import jet.export.xml.ExportToXML;
 import jet.reportset.JetRptReportSet;
+import jet.rptservice.api.ExternalEnv;
 import jet.rptservice.api.IRuntimeQueryInfoProvider;
 import jet.rptservice.pub.JROAttributes;
 import jet.rptservice.pub.PrincipalAttributes;
@@ -310,7 +311,7 @@ public class ExportDshAction extends AbstractAction {
 
         engineBean.setRuntimeInfo(ri);
 
-        String naProps = lceImpl.getExternalEnv();
+        ExternalEnv naProps = lceImpl.getExternalEnv();
         engineBean.setExternalEnv(naProps);
 
         // This reads the current report from the report set set above.

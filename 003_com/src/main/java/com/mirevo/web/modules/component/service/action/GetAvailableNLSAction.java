@@ -70,9 +70,9 @@ public class GetAvailableNLSAction extends AbstractAction {
 		}
 		// Dashboard path: global locales, then the profile locale, then those of the selected
 		// gadget (the rptset ID) or of every gadget. No locale is added twice.
-		Dashboard dsbObj = (Dashboard) this.env.getProductDir().getAttribute("dsbObject");
-		LCSetEngineImpl lcse = (LCSetEngineImpl) this.env.getProductDir().getAttribute("lcse");
-		String selectedGadgetId = this.env.getRptsetID();
+		Dashboard dsbObj = (Dashboard) this.E.getProductDir().getAttribute("dsbObject");
+		LCSetEngineImpl lcse = (LCSetEngineImpl) this.E.getProductDir().getAttribute("lcse");
+		String selectedGadgetId = this.E.getRptsetID();
 		UserInfo userinfo = lcse.getUserInfo();
 		List availableNLS = DictKit.getAvailableGlobalNLSLocale();
 		Locale profileLocale = DictKit.getProfileLocale(userinfo.getUserID());

@@ -3,6 +3,7 @@ package com.mirevo.web.modules.component.service.action;
 import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResult;
 import com.mirevo.web.ActionResultImpl;
+import com.mirevo.web.ResultObject;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.create.DetailDef;
 import com.mirevo.web.modules.component.service.AbStructuredEngine;
@@ -37,7 +38,7 @@ public class GetDetailDefAction extends AbstractAction
         WebReport wr = wrse.getWebReport();
         JetRptObject object = (JetRptObject) wr.getJetRptSet().getCurReport().nameToObject(compName);
         DetailDef result = TemplateKit.getDetailDef( wr.getReportInfo(), object, dtDef );
-        Object retVal = result;
+        ResultObject retVal = result;
         return new ActionResultImpl(retVal);
     }
 }

@@ -36,12 +36,12 @@ public class GetLCUsedResourceAction extends AbstractAction {
      */
     @Override
     protected ActionResult _doAction(ActionParameter parm) {
-        String reportId = Env.getRptsetID();
+        String reportId = E.getRptsetID();
         // Only the presence of this parameter matters. Any value, even an empty one, switches from
         // used resources to the full available list.
         String isAll = (String)parm.getRequestParameter("jrd_full_res");//是否全部
 
-        LCSetEngineImpl lcSetEngine = (LCSetEngineImpl)Env.getProductDir().getAttribute(
+        LCSetEngineImpl lcSetEngine = (LCSetEngineImpl)E.getProductDir().getAttribute(
                 "lcse");
         ActionResultImpl actionResult = new ActionResultImpl();
         JSONObject resultJson = new JSONObject();
@@ -53,7 +53,7 @@ public class GetLCUsedResourceAction extends AbstractAction {
         JNode usedJNode = null;
         if (reportId != null) {
             //返回指定报表的资源
-            LCEngineImpl lcEngine = (LCEngineImpl)Env.getRptsetDir().getAttribute(
+            LCEngineImpl lcEngine = (LCEngineImpl)E.getRptsetDir().getAttribute(
                     "engine");
             try {
                 if (isAll != null) {
@@ -71,7 +71,7 @@ public class GetLCUsedResourceAction extends AbstractAction {
             }
         } else {
             //返回产品目录下所有位置图的资源
-            VFile productDir = Env.getProductDir();
+            VFile productDir = E.getProductDir();
             //获取到所有位置图的ID
             List<VFile> lcList = productDir.getFile("gadget")
                     .listFiles(null);
@@ -140,7 +140,7 @@ public class GetLCUsedResourceAction extends AbstractAction {
 
         for (String dcName : dcNames) {
             JNodeImpl usedJNode = DataKit.getComponentUsedResource(juniverse,
-            		rptSetDirectInfo, null, sheetName, dcName, Env.getUserInfo());
+            		rptSetDirectInfo, null, sheetName, dcName, E.getUserInfo());
             useRes.insertChild(usedJNode);
         }
 

@@ -45,7 +45,7 @@ public class GetLayoutResultAction extends AbstractAction {
         // convertor, so every size is worked out from one resolution.
         int resolution = Context.getClientResolution();
         
-        VAEngineImpl vaEngine = (VAEngineImpl)Env.getRptsetDir().getAttribute(
+        VAEngineImpl vaEngine = (VAEngineImpl)E.getRptsetDir().getAttribute(
                 "engine");
         vaEngine.setResolution(resolution);
         ComponentLayoutEngine vaLayoutEngine = vaEngine.getVALayoutEngine();

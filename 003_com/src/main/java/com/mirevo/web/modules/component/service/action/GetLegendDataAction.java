@@ -44,7 +44,7 @@ public class GetLegendDataAction extends AbstractAction {
 
         String compType = (String)parm.getRequestParameter("jrd_lcid");
         
-        VAEngineImpl vaEngine = (VAEngineImpl)Env.getRptsetDir().getAttribute(
+        VAEngineImpl vaEngine = (VAEngineImpl)E.getRptsetDir().getAttribute(
                 "engine");
         LegendEnv legendEnv = vaEngine.getLegendEnv();
        

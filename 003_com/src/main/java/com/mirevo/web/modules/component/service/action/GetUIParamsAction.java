@@ -8,10 +8,9 @@ import com.mirevo.web.beans.LinkDef;
 import com.mirevo.web.modules.component.service.AbStructuredEngine;
 import com.mirevo.web.modules.component.service.util.LinkKit;
 import com.mirevo.web.service.Logger;
+import com.mirevo.web.util.JMap;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONException;
-
-import java.util.Properties;
 
 import jet.dataengine.api.DSException;
 import jet.rptservice.api.exception.JRScheduleException;
@@ -35,7 +34,7 @@ public class GetUIParamsAction extends AbstractAction{
 	public ActionResultImpl _doAction(ActionParameter parameter) throws WRException{
 		ActionResultImpl result=null;
 		AbStructuredEngine engine = this.getStructuredEngine();
-		Properties args = parameter.getAllParameters();
+		JMap args = parameter.getAllParameters();
         String jsonStr = args.getProperty("jrd_objdef");
         LinkDef linkDef = null;
         try {

@@ -107,7 +107,7 @@ public class OpenDetailReportAction extends AbstractAction {
         //judge whether the Detail Report will be saved or not.
         //target == 2 : save as new Report.
         if (targetDef.getTarget() != 2) {
-            sessionDir = VFS.getProc().getFile(targetDef.getTermialID().toString());
+            sessionDir = vfs.getProc().getFile(targetDef.getTermialID().toString());
         }
 
         NLSEngineImpl ne = NLSKit.getNLSEngine(userInfo, sessionDir, relPath, userCatalogPath, catalogPath);

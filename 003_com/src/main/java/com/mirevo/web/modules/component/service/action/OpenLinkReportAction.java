@@ -127,7 +127,7 @@ public class OpenLinkReportAction extends AbstractAction {
         // target gets the source terminal's directory and a fresh unique app id, so the link opens
         // as a separate app.
         if (target != 2) {
-            termialDir = VFS.getProc().getFile(srcDef.getTermialID().toString());
+            termialDir = vfs.getProc().getFile(srcDef.getTermialID().toString());
             appId = TemplateKit.getUniqueAppId("jreport-webstudio");
         }
         // The NLS scope is keyed as appId/webreport/rptsetId, so each linked report set gets its

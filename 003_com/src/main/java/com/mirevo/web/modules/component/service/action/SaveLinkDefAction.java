@@ -8,10 +8,10 @@ import com.mirevo.web.modules.component.service.AbStructuredEngine;
 import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.modules.component.service.util.LinkKit;
 import com.mirevo.web.service.Logger;
+import com.mirevo.web.util.JMap;
 import com.mirevo.web.util.json.JSONException;
 
 import java.util.Hashtable;
-import java.util.Properties;
 
 import jet.controls.JetObject;
 import jet.reportset.JetRptReport;
@@ -24,7 +24,7 @@ import jet.rptservice.api.exception.JRScheduleException;
 public class SaveLinkDefAction extends AbstractAction {
     @Override
     public ActionResultImpl _doAction(ActionParameter actionParam) {
-        Properties params = actionParam.getAllParameters();
+        JMap params = actionParam.getAllParameters();
         String jsonstr = params.getProperty("jrd_objdef");
         final WebReport webReport = getStructuredEngine().getWebReport();
         LinkDef link = null;

@@ -14,7 +14,7 @@ public class SaveSharedParamAction extends AbstractAction {
 
     @Override
     protected ActionResult _doAction(ActionParameter param) {
-        LCSetEngineImpl lcSetEngine = (LCSetEngineImpl) Config.getCurrentEnv().getProductDir().getAttribute("lcse");
+        LCSetEngineImpl lcSetEngine = (LCSetEngineImpl) E.getProductDir().getAttribute("lcse");
         Object sharedParam = param.getRequestParameter("jrd_objdef");
         // A missing or non-array jrd_objdef is ignored and still reported as success.
         if (sharedParam == null || !(sharedParam instanceof JSONArray)) {

@@ -19,9 +19,9 @@ import com.mirevo.web.util.json.JSONObject;
 import guitools.toolkit.Unit;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.List;
 
 import jet.controls.JetObject;
 import jet.convert.UnitNumberInfo;
@@ -108,7 +108,7 @@ public class TabularCellPropertiesAction extends ChangePropertiesAction {
             // resize sub-action is sent, or an empty list if there was no resize either.
             if(propDef.getAllProperties().size() > 0) {
                 try {
-                    List infoList = this.buildMultiCompPropsParamInfo(propDef, se.getWebReport(), cellName, se.getUserName());
+                    Collection infoList = this.buildMultiCompPropsParamInfo(propDef, se.getWebReport(), cellName, se.getUserName());
                     Hashtable multiActionParams = new Hashtable();
                     multiActionParams.put("rpt_name", rptname);
 

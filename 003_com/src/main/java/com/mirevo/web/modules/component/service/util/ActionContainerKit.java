@@ -193,7 +193,7 @@ public class ActionContainerKit {
 						ptValue = Integer.parseInt(stringValue);
 					}
 
-					Unit pt = TemplateKit.Point2Unit(ptValue);
+					int pt = TemplateKit.Point2Unit(ptValue);
 					prop.setValue(pt);
 				} else {
 					// Type 4 values other than font size must arrive as a Double in inches.

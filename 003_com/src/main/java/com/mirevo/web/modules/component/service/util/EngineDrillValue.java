@@ -1,14 +1,31 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.component.service.util;
 
+/**
+ * One value of a drill: the business element it belongs to, its mapping name and the value.
+ */
 public class EngineDrillValue {
+  private String name;
+  private String mappingName;
+  private Object value;
 
-	public EngineDrillValue() {
-	}
+  public EngineDrillValue(String name, String mappingName) {
+    this.name = name;
+    this.mappingName = mappingName;
+  }
 
-	public EngineDrillValue(Object object, Object object2) {
-	}
+  public String getName() {
+    return name;
+  }
 
-	public void setValue(Object object) {
-	}
+  public String getMappingName() {
+    return mappingName;
+  }
+
+  public Object getValue() {
+    return value;
+  }
+
+  public void setValue(Object value) {
+    this.value = value;
+  }
 }

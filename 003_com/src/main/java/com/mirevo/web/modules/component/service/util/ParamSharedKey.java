@@ -1,13 +1,34 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.component.service.util;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 
+import java.util.Objects;
+
+/**
+ * Identifies a parameter shared by the layouts of a dashboard: the same catalog, data source and
+ * parameter name give equal keys.
+ */
 public class ParamSharedKey {
 
-	public ParamSharedKey() {
+	private CatalogKey catalogKey;
+	private String dataSource;
+	private String name;
+
+	public ParamSharedKey(CatalogKey catalogKey, String dataSource, String name) {
+		this.catalogKey = catalogKey;
+		this.dataSource = dataSource;
+		this.name = name;
 	}
 
-	public ParamSharedKey(CatalogKey catalogKey, String string, String string2) {
+	public boolean equals(Object o) {
+		if (!(o instanceof ParamSharedKey))
+			return false;
+		ParamSharedKey k = (ParamSharedKey) o;
+		return Objects.equals(catalogKey, k.catalogKey) && Objects.equals(dataSource, k.dataSource)
+				&& Objects.equals(name, k.name);
+	}
+
+	public int hashCode() {
+		return Objects.hash(catalogKey, dataSource, name);
 	}
 }

@@ -678,7 +678,7 @@ public class ReportConverterTool {
             JetRptChartPlatform chart = (JetRptChartPlatform)comp;
             putValueEntry("DisplayValueNames", getChartDisplayValueNames(chart, universe, ui, nlsInfo).toString(), propertyMap);
             putValueEntry("DisplayGroupNames", getChartDisplayGroupNames(chart, universe, ui, nlsInfo).toString(), propertyMap);
-            JSONObject hasGraphLinks = LinkKit.getAllChartShowValueLinkObject(chart);
+            JSONArray hasGraphLinks = LinkKit.getAllChartShowValueLinkObject(chart);
             putValueEntry("GraphLinks", hasGraphLinks.toString(), propertyMap);
 
             // The chart definition string is parsed again only to expose the two SP type flags.

@@ -1,18 +1,28 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.component.service.util;
 
-import jet.report.specialFunc.SpecialFunction;
+import java.sql.Types;
 
+import jet.report.specialFunc.SpecialFunction;
+import jet.report.specialFunc.grpByRange.DateTimeIntervalGrpBy;
+
+/**
+ * Date/time group-by functions for the groups that filter controls, tables and charts build.
+ */
 public class SpecFunctionKit {
 
-	public SpecFunctionKit() {
+	/**
+	 * Only date, time and timestamp fields can be grouped by a date/time range.
+	 */
+	public static boolean supportDateTimeGroupByRange(int sqlType) {
+		return sqlType == Types.DATE || sqlType == Types.TIME || sqlType == Types.TIMESTAMP;
 	}
 
-	public static SpecialFunction buildDefaultDateTimeGroupBySpecFunc(int i) {
-		return null;
-	}
-
-	public static boolean supportDateTimeGroupByRange(int i) {
-		return false;
+	/**
+	 * The range type is the interval unit, as DateTimeIntervalGrpBy.getIntervalUnit reports it.
+	 */
+	public static SpecialFunction buildDefaultDateTimeGroupBySpecFunc(int rangeType) {
+		DateTimeIntervalGrpBy func = new DateTimeIntervalGrpBy();
+		func.setIntervalUnit(rangeType);
+		return func;
 	}
 }

@@ -38,8 +38,8 @@ import jet.util.RuntimeInfo;
 public abstract class ViewerEngine implements Discardable, JReportPrintListener {
     public static final String ZIP_TMP_FOLDER = "zipTempFolder";
     
-    protected LCSetEngineImpl ENV = null;
-    protected JDataService DS = null;
+    protected LCSetEngineImpl env = null;
+    protected JDataService dataService = null;
     
     public abstract ActionResult preview(DshViewerDef viewerDef,
             ExportDef exportDef, List pages, int pageNumber, String i);
@@ -55,8 +55,8 @@ public abstract class ViewerEngine implements Discardable, JReportPrintListener 
     public abstract void clear();
     
     public ViewerEngine(LCSetEngineImpl env) {
-        this.ENV = env;
-        this.DS = env.getDataService();
+        this.env = env;
+        this.dataService = env.getDataService();
     }
 
 	/**
@@ -112,7 +112,7 @@ public abstract class ViewerEngine implements Discardable, JReportPrintListener 
 		case 6:
 		type = 5;
 		}
-		ConfigurationPrecisionMapping precisionMapping = this.ENV.getServiceContext().getJRRptServer().getAdminService().getConfigService().getConfigurationPrecisionMapping();		
+		ConfigurationPrecisionMapping precisionMapping = this.env.getServiceContext().getJRRptServer().getAdminService().getConfigService().getConfigurationPrecisionMapping();		
 		int precision = precisionMapping.getPrecision(type);
 		boolean isHighPrecision = true;
 		if(precision == 1){		
@@ -128,7 +128,7 @@ public abstract class ViewerEngine implements Discardable, JReportPrintListener 
      */
     protected String makeFileName(ExportDef def, String filePath, boolean flag , final ServiceContext  serviceContext) { 
         int nTarget = def.getTarget();
-        UserInfo uInfo = this.ENV.getUserInfo();
+        UserInfo uInfo = this.env.getUserInfo();
         if (2 == nTarget) {
         	String userID = uInfo.getUserID();
         	ExResourceManager rm =(ExResourceManager)serviceContext.getJRRptServer().getResourceManager();

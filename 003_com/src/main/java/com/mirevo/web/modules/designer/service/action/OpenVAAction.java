@@ -162,7 +162,7 @@ public class OpenVAAction extends AbstractAction {
 		}
 
 		VFile vcVFile = new MemvFile(vaDir, vcId);
-		String vcTempPath = ResourceKit.getVCTempPath(env.getPID(), vcId);
+		String vcTempPath = ResourceKit.getVCTempPath(E.getPID(), vcId);
 		vcVFile.addFile(new HostDir(vaDir, "temp", new File(vcTempPath)));
 		// The order value is the number of entries vaDir lists at this point.
 		vcVFile.setAttribute("__order__", Integer.valueOf(vaDir.listFiles(null).size()));
@@ -173,9 +173,9 @@ public class OpenVAAction extends AbstractAction {
 		sparams.putAll(param.getSessionParameters());
 		KVMapDef extraParams = ParameterEngineImpl.extractParams(param);
 		VAEngineImpl ve = this.createVAEngine(vcId, webRpt, ctx, sparams, extraParams);
-		ve.setJRIDs(env.getPID(), env.getAppID(), "va", vcId);
+		ve.setJRIDs(E.getPID(), E.getAppID(), "va", vcId);
 
-		VFile repSetDir = env.getRptsetDir();
+		VFile repSetDir = E.getRptsetDir();
 		repSetDir.setAttribute("ve", ve);
 
 		// The dcName comes from the first VCT object found in createVAEngine. It is null when the
@@ -197,23 +197,23 @@ public class OpenVAAction extends AbstractAction {
 			st = System.currentTimeMillis();
 			StringBuilder buf = new StringBuilder();
 			buf.append("B-*-");
-			buf.append("openVA").append(" pid=").append(env.getPID());
+			buf.append("openVA").append(" pid=").append(E.getPID());
 			Logger.logT(buf.toString());
 		}
 
-		ReportInfoImpl ri = ResourceKit.createReportInfo(env.getUserInfo(), resDef, catalogDef);
+		ReportInfoImpl ri = ResourceKit.createReportInfo(E.getUserInfo(), resDef, catalogDef);
 		ri.setIsDirtyReport(false);
 		WebReport webRpt = ResourceKit.createWebReport(ri);
 
 		String rptName = webRpt.getCurrentReportSheet();
 		CatalogKey catID = webRpt.getCatalogID();
-		env.setJRIDs("va", vcId, rptName, catID);
+		E.setJRIDs("va", vcId, rptName, catID);
 
 		if (Logger.T) {
 			long ct = System.currentTimeMillis() - st;
 			StringBuilder buf = new StringBuilder();
 			buf.append("A-*-");
-			buf.append("openVA").append(" pid=").append(env.getPID());
+			buf.append("openVA").append(" pid=").append(E.getPID());
 			buf.append(" cost=").append(ct);
 			Logger.logT(buf.toString());
 		}
@@ -230,7 +230,7 @@ public class OpenVAAction extends AbstractAction {
 			st = System.currentTimeMillis();
 			StringBuilder buf = new StringBuilder();
 			buf.append("B-*-");
-			buf.append("createVA").append(" pid=").append(env.getPID());
+			buf.append("createVA").append(" pid=").append(E.getPID());
 			Logger.logT(buf.toString());
 		}
 
@@ -244,12 +244,12 @@ public class OpenVAAction extends AbstractAction {
 		if (catDef == null) {
 			catDef = datasource.getCatalog();
 		}
-		ReportInfoImpl ri = ResourceKit.createReportInfo(env.getUserInfo(), resDef, catDef);
+		ReportInfoImpl ri = ResourceKit.createReportInfo(E.getUserInfo(), resDef, catDef);
 		WebReport webRpt = ResourceKit.createWebReport(ri);
 
 		String rptName = webRpt.getCurrentReportSheet();
 		CatalogKey catID = webRpt.getCatalogID();
-		env.setJRIDs("va", vcId, rptName, catID);
+		E.setJRIDs("va", vcId, rptName, catID);
 
 		JetRptReportSet rs = webRpt.getJetRptSet();
 		JetRptReport rpt = (JetRptReport) rs.nameToObject(webRpt.getCurrentReportSheet());
@@ -257,7 +257,7 @@ public class OpenVAAction extends AbstractAction {
 		JetUUniverse catalog = webRpt.getCatalog();
 		CatalogKey catkey = webRpt.getCatalogID();
 		String catalogId = ((CatalogKeyImpl) catkey).getID().toString();
-		VFile catalogDir = env.getCatalogDir(catalogId);
+		VFile catalogDir = E.getCatalogDir(catalogId);
 		catalogDir.setAttribute("catalog", webRpt.getCatalog());
 
 		// The builder reads these positions as: catalog file name, data source, query, business
@@ -298,7 +298,7 @@ public class OpenVAAction extends AbstractAction {
 			long ct = System.currentTimeMillis() - st;
 			StringBuilder buf = new StringBuilder();
 			buf.append("A-*-");
-			buf.append("createVA").append(" pid=").append(env.getPID());
+			buf.append("createVA").append(" pid=").append(E.getPID());
 			buf.append(" cost=").append(ct);
 			Logger.logT(buf.toString());
 		}
@@ -317,7 +317,7 @@ public class OpenVAAction extends AbstractAction {
 			ct = st = System.currentTimeMillis();
 			StringBuilder buf = new StringBuilder();
 			buf.append("B-*-");
-			buf.append("initVAEngine").append(" pid=").append(env.getPID());
+			buf.append("initVAEngine").append(" pid=").append(E.getPID());
 			Logger.logT(buf.toString());
 		}
 		VAEngineImpl ret = null;
@@ -329,7 +329,7 @@ public class OpenVAAction extends AbstractAction {
 			
 			ret.setSessionId(Tools.getUniqueID().toString());
 			ret.setRptSetId(vcId);
-			ret.setUserInfo(env.getUserInfo());
+			ret.setUserInfo(E.getUserInfo());
 					
 			ReportInfoImpl reportInfo = webRpt.getReportInfo();
 			nlsEngine.setCatPath(reportInfo.getCatalogResourceDef().getRealPath());
@@ -361,7 +361,7 @@ public class OpenVAAction extends AbstractAction {
 				ct = System.currentTimeMillis() - ct;
 				StringBuilder buf = new StringBuilder();
 				buf.append("A-*-");
-				buf.append("initVAlayoutEngine").append(" pid=").append(env.getPID());
+				buf.append("initVAlayoutEngine").append(" pid=").append(E.getPID());
 				buf.append(" dsName=").append(dsName).append(" queryname=").append(queryName).append(" bvName=").append(bvName).append(" dcName=")
 						.append(dcName);
 				buf.append(" cost=").append(ct);
@@ -389,7 +389,7 @@ public class OpenVAAction extends AbstractAction {
 				ct = System.currentTimeMillis() - ct;
 				StringBuilder buf = new StringBuilder();
 				buf.append("A-*-");
-				buf.append("initVAlayoutEngine").append(" pid=").append(env.getPID());
+				buf.append("initVAlayoutEngine").append(" pid=").append(E.getPID());
 				buf.append(" cost=").append(ct);
 				Logger.logT(buf.toString());
 			}
@@ -453,7 +453,7 @@ public class OpenVAAction extends AbstractAction {
 					ct = System.currentTimeMillis() - ct;
 					StringBuilder buf = new StringBuilder();
 					buf.append("A-*-");
-					buf.append("initVACubeEngine").append(" pid=").append(env.getPID());
+					buf.append("initVACubeEngine").append(" pid=").append(E.getPID());
 					buf.append(" cost=").append(ct);
 					Logger.logT(buf.toString());
 				}
@@ -468,7 +468,7 @@ public class OpenVAAction extends AbstractAction {
 				ct = System.currentTimeMillis() - ct;
 				StringBuilder buf = new StringBuilder();
 				buf.append("A-*-");
-				buf.append("initJetEngine").append(" pid=").append(env.getPID());
+				buf.append("initJetEngine").append(" pid=").append(E.getPID());
 				buf.append(" cost=").append(ct);
 				Logger.logT(buf.toString());
 			}
@@ -482,7 +482,7 @@ public class OpenVAAction extends AbstractAction {
 				ct = System.currentTimeMillis() - st;
 				StringBuilder buf = new StringBuilder();
 				buf.append("A-*-");
-				buf.append("initVAEngine").append(" pid=").append(env.getPID());
+				buf.append("initVAEngine").append(" pid=").append(E.getPID());
 				buf.append(" cost=").append(ct);
 				Logger.logT(buf.toString());
 			}

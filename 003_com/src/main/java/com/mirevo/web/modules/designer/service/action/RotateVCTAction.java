@@ -50,8 +50,8 @@ public class RotateVCTAction extends AbstractAction {
 		}
 
 		// These ids come from env, not from the engine used above.
-		res.setJRIDs("va", env.getRptsetID(),
-				env.getReportID());
+		res.setJRIDs("va", E.getRptsetID(),
+				E.getReportID());
 
 		return res;
 	}

@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import jet.ireport.IDataContainer;
 import jet.reportset.DataSet;
+import jet.util.NLSResourceBundle;
 
 public class NLSQueryAction extends AbstractAction
 {
@@ -146,7 +147,7 @@ public class NLSQueryAction extends AbstractAction
 		KVMapDef sysKVS = NLSKit.getGlobalNLSDict(4, rptLocale);
 		
 		//report nls dictionary
-		String bundleId = nlsEngine.getNLSApplyParam(language, country).getReportNLSBundle();
+		NLSResourceBundle bundleId = nlsEngine.getNLSApplyParam(language, country).getReportNLSBundle();
 		KVMapDef rptKVS = NLSKit.getBundleNLSDict(bundleId, 4);
 		
 		//merge server nls dictionary and report nls dictionary

@@ -24,7 +24,7 @@ public class CascadingParamAction extends AbstractAction {
 	@Override
 	protected ActionResult _doAction(ActionParameter actionParam) {
 		String sid = this.proc.getPID();
-		String rsid = this.proc.getRptsetID();
+		String rsid = this.E.getRptsetID();
 		Object oKVMap = actionParam.getRequestParameter("jrd_param$");
 		KVMapDef map = null;
 		List lstKV = null;

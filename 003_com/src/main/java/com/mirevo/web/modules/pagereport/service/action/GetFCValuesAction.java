@@ -83,8 +83,8 @@ public class GetFCValuesAction extends AbstractAction
       ValueDataResult valueResult = createValueDataResult(bufferDataArr, value, reqStart, size);
       valueResult.setFormat((String)filterControl.getPropertyByName("Format").getObject());
       valueResult.setSqlType(MappingSQLType.mergeParamTypeToSQLType(filterControl.getArtificialDataType()));
-      Locale loc = this.proc.getUserInfo().getRptLocale();
-      TimeZone timezone = this.proc.getUserInfo().getRptTimeZone();
+      Locale loc = this.E.getUserInfo().getRptLocale();
+      TimeZone timezone = this.E.getUserInfo().getRptTimeZone();
       IOnScreenFilterValue filterValue = DHTMLService.getInstance().ds.getFilterCtrlCurrValues(rptSetID, rptID, null, obj_id);
       List list = filterValue.getValues();
       int valueSize = 0;
@@ -110,7 +110,7 @@ public class GetFCValuesAction extends AbstractAction
       valueResult.setAttribute("include", Boolean.toString(!filterValue.isReverse()));
       // The dictionary is attached only when the user's enableNLS property is true. A missing
       // property counts as false.
-      if (((Boolean)this.proc.getUserInfo().getProperty("enableNLS", Boolean.FALSE)).booleanValue()) {
+      if (((Boolean)this.E.getUserInfo().getProperty("enableNLS", Boolean.FALSE)).booleanValue()) {
         valueResult.setNlsDictionary(NLSKit.getJFCNLSDictionary(filterControl, DHTMLService.getInstance().ds.getUniverse(rptSetID, rptID, null), loc));
       }
       return new ActionResultImpl(valueResult);

@@ -18,9 +18,9 @@ public class GetParameterAction extends AbstractAction
   {
     String sid = this.proc.getPID();
     // The report set id comes from the processor, not from the request.
-    String rptset_id = this.proc.getRptsetID();
+    String rptset_id = this.E.getRptsetID();
     ResultObjectImpl result = DHTMLService.getInstance().getParametersResultObject(sid, rptset_id);
-    UserInfo userInfo = this.proc.getUserInfo();
+    UserInfo userInfo = this.E.getUserInfo();
     result.put("country", userInfo.getCountry());
     result.put("language", userInfo.getLanguage());
     return new ActionResultImpl(result);

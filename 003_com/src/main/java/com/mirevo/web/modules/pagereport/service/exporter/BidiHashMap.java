@@ -1,28 +1,37 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Maps string ids to objects and each object back to its id.
+ */
 public class BidiHashMap {
+    private Map koMap = new HashMap(); // <String id, Object>
+    private Map okMap = new HashMap(); // <Object, String id>
 
-	public BidiHashMap() {
-	}
+    public void put(String key, Object obj) {
+        koMap.put(key, obj);
+        okMap.put(obj, key);
+    }
 
-	public void clear() {
-	}
+    /**
+     * A string gives the object stored under that id; any other object gives its id.
+     */
+    public Object get(Object keyOrObject) {
+        return (keyOrObject instanceof String) ? koMap.get(keyOrObject) : okMap.get(keyOrObject);
+    }
 
-	public Object get(Object object) {
-		return null;
-	}
+    public Map getKOMap() {
+        return koMap;
+    }
 
-	public Map getKOMap() {
-		return null;
-	}
+    public Map getOKMap() {
+        return okMap;
+    }
 
-	public Map getOKMap() {
-		return null;
-	}
-
-	public void put(String string, Object object) {
-	}
+    public void clear() {
+        koMap.clear();
+        okMap.clear();
+    }
 }

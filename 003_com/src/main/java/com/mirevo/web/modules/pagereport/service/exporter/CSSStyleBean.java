@@ -1,32 +1,79 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+/**
+ * Position, size and colours of one paragraph text block, as the paragraph template writes them.
+ */
 public class CSSStyleBean {
+    private String left;
+    private String top;
+    private String width;
+    private String height;
+    private String zIndex;
+    private String color;
+    private String backgroundColor;
+    private String fontSize;
 
-	public CSSStyleBean() {
-	}
+    public String getLeft() {
+        return left;
+    }
 
-	public void setBackgroundColor(String string) {
-	}
+    public void setLeft(String left) {
+        this.left = left;
+    }
 
-	public void setColor(String string) {
-	}
+    public String getTop() {
+        return top;
+    }
 
-	public void setFontSize(String string) {
-	}
+    public void setTop(String top) {
+        this.top = top;
+    }
 
-	public void setHeight(String string) {
-	}
+    public String getWidth() {
+        return width;
+    }
 
-	public void setLeft(String string) {
-	}
+    public void setWidth(String width) {
+        this.width = width;
+    }
 
-	public void setTop(String string) {
-	}
+    public String getHeight() {
+        return height;
+    }
 
-	public void setWidth(String string) {
-	}
+    public void setHeight(String height) {
+        this.height = height;
+    }
 
-	public void setZIndex(String string) {
-	}
+    public String getZIndex() {
+        return zIndex;
+    }
+
+    public void setZIndex(String zIndex) {
+        this.zIndex = zIndex;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public String getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(String fontSize) {
+        this.fontSize = fontSize;
+    }
 }

@@ -1,22 +1,18 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
 import com.mirevo.web.WRException;
-import jet.datastream.DSParameterForm;
 
+/**
+ * One element of the exported HTML page; render writes its markup.
+ */
 public interface Component {
 
-	default String getColor(DSParameterForm dSParameterForm, String string) {
-		return null;
-	}
+	void render(RenderBuffer rb) throws WRException;
 
-	default String getObjcType() {
-		return null;
-	}
+	void setZIndex(int zindex);
 
-	default void render(RenderBuffer renderBuffer) throws WRException {
-	}
-
-	default void setZIndex(int i) {
-	}
+	/**
+	 * The element kind written into the "objtype" attribute.
+	 */
+	String getObjcType();
 }

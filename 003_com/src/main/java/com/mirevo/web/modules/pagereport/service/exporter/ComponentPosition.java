@@ -1,27 +1,34 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+/**
+ * A component's position and size in pixels.
+ */
 public class ComponentPosition {
+    private int top;
+    private int left;
+    private int width;
+    private int height;
 
-	public ComponentPosition() {
-	}
+    public ComponentPosition(int top, int left, int width, int height) {
+        this.top = top;
+        this.left = left;
+        this.width = width;
+        this.height = height;
+    }
 
-	public ComponentPosition(int i, int i2, int i3, int i4) {
-	}
+    public int getTop() {
+        return top;
+    }
 
-	public Object getHeight() {
-		return null;
-	}
+    public int getLeft() {
+        return left;
+    }
 
-	public Object getLeft() {
-		return null;
-	}
+    public int getWidth() {
+        return width;
+    }
 
-	public Object getTop() {
-		return null;
-	}
-
-	public Object getWidth() {
-		return null;
-	}
+    public int getHeight() {
+        return height;
+    }
 }

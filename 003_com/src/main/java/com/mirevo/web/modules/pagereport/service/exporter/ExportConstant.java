@@ -1,24 +1,35 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+/**
+ * Names the HTML exporter writes: image-map shapes, picture events and the column images.
+ */
 public class ExportConstant {
 
-	public ExportConstant() {
-	}
+    /**
+     * HTML area shapes, indexed by DSArea.getShapeType.
+     */
+    public static String[] SHAPETYPES() {
+        return new String[] { "default", "rect", "circle", "poly" };
+    }
 
-	public static Object[] COLFILTERIMGS() {
-		return null;
-	}
+    /**
+     * Picture events that can carry a user action.
+     */
+    public static String[] EVENTS() {
+        return new String[] { "onclick", "ondblclick", "onmousedown", "onmouseup", "onmouseover", "onmouseout" };
+    }
 
-	public static Object[] COLSORTIMGS() {
-		return null;
-	}
+    /**
+     * Column filter images: active, inactive.
+     */
+    public static String[] COLFILTERIMGS() {
+        return new String[] { "filter_active.gif", "filter_inactive.gif" };
+    }
 
-	public static String[] EVENTS() {
-		return null;
-	}
-
-	public static Object[] SHAPETYPES() {
-		return null;
-	}
+    /**
+     * Column sort images by sort state: ascending, descending, not sorted.
+     */
+    public static String[] COLSORTIMGS() {
+        return new String[] { "sort_asc.gif", "sort_desc.gif", "sort_none.gif" };
+    }
 }

@@ -1,29 +1,80 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+/**
+ * One value of a filter control list, as the filter control template writes it. selected holds
+ * the CSS classes of the item; isSelected, unavailable and more flag its state.
+ */
 public class OptionEx {
+    private String value;
+    private String dispValue;
+    private String sql;
+    private String filterFont;
+    private String selected;
+    private boolean isSelected;
+    private boolean unavailable;
+    private boolean more;
 
-	public OptionEx() {
-	}
+    public OptionEx(String value) {
+        this.value = value;
+    }
 
-	public OptionEx(String string) {
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public void setDispValue(String string) {
-	}
+    public String getDispValue() {
+        return dispValue;
+    }
 
-	public void setFilterFont(String string) {
-	}
+    public void setDispValue(String dispValue) {
+        this.dispValue = dispValue;
+    }
 
-	public void setMore(boolean b) {
-	}
+    public String getSql() {
+        return sql;
+    }
 
-	public void setSelected(Object object) {
-	}
+    public void setSql(String sql) {
+        this.sql = sql;
+    }
 
-	public void setSql(String string) {
-	}
+    public String getFilterFont() {
+        return filterFont;
+    }
 
-	public void setUnavailable(boolean b) {
-	}
+    public void setFilterFont(String filterFont) {
+        this.filterFont = filterFont;
+    }
+
+    public String getSelected() {
+        return selected;
+    }
+
+    public void setSelected(String selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+
+    public boolean isUnavailable() {
+        return unavailable;
+    }
+
+    public void setUnavailable(boolean unavailable) {
+        this.unavailable = unavailable;
+    }
+
+    public boolean isMore() {
+        return more;
+    }
+
+    public void setMore(boolean more) {
+        this.more = more;
+    }
 }

@@ -1,23 +1,52 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+/**
+ * One text block of a paragraph, as the paragraph template writes it.
+ */
 public class ParagraphTextBean {
+    private String left;
+    private String top;
+    private String width;
+    private String height;
+    private String content;
 
-	public ParagraphTextBean() {
-	}
+    public String getLeft() {
+        return left;
+    }
 
-	public void setContent(String string) {
-	}
+    public void setLeft(String left) {
+        this.left = left;
+    }
 
-	public void setHeight(String string) {
-	}
+    public String getTop() {
+        return top;
+    }
 
-	public void setLeft(String string) {
-	}
+    public void setTop(String top) {
+        this.top = top;
+    }
 
-	public void setTop(String string) {
-	}
+    public String getWidth() {
+        return width;
+    }
 
-	public void setWidth(String string) {
-	}
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

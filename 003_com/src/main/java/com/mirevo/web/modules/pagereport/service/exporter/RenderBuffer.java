@@ -1,58 +1,133 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * The text the HTML exporter writes, with helpers for CSS declarations (appendC), element
+ * attributes (appendE), positions (appendR), URL query strings (appendU) and lists (appendA).
+ */
 public class RenderBuffer {
 
+	private StringBuilder sb;
+
 	public RenderBuffer() {
+		sb = new StringBuilder();
 	}
 
-	public RenderBuffer(int i) {
+	public RenderBuffer(int capacity) {
+		sb = new StringBuilder(capacity);
 	}
 
-	public RenderBuffer append(Object object) {
-		return null;
+	public RenderBuffer append(Object o) {
+		sb.append(o);
+		return this;
 	}
 
-	public Object appendA(List list) {
-		return null;
+	/**
+	 * One CSS declaration, e.g. ("z-index", 3) gives "z-index:3;".
+	 */
+	public RenderBuffer appendC(String name, Object value) {
+		sb.append(name).append(':').append(value).append(';');
+		return this;
 	}
 
-	public RenderBuffer appendC(String string, Object object) {
-		return null;
+	/**
+	 * A declaration of several values, e.g. ("border-top", "1px", "solid", "#000000") gives
+	 * "border-top:1px solid #000000;".
+	 */
+	public RenderBuffer appendC(String name, String value, String... more) {
+		sb.append(name).append(':').append(value);
+		for (int i = 0; i < more.length; i++)
+			sb.append(' ').append(more[i]);
+		sb.append(';');
+		return this;
 	}
 
-	public void appendC(String string, String string2, String string3, String string4) {
+	/**
+	 * One element attribute with a leading space, e.g. ("dsid", "d1") gives ' dsid="d1"'. Quotes,
+	 * ampersands and angle brackets in the value are escaped.
+	 */
+	public RenderBuffer appendE(String name, Object value) {
+		String s = String.valueOf(value);
+		sb.append(' ').append(name).append("=\"");
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '"': sb.append("&quot;"); break;
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			default: sb.append(c);
+			}
+		}
+		sb.append('"');
+		return this;
 	}
 
-	public void appendC(String string, String string2, String string3, String string4, String string5) {
+	/**
+	 * Position and size in pixels, e.g. (1, 2, 30, 40) gives "left:1px;top:2px;width:30px;height:40px;".
+	 */
+	public RenderBuffer appendR(int x, int y, int w, int h) {
+		return appendR(x, y, w, h, "px");
 	}
 
-	public RenderBuffer appendE(String string, Object object) {
-		return null;
+	public RenderBuffer appendR(int x, int y, int w, int h, String unit) {
+		return appendC("left", x + unit).appendC("top", y + unit).appendC("width", w + unit).appendC("height", h + unit);
 	}
 
-	public RenderBuffer appendR(int i, int i2, int i3, int i4) {
-		return null;
+	/**
+	 * A URL query string of the entries, names and values URL-encoded, e.g. "a=1&b=x+y".
+	 */
+	public RenderBuffer appendU(Map params) {
+		if (params == null)
+			return this;
+		try {
+			boolean first = true;
+			for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
+				Map.Entry e = (Map.Entry) it.next();
+				if (!first)
+					sb.append('&');
+				sb.append(URLEncoder.encode(String.valueOf(e.getKey()), "UTF-8")).append('=')
+					.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+				first = false;
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return this;
 	}
 
-	public Object appendR(int i, int i2, int i3, int i4, String string) {
-		return null;
-	}
-
-	public Object appendU(Map map) {
-		return null;
-	}
-
-	public void clear() {
-	}
-
-	public void delete(int i, int i2) {
+	/**
+	 * The items separated by commas, e.g. [a, b] gives "a,b"; a null list adds nothing.
+	 */
+	public RenderBuffer appendA(List items) {
+		if (items == null)
+			return this;
+		for (int i = 0; i < items.size(); i++) {
+			if (i > 0)
+				sb.append(',');
+			sb.append(items.get(i));
+		}
+		return this;
 	}
 
 	public int length() {
-		return 0;
+		return sb.length();
+	}
+
+	public void delete(int start, int end) {
+		sb.delete(start, end);
+	}
+
+	public void clear() {
+		sb.setLength(0);
+	}
+
+	public String toString() {
+		return sb.toString();
 	}
 }

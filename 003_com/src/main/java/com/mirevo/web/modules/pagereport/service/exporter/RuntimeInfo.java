@@ -1,9 +1,7 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
 import java.awt.Color;
 import java.awt.Image;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -16,289 +14,149 @@ import jet.datastream.DSFilterControl;
 import jet.datastream.DSPicture;
 import jet.datastream.JRObjectResult;
 import jet.export.util.ImageEngine;
-import jet.formula.ParamDesc;
 import jet.report.JetRptObject;
 import jet.report.mode.common.RptRenderer;
 import jet.rptservice.api.exception.JRScheduleException;
 
+/**
+ * What the HTML exporter needs from the page it exports: resolution and zoom, the data-stream
+ * objects and their ids, the viewer options, and the links and images it builds.
+ */
 public interface RuntimeInfo {
 
-	default String[][] buildActionList(RptRenderer rptRenderer, String string) throws JDException {
-		return null;
-	}
-
-	default boolean buildAreaHeaderTag(RenderBuffer renderBuffer, DSArea dSArea) throws JRScheduleException {
-		return false;
-	}
-
-	default String buildConvertInfo(JRObjectResult jRObjectResult, String string) {
-		return null;
-	}
-
-	default String buildDynamicSrc(Image image) throws JDException {
-		return null;
-	}
-
-	default String buildDynamicSrc(Image image, int i) throws JDException {
-		return null;
-	}
-
-	default String buildDynamicSrc(Image image, int i, String string) throws JDException {
-		return null;
-	}
-
-	default String buildFilterableImg(DSField dSField, String string, int i, int i2, int i3, int i4) {
-		return null;
-	}
-
-	default boolean buildPictureHeaderTag(StringBuffer stringBuffer, DSPicture dSPicture) {
-		return false;
-	}
-
-	default boolean buildRenderHeaderTag(StringBuffer stringBuffer, DSField dSField) throws JRScheduleException {
-		return false;
-	}
-
-	default String buildSortableImg(DSField dSField, String string, int i, int i2, boolean b) {
-		return null;
-	}
-
-	default int enableToDetail(DSChartPlatform dSChartPlatform) {
-		return 0;
-	}
-
-	default Object get(String string) {
-		return null;
-	}
-
-	default Object get(int i) {
-		return null;
-	}
-
-	default String getActionFunction() {
-		return null;
-	}
-
-	default int[] getBorderWidthArray() {
-		return null;
-	}
-
-	default int getBrowserType() {
-		return 0;
-	}
-
-	default String[] getClickPriorityOrder() {
-		return null;
-	}
-
-	default String getCountry() {
-		return null;
-	}
-
-	default String getCssName(JRObjectResult jRObjectResult) {
-		return null;
-	}
-
-	default String getDCBLNames(JRObjectResult jRObjectResult, String string) throws JRScheduleException {
-		return null;
-	}
-
-	default String getDSId(JRObjectResult jRObjectResult) {
-		return null;
-	}
-
-	default String getDSObjectID(JRObjectResult jRObjectResult) {
-		return null;
-	}
-
-	default int getDefaultRes() {
-		return 0;
-	}
-
-	default String getDhtmlImgPath() {
-		return null;
-	}
-
-	default Vector getDrillUpDownColumns(JRObjectResult jRObjectResult, String string, boolean b) throws JRScheduleException {
-		return null;
-	}
-
-	default int getEngineRes() {
-		return 0;
-	}
-
-	default Hashtable getExpandItems() {
-		return null;
-	}
-
-	default List getFilterCtrlCurValues(JRObjectResult jRObjectResult, String string) throws JRScheduleException {
-		return null;
-	}
-
-	default String getGridImage(int i, Color color) throws JDException {
-		return null;
-	}
-
-	default Hashtable getGroups() {
-		return null;
-	}
-
-	default ImageEngine getImageEngine() {
-		return null;
-	}
-
-	default String getLanguage() {
-		return null;
-	}
-
-	default String getNamespace() {
-		return null;
-	}
-
-	default ParamDesc getParamDesc(Object object) {
-		return null;
-	}
-
-	default HashMap getParamDesc(String string) throws Exception {
-		return null;
-	}
-
-	default String getPortLetActionPath() {
-		return null;
-	}
-
-	default int getResolution() {
-		return 0;
-	}
-
-	default String getSubReportKey(JRObjectResult jRObjectResult) {
-		return null;
-	}
-
-	default JRObjectResult getTargetObject() {
-		return null;
-	}
-
-	default Vector getTargetObjects() {
-		return null;
-	}
-
-	default int getZoom() {
-		return 0;
-	}
+	String[][] buildActionList(RptRenderer rptRenderer, String string) throws JDException;
 
-	default int getZoomScale() {
-		return 0;
-	}
+	boolean buildAreaHeaderTag(RenderBuffer renderBuffer, DSArea dSArea) throws JRScheduleException;
 
-	default boolean hasContainerBorder() {
-		return false;
-	}
+	String buildConvertInfo(JRObjectResult jRObjectResult, String string);
 
-	default boolean isAdHoc() {
-		return false;
-	}
+	String buildDynamicSrc(Image image) throws JDException;
 
-	default boolean isAjaxAction() {
-		return false;
-	}
+	String buildDynamicSrc(Image image, int i) throws JDException;
 
-	default boolean isCanDrill() {
-		return false;
-	}
+	String buildDynamicSrc(Image image, int i, String string) throws JDException;
 
-	default boolean isCanMove() {
-		return false;
-	}
+	String buildFilterableImg(DSField dSField, String string, int i, int i2, int i3, int i4);
 
-	default boolean isCanResize() {
-		return false;
-	}
+	boolean buildPictureHeaderTag(StringBuffer stringBuffer, DSPicture dSPicture);
 
-	default boolean isConnectPage() {
-		return false;
-	}
+	boolean buildRenderHeaderTag(StringBuffer stringBuffer, DSField dSField) throws JRScheduleException;
 
-	default boolean isHighLight() {
-		return false;
-	}
+	String buildSortableImg(DSField dSField, String string, int i, int i2, boolean b);
 
-	default boolean isHighLightAll() {
-		return false;
-	}
+	int enableToDetail(DSChartPlatform dSChartPlatform);
 
-	default boolean isIE() {
-		return false;
-	}
+	Object get(String string);
 
-	default boolean isLogicPage() {
-		return false;
-	}
+	String getActionFunction();
 
-	default boolean isOnDemandMode() {
-		return false;
-	}
+	int[] getBorderWidthArray();
 
-	default boolean isPipeLineMode() {
-		return false;
-	}
+	int getBrowserType();
 
-	default boolean isPopupDetailLink() {
-		return false;
-	}
+	String[] getClickPriorityOrder();
 
-	default boolean isPortlet() {
-		return false;
-	}
+	String getCountry();
 
-	default boolean isRsd() {
-		return false;
-	}
+	String getCssName(JRObjectResult jRObjectResult);
 
-	default boolean isSimpleView() {
-		return false;
-	}
+	String getDCBLNames(JRObjectResult jRObjectResult, String string) throws JRScheduleException;
 
-	default boolean isTrue(String string) {
-		return false;
-	}
+	String getDSId(JRObjectResult jRObjectResult);
 
-	default boolean isValueReady(DSFilterControl dSFilterControl) {
-		return false;
-	}
+	String getDSObjectID(JRObjectResult jRObjectResult);
 
-	default boolean isWritingForm() {
-		return false;
-	}
+	int getDefaultRes();
 
-	default Enumeration keys() {
-		return null;
-	}
+	String getDhtmlImgPath();
 
-	default boolean noFrame() {
-		return false;
-	}
+	Vector getDrillUpDownColumns(JRObjectResult jRObjectResult, String string, boolean b) throws JRScheduleException;
 
-	default String parsePortletLinkURL(String string) {
-		return null;
-	}
+	int getEngineRes();
 
-	default void put(String string, Object object) {
-	}
+	Hashtable getExpandItems();
 
-	default void putDSObject(JRObjectResult jRObjectResult) {
-	}
+	List getFilterCtrlCurValues(JRObjectResult jRObjectResult, String string) throws JRScheduleException;
 
-	default void putDSTemplate(JetRptObject jetRptObject) {
-	}
+	String getGridImage(int i, Color color) throws JDException;
 
-	default Object remove(String string) {
-		return null;
-	}
+	Hashtable getGroups();
 
-	default void setBorderWidthArray(int[] is) {
-	}
+	ImageEngine getImageEngine();
 
-	default void setWrittingForm(boolean b) {
-	}
+	String getLanguage();
+
+	String getNamespace();
+
+	HashMap getParamDesc(String string) throws Exception;
+
+	String getPortLetActionPath();
+
+	int getResolution();
+
+	String getSubReportKey(JRObjectResult jRObjectResult);
+
+	JRObjectResult getTargetObject();
+
+	Vector getTargetObjects();
+
+	int getZoom();
+
+	int getZoomScale();
+
+	boolean hasContainerBorder();
+
+	boolean isAdHoc();
+
+	boolean isAjaxAction();
+
+	boolean isCanDrill();
+
+	boolean isCanMove();
+
+	boolean isCanResize();
+
+	boolean isConnectPage();
+
+	boolean isHighLight();
+
+	boolean isHighLightAll();
+
+	boolean isIE();
+
+	boolean isLogicPage();
+
+	boolean isOnDemandMode();
+
+	boolean isPipeLineMode();
+
+	boolean isPopupDetailLink();
+
+	boolean isPortlet();
+
+	boolean isRsd();
+
+	boolean isSimpleView();
+
+	boolean isTrue(String string);
+
+	boolean isValueReady(DSFilterControl dSFilterControl);
+
+	boolean isWritingForm();
+
+	boolean noFrame();
+
+	String parsePortletLinkURL(String string);
+
+	void put(String string, Object object);
+
+	void putDSObject(JRObjectResult jRObjectResult);
+
+	void putDSTemplate(JetRptObject jetRptObject);
+
+	Object remove(String string);
+
+	void setBorderWidthArray(int[] is);
+
+	void setWrittingForm(boolean b);
 }

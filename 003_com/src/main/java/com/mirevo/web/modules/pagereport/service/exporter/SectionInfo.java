@@ -1,66 +1,77 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
 import java.util.Hashtable;
 
+/**
+ * The layout state of one exported section, held under these keys: "dsid", "type", "index",
+ * "group", "x", "y", "curX", "curY" and the flags "show", "showParent", "expand",
+ * "expandWithHeader", "horizontal", "tileDetailSection". A missing number reads 0 and a missing
+ * flag reads false.
+ */
 public class SectionInfo extends Hashtable {
 
-	public SectionInfo() {
-	}
+    public String getDsid() {
+        return (String) get("dsid");
+    }
 
-	public int getCurX() {
-		return 0;
-	}
+    public int getType() {
+        return intValue("type");
+    }
 
-	public int getCurY() {
-		return 0;
-	}
+    public int getIndex() {
+        return intValue("index");
+    }
 
-	public String getDsid() {
-		return null;
-	}
+    public Object getGroup() {
+        return get("group");
+    }
 
-	public Object getGroup() {
-		return null;
-	}
+    public int getX() {
+        return intValue("x");
+    }
 
-	public Object getIndex() {
-		return null;
-	}
+    public int getY() {
+        return intValue("y");
+    }
 
-	public int getType() {
-		return 0;
-	}
+    public int getCurX() {
+        return intValue("curX");
+    }
 
-	public int getX() {
-		return 0;
-	}
+    public int getCurY() {
+        return intValue("curY");
+    }
 
-	public int getY() {
-		return 0;
-	}
+    public boolean isShow() {
+        return flag("show");
+    }
 
-	public boolean isExpand() {
-		return false;
-	}
+    public boolean isShowParent() {
+        return flag("showParent");
+    }
 
-	public Object isExpandWithHeader() {
-		return null;
-	}
+    public boolean isExpand() {
+        return flag("expand");
+    }
 
-	public boolean isHorizontal() {
-		return false;
-	}
+    public boolean isExpandWithHeader() {
+        return flag("expandWithHeader");
+    }
 
-	public boolean isShow() {
-		return false;
-	}
+    public boolean isHorizontal() {
+        return flag("horizontal");
+    }
 
-	public boolean isShowParent() {
-		return false;
-	}
+    public boolean isTileDetailSection() {
+        return flag("tileDetailSection");
+    }
 
-	public Object isTileDetailSection() {
-		return null;
-	}
+    private int intValue(String key) {
+        Object v = get(key);
+        return v == null ? 0 : ((Number) v).intValue();
+    }
+
+    private boolean flag(String key) {
+        return Boolean.TRUE.equals(get(key));
+    }
 }

@@ -1,20 +1,43 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter;
 
+/**
+ * One option of a select list, as the list templates write it.
+ */
 public class SelectOptionBean {
+    private String value;
+    private String content;
+    private String selected;
+    private String allValueStr;
 
-	public SelectOptionBean() {
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public void setAllValueStr(String string) {
-	}
+    public void setValue(String value) {
+        this.value = value;
+    }
 
-	public void setContent(String string) {
-	}
+    public String getContent() {
+        return content;
+    }
 
-	public void setSelected(Object object) {
-	}
+    public void setContent(String content) {
+        this.content = content;
+    }
 
-	public void setValue(String string) {
-	}
+    public String getSelected() {
+        return selected;
+    }
+
+    public void setSelected(String selected) {
+        this.selected = selected;
+    }
+
+    public String getAllValueStr() {
+        return allValueStr;
+    }
+
+    public void setAllValueStr(String allValueStr) {
+        this.allValueStr = allValueStr;
+    }
 }

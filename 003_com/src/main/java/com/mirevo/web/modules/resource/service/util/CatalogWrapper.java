@@ -1,9 +1,12 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.resource.service.util;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 import jet.universe.JetUUniverse;
 
+/**
+ * A catalog in use: the key it was loaded under and, once registered with the data service, the
+ * key registerCatalog gave it.
+ */
 public class CatalogWrapper {
 
 	public JetUUniverse catalog;
@@ -12,9 +15,8 @@ public class CatalogWrapper {
 
 	public CatalogKeyImpl rkey;
 
-	public CatalogWrapper() {
-	}
-
-	public CatalogWrapper(CatalogKeyImpl catalogKeyImpl, JetUUniverse jetUUniverse) {
+	public CatalogWrapper(CatalogKeyImpl rkey, JetUUniverse catalog) {
+		this.rkey = rkey;
+		this.catalog = catalog;
 	}
 }

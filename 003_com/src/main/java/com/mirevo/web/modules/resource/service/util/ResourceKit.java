@@ -157,6 +157,7 @@ import jet.universe.JetUUniverse;
 import jet.universe.exception.UniverseFileException;
 import jet.upgrade.JUpgradeException;
 import jet.util.FontSets;
+import jet.webreport.service.ResourceObject;
 
 public final class ResourceKit {
 	/**

@@ -116,19 +116,19 @@ public final class SubmitWizardAction extends AbstractAction0 {
 
     /**
      * Each helper renames the shared action parameter, sets its inputs and runs the named action
-     * through the module's action factory. It then reads the result back from this.action and
+     * through the module's action factory. It then reads the result back from this.E and
      * wraps any non-WRException failure. The finally restores the name, so later steps and the
      * caller see "SubmitWizardAction".
      */
     private ActionResult applyDocTag(DoctagDef docDef) throws WRException {
-        ActionParameterImpl params = (ActionParameterImpl) action.getActionParameter();
+        ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         params.setActionName("WApplyDocumentTagAction");
         // Parameters are never removed, so "jrd_objdef" keeps this value until the next step
         // overwrites it.
         params.setParameter("jrd_objdef", docDef.toString());
         try {
-            this.ctx.getActionFactory(this.action.getModuleName()).createAction(this.action).doAction();
-            return (ActionResultImpl) this.action.getResult();
+            this.ctx.getActionFactory(this.E.getModuleName()).createAction(this.E).doAction();
+            return (ActionResultImpl) this.E.getResult();
 
         } catch (WRException e) {
             throw e;
@@ -142,12 +142,12 @@ public final class SubmitWizardAction extends AbstractAction0 {
     }
 
     private ActionResult applyPageSetup(PageDef pageDef) throws WRException {
-        ActionParameterImpl params = (ActionParameterImpl) action.getActionParameter();
+        ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         params.setActionName("WApplyPageSetupAction");
         params.setParameter("jrd_objdef", pageDef.toString());
         try {
-            this.ctx.getActionFactory(this.action.getModuleName()).createAction(this.action).doAction();
-            return (ActionResultImpl) this.action.getResult();
+            this.ctx.getActionFactory(this.E.getModuleName()).createAction(this.E).doAction();
+            return (ActionResultImpl) this.E.getResult();
 
         } catch (WRException e) {
             throw e;
@@ -158,12 +158,12 @@ public final class SubmitWizardAction extends AbstractAction0 {
     }
 
     private ActionResult add(TabularDef tabDef) throws WRException {
-        ActionParameterImpl params = (ActionParameterImpl) action.getActionParameter();
+        ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         params.setActionName("WCreateTabularAction");
         params.setParameter("jrd_objdef", tabDef.toString());
         try {
-            this.ctx.getActionFactory(this.action.getModuleName()).createAction(this.action).doAction();
-            return (ActionResultImpl) this.action.getResult();
+            this.ctx.getActionFactory(this.E.getModuleName()).createAction(this.E).doAction();
+            return (ActionResultImpl) this.E.getResult();
 
         } catch (WRException e) {
             throw e;
@@ -177,7 +177,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
     }
 
     private ActionResult append(String cellName, ComponentDef compDef) throws WRException {
-        ActionParameterImpl params = (ActionParameterImpl) action.getActionParameter();
+        ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         String type = compDef.getComponentType();
         // The component type is matched by substring, checking chart, then table, then crosstab; a
         // type containing none of these is rejected.
@@ -198,8 +198,8 @@ public final class SubmitWizardAction extends AbstractAction0 {
         params.setParameter("jrd_comp", cellName);
         params.setParameter("jrd_objdef", compDef.toString());
         try {
-            this.ctx.getActionFactory(this.action.getModuleName()).createAction(this.action).doAction();
-            return (ActionResultImpl) this.action.getResult();
+            this.ctx.getActionFactory(this.E.getModuleName()).createAction(this.E).doAction();
+            return (ActionResultImpl) this.E.getResult();
 
         } catch (WRException e) {
             throw e;
@@ -213,12 +213,12 @@ public final class SubmitWizardAction extends AbstractAction0 {
     }
 
     private ActionResult applyStyle(String sn) throws WRException {
-        ActionParameterImpl params = (ActionParameterImpl) action.getActionParameter();
+        ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         params.setActionName("WApplyStyleAction");
         params.setParameter("jrd_sn", sn);
         try {
-            this.ctx.getActionFactory(this.action.getModuleName()).createAction(this.action).doAction();
-            return (ActionResultImpl) this.action.getResult();
+            this.ctx.getActionFactory(this.E.getModuleName()).createAction(this.E).doAction();
+            return (ActionResultImpl) this.E.getResult();
 
         } catch (WRException e) {
             throw e;
@@ -232,7 +232,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
     }
 
     private ActionResult createAction(DoctagDef docDef, List idsz) throws WRException {
-        ActionParameterImpl params = (ActionParameterImpl) action.getActionParameter();
+        ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         params.setActionName("WApplyDefinedPropsAction");
         if (docDef != null) {
             params.setParameter("jrd_objdef", docDef.toString());
@@ -247,8 +247,8 @@ public final class SubmitWizardAction extends AbstractAction0 {
             }
         }
         try {
-            this.ctx.getActionFactory(this.action.getModuleName()).createAction(this.action).doAction();
-            return (ActionResultImpl) this.action.getResult();
+            this.ctx.getActionFactory(this.E.getModuleName()).createAction(this.E).doAction();
+            return (ActionResultImpl) this.E.getResult();
 
         } catch (WRException e) {
             throw e;

@@ -36,7 +36,7 @@ public class SwitchRptsetAction extends AbstractAction0 {
 			 {
 		final String FLAG_NAME = "__active__";
 
-		VFile appFile = action.getAppDir();
+		VFile appFile = E.getAppDir();
 		// Clears the flag on every product and on every report set under each product, so only the
 		// pair marked below stays active. Entries named "temp" or "catalog" are skipped.
 		clearActiveFlags(appFile);
@@ -48,7 +48,7 @@ public class SwitchRptsetAction extends AbstractAction0 {
 
 		JSONObject objDef = (JSONObject) params.getParameter("jrd_objdef");
 		// The product falls back to the action's own product ID.
-		String productCode = objDef.optString("jrd_product", action
+		String productCode = objDef.optString("jrd_product", E
 				.getProductID());
 		String rptsetId = objDef.optString("jrd_rptsetid");
 		// Falls back to the "rptsetid" key when "jrd_rptsetid" yields null.

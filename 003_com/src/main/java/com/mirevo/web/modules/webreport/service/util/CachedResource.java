@@ -1,10 +1,9 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.webreport.service.util;
 
+/**
+ * An entry the object manager caches; obj is the object it holds.
+ */
 public class CachedResource {
 
 	public Object obj;
-
-	public CachedResource() {
-	}
 }

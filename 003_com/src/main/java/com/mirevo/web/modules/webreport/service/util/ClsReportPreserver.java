@@ -5,7 +5,6 @@ import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.modules.resource.service.util.ObjectKey;
 import com.mirevo.web.modules.resource.service.util.ResourceKit;
-import com.mirevo.web.modules.resource.service.util.ResourceObject;
 import com.mirevo.web.service.Logger;
 import com.mirevo.web.service.ServiceContext;
 import com.mirevo.web.util.FileUtil;
@@ -19,6 +18,7 @@ import jet.reportset.JetRptReportSet;
 import jet.rptservice.api.RptSetDirectInfo;
 import jet.rptservice.util.ReportTools;
 import jet.server.intf.jrs.ExResourceManager;
+import jet.webreport.service.ResourceObject;
 
 /**
  * Writes the report set to disk. It then rebuilds the report definition and key held by the

@@ -57,7 +57,7 @@ public abstract class AbstractDialog extends BaseUIContainer implements UIContai
 
         // initPanels must run first because it fills params. The list's toString is written only
         // when the view has a "params" logic.
-        ViewLogic viewLogic = view.getViewLogic("params");
+        ViewLogic viewLogic = V.getViewLogic("params");
         if (viewLogic != null)
             viewLogic.setValue(params.toString());
 

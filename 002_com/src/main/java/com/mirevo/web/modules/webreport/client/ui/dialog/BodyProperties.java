@@ -21,7 +21,7 @@ public final class BodyProperties extends PropertiesDialog
         super.initPanels();
 
         //panel0
-        panels.add(new BodyPropertiesPanel("ReportBody", env));
+        panels.add(new BodyPropertiesPanel("ReportBody", E));
         // panels.get(0) assumes this panel is the first entry, so super.initPanels must not add to
         // panels before it.
         addUIModels("ReportBody", (UIModel) panels.get(0));

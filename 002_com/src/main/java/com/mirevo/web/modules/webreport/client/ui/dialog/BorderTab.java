@@ -60,7 +60,7 @@ public class BorderTab extends AbstractPanel
         bindsUIElements();
 
         List list = null;
-        ViewLogic viewLogic = view.getViewLogic("lineStyle");
+        ViewLogic viewLogic = V.getViewLogic("lineStyle");
         list = lineStyleOptions();
         // An option list is bound only when the view has the logic and the list is non-empty.
         // Iterations equal the option count.
@@ -69,7 +69,7 @@ public class BorderTab extends AbstractPanel
             viewLogic.putContextValue("LineStyle", list);
         }
 
-        viewLogic = view.getViewLogic("borderType");
+        viewLogic = V.getViewLogic("borderType");
         list = borderStyleOptions();
         if (viewLogic != null && list.size() > 0) {
             viewLogic.setIterations(list.size());
@@ -105,7 +105,7 @@ public class BorderTab extends AbstractPanel
     {
         List list = new ArrayList();
         int index = 0;
-        NLSProvider nlsp = nlsProvider;
+        NLSProvider nlsp = NLS;
         for (String styleName : EnumerationConstant.CHARTBORDERSTYLE_STR_NAMES ) {
             OptionEx opt = new OptionEx(styleName);
             // The option value is the raw style name. The display text comes from the NLS key

@@ -24,7 +24,7 @@ public class ButtonProperties extends PropertiesDialog {
         super.initPanels();
 
         //panel0
-        panels.add(new ButtonPropertiesPanel("ButtonProperties", env));
+        panels.add(new ButtonPropertiesPanel("ButtonProperties", E));
         addUIModels("ButtonProperties", (UIModel) panels.get(0));
 
         params.add(((Panel) panels.get(0)).getJSONData());

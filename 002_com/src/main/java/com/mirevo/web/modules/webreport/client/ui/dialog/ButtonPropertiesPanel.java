@@ -95,7 +95,7 @@ class ButtonPropertiesPanel extends PropertiesPanel {
         // ImagePanel is initialized with its class name and env and then refreshed before use. Its
         // HTML is taken on each refresh of this panel.
         imagePanel = new ImagePanel();
-        imagePanel.init(ImagePanel.class.getName(), env);
+        imagePanel.init(ImagePanel.class.getName(), E);
         imagePanel.refresh();
         
         built = true;
@@ -109,13 +109,13 @@ class ButtonPropertiesPanel extends PropertiesPanel {
 
         // The buttons are built only once, but they are put into the view context on every
         // refresh.
-        view.putContextValue("btnOK", okButton);
-        view.putContextValue("btnCancel", cancelButton);
-        view.putContextValue("btnHelp", helpButton);
+        V.putContextValue("btnOK", okButton);
+        V.putContextValue("btnCancel", cancelButton);
+        V.putContextValue("btnHelp", helpButton);
 
         // The image panel's HTML becomes the "imgPanel" value, which is skipped when the view has
         // no such logic.
-        ViewLogic viewLogic = view.getViewLogic("imgPanel");
+        ViewLogic viewLogic = V.getViewLogic("imgPanel");
         if (viewLogic != null)
             viewLogic.setValue(imagePanel.getHtmlString());
 

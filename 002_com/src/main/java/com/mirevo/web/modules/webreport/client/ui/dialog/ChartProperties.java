@@ -17,7 +17,7 @@ public final class ChartProperties extends PropertiesDialog {
         super.initPanels();
 
         //panel0
-        panels.add(new ChartPropertiesPanel("ChartProperties", env));
+        panels.add(new ChartPropertiesPanel("ChartProperties", E));
         // Index 0 is expected to be the panel added just above. The same entry feeds addUIModels
         // and params.
         addUIModels("ChartProperties", (UIModel) panels.get(0));

@@ -21,7 +21,7 @@ public final class CrosstabProperties extends PropertiesDialog
         super.initPanels();
 
         //panel0
-        panels.add(new CrosstabPropertiesPanel("CrosstabProperties", env));
+        panels.add(new CrosstabPropertiesPanel("CrosstabProperties", E));
         // Index 0 is expected to be the panel added just above. The same entry feeds addUIModels
         // and params.
         addUIModels("CrosstabProperties", (UIModel) panels.get(0));

@@ -20,7 +20,7 @@ public final class FieldProperties extends PropertiesDialog
         super.initPanels();
 
         //panel0
-		FieldPropertiesPanel fieldPropertiesPanel = new FieldPropertiesPanel("FieldProperties",env);
+		FieldPropertiesPanel fieldPropertiesPanel = new FieldPropertiesPanel("FieldProperties",E);
         panels.add(fieldPropertiesPanel);
         // Index 0 is expected to be the panel added just above. The same entry feeds addUIModels
         // and params.

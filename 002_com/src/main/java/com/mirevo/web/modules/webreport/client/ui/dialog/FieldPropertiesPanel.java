@@ -128,7 +128,7 @@ class FieldPropertiesPanel extends PropertiesPanel
             addUIElement(lab, new Label(ID_PREFIX + lab, lab, locale));
         List list;
         ViewLogic viewLogic;
-        viewLogic = view.getViewLogic("RenderType");
+        viewLogic = V.getViewLogic("RenderType");
         // The options come from the field's "renderType" value. They are bound only when the view
         // has a "RenderType" logic and the list is non-empty.
         list = getRenderType(fieldProps.get("renderType"));

@@ -67,7 +67,7 @@ public class FillEffects extends BaseUIModel {
         bindsUIElements(true);
 
         List list = null;
-        ViewLogic viewLogic = view.getViewLogic("textureType");
+        ViewLogic viewLogic = V.getViewLogic("textureType");
         list = optionList(EnumerationConstant.TEXTURESTYLE_STR_NAMES);
         // Each option list is bound only when its view logic exists and the list is non-empty. The
         // iteration count equals the list size.
@@ -76,14 +76,14 @@ public class FillEffects extends BaseUIModel {
             viewLogic.putContextValue("textureTypes", list);
         }
 
-        viewLogic = view.getViewLogic("imgLayout");
+        viewLogic = V.getViewLogic("imgLayout");
         list = optionList(EnumerationConstant.IMAGELAYOUT_STR_NAMES);
         if (viewLogic != null && list.size() > 0) {
             viewLogic.setIterations(list.size());
             viewLogic.putContextValue("ImageLayout", list);
         }
 
-        viewLogic = view.getViewLogic("gradientStyle");
+        viewLogic = V.getViewLogic("gradientStyle");
         list = optionList(EnumerationConstant.GRADIENTSTYLE_STR_NAMES);
         if (viewLogic != null && list.size() > 0) {
             viewLogic.setIterations(list.size());

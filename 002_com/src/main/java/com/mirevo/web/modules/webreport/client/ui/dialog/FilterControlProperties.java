@@ -23,7 +23,7 @@ public class FilterControlProperties extends PropertiesDialog {
         super.initPanels();
 
         //panel0
-        panels.add(new FilterControlPropertiesPanel("FilterControlProperties", env));
+        panels.add(new FilterControlPropertiesPanel("FilterControlProperties", E));
         addUIModels("FilterControlProperties", (UIModel) panels.get(0));
 
         params.add(((Panel) panels.get(0)).getJSONData());

@@ -15,7 +15,7 @@ public final class GroupHeader extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new GroupHeaderPanel("GroupHeader", env));
+		panels.add(new GroupHeaderPanel("GroupHeader", E));
 		// Index 0 is this panel only while super.initPanels() adds nothing to panels before it.
 		addUIModels("GroupHeader", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());

@@ -15,7 +15,7 @@ public final class GroupProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new GroupPropertiesPanel("GroupProperties", env));
+		panels.add(new GroupPropertiesPanel("GroupProperties", E));
 		// Index 0 is the GroupPropertiesPanel just added only while super.initPanels() leaves
 		// panels empty.
 		addUIModels("GroupProperties", (UIModel)panels.get(0));

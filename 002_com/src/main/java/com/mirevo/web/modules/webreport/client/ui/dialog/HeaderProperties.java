@@ -15,7 +15,7 @@ public final class HeaderProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new HeaderPropertiesPanel("HeaderProperties", env));
+		panels.add(new HeaderPropertiesPanel("HeaderProperties", E));
 		// Index 0 is this panel only while super.initPanels() adds nothing to panels before it.
 		addUIModels("HeaderProperties", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());

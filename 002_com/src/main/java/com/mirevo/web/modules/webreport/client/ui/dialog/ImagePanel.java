@@ -54,22 +54,22 @@ public class ImagePanel extends BaseUIModel {
 		ensureBuilt();
 		bindsUIElements(false);
 
-		ViewLogic imageViewLogic = view.getViewLogic("image");
+		ViewLogic imageViewLogic = V.getViewLogic("image");
 		JSONArray types = getUploadTypes();
 		if (imageViewLogic != null) {
 			// Lists only the user's uploads whose suffix appears among the allowed types. If none
 			// remain, the image block is hidden rather than iterated zero times.
-			List resources = UIContext.getUserUploadResources(env.getPID());
+			List resources = UIContext.getUserUploadResources(E.getPID());
 			resources = filterResources(resources, types.toString());
 			int len = resources.size();
 			if (len == 0) {
 				imageViewLogic.setVisible(false);
 			} else {
 				imageViewLogic.setIterations(len);
-				view.putContextValue("image", resources);
+				V.putContextValue("image", resources);
 			}
 		}
-		ViewLogic viewLogic = view.getViewLogic("uploadTypes");
+		ViewLogic viewLogic = V.getViewLogic("uploadTypes");
 		if (viewLogic != null) {
 			viewLogic.setValue(types.toString());
 		}
@@ -77,7 +77,7 @@ public class ImagePanel extends BaseUIModel {
 
 	private JSONArray getUploadTypes() {
 		JSONArray types = new JSONArray();
-		String[] exts = UIContext.getUploadFileTypes(env.getPID());
+		String[] exts = UIContext.getUploadFileTypes(E.getPID());
 		for (int i = 0; i < exts.length; i++) {
 			types.put(exts[i]);
 		}

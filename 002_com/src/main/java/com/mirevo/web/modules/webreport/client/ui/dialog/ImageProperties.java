@@ -15,7 +15,7 @@ public final class ImageProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new ImagePropertiesPanel("ImageProperties", env));
+		panels.add(new ImagePropertiesPanel("ImageProperties", E));
 		// Index 0 is this panel only while super.initPanels() adds nothing to panels before it.
 		addUIModels("ImageProperties", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());

@@ -15,7 +15,7 @@ public final class LabelProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new LabelPropertiesPanel("LabelProperties", env));
+		panels.add(new LabelPropertiesPanel("LabelProperties", E));
 		// Index 0 is this panel only while super.initPanels() adds nothing to panels before it.
 		addUIModels("LabelProperties", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());

@@ -45,7 +45,7 @@ final class LabelPropertiesPanel extends PropertiesPanel {
 		processProps(propsDef);
 		
 		List renderTypes = null;
-		ViewLogic vlogic = view.getViewLogic("RenderType");
+		ViewLogic vlogic = V.getViewLogic("RenderType");
 		// The list is fetched even when the view has no RenderType logic. Iterations and context
 		// are set only when that logic exists and the list is non-empty; otherwise the view logic
 		// is left untouched.

@@ -15,7 +15,7 @@ public final class MediaProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new MediaPropertiesPanel("MediaProperties", env));
+		panels.add(new MediaPropertiesPanel("MediaProperties", E));
 		// Index 0 is this panel only while super.initPanels() adds nothing to panels before it.
 		addUIModels("MediaProperties", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());

@@ -21,7 +21,7 @@ public class NavigationControlProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new NavigationControlPropertiesPanel("NavigationControlProperties", env));
+		panels.add(new NavigationControlPropertiesPanel("NavigationControlProperties", E));
 		addUIModels("NavigationControlProperties", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());
 	}

@@ -63,9 +63,9 @@ class NavigationControlPropertiesPanel extends PropertiesPanel {
 
 		// The buttons are put into the view on every refresh, since only their creation is
 		// guarded.
-		view.putContextValue("btnOK", okButton);
-		view.putContextValue("btnCancel", cancelButton);
-		view.putContextValue("btnHelp", helpButton);
+		V.putContextValue("btnOK", okButton);
+		V.putContextValue("btnCancel", cancelButton);
+		V.putContextValue("btnHelp", helpButton);
 
 		processProps(propsDef);
 	}

@@ -21,7 +21,7 @@ public class ParamControlProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new ParamControlPropertiesPanel("ParamControlProperties", env));
+		panels.add(new ParamControlPropertiesPanel("ParamControlProperties", E));
 		addUIModels("ParamControlProperties", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());
 	}

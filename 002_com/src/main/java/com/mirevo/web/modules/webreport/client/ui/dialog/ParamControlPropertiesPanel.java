@@ -77,9 +77,9 @@ class ParamControlPropertiesPanel extends PropertiesPanel {
 		ensureBuilt();
 		bindsUIElements();
 
-		view.putContextValue("btnOK", okButton);
-		view.putContextValue("btnCancel", cancelButton);
-		view.putContextValue("btnHelp", helpButton);
+		V.putContextValue("btnOK", okButton);
+		V.putContextValue("btnCancel", cancelButton);
+		V.putContextValue("btnHelp", helpButton);
 
 		// processProps runs last, after the elements are bound and the buttons are placed in the
 		// view.

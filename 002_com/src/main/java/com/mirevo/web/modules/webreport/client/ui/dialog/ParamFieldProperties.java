@@ -15,7 +15,7 @@ public final class ParamFieldProperties extends PropertiesDialog {
 	protected void initPanels() throws WRException {
 		super.initPanels();
 		
-		panels.add(new ParamFieldPropertiesPanel("ParamFieldProperties", env));
+		panels.add(new ParamFieldPropertiesPanel("ParamFieldProperties", E));
 		// Index 0 is this panel only while super.initPanels() adds nothing to panels before it.
 		addUIModels("ParamFieldProperties", (UIModel)panels.get(0));
 		params.add(((Panel)panels.get(0)).getJSONData());

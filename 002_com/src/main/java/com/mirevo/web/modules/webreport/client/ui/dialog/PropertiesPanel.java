@@ -28,8 +28,8 @@ public abstract class PropertiesPanel extends AbstractPanel {
 	 * These initializers run after the AbstractPanel constructor, so E is already available.
 	 * Subclasses call refresh only after super returns, when propsDef exists.
 	 */
-	protected ActionParameter actionParams = E.getActionParameter();
-	protected String compName = (String) actionParams.getParameter("componentName");
+	protected ActionParameter Aparams = E.getActionParameter();
+	protected String compName = (String) Aparams.getParameter("componentName");
 	protected PropertiesDef propsDef = new PropertiesDef(compName);
 
 	public PropertiesPanel(String name, String className, ActionEnv E) throws WRException {

@@ -259,6 +259,43 @@ public abstract class ComponentBase implements Component {
 	}
 
 	/**
+	 * Renders each child's component into rb. As in Body, the z-index counts down, so earlier
+	 * children stack above later ones; children with no component are skipped.
+	 */
+	protected void renderChildren(RenderBuffer rb, List children) throws WRException {
+		int size = (children == null) ? 0 : children.size();
+		for (int i = 0; i < size; i++) {
+			Component comp = ExportHelper.createComponent(ExportHelper.getRealObject((JRObjectResult) children.get(i)), ctx);
+			if (comp != null) {
+				comp.setZIndex(size - i);
+				comp.render(rb);
+			}
+		}
+	}
+
+	/**
+	 * Writes the result as a div placed at its geometry, with its ids, class and style, holding
+	 * the HTML of its children.
+	 */
+	protected void renderBox(RenderBuffer rb) throws WRException {
+		beforeRender();
+		try {
+			JRObjectResult obj = (JRObjectResult) dsObj;
+			RenderBuffer style = new RenderBuffer(256).append(getStyle()).appendC("z-index", getZIndex())
+					.appendR(geom.getX(), geom.getY(), geom.getW(), geom.getH());
+			rb.append("<div").appendE("id", ExportHelper.prefixNaming(obj.getTemplate().getInstName()))
+					.appendE("dsid", getDSID()).appendE("class", getCssName()).appendE("objtype", getObjcType())
+					.appendE("componentType", getCompType()).appendE("style", style).append(">");
+			renderChildren(rb, obj.getChildren());
+			rb.append("</div>");
+		} catch (Exception e) {
+			throw new WRException(589825, e, getClass().getSimpleName() + "@" + getCompName());
+		} finally {
+			afterRender();
+		}
+	}
+
+	/**
 	 * The z-index lives in geom, not in the zindex field.
 	 */
 	public int getZIndex() {

@@ -1,17 +1,37 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter.components;
 
+import com.mirevo.web.WRException;
 import com.mirevo.web.modules.pagereport.service.exporter.RenderBuffer;
 import com.mirevo.web.modules.pagereport.service.exporter.RuntimeInfo;
 
-public class CrossTableRow {
+import java.util.Vector;
 
-	public CrossTableRow() {
-	}
+import jet.datastream.CTGridInfo;
 
-	public CrossTableRow(Object object, RuntimeInfo runtimeInfo) {
-	}
+/**
+ * Renders one crosstab grid row, which CrossTable stores in ctx under "grids" (with its index
+ * under "rowIndex") before each row: one cell per grid, holding the grid's objects.
+ */
+public class CrossTableRow extends ComponentBase {
 
-	public void render(RenderBuffer renderBuffer) {
-	}
+    public CrossTableRow(Object dsObj, RuntimeInfo ctx) {
+        super(dsObj, ctx);
+    }
+
+    @Override
+    public void render(RenderBuffer rb) throws WRException {
+        Vector grids = (Vector) ctx.get("grids");
+        rb.append("<tr").appendE("rowIndex", ctx.get("rowIndex")).append(">");
+        for (int i = 0; i < grids.size(); i++) {
+            rb.append("<td>");
+            renderChildren(rb, ((CTGridInfo) grids.elementAt(i)).getChildren());
+            rb.append("</td>");
+        }
+        rb.append("</tr>");
+    }
+
+    @Override
+    public String getObjcType() {
+        return null;
+    }
 }

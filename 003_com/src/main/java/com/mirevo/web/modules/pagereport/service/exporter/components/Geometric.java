@@ -1,40 +1,27 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter.components;
 
+/**
+ * A component's position, stacking order and size in pixels.
+ */
 public interface Geometric {
 
-	default int getH() {
-		return 0;
-	}
+	int getX();
 
-	default int getW() {
-		return 0;
-	}
+	int getY();
 
-	default int getX() {
-		return 0;
-	}
+	int getZ();
 
-	default int getY() {
-		return 0;
-	}
+	int getW();
 
-	default int getZ() {
-		return 0;
-	}
+	int getH();
 
-	default void setH(int i) {
-	}
+	void setX(int x);
 
-	default void setW(int i) {
-	}
+	void setY(int y);
 
-	default void setX(int i) {
-	}
+	void setZ(int z);
 
-	default void setY(int i) {
-	}
+	void setW(int w);
 
-	default void setZ(int i) {
-	}
+	void setH(int h);
 }

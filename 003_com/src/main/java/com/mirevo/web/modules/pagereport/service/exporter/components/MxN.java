@@ -1,12 +1,9 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter.components;
 
+/**
+ * The size of a table's cell matrix: m rows by n columns.
+ */
 public class MxN {
-
-	public int m;
-
-	public int n;
-
-	public MxN() {
-	}
+    public int m;
+    public int n;
 }

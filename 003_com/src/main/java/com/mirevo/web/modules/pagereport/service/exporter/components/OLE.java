@@ -1,15 +1,27 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter.components;
 
-import com.mirevo.web.modules.pagereport.service.exporter.Component;
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.pagereport.service.exporter.RenderBuffer;
 import com.mirevo.web.modules.pagereport.service.exporter.RuntimeInfo;
+
 import jet.datastream.JRObjectResult;
 
-public class OLE implements Component {
+/**
+ * Renders an embedded OLE object as a placed block with its style.
+ */
+public class OLE extends ComponentBase {
 
-	public OLE() {
-	}
+    public OLE(JRObjectResult dsObj, RuntimeInfo ctx) {
+        super(dsObj, ctx);
+    }
 
-	public OLE(JRObjectResult jRObjectResult, RuntimeInfo runtimeInfo) {
-	}
+    @Override
+    public void render(RenderBuffer rb) throws WRException {
+        renderBox(rb);
+    }
+
+    @Override
+    public String getObjcType() {
+        return "dsole";
+    }
 }

@@ -106,7 +106,7 @@ public class Shadow extends ComponentBase {
         } catch (Exception e) {
             // Any failure is reported with the class and instance name. afterRender still runs in
             // the finally block.
-            throw new WRException(589825, e, new Object[]{this.getClass().getSimpleName() + "@" + ((JRObjectResult)this.dsObj).getTemplate().getInstName()});
+            throw new WRException(589825, e, new String[]{this.getClass().getSimpleName() + "@" + ((JRObjectResult)this.dsObj).getTemplate().getInstName()});
         } finally {
             super.afterRender();
         }

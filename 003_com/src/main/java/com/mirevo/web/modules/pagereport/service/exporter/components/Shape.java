@@ -108,7 +108,7 @@ public class Shape extends ComponentBase {
 
             buffer.append(this.toHTMLString());
         } catch (Exception e) {
-            throw new WRException(589825, e, new Object[]{this.getClass().getSimpleName() + "@" + ((JRObjectResult)this.dsObj).getTemplate().getInstName()});
+            throw new WRException(589825, e, new String[]{this.getClass().getSimpleName() + "@" + ((JRObjectResult)this.dsObj).getTemplate().getInstName()});
         } finally {
             super.afterRender();
         }

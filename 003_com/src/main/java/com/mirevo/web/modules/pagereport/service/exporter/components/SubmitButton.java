@@ -1,18 +1,24 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter.components;
 
+import com.mirevo.web.WRException;
 import com.mirevo.web.modules.pagereport.service.exporter.RenderBuffer;
 import com.mirevo.web.modules.pagereport.service.exporter.RuntimeInfo;
-import jet.datastream.DSField;
 
-public class SubmitButton {
+import jet.datastream.JRObjectResult;
 
-	public SubmitButton() {
-	}
+/**
+ * A submit button: a Button whose input type is "submit".
+ */
+public class SubmitButton extends Button {
 
-	public SubmitButton(DSField dSField, RuntimeInfo runtimeInfo) {
-	}
+    public SubmitButton(JRObjectResult dsObj, RuntimeInfo ctx) {
+        super(dsObj, ctx);
+    }
 
-	public void render(RenderBuffer renderBuffer) {
-	}
+    @Override
+    public void render(RenderBuffer buffer) throws WRException {
+        // Button reads the one-shot "type" value from ctx.
+        ctx.put("type", "submit");
+        super.render(buffer);
+    }
 }

@@ -1,18 +1,29 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.exporter.components;
 
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.pagereport.service.exporter.ExportHelper;
 import com.mirevo.web.modules.pagereport.service.exporter.RenderBuffer;
 import com.mirevo.web.modules.pagereport.service.exporter.RuntimeInfo;
+
 import jet.datastream.DSField;
+import jet.datastream.JRObjectResult;
 
-public class Text {
+/**
+ * Renders a field's text as HTML text; the Field holding it does the placing and styling.
+ */
+public class Text extends ComponentBase {
 
-	public Text() {
-	}
+    public Text(JRObjectResult dsObj, RuntimeInfo ctx) {
+        super(dsObj, ctx);
+    }
 
-	public Text(DSField dSField, RuntimeInfo runtimeInfo) {
-	}
+    @Override
+    public void render(RenderBuffer rb) throws WRException {
+        rb.append(ExportHelper.transactStr(ExportHelper.getRealText((DSField) dsObj)));
+    }
 
-	public void render(RenderBuffer renderBuffer) {
-	}
+    @Override
+    public String getObjcType() {
+        return null;
+    }
 }

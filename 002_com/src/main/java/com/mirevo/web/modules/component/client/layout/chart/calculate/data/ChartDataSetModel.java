@@ -418,11 +418,9 @@ public class ChartDataSetModel {
 							if(catName != null) {
 								if(serName != null) {
 									catName = "c"+catName+serName;
-									catName = GraphUtil._mapPattern(catName);
-									tempObj.put("c", catName);
+									tempObj.put("c", GraphUtil._mapPattern(catName));
 								}else{
-									catName = GraphUtil._mapPattern(catName);
-									tempObj.put("c", catName);
+									tempObj.put("c", GraphUtil._mapPattern(catName));
 								}
 							}
 							if(rangeObj != null) {

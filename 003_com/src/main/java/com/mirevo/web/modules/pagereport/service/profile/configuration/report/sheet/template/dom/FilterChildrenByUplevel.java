@@ -1,16 +1,27 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.profile.configuration.report.sheet.template.dom;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import jet.report.JetRptSection;
+
+import jet.report.JetRptObject;
 
 public class FilterChildrenByUplevel {
-
-	public FilterChildrenByUplevel() {
-	}
-
-	public static Collection<? extends Object> Filter(JetRptSection jetRptSection, List list, int i) {
-		return null;
-	}
+    /**
+     * Keeps the children whose ancestor uplevel levels up is parent, in list order. With 1 only
+     * the direct children are kept, not those inside a nested component.
+     */
+    public static Collection Filter(JetRptObject parent, List children, int uplevel) {
+        List result = new ArrayList();
+        for (int i = 0; i < children.size(); i++) {
+            Object ancestor = children.get(i);
+            for (int level = 0; level < uplevel && ancestor != null; level++) {
+                ancestor = ((JetRptObject) ancestor).getParent();
+            }
+            if (ancestor == parent) {
+                result.add(children.get(i));
+            }
+        }
+        return result;
+    }
 }

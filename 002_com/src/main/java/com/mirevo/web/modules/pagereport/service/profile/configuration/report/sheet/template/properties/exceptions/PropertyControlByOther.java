@@ -1,8 +1,9 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.profile.configuration.report.sheet.template.properties.exceptions;
 
+/**
+ * Thrown when a property of a template element changes at runtime or is controlled by another
+ * property, so the report configuration cannot set it.
+ */
 public class PropertyControlByOther extends RuntimeException {
-
-	public PropertyControlByOther() {
-	}
+	private static final long serialVersionUID = 1L;
 }

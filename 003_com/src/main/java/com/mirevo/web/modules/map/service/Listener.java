@@ -1,5 +1,0 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
-package com.mirevo.web.modules.map.service;
-
-public interface Listener {
-}

@@ -1,8 +1,0 @@
-// Stand-in for a class of the missing report engine, written from its callers.
-package jet.api;
-
-public class BusinessViewCategoryInfo extends BLCategoryInfo {
-
-	public BusinessViewCategoryInfo() {
-	}
-}

@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine (its data service API), written from its callers.
+package jet.dataservice.api;
+
+public class CrosstabDetailInfo extends GoDetailInfo {
+
+	public CrosstabDetailInfo() {
+	}
+
+	public CrosstabDetailInfo(int i, int i2) {
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for a class of the missing report engine (its data service API), written from its callers.
+package jet.dataservice.api;
+
+public class GTMarkInfo {
+
+	public GTMarkInfo() {
+	}
+
+	public GTMarkInfo(boolean b, int i, int i2, int i3) {
+	}
+}
