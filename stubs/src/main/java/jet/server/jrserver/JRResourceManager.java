@@ -1,16 +1,12 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.server.jrserver;
 
-public class JRResourceManager {
+public class JRResourceManager extends jet.server.intf.jrs.ExResourceManager {
 
 	public JRResourceManager() {
 	}
 
 	public CustomizeControlManager getCustomizeControlManager() {
-		return null;
-	}
-
-	public String getRealm() {
 		return null;
 	}
 }

@@ -2,38 +2,36 @@
 package jet.server.jrserver;
 
 import com.mirevo.api.objectmanager.ObjectManager;
+import com.mirevo.web.vfs.VFileSystem;
+import java.io.File;
 import java.util.Hashtable;
 import java.util.Vector;
 import jet.server.api.DashboardListenerManager;
 import jet.server.api.ParameterRecorder;
-import jet.server.api.ProfileManager;
-import jet.server.api.UserPreferenceManager;
-import jet.server.api.UserSessionManager;
 import jet.server.api.WebPageOptions;
 import jet.server.api.crd.CRDManager;
 import jet.server.api.dynamiccon.DynamicConnectionService;
+import jet.server.api.http.HttpRptServer;
 import jet.server.api.lc.AliasMappingManager;
-import jet.server.api.profiling.TaskAuditor;
-import jet.server.intf.jrs.ExResourceManager;
+import jet.server.service.ServiceEnv;
 
-public class JRRptServer {
+/**
+ * The report server as its services see it; the same object is the HttpRptServer of the web tier.
+ */
+public class JRRptServer extends HttpRptServer {
 
 	private final String homePath;
-	private final ServiceManager serviceManager = new ServiceManager();
-	private final UserSessionManager userSessionManager = new UserSessionManager();
-	private final UserPreferenceManager userPreferenceManager = new UserPreferenceManager();
-	private final ExResourceManager resourceManager = new ExResourceManager();
 
 	public JRRptServer() {
-		this(null);
+		this(new File(System.getProperty("java.io.tmpdir"), "jreport").getPath());
 	}
 
 	public JRRptServer(String homePath) {
+		super(homePath);
 		this.homePath = homePath;
-	}
-
-	public AdminService getAdminService() {
-		return null;
+		getServiceManager().startServices(new ServiceEnv(homePath, new File(homePath, "temp").getPath(), this));
+		// the server's web folder, served as /webroot/...
+		VFileSystem.getFileSystem().mountHostFile(new File(homePath, "public_html"), "webroot");
 	}
 
 	public AliasMappingManager getAliasMappingManager() {
@@ -84,36 +82,8 @@ public class JRRptServer {
 		return null;
 	}
 
-	public ProfileManager getProfileManager() {
-		return null;
-	}
-
-	public Object getResourceManager() {
-		return resourceManager;
-	}
-
-	public ServiceManager getServiceManager() {
-		return serviceManager;
-	}
-
-	public TaskAuditor getTaskAuditor() {
-		return null;
-	}
-
 	public Object getTaskManager() {
 		return null;
-	}
-
-	public UserPreferenceManager getUserDHTMLPreferenceManager() {
-		return null;
-	}
-
-	public UserPreferenceManager getUserPreferenceManager() {
-		return userPreferenceManager;
-	}
-
-	public UserSessionManager getUserSessionManager() {
-		return userSessionManager;
 	}
 
 	public WebPageOptions getWebPageOptions() {

@@ -10,5 +10,5 @@ public interface AdapterInfo {
 
 	public Properties getProperties();
 
-	public String getProperty(String string);
+	public String getProperty(String key);
 }

@@ -27,7 +27,7 @@ public interface CrosstabDataModel {
 
 	public List getRowMetadatas();
 
-	public CrosstabDataModel getSliceDataModel(int i, int i2, int i3, int i4);
+	public CrosstabDataModel getSliceDataModel(int rowStart, int rowEnd, int colStart, int colEnd);
 
 	public boolean isFinished();
 

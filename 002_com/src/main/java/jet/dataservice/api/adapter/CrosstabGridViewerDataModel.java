@@ -2,7 +2,7 @@ package jet.dataservice.api.adapter;
 
 public interface CrosstabGridViewerDataModel {
 
-	public void setMaxRecord(WRecord wRecord);
+	public void setMaxRecord(WRecord record);
 
-	public void setMinRecord(WRecord wRecord);
+	public void setMinRecord(WRecord record);
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface WRecord {
 
-	public WDbValue getCell(int i);
+	public WDbValue getCell(int cellIndex);
 
 	public int getPosInParentGroup();
 

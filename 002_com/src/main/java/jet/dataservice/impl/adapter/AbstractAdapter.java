@@ -1,26 +1,24 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package jet.dataservice.impl.adapter;
 
 import jet.dataengine.api.DSException;
 import jet.dataservice.api.adapter.AdapterInfo;
 import jet.dataservice.api.adapter.DataFragment;
 
-public class AbstractAdapter {
+/**
+ * Turns what the data engine returns for a component into the data model the component is drawn
+ * from. An adapter may bracket its extract with beforeExtract and afterExtract, which do nothing
+ * here.
+ */
+public abstract class AbstractAdapter {
 
-	public AbstractAdapter() {
-	}
+	public abstract DataFragment extract(Object data, AdapterInfo adapterInfo) throws DSException;
 
-	public void afterExtract(AdapterInfo adapterInfo) {
-	}
+	/** The model a component shows before it has data. */
+	public abstract DataFragment buildDummyData(AdapterInfo adapterInfo);
 
 	public void beforeExtract(AdapterInfo adapterInfo) {
 	}
 
-	public DataFragment buildDummyData(AdapterInfo adapterInfo) {
-		return null;
-	}
-
-	public DataFragment extract(Object object, AdapterInfo adapterInfo) throws DSException {
-		return null;
+	public void afterExtract(AdapterInfo adapterInfo) {
 	}
 }

@@ -4,6 +4,7 @@ package jet.server.api.http;
 
 import jet.server.api.admin.cfg.ConfigurationAdhocUpload;
 import jet.server.api.admin.cfg.ConfigurationGeoMap;
+import jet.server.api.admin.cfg.ConfigurationPrecisionMapping;
 
 public class ConfigService {
 
@@ -17,6 +18,10 @@ public class ConfigService {
 	}
 
 	public ConfigurationGeoMap getConfigurationGeoMap() {
+		return null;
+	}
+
+	public ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {
 		return null;
 	}
 }

@@ -1,38 +1,30 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// The in-process report server: its home, sessions, sign-in and the services it starts.
+// The in-process report server of the web tier: its home, sessions and sign-in, and the services it
+// runs. The object made is a JRRptServer, which starts the services (callers cast it to that).
 package jet.server.api.http;
 
-import com.mirevo.web.vfs.VFileSystem;
-import java.io.File;
 import jet.server.ServerEnv;
 import jet.server.api.ProfileManager;
 import jet.server.api.UserPreferenceManager;
 import jet.server.api.UserSessionManager;
 import jet.server.api.profiling.TaskAuditor;
 import jet.server.intf.jrs.ExResourceManager;
-import jet.server.jrserver.JRRptServer;
+import jet.server.jrserver.JRResourceManager;
 import jet.server.jrserver.ServiceManager;
-import jet.server.service.ServiceEnv;
 import jet.web.dhtml.DHTMLClientService;
 
 public class HttpRptServer {
 
 	private final ServerEnv serverEnv;
-	private final JRRptServer rptServer;
-	private final HttpUserSessionManager httpUserSessionManager;
+	private final ServiceManager serviceManager = new ServiceManager();
+	private final UserSessionManager userSessionManager = new UserSessionManager();
+	private final HttpUserSessionManager httpUserSessionManager = new HttpUserSessionManager(userSessionManager);
+	private final UserPreferenceManager userPreferenceManager = new UserPreferenceManager();
+	private final ExResourceManager resourceManager = new JRResourceManager();
 	private final AdminService adminService = new AdminService();
-
-	public HttpRptServer() {
-		this(new File(System.getProperty("java.io.tmpdir"), "jreport").getPath());
-	}
 
 	public HttpRptServer(String homePath) {
 		serverEnv = new ServerEnv(homePath);
-		rptServer = new JRRptServer(homePath);
-		httpUserSessionManager = new HttpUserSessionManager(rptServer.getUserSessionManager());
-		rptServer.getServiceManager().startServices(new ServiceEnv(homePath, new File(homePath, "temp").getPath(), rptServer));
-		// the server's web folder, served as /webroot/...
-		VFileSystem.getFileSystem().mountHostFile(new File(homePath, "public_html"), "webroot");
 	}
 
 	public AdminService getAdminService() {
@@ -56,7 +48,7 @@ public class HttpRptServer {
 	}
 
 	public ExResourceManager getResourceManager() {
-		return (ExResourceManager) rptServer.getResourceManager();
+		return resourceManager;
 	}
 
 	public ServerEnv getServerEnv() {
@@ -64,7 +56,7 @@ public class HttpRptServer {
 	}
 
 	public ServiceManager getServiceManager() {
-		return rptServer.getServiceManager();
+		return serviceManager;
 	}
 
 	public TaskAuditor getTaskAuditor() {
@@ -76,10 +68,10 @@ public class HttpRptServer {
 	}
 
 	public UserPreferenceManager getUserPreferenceManager() {
-		return rptServer.getUserPreferenceManager();
+		return userPreferenceManager;
 	}
 
 	public UserSessionManager getUserSessionManager() {
-		return rptServer.getUserSessionManager();
+		return userSessionManager;
 	}
 }

@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import jet.server.api.UserSession;
+import jet.server.jrserver.JRRptServer;
 
 public class HttpUtil {
 
@@ -65,7 +66,7 @@ public class HttpUtil {
 
 	public static synchronized void initEnv(Properties properties) {
 		if (server == null) {
-			server = new HttpRptServer(properties.getProperty(HOME, new File(System.getProperty("java.io.tmpdir"), "jreport").getPath()));
+			server = new JRRptServer(properties.getProperty(HOME, new File(System.getProperty("java.io.tmpdir"), "jreport").getPath()));
 		}
 	}
 

@@ -4,5 +4,5 @@ import jet.dataservice.api.adapter.WDbValue;
 
 public interface GridViewerDataObject {
 
-	public void setValue(WDbValue wDbValue);
+	public void setValue(WDbValue value);
 }

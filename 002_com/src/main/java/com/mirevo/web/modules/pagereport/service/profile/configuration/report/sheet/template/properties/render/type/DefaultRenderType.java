@@ -1,12 +1,22 @@
-// stubgen draft: the project's own class, to be written for real from its callers.
 package com.mirevo.web.modules.pagereport.service.profile.configuration.report.sheet.template.properties.render.type;
 
+import java.sql.Types;
+
+/**
+ * The render type a new field gets from its SQL type: binary data is shown as an image (3),
+ * anything else as text (0).
+ */
 public class DefaultRenderType {
 
-	public DefaultRenderType() {
-	}
-
-	public static int Get(int i) {
-		return 0;
+	public static int Get(int sqlType) {
+		switch (sqlType) {
+		case Types.BINARY:
+		case Types.VARBINARY:
+		case Types.LONGVARBINARY:
+		case Types.BLOB:
+			return 3;
+		default:
+			return 0;
+		}
 	}
 }
