@@ -11,4 +11,8 @@ public class JetRptFlyFormula extends JetRptAbstractFormula {
 	public String getQualifiedDisplayName() {
 		return null;
 	}
+
+	public int getUseType() {
+		return 0;
+	}
 }

@@ -391,7 +391,7 @@ public class ClientContext {
             tmp = tmp.substring(1);
         }
 
-        if (tmp.length() > 1) {
+        if (tmp.length() > 0) {
             sb.setLength(sb.length() - 3);
         }
 

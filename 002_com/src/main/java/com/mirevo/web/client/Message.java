@@ -128,7 +128,7 @@ public final class Message implements Serializable, JSONObject.JSONObjectable
 			rptsetID = actionResult.getRptsetID();
 			reportID = actionResult.getReportID();
 			module = actionResult.getModule();
-			action = actionResult.getModule();
+			action = actionResult.getAction();
 			ticket = actionResult.getTicket();
 		}
 

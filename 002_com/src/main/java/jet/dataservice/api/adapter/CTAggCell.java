@@ -2,6 +2,9 @@ package jet.dataservice.api.adapter;
 
 import java.util.List;
 
+/**
+ * An aggregate cell of a crosstab.
+ */
 public interface CTAggCell {
 
 	public List getAggFields();

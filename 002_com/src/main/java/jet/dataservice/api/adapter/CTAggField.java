@@ -2,6 +2,9 @@ package jet.dataservice.api.adapter;
 
 import java.util.Map;
 
+/**
+ * An aggregate field of a crosstab cell.
+ */
 public interface CTAggField {
 
 	public Map getCFValues();

@@ -2,6 +2,9 @@ package jet.dataservice.api.adapter;
 
 import java.util.List;
 
+/**
+ * The data of a chart: its categories, series groups, values and motion frames.
+ */
 public interface ChartDataModel {
 	public List getCategories();
 

@@ -3,6 +3,9 @@ package jet.dataservice.api.adapter;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * What a chart shows: its category, series, motion and value columns, and its heat map and org chart settings.
+ */
 public interface ChartInfo {
 	public WMetaData getCategory();
 

@@ -3,6 +3,9 @@ package jet.dataservice.api.adapter;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * The data of a crosstab: its header items, aggregate rows and meta data.
+ */
 public interface CrosstabDataModel {
 
 	public Map getAggMetadatas();

@@ -2,6 +2,9 @@ package jet.dataservice.api.adapter;
 
 import java.util.List;
 
+/**
+ * What a crosstab shows: its measures, totals and start depth.
+ */
 public interface CrosstabInfo {
 	public int getCellStartDepth();
 

@@ -1,5 +1,8 @@
 package jet.dataservice.api.adapter;
 
+/**
+ * The data of a table: its root group and counts.
+ */
 public interface TableDataModel {
 
 	public int getDiscardNum();

@@ -1,5 +1,8 @@
 package jet.dataservice.api.adapter;
 
+/**
+ * What part of a table a request reads: the record and group positions and counts, and its group levels.
+ */
 public interface TableInfo {
 
 	public int getCurGroupPos();

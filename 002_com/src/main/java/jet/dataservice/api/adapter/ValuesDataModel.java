@@ -2,6 +2,9 @@ package jet.dataservice.api.adapter;
 
 import java.util.List;
 
+/**
+ * The values of one column that a filter control lists.
+ */
 public interface ValuesDataModel {
 
 	public List getAvailableIndexs();

@@ -5,6 +5,9 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 
+/**
+ * A value of a data record, read as the type its SQL type calls for.
+ */
 public interface WDbValue {
 
 	public WDbValue[] getArray();

@@ -3,6 +3,9 @@ package jet.dataservice.api.adapter;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * A group of a component's data: its name, its record, its detail records and its sub groups.
+ */
 public interface WGroup {
 
 	public Map getAttributes();

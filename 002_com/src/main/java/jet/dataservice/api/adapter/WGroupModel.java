@@ -3,6 +3,9 @@ package jet.dataservice.api.adapter;
 import java.util.List;
 import java.util.Properties;
 
+/**
+ * A group level of a table: its meta data and which detail it shows in header and footer.
+ */
 public interface WGroupModel {
 
 	public boolean existedDetailInfoInFooter();

@@ -2,6 +2,9 @@ package jet.dataservice.api.adapter;
 
 import java.util.List;
 
+/**
+ * The meta data of a column: its name, SQL type, sizes, patterns and rounding.
+ */
 public interface WMetaData {
 
 	public String getBLColumnName();

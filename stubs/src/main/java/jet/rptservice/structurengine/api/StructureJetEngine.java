@@ -183,4 +183,14 @@ public interface StructureJetEngine {
 
 	default void unregistFilterControlValueList(int i) throws JRScheduleException {
 	}
+
+	/** The value of a system field of a report sheet. */
+	default jet.connect.DbValue getSystemFieldValue(String sheetName, String fieldInstName) {
+		return null;
+	}
+
+	/** The values of the system fields a component of a report sheet shows, keyed by field type. */
+	default java.util.Map getSystemFieldValues(String sheetName, String componentName) {
+		return new java.util.HashMap();
+	}
 }

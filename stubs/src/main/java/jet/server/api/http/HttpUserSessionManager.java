@@ -1,7 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// Plain sign-in: the user named by an HTTP Basic header is let in (no password check), or, when the
-// setting jet.server.externalAuthorized names an HttpExternalAuthorized class, the user that plug-in
-// answers. The user session lives in the HTTP session and ends with it.
+// Plain sign-in: the user named by an HTTP Basic header is let in (no password check). When the
+// setting jet.server.externalAuthorized names an HttpExternalAuthorized class, that plug-in is asked
+// first; when it knows no user, its handleUnAuthenticatedRequest answers the request, or, if it returns
+// true, the Basic sign-in goes on. The user session lives in the HTTP session and ends with it, when the
+// plug-in agrees (askInvalidate), which is then told (notifyLogout).
 package jet.server.api.http;
 
 import java.io.IOException;

@@ -7,6 +7,9 @@ import jet.dataengine.api.DSException;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 import jet.dataservice.api.adapter.WDbValue;
 
+/**
+ * Evaluates the expressions of a component over the record it is refreshed with.
+ */
 public interface ExpressionContext {
 
 	public AttributeContainer getAttrContainer();

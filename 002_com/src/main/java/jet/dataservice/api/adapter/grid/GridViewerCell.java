@@ -1,5 +1,8 @@
 package jet.dataservice.api.adapter.grid;
 
+/**
+ * A cell of a grid viewer.
+ */
 public interface GridViewerCell {
 
 	public int getColIndex();

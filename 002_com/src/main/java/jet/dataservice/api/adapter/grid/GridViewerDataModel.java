@@ -2,6 +2,9 @@ package jet.dataservice.api.adapter.grid;
 
 import java.util.List;
 
+/**
+ * The cells of a grid viewer.
+ */
 public interface GridViewerDataModel {
 
 	public List getCells();

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import jet.controls.JetObject;
@@ -585,7 +586,7 @@ public class AbstractAction extends AbstractAction0 {
 		if (node == null)
 			return null;
 
-		String dispalyName = DataKit.getDyBVElementDisplayName(engine.getUserInfo());
+		Map dispalyName = DataKit.getDyBVElementDisplayName(engine.getUserInfo());
 		return DataKit.getNodeDispalyName(node, orgName, dispalyName, tbl);
 	}
 	
