@@ -46,12 +46,14 @@ public class ReportEnv {
 		return null;
 	}
 
+	/** The licensed CPU count: the least grant (callers read 0 as "no cap"). */
 	public static int getCPU() {
-		return 0;
+		return 1;
 	}
 
+	/** The licensed concurrent reports: the least grant (callers read 0 or less as "unlimited"). */
 	public static int getR() {
-		return 0;
+		return 1;
 	}
 
 	public static String getTemporaryPath() {

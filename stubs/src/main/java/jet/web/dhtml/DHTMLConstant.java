@@ -15,8 +15,15 @@ public class DHTMLConstant {
 
 	public static final String REPORT_VER_NUM = "jrs.rpt_version";
 
-	/** Indexed by op number: 0 allows the op when web ad hoc is off; no op is refused here. */
+	/**
+	 * Indexed by op number: 1 refuses the op when web ad hoc is off. Which ops are ad hoc ones is not
+	 * known here, so every op counts as one: without the web ad hoc licence each is refused.
+	 */
 	public static final int[] OPS_ADHOC = new int[256];
+
+	static {
+		java.util.Arrays.fill(OPS_ADHOC, 1);
+	}
 
 	public static String[] canDoSearchByValueComponentTypes = new String[0];
 
