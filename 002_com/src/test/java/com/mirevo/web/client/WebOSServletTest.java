@@ -87,7 +87,7 @@ public class WebOSServletTest {
         return new JSONObject(call(pid, module, action, params));
     }
 
-    static String login() throws IOException {
+    public static String login() throws IOException {
         return act("", "webos", "LoginAction", "{}").getJSONObject("obj").getString("pid");
     }
 
