@@ -9,9 +9,6 @@ public class AndInfo {
 	String expression2;
 	String logic;
 
-	public AndInfo() {
-	}
-
 	public AndInfo(String expression1, String operator, String expression2, String logic) {
 		this.expression1 = expression1;
 		this.operator = operator;

@@ -10,10 +10,7 @@ public class BLCategoryInfo {
 	String name;
 	String displayName;
 	String description;
-	Vector children;
-
-	public BLCategoryInfo() {
-	}
+	Vector children = new Vector();
 
 	public BLCategoryInfo(String name, String displayName, String description) {
 		this.name = name;
@@ -38,8 +35,6 @@ public class BLCategoryInfo {
 	}
 
 	public void add(Object child) {
-		if (children == null)
-			children = new Vector();
 		children.addElement(child);
 	}
 }

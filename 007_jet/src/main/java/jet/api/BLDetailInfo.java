@@ -11,9 +11,6 @@ public class BLDetailInfo {
 	String prompt;
 	String refMappingName;
 
-	public BLDetailInfo() {
-	}
-
 	public BLDetailInfo(String name, String displayName, String description, String prompt,
 			String refMappingName) {
 		this.name = name;

@@ -11,9 +11,6 @@ public class BLDimensionInfo {
 	String prompt;
 	String refMappingName;
 
-	public BLDimensionInfo() {
-	}
-
 	public BLDimensionInfo(String name, String displayName, String description, String prompt,
 			String refMappingName) {
 		this.name = name;

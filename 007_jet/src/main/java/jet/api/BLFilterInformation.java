@@ -35,14 +35,6 @@ public class BLFilterInformation {
 		return expression;
 	}
 
-	public IExpression getIExpression() {
-		return iExpression;
-	}
-
-	public ConditionException getException() {
-		return exception;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

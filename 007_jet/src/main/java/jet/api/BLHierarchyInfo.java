@@ -8,9 +8,6 @@ public class BLHierarchyInfo {
 	String description;
 	String[] dimensionQualifyNames;
 
-	public BLHierarchyInfo() {
-	}
-
 	public BLHierarchyInfo(String name, String description, String[] dimensionQualifyNames) {
 		this.name = name;
 		this.description = description;

@@ -13,9 +13,6 @@ public class BLMeasureInfo {
 	String aggField;
 	String aggFunction;
 
-	public BLMeasureInfo() {
-	}
-
 	public BLMeasureInfo(String name, String displayName, String description, String prompt,
 			String refMappingName) {
 		this.name = name;

@@ -13,19 +13,12 @@ public class BLNodeInformation {
 	String handle;
 	boolean isFormula;
 
-	public BLNodeInformation() {
-	}
-
 	public BLNodeInformation(String qualifiedName, String qualifiedDisplayName, String description,
 			int sqlType) {
 		this.qualifiedName = qualifiedName;
 		this.qualifiedDisplayName = qualifiedDisplayName;
 		this.description = description;
 		this.sqlType = sqlType;
-	}
-
-	public String getQualifiedName() {
-		return qualifiedName;
 	}
 
 	public String getQualifiedDisplayName() {
@@ -38,18 +31,6 @@ public class BLNodeInformation {
 
 	public int getSqlType() {
 		return sqlType;
-	}
-
-	public int getElementType() {
-		return elementType;
-	}
-
-	public String getHandle() {
-		return handle;
-	}
-
-	public boolean isFormula() {
-		return isFormula;
 	}
 
 	public void setQualifiedDisplayName(String qualifiedDisplayName) {

@@ -4,8 +4,6 @@ package jet.api;
  * A category of a business view.
  */
 public class BusinessViewCategoryInfo extends BLCategoryInfo {
-	public BusinessViewCategoryInfo() {
-	}
 
 	public BusinessViewCategoryInfo(String name, String displayName, String description) {
 		super(name, displayName, description);

@@ -14,9 +14,6 @@ public class CTRowColFieldInfo {
 	public String fillColor;
 	public String blName;
 
-	public CTRowColFieldInfo() {
-	}
-
 	public CTRowColFieldInfo(String name, String mapping, int sort, String total) {
 		this.name = name;
 		this.mapping = mapping;

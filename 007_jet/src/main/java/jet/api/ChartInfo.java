@@ -18,9 +18,6 @@ public class ChartInfo {
 	boolean styleInherit;
 	boolean clearCurStyle;
 
-	public ChartInfo() {
-	}
-
 	public ChartInfo(String category, String series) {
 		this.category = category;
 		this.series = series;

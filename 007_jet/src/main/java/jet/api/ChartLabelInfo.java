@@ -13,14 +13,4 @@ public class ChartLabelInfo {
 
 	public ChartLabelInfo() {
 	}
-
-	public ChartLabelInfo(String titleName, String titleText, String leftName, String leftText,
-			String btmName, String btmText) {
-		this.titleName = titleName;
-		this.titleText = titleText;
-		this.leftName = leftName;
-		this.leftText = leftText;
-		this.btmName = btmName;
-		this.btmText = btmText;
-	}
 }

@@ -10,10 +10,4 @@ public class ChartLegendInfo {
 
 	public ChartLegendInfo() {
 	}
-
-	public ChartLegendInfo(boolean show, int layout, String name) {
-		this.show = show;
-		this.layout = layout;
-		this.name = name;
-	}
 }

@@ -21,9 +21,6 @@ public class ConnectionInfo {
 	String outerJoinMarker;
 	int wsdlTimeOut;
 
-	public ConnectionInfo() {
-	}
-
 	public ConnectionInfo(String uid, String pswd, int qualifiedNamePattern, int extraNamePattern,
 			String extraNameChar, String quoteNameChar, int encodingPattern, String dateFormat,
 			String timeFormat, String timestampFormat, boolean uptoDateSI,

@@ -15,9 +15,6 @@ public class CrossTabInfo {
 	boolean inheritDataSet;
 	boolean styleInherit;
 
-	public CrossTabInfo() {
-	}
-
 	public CrossTabInfo(String name, Vector columns, Vector rows, Vector summaries, int index, boolean flag) {
 		this.name = name;
 		this.columns = columns;

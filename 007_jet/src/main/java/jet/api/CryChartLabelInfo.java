@@ -11,9 +11,6 @@ public class CryChartLabelInfo extends ChartLabelInfo {
 	boolean horizontal;
 	Vector titles = new Vector();
 
-	public CryChartLabelInfo() {
-	}
-
 	public CryChartLabelInfo(boolean horizontal) {
 		this.horizontal = horizontal;
 	}

@@ -14,9 +14,6 @@ public class DisplayFieldInfo {
 	int showSummaryColumnIn;
 	int detailColumnIndex;
 
-	public DisplayFieldInfo() {
-	}
-
 	public DisplayFieldInfo(String field, String parameter, String caption, Object parent) {
 		this.field = field;
 		this.parameter = parameter;

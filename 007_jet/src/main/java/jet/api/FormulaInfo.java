@@ -8,9 +8,6 @@ public class FormulaInfo {
 	String description;
 	String expression;
 
-	public FormulaInfo() {
-	}
-
 	public FormulaInfo(String name, String description, String expression) {
 		this.name = name;
 		this.description = description;

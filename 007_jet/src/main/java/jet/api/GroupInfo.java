@@ -16,9 +16,6 @@ public class GroupInfo {
 	String otherName;
 	Vector sortInfos = new Vector();
 
-	public GroupInfo() {
-	}
-
 	public GroupInfo(String name, int order) {
 		this.name = name;
 		this.order = order;

@@ -15,9 +15,6 @@ public class JoinInfo {
 	int outerJoinType;
 	Vector joinConditions;
 
-	public JoinInfo() {
-	}
-
 	public JoinInfo(String tableFrom, String columnFrom, String operator, String tableTo,
 			String columnTo, boolean sql92, int outerJoinType) {
 		this.tableFrom = tableFrom;

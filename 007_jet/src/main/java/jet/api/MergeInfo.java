@@ -12,9 +12,6 @@ public class MergeInfo {
 	public boolean conflict;
 	public boolean locked;
 
-	public MergeInfo() {
-	}
-
 	public MergeInfo(String oName, String nName, int type, int flag, boolean conflict, boolean locked) {
 		this.oName = oName;
 		this.nName = nName;

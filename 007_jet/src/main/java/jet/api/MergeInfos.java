@@ -16,9 +16,6 @@ public class MergeInfos {
 	public MergeInfo[] mInfo = new MergeInfo[8];
 	public int length;
 
-	public MergeInfos() {
-	}
-
 	public MergeInfos(MultiUserDesigner src, MultiUserDesigner dest, String rpthandle, String uID) {
 		this.src = src;
 		this.dest = dest;

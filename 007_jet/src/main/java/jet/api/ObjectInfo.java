@@ -11,10 +11,6 @@ public class ObjectInfo {
 	public ObjectInfo() {
 	}
 
-	public Hashtable getInfo() {
-		return info;
-	}
-
 	public void setInfo(Hashtable info) {
 		this.info = info;
 	}

@@ -15,10 +15,7 @@ public class ParameterInfo {
 	int index;
 	String[] values;
 	int valueLength;
-	String[] limits;
-
-	public ParameterInfo() {
-	}
+	String[] limits = new String[2];
 
 	public ParameterInfo(String name, String description, String type, String prompt,
 			String format, int operator, int index) {
@@ -77,8 +74,6 @@ public class ParameterInfo {
 	 * Sets the lower (0) or upper (1) limit of a range parameter.
 	 */
 	public void setLimit(String limit, int i) {
-		if (limits == null)
-			limits = new String[2];
 		limits[i] = limit;
 	}
 }

@@ -8,9 +8,6 @@ public class QBEInfo {
 	String columnName;
 	String expression;
 
-	public QBEInfo() {
-	}
-
 	public QBEInfo(String tableName, String columnName, String expression) {
 		this.tableName = tableName;
 		this.columnName = columnName;

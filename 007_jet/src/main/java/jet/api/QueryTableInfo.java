@@ -30,8 +30,4 @@ public class QueryTableInfo {
 		}
 		return -1;
 	}
-
-	public int size() {
-		return tables.size();
-	}
 }

@@ -7,9 +7,6 @@ public class SortInfo {
 	String summary;
 	int order;
 
-	public SortInfo() {
-	}
-
 	public SortInfo(String summary, int order) {
 		this.summary = summary;
 		this.order = order;

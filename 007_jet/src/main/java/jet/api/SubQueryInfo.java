@@ -10,9 +10,6 @@ public class SubQueryInfo {
 	String queryname;
 	String logic;
 
-	public SubQueryInfo() {
-	}
-
 	public SubQueryInfo(String expression1, String operator, String queryname, String logic) {
 		this.expression1 = expression1;
 		this.operator = operator;

@@ -12,9 +12,6 @@ public class SummaryInfo {
 	String groupBy;
 	SpecFuncInfo specFuncInfo;
 
-	public SummaryInfo() {
-	}
-
 	public SummaryInfo(String name, String description, String function, String field, String groupBy) {
 		this.name = name;
 		this.description = description;

@@ -11,9 +11,6 @@ public class TableDetailInfo {
 	boolean flag2;
 	boolean flag3;
 
-	public TableDetailInfo() {
-	}
-
 	public TableDetailInfo(Vector displayInfos, boolean flag1, boolean flag2, boolean flag3) {
 		this.displayInfos = displayInfos;
 		this.flag1 = flag1;

@@ -18,9 +18,6 @@ public class TableGroupInfo {
 	boolean indentGroup;
 	float indentInterval;
 
-	public TableGroupInfo() {
-	}
-
 	public TableGroupInfo(String field, String parameter, int order, int level) {
 		this.field = field;
 		this.parameter = parameter;

@@ -10,9 +10,6 @@ public class TableHeaderFooterInfo {
 	float height;
 	boolean verticalToDetail;
 
-	public TableHeaderFooterInfo() {
-	}
-
 	public TableHeaderFooterInfo(Vector displayInfos) {
 		this.displayInfos = displayInfos;
 	}

@@ -18,9 +18,6 @@ public class TableTemplateInfo {
 	int tableType;
 	double width;
 
-	public TableTemplateInfo() {
-	}
-
 	public TableTemplateInfo(String name, TableHeaderFooterInfo header,
 			TableHeaderFooterInfo footer, Vector groups, boolean flag) {
 		this.name = name;

@@ -8,9 +8,6 @@ import java.util.Vector;
 public class UDSColumnInfo {
 	Vector colInfo;
 
-	public UDSColumnInfo() {
-	}
-
 	public UDSColumnInfo(Vector colInfo) {
 		this.colInfo = colInfo;
 	}

@@ -7,9 +7,6 @@ public class UnionInfo {
 	String queryName;
 	boolean unionStatus;
 
-	public UnionInfo() {
-	}
-
 	public UnionInfo(String queryName, boolean unionStatus) {
 		this.queryName = queryName;
 		this.unionStatus = unionStatus;

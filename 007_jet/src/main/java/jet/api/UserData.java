@@ -9,9 +9,6 @@ public class UserData {
 	JetUDBTreeNode obj;
 	String uID;
 
-	public UserData() {
-	}
-
 	public UserData(JetUDBTreeNode obj, String uID) {
 		this.obj = obj;
 		this.uID = uID;

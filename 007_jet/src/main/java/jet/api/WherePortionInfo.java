@@ -6,9 +6,6 @@ package jet.api;
 public class WherePortionInfo {
 	String wherePortion;
 
-	public WherePortionInfo() {
-	}
-
 	public WherePortionInfo(String wherePortion) {
 		this.wherePortion = wherePortion;
 	}

@@ -1,7 +1,5 @@
 package jet.datasource.enterprisedb;
 
-import com.mirevo.common.api.JdbcDriversConfig;
-
 import java.util.Properties;
 
 import jet.datasource.AbstractProcedureUDS;
@@ -10,7 +8,6 @@ import jet.log.JRLogger;
 
 public class EnterpriseDbProcedureUDS extends AbstractProcedureUDS
 {
-    private JdbcDriversConfig jdbcDriversConfig = null;
     private static JRLogger logger = JRLogger.getLogger(EnterpriseDbProcedureUDS.class.getName());
     
     /**

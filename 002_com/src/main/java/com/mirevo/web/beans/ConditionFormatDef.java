@@ -26,10 +26,6 @@ public class ConditionFormatDef implements ResultObject {
         return conditions;
     }
 
-    public ConditionDef getDefaultCondition() {
-        return defaultCondition;
-    }
-
     public void setDefaultCondition(ConditionDef defaultCondition) {
         this.defaultCondition = defaultCondition;
     }

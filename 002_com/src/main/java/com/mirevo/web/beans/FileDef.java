@@ -32,20 +32,8 @@ public final class FileDef implements ResultObject {
         this(target, FileUtil.getFileName(path), path);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public int getTarget() {
-        return target;
-    }
-
     public String getFile() {
         return file;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public String getObjectClass() {

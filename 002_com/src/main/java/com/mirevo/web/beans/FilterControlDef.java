@@ -72,10 +72,6 @@ public class FilterControlDef extends LCDef {
         return format;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
-    }
-
     public int getFilterType() {
         return filterType;
     }

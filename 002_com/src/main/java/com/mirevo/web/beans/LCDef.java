@@ -26,10 +26,6 @@ public class LCDef implements ResultObject {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<FieldDef> getFieldList() {
         return fieldList;
     }

@@ -93,10 +93,4 @@ public abstract class Container extends Component {
             json.put("layout", layoutManager.toJSONObject());
         return json;
     }
-
-    /** Reads the component's own keys and the layout; the caller adds the children. */
-    public static void parse(Container inst, JSONObject json) throws JSONException {
-        Component.parse(inst, json);
-        inst.layoutManager = LayoutManager.parse(json.optJSONObject("layout"));
-    }
 }

@@ -18,10 +18,6 @@ public class BinaryDataMap extends HashManager {
 		public ID getID() {
 			return id;
 		}
-
-		public byte[] getData() {
-			return data;
-		}
 	}
 
 	/** The same bytes give the same ID. */

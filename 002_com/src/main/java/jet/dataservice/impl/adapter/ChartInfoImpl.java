@@ -108,10 +108,6 @@ public class ChartInfoImpl implements ChartInfo {
 		this.heatMapGroupModel = heatMapGroupModel;
 	}
 
-	public List getHeatMapDesc() {
-		return heatMapDesc;
-	}
-
 	public void setHeatMapDesc(List heatMapDesc) {
 		this.heatMapDesc = heatMapDesc;
 	}
@@ -148,104 +144,52 @@ public class ChartInfoImpl implements ChartInfo {
 		this.motionChart = motionChart;
 	}
 
-	public boolean isPie() {
-		return pie;
-	}
-
 	public void setPie(boolean pie) {
 		this.pie = pie;
-	}
-
-	public boolean is3DData() {
-		return threeDData;
 	}
 
 	public void set3DData(boolean threeDData) {
 		this.threeDData = threeDData;
 	}
 
-	public boolean isDetail() {
-		return detail;
-	}
-
 	public void setDetail(boolean detail) {
 		this.detail = detail;
-	}
-
-	public boolean isUseSysTime() {
-		return useSysTime;
 	}
 
 	public void setUseSysTime(boolean useSysTime) {
 		this.useSysTime = useSysTime;
 	}
 
-	public String getEncodingX() {
-		return encodingX;
-	}
-
 	public void setEncodingX(String encodingX) {
 		this.encodingX = encodingX;
-	}
-
-	public String getEncodingZ() {
-		return encodingZ;
 	}
 
 	public void setEncodingZ(String encodingZ) {
 		this.encodingZ = encodingZ;
 	}
 
-	public int getSortX() {
-		return sortX;
-	}
-
 	public void setSortX(int sortX) {
 		this.sortX = sortX;
-	}
-
-	public int getSortZ() {
-		return sortZ;
 	}
 
 	public void setSortZ(int sortZ) {
 		this.sortZ = sortZ;
 	}
 
-	public List getFormulaMetas() {
-		return formulaMetas;
-	}
-
 	public void setFormulaMetas(List formulaMetas) {
 		this.formulaMetas = formulaMetas;
-	}
-
-	public ColumnDesc getCategoryDesc() {
-		return categoryDesc;
 	}
 
 	public void setCategoryDesc(ColumnDesc categoryDesc) {
 		this.categoryDesc = categoryDesc;
 	}
 
-	public ColumnDesc getSeriesDesc() {
-		return seriesDesc;
-	}
-
 	public void setSeriesDesc(ColumnDesc seriesDesc) {
 		this.seriesDesc = seriesDesc;
 	}
 
-	public ColumnDesc[] getValuesDesc() {
-		return valuesDesc;
-	}
-
 	public void setValuesDesc(ColumnDesc[] valuesDesc) {
 		this.valuesDesc = valuesDesc;
-	}
-
-	public ColumnDesc[] getOtherDesc() {
-		return otherDesc;
 	}
 
 	public void setOtherDesc(ColumnDesc[] otherDesc) {

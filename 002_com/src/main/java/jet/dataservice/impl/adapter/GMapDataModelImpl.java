@@ -18,10 +18,6 @@ public class GMapDataModelImpl implements GMapDataModel {
 		this.gMapInfo = gMapInfo;
 	}
 
-	public boolean isNull() {
-		return isNull;
-	}
-
 	public void setNull(boolean isNull) {
 		this.isNull = isNull;
 	}

@@ -18,10 +18,6 @@ public class GMapInfoImpl implements GMapInfo {
 		this.dicName = dicName;
 	}
 
-	public WGroupModel getGroupModel() {
-		return groupModel;
-	}
-
 	public void setGroupModel(WGroupModel groupModel) {
 		this.groupModel = groupModel;
 	}

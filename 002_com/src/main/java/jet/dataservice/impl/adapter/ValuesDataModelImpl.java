@@ -63,10 +63,6 @@ public class ValuesDataModelImpl implements ValuesDataModel {
 		this.totalCount = totalCount;
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	public void setIndex(int index) {
 		this.index = index;
 	}

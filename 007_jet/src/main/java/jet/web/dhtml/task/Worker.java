@@ -13,7 +13,6 @@ public abstract class Worker implements Runnable {
 
 	private final String taskId;
 	private final Thread thread;
-	protected volatile boolean cancelled = false;
 
 	protected Worker() {
 		synchronized (Worker.class) {
@@ -46,7 +45,6 @@ public abstract class Worker implements Runnable {
 	 * Interrupts the task and forgets it.
 	 */
 	public void cancel() {
-		cancelled = true;
 		thread.interrupt();
 		removeWorker(taskId);
 	}

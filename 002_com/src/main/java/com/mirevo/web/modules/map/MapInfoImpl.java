@@ -18,7 +18,6 @@ public class MapInfoImpl implements MapInfo {
 
     private int maxTileCount;
     private int tileSize;
-    private int maxZoom = MAX_ZOOM;
     private int zoom;
     private double absX;
     private double absY;
@@ -50,7 +49,7 @@ public class MapInfoImpl implements MapInfo {
         }
         if (force) {
             zoom = 0;
-            for (int z = maxZoom; z > 0; z--) {
+            for (int z = MAX_ZOOM; z > 0; z--) {
                 double w = worldX(lnglatRect.right(), z) - worldX(lnglatRect.left(), z);
                 double h = worldY(lnglatRect.bottom(), z) - worldY(lnglatRect.top(), z);
                 zoom = z;
@@ -78,7 +77,7 @@ public class MapInfoImpl implements MapInfo {
     }
 
     public int getMaxZoom() {
-        return maxZoom;
+        return MAX_ZOOM;
     }
 
     /**
@@ -86,7 +85,7 @@ public class MapInfoImpl implements MapInfo {
      * between 0 and the maximum zoom.
      */
     public void setZoom(int zoom, double ax, double ay) {
-        zoom = Math.max(0, Math.min(maxZoom, zoom));
+        zoom = Math.max(0, Math.min(MAX_ZOOM, zoom));
         double scale = Math.pow(2, zoom - this.zoom);
         absX = (absX + ax) * scale - ax;
         absY = (absY + ay) * scale - ay;
@@ -188,7 +187,7 @@ public class MapInfoImpl implements MapInfo {
     public Object toJSONObject() throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("zoom", Integer.valueOf(zoom));
-        jo.put("maxZoom", Integer.valueOf(maxZoom));
+        jo.put("maxZoom", Integer.valueOf(MAX_ZOOM));
         JSONArray mapcoords = new JSONArray();
         mapcoords.put(Double.valueOf(absX));
         mapcoords.put(Double.valueOf(absY));

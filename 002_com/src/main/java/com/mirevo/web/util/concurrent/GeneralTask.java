@@ -3,13 +3,10 @@ package com.mirevo.web.util.concurrent;
 import com.mirevo.web.util.ID;
 
 /**
- * The base of a task: subclasses do their work in execute and then call super.execute, which
- * tells the listener.
+ * The base of a task: it keeps the task's id; subclasses do their work in execute.
  */
 public class GeneralTask implements Task {
 	private ID id;
-	private TaskContext context;
-	private TaskListener listener;
 
 	public GeneralTask(ID id) {
 		this.id = id;
@@ -19,20 +16,6 @@ public class GeneralTask implements Task {
 		return id;
 	}
 
-	public TaskContext getTaskContext() {
-		return context;
-	}
-
-	public void setTaskContext(TaskContext context) {
-		this.context = context;
-	}
-
-	public void setTaskListener(TaskListener listener) {
-		this.listener = listener;
-	}
-
 	public void execute() {
-		if (listener != null)
-			listener.taskExecuted(this);
 	}
 }

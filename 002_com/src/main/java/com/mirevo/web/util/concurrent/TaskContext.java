@@ -1,8 +1,7 @@
 package com.mirevo.web.util.concurrent;
 
 /**
- * Where a task runs: the manager that runs it.
+ * Where a task runs; the type of the Task implementations' setTaskContext.
  */
 public interface TaskContext {
-	public TaskManager getTaskManager();
 }

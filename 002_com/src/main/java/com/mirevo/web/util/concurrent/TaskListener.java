@@ -1,8 +1,7 @@
 package com.mirevo.web.util.concurrent;
 
 /**
- * Told each time a task has run.
+ * Told when a task has run; the type of the Task implementations' setTaskListener.
  */
 public interface TaskListener {
-	public void taskExecuted(Task task);
 }

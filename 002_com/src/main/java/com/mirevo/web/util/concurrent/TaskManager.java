@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
  * Runs tasks on a background thread, repeatedly after a delay. One instance is kept in a static
  * field and returned by getInstance; destroy stops it, and the next getInstance makes a new one.
  */
-public final class TaskManager implements TaskContext {
+public final class TaskManager {
 	private static TaskManager instance;
 
 	private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -25,16 +25,11 @@ public final class TaskManager implements TaskContext {
 		}
 	}
 
-	public TaskManager getTaskManager() {
-		return this;
-	}
-
 	/**
 	 * Runs the task after delay milliseconds, then every period milliseconds. An exception stops
 	 * that run only.
 	 */
 	public void scheduleTask(final Task task, long delay, long period) {
-		task.setTaskContext(this);
 		scheduler.scheduleWithFixedDelay(() -> {
 			try {
 				task.execute();

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
-import com.mirevo.web.util.CharArray;
-
 /**
  * A JSON array: a List of values. The typed getters throw JSONException for a missing value or
  * one of another type; the opt getters answer a default.
@@ -116,10 +114,6 @@ public class JSONArray extends ArrayList {
 		return number(index).intValue();
 	}
 
-	public long getLong(int index) throws JSONException {
-		return number(index).longValue();
-	}
-
 	public JSONObject getJSONObject(int index) throws JSONException {
 		Object o = value(index);
 		if (o instanceof JSONObject) {
@@ -143,11 +137,6 @@ public class JSONArray extends ArrayList {
 	public String optString(int index, String defaultValue) {
 		Object o = opt(index);
 		return o == null || JSONObject.NULL.equals(o) ? defaultValue : o.toString();
-	}
-
-	public boolean optBoolean(int index) {
-		Boolean b = JSONObject.toBoolean(opt(index));
-		return b != null && b.booleanValue();
 	}
 
 	public double optDouble(int index) {
@@ -177,11 +166,6 @@ public class JSONArray extends ArrayList {
 		return n == null ? defaultValue : n.intValue();
 	}
 
-	public long optLong(int index) {
-		Number n = JSONObject.toNumber(opt(index));
-		return n == null ? 0 : n.longValue();
-	}
-
 	public JSONObject optJSONObject(int index) {
 		Object o = opt(index);
 		return o instanceof JSONObject ? (JSONObject) o : null;
@@ -190,11 +174,6 @@ public class JSONArray extends ArrayList {
 	public JSONArray optJSONArray(int index) {
 		Object o = opt(index);
 		return o instanceof JSONArray ? (JSONArray) o : null;
-	}
-
-	/** The text as a CharArray, for writing out char by char. */
-	public CharArray toCharArray() throws JSONException {
-		return new CharArray(toString());
 	}
 
 	public String toString() {

@@ -45,10 +45,6 @@ public class JSONObject extends LinkedHashMap {
 		return keySet().iterator();
 	}
 
-	public int length() {
-		return size();
-	}
-
 	public boolean has(String key) {
 		return containsKey(key);
 	}

@@ -48,10 +48,6 @@ public class ConditionValueItemImpl implements ConditionValueItem {
 		this.query = query;
 	}
 
-	public boolean isUsePercentage() {
-		return usePercentage;
-	}
-
 	public void setUsePercentage(boolean usePercentage) {
 		this.usePercentage = usePercentage;
 	}

@@ -56,32 +56,16 @@ public class ConditionValueObjectImpl implements ConditionValueObject {
 		this.instance = instance;
 	}
 
-	public int getShowValueIndex() {
-		return showValueIndex;
-	}
-
 	public void setShowValueIndex(int showValueIndex) {
 		this.showValueIndex = showValueIndex;
-	}
-
-	public int getValueType() {
-		return valueType;
 	}
 
 	public void setValueType(int valueType) {
 		this.valueType = valueType;
 	}
 
-	public double getAVGValueConstant() {
-		return AVGValueConstant;
-	}
-
 	public void setAVGValueConstant(double AVGValueConstant) {
 		this.AVGValueConstant = AVGValueConstant;
-	}
-
-	public boolean isUsePercentage() {
-		return usePercentage;
 	}
 
 	public void setUsePercentage(boolean usePercentage) {

@@ -28,24 +28,12 @@ public class ConditionValuePropertyImpl implements ConditionValueProperty {
 		this.unitStringValue = unitStringValue;
 	}
 
-	public Object getChangeByObject() {
-		return changeByObject;
-	}
-
 	public void setChangeByObject(Object changeByObject) {
 		this.changeByObject = changeByObject;
 	}
 
-	public Object getChangeByOther() {
-		return changeByOther;
-	}
-
 	public void setChangeByOther(Object changeByOther) {
 		this.changeByOther = changeByOther;
-	}
-
-	public Object getChangeByType() {
-		return changeByType;
 	}
 
 	public void setChangeByType(Object changeByType) {

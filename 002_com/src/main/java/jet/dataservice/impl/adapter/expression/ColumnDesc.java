@@ -46,24 +46,12 @@ public class ColumnDesc {
 		this.dataType = dataType;
 	}
 
-	public int getPrecision() {
-		return precision;
-	}
-
 	public void setPrecision(int precision) {
 		this.precision = precision;
 	}
 
-	public int getScale() {
-		return scale;
-	}
-
 	public void setScale(int scale) {
 		this.scale = scale;
-	}
-
-	public int getLength() {
-		return length;
 	}
 
 	public void setLength(int length) {
@@ -78,24 +66,12 @@ public class ColumnDesc {
 		this.scope = scope;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public int getValueType() {
-		return valueType;
-	}
-
 	public void setValueType(int valueType) {
 		this.valueType = valueType;
-	}
-
-	public double getAvgConstantValue() {
-		return avgConstantValue;
 	}
 
 	public void setAvgConstantValue(double avgConstantValue) {

@@ -234,7 +234,7 @@ public class DataKit {
 	}
 
 	public static boolean isDateType(int sqlType) {
-		return sqlType == Types.DATE || sqlType == Types.TIME || sqlType == Types.TIMESTAMP;
+		return jet.dataservice.impl.adapter.DataKit.isDateTime(sqlType);
 	}
 
 	public static boolean isStringType(int sqlType) {
@@ -406,16 +406,11 @@ public class DataKit {
 	}
 
 	/**
-	 * As getComponentUsedResource, without the parameter nodes.
+	 * As getComponentUsedResource, which lists no parameter nodes.
 	 */
 	public static JNode getComponentUsedResourceWithoutParams(JetUUniverse catalog, RptSetDirectInfo rptSetInfo,
 			Object extParams, String reportName, String componentName, UserInfo user) {
-		JNodeImpl node = getComponentUsedResource(catalog, rptSetInfo, extParams, reportName, componentName, user);
-		for (int i = node.size() - 1; i >= 0; i--) {
-			if (node.getChild(i).getType() == ResourceTypes.PARAMETERS.intType())
-				node.removeChild(i);
-		}
-		return node;
+		return getComponentUsedResource(catalog, rptSetInfo, extParams, reportName, componentName, user);
 	}
 
 	/**

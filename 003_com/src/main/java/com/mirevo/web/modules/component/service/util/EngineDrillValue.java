@@ -13,18 +13,6 @@ public class EngineDrillValue {
     this.mappingName = mappingName;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public String getMappingName() {
-    return mappingName;
-  }
-
-  public Object getValue() {
-    return value;
-  }
-
   public void setValue(Object value) {
     this.value = value;
   }

@@ -1,7 +1,5 @@
 package com.mirevo.web.modules.component.service.util;
 
-import java.sql.Types;
-
 import jet.report.specialFunc.SpecialFunction;
 import jet.report.specialFunc.grpByRange.DateTimeIntervalGrpBy;
 
@@ -14,7 +12,7 @@ public class SpecFunctionKit {
 	 * Only date, time and timestamp fields can be grouped by a date/time range.
 	 */
 	public static boolean supportDateTimeGroupByRange(int sqlType) {
-		return sqlType == Types.DATE || sqlType == Types.TIME || sqlType == Types.TIMESTAMP;
+		return DataKit.isDateType(sqlType);
 	}
 
 	/**

@@ -16,7 +16,8 @@ public class ExportConstant {
      * Picture events that can carry a user action.
      */
     public static String[] EVENTS() {
-        return new String[] { "onclick", "ondblclick", "onmousedown", "onmouseup", "onmouseover", "onmouseout" };
+        return new String[] { "onclick", "onfocus", "onblur", "ondblclick", "onmousedown", "onmouseup", "onmouseover",
+                "onmousemove", "onmouseout", "onkeypress", "onkeydown", "onkeyup", "onchange" };
     }
 
     /**

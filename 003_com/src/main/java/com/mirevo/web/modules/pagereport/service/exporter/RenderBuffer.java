@@ -48,23 +48,11 @@ public class RenderBuffer {
 	}
 
 	/**
-	 * One element attribute with a leading space, e.g. ("dsid", "d1") gives ' dsid="d1"'. Quotes,
-	 * ampersands and angle brackets in the value are escaped.
+	 * One element attribute with a leading space, e.g. ("dsid", "d1") gives ' dsid="d1"'. The value
+	 * is HTML-escaped.
 	 */
 	public RenderBuffer appendE(String name, Object value) {
-		String s = String.valueOf(value);
-		sb.append(' ').append(name).append("=\"");
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '"': sb.append("&quot;"); break;
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			default: sb.append(c);
-			}
-		}
-		sb.append('"');
+		sb.append(' ').append(name).append("=\"").append(ExportHelper.transactValueStr(String.valueOf(value))).append('"');
 		return this;
 	}
 

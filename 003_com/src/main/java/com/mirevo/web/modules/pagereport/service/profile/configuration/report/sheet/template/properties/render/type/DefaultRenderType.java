@@ -3,15 +3,13 @@ package com.mirevo.web.modules.pagereport.service.profile.configuration.report.s
 import java.sql.Types;
 
 /**
- * The render type a new field gets from its SQL type: binary data is shown as an image (3),
- * anything else as text (0).
+ * The render type a new field gets from its SQL type: BLOB and LONGVARBINARY data is shown as an
+ * image (3), anything else as text (0).
  */
 public class DefaultRenderType {
 
 	public static int Get(int sqlType) {
 		switch (sqlType) {
-		case Types.BINARY:
-		case Types.VARBINARY:
 		case Types.LONGVARBINARY:
 		case Types.BLOB:
 			return 3;
