@@ -5,13 +5,15 @@ import java.io.File;
 
 /**
  * The engine's environment: its folders and its licence. The folders lie under the home folder
- * that the system property "report.home" names (the working folder when unset), each ending in a
+ * that the system property "report.home" names (else the server's home "install.root", else
+ * ${java.io.tmpdir}/jreport as the server has it), each ending in a
  * separator so that callers can append file names. No licence is installed: every licence getter
  * answers unlicensed, checkExpired() reports expiry and checkEnv() never passes its caller's check.
  */
 public class ReportEnv {
 
-	public static String homePath = folder(System.getProperty("report.home", System.getProperty("user.dir")));
+	public static String homePath = folder(System.getProperty("report.home",
+			System.getProperty("install.root", new File(System.getProperty("java.io.tmpdir"), "jreport").getPath())));
 
 	public static String binPath = folder(homePath + "bin");
 

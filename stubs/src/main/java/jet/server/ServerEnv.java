@@ -7,6 +7,7 @@ import jet.server.api.WebPageOptions;
 public class ServerEnv {
 
 	private String homePath;
+	private final WebPageOptions webPageOptions = new WebPageOptions();
 
 	public ServerEnv() {
 	}
@@ -56,7 +57,7 @@ public class ServerEnv {
 	}
 
 	public WebPageOptions getWebPageOptions() {
-		return null;
+		return webPageOptions;
 	}
 
 	public static boolean isEnabledVA() throws IOException {

@@ -20,6 +20,8 @@ public class HttpRptServer {
 	private final UserSessionManager userSessionManager = new UserSessionManager();
 	private final HttpUserSessionManager httpUserSessionManager = new HttpUserSessionManager(userSessionManager);
 	private final UserPreferenceManager userPreferenceManager = new UserPreferenceManager();
+	private final UserPreferenceManager userDHTMLPreferenceManager = new UserPreferenceManager();
+	private final ProfileManager profileManager = new ProfileManager();
 	private final ExResourceManager resourceManager = new JRResourceManager();
 	private final AdminService adminService = new AdminService();
 
@@ -32,7 +34,7 @@ public class HttpRptServer {
 	}
 
 	public DHTMLClientService getDHTMLClientService() {
-		return null;
+		return jet.web.dhtml.DHTMLService.getInstance();
 	}
 
 	public HttpUserSessionManager getHttpUserSessionManager() {
@@ -44,7 +46,7 @@ public class HttpRptServer {
 	}
 
 	public ProfileManager getProfileManager() {
-		return null;
+		return profileManager;
 	}
 
 	public ExResourceManager getResourceManager() {
@@ -64,7 +66,7 @@ public class HttpRptServer {
 	}
 
 	public UserPreferenceManager getUserDHTMLPreferenceManager() {
-		return null;
+		return userDHTMLPreferenceManager;
 	}
 
 	public UserPreferenceManager getUserPreferenceManager() {
