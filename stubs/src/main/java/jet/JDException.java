@@ -7,6 +7,7 @@ public class JDException extends RuntimeException {
 	}
 
 	public JDException(Exception exception) {
+		super(exception);
 	}
 
 	public JDException(int i, Object object) {

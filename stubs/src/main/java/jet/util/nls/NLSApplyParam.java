@@ -7,6 +7,8 @@ import jet.util.NLSResourceBundle;
 
 public class NLSApplyParam {
 
+	private Locale locale;
+
 	public NLSApplyParam() {
 	}
 
@@ -31,7 +33,7 @@ public class NLSApplyParam {
 	}
 
 	public Locale getLocale() {
-		return null;
+		return locale;
 	}
 
 	public NLSBundle getNLSBundle() {
@@ -53,6 +55,7 @@ public class NLSApplyParam {
 	}
 
 	public void setLocale(Locale locale) {
+		this.locale = locale;
 	}
 
 	public void setNLSModel(int i) {

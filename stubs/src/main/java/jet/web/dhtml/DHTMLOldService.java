@@ -1,4 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// It keeps the DHTML sessions (by process id), their report sets and sheets, and the open tasks;
+// reports are opened and closed through the project's DesignServiceImpl.
 package jet.web.dhtml;
 
 import com.mirevo.web.util.concurrent.Critical;
@@ -8,10 +10,15 @@ import java.util.Map;
 import java.util.Vector;
 import jet.rptservice.api.ParameterInteractiveModeEnv;
 import jet.rptservice.api.design.DesignService;
+import jet.rptservice.design.DesignServiceImpl;
+import jet.rptservice.design.ReportRst;
+import jet.server.api.http.HttpUtil;
 import jet.server.jrserver.JRRptServer;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.util.nls.NLSApplyParam;
 import jet.webreport.service.PreferenceKit;
+import com.mirevo.web.service.ServiceContext;
+import com.mirevo.web.vfs.VFile;
 
 public class DHTMLOldService {
 
@@ -23,13 +30,19 @@ public class DHTMLOldService {
 
 	public DesignService ds;
 
-	public Object engine_doSort_bufferSize;
+	public Object engine_doSort_bufferSize = Integer.valueOf(0);
 
 	public DHTMLService openTaskManager;
 
 	public JRRptServer server;
 
+	private final Hashtable openTasks = new Hashtable();
+
+	private final DHTMLConfig config = new DHTMLConfig();
+
 	public DHTMLOldService() {
+		ds = new DesignServiceImpl();
+		openTaskManager = (DHTMLService) this;
 	}
 
 	public Map OpenAndGetReportInfo(Hashtable hashtable) {
@@ -43,31 +56,78 @@ public class DHTMLOldService {
 	public void closeBackgroundReport(String string, String string2, boolean b) {
 	}
 
-	public void closeReportSet(String string, String string2) {
+	public void closeReportSet(String sessionId, String rptSetId) {
+		DHTMLSession session = getDHTMLSession(sessionId);
+		if (session != null)
+			session.removeRptSet(rptSetId);
+		try {
+			ds.closeReport(rptSetId);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public void closeRptSheet(String string, String string2, String string3) {
 	}
 
-	public void closeRptset(String string, String string2) {
+	public void closeRptset(String sessionId, String rptSetId) {
+		closeReportSet(sessionId, rptSetId);
 	}
 
 	public byte[] copyOctet(Hashtable hashtable) {
 		return null;
 	}
 
-	public int createDHTMLSession(String sessionId, String userName) {
+	/**
+	 * Opens the session once per process; the process keeps it as its "DHTMLSession" attribute.
+	 */
+	public synchronized int createDHTMLSession(String sessionId, String userName) {
+		if (dhtmlSessions.get(sessionId) == null) {
+			try {
+				DHTMLSession session = new DHTMLSession(null, sessionId, userName);
+				JRRptServer srv = getJRRptServer();
+				session.initUserPreferences(srv.getUserDHTMLPreferenceManager(), srv.getProfileManager(), srv.getUserPreferenceManager());
+				dhtmlSessions.put(sessionId, session);
+				VFile proc = ServiceContext.getInstance().getVFS().getProc().getFile(sessionId);
+				proc.setAttribute("DHTMLSession", session);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
 		return 0;
 	}
 
 	public void destroy() {
 	}
 
-	public Hashtable dispatch(Hashtable hashtable) {
-		return null;
+	/**
+	 * Export (op 51) saves the result through DHTMLSaveResult; close (op 27) closes the sheet.
+	 * Other ops are the engine's and answer null.
+	 */
+	public Hashtable dispatch(Hashtable input) throws jet.JDException {
+		int op = Integer.parseInt((String) input.get("op"));
+		String sessionId = (String) input.get("sessionid");
+		String rptSetId = (String) input.get("rptsetid");
+		String rptName = (String) input.get("rptname");
+		DHTMLSession session = getDHTMLSession(sessionId);
+		DHTMLRptSet rptSet = session.getDHTMLRptSet(rptSetId);
+		switch (op) {
+		case 51:
+			return new DHTMLSaveResult().saveResult(input, session, rptSet, rptSet.getDHTMLRptSheet(rptName), ds);
+		case 27:
+			rptSet.removeRptSheet(rptName);
+			try {
+				ds.closeReportSheets(rptSetId, new String[] { rptName });
+			} catch (Exception e) {
+				throw new jet.JDException(e);
+			}
+			return new Hashtable();
+		default:
+			return null;
+		}
 	}
 
-	public Hashtable dispatch(jet.web.dhtml.util.ActionParam actionParam) {
+	public Hashtable dispatch(jet.web.dhtml.util.ActionParam actionParam) throws jet.JDException {
 		return dispatch((Hashtable) actionParam);
 	}
 
@@ -78,28 +138,30 @@ public class DHTMLOldService {
 		return null;
 	}
 
-	public <R> R getCurReportId(String string) {
-		return null;
+	public <R> R getCurReportId(String rptSetId) {
+		return (R) ds.getReportSetById(rptSetId).getCurReportId();
 	}
 
 	public DHTMLConfig getDHTMLConfig() {
-		return null;
+		return config;
 	}
 
 	public DHTMLDataInfo getDHTMLDataInfo() {
 		return null;
 	}
 
-	public DHTMLRptSet getDHTMLRptSet(String string, String string2) {
-		return null;
+	public DHTMLRptSet getDHTMLRptSet(String sessionId, String rptSetId) {
+		DHTMLSession session = getDHTMLSession(sessionId);
+		return session == null ? null : session.getDHTMLRptSet(rptSetId);
 	}
 
-	public DHTMLRptSheet getDHTMLRptSheet(String string, String string2, String string3) {
-		return null;
+	public DHTMLRptSheet getDHTMLRptSheet(String sessionId, String rptSetId, String rptName) {
+		DHTMLRptSet rptSet = getDHTMLRptSet(sessionId, rptSetId);
+		return rptSet == null ? null : rptSet.getDHTMLRptSheet(rptName);
 	}
 
-	public DHTMLSession getDHTMLSession(String string) {
-		return null;
+	public DHTMLSession getDHTMLSession(String sessionId) {
+		return sessionId == null ? null : (DHTMLSession) dhtmlSessions.get(sessionId);
 	}
 
 	public DHTMLWriter getDHTMLWriter(String string, String string2) {
@@ -107,23 +169,34 @@ public class DHTMLOldService {
 	}
 
 	public JRRptServer getJRRptServer() {
-		return null;
+		return (JRRptServer) HttpUtil.getHttpRptServer();
 	}
 
 	public String getMetaNLSString(String string, Object object) {
 		return null;
 	}
 
-	public NLSApplyParam getNLSApplyParam(String string, String string2) {
-		return null;
+	/**
+	 * The report set's NLS settings (from the open arguments), else the session's.
+	 */
+	public NLSApplyParam getNLSApplyParam(String sessionId, String rptSetId) {
+		DHTMLRptSet rptSet = getDHTMLRptSet(sessionId, rptSetId);
+		if (rptSet != null && rptSet.NLSApplyParam != null)
+			return rptSet.NLSApplyParam;
+		return getDHTMLSession(sessionId).NLSApplyParam;
 	}
 
-	public Locale getRptSetLocale(DHTMLSession dHTMLSession, DHTMLRptSet dHTMLRptSet) {
-		return null;
+	/**
+	 * The report set's language and country when it has them, else the session's locale.
+	 */
+	public Locale getRptSetLocale(DHTMLSession session, DHTMLRptSet rptSet) {
+		if (rptSet != null && rptSet.language != null)
+			return new Locale(rptSet.language, rptSet.country == null ? "" : rptSet.country);
+		return session.NLSApplyParam.getLocale();
 	}
 
-	public RunTimeReportInfo getRunTimeReportInfo(String string) {
-		return null;
+	public RunTimeReportInfo getRunTimeReportInfo(String openTaskId) {
+		return (RunTimeReportInfo) openTasks.get(openTaskId);
 	}
 
 	public Vector getRunningReportsInfo(String string) {
@@ -145,21 +218,46 @@ public class DHTMLOldService {
 	public void initLocale(DHTMLRptSet dHTMLRptSet, String string, Locale locale) {
 	}
 
-	public void initRptSet(DHTMLRptSet dHTMLRptSet, Hashtable hashtable) {
+	public void initRptSet(DHTMLRptSet rptSet, Hashtable args) {
+		rptSet.initRptSet(args, ds.getReportSetById(rptSet.getRptSetId()));
 	}
 
 	public boolean isRsdFile(String string, String string2) {
 		return false;
 	}
 
-	public Map openReport(Hashtable hashtable) {
-		return null;
+	/**
+	 * Runs the report set through the design service, then adds it to the session with its
+	 * current report as the first sheet. A failed run throws with the engine's error.
+	 */
+	public Map openReport(Hashtable params) throws jet.JDException, java.io.IOException {
+		ReportRst rst = ((DesignServiceImpl) ds).openReport(params);
+		if (rst == null)
+			throw new jet.JDException(new IllegalArgumentException("invalid report set id: " + params.get("rpt_set_id")));
+		if (rst.getException() != null)
+			throw new jet.JDException(rst.getException());
+		String sessionId = (String) params.get("sessionid");
+		String rptSetId = (String) params.get("rpt_set_id");
+		RunTimeReportInfo rti = getRunTimeReportInfo(sessionId);
+		if (rti != null)
+			rti.setDsRunParameter(params);
+		DHTMLRptSet rptSet = getDHTMLSession(sessionId).addDHTMLRptSet(rptSetId, params);
+		initRptSet(rptSet, params);
+		String rptName = getCurReportId(rptSetId);
+		rptSet.addDHTMLRptSheet(rptName);
+		Map result = new Hashtable();
+		result.put("sessionid", sessionId);
+		result.put("rptsetid", rptSetId);
+		result.put("rptname", rptName);
+		result.put("CheckCode", "0");
+		return result;
 	}
 
 	public Hashtable setCascadingParamValue(String string, Object object, DHTMLRptSet dHTMLRptSet) {
 		return null;
 	}
 
-	public void updateRunTimeReportInfo(String string, RunTimeReportInfo runTimeReportInfo) {
+	public void updateRunTimeReportInfo(String openTaskId, RunTimeReportInfo runTimeReportInfo) {
+		openTasks.put(openTaskId, runTimeReportInfo);
 	}
 }

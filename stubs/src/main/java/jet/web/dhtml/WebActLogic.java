@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 // It does the plain request work DHTMLlet needs (parameters in, forward to the page the action
-// chose, messages, the error answer); running reports and the PDF digital ID check are the
-// engine's and answer nothing here.
+// chose, messages, the error answer) and opens a report from the store for viewing; the PDF
+// digital ID check is the engine's and answers nothing here.
 package jet.web.dhtml;
 
 import java.io.IOException;
@@ -13,6 +13,7 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import com.mirevo.web.modules.resource.service.util.ResourceKit;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.webreport.client.DHTMLContext;
 import jet.web.dhtml.util.ActionParam;
@@ -68,8 +69,49 @@ public class WebActLogic {
 		return param;
 	}
 
-	public static Map runReport(HttpServletRequest httpServletRequest, Map map, boolean b, boolean b2) {
-		return null;
+	/**
+	 * Opens the report set that "jrs.report" names in the store ("jrs.rpt_version", -1 the latest)
+	 * in the caller's DHTML session: the request parameters, with the given ones over them.
+	 * Answers sessionid, rptsetid, rptname and as targeturi the report's page on DHTMLlet, or
+	 * errorMsg when it cannot be opened.
+	 */
+	public static Map runReport(HttpServletRequest request, Map args, boolean b, boolean b2) {
+		String sessionId = DHTMLUtil.getSessionID(request);
+		String userName = DHTMLUtil.getUserName(request);
+		DHTMLService service = DHTMLService.getInstance();
+		service.createDHTMLSession(sessionId, userName);
+		Hashtable params = DHTMLUtil.getParameters(request);
+		for (Iterator it = args.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			if (e.getValue() != null)
+				params.put(e.getKey(), e.getValue());
+		}
+		params.put("sessionid", sessionId);
+		params.put("user_name", userName);
+		params.put("locale", request.getLocale());
+		Map result = new Hashtable();
+		try {
+			String report = (String) params.get("jrs.report");
+			String version = (String) params.get("jrs.rpt_version");
+			params.put("rpt_set_name", ResourceKit.getReportsRealPath(report, version == null ? -1 : Integer.parseInt(version), false, userName));
+			params.put("rpt_set_server_path", report);
+		} catch (Exception e) {
+			result.put("errorMsg", String.valueOf(e.getMessage()));
+			return result;
+		}
+		params.put("rpt_set_id", service.ds.getReportId());
+		RunTimeReportInfo rti = new RunTimeReportInfo(params);
+		service.updateRunTimeReportInfo(sessionId, rti);
+		rti.run();
+		if (rti.exception != null) {
+			Throwable t = rti.exception.getCause() != null ? rti.exception.getCause() : rti.exception;
+			result.put("errorMsg", String.valueOf(t.getMessage()));
+			return result;
+		}
+		result.putAll(rti.openResult);
+		result.put("targeturi", DHTMLContext.getRelativeLetPath(request, "jet.web.dhtml.DHTMLlet") + "?j$vm_pid=" + sessionId
+				+ "&rptsetid=" + result.get("rptsetid") + "&rptname=" + java.net.URLEncoder.encode((String) result.get("rptname"), java.nio.charset.StandardCharsets.UTF_8));
+		return result;
 	}
 
 	/**

@@ -105,9 +105,9 @@ public final class ExportDef implements JSONObject.JSONObjectable, Serializable 
             JSONObject attrs = new JSONObject();
             for (Iterator iter = attributes.values().iterator(); iter.hasNext();) {
                 Property p = (Property) iter.next();
-                attrs.put(p.getName(), p);
+                attrs.put(p.getName(), p.toJSONObject());
             }
-            json.put("attributes", attrs);
+            json.put("attrs", attrs);
         }
         if (lcList != null)
             json.put("lcs", lcList);
@@ -118,24 +118,33 @@ public final class ExportDef implements JSONObject.JSONObjectable, Serializable 
         return json;
     }
 
+    public String toString() {
+        try {
+            return toJSONObject().toString();
+        } catch (Exception e) {
+            return super.toString();
+        }
+    }
+
     public static ExportDef parse(String str) throws JSONException {
         return parse(new JSONObject(str));
     }
 
     /**
-     * Null gives null. Missing keys give format -1 and target 0; the attributes are those of the
-     * JSON only.
+     * Null gives null. The format is a FormatTypes code or name ("pdf", "2"); missing keys give
+     * format -1 and target 0; the attributes are those of the JSON only.
      */
     public static ExportDef parse(JSONObject json) {
         ExportDef def = null;
         if (json != null) {
-            def = new ExportDef(json.optInt("format", -1));
+            FormatTypes.Type type = FormatTypes.getType(json.optString("format"));
+            def = new ExportDef(type == null ? -1 : type.intType());
             def.target = json.optInt("target", 0);
             def.fileName = json.optString("fileName", null);
             def.styleGroup = json.optString("styleGroup", null);
             def.runWithLinkedRpt = json.optBoolean("linkedRpt", false);
             def.zipped = json.optBoolean("zipped", false);
-            JSONObject attrs = json.optJSONObject("attributes");
+            JSONObject attrs = json.optJSONObject("attrs");
             if (attrs != null) {
                 for (Iterator iter = attrs.keys(); iter.hasNext();) {
                     String name = (String) iter.next();

@@ -22,6 +22,7 @@ public class HttpRptServer {
 	private final UserPreferenceManager userPreferenceManager = new UserPreferenceManager();
 	private final UserPreferenceManager userDHTMLPreferenceManager = new UserPreferenceManager();
 	private final ProfileManager profileManager = new ProfileManager();
+	private final TaskAuditor taskAuditor = new TaskAuditor();
 	private final ExResourceManager resourceManager = new JRResourceManager();
 	private final AdminService adminService = new AdminService();
 
@@ -62,7 +63,7 @@ public class HttpRptServer {
 	}
 
 	public TaskAuditor getTaskAuditor() {
-		return null;
+		return taskAuditor;
 	}
 
 	public UserPreferenceManager getUserDHTMLPreferenceManager() {

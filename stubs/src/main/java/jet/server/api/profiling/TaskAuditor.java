@@ -12,7 +12,7 @@ public class TaskAuditor {
 	}
 
 	public String generateTaskID() {
-		return null;
+		return java.util.UUID.randomUUID().toString();
 	}
 
 	public void refreshParametersFinished(String string, long l) {

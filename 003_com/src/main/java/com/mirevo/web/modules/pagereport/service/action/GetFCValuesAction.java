@@ -50,8 +50,8 @@ public class GetFCValuesAction extends AbstractAction
     String rptID = (String)param.getRequestParameter("jrd_reportid");
     JSONObject con = (JSONObject)param.getParameter("jrd_objdef");
     String obj_id = con.optString("comp");
-    String obj_start = con.optString("start");
-    String obj_length = con.optString("length");
+    String obj_start = con.optString("start", null);
+    String obj_length = con.optString("length", null);
     s = DHTMLService.getInstance();
     d = s.ds;
     JetRptReportSet rptSet = d.getReportSetById(rptSetID);
