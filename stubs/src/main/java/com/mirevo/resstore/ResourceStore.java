@@ -3,14 +3,17 @@ package com.mirevo.resstore;
 
 public class ResourceStore {
 
+	private final DiskStore diskStore = new DiskStore();
+	private final MemoryStore memoryStore = new MemoryStore();
+
 	public ResourceStore() {
 	}
 
 	public DiskStore getDiskStore() {
-		return null;
+		return diskStore;
 	}
 
 	public MemoryStore getMemoryStore() {
-		return null;
+		return memoryStore;
 	}
 }

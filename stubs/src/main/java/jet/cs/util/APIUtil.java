@@ -9,15 +9,21 @@ public class APIUtil {
 	}
 
 	public static String escapeHtmlSpecialChars(String string) {
-		return null;
+		return string == null ? null : string.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	public static boolean getBoolean(String string) {
-		return false;
+		return string != null && Boolean.parseBoolean(string.trim());
 	}
 
 	public static String getNameWithoutExt(String string, boolean b) {
-		return null;
+		// with b, a two-part suffix ending in ".xml" ("a.cls.xml") goes as a whole
+		int i = string.lastIndexOf('.');
+		if (b && i > 0 && string.substring(i).equalsIgnoreCase(".xml") && string.lastIndexOf('.', i - 1) > 0) {
+			i = string.lastIndexOf('.', i - 1);
+		}
+		return i > 0 ? string.substring(0, i) : string;
 	}
 
 	public static String[] getServerDateFormats() {
@@ -37,7 +43,7 @@ public class APIUtil {
 	}
 
 	public static String getVirtualResourcePathPrefix(String string) {
-		return null;
+		return string == null ? "" : "/" + string;
 	}
 
 	public static boolean isBelongToOrganization(String string) {
@@ -45,15 +51,22 @@ public class APIUtil {
 	}
 
 	public static boolean isValidNodeName(String string) {
-		return false;
+		// a file name of the resource store: not empty, not "." or "..", none of \ / : * ? " < > |
+		return string != null && string.trim().length() > 0 && !string.equals(".") && !string.equals("..")
+				&& !string.matches(".*[\\\\/:*?\"<>|].*");
 	}
 
 	public static int parseInt(String string, int i) {
-		return 0;
+		try {
+			return Integer.parseInt(string.trim());
+		} catch (RuntimeException e) {
+			return i;
+		}
 	}
 
 	public static String[] parsePrincipalDisplayName(String string) {
-		return null;
+		// {organization, user}; the server has no organizations (isBelongToOrganization)
+		return new String[] { null, string };
 	}
 
 	public static Vector sortAsCol(Vector vector, Vector vector2, boolean b) {

@@ -1,16 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.server.api;
 
-public class CatalogVersionRecord {
+public class CatalogVersionRecord extends VersionRecord {
 
-	public CatalogVersionRecord() {
-	}
-
-	public String getRealPath() {
-		return null;
-	}
-
-	public int getVersionNumber() {
-		return 0;
+	public CatalogVersionRecord(String realPath, int versionNumber) {
+		super(realPath, versionNumber);
 	}
 }

@@ -4,10 +4,13 @@ package jet.server.api;
 
 public class CreatedTime {
 
-	public CreatedTime() {
+	private final long time;
+
+	public CreatedTime(long time) {
+		this.time = time;
 	}
 
 	public long getTime() {
-		return 0;
+		return time;
 	}
 }

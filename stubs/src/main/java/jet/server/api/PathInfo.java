@@ -1,15 +1,36 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// One node of the resource store: its server path, its file and the properties it was deployed with.
+// The kind of a file node follows its suffix.
 package jet.server.api;
 
+import java.io.File;
 import java.util.Locale;
+import java.util.Properties;
 
 public class PathInfo {
 
-	public PathInfo() {
+	private final String path;
+	private final File file;
+	private final Properties props;
+
+	public PathInfo(String path, File file, Properties props) {
+		this.path = path;
+		this.file = file;
+		this.props = props;
+	}
+
+	private boolean is(String... suffixes) {
+		String name = getName().toLowerCase();
+		for (String s : suffixes) {
+			if (!file.isDirectory() && name.endsWith(s)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public String getDescription() {
-		return null;
+		return props.getProperty("jrs.node_desc", "");
 	}
 
 	public String getDisplay(Locale locale) {
@@ -17,15 +38,15 @@ public class PathInfo {
 	}
 
 	public long getLastModified() {
-		return 0;
+		return file.lastModified();
 	}
 
 	public int getLatestVersionNumber() {
-		return 0;
+		return 1;
 	}
 
 	public String getLinkedCatalog() {
-		return null;
+		return props.getProperty("jrs.linked.catalog");
 	}
 
 	public Object getMaxVersionAmount() {
@@ -33,15 +54,16 @@ public class PathInfo {
 	}
 
 	public String getName() {
-		return null;
+		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
 	public String getParentPath() {
-		return null;
+		int i = path.lastIndexOf('/');
+		return "/".equals(path) ? null : i == 0 ? "/" : path.substring(0, i);
 	}
 
-	public <R> R getPath() {
-		return null;
+	public String getPath() {
+		return path;
 	}
 
 	public String getProfileName() {
@@ -49,7 +71,7 @@ public class PathInfo {
 	}
 
 	public String getRealPath() {
-		return null;
+		return file.getPath();
 	}
 
 	public Object getStatus() {
@@ -61,11 +83,11 @@ public class PathInfo {
 	}
 
 	public boolean isCatalog() {
-		return false;
+		return is(".cat", ".cat.xml");
 	}
 
 	public boolean isDir() {
-		return false;
+		return file.isDirectory();
 	}
 
 	public boolean isDynamic() {
@@ -77,7 +99,7 @@ public class PathInfo {
 	}
 
 	public boolean isEnableLinkedCatalog() {
-		return false;
+		return Boolean.parseBoolean(props.getProperty("jrs.enable.linked.catalog"));
 	}
 
 	public Object isEnableNLS() {
@@ -85,15 +107,15 @@ public class PathInfo {
 	}
 
 	public boolean isJDashboard() {
-		return false;
+		return is(".dsh");
 	}
 
 	public boolean isLC() {
-		return false;
+		return is(".lc");
 	}
 
 	public boolean isReport() {
-		return false;
+		return is(".cls", ".cls.xml", ".clx", ".rpt", ".wls");
 	}
 
 	public boolean isResult() {
@@ -101,26 +123,26 @@ public class PathInfo {
 	}
 
 	public boolean isRptReport() {
-		return false;
+		return is(".rpt");
 	}
 
 	public boolean isSelfContainReport() {
-		return false;
+		return is(".clx");
 	}
 
 	public boolean isStudioReport() {
-		return false;
+		return is(".wls");
 	}
 
 	public boolean isUseInherited() {
-		return false;
+		return Boolean.parseBoolean(props.getProperty("jrs.is.use.inherited"));
 	}
 
 	public boolean isVA() {
-		return false;
+		return is(".va");
 	}
 
 	public boolean isXmlReport() {
-		return false;
+		return is(".cls.xml");
 	}
 }

@@ -1,16 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.server.api;
 
-public class ReportVersionRecord {
+public class ReportVersionRecord extends VersionRecord {
 
-	public ReportVersionRecord() {
-	}
-
-	public String getRealPath() {
-		return null;
-	}
-
-	public int getVersionNumber() {
-		return 0;
+	public ReportVersionRecord(String realPath, int versionNumber) {
+		super(realPath, versionNumber);
 	}
 }

@@ -5,4 +5,8 @@ public class RptServerException extends RuntimeException {
 
 	public RptServerException() {
 	}
+
+	public RptServerException(Throwable cause) {
+		super(cause);
+	}
 }

@@ -13,7 +13,7 @@ public class JRTaskManager {
 		return null;
 	}
 
-	public SecurityContext getSecurityContext(String string, String string2, String string3, int i) {
-		return null;
+	public SecurityContext getSecurityContext(String realm, String user, String report, int version) {
+		return new SecurityContext(realm, user);
 	}
 }

@@ -3,7 +3,8 @@ package jet.server.jrserver;
 
 public class JRResourceManager extends jet.server.intf.jrs.ExResourceManager {
 
-	public JRResourceManager() {
+	public JRResourceManager(java.io.File root) {
+		super(root);
 	}
 
 	public CustomizeControlManager getCustomizeControlManager() {

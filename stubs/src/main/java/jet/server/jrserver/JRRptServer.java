@@ -6,10 +6,15 @@ import com.mirevo.web.vfs.VFileSystem;
 import java.io.File;
 import java.util.Hashtable;
 import java.util.Vector;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.attribute.standard.Media;
+import javax.print.attribute.standard.MediaTray;
 import jet.server.api.DashboardListenerManager;
 import jet.server.api.ParameterRecorder;
 import jet.server.api.WebPageOptions;
 import jet.server.api.crd.CRDManager;
+import jet.server.jrc.JRTaskManager;
 import jet.server.api.dynamiccon.DynamicConnectionService;
 import jet.server.api.http.HttpRptServer;
 import jet.server.api.lc.AliasMappingManager;
@@ -21,6 +26,8 @@ import jet.server.service.ServiceEnv;
 public class JRRptServer extends HttpRptServer {
 
 	private final String homePath;
+	private final ObjectManager objectManager = new ObjectManager(getResourceManager());
+	private final JRTaskManager taskManager = new JRTaskManager();
 
 	public JRRptServer() {
 		this(new File(System.getProperty("java.io.tmpdir"), "jreport").getPath());
@@ -66,24 +73,43 @@ public class JRRptServer extends HttpRptServer {
 		return null;
 	}
 
+	/** The media trays of each print service of the machine, by the service's name. */
 	public Hashtable getMediaTray() {
-		return null;
+		Hashtable trays = new Hashtable();
+		for (PrintService ps : PrintServiceLookup.lookupPrintServices(null, null)) {
+			Vector names = new Vector();
+			Object media = ps.getSupportedAttributeValues(Media.class, null, null);
+			if (media instanceof Media[]) {
+				for (Media m : (Media[]) media) {
+					if (m instanceof MediaTray) {
+						names.add(m.toString());
+					}
+				}
+			}
+			trays.put(ps.getName(), names);
+		}
+		return trays;
 	}
 
 	public ObjectManager getObjectManager() {
-		return null;
+		return objectManager;
 	}
 
 	public ParameterRecorder getParameterRecorder() {
 		return null;
 	}
 
+	/** The names of the machine's print services. */
 	public Vector getPrinters() {
-		return null;
+		Vector names = new Vector();
+		for (PrintService ps : PrintServiceLookup.lookupPrintServices(null, null)) {
+			names.add(ps.getName());
+		}
+		return names;
 	}
 
-	public Object getTaskManager() {
-		return null;
+	public JRTaskManager getTaskManager() {
+		return taskManager;
 	}
 
 	public WebPageOptions getWebPageOptions() {

@@ -614,7 +614,7 @@ public class ClientContext {
         try { 
             // we need quickly dispatch the simple get action 
             if ("HttpProxyGetAction".equalsIgnoreCase(props.getProperty("jrd_action", null))) {
-                return "webroot";
+                return "HttpProxyGetAction";
             }
 
             if (userSessionManger.checkLogin(_req, _resp, realm, props.getJavaProperties())) {

@@ -1,19 +1,27 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package com.mirevo.api.objectmanager;
 
+import java.util.Map;
+
 public interface ResourceWrapper {
 
-	default Object getDependentInfo(String string) {
-		return null;
-	}
+	ResourceKey getKey();
 
-	default Object getObject() {
-		return null;
-	}
+	Loader getLoader();
 
-	default void putDependentInfo(String string, Object object) {
-	}
+	Preserver getPreserver();
 
-	default void setObject(Object object) {
-	}
+	String getResourcePath();
+
+	boolean isRealPath();
+
+	Map getDependents();
+
+	Object getDependentInfo(String string);
+
+	Object getObject();
+
+	void putDependentInfo(String string, Object object);
+
+	void setObject(Object object);
 }

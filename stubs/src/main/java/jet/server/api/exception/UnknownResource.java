@@ -5,4 +5,8 @@ public class UnknownResource extends RuntimeException {
 
 	public UnknownResource() {
 	}
+
+	public UnknownResource(String path) {
+		super("The resource " + path + " is unknown.");
+	}
 }

@@ -22,11 +22,12 @@ public class HttpRptServer {
 	private final UserPreferenceManager userPreferenceManager = new UserPreferenceManager();
 	private final UserPreferenceManager userDHTMLPreferenceManager = new UserPreferenceManager();
 	private final ProfileManager profileManager = new ProfileManager();
-	private final ExResourceManager resourceManager = new JRResourceManager();
+	private final ExResourceManager resourceManager;
 	private final AdminService adminService = new AdminService();
 
 	public HttpRptServer(String homePath) {
 		serverEnv = new ServerEnv(homePath);
+		resourceManager = new JRResourceManager(new java.io.File(homePath, "resources"));
 	}
 
 	public AdminService getAdminService() {
