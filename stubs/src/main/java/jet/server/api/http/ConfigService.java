@@ -9,6 +9,7 @@ import jet.server.api.admin.cfg.ConfigurationPrecisionMapping;
 public class ConfigService {
 
 	private final ConfigurationAdhocUpload adhocUpload = new ConfigurationAdhocUpload();
+	private final ConfigurationGeoMap geoMap = new ConfigurationGeoMap();
 
 	public ConfigService() {
 	}
@@ -18,7 +19,7 @@ public class ConfigService {
 	}
 
 	public ConfigurationGeoMap getConfigurationGeoMap() {
-		return null;
+		return geoMap;
 	}
 
 	public ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {

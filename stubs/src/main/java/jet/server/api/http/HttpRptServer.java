@@ -3,6 +3,7 @@
 // runs. The object made is a JRRptServer, which starts the services (callers cast it to that).
 package jet.server.api.http;
 
+import java.io.File;
 import jet.server.ServerEnv;
 import jet.server.api.ProfileManager;
 import jet.server.api.UserPreferenceManager;
@@ -19,15 +20,18 @@ public class HttpRptServer {
 	private final ServiceManager serviceManager = new ServiceManager();
 	private final UserSessionManager userSessionManager = new UserSessionManager();
 	private final HttpUserSessionManager httpUserSessionManager = new HttpUserSessionManager(userSessionManager);
-	private final UserPreferenceManager userPreferenceManager = new UserPreferenceManager();
-	private final UserPreferenceManager userDHTMLPreferenceManager = new UserPreferenceManager();
-	private final ProfileManager profileManager = new ProfileManager();
+	private final UserPreferenceManager userPreferenceManager;
+	private final UserPreferenceManager userDHTMLPreferenceManager;
+	private final ProfileManager profileManager;
 	private final ExResourceManager resourceManager;
 	private final AdminService adminService = new AdminService();
 
 	public HttpRptServer(String homePath) {
 		serverEnv = new ServerEnv(homePath);
-		resourceManager = new JRResourceManager(new java.io.File(homePath, "resources"));
+		resourceManager = new JRResourceManager(new File(homePath, "resources"));
+		userPreferenceManager = new UserPreferenceManager(new File(homePath, "preferences/server"));
+		userDHTMLPreferenceManager = new UserPreferenceManager(new File(homePath, "preferences/dhtml"));
+		profileManager = new ProfileManager(new File(homePath, "profiles"));
 	}
 
 	public AdminService getAdminService() {

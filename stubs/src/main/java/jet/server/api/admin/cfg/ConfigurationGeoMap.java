@@ -1,4 +1,5 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// No map service is configured: the default policy, and no address or properties for any level.
 package jet.server.api.admin.cfg;
 
 public class ConfigurationGeoMap {
@@ -11,16 +12,14 @@ public class ConfigurationGeoMap {
 	}
 
 	public ConfigurationGeoMap.MapServicePolicy getMapServicePolicy() {
-		return null;
+		return MapServicePolicy.DEFAULT;
 	}
 
 	public Object getMapServiceProperties(int i) {
 		return null;
 	}
 
-	public static class MapServicePolicy {
-
-		public MapServicePolicy() {
-		}
+	public enum MapServicePolicy {
+		DEFAULT
 	}
 }
