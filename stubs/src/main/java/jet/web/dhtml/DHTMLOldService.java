@@ -164,8 +164,8 @@ public class DHTMLOldService {
 		return sessionId == null ? null : (DHTMLSession) dhtmlSessions.get(sessionId);
 	}
 
-	public DHTMLWriter getDHTMLWriter(String string, String string2) {
-		return null;
+	public DHTMLWriter getDHTMLWriter(String sessionId, String rptSetId) {
+		return DHTMLWriterImpl.getInstance((DHTMLService) this, sessionId, rptSetId);
 	}
 
 	public JRRptServer getJRRptServer() {

@@ -13,6 +13,7 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import com.mirevo.web.WRException;
 import com.mirevo.web.modules.resource.service.util.ResourceKit;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.webreport.client.DHTMLContext;
@@ -96,7 +97,7 @@ public class WebActLogic {
 			params.put("rpt_set_name", ResourceKit.getReportsRealPath(report, version == null ? -1 : Integer.parseInt(version), false, userName));
 			params.put("rpt_set_server_path", report);
 		} catch (Exception e) {
-			result.put("errorMsg", String.valueOf(e.getMessage()));
+			result.put("errorMsg", errorMsg(e));
 			return result;
 		}
 		params.put("rpt_set_id", service.ds.getReportId());
@@ -104,14 +105,22 @@ public class WebActLogic {
 		service.updateRunTimeReportInfo(sessionId, rti);
 		rti.run();
 		if (rti.exception != null) {
-			Throwable t = rti.exception.getCause() != null ? rti.exception.getCause() : rti.exception;
-			result.put("errorMsg", String.valueOf(t.getMessage()));
+			result.put("errorMsg", errorMsg(rti.exception.getCause() != null ? rti.exception.getCause() : rti.exception));
 			return result;
 		}
 		result.putAll(rti.openResult);
 		result.put("targeturi", DHTMLContext.getRelativeLetPath(request, "jet.web.dhtml.DHTMLlet") + "?j$vm_pid=" + sessionId
 				+ "&rptsetid=" + result.get("rptsetid") + "&rptname=" + java.net.URLEncoder.encode((String) result.get("rptname"), java.nio.charset.StandardCharsets.UTF_8));
 		return result;
+	}
+
+	/**
+	 * A WRException as the JSON error the actions answer with, else the message.
+	 */
+	private static String errorMsg(Throwable t) {
+		if (t instanceof WRException)
+			return ((WRException) t).toJSONObject(null, null).toString();
+		return String.valueOf(t.getMessage());
 	}
 
 	/**

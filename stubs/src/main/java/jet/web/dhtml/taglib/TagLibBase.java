@@ -1,40 +1,37 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// Base of the tags that work inside a Dhtml tag: a JSP body tag taking the report of that tag.
 package jet.web.dhtml.taglib;
 
-import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
-import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTagSupport;
 import jet.web.dhtml.DHTMLWriter;
 
-public class TagLibBase {
+public class TagLibBase extends BodyTagSupport {
 
-	public int EVAL_BODY_BUFFERED;
+	public String RptName;
 
-	public int EVAL_PAGE;
+	public String RptSetId;
 
-	public Object RptName;
-
-	public Object RptSetId;
-
-	public int SKIP_BODY;
+	private DHTMLWriter dhtmlWriter;
 
 	public TagLibBase() {
 	}
 
-	public int doEndTag() throws JspException {
-		return 0;
-	}
-
-	public BodyContent getBodyContent() {
-		return null;
-	}
-
 	public DHTMLWriter getDHTMLWriter() {
-		return null;
+		return dhtmlWriter;
 	}
 
+	/**
+	 * Takes the report set, report and writer of the enclosing Dhtml tag; false without one.
+	 */
 	public boolean init() {
-		return false;
+		Dhtml main = (Dhtml) findAncestorWithClass(this, Dhtml.class);
+		if (main == null)
+			return false;
+		RptSetId = main.getRptSetId();
+		RptName = main.getRptName();
+		dhtmlWriter = main.dhtmlWriter;
+		return true;
 	}
 
 	public void writeCommonHTML(JspWriter jspWriter) {
