@@ -24,7 +24,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collections;
 
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -49,6 +53,10 @@ public class WebOSServletTest {
         server = new Server(0);
         webapp = new WebAppContext("src/main/webapp", "/jet");
         webapp.setParentLoaderPriority(true);
+        // JSP pages as jetty:run serves them
+        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
+            Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
         server.setHandler(webapp);
         server.start();
         base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/jet/";
@@ -59,7 +67,7 @@ public class WebOSServletTest {
         server.stop();
     }
 
-    static HttpURLConnection open(String url) throws IOException {
+    public static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(base + url).openConnection();
         if (authorization != null) {
             c.setRequestProperty("Authorization", authorization);
@@ -68,7 +76,7 @@ public class WebOSServletTest {
         return c;
     }
 
-    static String read(HttpURLConnection c) throws IOException {
+    public static String read(HttpURLConnection c) throws IOException {
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (in != null) {
@@ -78,12 +86,12 @@ public class WebOSServletTest {
     }
 
     /** Runs module/action with the given JSON parameters in the process pid ("" for none). */
-    static String call(String pid, String module, String action, String params) throws IOException {
+    public static String call(String pid, String module, String action, String params) throws IOException {
         String input = "[\"" + module + "\",\"" + action + "\"," + params + "]";
         return read(open("webos/" + pid + ".vt?$=" + URLEncoder.encode(input, "UTF-8")));
     }
 
-    static JSONObject act(String pid, String module, String action, String params) throws IOException {
+    public static JSONObject act(String pid, String module, String action, String params) throws IOException {
         return new JSONObject(call(pid, module, action, params));
     }
 

@@ -1,0 +1,54 @@
+package jet.web.dhtml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mirevo.web.client.WebOSServletTest;
+
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The DHTML servlets and the tag library page, over HTTP of the program started from its web.xml.
+ */
+public class DHTMLServletsTest {
+    static String pid;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebOSServletTest.start();
+        pid = URLEncoder.encode(WebOSServletTest.login(), "UTF-8");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebOSServletTest.stop();
+    }
+
+    /** Web ad hoc is not licensed, so every op counts as ad hoc and is refused with the alert page. */
+    @Test
+    public void dhtmlOpIsRefusedWithTheAlertPage() throws Exception {
+        HttpURLConnection c = WebOSServletTest.open("dhtml?j$vm_pid=" + pid + "&op=1");
+        String page = WebOSServletTest.read(c);
+        assertEquals(200, c.getResponseCode());
+        assertTrue(page, page.contains("<p id=\"jro_alertMsg\">?31013249</p>"));
+    }
+
+    /** A report the store does not hold is not opened: the answer is the resource error. */
+    @Test
+    public void reportNotInTheStoreIsNotOpened() throws Exception {
+        HttpURLConnection c = WebOSServletTest.open("dhtmlrun?j$vm_pid=" + pid + "&jrs.report=/Nowhere/r.cls&jrs.catalog=/Nowhere/c.cat.xml");
+        assertEquals("{\"err\":\"80040007\",\"msg\":\"MSG_80040007\"}", WebOSServletTest.read(c));
+    }
+
+    /** The tag library page runs its dhtml tag, which shows the open error of a missing report. */
+    @Test
+    public void tagPageShowsTheOpenError() throws Exception {
+        String page = WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?report=/Nowhere/r.cls&catalog=/Nowhere/c.cat.xml"));
+        assertTrue(page, page.contains("<p class=\"error\">{&quot;err&quot;:&quot;80040007&quot;"));
+    }
+}
