@@ -1,5 +1,8 @@
 package com.mirevo.web.util.json;
 
+import com.mirevo.web.util.StringUtil;
+
+import java.awt.Color;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,7 +12,8 @@ import org.json.JSONTokener;
 
 /**
  * Reads and writes JSON text. Objects become {@link JSONObject}s and arrays {@link JSONArray}s, with
- * the keys in the order of the text; the tokens are read by org.json.
+ * the keys in the order of the text; the tokens are read by org.json. A Color is written as its
+ * "#rrggbb" text, as StringUtil.formatColor gives it.
  */
 public class JSON {
 
@@ -148,6 +152,8 @@ public class JSON {
 			sb.append(Double.isNaN(d) || Double.isInfinite(d) ? "null" : org.json.JSONObject.numberToString((Number) v));
 		} else if (v instanceof Boolean) {
 			sb.append(v);
+		} else if (v instanceof Color) {
+			write(sb, StringUtil.formatColor(((Color) v).getRGB()), indent, level);
 		} else {
 			sb.append(org.json.JSONObject.quote(v.toString()));
 		}
