@@ -23,6 +23,7 @@ public class HttpRptServer {
 	private final UserPreferenceManager userPreferenceManager;
 	private final UserPreferenceManager userDHTMLPreferenceManager;
 	private final ProfileManager profileManager;
+	private final TaskAuditor taskAuditor = new TaskAuditor();
 	private final ExResourceManager resourceManager;
 	private final AdminService adminService = new AdminService();
 
@@ -67,7 +68,7 @@ public class HttpRptServer {
 	}
 
 	public TaskAuditor getTaskAuditor() {
-		return null;
+		return taskAuditor;
 	}
 
 	public UserPreferenceManager getUserDHTMLPreferenceManager() {
