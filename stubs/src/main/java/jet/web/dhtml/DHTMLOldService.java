@@ -102,10 +102,14 @@ public class DHTMLOldService {
 
 	/**
 	 * Export (op 51) saves the result through DHTMLSaveResult; close (op 27) closes the sheet.
-	 * Other ops are the engine's and answer null.
+	 * Other ops are the engine's: refused, as DHTMLlet refuses them, while web ad hoc is off; else null.
 	 */
 	public Hashtable dispatch(Hashtable input) throws jet.JDException {
 		int op = Integer.parseInt((String) input.get("op"));
+		if (op != 51 && op != 27 && DHTMLConstant.OPS_ADHOC[op] == 1
+				&& !jet.server.api.http.HttpUtil.getHttpRptServer().getServerEnv().getWebPageOptions().isWebAdHoc()) {
+			throw new jet.JDException(new IllegalStateException("Op " + op + " is refused: web ad hoc is not licensed."));
+		}
 		String sessionId = (String) input.get("sessionid");
 		String rptSetId = (String) input.get("rptsetid");
 		String rptName = (String) input.get("rptname");
