@@ -1,0 +1,153 @@
+package com.mirevo.web.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The resource module's jobs over HTTP, on a resource store made under the server's home: browse,
+ * search, rights, a report's catalog, saving, patterns, page setup, styles and export defaults.
+ */
+public class ResourceJobsTest {
+    static String pid;
+    static File home;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebOSServletTest.start();
+        home = new File(System.getProperty("install.root"));
+        // the shipped home (pattern files), then a store of two folders and their files
+        try (Stream<Path> files = Files.walk(Paths.get("home"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = home.toPath().resolve(Paths.get("home").relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        write("resources/Sales/sales2024.cls", "r");
+        write("resources/Sales/Sales.cat.xml", "c");
+        write("resources/HR/staff.dsh", "d");
+        write("resources/HR/Archive/old.cls", "o");
+        write("style/Blue.css", "td{color:navy}");
+        pid = WebOSServletTest.login();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebOSServletTest.stop();
+    }
+
+    static void write(String path, String text) throws IOException {
+        File f = new File(home, path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+    }
+
+    static JSONObject act(String action, String params) throws IOException {
+        return WebOSServletTest.act(pid, "resource", action, "{\"jrd_sync\":true," + params.substring(1));
+    }
+
+    static List<String> names(JSONArray nodes) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < nodes.length(); i++) {
+            names.add(nodes.getJSONObject(i).getString("iname"));
+        }
+        return names;
+    }
+
+    /** Asserts the answer's error code, whichever side (service or client) raised it. */
+    static void assertErr(int code, JSONObject answer) {
+        String err = answer.getString("err");
+        assertTrue(err, err.endsWith(WRException.intToErrString(code).substring(2)));
+    }
+
+    @Test
+    public void treeListsTheFoldersAndFilesOfTheStore() throws Exception {
+        JSONObject root = act("GetResourceTreeAction", "{\"jrd_path\":\"/\",\"jrd_recursive\":true}").getJSONObject("obj");
+        assertEquals("[/HR, /Sales]", names(root.getJSONArray("nodes")).toString());
+        JSONObject hr = root.getJSONArray("nodes").getJSONObject(0);
+        assertEquals("[/HR/Archive, /HR/staff.dsh]", names(hr.getJSONArray("nodes")).toString());
+        JSONObject sales = root.getJSONArray("nodes").getJSONObject(1);
+        JSONObject report = sales.getJSONArray("nodes").getJSONObject(1);
+        assertEquals("pagereport", report.getString("type"));
+        assertEquals("sales2024", report.getString("dname"));
+        assertEquals("1", report.getString("bytes"));
+        // only the suffixes asked for
+        JSONObject cats = act("GetResourceTreeAction", "{\"jrd_path\":\"/Sales\",\"jrd_exts\":\"cat.xml\"}").getJSONObject("obj");
+        assertEquals("[/Sales/Sales.cat.xml]", names(cats.getJSONArray("nodes")).toString());
+        assertErr(262164, act("GetResourceTreeAction", "{\"jrd_path\":\"/Nowhere\"}"));
+    }
+
+    @Test
+    public void searchFindsNodesByName() throws Exception {
+        JSONObject found = act("SearchRptResourceAction", "{\"keyword\":\"sales\",\"timestamp\":\"t1\",\"options\":{\"insensitive\":true}}").getJSONObject("obj");
+        assertEquals("t1", found.getString("timestamp"));
+        assertEquals("[/Sales, /Sales/Sales.cat.xml, /Sales/sales2024.cls]", names(found.getJSONArray("nodes")).toString());
+        JSONObject cs = act("SearchRptResourceAction", "{\"keyword\":\"old\",\"options\":{}}").getJSONObject("obj");
+        JSONObject old = cs.getJSONArray("nodes").getJSONObject(0);
+        assertEquals("/HR/Archive", old.getString("path"));
+        assertEquals(0, act("SearchRptResourceAction", "{\"keyword\":\"SALES\",\"options\":{}}").getJSONObject("obj").getJSONArray("nodes").length());
+    }
+
+    @Test
+    public void rightsAndTheCatalogOfAReport() throws Exception {
+        assertTrue(act("CheckResourcePermissionAction", "{\"jrd_path\":\"/Sales/sales2024.cls\",\"jrd_permission\":6}").getJSONObject("obj").getBoolean("hasPermission"));
+        assertFalse(act("CheckResourcePermissionAction", "{\"jrd_path\":\"/Sales/none.cls\",\"jrd_permission\":2}").getJSONObject("obj").getBoolean("hasPermission"));
+        assertEquals("/Sales/Sales.cat.xml", act("GetCatalogAction", "{\"jrd_path\":\"/Sales/sales2024.cls\"}").getJSONObject("obj").getString("name"));
+        // a dashboard has no catalog: the code's own check
+        assertErr(262151, act("GetCatalogAction", "{\"jrd_path\":\"/HR/staff.dsh\"}"));
+    }
+
+    @Test
+    public void saveChecksTheNameAndAPageReportStopsAtTheLicence() throws Exception {
+        assertErr(262160, act("SaveResourceAction", "{\"jrd_savedef\":{\"folder\":\"/Sales\",\"name\":\"a:b.cls\",\"attached\":{}}}"));
+        assertErr(16711681, act("SaveResourceAction", "{\"jrd_savedef\":{\"folder\":\"/Sales\",\"name\":\"q1.cls\",\"desc\":\"\",\"attached\":{\"sessionId\":\"s\"}}}"));
+        assertFalse(new File(home, "resources/Sales/q1.cls").exists());
+    }
+
+    @Test
+    public void colourAndShapePatterns() throws Exception {
+        JSONArray discrete = act("GetColorPatternsAction", "{\"jrd_cp_type\":0}").getJSONObject("obj").getJSONArray("data");
+        assertEquals("#1f77b4", discrete.getJSONObject(0).getJSONArray("colors").getString(0));
+        JSONArray gradient = act("GetColorPatternsAction", "{\"jrd_cp_type\":1}").getJSONObject("obj").getJSONArray("data");
+        assertTrue(gradient.getJSONObject(0).getBoolean("gradient"));
+        JSONObject shapes = act("GetShapePatternsAction", "{}").getJSONObject("obj").getJSONArray("data").getJSONObject(0);
+        assertEquals(3, shapes.getJSONObject("p3").getInt("ends"));
+    }
+
+    @Test
+    public void pageSetupStylesAndExportDefaults() throws Exception {
+        JSONArray papers = act("GetProductConstantsAction", "{\"jrd_type\":6}").getJSONObject("obj").getJSONArray("prtPageTypes");
+        boolean a4 = false;
+        for (int i = 0; i < papers.length(); i++) {
+            JSONObject p = papers.getJSONObject(i);
+            a4 |= "iso-a4".equals(p.getString("type")) && p.getDouble("width") == 8.27 && p.getDouble("height") == 11.69;
+        }
+        assertTrue(a4);
+        assertEquals("[None, Blue]", names(act("GetReportStylesAction", "{}").getJSONArray("obj")).toString());
+        JSONObject pdf = act("GetExportDialogObjectAction", "{}").getJSONObject("obj").getJSONObject("attributes").getJSONObject("pdf");
+        assertFalse(pdf.getJSONObject("b_toc").getBoolean("value"));
+        assertErr(524293, act("GetProductConstantsAction", "{}"));
+    }
+}
