@@ -257,8 +257,24 @@ public class DHTMLOldService {
 		return result;
 	}
 
-	public Hashtable setCascadingParamValue(String string, Object object, DHTMLRptSet dHTMLRptSet) {
-		return null;
+	/**
+	 * Gives the parameter its value in the report set's parameter environment; answers under
+	 * "params" the parameters that refer to it, with their values for the new one.
+	 */
+	public Hashtable setCascadingParamValue(String name, Object value, DHTMLRptSet rptSet) {
+		java.util.List params = new java.util.ArrayList();
+		try {
+			ParameterInteractiveModeEnv pe = rptSet.getParamEnv();
+			jet.formula.ParamDesc[] changed = pe == null ? null : pe.paramValueChanged(name, value);
+			Locale locale = getRptSetLocale(getDHTMLSession(rptSet.getSessionId()), rptSet);
+			for (int i = 0; changed != null && i < changed.length; i++)
+				params.add(ParamDescTool.getReportParameter(changed[i], locale, rptSet.enableNLS));
+		} catch (jet.rptservice.api.exception.JRScheduleException e) {
+			throw new jet.JDException(e);
+		}
+		Hashtable result = new Hashtable();
+		result.put("params", params);
+		return result;
 	}
 
 	public void updateRunTimeReportInfo(String openTaskId, RunTimeReportInfo runTimeReportInfo) {

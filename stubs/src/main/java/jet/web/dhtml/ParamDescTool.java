@@ -4,6 +4,7 @@ package jet.web.dhtml;
 import java.util.Hashtable;
 import java.util.Locale;
 import jet.formula.ParamDesc;
+import com.mirevo.web.modules.component.service.util.TemplateKit;
 import jet.rptservice.api.ParameterInteractiveModeEnv;
 
 public class ParamDescTool {
@@ -47,8 +48,11 @@ public class ParamDescTool {
 		return null;
 	}
 
-	public static Object getReportParameter(ParamDesc paramDesc, Locale locale, boolean b) {
-		return null;
+	/**
+	 * The parameter as the client knows it: TemplateKit's report parameter in the locale.
+	 */
+	public static Object getReportParameter(ParamDesc paramDesc, Locale locale, boolean useNLS) {
+		return TemplateKit.makeReportParameter(paramDesc, locale, java.util.TimeZone.getDefault(), useNLS);
 	}
 
 	public static String getType(ParamDesc paramDesc) {
