@@ -19,7 +19,14 @@ import jet.universe.JetUProcParameter;
 import jet.util.Propertiable;
 import jet.util.image.ImageResource;
 
-public class JetRptObject extends ConditionalFormatable {
+public class JetRptObject extends ConditionalFormatable implements JetContainable {
+
+	// The report tree: each object keeps its children in order, its parent and its instance name.
+	private final Vector kids = new Vector();
+
+	private Object parentObj;
+
+	private String instName;
 
 	public jet.controls.JetString blColumnName;
 
@@ -122,14 +129,6 @@ public class JetRptObject extends ConditionalFormatable {
 		return null;
 	}
 
-	public int getIndex() {
-		return 0;
-	}
-
-	public <R> R getInstName() {
-		return null;
-	}
-
 	public boolean getInvisible(JRObjectResult jRObjectResult) {
 		return false;
 	}
@@ -155,10 +154,6 @@ public class JetRptObject extends ConditionalFormatable {
 	}
 
 	public JetRptObject getPage() {
-		return null;
-	}
-
-	public JetContainable getParent() {
 		return null;
 	}
 
@@ -206,7 +201,79 @@ public class JetRptObject extends ConditionalFormatable {
 		return false;
 	}
 
-	public JetObject nameToObject(String string) {
+
+	public Vector getChildren() {
+		return kids;
+	}
+
+	public void add(Object object) {
+		add((JetObject) object, -1);
+	}
+
+	// Inserts at index i; a negative or too large index appends.
+	public JetObject add(JetObject child, int i) {
+		if (i < 0 || i > kids.size())
+			kids.add(child);
+		else
+			kids.add(i, child);
+		child.setParent(this);
+		return child;
+	}
+
+	public void remove(Object object) {
+		if (kids.remove(object) && object instanceof JetObject)
+			((JetObject) object).setParent(null);
+	}
+
+	public JetObject remove(JetObject jetObject) {
+		remove((Object) jetObject);
+		return jetObject;
+	}
+
+	public JetContainable getParent() {
+		return parentObj instanceof JetContainable ? (JetContainable) parentObj : null;
+	}
+
+	public void setParent(Object object) {
+		parentObj = object;
+	}
+
+	public void setParentDirectly(Object object) {
+		parentObj = object;
+	}
+
+	public <R> R getInstName() {
+		return (R) instName;
+	}
+
+	public String getInstNameDirectly() {
+		return instName;
+	}
+
+	public void setInstName(String string) {
+		instName = string;
+	}
+
+	public int getIndex() {
+		return 0;
+	}
+
+	public int getIndexInChildren() {
+		JetContainable p = getParent();
+		return p == null ? -1 : p.getChildren().indexOf(this);
+	}
+
+	// The object of this subtree (this one included) with the given instance name.
+	public JetObject nameToObject(String name) {
+		if (name == null)
+			return null;
+		if (name.equals(instName))
+			return this;
+		for (Object o : kids) {
+			JetObject found = o instanceof JetRptObject ? ((JetRptObject) o).nameToObject(name) : null;
+			if (found != null)
+				return found;
+		}
 		return null;
 	}
 }

@@ -1,17 +1,19 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// Marks in a report body where the page panel it names ends.
 package jet.report;
 
-import jet.controls.JetObject;
+public class JetRptPageEnd extends JetRptObject {
 
-public class JetRptPageEnd extends JetObject {
+	private JetRptPagePanel pagePanel;
 
 	public JetRptPageEnd() {
 	}
 
-	public int getIndexInChildren() {
-		return 0;
+	public JetRptPagePanel getPagePanel() {
+		return pagePanel;
 	}
 
 	public void setPagePanel(JetRptPagePanel jetRptPagePanel) {
+		pagePanel = jetRptPagePanel;
 	}
 }

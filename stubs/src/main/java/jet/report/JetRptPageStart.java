@@ -1,15 +1,19 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// Marks in a report body where the page panel it names starts.
 package jet.report;
 
 public class JetRptPageStart extends JetRptObject {
+
+	private JetRptPagePanel pagePanel;
 
 	public JetRptPageStart() {
 	}
 
 	public JetRptPagePanel getPagePanel() {
-		return null;
+		return pagePanel;
 	}
 
 	public void setPagePanel(JetRptPagePanel jetRptPagePanel) {
+		pagePanel = jetRptPagePanel;
 	}
 }

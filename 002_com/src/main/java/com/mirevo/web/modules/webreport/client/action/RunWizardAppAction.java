@@ -49,6 +49,9 @@ public class RunWizardAppAction extends AbstractAction {
 		// The report is created first because its IDs are set on E below, before getRptsetDir and
 		// getDocumentInfos are used.
 		ActionResult result = createReport();
+		if (!result.isOK()) {
+			return super.handleActionResult(result);
+		}
 		String cLogSrc = null;
 		cLogSrc = (String) apm.getParameter("jrd_catalog");
 		ResourceDef catDef;
@@ -128,8 +131,8 @@ public class RunWizardAppAction extends AbstractAction {
 	}
 
 	/**
-	 * Fetches the doc tag infos through the resource module on a cloned parameter set; returns
-	 * null when the result is not OK.
+	 * Fetches the doc tag infos through the resource module on a cloned parameter set; a result
+	 * that is not OK throws its error.
 	 */
 	private JCollection getDocumentInfos() {
 		ActionParameter gdiParams = E.getActionParameter().cloneItFor(
@@ -138,7 +141,7 @@ public class RunWizardAppAction extends AbstractAction {
 			ActionResult result = webos.doAction(E.getPID(), gdiParams);
 
 			if (!result.isOK()) {
-				return null;
+				throw result.getException();
 			}
 			Object doctagArr = result.getResultObject();
 			return (JCollection) doctagArr;

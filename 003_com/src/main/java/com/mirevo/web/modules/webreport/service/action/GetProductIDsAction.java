@@ -16,8 +16,8 @@ import java.util.List;
 public final class GetProductIDsAction extends AbstractAction0 {
 
     /**
-     * Lists every child of the app directory with no filter, so temp and catalog are included
-     * here. "active" is the last index whose __active__ attribute is true, or 0 otherwise.
+     * Lists the children of the app directory but temp and catalog, as GetAllReportsetIDsAction
+     * does. "active" is the last index whose __active__ attribute is true, or 0 otherwise.
      */
     protected ActionResult _doAction(ActionParameter param) {
         JSONArray arl_appIDs = null;
@@ -25,7 +25,7 @@ public final class GetProductIDsAction extends AbstractAction0 {
         VFile appDir = E.getAppDir();
         int index = 0;
 
-        List lstApplications = appDir.listFiles(null);
+        List lstApplications = appDir.listFiles(new GetAllReportsetIDsAction.VFileFilterImpl());
 
         arl_appIDs = new JSONArray();
         int size = lstApplications.size();

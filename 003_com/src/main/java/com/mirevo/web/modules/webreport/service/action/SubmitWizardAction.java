@@ -154,6 +154,9 @@ public final class SubmitWizardAction extends AbstractAction0 {
 
         } catch (Throwable err) {
             throw new WRException(16711681, err);
+
+        } finally {
+            params.setActionName("SubmitWizardAction");
         }
     }
 

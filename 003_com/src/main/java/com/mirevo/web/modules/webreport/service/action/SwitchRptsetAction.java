@@ -51,8 +51,8 @@ public class SwitchRptsetAction extends AbstractAction0 {
 		String productCode = objDef.optString("jrd_product", E
 				.getProductID());
 		String rptsetId = objDef.optString("jrd_rptsetid");
-		// Falls back to the "rptsetid" key when "jrd_rptsetid" yields null.
-		if (rptsetId == null) {
+		// Falls back to the "rptsetid" key when "jrd_rptsetid" is missing (optString gives "").
+		if (rptsetId.isEmpty()) {
 			rptsetId = objDef.optString("rptsetid");
 		}
 		VFile productFile = appFile.getFile(productCode);

@@ -15,6 +15,7 @@ import com.mirevo.web.service.Logger;
 import com.mirevo.web.util.FileUtil;
 import com.mirevo.web.util.Tools;
 import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
 
 import java.awt.Image;
 import java.io.File;
@@ -49,8 +50,8 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
     public ActionResultImpl _doAction(ActionParameter param) throws WRException {
         ActionResultImpl result = new ActionResultImpl();
 
-        // The definition arrives either as a JSON string or as an already parsed DoctagDef; any
-        // other type raises ClassCastException here.
+        // The definition arrives as a JSON string, a JSON object or an already parsed DoctagDef;
+        // any other type raises ClassCastException here.
         Object defObj = param.getAllParameters().get("jrd_objdef");
         DoctagDef def;
         if (defObj instanceof String) {
@@ -61,6 +62,8 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
                 Logger.logE(ex);
                 return new ActionResultImpl(ex);
             }
+        } else if (defObj instanceof JSONObject) {
+            def = DoctagDef.parse((JSONObject) defObj);
         } else {
             def = (DoctagDef) defObj;
         }
