@@ -6,6 +6,9 @@ public class JetReference extends JetProperty {
 	public JetReference() {
 	}
 
+	public JetReference(Object owner, String string) {
+	}
+
 	public void setObject(Object object) {
 	}
 }

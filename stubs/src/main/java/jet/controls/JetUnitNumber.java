@@ -11,6 +11,9 @@ public class JetUnitNumber extends JetNumber {
 	public JetUnitNumber(JetUResourceEntity jetUResourceEntity, String string) {
 	}
 
+	public JetUnitNumber(Object owner, String string) {
+	}
+
 	public int getInt() {
 		return 0;
 	}

@@ -3,26 +3,38 @@ package jet.icontrols;
 
 public class QueryInfo {
 
+	private String catalog, dataSource, query, bl;
+
+	private int type;
+
 	public QueryInfo() {
 	}
 
+	public QueryInfo(String catalog, String dataSource, String query, String bl, int type) {
+		this.catalog = catalog;
+		this.dataSource = dataSource;
+		this.query = query;
+		this.bl = bl;
+		this.type = type;
+	}
+
 	public String getBLName() {
-		return null;
+		return bl;
 	}
 
 	public String getCatalogName() {
-		return null;
+		return catalog;
 	}
 
 	public int getDataResoureType() {
-		return 0;
+		return type;
 	}
 
 	public String getDatasourceName() {
-		return null;
+		return dataSource;
 	}
 
 	public String getQueryName() {
-		return null;
+		return query;
 	}
 }

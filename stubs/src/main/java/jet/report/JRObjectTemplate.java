@@ -7,7 +7,8 @@ public class JRObjectTemplate extends jet.report.link.Linkable {
 
 	public boolean bNShadow;
 
-	public jet.controls.JetNumber position;
+	// How the object is placed in its container (the CSS names; InsertKit sets "absolute").
+	public JetRptChoice position = new JetRptChoice(this, "position", new String[] { "static", "relative", "absolute", "fixed" }, 0);
 
 	public JRObjectTemplate() {
 	}
@@ -20,14 +21,14 @@ public class JRObjectTemplate extends jet.report.link.Linkable {
 		return null;
 	}
 
-	public <R> R getInstName() {
-		return null;
-	}
-
 	public jet.controls.JetProperty getProperty(String string) {
-		return null;
+		return (jet.controls.JetProperty) getProperties().get(string);
 	}
 
+	// The new size in pixels at the client resolution.
 	public void resize(int i, int i2) {
+		int res = guitools.toolkit.Unit.getResolution();
+		width.setUnitValue(guitools.toolkit.Unit.convertPixelToUnit((double) i, res));
+		height.setUnitValue(guitools.toolkit.Unit.convertPixelToUnit((double) i2, res));
 	}
 }

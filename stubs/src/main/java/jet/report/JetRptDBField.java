@@ -5,14 +5,13 @@ public class JetRptDBField extends JetRptField {
 
 	public String sNColumnName;
 
+	// A field showing a business-view element (by name) of the data set of its container.
 	public JetRptDBField() {
+		blColumnName = new jet.controls.JetString(this, "ColumnName");
 	}
 
 	public Object getColumnName() {
-		return null;
+		return blColumnName.get();
 	}
 
-	public <R> R getInstName() {
-		return null;
-	}
 }

@@ -17,7 +17,12 @@ public class JetRptField extends JRObjectTemplate {
 
 	public Property left;
 
-	public jet.controls.JetString runtimeColumnName;
+	// The name of the column of the data set's rows that the field shows.
+	public jet.controls.JetString runtimeColumnName = new jet.controls.JetString(this, "RuntimeColumnName");
+
+	public jet.controls.JetString format = new jet.controls.JetString(this, "Format");
+
+	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
 
 	public jet.controls.JetBoolean underline;
 
@@ -25,7 +30,8 @@ public class JetRptField extends JRObjectTemplate {
 	}
 
 	public Object getDataSourceName() {
-		return null;
+		jet.reportset.DataSet ds = JetRptDataContainer.bound(this);
+		return ds == null ? null : ds.getDataSourceName();
 	}
 
 	public boolean hasConditionalFormat() {

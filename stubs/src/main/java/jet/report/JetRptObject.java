@@ -50,7 +50,12 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 
 	public JetUnitNumber y;
 
+	// Every report object has a place and a size, in report units.
 	public JetRptObject() {
+		x = new JetUnitNumber(this, "X");
+		y = new JetUnitNumber(this, "Y");
+		width = new JetUnitNumber(this, "Width");
+		height = new JetUnitNumber(this, "Height");
 	}
 
 	public <R> R getAggInfo() {
@@ -174,6 +179,9 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 	}
 
 	public JetRptTitleTextField getTitleObject() {
+		for (Object o : kids)
+			if (o instanceof JetRptTitleTextField)
+				return (JetRptTitleTextField) o;
 		return null;
 	}
 

@@ -1,9 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report;
 
-import jet.controls.JetObject;
-
-public class JetRptPageFooterPanel extends JetObject {
+public class JetRptPageFooterPanel extends JetRptSection {
 
 	public JetRptPageFooterPanel() {
 	}

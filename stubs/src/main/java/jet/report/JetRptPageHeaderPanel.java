@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report;
 
-public class JetRptPageHeaderPanel extends JetRptObject {
+public class JetRptPageHeaderPanel extends JetRptSection {
 
 	public JetRptPageHeaderPanel() {
 	}

@@ -1,47 +1,61 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A page of a report: its paper, orientation, margins, what it is used for (0 cover, 1 content,
+// 2 back page) and its page header and footer panels.
 package jet.report;
 
+import guitools.toolkit.Unit;
+
+import java.util.ArrayList;
 import java.util.Collection;
-import jet.api.API;
+
 import jet.controls.JetContainable;
-import jet.universe.JetUProcParameter;
+import jet.controls.JetEnumeration;
+import jet.controls.JetUnitNumber;
+
+import com.mirevo.web.beans.PageTypes;
 
 public class JetRptPagePanel extends JetRptObject implements JetContainable {
 
-	public jet.controls.JetUnitNumber bottommargin;
+	public JetUnitNumber topmargin = new JetUnitNumber(this, "TopMargin");
 
-	public jet.controls.JetUnitNumber leftmargin;
+	public JetUnitNumber bottommargin = new JetUnitNumber(this, "BottomMargin");
 
-	public JetUProcParameter pageOrient;
+	public JetUnitNumber leftmargin = new JetUnitNumber(this, "LeftMargin");
 
-	public JetUProcParameter pageType;
+	public JetUnitNumber rightmargin = new JetUnitNumber(this, "RightMargin");
 
-	public jet.controls.JetEnumeration pageUsage;
+	public JetRptChoice pageType = new JetRptChoice(this, "PageType", Unit.getPaperNames(), 0);
 
-	public jet.controls.JetUnitNumber rightmargin;
+	public JetRptChoice pageOrient = new JetRptChoice(this, "Orientation", PageTypes.ORIENTNAMES(), 0);
 
-	public jet.controls.JetUnitNumber topmargin;
+	public JetEnumeration pageUsage = new JetEnumeration(this, "PageUsage", 0);
 
 	public JetRptPagePanel() {
+		pageUsage.set(Integer.valueOf(1));
 	}
 
 	public Collection<? extends Object> getFooters() {
-		return null;
+		return byClass(JetRptPageFooterPanel.class);
 	}
 
 	public Collection<? extends Object> getHeaders() {
-		return null;
+		return byClass(JetRptPageHeaderPanel.class);
 	}
 
-	public <R> R getInstName() {
-		return null;
-	}
-
+	// The page less its margins.
 	public int getUnitPageHeight() {
-		return 0;
+		return height.getUnit() - topmargin.getUnit() - bottommargin.getUnit();
 	}
 
 	public int getUnitPageWidth() {
-		return 0;
+		return width.getUnit() - leftmargin.getUnit() - rightmargin.getUnit();
+	}
+
+	private Collection byClass(Class c) {
+		Collection r = new ArrayList();
+		for (Object o : getChildren())
+			if (c.isInstance(o))
+				r.add(o);
+		return r;
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportset;
 
+import jet.controls.JetString;
+import jet.controls.JetNumber;
 import java.util.Vector;
 import jet.dataengine.api.expression.IExpression;
 import jet.icontrols.QueryInfo;
@@ -10,27 +12,44 @@ import jet.reportLogic.objectInfo.IExpressionInfo;
 
 public class DataSet extends JetRptObject {
 
+	// Where the rows come from: a query or a business view of a data source of a catalog.
+	public JetNumber datasetType = new JetNumber(this, "DataSetType", 0);
+
+	public JetString catalog = new JetString(this, "Catalog");
+
+	public JetString dataSource = new JetString(this, "DataSource");
+
+	public JetString query = new JetString(this, "Query");
+
+	public JetString businessView = new JetString(this, "BusinessView");
+
+	public JetNumber resourceType = new JetNumber(this, "DataResourceType", 0);
+
+	public JetString policy = new JetString(this, "SecurityPolicy");
+
+	private IExpressionInfo preFilter;
+
 	public DataSet() {
 	}
 
 	public boolean fromBl() {
-		return false;
+		return businessView.get() != null;
 	}
 
 	public <R> R getBlName() {
-		return null;
+		return (R) businessView.get();
 	}
 
 	public int getDataResourceType() {
-		return 0;
+		return resourceType.intValue();
 	}
 
 	public String getDataSourceName() {
-		return null;
+		return dataSource.get();
 	}
 
 	public int getDatasetType() {
-		return 0;
+		return datasetType.intValue();
 	}
 
 	public int getMappingListSrc() {
@@ -42,19 +61,19 @@ public class DataSet extends JetRptObject {
 	}
 
 	public IExpression getPreIExpression() {
-		return null;
+		return preFilter == null ? null : preFilter.getIExp();
 	}
 
 	public IExpressionInfo getPreIExpressionWithName() {
-		return null;
+		return preFilter;
 	}
 
 	public QueryInfo getQueryInfo() {
-		return null;
+		return new QueryInfo(catalog.get(), dataSource.get(), query.get(), businessView.get(), getDataResourceType());
 	}
 
 	public String getQueryName() {
-		return null;
+		return query.get();
 	}
 
 	public Vector getResourceAttrs() {
@@ -79,5 +98,9 @@ public class DataSet extends JetRptObject {
 
 	public boolean isHDS() {
 		return false;
+	}
+
+	void setPreFilter(IExpressionInfo filter) {
+		preFilter = filter;
 	}
 }

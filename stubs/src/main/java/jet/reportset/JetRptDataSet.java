@@ -22,11 +22,11 @@ public class JetRptDataSet extends DataSet {
 	}
 
 	public String getBlName() {
-		return null;
+		return businessView.get();
 	}
 
 	public int getDataResourceType() {
-		return 0;
+		return super.getDataResourceType();
 	}
 
 	public int getMappingListType() {
@@ -34,5 +34,6 @@ public class JetRptDataSet extends DataSet {
 	}
 
 	public void setPreIExpression(IExpressionInfo iExpressionInfo) {
+		setPreFilter(iExpressionInfo);
 	}
 }

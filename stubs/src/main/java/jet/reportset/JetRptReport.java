@@ -1,6 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportset;
 
+import jet.report.JRObjectTemplate;
+import jet.controls.JetNumber;
+import jet.controls.JetString;
 import java.io.IOException;
 import java.util.List;
 import jet.controls.JetObject;
@@ -15,9 +18,18 @@ import jet.report.mode.JetRptModeContainer;
 import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
 import jet.universe.JetUProcParameter;
 
-public class JetRptReport extends JetRptObject implements IReport {
+public class JetRptReport extends JRObjectTemplate implements IReport {
 
-	public JetUProcParameter templateName;
+	// The report's template as a JSON map (style, media); a new report has none set.
+	public JetString templateName = new JetString(this, "TemplateName");
+
+	public JetNumber status = new JetNumber(this, "Status", 0);
+
+	public JetString description = new JetString(this, "Description");
+
+	public JetString clickPriorityOrder = new JetString(this, "ClickPriorityOrder");
+
+	private JetRptReportSet reportset;
 
 	public JetRptReport() {
 	}
@@ -27,7 +39,8 @@ public class JetRptReport extends JetRptObject implements IReport {
 	}
 
 	public String[] getClickPriorityOrder() {
-		return null;
+		String order = clickPriorityOrder.get();
+		return order == null ? null : order.split(",");
 	}
 
 	public ConditionalFormatSet getConditionalFormatSet() {
@@ -51,7 +64,7 @@ public class JetRptReport extends JetRptObject implements IReport {
 	}
 
 	public String getDescription() {
-		return null;
+		return description.get();
 	}
 
 	public JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet(Object object) {
@@ -59,10 +72,6 @@ public class JetRptReport extends JetRptObject implements IReport {
 	}
 
 	public IRptBody getIRptBody() {
-		return null;
-	}
-
-	public <R> R getInstName() {
 		return null;
 	}
 
@@ -74,20 +83,27 @@ public class JetRptReport extends JetRptObject implements IReport {
 		return null;
 	}
 
+	// The report an object belongs to: the first report among it and its ancestors.
 	public static JetRptReport getReport(JetObject jetObject) {
-		return null;
+		Object o = jetObject;
+		while (o != null && !(o instanceof JetRptReport))
+			o = ((JetObject) o).getParent();
+		return (JetRptReport) o;
 	}
 
-	public Reportset getReportset() {
-		return null;
+	public JetRptReportSet getReportset() {
+		return reportset;
 	}
 
 	public JetRptReportBody getRptBody() {
+		for (Object o : getChildren())
+			if (o instanceof JetRptReportBody)
+				return (JetRptReportBody) o;
 		return null;
 	}
 
 	public int getStatus() {
-		return 0;
+		return status.intValue();
 	}
 
 	public List<DataSet> getUsedDataSet() {
@@ -103,18 +119,21 @@ public class JetRptReport extends JetRptObject implements IReport {
 	}
 
 	public JetObject nameToObject(Object object) {
-		return null;
+		return nameToObject((String) object);
 	}
 
 	public void setClickPriorityOrder(String[] strings) {
+		clickPriorityOrder.set(strings == null ? null : String.join(",", strings));
 	}
 
 	public void setCurViewName(String string) {
 	}
 
 	public void setReportset(JetRptReportSet jetRptReportSet) {
+		reportset = jetRptReportSet;
 	}
 
 	public void setStatus(int i) {
+		status.set(i);
 	}
 }

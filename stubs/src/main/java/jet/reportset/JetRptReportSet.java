@@ -1,11 +1,27 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportset;
 
+import java.util.Vector;
 import jet.controls.JetObject;
 import jet.report.JetRptObject;
 import jet.universe.JetUUniverse;
 
 public class JetRptReportSet extends JetRptObject {
+
+	// The set holds its data sets and its reports; a report's parent is none, it knows its set.
+	private final JetRptDataSets dataSets = new JetRptDataSets();
+
+	private final Reports reports = new Reports();
+
+	private JetUUniverse universe;
+
+	private String fullFileName;
+
+	private String path;
+
+	public jet.controls.JetString curReport = new jet.controls.JetString(this, "CurrentReport");
+
+	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
 
 	public jet.controls.JetNumber major;
 
@@ -15,6 +31,7 @@ public class JetRptReportSet extends JetRptObject {
 	}
 
 	public void addDataSet(JetRptDataSet jetRptDataSet) {
+		dataSets.add(jetRptDataSet);
 	}
 
 	public static void afterNewTree(JetRptReportSet jetRptReportSet) {
@@ -32,19 +49,27 @@ public class JetRptReportSet extends JetRptObject {
 	public void createNamingSystem(boolean b) {
 	}
 
+	// A copy of the whole set with the same names, made through the report-set file layout.
 	public Object deepDupWithName() {
-		return null;
+		JetRptReportSet copy = (JetRptReportSet) RptXml.copy(this);
+		copy.universe = universe;
+		copy.fullFileName = fullFileName;
+		copy.path = path;
+		return copy;
 	}
 
 	public void free() {
 	}
 
 	public DataSet[] getAllDataSet() {
-		return null;
+		return (DataSet[]) dataSets.getChildren().toArray(new DataSet[0]);
 	}
 
 	public String[] getAllReportsName() {
-		return null;
+		String[] names = new String[reports.getChildren().size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = ((JetRptReport) reports.getChildren().get(i)).getInstName();
+		return names;
 	}
 
 	public String[] getAllRptViewNames(String string) {
@@ -52,35 +77,39 @@ public class JetRptReportSet extends JetRptObject {
 	}
 
 	public JetUUniverse getBindUniverse() {
-		return null;
+		return universe;
 	}
 
 	public JetRptReport getCurReport() {
-		return null;
+		JetRptReport r = getReport(curReport.get());
+		return r != null || reports.getChildren().isEmpty() ? r : (JetRptReport) reports.getChildren().get(0);
 	}
 
 	public String getCurReportId() {
-		return null;
+		JetRptReport r = getCurReport();
+		return r == null ? null : r.getInstName();
 	}
 
 	public JetRptDataSet getDataSet(String string) {
+		for (Object o : dataSets.getChildren())
+			if (string != null && string.equals(((JetRptDataSet) o).getInstName()))
+				return (JetRptDataSet) o;
 		return null;
 	}
 
 	public String[] getDataSetIds() {
-		return null;
+		String[] ids = new String[dataSets.getChildren().size()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = ((JetRptDataSet) dataSets.getChildren().get(i)).getInstName();
+		return ids;
 	}
 
 	public JetRptDataSets getDataSets() {
-		return null;
+		return dataSets;
 	}
 
 	public String getFullFileName() {
-		return null;
-	}
-
-	public String getInstName() {
-		return null;
+		return fullFileName;
 	}
 
 	public String[] getOpenedRptDisplayNames() {
@@ -92,33 +121,68 @@ public class JetRptReportSet extends JetRptObject {
 	}
 
 	public String getPath() {
-		return null;
+		return path;
 	}
 
 	public JetRptReport getReport(Object object) {
+		for (Object o : reports.getChildren())
+			if (object != null && object.equals(((JetRptReport) o).getInstName()))
+				return (JetRptReport) o;
 		return null;
 	}
 
 	public Reports getReports() {
-		return null;
+		return reports;
 	}
 
+	// Finds a report, a data set or any object of a report by its instance name.
 	public JetObject nameToObject(Object object) {
-		return null;
+		String name = (String) object;
+		JetObject found = getDataSet(name);
+		for (int i = 0; found == null && i < reports.getChildren().size(); i++)
+			found = ((JetRptReport) reports.getChildren().get(i)).nameToObject(name);
+		return found;
 	}
 
 	public void setBoundUniverse(JetUUniverse jetUUniverse) {
+		universe = jetUUniverse;
 	}
 
 	public void setCurReportId(String string) {
+		curReport.set(string);
 	}
 
 	public void setDisplayName(String string) {
+		displayName.set(string);
 	}
 
 	public void setFullFileName(String string) {
+		fullFileName = string;
 	}
 
 	public void setPath(String string) {
+		path = string;
+	}
+
+	// The reports, then the data sets: what the set holds, for the file layout and the tree walkers.
+	public Vector getChildren() {
+		Vector v = new Vector(reports.getChildren());
+		v.addAll(dataSets.getChildren());
+		return v;
+	}
+
+	public void add(Object object) {
+		if (object instanceof JetRptReport)
+			reports.add((JetRptReport) object, this);
+		else
+			dataSets.add((JetRptDataSet) object);
+	}
+
+	// The report set an object of a report belongs to, if any.
+	static JetRptReportSet of(JetRptObject o) {
+		if (o instanceof JetRptReportSet)
+			return (JetRptReportSet) o;
+		JetRptReport r = o instanceof DataSet ? null : JetRptReport.getReport(o);
+		return r == null ? null : r.getReportset();
 	}
 }

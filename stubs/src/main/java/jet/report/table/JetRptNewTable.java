@@ -10,33 +10,40 @@ import jet.report.JetRptObject;
 import jet.reportset.DataSet;
 import jet.util.IntVector;
 
-public class JetRptNewTable extends JetRptObject implements IDataContainer {
+// A table: a data container whose children are its title, header, groups, detail and footer rows and
+// its columns; its rows are sorted by the fields of SortBy ("name:type;..." with type 0 ascending,
+// 1 descending).
+public class JetRptNewTable extends jet.report.JetRptDataContainer implements IDataContainer {
 
 	public JetNumber selectN;
 
 	public jet.controls.JetVector sortBy;
 
+	public jet.controls.JetString sortInfos = new jet.controls.JetString(this, "SortBy");
+
+	public jet.controls.JetBoolean canExpandData = new jet.controls.JetBoolean(this, "canExpandData", false);
+
 	public JetRptNewTable() {
 	}
 
 	public Vector getAllDbField() {
-		return null;
+		Vector v = new Vector();
+		collect(this, jet.report.JetRptDBField.class, v);
+		return v;
 	}
 
 	public int getColumNum() {
-		return 0;
+		return getTableColumns().size();
 	}
 
 	public int getColumnIndex(JetRptObject jetRptObject) {
 		return 0;
 	}
 
-	public DataSet getDataSet() {
-		return null;
-	}
-
 	public Vector getGroups() {
-		return null;
+		Vector v = new Vector();
+		collect(this, JetRptTableGroup.class, v);
+		return v;
 	}
 
 	public Vector getInLineHeaders() {
@@ -52,19 +59,27 @@ public class JetRptNewTable extends JetRptObject implements IDataContainer {
 	}
 
 	public JetRptTableColumn getTableColumn(int i) {
-		return null;
+		return (JetRptTableColumn) getTableColumns().get(i);
 	}
 
 	public Vector getTableColumns() {
-		return null;
+		Vector v = new Vector();
+		for (Object o : getChildren())
+			if (o instanceof JetRptTableColumn)
+				v.add(o);
+		return v;
 	}
 
 	public Vector getTableDetailColumns() {
-		return null;
+		Vector v = new Vector();
+		for (Object o : getTableColumns())
+			if (o instanceof JetRptTableDetailColumn)
+				v.add(o);
+		return v;
 	}
 
 	public JetRptTableGroup getTableGroup(int i) {
-		return null;
+		return (JetRptTableGroup) getGroups().get(i);
 	}
 
 	public Vector getTableGroupColumns(JetRptTableGroup jetRptTableGroup) {
@@ -73,5 +88,13 @@ public class JetRptNewTable extends JetRptObject implements IDataContainer {
 
 	public Vector getTableSummaryColumns() {
 		return null;
+	}
+
+	private static void collect(JetRptObject o, Class c, Vector out) {
+		for (Object k : o.getChildren()) {
+			if (c.isInstance(k))
+				out.add(k);
+			collect((JetRptObject) k, c, out);
+		}
 	}
 }

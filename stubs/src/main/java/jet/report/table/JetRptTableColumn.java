@@ -5,11 +5,16 @@ import jet.report.JetRptObject;
 
 public class JetRptTableColumn extends JetRptObject {
 
+	// A column of a table: the data it shows (a business-view element) and whether it is hidden.
+	public jet.controls.JetString bindData = new jet.controls.JetString(this, "BindDataName");
+
+	public jet.controls.JetBoolean invisible = new jet.controls.JetBoolean(this, "Invisible", false);
+
 	public JetRptTableColumn() {
 	}
 
 	public String getBindDataName() {
-		return null;
+		return bindData.get();
 	}
 
 	public int getBindGroupLevel() {
@@ -17,6 +22,6 @@ public class JetRptTableColumn extends JetRptObject {
 	}
 
 	public Boolean getInvisible() {
-		return null;
+		return invisible.get();
 	}
 }

@@ -4,11 +4,11 @@ package jet.report.table;
 import jet.controls.JetContainable;
 import jet.report.JetRptObject;
 
-public class JetRptTableDetail extends JetRptObject implements JetContainable {
+public class JetRptTableDetail extends JetRptTableRowObject implements JetContainable {
 
-	public jet.controls.JetBoolean invisible;
+	public jet.controls.JetBoolean invisible = new jet.controls.JetBoolean(this, "Invisible", false);
 
-	public jet.controls.JetBoolean suppressed;
+	public jet.controls.JetBoolean suppressed = new jet.controls.JetBoolean(this, "Suppressed", false);
 
 	public JetRptTableDetail() {
 	}

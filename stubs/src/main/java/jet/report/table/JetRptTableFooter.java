@@ -3,7 +3,7 @@ package jet.report.table;
 
 import jet.report.JetRptObject;
 
-public class JetRptTableFooter extends JetRptObject {
+public class JetRptTableFooter extends JetRptTableRowObject {
 
 	public JetRptTableFooter() {
 	}

@@ -4,18 +4,23 @@ package jet.report.table;
 import com.mirevo.web.beans.Property;
 import jet.report.JetRptObject;
 
-public class JetRptTableGroup extends JetRptObject {
+public class JetRptTableGroup extends jet.report.JRObjectTemplate {
 
 	public Property isExpandData;
 
+	public jet.controls.JetNumber sortType = new jet.controls.JetNumber(this, "SortType", 0);
+
+	// A group of the rows of a table on a business-view element (blColumnName).
 	public JetRptTableGroup() {
+		blColumnName = new jet.controls.JetString(this, "GroupBy");
 	}
 
+	// 0 for the outermost group.
 	public int getGroupLevel() {
-		return 0;
+		int level = 0;
+		for (Object o = getParent(); o instanceof JetRptTableGroup; o = ((JetRptTableGroup) o).getParent())
+			level++;
+		return level;
 	}
 
-	public String getInstName() {
-		return null;
-	}
 }

@@ -3,7 +3,7 @@ package jet.report.table;
 
 import jet.report.JetRptObject;
 
-public class JetRptTableGroupFooter extends JetRptObject {
+public class JetRptTableGroupFooter extends JetRptTableRowObject {
 
 	public JetRptTableGroupFooter() {
 	}

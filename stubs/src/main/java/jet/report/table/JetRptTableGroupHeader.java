@@ -3,13 +3,9 @@ package jet.report.table;
 
 import jet.report.JetRptObject;
 
-public class JetRptTableGroupHeader extends JetRptObject {
+public class JetRptTableGroupHeader extends JetRptTableRowObject {
 
 	public JetRptTableGroupHeader() {
-	}
-
-	public String getInstName() {
-		return null;
 	}
 
 	public Object isInline() {

@@ -3,12 +3,9 @@ package jet.report.table;
 
 import jet.report.JetRptObject;
 
-public class JetRptTableHeader extends JetRptObject {
+public class JetRptTableHeader extends JetRptTableRowObject {
 
 	public JetRptTableHeader() {
 	}
 
-	public String getInstName() {
-		return null;
-	}
 }

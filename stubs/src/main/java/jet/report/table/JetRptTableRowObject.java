@@ -3,7 +3,7 @@ package jet.report.table;
 
 import jet.report.JetRptObject;
 
-public class JetRptTableRowObject extends JetRptObject {
+public class JetRptTableRowObject extends jet.report.JRObjectTemplate {
 
 	public JetRptTableRowObject() {
 	}

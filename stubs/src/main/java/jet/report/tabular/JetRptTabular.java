@@ -1,34 +1,45 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A layout grid: its cells are its children, each placed at a column and row of the grid.
 package jet.report.tabular;
 
 import java.util.Vector;
-import jet.report.JRObjectTemplate;
-import jet.universe.JetUProcParameter;
 
-public class JetRptTabular extends JRObjectTemplate {
+import jet.controls.JetNumber;
+import jet.report.JetRptDataContainer;
+import jet.util.IntVector;
 
-	public jet.controls.JetNumber columnNumber;
+public class JetRptTabular extends JetRptDataContainer {
 
-	public JetUProcParameter dataInherit;
+	public JetNumber columnNumber = new JetNumber(this, "ColumnNumber", 0);
 
-	public jet.controls.JetNumber rowNumber;
+	public JetNumber rowNumber = new JetNumber(this, "RowNumber", 0);
 
 	public JetRptTabular() {
 	}
 
 	public Object getTabularCell(int i) {
-		return null;
+		return getTabularCells()[i];
 	}
 
 	public JetRptTabularCell[] getTabularCells() {
-		return null;
+		Vector cells = new Vector();
+		for (Object o : getChildren())
+			if (o instanceof JetRptTabularCell)
+				cells.add(o);
+		return (JetRptTabularCell[]) cells.toArray(new JetRptTabularCell[0]);
 	}
 
+	// One entry per row: the indexes (in getTabularCells) of the cells that start in that row.
 	public Vector getTabularTree() {
-		return null;
-	}
-
-	public boolean isInheritDataSet() {
-		return false;
+		JetRptTabularCell[] cells = getTabularCells();
+		Vector rows = new Vector();
+		for (int r = 0; r < rowNumber.intValue(); r++) {
+			IntVector row = new IntVector();
+			for (int i = 0; i < cells.length; i++)
+				if (cells[i].startY.intValue() == r)
+					row.addElement(i);
+			rows.add(row);
+		}
+		return rows;
 	}
 }

@@ -1,40 +1,41 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A cell of a layout grid: where it starts, how many columns and rows it spans, its borders and
+// padding; it holds the components placed in it.
 package jet.report.tabular;
 
-import com.mirevo.web.beans.Property;
-import jet.api.API;
-import jet.report.JetRptObject;
+import jet.controls.JetNumber;
+import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
+import jet.report.JetRptDataContainer;
 
-public class JetRptTabularCell extends JetRptObject {
+public class JetRptTabularCell extends JetRptDataContainer {
 
-	public jet.controls.JetUnitNumber bottomBorderWidth;
+	public JetNumber startX = new JetNumber(this, "StartX", 0);
 
-	public API bottomPadding;
+	public JetNumber startY = new JetNumber(this, "StartY", 0);
 
-	public jet.controls.JetNumber gridHeight;
+	public JetNumber gridWidth = new JetNumber(this, "GridWidth", 1);
 
-	public jet.controls.JetNumber gridWidth;
+	public JetNumber gridHeight = new JetNumber(this, "GridHeight", 1);
 
-	public jet.controls.JetUnitNumber leftBorderWidth;
+	public JetUnitNumber topBorderWidth = new JetUnitNumber(this, "border-top-width");
 
-	public API leftPadding;
+	public JetUnitNumber bottomBorderWidth = new JetUnitNumber(this, "border-bottom-width");
 
-	public jet.controls.JetUnitNumber rightBorderWidth;
+	public JetUnitNumber leftBorderWidth = new JetUnitNumber(this, "border-left-width");
 
-	public API rightPadding;
+	public JetUnitNumber rightBorderWidth = new JetUnitNumber(this, "border-right-width");
 
-	public jet.controls.JetNumber startX;
+	public JetUnitNumber topPadding = new JetUnitNumber(this, "padding-top");
 
-	public jet.controls.JetNumber startY;
+	public JetUnitNumber bottomPadding = new JetUnitNumber(this, "padding-bottom");
 
-	public jet.controls.JetUnitNumber topBorderWidth;
+	public JetUnitNumber leftPadding = new JetUnitNumber(this, "padding-left");
 
-	public API topPadding;
+	public JetUnitNumber rightPadding = new JetUnitNumber(this, "padding-right");
+
+	public JetString hAlign = new JetString(this, "HorizontalAlignment");
 
 	public JetRptTabularCell() {
-	}
-
-	public String getInstName() {
-		return null;
 	}
 }

@@ -10,10 +10,7 @@ public class AbstractGroupInfo extends GroupInfo {
 	}
 
 	public Vector getSortInfos() {
-		return null;
+		return (Vector) super.getSortInfos();
 	}
 
-	public SpecialFunction getSpecialFunction() {
-		return null;
-	}
 }

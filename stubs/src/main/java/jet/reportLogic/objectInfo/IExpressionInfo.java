@@ -6,6 +6,8 @@ import jet.dataengine.api.expression.IExpression;
 
 public class IExpressionInfo {
 
+	private IExpression exp;
+
 	public IExpressionInfo() {
 	}
 
@@ -22,6 +24,11 @@ public class IExpressionInfo {
 	}
 
 	public void setIExp(IExpression iExpression) {
+		exp = iExpression;
+	}
+
+	public IExpression getIExp() {
+		return exp;
 	}
 
 	public void setName(String string) {
