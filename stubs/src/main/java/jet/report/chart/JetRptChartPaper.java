@@ -5,7 +5,7 @@ import chart.properties.ChartCoordinatePaperProperties;
 import chart.properties.ChartMessageProperties;
 import jet.report.JetRptObject;
 
-public class JetRptChartPaper extends JetRptObject {
+public class JetRptChartPaper extends jet.report.JRObjectTemplate {
 
 	public Axis axisX;
 
@@ -47,6 +47,11 @@ public class JetRptChartPaper extends JetRptObject {
 		return null;
 	}
 
+	// The paper fills its chart.
 	public void resetDefault(JetRptChartPlatform jetRptChartPlatform) {
+		x.setUnitValue(0);
+		y.setUnitValue(0);
+		width.setUnitValue(jetRptChartPlatform.width.getUnit());
+		height.setUnitValue(jetRptChartPlatform.height.getUnit());
 	}
 }

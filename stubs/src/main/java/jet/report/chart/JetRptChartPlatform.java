@@ -18,21 +18,18 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 
 	public jet.rptservice.util.GroupStructionInfo categoryGroupInfo;
 
-	public JetUProcParameter dataInherit;
-
-	public jet.controls.JetProperty dataSet;
 
 	public jet.controls.JetString hmColorBySummary;
 
 	public jet.controls.JetString hmSizeBySummary;
 
-	public jet.controls.JetBoolean isBVData;
+	public jet.controls.JetBoolean isBVData = new jet.controls.JetBoolean(this, "IsBVData", false);
 
-	public jet.controls.JetBoolean level;
+	public jet.controls.JetBoolean level = new jet.controls.JetBoolean(this, "Level", false);
 
 	public jet.rptservice.util.GroupStructionInfo motionGroupInfo;
 
-	public jet.controls.JetBoolean overallSeries;
+	public jet.controls.JetBoolean overallSeries = new jet.controls.JetBoolean(this, "OverallSeries", false);
 
 	public jet.controls.JetString runtimeHMColorBySummary;
 
@@ -42,8 +39,12 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 
 	public jet.rptservice.util.GroupStructionInfo seriesGroupInfo;
 
-	public jet.controls.JetBoolean styleInherit;
+	public jet.controls.JetBoolean styleInherit = new jet.controls.JetBoolean(this, "StyleInherit", false);
 
+	// The chart's definition in its text form (see ChartDefinition).
+	public jet.controls.JetString definition = new jet.controls.JetString(this, "ChartDefinition");
+
+	// A chart: a data container whose children are its title, paper and legend.
 	public JetRptChartPlatform() {
 	}
 
@@ -63,7 +64,7 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 	}
 
 	public jet.reportset.JetRptDataSet getDataSet() {
-		return null;
+		return super.getDataSet();
 	}
 
 	public API getHeight() {
@@ -71,15 +72,15 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 	}
 
 	public ChartDefinition getDefinition() {
-		return null;
-	}
-
-	public String getInstName() {
-		return null;
+		if (definition.get() == null)
+			return null;
+		ChartDefinition d = new ChartDefinition();
+		d.readFromString(definition.get());
+		return d;
 	}
 
 	public JetRptChartLegend getLegend() {
-		return null;
+		return (JetRptChartLegend) child(JetRptChartLegend.class);
 	}
 
 	public String[] getMappingNames() {
@@ -91,7 +92,7 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 	}
 
 	public JetRptChartPaper getPaper() {
-		return null;
+		return (JetRptChartPaper) child(JetRptChartPaper.class);
 	}
 
 	public <R> R getSeriesGropInfo() {
@@ -115,5 +116,13 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 	}
 
 	public void setDefinition(ChartDefinition chartDefinition) {
+		definition.set(chartDefinition == null ? null : chartDefinition.toString());
+	}
+
+	private Object child(Class c) {
+		for (Object o : getChildren())
+			if (c.isInstance(o))
+				return o;
+		return null;
 	}
 }

@@ -10,17 +10,32 @@ public class BasicComponentLogic {
 	}
 
 	public Object add(Object object, JetObject jetObject) {
-		return null;
+		if (object instanceof jet.reportset.JetRptDataSets)
+			((jet.reportset.JetRptDataSets) object).add((jet.reportset.JetRptDataSet) jetObject);
+		else
+			((jet.controls.JetContainable) object).add(jetObject);
+		return jetObject;
 	}
 
+	// Adds to the list (object2) every object under jetObject, at any depth, of the class (object).
 	public void getAllPosterityComponentByClass(JetObject jetObject, Object object, Object object2) {
+		java.util.Vector kids = jetObject.getChildren();
+		for (int i = 0; kids != null && i < kids.size(); i++) {
+			JetObject k = (JetObject) kids.get(i);
+			if (((Class) object).isInstance(k))
+				((java.util.List) object2).add(k);
+			getAllPosterityComponentByClass(k, object, object2);
+		}
 	}
 
 	public IReport getIReportOf(JetObject jetObject) {
-		return null;
+		return jet.reportset.JetRptReport.getReport(jetObject);
 	}
 
 	public Object remove(JetObject jetObject) {
-		return null;
+		jet.controls.JetContainable parent = jetObject.getParent();
+		if (parent != null)
+			parent.remove(jetObject);
+		return jetObject;
 	}
 }

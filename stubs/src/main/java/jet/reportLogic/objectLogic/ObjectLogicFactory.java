@@ -3,86 +3,108 @@ package jet.reportLogic.objectLogic;
 
 public class ObjectLogicFactory {
 
+	// One logic of each kind, shared.
+	private static final BasicComponentLogic basicComponentLogic = new BasicComponentLogic();
+	private static final ChartComponentLogic chartComponentLogic = new ChartComponentLogic();
+	private static final ConditionalFormattingLogic conditionalFormattingLogic = new ConditionalFormattingLogic();
+	private static final ControlObjectLogic controlObjectLogic = new ControlObjectLogic();
+	private static final DataContainerLogic crosstabLogic = new DataContainerLogic();
+	private static final DataContainerLogic dataContainerLogic = new DataContainerLogic();
+	private static final DataSetLogic dataSetLogic = new DataSetLogic();
+	private static final GMapLogic gMapLogic = new GMapLogic();
+	private static final MapLogic mapLogic = new MapLogic();
+	private static final OleObjectLogic oleObjectLogic = new OleObjectLogic();
+	private static final OnScreenFilterLogic onScreenFilterLogic = new OnScreenFilterLogic();
+	private static final OnTheFlyFormulaMeasureLogic onTheFlyFormulaMeasureLogic = new OnTheFlyFormulaMeasureLogic();
+	private static final OnTheFlyParameterLogic onTheFlyParameterLogic = new OnTheFlyParameterLogic();
+	private static final PageLogic pageLogic = new PageLogic();
+	private static final ReportLogic reportLogic = new ReportLogic();
+	private static final ReportSetLogic reportSetLogic = new ReportSetLogic();
+	private static final DataContainerLogic sectionObjectLogic = new DataContainerLogic();
+	private static final SubReportLogic subReportLogic = new SubReportLogic();
+	private static final DataContainerLogic tableLogic = new TableLogic();
+	private static final ViewLogic viewLogic = new ViewLogic();
+
 	public ObjectLogicFactory() {
 	}
 
 	public static BasicComponentLogic getBasicComponentLogic() {
-		return null;
+		return basicComponentLogic;
 	}
 
 	public static ChartComponentLogic getChartComponentLogic() {
-		return null;
+		return chartComponentLogic;
 	}
 
 	public static ConditionalFormattingLogic getConditionalFormattingLogic() {
-		return null;
+		return conditionalFormattingLogic;
 	}
 
 	public static ControlObjectLogic getControlObjectLogic() {
-		return null;
+		return controlObjectLogic;
 	}
 
 	public static DataContainerLogic getCrosstabLogic() {
-		return null;
+		return crosstabLogic;
 	}
 
 	public static DataContainerLogic getDataContainerLogic() {
-		return null;
+		return dataContainerLogic;
 	}
 
 	public static DataSetLogic getDataSetLogic() {
-		return null;
+		return dataSetLogic;
 	}
 
 	public static GMapLogic getGMapLogic() {
-		return null;
+		return gMapLogic;
 	}
 
 	public static MapLogic getMapLogic() {
-		return null;
+		return mapLogic;
 	}
 
 	public static OleObjectLogic getOleObjectLogic() {
-		return null;
+		return oleObjectLogic;
 	}
 
 	public static OnScreenFilterLogic getOnScreenFilterLogic() {
-		return null;
+		return onScreenFilterLogic;
 	}
 
 	public static OnTheFlyFormulaMeasureLogic getOnTheFlyFormulaMeasureLogic() {
-		return null;
+		return onTheFlyFormulaMeasureLogic;
 	}
 
 	public static OnTheFlyParameterLogic getOnTheFlyParameterLogic() {
-		return null;
+		return onTheFlyParameterLogic;
 	}
 
 	public static PageLogic getPageLogic() {
-		return null;
+		return pageLogic;
 	}
 
 	public static ReportLogic getReportLogic() {
-		return null;
+		return reportLogic;
 	}
 
 	public static ReportSetLogic getReportSetLogic() {
-		return null;
+		return reportSetLogic;
 	}
 
 	public static DataContainerLogic getSectionObjectLogic() {
-		return null;
+		return sectionObjectLogic;
 	}
 
 	public static SubReportLogic getSubReportLogic() {
-		return null;
+		return subReportLogic;
 	}
 
 	public static DataContainerLogic getTableLogic() {
-		return null;
+		return tableLogic;
 	}
 
 	public static ViewLogic getViewLogic() {
-		return null;
+		return viewLogic;
 	}
 }

@@ -23,10 +23,17 @@ public class PageLogic {
 	}
 
 	public JetRptPagePanel getPage(JetRptObject jetRptObject) {
-		return null;
+		Object o = jetRptObject;
+		while (o != null && !(o instanceof JetRptPagePanel))
+			o = ((JetRptObject) o).getParent();
+		return (JetRptPagePanel) o;
 	}
 
 	public Vector getPagePanels(JetRptReport jetRptReport) {
-		return null;
+		Vector v = new Vector();
+		for (Object o : jetRptReport.getChildren())
+			if (o instanceof JetRptPagePanel)
+				v.add(o);
+		return v;
 	}
 }

@@ -13,10 +13,11 @@ public class ReportSetLogic {
 	}
 
 	public void addReport(JetRptReportSet jetRptReportSet, JetRptReport jetRptReport, ResourceStore resourceStore) {
+		new jet.reportLogic.builder.InsertReportActionBuilder(jetRptReportSet, jetRptReport).build().doAction();
 	}
 
 	public JetRptReportSet createReportSet() {
-		return null;
+		return new JetRptReportSet();
 	}
 
 	public List getSortParameterDescs(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, List list, boolean b, List list2) {
