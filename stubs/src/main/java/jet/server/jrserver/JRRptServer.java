@@ -113,7 +113,7 @@ public class JRRptServer extends HttpRptServer {
 	}
 
 	public WebPageOptions getWebPageOptions() {
-		return null;
+		return getServerEnv().getWebPageOptions();
 	}
 
 	public boolean isClusterEnable() {
