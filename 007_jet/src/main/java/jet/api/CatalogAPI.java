@@ -7087,12 +7087,13 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
 	/**
 	 * The elements of getTablesInDatabase are cast straight to String, so that method must return
-	 * names, not table view objects.
+	 * names, not table view objects. The tables of the data source's default connection are listed,
+	 * those of ownerName only when it is given, without system tables.
 	 */
 	public String[] getTables(String databaseName, String ownerName, boolean realName)
 	{
 		JetUUniverse.setUniverse(this.cat);
-		Vector tables =  getTablesInDatabase(databaseName, ownerName, null, null, realName, -1);
+		Vector tables =  getTablesInDatabase(databaseName, null, null, ownerName, false, -1);
 		String[] names = new String[tables.size()];
 		for(int i=names.length-1; i>=0; i--)
 			names[i] = (String)tables.elementAt(i);

@@ -42,6 +42,7 @@ public class Designer {
 	}
 
 	public Designer(CatalogAPI catalogAPI) {
+		catapi = catalogAPI;
 	}
 
 	public String addDataset(String string, String string2, String string3, String string4, String string5, int i) {
@@ -109,7 +110,7 @@ public class Designer {
 	}
 
 	public CatalogAPI getCatalogAPI() {
-		return null;
+		return catapi;
 	}
 
 	public Vector getChangedByFields(JetObject jetObject, String string) {

@@ -7,15 +7,26 @@ public class DbColDesc {
 
 	public int scale;
 
-	public Object sqlType;
+	public int sqlType;
+
+	private String colName;
+
+	private int nullable;
 
 	public DbColDesc() {
 	}
 
+	/** name, java.sql.Types code, precision, scale, nullable (as DatabaseMetaData gives it). */
 	public DbColDesc(String string, int i, int i2, int i3, int i4) {
+		colName = string;
+		sqlType = i;
+		precision = i2;
+		scale = i3;
+		nullable = i4;
 	}
 
 	public DbColDesc(String string, int i, int i2, int i3, int i4, boolean b) {
+		this(string, i, i2, i3, i4);
 	}
 
 	public Object clone() {
@@ -23,7 +34,7 @@ public class DbColDesc {
 	}
 
 	public String getColName() {
-		return null;
+		return colName;
 	}
 
 	public int getFlag() {
@@ -31,19 +42,19 @@ public class DbColDesc {
 	}
 
 	public int getNullable() {
-		return 0;
+		return nullable;
 	}
 
 	public int getPrecision() {
-		return 0;
+		return precision;
 	}
 
 	public int getScale() {
-		return 0;
+		return scale;
 	}
 
 	public int getSqlType() {
-		return 0;
+		return sqlType;
 	}
 
 	public boolean isArray() {
@@ -58,6 +69,7 @@ public class DbColDesc {
 	}
 
 	public void setColName(String string) {
+		colName = string;
 	}
 
 	public void setConstant(boolean b) {
@@ -79,5 +91,6 @@ public class DbColDesc {
 	}
 
 	public void setSqlType(int i) {
+		sqlType = i;
 	}
 }

@@ -9,17 +9,24 @@ public class JetBoolean extends JetProperty {
 	}
 
 	public JetBoolean(JetObject jetObject, String string) {
+		this(jetObject, string, false);
 	}
 
 	public JetBoolean(JetObject jetObject, String string, boolean b) {
+		super(jetObject, string);
+		value = b;
+	}
+
+	protected Object fromText(String text) {
+		return Boolean.valueOf(text.trim());
 	}
 
 	public boolean booleanValue() {
-		return false;
+		return Boolean.TRUE.equals(value);
 	}
 
 	public Boolean get() {
-		return null;
+		return (Boolean) value;
 	}
 
 	public void setEditorType(Object object) {

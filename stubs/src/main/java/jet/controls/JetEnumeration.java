@@ -6,15 +6,17 @@ public class JetEnumeration extends JetProperty {
 	public JetEnumeration() {
 	}
 
+	/** A property named name of owner; the third argument names the engine's list of choices, which is not kept. */
 	public JetEnumeration(Object object, Object object2, int i) {
+		super(object, String.valueOf(object2));
+	}
+
+	protected Object fromText(String text) {
+		return Integer.valueOf(text.trim());
 	}
 
 	public Object get() {
-		return null;
-	}
-
-	public Object getValue() {
-		return null;
+		return value;
 	}
 
 	public int getValue(String string) {

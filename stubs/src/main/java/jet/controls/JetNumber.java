@@ -9,20 +9,24 @@ public class JetNumber extends JetProperty {
 	}
 
 	public JetNumber(Object object, String string) {
+		super(object, string);
+		value = 0;
 	}
 
 	public JetNumber(Object object, String string, int i) {
+		super(object, string);
+		value = i;
 	}
 
-	public double doubleValue() {
-		return 0;
+	protected Object fromText(String text) {
+		return text.indexOf('.') < 0 ? (Object) Integer.valueOf(text.trim()) : (Object) Double.valueOf(text.trim());
 	}
 
 	public void enableAllChangeBys(boolean b) {
 	}
 
 	public int get() {
-		return 0;
+		return intValue();
 	}
 
 	public void setEditorType(Object object) {

@@ -35,7 +35,7 @@ import jet.universe.businesslogic.impl.Measure;
 import jet.util.HashVector;
 import jet.util.IntKeyHashtable;
 
-public class JetObject extends JBusinessView {
+public class JetObject {
 
 	public boolean bEditable;
 
@@ -62,6 +62,13 @@ public class JetObject extends JBusinessView {
 	public JetBoolean selectType;
 
 	public JetUnitNumber width;
+
+	/** The properties by name (each property lists itself here), the parent and the instance name. */
+	private final Hashtable<String, JetProperty> properties = new Hashtable<String, JetProperty>();
+
+	private Object parent;
+
+	private String instName;
 
 	public JetObject() {
 	}
@@ -224,8 +231,10 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
+	/** The instance name: the one set, else the resource name. */
+	@SuppressWarnings("unchecked")
 	public <R> R getInstName() {
-		return null;
+		return (R) (instName != null ? instName : getResourceName());
 	}
 
 	public String getInstNameDirectly() {
@@ -261,7 +270,7 @@ public class JetObject extends JBusinessView {
 	}
 
 	public JetContainable getParent() {
-		return null;
+		return parent instanceof JetContainable ? (JetContainable) parent : null;
 	}
 
 	public Hashtable getPrimProp() {
@@ -269,11 +278,11 @@ public class JetObject extends JBusinessView {
 	}
 
 	public Hashtable<String, JetProperty> getProperties() {
-		return null;
+		return properties;
 	}
 
 	public jet.util.Propertiable getPropertyByName(String string) {
-		return null;
+		return nameToProperty(string);
 	}
 
 	public HashVector getPropertyGroups() {
@@ -288,8 +297,11 @@ public class JetObject extends JBusinessView {
 		return null;
 	}
 
+	/** The parent's qualify name, a dot and the instance name; the root's is its instance name. */
+	@SuppressWarnings("unchecked")
 	public <R> R getQualifyName() {
-		return null;
+		String own = getInstName();
+		return (R) (parent instanceof JetObject ? ((JetObject) parent).getQualifyName() + "." + own : own);
 	}
 
 	public JetUQuery getQuery() {
@@ -321,7 +333,10 @@ public class JetObject extends JBusinessView {
 	}
 
 	public static JetObject getRoot(JetObject jetObject) {
-		return null;
+		while (jetObject != null && jetObject.parent instanceof JetObject) {
+			jetObject = (JetObject) jetObject.parent;
+		}
+		return jetObject;
 	}
 
 	public JetRptFormula getRptFormula() {
@@ -369,7 +384,7 @@ public class JetObject extends JBusinessView {
 	}
 
 	public JetProperty nameToProperty(Object object) {
-		return null;
+		return object == null ? null : properties.get(object.toString());
 	}
 
 	public void put(String string, JetUQuery jetUQuery) {
@@ -391,6 +406,7 @@ public class JetObject extends JBusinessView {
 	}
 
 	public void setInstName(String string) {
+		instName = string;
 	}
 
 	public void setJoinCondition(IExpression iExpression) {
@@ -402,10 +418,21 @@ public class JetObject extends JBusinessView {
 	public void setParameter(ParamDesc paramDesc) {
 	}
 
+	/** A containable parent goes through setParent(JetContainable), which subclasses extend. */
 	public void setParent(Object object) {
+		if (object == null || object instanceof JetContainable) {
+			setParent((JetContainable) object);
+		} else {
+			parent = object;
+		}
+	}
+
+	public void setParent(JetContainable jetContainable) {
+		parent = jetContainable;
 	}
 
 	public void setParentDirectly(Object object) {
+		parent = object;
 	}
 
 	public void setResourceName(String string) {

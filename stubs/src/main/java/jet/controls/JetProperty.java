@@ -1,7 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.controls;
 
+import java.awt.Event;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
 import jet.icontrols.PropValueInfo;
 import jet.util.Propertiable;
@@ -10,7 +12,30 @@ public class JetProperty extends Propertiable {
 
 	public static Object COMBO_EDITOR;
 
+	/** The value, the name and the owner; a property of a JetObject is listed in its owner's property table. */
+	protected Object value;
+
+	String name;
+
+	Object parent;
+
+	/** 0 and 3 forbid setting through the API; a new property may be set. */
+	int editFlag = 1;
+
 	public JetProperty() {
+	}
+
+	protected JetProperty(Object owner, String name) {
+		this.parent = owner;
+		this.name = name;
+		if (owner instanceof JetObject) {
+			((JetObject) owner).getProperties().put(name, this);
+		}
+	}
+
+	/** Turns a value given as text (as a catalog file holds it) into this property's value type. */
+	protected Object fromText(String text) {
+		return text;
 	}
 
 	public boolean canChangeByBL() {
@@ -22,20 +47,21 @@ public class JetProperty extends Propertiable {
 	}
 
 	public double doubleValue() {
-		return 0;
+		return value instanceof Number ? ((Number) value).doubleValue() : 0;
 	}
 
 	public boolean equal(JetProperty jetProperty) {
-		return false;
+		return jetProperty != null && Objects.equals(value, jetProperty.value);
 	}
 
 	public float floatValue() {
-		return 0;
+		return value instanceof Number ? ((Number) value).floatValue() : 0;
 	}
 
 	// Varargs, so that a subclass's typed get() (JetNumber's int get()) is an overload, not a clashing override.
+	@SuppressWarnings("unchecked")
 	public <R> R get(Object... none) {
-		return null;
+		return (R) value;
 	}
 
 	public String getChangeByBLName() {
@@ -75,7 +101,7 @@ public class JetProperty extends Propertiable {
 	}
 
 	public int getEditFlag() {
-		return 0;
+		return editFlag;
 	}
 
 	public Hashtable getEnumerationSet() {
@@ -99,11 +125,19 @@ public class JetProperty extends Propertiable {
 	}
 
 	public String getName() {
-		return null;
+		return name;
+	}
+
+	public Object getObject() {
+		return value;
+	}
+
+	public Object getValue() {
+		return value;
 	}
 
 	public Object getParent() {
-		return null;
+		return parent;
 	}
 
 	public int getPropType() {
@@ -115,7 +149,7 @@ public class JetProperty extends Propertiable {
 	}
 
 	public int intValue() {
-		return 0;
+		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
 	public boolean isCurrentAutoValue() {
@@ -134,14 +168,19 @@ public class JetProperty extends Propertiable {
 	}
 
 	public long longValue() {
-		return 0;
+		return value instanceof Number ? ((Number) value).longValue() : 0;
 	}
 
 	public Object saveFullChangeBy() {
 		return null;
 	}
 
+	/** Sets the value (text is turned into the value type) and tells the owner which property changed (event -1000). */
 	public void set(Object object) {
+		value = object instanceof String ? fromText((String) object) : object;
+		if (parent instanceof JetObject) {
+			((JetObject) parent).handleEvent(new Event(parent, -1000, name));
+		}
 	}
 
 	public void setAsAutoValue(boolean b) {
@@ -172,6 +211,7 @@ public class JetProperty extends Propertiable {
 	}
 
 	public void setEditFlag(int i) {
+		editFlag = i;
 	}
 
 	public void setInstanceName(String string) {
@@ -184,7 +224,7 @@ public class JetProperty extends Propertiable {
 	}
 
 	public String toString() {
-		return null;
+		return value == null ? null : value.toString();
 	}
 
 	public String[] toStringArray() {

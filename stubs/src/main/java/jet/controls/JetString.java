@@ -9,13 +9,16 @@ public class JetString extends JetProperty {
 	}
 
 	public JetString(Object object, String string) {
+		super(object, string);
 	}
 
 	public JetString(JetUPrejoin jetUPrejoin, String string, String string2) {
+		super(jetUPrejoin, string);
+		value = string2;
 	}
 
 	public String get() {
-		return null;
+		return (String) value;
 	}
 
 	public void setEditorType(Object object) {

@@ -9,10 +9,11 @@ public class JetUnitNumber extends JetNumber {
 	}
 
 	public JetUnitNumber(JetUResourceEntity jetUResourceEntity, String string) {
+		super(jetUResourceEntity, string);
 	}
 
 	public int getInt() {
-		return 0;
+		return intValue();
 	}
 
 	public int getUnit() {

@@ -7,5 +7,6 @@ public class ReadFailureException extends RuntimeException {
 	}
 
 	public ReadFailureException(Throwable throwable) {
+		super(throwable);
 	}
 }

@@ -6,6 +6,7 @@ public class WriteFailureException extends RuntimeException {
 	public WriteFailureException() {
 	}
 
-	public WriteFailureException(JetRptReportIOException jetRptReportIOException) {
+	public WriteFailureException(Throwable cause) {
+		super(cause);
 	}
 }

@@ -3,24 +3,58 @@ package jet.universe;
 
 import java.sql.SQLException;
 import java.util.Vector;
-import jet.controls.JetObject;
 
-public class JetUConnection extends JetObject implements toolkit.db.DateTimeFormat {
+import jet.controls.JetNumber;
+import jet.controls.JetString;
+
+/** A connection of a data source: its settings as properties, its tables and views as children. */
+public class JetUConnection extends JetUResourceContainer implements toolkit.db.DateTimeFormat {
 
 	public static Character conChar;
 
+	public JetString dateFormat = new JetString(this, "DateFormat");
+
+	public JetString timeFormat = new JetString(this, "TimeFormat");
+
+	public JetString timestampFormat = new JetString(this, "TimestampFormat");
+
+	public JetNumber qualifiedNamePattern = new JetNumber(this, "QualifiedNamePattern");
+
+	public JetNumber encodingPattern = new JetNumber(this, "EncodingPattern");
+
+	/** Filled from the database's metadata; kept in the catalog file with the connection. */
+	protected JetUSupportInfo supportInfo = new JetUJdbcSupportInfo();
+
 	public JetUConnection() {
+	}
+
+	public JetUConnection(String strName, String strDesc) {
+		super(strName, strDesc);
 	}
 
 	public JetUFileQuery GetFileQueryByResourceName(String string) {
 		return null;
 	}
 
+	/** The table or view whose real name (table name, or owner.table) is given, ignoring case. */
 	public JetUTableView GetTableOrViewByRealName(String string) {
+		for (Object o : getTableViews()) {
+			JetUTableView tv = (JetUTableView) o;
+			String owner = tv.getOwner();
+			if (string.equalsIgnoreCase(tv.getTableName())
+					|| (owner != null && string.equalsIgnoreCase(owner + "." + tv.getTableName()))) {
+				return tv;
+			}
+		}
 		return null;
 	}
 
 	public JetUTableView GetTableOrViewByResourceName(String string) {
+		for (Object o : getTableViews()) {
+			if (((JetUTableView) o).getResourceName().equalsIgnoreCase(string)) {
+				return (JetUTableView) o;
+			}
+		}
 		return null;
 	}
 
@@ -29,15 +63,15 @@ public class JetUConnection extends JetObject implements toolkit.db.DateTimeForm
 	}
 
 	public String getDateFormat() {
-		return null;
+		return dateFormat.get();
 	}
 
 	public int getEncodingPattern() {
-		return 0;
+		return encodingPattern.get();
 	}
 
 	public Vector getFileQueries() {
-		return null;
+		return getChildren(JetUFileQuery.class.getName());
 	}
 
 	public Object getJdbcDriver() {
@@ -45,35 +79,40 @@ public class JetUConnection extends JetObject implements toolkit.db.DateTimeForm
 	}
 
 	public JetUJdbcSupportInfo getJdbcSupportInfo() throws ClassNotFoundException, SQLException {
-		return null;
+		return (JetUJdbcSupportInfo) supportInfo;
 	}
 
 	public JetUProcedure getProcedureByResourceName(String string) {
+		for (Object o : getProcedures()) {
+			if (((JetUProcedure) o).getResourceName().equalsIgnoreCase(string)) {
+				return (JetUProcedure) o;
+			}
+		}
 		return null;
 	}
 
 	public Vector getProcedures() {
-		return null;
+		return getExtChildren(JetUProcedure.class.getName());
 	}
 
 	public JetUSupportInfo getSupportInfo() {
-		return null;
+		return supportInfo;
 	}
 
 	public Vector getTableViews() {
-		return null;
+		return getExtChildren(JetUTableView.class.getName());
 	}
 
 	public JetUTableView getTableViewsByResourceName(String string, int i) {
-		return null;
+		return GetTableOrViewByResourceName(string);
 	}
 
 	public String getTimeFormat() {
-		return null;
+		return timeFormat.get();
 	}
 
 	public String getTimestampFormat() {
-		return null;
+		return timestampFormat.get();
 	}
 
 	public JetUTransformRelationSchema getTransformRelationSchema() {
@@ -92,12 +131,13 @@ public class JetUConnection extends JetObject implements toolkit.db.DateTimeForm
 		return false;
 	}
 
+	/** The java.sql.Types code the engine works with for a driver's type code (the code itself). */
 	public static int mapColType(int i) {
-		return 0;
+		return i;
 	}
 
 	public boolean removeTableView(JetUTableView jetUTableView) {
-		return false;
+		return remove(jetUTableView) != null && jetUTableView.getParent() == null;
 	}
 
 	public void setDefault() {

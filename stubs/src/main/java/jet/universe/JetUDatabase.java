@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.universe;
 
-import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 import jet.connect.DbColDesc;
 import jet.controls.JetObject;
@@ -9,15 +9,22 @@ import jet.universe.businesslogic.impl.UnifiedBusinessView;
 import jet.universe.psql.RptPsqlQuery;
 import jet.xml.model.ElementNode;
 
-public class JetUDatabase extends JetUResourceEntity implements jet.formula.FormulaContainer {
+/**
+ * A data source of a catalog: connections, queries, formulas, parameters and the other resources are its
+ * children; the map table finds every resource entity under it by name, ignoring case.
+ */
+public class JetUDatabase extends JetUResourceContainer implements jet.formula.FormulaContainer {
 
-	public UMapTable mapTable;
+	public UMapTable mapTable = new UMapTable();
 
-	public JetUResourceContainer mapTable4Queriable;
-
-	public JetUProcParameter name;
+	/** The queriables (queries, user data sources, ...) by upper-case name. */
+	public Hashtable<String, JetUQueriable> mapTable4Queriable = new Hashtable<String, JetUQueriable>();
 
 	public JetUDatabase() {
+	}
+
+	public JetUDatabase(String strName) {
+		super(strName, "");
 	}
 
 	public JetUField GetFieldByRealName(String string, String string2, String string3) {
@@ -25,7 +32,8 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 	}
 
 	public JetUQuery GetQueryByResourceName(String string) {
-		return null;
+		JetUQueriable q = getQueriableByResourceName(string);
+		return q instanceof JetUQuery ? (JetUQuery) q : null;
 	}
 
 	public JetUTableView GetTableOrViewByRealName(String string, String string2) {
@@ -33,33 +41,59 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 	}
 
 	public boolean IsConnectionNameExist(String string) {
-		return false;
+		return getConnectionByResourceName(string) != null;
 	}
 
+	/** The map table is keyed by upper-case names. */
+	public boolean IsMappingNameExist(String string) {
+		return string != null && mapTable.IsMappingNameExist(string.toUpperCase());
+	}
+
+	/** A mapping name is OK when it is not empty and no resource of this data source has it. */
 	public boolean IsMappingNameOK(String string, StringBuffer stringBuffer) {
-		return false;
+		if (string == null || string.trim().length() == 0) {
+			stringBuffer.append("empty name");
+			return false;
+		}
+		if (IsMappingNameExist(string) || isQueriableExist(string)) {
+			stringBuffer.append(string).append(" already exists");
+			return false;
+		}
+		return true;
 	}
 
 	public boolean IsQueryNameExist(String string) {
-		return false;
+		return GetQueryByResourceName(string) != null;
 	}
 
+	/** False when a table or view other than the given object already has this resource name. */
 	public boolean IsTableNameOK(String string, Object object) {
-		return false;
+		for (Object c : getConnections()) {
+			JetUTableView tv = ((JetUConnection) c).GetTableOrViewByResourceName(string);
+			if (tv != null && tv != object) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public void addConnection(JetObject jetObject) {
+		add(jetObject);
 	}
 
 	public boolean addDataSource(JetUUserDataSource jetUUserDataSource) {
-		return false;
+		return addQueriable(jetUUserDataSource);
 	}
 
 	public void addFormula(JetUFormula jetUFormula) {
+		addEntity(jetUFormula);
 	}
 
+	/** name, expression, description. */
 	public JetUFormula addFormula(String string, String string2, String string3) {
-		return null;
+		JetUFormula f = new JetUFormula(string, string3, string2);
+		addEntity(f);
+		return f;
 	}
 
 	public boolean addHierDataSource(JetUHierDataSource jetUHierDataSource) {
@@ -71,22 +105,28 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 	}
 
 	public boolean addParameter(JetUParameter jetUParameter) {
-		return false;
+		addEntity(jetUParameter);
+		return true;
 	}
 
+	/** name, prompt, description, type, default value. */
 	public JetUParameter addParameter(String string, String string2, String string3, String string4, String string5) {
-		return null;
+		JetUParameter p = new JetUParameter(string, string3, string2, string4, string5);
+		addEntity(p);
+		return p;
 	}
 
 	public boolean addQuery(JetUQuery jetUQuery) {
-		return false;
+		return addQueriable(jetUQuery);
 	}
 
 	public JetUQuery addQuery(String string, RptPsqlQuery rptPsqlQuery) {
-		return null;
+		JetUQuery q = new JetUQuery(string, rptPsqlQuery);
+		return addQueriable(q) ? q : null;
 	}
 
 	public void addSummary(JetUSummary jetUSummary) {
+		addEntity(jetUSummary);
 	}
 
 	public JetUSummary addSummary(String string, String string2, String string3, String string4, String string5) {
@@ -94,7 +134,39 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 	}
 
 	public boolean addWherePortion(JetUWherePortion jetUWherePortion) {
-		return false;
+		add(jetUWherePortion);
+		return true;
+	}
+
+	private void addEntity(JetUResourceEntity entity) {
+		add(entity);
+		entity.InitAfterCreate();
+	}
+
+	/** Adds a queriable under a name no other queriable of this data source has. */
+	private boolean addQueriable(JetUQueriable q) {
+		String key = ((JetUDBTreeNode) q).getResourceName().toUpperCase();
+		if (mapTable4Queriable.containsKey(key)) {
+			return false;
+		}
+		add((JetObject) q);
+		((JetUDBTreeNode) q).InitAfterCreate();
+		return true;
+	}
+
+	public JetObject add(JetObject child, int pos) {
+		super.add(child, pos);
+		if (child instanceof JetUQueriable) {
+			mapTable4Queriable.put(((JetUDBTreeNode) child).getResourceName().toUpperCase(), (JetUQueriable) child);
+		}
+		return child;
+	}
+
+	public JetObject remove(JetObject child) {
+		if (child instanceof JetUQueriable) {
+			mapTable4Queriable.remove(((JetUDBTreeNode) child).getResourceName().toUpperCase());
+		}
+		return super.remove(child);
 	}
 
 	public UnifiedBusinessView createBusinessView(String string) {
@@ -121,32 +193,30 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 		return null;
 	}
 
-	public Enumeration getChildrenEnumeration() {
-		return null;
-	}
-
 	public DbColDesc getColDesc() {
 		return null;
 	}
 
+	/** The first connection is the default one. */
 	public JetUConnection getConnection() {
-		return null;
+		Vector v = getConnections();
+		return v.isEmpty() ? null : (JetUConnection) v.get(0);
 	}
 
 	public JetUConnection getConnectionByResourceName(String string) {
-		return null;
+		return (JetUConnection) findNodeByName(getConnections(), string);
 	}
 
 	public Vector getConnections() {
-		return null;
+		return getExtChildren(JetUConnection.class.getName());
 	}
 
 	public JetUUserDataSource getDataSourceByResourceName(String string) {
-		return null;
+		return (JetUUserDataSource) findNodeByName(getDataSources(), string);
 	}
 
 	public Vector getDataSources() {
-		return null;
+		return getExtChildren(JetUUserDataSource.class.getName());
 	}
 
 	public String getDefinition() {
@@ -157,64 +227,71 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 		return 0;
 	}
 
+	@SuppressWarnings("unchecked")
 	public <R> R getFormulaByResourceName(String string) {
-		return null;
+		return (R) findNodeByName(getFormulas(), string);
 	}
 
+	/** The formulas (summaries too) of this data source. */
 	public Vector getFormulas() {
-		return null;
+		return getExtChildren(JetUFormula.class.getName());
 	}
 
 	public Vector getFormulasAndSummaries() {
-		return null;
+		return getFormulas();
 	}
 
 	public Vector getHierDataSources() {
-		return null;
+		return getExtChildren(JetUHierDataSource.class.getName());
 	}
 
 	public UMapTable getMapTable() {
-		return null;
+		return mapTable;
 	}
 
 	public JetUParameter getParameterByResourceName(String string) {
-		return null;
+		return (JetUParameter) findNodeByName(getParameters(), string);
 	}
 
 	public Vector getParameters() {
-		return null;
+		return getExtChildren(JetUParameter.class.getName());
 	}
 
 	public JetUQueriable getQueriableByResourceName(Object object) {
-		return null;
+		return object == null ? null : mapTable4Queriable.get(object.toString().toUpperCase());
 	}
 
 	public Vector getQueriables() {
-		return null;
+		return getExtChildren(JetUQueriable.class.getName());
 	}
 
 	public Vector getQueries() {
-		return null;
+		return getExtChildren(JetUQuery.class.getName());
 	}
 
 	public JetUResourceEntity getResourceByName(String string) {
-		return null;
+		return string == null ? null : mapTable.getResourceByName(string.toUpperCase());
 	}
 
 	public Vector getSummaries() {
-		return null;
+		return getExtChildren(JetUSummary.class.getName());
 	}
 
+	@SuppressWarnings("unchecked")
 	public <R> R getSummaryByResourceName(String string) {
-		return null;
+		return (R) findNodeByName(getSummaries(), string);
 	}
 
 	public JetUUniverse getUniverse() {
-		return null;
+		return (JetUUniverse) getParent();
 	}
 
 	public JetUWherePortion getWherePortionByResourceName(String string) {
-		return null;
+		return (JetUWherePortion) findNodeByName(getExtChildren(JetUWherePortion.class.getName()), string);
+	}
+
+	public boolean IsDefaultDB() {
+		return getUniverse() != null && getUniverse().getDatabase() == this;
 	}
 
 	public static boolean isDigital(String string) {
@@ -222,9 +299,10 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 	}
 
 	public boolean isQueriableExist(String string) {
-		return false;
+		return getQueriableByResourceName(string) != null;
 	}
 
+	/** Parsing formulas is the engine's formula compiler, which is not here. */
 	public void parseFormulas(boolean b) {
 	}
 
@@ -235,52 +313,60 @@ public class JetUDatabase extends JetUResourceEntity implements jet.formula.Form
 	}
 
 	public boolean removeConnection(JetUConnection jetUConnection) {
-		return false;
+		return removeChild(jetUConnection);
 	}
 
 	public boolean removeDataSource(JetUUserDataSource jetUUserDataSource) {
-		return false;
+		return removeChild(jetUUserDataSource);
 	}
 
 	public boolean removeFileQuery(JetUFileQuery jetUFileQuery) {
-		return false;
+		return removeChild(jetUFileQuery);
 	}
 
 	public boolean removeFormula(JetUFormula jetUFormula) {
-		return false;
+		return removeChild(jetUFormula);
 	}
 
 	public boolean removeParameter(JetUParameter jetUParameter) {
-		return false;
+		return removeChild(jetUParameter);
 	}
 
 	public boolean removeProcedure(JetUProcedure jetUProcedure) {
-		return false;
+		return removeChild(jetUProcedure);
 	}
 
 	public boolean removeQuery(Object object) {
-		return false;
+		return object instanceof JetObject && removeChild((JetObject) object);
 	}
 
 	public boolean removeSummary(JetUSummary jetUSummary) {
-		return false;
+		return removeChild(jetUSummary);
 	}
 
 	public boolean removeWherePortion(JetUWherePortion jetUWherePortion) {
-		return false;
+		return removeChild(jetUWherePortion);
+	}
+
+	private boolean removeChild(JetObject child) {
+		if (!children.contains(child)) {
+			return false;
+		}
+		remove(child);
+		return true;
 	}
 
 	public void rename(String string) {
+		setResourceName(string);
 	}
 
 	public void setDefaultDB(boolean b) {
+		if (b && getUniverse() != null) {
+			getUniverse().setDefaultDatasource(getResourceName());
+		}
 	}
 
 	public void setFormulaModified(boolean b) {
-	}
-
-	public String toString() {
-		return null;
 	}
 
 	public jet.formula.JetRptFormula getFormula(String string) {

@@ -5,9 +5,9 @@ import java.util.Vector;
 import jet.connect.DbColDesc;
 import jet.formula.JetRptFormula;
 
-public class JetUFormula extends JetUParameter {
+public class JetUFormula extends JetUResourceEntity implements JetUFormulaInterface {
 
-	public JetUProcParameter expr;
+	public jet.controls.JetString expr = new jet.controls.JetString(this, "Expression");
 
 	public ParsedInfo formulainfo;
 
@@ -25,7 +25,10 @@ public class JetUFormula extends JetUParameter {
 	public JetUFormula() {
 	}
 
+	/** name, description, expression. */
 	public JetUFormula(String string, Object object, Object object2) {
+		super(string, object == null ? null : object.toString());
+		setExpression(object2);
 	}
 
 	public void HandleRptFormula() {
@@ -46,19 +49,11 @@ public class JetUFormula extends JetUParameter {
 		return null;
 	}
 
-	public String getDesc() {
-		return null;
-	}
-
 	public String getExpression() {
-		return null;
+		return expr.get();
 	}
 
 	public Vector getGroupByVector() {
-		return null;
-	}
-
-	public String getResourceName() {
 		return null;
 	}
 
@@ -70,13 +65,11 @@ public class JetUFormula extends JetUParameter {
 		return false;
 	}
 
-	public void setDesc(String string) {
-	}
-
 	public void setExpression(Object object) {
+		expr.set(object == null ? null : object.toString());
 	}
 
 	public String toString() {
-		return null;
+		return getResourceName();
 	}
 }

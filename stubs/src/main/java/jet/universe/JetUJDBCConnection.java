@@ -3,69 +3,121 @@ package jet.universe;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+
+import jet.controls.JetNumber;
+import jet.controls.JetString;
+import toolkit.db.ConnectionToolkit;
 import toolkit.db.ParameterFormatInvalid;
 import toolkit.db.ProcInfo;
 import toolkit.db.TableInfo;
 
+/** A JDBC connection: URL, driver, user and password as properties; connections come from DriverManager. */
 public class JetUJDBCConnection extends JetUConnection {
 
-	public jet.controls.JetString customQueryOptimizer;
+	public JetString url = new JetString(this, "URL");
+
+	public JetString driver = new JetString(this, "Driver");
+
+	public JetString uid = new JetString(this, "User");
+
+	public JetString pswd = new JetString(this, "Password");
+
+	public JetNumber extraNamePattern = new JetNumber(this, "ExtraNamePattern");
+
+	public JetString outerJoinMarker = new JetString(this, "OuterJoinMarker");
+
+	public JetNumber readOnly = new JetNumber(this, "ReadOnly");
+
+	public JetNumber transactionIsolation = new JetNumber(this, "TransactionIsolation");
+
+	public JetString customQueryOptimizer = new JetString(this, "CustomQueryOptimizer");
 
 	public JetUJDBCConnection() {
 	}
 
+	/** name, description, URL, user, password, qualified-name pattern, driver; the driver class must load. */
 	public JetUJDBCConnection(String string, String string2, String string3, Object object, Object object2, Object object3, String string4) throws ClassNotFoundException, java.sql.SQLException {
+		super(string, string2);
+		url.set(string3);
+		uid.set(object == null ? null : object.toString());
+		pswd.set(object2 == null ? null : object2.toString());
+		setQualifiedNamePattern(object3);
+		driver.set(string4);
+		if (string4 != null && string4.length() > 0) {
+			Class.forName(string4);
+		}
 	}
 
 	public JetUProcedure addProcedure(String string, ProcInfo procInfo) throws ParameterFormatInvalid {
 		return null;
 	}
 
+	/** A table or view (by the type in tableInfo) named by the first argument, with one field per column of tableInfo. */
 	public JetUTableView addTableView(Object object, TableInfo tableInfo, Character character) {
-		return null;
+		JetUTableView tv = (tableInfo.getTableType() & JetUTableView.TYPE_VIEW) != 0 ? new JetUView() : new JetUTable();
+		tv.name.set(object.toString());
+		tv.setQualifier(tableInfo.getQualifierName());
+		tv.setOwner(tableInfo.getOwnerName());
+		tv.setTableName(tableInfo.getTableName());
+		tv.table = tableInfo;
+		add(tv);
+		tv.InitAfterCreate(character);
+		return tv;
 	}
 
+	/** Fills the support info from the database's metadata. */
 	public void fetchSupportInfo() throws ClassNotFoundException, SQLException {
+		Connection con = ConnectionToolkit.getConnection(this);
+		try {
+			((JetUJdbcSupportInfo) supportInfo).fetchJDBCSupportInfo(con);
+		} finally {
+			ConnectionToolkit.freeConnection(con);
+		}
 	}
 
+	/** A new connection to the database, or null when it can't be had. */
 	public Connection getConnection() {
-		return null;
+		try {
+			return ConnectionToolkit.getConnection(this);
+		} catch (ClassNotFoundException | SQLException e) {
+			return null;
+		}
 	}
 
 	public int getExtraNamePattern() {
-		return 0;
+		return extraNamePattern.get();
 	}
 
 	public String getJdbcDriver() {
-		return null;
+		return driver.get();
 	}
 
 	public String getOuterJoinMarker() {
-		return null;
+		return outerJoinMarker.get();
 	}
 
 	public String getPSWD() {
-		return null;
+		return pswd.get();
 	}
 
 	public int getQualifiedNamePattern() {
-		return 0;
+		return qualifiedNamePattern.get();
 	}
 
 	public int getReadOnly() {
-		return 0;
-	}
-
-	public JetUSupportInfo getSupportInfo() {
-		return null;
+		return readOnly.get();
 	}
 
 	public int getTransactionIsolation() {
-		return 0;
+		return transactionIsolation.get();
 	}
 
 	public String getUID() {
-		return null;
+		return uid.get();
+	}
+
+	public String getURL() {
+		return url.get();
 	}
 
 	public boolean isHive() {
@@ -77,30 +129,39 @@ public class JetUJDBCConnection extends JetUConnection {
 	}
 
 	public void setDateFormat(Object object) {
+		dateFormat.set(object);
 	}
 
 	public void setEncodingPattern(Object object) {
+		encodingPattern.set(object);
 	}
 
 	public void setExtraNamePattern(int i) {
+		extraNamePattern.set(i);
 	}
 
 	public void setOuterJoinMarker(Object object) {
+		outerJoinMarker.set(object);
 	}
 
 	public void setQualifiedNamePattern(Object object) {
+		qualifiedNamePattern.set(object);
 	}
 
 	public void setReadOnly(Object object) {
+		readOnly.set(object);
 	}
 
 	public void setTimeFormat(Object object) {
+		timeFormat.set(object);
 	}
 
 	public void setTimestampFormat(Object object) {
+		timestampFormat.set(object);
 	}
 
 	public void setTransactionIsolation(Object object) {
+		transactionIsolation.set(object);
 	}
 
 	public void setUptoDateSupportInfo(Object object) {

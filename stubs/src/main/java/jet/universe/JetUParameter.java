@@ -9,24 +9,33 @@ import jet.formula.ParamDesc;
 
 public class JetUParameter extends JetUResourceEntity {
 
-	public jet.controls.JetString column;
+	public jet.controls.JetString column = new jet.controls.JetString(this, "Column");
 
-	public jet.controls.JetVector columns;
+	public jet.controls.JetVector columns = new jet.controls.JetVector(this, "Columns");
 
-	public JetUProcParameter desc;
+	public jet.controls.JetBoolean distinct = new jet.controls.JetBoolean(this, "Distinct");
 
-	public jet.controls.JetBoolean distinct;
+	public jet.controls.JetBoolean isSetAsParameter = new jet.controls.JetBoolean(this, "SetAsParameter");
 
-	public jet.controls.JetBoolean isSetAsParameter;
+	/** The value type: String, Integer, Number, Currency, Boolean, Date, Time, DateTime, Binary. */
+	public jet.controls.JetString type = new jet.controls.JetString(this, "Type");
 
-	public JetUProcParameter name;
+	public jet.controls.JetString prompt = new jet.controls.JetString(this, "Prompt");
 
-	public JetUProcParameter type;
+	/** The default values. */
+	public jet.controls.JetVector values = new jet.controls.JetVector(this, "Values");
 
 	public JetUParameter() {
 	}
 
+	/** name, description, prompt, type, default value. */
 	public JetUParameter(String string, String string2, String string3, String string4, String string5) {
+		super(string, string2);
+		prompt.set(string3);
+		type.set(string4);
+		if (string5 != null && string5.length() > 0) {
+			values.add(string5);
+		}
 	}
 
 	public void checkParameter(Locale locale) {
@@ -68,15 +77,7 @@ public class JetUParameter extends JetUResourceEntity {
 	}
 
 	public String getPrompt() {
-		return null;
-	}
-
-	public String getResourceName() {
-		return null;
-	}
-
-	public String getResourceNameInUpperCase() {
-		return null;
+		return prompt.get();
 	}
 
 	public jet.connect.DbValue getValue() {
@@ -84,21 +85,18 @@ public class JetUParameter extends JetUResourceEntity {
 	}
 
 	public Vector getValues() {
-		return null;
+		return values.get();
 	}
 
 	public boolean isReferPara() {
 		return false;
 	}
 
-	public void setResourceName(Object object) {
+	public String getType() {
+		return type.get();
 	}
 
 	public String toString() {
-		return null;
-	}
-
-	public String getType() {
-		return null;
+		return getResourceName();
 	}
 }

@@ -1,88 +1,98 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.universe;
 
+import java.util.Vector;
+
+import jet.controls.JetBoolean;
+import jet.controls.JetContainable;
 import jet.controls.JetObject;
+import jet.controls.JetString;
 
-public class JetUSupportInfo {
+/** A connection's capabilities as properties, with the driver's type infos as children. */
+public class JetUSupportInfo extends JetObject implements JetContainable {
 
-	public JetUProcParameter bSuppAlias;
+	public JetBoolean bSuppAlias = new JetBoolean(this, "SupportAlias");
 
-	public JetUProcParameter bSuppCatInProc;
+	public JetBoolean bSuppCatInProc = new JetBoolean(this, "SupportCatalogInProcedure");
 
-	public JetUProcParameter bSuppCorr;
+	public JetBoolean bSuppCorr = new JetBoolean(this, "SupportCorrelation");
 
-	public JetUProcParameter bSuppFKey;
+	public JetBoolean bSuppFKey = new JetBoolean(this, "SupportForeignKey");
 
-	public JetUProcParameter bSuppOuterJoin;
+	public JetBoolean bSuppOuterJoin = new JetBoolean(this, "SupportOuterJoin");
 
-	public JetUProcParameter bSuppOwner;
+	public JetBoolean bSuppOwner = new JetBoolean(this, "SupportOwner");
 
-	public JetUProcParameter bSuppPKey;
+	public JetBoolean bSuppPKey = new JetBoolean(this, "SupportPrimaryKey");
 
-	public JetUProcParameter bSuppQlf;
+	public JetBoolean bSuppQlf = new JetBoolean(this, "SupportQualifier");
 
-	public JetUProcParameter bSuppQlfEnd;
+	public JetBoolean bSuppQlfEnd = new JetBoolean(this, "SupportQualifierAtEnd");
 
-	public JetUProcParameter bSuppQlfStart;
+	public JetBoolean bSuppQlfStart = new JetBoolean(this, "SupportQualifierAtStart");
 
-	public JetUProcParameter bSuppSchInProc;
+	public JetBoolean bSuppSchInProc = new JetBoolean(this, "SupportSchemaInProcedure");
 
-	public JetUProcParameter sDatabaseName;
+	public JetString sDatabaseName = new JetString(this, "DatabaseName");
 
-	public JetUProcParameter sExtraNameChar;
+	public JetString sExtraNameChar = new JetString(this, "ExtraNameChar");
 
-	public JetUProcParameter sNumericFuncs;
+	public JetString sNumericFuncs = new JetString(this, "NumericFunctions");
 
-	public JetUProcParameter sQlfSep;
+	public JetString sQlfSep = new JetString(this, "QualifierSeparator");
 
-	public JetUProcParameter sQuoteChar;
+	public JetString sQuoteChar = new JetString(this, "QuoteChar");
 
-	public JetUProcParameter sStringFuncs;
+	public JetString sStringFuncs = new JetString(this, "StringFunctions");
 
-	public JetUProcParameter sTimeDateFuncs;
+	public JetString sTimeDateFuncs = new JetString(this, "TimeDateFunctions");
 
-	public JetUProcParameter strExtraKeywords;
+	public JetString strExtraKeywords = new JetString(this, "ExtraKeywords");
+
+	private final Vector children = new Vector();
 
 	public JetUSupportInfo() {
 	}
 
 	public void add(JetUJDBCTypeInfo jetUJDBCTypeInfo) {
+		children.add(jetUJDBCTypeInfo);
+		jetUJDBCTypeInfo.setParent(this);
 	}
 
-	public Object deepDup() {
-		return null;
-	}
-
-	public JetUPath getChildren() {
-		return null;
+	public Vector getChildren() {
+		return children;
 	}
 
 	public String getExtraKeywords() {
-		return null;
+		return strExtraKeywords.get();
 	}
 
 	public String getExtraNameChar() {
-		return null;
+		return sExtraNameChar.get();
 	}
 
 	public String getQuoteChar() {
-		return null;
+		return sQuoteChar.get();
 	}
 
 	public boolean isSupportFKey() {
-		return false;
+		return bSuppFKey.booleanValue();
 	}
 
 	public boolean isSupportPKey() {
-		return false;
+		return bSuppPKey.booleanValue();
 	}
 
-	public void remove(JetObject jetObject) {
+	public JetObject remove(JetObject jetObject) {
+		children.remove(jetObject);
+		return jetObject;
 	}
 
 	public void setExtraNameChar(Object object) {
+		sExtraNameChar.set(object == null ? null : object.toString());
 	}
 
 	public void setQuoteChar(String string) {
+		sQuoteChar.set(string);
 	}
 }

@@ -5,9 +5,26 @@ import com.mirevo.resstore.ResourceStore;
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 import jet.connect.DbColDesc;
+import jet.controls.JetContainable;
 import jet.controls.JetObject;
+import jet.controls.JetProperty;
+import jet.controls.JetVector;
+import jet.jetc.ReadFailureException;
+import jet.jetc.WriteFailureException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import jet.formula.JavaFormula;
 import jet.universe.businesslogic.impl.UnifiedBusinessView;
 import jet.util.JFieldValueNLSManager;
@@ -15,59 +32,225 @@ import toolkit.db.api.SQLNameAnalyser;
 import toolkit.db.api.SQLStmtCreator;
 import toolkit.db.queryoptimization.QueryOptimizer;
 
+/**
+ * A catalog: its data sources (JetUDatabase, the first is the default) are its children. A catalog file
+ * (name.cat.xml) holds the tree: each object is an element named after its class (the simple name for
+ * jet.universe classes, else the full name) whose attributes are its properties that differ from a new
+ * object's, and whose child elements are its children; a connection's support info is a child element too.
+ */
 public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContainable {
 
 	public UniverseEditor editor;
+
+	private static JetUUniverse current;
+
+	private final Vector children = new Vector();
+
+	private String name;
+
+	private String desc;
+
+	private File file;
+
+	private boolean modified;
 
 	public JetUUniverse() {
 	}
 
 	public static JetUUniverse BuildDefaultUniverse(String string) {
-		return null;
+		return BuildDefaultUniverse(string, "Data Source 1");
 	}
 
+	/** A catalog named after the file of path, with one data source. */
 	public static JetUUniverse BuildDefaultUniverse(String string, String string2) {
-		return null;
+		JetUUniverse u = new JetUUniverse();
+		u.setFullFileName(new File(string));
+		u.setName(getCatNameFromFileName(new File(string).getName()).toString());
+		u.addDatabase(string2);
+		u.modified = false;
+		return u;
 	}
 
 	public static JetUUniverse GetCurrentUniverse() {
-		return null;
+		return current;
 	}
 
 	public JetUQuery GetQueryByResourceName(String string) {
-		return null;
+		JetUDatabase db = getDatabase();
+		return db == null ? null : db.GetQueryByResourceName(string);
 	}
 
 	public JetUQuery GetQueryByResourceName(String string, String string2) {
-		return null;
+		JetUDatabase db = getDatabase(string);
+		return db == null ? null : db.GetQueryByResourceName(string2);
 	}
 
 	public boolean IsModified() {
-		return false;
+		return modified;
 	}
 
-	public static JetUUniverse LoadNoCache(String string) {
-		return null;
+	public void objectModified() {
+		modified = true;
 	}
 
-	public static JetUUniverse LoadNoCache(String string, String string2, int i) {
-		return null;
+	/** Reads a catalog file (full path). */
+	public static JetUUniverse LoadNoCache(String string) throws ReadFailureException {
+		File f = new File(string);
+		JetUUniverse u = new JetUUniverse();
+		try {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getDocumentElement();
+			u.desc = root.hasAttribute("Description") ? root.getAttribute("Description") : null;
+			for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n instanceof Element) {
+					read((Element) n, u);
+				}
+			}
+		} catch (Exception e) {
+			throw new ReadFailureException(e);
+		}
+		u.setFullFileName(f);
+		u.setName(getCatNameFromFileName(f.getName()).toString());
+		for (Object d : u.children) {
+			JetUDatabase db = (JetUDatabase) d;
+			afterLoad(db);
+			db.AfterAdd();
+			for (Object q : db.getQueries()) {
+				((JetUQuery) q).InitQueryFields();
+				((JetUQuery) q).AfterAdd();
+			}
+		}
+		u.modified = false;
+		return u;
 	}
 
-	public boolean Save() {
-		return false;
+	/** Reads file of folder path; the version is the engine's binary format's and is not needed here. */
+	public static JetUUniverse LoadNoCache(String string, String string2, int i) throws ReadFailureException {
+		return LoadNoCache(new File(string, string2).getPath());
 	}
 
-	public boolean Save(String string, String string2) {
-		return false;
+	private static JetObject read(Element e, JetObject parent) throws ReflectiveOperationException {
+		String tag = e.getTagName();
+		JetObject o = (JetObject) Class.forName(tag.indexOf('.') < 0 ? "jet.universe." + tag : tag).getDeclaredConstructor().newInstance();
+		NamedNodeMap attrs = e.getAttributes();
+		for (int k = 0; k < attrs.getLength(); k++) {
+			JetProperty p = o.nameToProperty(attrs.item(k).getNodeName());
+			if (p != null) {
+				p.set(attrs.item(k).getNodeValue());
+			}
+		}
+		if (o instanceof JetUSupportInfo && parent instanceof JetUConnection) {
+			((JetUConnection) parent).supportInfo = (JetUSupportInfo) o;
+		} else if (parent instanceof JetUUniverse) {
+			((JetUUniverse) parent).children.add(o);
+			o.setParent(parent);
+		} else if (parent instanceof JetUResourceContainer) {
+			((JetUResourceContainer) parent).add(o);
+		} else {
+			((JetContainable) parent).add(o);
+		}
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				read((Element) n, o);
+			}
+		}
+		return o;
 	}
 
-	public boolean SaveNoParseFml() {
-		return false;
+	/** Lets each loaded object finish its own set-up, parents before children. */
+	private static void afterLoad(JetObject o) {
+		o.afterInit();
+		if (o instanceof JetContainable && !(o instanceof JetUSupportInfo)) {
+			for (Object c : ((JetContainable) o).getChildren()) {
+				afterLoad((JetObject) c);
+			}
+		}
 	}
 
+	public boolean Save() throws WriteFailureException {
+		Document d;
+		try {
+			d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		} catch (javax.xml.parsers.ParserConfigurationException e) {
+			throw new WriteFailureException(e);
+		}
+		Element root = d.createElement("Catalog");
+		if (desc != null) {
+			root.setAttribute("Description", desc);
+		}
+		d.appendChild(root);
+		for (Object o : children) {
+			for (Object q : ((JetUDatabase) o).getQueries()) {
+				((JetUQuery) q).PrepareBeforeSave();
+			}
+			root.appendChild(write(d, (JetObject) o));
+		}
+		try {
+			file.getAbsoluteFile().getParentFile().mkdirs();
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.INDENT, "yes");
+			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+			t.transform(new DOMSource(d), new StreamResult(file));
+		} catch (Exception e) {
+			throw new WriteFailureException(e);
+		}
+		modified = false;
+		return true;
+	}
+
+	/** Saves under folder string, file name string2 (.cat.xml is added when missing); the catalog takes that file. */
+	public boolean Save(String string, String string2) throws WriteFailureException {
+		String fileName = string2.endsWith(".cat.xml") ? string2 : string2 + ".cat.xml";
+		setFullFileName(new File(string, fileName));
+		setName(getCatNameFromFileName(fileName).toString());
+		return Save();
+	}
+
+	public boolean SaveNoParseFml() throws WriteFailureException {
+		return Save();
+	}
+
+	private static Element write(Document d, JetObject o) {
+		Class<?> c = o.getClass();
+		Element e = d.createElement(c.getPackage().getName().equals("jet.universe") ? c.getSimpleName() : c.getName());
+		JetObject fresh = null;
+		try {
+			fresh = (JetObject) c.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException ex) {
+			// every property is written then
+		}
+		for (Map.Entry<String, JetProperty> p : new TreeMap<String, JetProperty>(o.getProperties()).entrySet()) {
+			String text = text(p.getValue());
+			if (text != null && (fresh == null || !text.equals(text(fresh.nameToProperty(p.getKey()))))) {
+				e.setAttribute(p.getKey(), text);
+			}
+		}
+		if (o instanceof JetUConnection) {
+			e.appendChild(write(d, ((JetUConnection) o).getSupportInfo()));
+		}
+		if (o instanceof JetContainable && !(o instanceof JetUSupportInfo)) {
+			for (Object child : ((JetContainable) o).getChildren()) {
+				e.appendChild(write(d, (JetObject) child));
+			}
+		}
+		return e;
+	}
+
+	/** A property's value as text: strings, numbers and booleans as they are, a vector's items one a line. */
+	private static String text(JetProperty p) {
+		Object v = p == null ? null : p.getValue();
+		if (v instanceof Vector) {
+			return ((Vector<?>) v).isEmpty() ? null : String.join("\n", (Vector<String>) v);
+		}
+		return v instanceof String || v instanceof Number || v instanceof Boolean ? v.toString() : null;
+	}
+
+	/** Adds a data source (the first one is the default) and returns it. */
 	public JetObject addDatabase(String string) {
-		return null;
+		JetUDatabase db = new JetUDatabase(string);
+		children.add(db);
+		db.setParent(this);
+		modified = true;
+		return db;
 	}
 
 	public void checkIfMappingFldsValidToQuery(String string, Vector vector) {
@@ -80,6 +263,7 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 	}
 
 	public static void closeCurrentUniverse() {
+		current = null;
 	}
 
 	public QueryOptimizer createCustomQueryOptimzer(String string) {
@@ -114,11 +298,19 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 	}
 
 	public Vector getAllDatabaseNames() {
-		return null;
+		Vector names = new Vector();
+		for (Object d : children) {
+			names.add(((JetUDatabase) d).getResourceName());
+		}
+		return names;
 	}
 
 	public Vector getAllDatabases() {
-		return null;
+		return (Vector) children.clone();
+	}
+
+	public Vector getChildren() {
+		return (Vector) children.clone();
 	}
 
 	public JetUResourceEntity getAnyResourceByName(String string) {
@@ -133,24 +325,37 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 		return null;
 	}
 
+	/** The file name without its .cat.xml or .cat ending. */
 	public static Object getCatNameFromFileName(String string) {
-		return null;
+		for (String end : new String[] { ".cat.xml", ".cat" }) {
+			if (string.endsWith(end)) {
+				return string.substring(0, string.length() - end.length());
+			}
+		}
+		return string;
 	}
 
+	/** A connection of the default data source. */
 	public Object getConnectionByResourceName(String string) {
-		return null;
+		JetUDatabase db = getDatabase();
+		return db == null ? null : db.getConnectionByResourceName(string);
 	}
 
 	public String getDataMappingBundlePrefix(DataEntryLocation dataEntryLocation) {
 		return null;
 	}
 
+	/** The default data source. */
+	public JetUDatabase getDatabase() {
+		return children.isEmpty() ? null : (JetUDatabase) children.get(0);
+	}
+
 	public JetUDatabase getDatabase(Object object) {
-		return null;
+		return object == null ? null : (JetUDatabase) JetUDBTreeNode.findNodeByName(children, object.toString());
 	}
 
 	public String getDesc() {
-		return null;
+		return desc;
 	}
 
 	public JetUDocNode getDocNodeByPath(String string) {
@@ -158,19 +363,20 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 	}
 
 	public String getFilePath() {
-		return null;
+		return file == null ? null : file.getAbsoluteFile().getParent();
 	}
 
 	public Vector getFormulasInDatabase(String string) {
-		return null;
+		JetUDatabase db = string == null || string.length() == 0 ? getDatabase() : getDatabase(string);
+		return db == null ? null : db.getFormulas();
 	}
 
 	public String getFullFileName() {
-		return null;
+		return file == null ? null : file.getPath();
 	}
 
 	public String getInstName() {
-		return null;
+		return name;
 	}
 
 	public JetUResourceEntity getMaterialByName(String string, String string2) {
@@ -182,35 +388,38 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 	}
 
 	public Vector getParameters() {
-		return null;
+		JetUDatabase db = getDatabase();
+		return db == null ? new Vector() : db.getParameters();
 	}
 
 	public Vector<JetUParameter> getParameters(String string) {
-		return null;
-	}
-
-	public <R> R getQualifyName() {
-		return null;
+		JetUDatabase db = getDatabase(string);
+		return db == null ? new Vector() : db.getParameters();
 	}
 
 	public JetUQueriable getQueriableByResourceName(String string) {
-		return null;
+		JetUDatabase db = getDatabase();
+		return db == null ? null : db.getQueriableByResourceName(string);
 	}
 
 	public JetUQueriable getQueriableByResourceName(String string, String string2) {
-		return null;
+		JetUDatabase db = getDatabase(string);
+		return db == null ? null : db.getQueriableByResourceName(string2);
 	}
 
 	public Vector getQueriables() {
-		return null;
+		JetUDatabase db = getDatabase();
+		return db == null ? new Vector() : db.getQueriables();
 	}
 
 	public JetUResourceEntity getResourceByName(String string) {
-		return null;
+		JetUDatabase db = getDatabase();
+		return db == null ? null : db.getResourceByName(string);
 	}
 
 	public JetUResourceEntity getResourceByName(String string, String string2) {
-		return null;
+		JetUDatabase db = getDatabase(string);
+		return db == null ? null : db.getResourceByName(string2);
 	}
 
 	public JetUResourceEntity getResourceByName(String string, String string2, Object object) {
@@ -272,30 +481,57 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 	}
 
 	public boolean removeDatabase(String string) {
-		return false;
+		JetUDatabase db = getDatabase(string);
+		if (db == null) {
+			return false;
+		}
+		children.remove(db);
+		db.setParent((JetContainable) null);
+		modified = true;
+		return true;
+	}
+
+	public JetObject remove(JetObject jetObject) {
+		if (jetObject instanceof JetUDatabase) {
+			removeDatabase(((JetUDatabase) jetObject).getResourceName());
+		}
+		return jetObject;
 	}
 
 	public boolean renameTo(DocObject docObject, DocObject docObject2) {
 		return false;
 	}
 
+	/** Makes the named data source the first one. */
 	public boolean setDefaultDatasource(String string) {
-		return false;
+		JetUDatabase db = getDatabase(string);
+		if (db == null) {
+			return false;
+		}
+		children.remove(db);
+		children.add(0, db);
+		modified = true;
+		return true;
 	}
 
 	public void setDesc(String string) {
+		desc = string;
 	}
 
 	public void setFullFileName(File file) {
+		this.file = file;
 	}
 
 	public void setModified(boolean b) {
+		modified = b;
 	}
 
 	public void setName(String string) {
+		name = string;
 	}
 
 	public static void setUniverse(Object object) {
+		current = (JetUUniverse) object;
 	}
 
 	public void setUserTimeZone(String string) {

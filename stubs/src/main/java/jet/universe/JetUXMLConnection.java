@@ -2,21 +2,12 @@
 package jet.universe;
 
 import java.sql.SQLException;
-import jet.controls.JetProperty;
 import jet.dataengine.xml.MetadataContainerImpl;
 import toolkit.db.TableInfo;
 
 public class JetUXMLConnection extends JetUConnection {
 
-	public JetProperty dateFormat;
-
 	public static jet.log.JRLogger logger = jet.log.JRLogger.getLogger(JetUXMLConnection.class.getName());
-
-	public JetProperty qualifiedNamePattern;
-
-	public JetProperty timeFormat;
-
-	public JetProperty timestampFormat;
 
 	public JetUXMLConnection() {
 	}
@@ -26,14 +17,6 @@ public class JetUXMLConnection extends JetUConnection {
 	}
 
 	public TableInfo createTableInfo(Object object, String string, String string2, int i) throws SQLException {
-		return null;
-	}
-
-	public JetUDatabase getDatabase() {
-		return null;
-	}
-
-	public JetUSupportInfo getSupportInfo() {
 		return null;
 	}
 

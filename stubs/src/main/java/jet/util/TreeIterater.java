@@ -2,14 +2,13 @@
 package jet.util;
 
 import jet.controls.JetObject;
-import jet.universe.businesslogic.BLNode;
 
 public class TreeIterater {
 
 	public TreeIterater() {
 	}
 
-	public TreeIterater(BLNode bLNode, boolean b) {
+	public TreeIterater(Object root, boolean b) {
 	}
 
 	public TreeIterater(JetObject jetObject, boolean b, boolean b2) {

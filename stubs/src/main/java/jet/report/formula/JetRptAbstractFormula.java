@@ -3,7 +3,7 @@ package jet.report.formula;
 
 import jet.controls.JetObject;
 
-public class JetRptAbstractFormula extends JetObject {
+public class JetRptAbstractFormula extends JetObject implements jet.universe.businesslogic.BLNode {
 
 	public JetRptAbstractFormula() {
 	}

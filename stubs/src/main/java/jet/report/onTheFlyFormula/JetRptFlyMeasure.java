@@ -3,7 +3,7 @@ package jet.report.onTheFlyFormula;
 
 import jet.controls.JetObject;
 
-public class JetRptFlyMeasure extends JetObject {
+public class JetRptFlyMeasure extends JetObject implements jet.universe.businesslogic.DataElementInfo {
 
 	public JetRptFlyMeasure() {
 	}

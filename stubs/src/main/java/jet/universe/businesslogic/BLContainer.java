@@ -3,7 +3,7 @@ package jet.universe.businesslogic;
 
 import jet.controls.JetObject;
 
-public class BLContainer extends JetObject {
+public class BLContainer extends JetObject implements BLNode {
 
 	public BLContainer() {
 	}

@@ -4,68 +4,66 @@ package jet.universe.businesslogic;
 import jet.universe.JetUFormula;
 import jet.universe.businesslogic.impl.BusinessLogic;
 
-public class BLNode {
+public interface BLNode {
 
-	public BLNode() {
-	}
 
-	public String getAggFunction() {
+	public default String getAggFunction() {
 		return null;
 	}
 
-	public BLNode[] getBLChildren() {
+	public default BLNode[] getBLChildren() {
 		return null;
 	}
 
-	public BLContainer getBLParent() {
+	public default BLContainer getBLParent() {
 		return null;
 	}
 
-	public String getBLQualifyName() {
+	public default String getBLQualifyName() {
 		return null;
 	}
 
-	public BusinessLogic getBusinessLogic() {
+	public default BusinessLogic getBusinessLogic() {
 		return null;
 	}
 
-	public String getDisplayName() {
+	public default String getDisplayName() {
 		return null;
 	}
 
-	public int getElementType() {
+	public default int getElementType() {
 		return 0;
 	}
 
-	public JetUFormula getJetUFormula() {
+	public default JetUFormula getJetUFormula() {
 		return null;
 	}
 
-	public String getMappingName() {
+	public default String getMappingName() {
 		return null;
 	}
 
-	public String getName() {
+	public default String getName() {
 		return null;
 	}
 
-	public <R> R getQualifyDisplayName() {
+	public default <R> R getQualifyDisplayName() {
 		return null;
 	}
 
-	public <R> R getQualifyName() {
+	public default <R> R getQualifyName() {
 		return null;
 	}
 
-	public String getRefMappingName() {
+	public default String getRefMappingName() {
 		return null;
 	}
 
-	public int getRoleType() {
+	public default int getRoleType() {
 		return 0;
 	}
 
-	public JUnifiedBusinessView getUbv() {
+	public default JUnifiedBusinessView getUbv() {
 		return null;
 	}
 }

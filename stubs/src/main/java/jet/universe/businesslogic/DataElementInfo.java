@@ -1,24 +1,22 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.universe.businesslogic;
 
-public class DataElementInfo extends BLNode {
+public interface DataElementInfo extends BLNode {
 
-	public DataElementInfo() {
-	}
 
-	public String getBasedFieldName() {
+	public default String getBasedFieldName() {
 		return null;
 	}
 
-	public String getDisplayName() {
+	public default String getDisplayName() {
 		return null;
 	}
 
-	public <R> R getQualifyDisplayName() {
+	public default <R> R getQualifyDisplayName() {
 		return null;
 	}
 
-	public String getRefMappingName() {
+	public default String getRefMappingName() {
 		return null;
 	}
 }

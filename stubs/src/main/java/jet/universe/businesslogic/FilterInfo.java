@@ -4,7 +4,7 @@ package jet.universe.businesslogic;
 import jet.controls.JetObject;
 import jet.dataengine.api.expression.IExpression;
 
-public class FilterInfo extends JetObject {
+public class FilterInfo extends JetObject implements BLNode {
 
 	public FilterInfo() {
 	}

@@ -4,36 +4,34 @@ package jet.universe.businesslogic;
 import jet.universe.businesslogic.impl.HierarchyContainerImpl;
 import jet.universe.businesslogic.impl.Prefilter;
 
-public class JBusinessLogic extends DataElementInfo {
+public interface JBusinessLogic extends DataElementInfo {
 
-	public JBusinessLogic() {
-	}
 
-	public FilterInfo addPrefilter(Prefilter prefilter) {
+	public default FilterInfo addPrefilter(Prefilter prefilter) {
 		return null;
 	}
 
-	public Object copy() {
+	public default Object copy() {
 		return null;
 	}
 
-	public Object get(String string) {
+	public default Object get(String string) {
 		return null;
 	}
 
-	public HierarchyContainerImpl getHierarchyContainer() {
+	public default HierarchyContainerImpl getHierarchyContainer() {
 		return null;
 	}
 
-	public FilterInfo[] getPrefilterInfo() {
+	public default FilterInfo[] getPrefilterInfo() {
 		return null;
 	}
 
-	public jet.controls.JetObject getQuery() {
+	public default jet.controls.JetObject getQuery() {
 		return null;
 	}
 
-	public boolean isSimilar(JBusinessLogic jBusinessLogic) {
+	public default boolean isSimilar(JBusinessLogic jBusinessLogic) {
 		return false;
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.universe.businesslogic;
 
-public class JBusinessView extends JBusinessLogic {
+public interface JBusinessView extends JBusinessLogic {
 
-	public JBusinessView() {
-	}
 }

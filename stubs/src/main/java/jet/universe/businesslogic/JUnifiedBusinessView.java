@@ -3,7 +3,7 @@ package jet.universe.businesslogic;
 
 import jet.universe.JetUQuery;
 
-public class JUnifiedBusinessView extends CategoryInfo {
+public class JUnifiedBusinessView extends CategoryInfo implements JBusinessLogic {
 
 	public JUnifiedBusinessView() {
 	}

@@ -4,7 +4,7 @@ package jet.universe.businesslogic.impl;
 import jet.controls.JetObject;
 import jet.universe.businesslogic.MemberSecurityEntry;
 
-public class BusinessLogic extends JetObject {
+public class BusinessLogic extends JetObject implements jet.universe.businesslogic.JBusinessLogic {
 
 	public BusinessLogic() {
 	}

@@ -3,7 +3,7 @@ package jet.universe.businesslogic.impl;
 
 import jet.controls.JetObject;
 
-public class BusinessView extends JetObject {
+public class BusinessView extends BusinessLogic implements jet.universe.businesslogic.JBusinessView {
 
 	public BusinessView() {
 	}

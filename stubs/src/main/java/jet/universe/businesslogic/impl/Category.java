@@ -3,7 +3,7 @@ package jet.universe.businesslogic.impl;
 
 import jet.controls.JetObject;
 
-public class Category extends JetObject implements jet.controls.JetContainable {
+public class Category extends JetObject implements jet.controls.JetContainable, jet.universe.businesslogic.BLNode {
 
 	public Category() {
 	}

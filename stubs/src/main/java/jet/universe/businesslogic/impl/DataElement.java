@@ -3,7 +3,7 @@ package jet.universe.businesslogic.impl;
 
 import jet.controls.JetObject;
 
-public class DataElement extends JetObject {
+public class DataElement extends JetObject implements jet.universe.businesslogic.DataElementInfo {
 
 	public DataElement() {
 	}

@@ -152,7 +152,7 @@ public class DataKit {
 	 * The SQL type of a node: the scope's type for it, or, in a data source, the type of the
 	 * column the node refers to.
 	 */
-	public static int getBLNodeSQLType(JetUResourceEntity container, BLNode node) {
+	public static int getBLNodeSQLType(JetObject container, BLNode node) {
 		if (container instanceof Scope)
 			return ((Scope) container).getDataSqlType(node);
 		JetUResourceEntity entity = ((JetUDatabase) container).getResourceByName(node.getRefMappingName());
