@@ -9,13 +9,14 @@ public class JetUnitNumber extends JetNumber {
 	}
 
 	public JetUnitNumber(JetUResourceEntity jetUResourceEntity, String string) {
+		super(jetUResourceEntity, string);
 	}
 
 	public JetUnitNumber(Object owner, String string) {
 	}
 
 	public int getInt() {
-		return 0;
+		return intValue();
 	}
 
 	public int getUnit() {
