@@ -3630,9 +3630,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 JetUQuery querynode = (JetUQuery)qryName;
 
                 RptPsqlQuery psqlQuery = querynode.getPsqlQuery();
-                // Where conditions are kept as a single expression string. It is parsed into
-                // groups to edit and written back as a string afterwards.
-                String oldScGrp = psqlQuery.getSearchConditionGroups();
+                // Where conditions are kept as a single expression. It is turned into groups to
+                // edit and written back as an expression afterwards.
+                IExpression oldScGrp = psqlQuery.getSearchConditionGroups();
                 Vector scGroups = RptPsqlQuery.convertExpression2Vector(oldScGrp);
                 if (scGroups != null && scGroups.size() > 0)
                 {
@@ -3662,7 +3662,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                             // The condition string is rebuilt from the edited group. If that
                             // fails, the error is recorded, but the query is still re-resolved,
                             // notified and reported as deleted.
-                            String newScGrp = RptPsqlQuery.scGroup2scExpression(scExpr);
+                            IExpression newScGrp = RptPsqlQuery.scGroup2scExpression(scExpr);
                             psqlQuery.setSearchConditionGroups(newScGrp);
                         }
                         catch (Exception e)

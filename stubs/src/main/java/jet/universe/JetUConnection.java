@@ -10,7 +10,8 @@ import jet.controls.JetString;
 /** A connection of a data source: its settings as properties, its tables and views as children. */
 public class JetUConnection extends JetUResourceContainer implements toolkit.db.DateTimeFormat {
 
-	public static Character conChar;
+	/** Joins a table name and a column name into a mapping name when the column name is taken. */
+	public static Character conChar = '_';
 
 	public JetString dateFormat = new JetString(this, "DateFormat");
 

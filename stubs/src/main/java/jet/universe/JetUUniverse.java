@@ -112,8 +112,8 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 		u.setName(getCatNameFromFileName(f.getName()).toString());
 		for (Object d : u.children) {
 			JetUDatabase db = (JetUDatabase) d;
-			afterLoad(db);
 			db.AfterAdd();
+			afterLoad(db);
 			for (Object q : db.getQueries()) {
 				((JetUQuery) q).InitQueryFields();
 				((JetUQuery) q).AfterAdd();

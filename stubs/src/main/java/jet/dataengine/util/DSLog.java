@@ -16,7 +16,7 @@ public class DSLog {
 	}
 
 	public static DSLog getDSLog(String string) {
-		return null;
+		return new DSLog();
 	}
 
 	public boolean isDebugAll() {

@@ -2,39 +2,72 @@
 package jet.universe.psql;
 
 import java.util.Hashtable;
+import java.util.StringJoiner;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import jet.controls.JetObject;
 import jet.formula.JavaFormula;
 import jet.universe.JetUConnection;
+import jet.universe.JetUField;
+import jet.universe.JetUFormula;
+import jet.universe.JetUResourceEntity;
+import jet.universe.JetUSupportInfo;
+import jet.universe.JetUTableView;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUJdbcSupportInfo;
 import jet.universe.JetUUniverse;
 import toolkit.db.PsqlColumn;
+import toolkit.db.PsqlJoin;
+import toolkit.db.PsqlQuery;
 import toolkit.db.PsqlSelColumn;
 import toolkit.db.PsqlTable;
 import toolkit.db.api.SQLMapInfo;
 
-public class RptPsqlQuery {
-
-	public boolean bShowMappingName;
-
-	public Vector vPsqlJoin;
+/**
+ * A catalog query: the project's PsqlQuery over the tables and fields of a catalog data source. Its SQL is
+ * SELECT of the selected columns FROM the tables WHERE the joins and the search conditions; a catalog file
+ * keeps it as a JetRptPsqlQuery naming its tables, columns and joins by their catalog names.
+ */
+public class RptPsqlQuery extends PsqlQuery {
 
 	public Vector vSCGrps;
 
-	public Vector vSelCols;
+	private JetUUniverse universe;
 
-	public Vector vTables;
+	private String dataSourceName;
+
+	private JetUConnection connection;
+
+	private String pathName;
+
+	/** table.column operator table.column */
+	private static final Pattern JOIN = Pattern.compile("(.+)\\.([^.]+) (\\S+) (.+)\\.([^.]+)");
 
 	public RptPsqlQuery() {
 	}
 
 	public void addPsqlTable(PsqlTable psqlTable) {
+		vTables.add(psqlTable);
 	}
 
+	/** Selects the field (of a table of this query) or the formula that has this catalog name. */
 	public PsqlSelColumn addUFieldByName(String string) {
-		return null;
+		JetUResourceEntity e = getDatabase().getResourceByName(string);
+		PsqlSelColumn c;
+		if (e instanceof JetUField) {
+			JetUField f = (JetUField) e;
+			c = new PsqlSelColumn(PsqlTable.getTableByWitchName(vTables, f.getTable().getResourceName(), true), f.getFldName(),
+					f.getSqlType(), null, f.precision.get(), 0, f.scale.get(), 10, f.nullable.get(), null);
+		} else if (e instanceof JetUFormula) {
+			c = new RptPsqlFormulaColumn(e.getResourceName());
+		} else {
+			return null;
+		}
+		c.setMappingName(string);
+		vSelCols.add(c);
+		return c;
 	}
 
 	public PsqlSelColumn addUFieldEntity(PsqlTable psqlTable, PsqlColumn psqlColumn) {
@@ -56,51 +89,117 @@ public class RptPsqlQuery {
 		return null;
 	}
 
-	public static Vector convertExpression2Vector(String string) {
-		return null;
-	}
-
 	public static String convertStringString(String string) {
 		return null;
 	}
 
+	/** This query as a catalog object: its tables, columns and joins by their catalog names. */
 	public JetObject createJetObject() {
-		return null;
+		JetRptPsqlQuery j = new JetRptPsqlQuery();
+		StringJoiner tables = new StringJoiner(", ");
+		for (Object t : vTables) {
+			tables.add(((PsqlTable) t).getMappingName());
+		}
+		StringJoiner cols = new StringJoiner(", ");
+		for (Object c : vSelCols) {
+			cols.add(((PsqlSelColumn) c).getMappingName());
+		}
+		StringJoiner joins = new StringJoiner("; ");
+		for (Object o : vPsqlJoin) {
+			PsqlJoin jn = (PsqlJoin) o;
+			joins.add(jn.getTableFrom().getMappingName() + "." + jn.getColumnFrom().getMappingName() + " " + jn.getOperator() + " "
+					+ jn.getTableTo().getMappingName() + "." + jn.getColumnTo().getMappingName());
+		}
+		j.tables.set(tables.toString());
+		j.columns.set(cols.toString());
+		j.joins.set(joins.toString());
+		j.distinct.set(isDistinct());
+		return j;
 	}
 
 	public SQLMapInfo createSQLMapInfo() {
 		return null;
 	}
 
-	public Vector getAndExpressionVector() {
-		return null;
-	}
-
+	/** Where formulas come from the engine's formula conditions, which this query has none of. */
 	public String[][] getBranchWhereFormula(String string, String string2) {
-		return null;
+		return new String[0][];
 	}
 
+	/** A copy over copies of the tables, columns and joins, on the same data source and connection. */
 	public RptPsqlQuery getCopy() {
-		return null;
+		RptPsqlQuery q = new RptPsqlQuery();
+		q.universe = universe;
+		q.dataSourceName = dataSourceName;
+		q.connection = connection;
+		q.pathName = pathName;
+		q.setMappingName(getMappingName());
+		q.setShowMappingName(isShowMappingName());
+		q.setDistinct(isDistinct());
+		q.setSearchConditionGroups(getSearchConditionGroups());
+		for (Object t : vTables) {
+			q.vTables.add(((PsqlTable) t).getCopy());
+		}
+		for (Object c : vSelCols) {
+			q.vSelCols.add(((PsqlSelColumn) c).getCopy(q.vTables));
+		}
+		for (Object o : vPsqlJoin) {
+			PsqlJoin jn = (PsqlJoin) o;
+			PsqlTable from = (PsqlTable) q.vTables.get(jn.getIndexOfTableFrom());
+			PsqlTable to = (PsqlTable) q.vTables.get(jn.getIndexOfTableTo());
+			PsqlJoin c = new PsqlJoin(q.vTables, from, to, from.getColumnByMappingName(jn.getColumnFrom().getMappingName()),
+					to.getColumnByMappingName(jn.getColumnTo().getMappingName()), jn.getOperator());
+			c.setOuterJoin(jn.getOuterJoin());
+			q.vPsqlJoin.add(c);
+		}
+		return q;
 	}
 
 	public Object getCopy(boolean b) {
-		return null;
+		return getCopy();
 	}
 
 	public JetUDatabase getDatabase() {
-		return null;
+		return universe == null ? null : universe.getDatabase(dataSourceName);
 	}
 
 	public String getFormulaSelectionString() {
-		return null;
+		return "";
 	}
 
 	public Hashtable getFormulaValuePairs() {
 		return null;
 	}
 
+	/** Rebuilds the tables, columns and joins from their catalog names (setUniverse comes first). */
 	public void getFromJetObject(JetRptPsqlQuery jetRptPsqlQuery) {
+		JetUDatabase db = getDatabase();
+		for (String t : names(jetRptPsqlQuery.tables.get(), ",")) {
+			for (Object c : db.getConnections()) {
+				JetUTableView tv = ((JetUConnection) c).GetTableOrViewByResourceName(t);
+				if (tv != null) {
+					addPsqlTable(RptPsqlTools.UTableToPsqlTable(tv, true));
+					break;
+				}
+			}
+		}
+		for (String c : names(jetRptPsqlQuery.columns.get(), ",")) {
+			addUFieldByName(c);
+		}
+		for (String j : names(jetRptPsqlQuery.joins.get(), ";")) {
+			Matcher m = JOIN.matcher(j);
+			if (m.matches()) {
+				PsqlTable from = PsqlTable.getTableByWitchName(vTables, m.group(1), true);
+				PsqlTable to = PsqlTable.getTableByWitchName(vTables, m.group(4), true);
+				vPsqlJoin.add(new PsqlJoin(vTables, from, to, from.getColumnByMappingName(m.group(2)), to.getColumnByMappingName(m.group(5)),
+						m.group(3)));
+			}
+		}
+		setDistinct(jetRptPsqlQuery.distinct.booleanValue());
+	}
+
+	private static String[] names(String list, String sep) {
+		return list == null || list.trim().length() == 0 ? new String[0] : list.trim().split("\\s*" + sep + "\\s*");
 	}
 
 	public String getInnerJoinCnd() {
@@ -115,44 +214,60 @@ public class RptPsqlQuery {
 		return null;
 	}
 
-	public String getPassword() {
-		return null;
-	}
-
 	public Object getPathName() {
-		return null;
-	}
-
-	public Vector getPsqlJoinsVector() {
-		return null;
+		return pathName;
 	}
 
 	public Vector getPsqlTables() {
-		return null;
+		return vTables;
 	}
 
-	public Vector getPsqlTablesVector() {
-		return null;
-	}
-
+	/** SELECT [DISTINCT] the selected columns FROM the tables [WHERE the joins AND the search conditions]. */
 	public String getRawQueryString(boolean b) {
-		return null;
+		JetUConnection conn = getUConnection();
+		JetUSupportInfo si = conn.getSupportInfo();
+		int qlf = conn instanceof JetUJDBCConnection ? ((JetUJDBCConnection) conn).getQualifiedNamePattern() : 0;
+		StringJoiner cols = new StringJoiner(", ");
+		for (Object o : vSelCols) {
+			PsqlSelColumn c = (PsqlSelColumn) o;
+			if (c.isCompCol()) {
+				cols.add(c.getExpressionOfCompCol());
+			} else if (!(c instanceof RptPsqlFormulaColumn) && !c.isHide() && !c.isNotResolved()) {
+				cols.add(c.getPsqlTable().getQaulifiedNameCorr(qlf, si.getExtraNameChar(), si.getQuoteChar(), si.getExtraKeywords(), null)
+						+ "." + c.getQuotedName(si.getExtraNameChar(), si.getQuoteChar(), si.getExtraKeywords(), null));
+			}
+		}
+		StringJoiner from = new StringJoiner(", ");
+		for (Object t : vTables) {
+			from.add(((PsqlTable) t).getTableRef(qlf, si.getExtraNameChar(), si.getQuoteChar(), si.getExtraKeywords(), null));
+		}
+		String where = getRawWhereClauseString(false, false);
+		return (isDistinct() ? "SELECT DISTINCT " : "SELECT ") + cols + " FROM " + from + (where.length() == 0 ? "" : " WHERE " + where);
 	}
 
+	/** The joins (from.column operator to.column) and the search conditions, joined by AND. */
 	public String getRawWhereClauseString(boolean b, boolean b2) {
-		return null;
+		JetUConnection conn = getUConnection();
+		JetUSupportInfo si = conn.getSupportInfo();
+		int qlf = conn instanceof JetUJDBCConnection ? ((JetUJDBCConnection) conn).getQualifiedNamePattern() : 0;
+		StringJoiner where = new StringJoiner(" AND ");
+		for (Object o : vPsqlJoin) {
+			PsqlJoin j = (PsqlJoin) o;
+			where.add(j.getTableFrom().getQaulifiedNameCorr(qlf, si.getExtraNameChar(), si.getQuoteChar(), si.getExtraKeywords(), null) + "."
+					+ j.getColumnFrom().getQuotedName(si.getExtraNameChar(), si.getQuoteChar(), si.getExtraKeywords(), null) + " "
+					+ j.getOperator() + " "
+					+ j.getTableTo().getQaulifiedNameCorr(qlf, si.getExtraNameChar(), si.getQuoteChar(), si.getExtraKeywords(), null) + "."
+					+ j.getColumnTo().getQuotedName(si.getExtraNameChar(), si.getQuoteChar(), si.getExtraKeywords(), null));
+		}
+		String cond = getStringOfSearchConditionGroups();
+		if (cond != null && cond.length() > 0) {
+			where.add(vPsqlJoin.isEmpty() ? cond : "(" + cond + ")");
+		}
+		return where.toString();
 	}
 
 	public boolean getRepreparedStatus() {
 		return false;
-	}
-
-	public <R> R getSearchConditionGroups() {
-		return null;
-	}
-
-	public Vector getSelColsVector() {
-		return null;
 	}
 
 	public Object getSimpleTableWhere() {
@@ -160,26 +275,15 @@ public class RptPsqlQuery {
 	}
 
 	public Object getSupportInfo() {
-		return null;
+		return getUConnection().getSupportInfo();
 	}
 
+	/** The connection set, else the data source's default one. */
 	public JetUConnection getUConnection() {
-		return null;
+		return connection != null ? connection : getDatabase().getConnection();
 	}
 
 	public String getUnionQueryString(boolean b, String string) {
-		return null;
-	}
-
-	public Vector getUnionVector() {
-		return null;
-	}
-
-	public String getUserDefinedQueryStmt() {
-		return null;
-	}
-
-	public String getUsername() {
 		return null;
 	}
 
@@ -193,21 +297,6 @@ public class RptPsqlQuery {
 
 	public String getWhereFormulaName() {
 		return null;
-	}
-
-	public boolean hasUnion() {
-		return false;
-	}
-
-	public void initialPsqlTables(Vector vector) {
-	}
-
-	public boolean isDistinct() {
-		return false;
-	}
-
-	public boolean isIgnorePredicateIfParamIsNull() {
-		return false;
 	}
 
 	public boolean isOldExecuteQuery() {
@@ -253,32 +342,14 @@ public class RptPsqlQuery {
 		return null;
 	}
 
-	public static String scGroup2scExpression(Vector vector) {
-		return null;
-	}
-
-	public void setDistinct(boolean b) {
-	}
-
-	public void setMappingName(String string) {
-	}
-
 	public void setModified() {
 	}
 
-	public void setPassword(String string) {
-	}
-
 	public void setPathName(String string) {
-	}
-
-	public void setPsqlJoinsVector(Vector vector) {
+		pathName = string;
 	}
 
 	public void setReparse() {
-	}
-
-	public void setReplacedWhere(String string) {
 	}
 
 	public void setResolved(boolean b) {
@@ -287,27 +358,21 @@ public class RptPsqlQuery {
 	public void setRptUserName(String string) {
 	}
 
-	public void setSQLMapInfo(SQLMapInfo sQLMapInfo) {
-	}
-
-	public void setSearchConditionGroups(String string) {
-	}
-
-	public void setShowMappingName(boolean b) {
-	}
-
 	public void setUConnection(JetUConnection jetUConnection) {
+		connection = jetUConnection;
 	}
 
 	public void setUniverse(Object object) {
+		universe = (JetUUniverse) object;
 	}
 
+	/** The catalog and the name of the data source this query is over. */
 	public void setUniverse(Object object, String string) {
+		universe = (JetUUniverse) object;
+		dataSourceName = string;
 	}
 
 	public void setUserSupportInfo(JetUJdbcSupportInfo jetUJdbcSupportInfo) {
 	}
 
-	public void setUsername(String string) {
-	}
 }

@@ -7,6 +7,8 @@ import jet.universe.JetUParameter;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUTableView;
 import jet.universe.JetUUniverse;
+import jet.universe.JetUField;
+import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlTable;
 
 public class RptPsqlTools {
@@ -18,8 +20,19 @@ public class RptPsqlTools {
 		return null;
 	}
 
+	/** The table or view as a query table named by its resource name, with one column per field. */
 	public static PsqlTable UTableToPsqlTable(JetUTableView jetUTableView, boolean b) {
-		return null;
+		PsqlTable t = new PsqlTable(jetUTableView.getQualifier(), jetUTableView.getOwner(), jetUTableView.getTableName(),
+				jetUTableView.isView() ? "VIEW" : "TABLE");
+		t.setMappingName(jetUTableView.getResourceName());
+		t.setDataObj(jetUTableView.getConnection());
+		for (Object o : jetUTableView.getFields()) {
+			JetUField f = (JetUField) o;
+			PsqlColumn c = new PsqlColumn(f.getFldName(), f.getSqlType(), null, f.precision.get(), 0, f.scale.get(), 10, f.nullable.get(), null);
+			c.setMappingName(f.getResourceName());
+			t.addPsqlColumn(c);
+		}
+		return t;
 	}
 
 	public static void getColumnsOfFormula(JetUUniverse jetUUniverse, JetUFormula jetUFormula, Vector vector) {
