@@ -185,12 +185,18 @@ public class JetUDatabase extends JetUResourceContainer implements jet.formula.F
 		return null;
 	}
 
+	/** The business view with this display name, ignoring case. */
 	public UnifiedBusinessView getBusinessView(Object object) {
+		for (Object bv : getBvs()) {
+			if (((UnifiedBusinessView) bv).getDisplayName().equalsIgnoreCase(String.valueOf(object))) {
+				return (UnifiedBusinessView) bv;
+			}
+		}
 		return null;
 	}
 
 	public Vector getBvs() {
-		return null;
+		return getExtChildren(UnifiedBusinessView.class.getName());
 	}
 
 	public DbColDesc getColDesc() {

@@ -114,10 +114,6 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 			JetUDatabase db = (JetUDatabase) d;
 			db.AfterAdd();
 			afterLoad(db);
-			for (Object q : db.getQueries()) {
-				((JetUQuery) q).InitQueryFields();
-				((JetUQuery) q).AfterAdd();
-			}
 		}
 		u.modified = false;
 		return u;
@@ -156,9 +152,13 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 		return o;
 	}
 
-	/** Lets each loaded object finish its own set-up, parents before children. */
+	/** Lets each loaded object finish its own set-up, parents before children; a query makes its fields. */
 	private static void afterLoad(JetObject o) {
 		o.afterInit();
+		if (o instanceof JetUQuery) {
+			((JetUQuery) o).InitQueryFields();
+			((JetUQuery) o).AfterAdd();
+		}
 		if (o instanceof JetContainable && !(o instanceof JetUSupportInfo)) {
 			for (Object c : ((JetContainable) o).getChildren()) {
 				afterLoad((JetObject) c);
@@ -321,8 +321,10 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 		return null;
 	}
 
+	/** The business view string2 of data source string. */
 	public UnifiedBusinessView getBV(String string, String string2) {
-		return null;
+		JetUDatabase db = getDatabase(string);
+		return db == null ? null : db.getBusinessView(string2);
 	}
 
 	/** The file name without its .cat.xml or .cat ending. */

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import jet.controls.JetObject;
 import jet.formula.JavaFormula;
 import jet.universe.JetUConnection;
-import jet.universe.JetUField;
+import jet.universe.JetUQueriable;
 import jet.universe.JetUFormula;
 import jet.universe.JetUResourceEntity;
 import jet.universe.JetUSupportInfo;
@@ -52,26 +52,32 @@ public class RptPsqlQuery extends PsqlQuery {
 		vTables.add(psqlTable);
 	}
 
-	/** Selects the field (of a table of this query) or the formula that has this catalog name. */
+	/** Selects the column of a table of this query, or the formula, that has this catalog name. */
 	public PsqlSelColumn addUFieldByName(String string) {
+		for (Object t : vTables) {
+			PsqlColumn col = ((PsqlTable) t).getColumnByMappingName(string);
+			if (col != null) {
+				return addUFieldEntity((PsqlTable) t, col);
+			}
+		}
 		JetUResourceEntity e = getDatabase().getResourceByName(string);
-		PsqlSelColumn c;
-		if (e instanceof JetUField) {
-			JetUField f = (JetUField) e;
-			c = new PsqlSelColumn(PsqlTable.getTableByWitchName(vTables, f.getTable().getResourceName(), true), f.getFldName(),
-					f.getSqlType(), null, f.precision.get(), 0, f.scale.get(), 10, f.nullable.get(), null);
-		} else if (e instanceof JetUFormula) {
-			c = new RptPsqlFormulaColumn(e.getResourceName());
-		} else {
+		if (!(e instanceof JetUFormula)) {
 			return null;
 		}
+		PsqlSelColumn c = new RptPsqlFormulaColumn(e.getResourceName());
 		c.setMappingName(string);
 		vSelCols.add(c);
 		return c;
 	}
 
+	/** Selects the column of the table under the column's mapping name. */
 	public PsqlSelColumn addUFieldEntity(PsqlTable psqlTable, PsqlColumn psqlColumn) {
-		return null;
+		PsqlSelColumn c = new PsqlSelColumn(psqlTable, psqlColumn.getName(), psqlColumn.getType(), psqlColumn.type_name,
+				psqlColumn.getPrecision(), psqlColumn.length, psqlColumn.getScale(), psqlColumn.radix, psqlColumn.getNullable(),
+				psqlColumn.remarks);
+		c.setMappingName(psqlColumn.getMappingName());
+		vSelCols.add(c);
+		return c;
 	}
 
 	public boolean canRemove(PsqlSelColumn psqlSelColumn) {
@@ -175,9 +181,13 @@ public class RptPsqlQuery extends PsqlQuery {
 	public void getFromJetObject(JetRptPsqlQuery jetRptPsqlQuery) {
 		JetUDatabase db = getDatabase();
 		for (String t : names(jetRptPsqlQuery.tables.get(), ",")) {
+			JetUQueriable q = db.getQueriableByResourceName(t);
+			if (q != null) {
+				addPsqlTable(RptPsqlTools.UQueryToPsqlTable(q));
+			}
 			for (Object c : db.getConnections()) {
 				JetUTableView tv = ((JetUConnection) c).GetTableOrViewByResourceName(t);
-				if (tv != null) {
+				if (q == null && tv != null) {
 					addPsqlTable(RptPsqlTools.UTableToPsqlTable(tv, true));
 					break;
 				}

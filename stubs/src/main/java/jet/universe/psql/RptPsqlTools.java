@@ -7,7 +7,9 @@ import jet.universe.JetUParameter;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUTableView;
 import jet.universe.JetUUniverse;
+import jet.universe.JetUDBTreeNode;
 import jet.universe.JetUField;
+import jet.universe.JetUQueryField;
 import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlTable;
 
@@ -16,8 +18,19 @@ public class RptPsqlTools {
 	public RptPsqlTools() {
 	}
 
+	/** A query of the data source as a query table named by its resource name, with one column per field. */
 	public static PsqlTable UQueryToPsqlTable(JetUQueriable jetUQueriable) {
-		return null;
+		String name = ((JetUDBTreeNode) jetUQueriable).getResourceName();
+		PsqlTable t = new PsqlTable(null, null, name, "TABLE");
+		t.setMappingName(name);
+		t.setQueriable(true);
+		for (Object o : jetUQueriable.getFields()) {
+			JetUQueryField f = (JetUQueryField) o;
+			PsqlColumn c = new PsqlColumn(f.getFldName(), f.getSqlType(), null, 0, 0, 0, 10, 1, null);
+			c.setMappingName(f.getResourceName());
+			t.addPsqlColumn(c);
+		}
+		return t;
 	}
 
 	/** The table or view as a query table named by its resource name, with one column per field. */

@@ -5,4 +5,9 @@ public class Detail extends DetailInfo {
 
 	public Detail() {
 	}
+
+	/** 4: a detail. */
+	public int getElementType() {
+		return 4;
+	}
 }

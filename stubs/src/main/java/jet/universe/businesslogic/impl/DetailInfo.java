@@ -10,6 +10,7 @@ public class DetailInfo extends DataElement {
 	}
 
 	public void setDisplayName(Object object) {
+		displayName.set(object);
 	}
 
 	public void setName(Object object) {
@@ -19,5 +20,6 @@ public class DetailInfo extends DataElement {
 	}
 
 	public void setRefMappingName(Object object) {
+		refMappingName.set(object);
 	}
 }
