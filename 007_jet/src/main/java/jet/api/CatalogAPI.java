@@ -2130,7 +2130,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 					// If opening the connection or reading metadata fails, the error is recorded
 					// and the names are still built from whatever keys t already holds.
 					PsqlJdbcDSInfo jdbcds = new PsqlJdbcDSInfo(jdbcConn, true);
-					jdbcds.updatePKey(t);
+					jdbcds.updateFKeys(t);
 					ConnectionToolkit.freeConnection(jdbcConn);
 				}
 				catch (SQLException e) {
@@ -2139,12 +2139,15 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				catch (ClassNotFoundException e) {
 					setError(e);
 				}
-				Vector keys = t.getFKeys();
-				String[] names = new String[keys.size()];
-				for (int i = 0; i < keys.size(); i++) {
-					names[i] = ( (PsqlKeyCol) keys.elementAt(i)).getName();
+				// The names are the table's foreign-key columns, key by key in the order of their
+				// key columns.
+				Vector names = new Vector();
+				for (PsqlFKey key : t.getFKeys()) {
+					for (Object col : key.keycols) {
+						names.add(((PsqlFKeyCol) col).getFKColName());
+					}
 				}
-				return names;
+				return (String[]) names.toArray(new String[names.size()]);
 			}
 		}
 		return new String[] {};

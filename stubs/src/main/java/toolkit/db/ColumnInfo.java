@@ -1,33 +1,44 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package toolkit.db;
 
+/** A column of a result set, a procedure or a user data source, as its metadata describes it. */
 public class ColumnInfo {
 
-	public Object bArray;
+	public boolean bArray;
 
-	public Object iIndex;
+	public int iIndex;
 
-	public Object iLength;
+	public int iLength;
 
-	public Object iNullable;
+	public int iNullable;
 
-	public Object iPrecision;
+	public int iPrecision;
 
-	public Object iRadix;
+	public int iRadix;
 
 	public int iSQLType;
 
-	public Object iScale;
+	public int iScale;
 
-	public Object strName;
+	public String strName;
 
 	public ColumnInfo() {
 	}
 
+	/** name, index, SQL type, type name, precision, length, scale, radix, nullable, remarks, array (type name and remarks are not read). */
 	public ColumnInfo(String string, int i, int i2, String string2, int i3, int i4, int i5, int i6, int i7, String string3, boolean b) {
+		strName = string;
+		iIndex = i;
+		iSQLType = i2;
+		iPrecision = i3;
+		iLength = i4;
+		iScale = i5;
+		iRadix = i6;
+		iNullable = i7;
+		bArray = b;
 	}
 
 	public String getName() {
-		return null;
+		return strName;
 	}
 }

@@ -3,7 +3,8 @@ package toolkit.db;
 
 public interface DbToolsConstants {
 
-	String[] SPECIAL_FIELDS = null;
+	/** Names that stand for a value the engine supplies; 0 is the report user's name (APITools offers it as "username"). */
+	String[] SPECIAL_FIELDS = { "username" };
 
 	String STR_ENCODING_AUTO = null;
 

@@ -6,7 +6,8 @@ public class StringTools {
 	public StringTools() {
 	}
 
+	/** True for null and for text that is empty or blank. */
 	public static boolean isEmptyStringWithTrim(Object object) {
-		return false;
+		return object == null || object.toString().trim().length() == 0;
 	}
 }

@@ -11,5 +11,7 @@ public class PointEx {
 	}
 
 	public PointEx(PointEx pointEx) {
+		x = pointEx.x;
+		y = pointEx.y;
 	}
 }

@@ -6,8 +6,9 @@ public class MappingSQLType {
 	public MappingSQLType() {
 	}
 
+	/** The java.sql.Types code the engine works with for a driver's type code (the code itself). */
 	public static int mapColType(int i) {
-		return 0;
+		return i;
 	}
 
 	public static Object mapSQLTypeToInt(String string) {
