@@ -1,0 +1,110 @@
+package jet.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The catalog jobs through CatalogAPI on the sample catalog (a copy) and its tables (sample.sql) on the
+ * local PostgreSQL jet/jet, which the sample catalog's connection names.
+ */
+public class CatalogAPITest {
+
+	static final Path SAMPLES = Paths.get("home/resources/Samples");
+
+	static final String DS = "Data Source 1";
+
+	Path dir;
+
+	@BeforeClass
+	public static void createTables() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/jet", "jet", "jet")) {
+			con.createStatement().execute(new String(Files.readAllBytes(SAMPLES.resolve("sample.sql")), StandardCharsets.UTF_8));
+		}
+	}
+
+	@Before
+	public void copySample() throws Exception {
+		dir = Files.createTempDirectory("catalog");
+		Files.copy(SAMPLES.resolve("Sample.cat.xml"), dir.resolve("Sample.cat.xml"));
+	}
+
+	/** Opens the sample, inserts formulas, a parameter and a joined query, runs its SQL, saves and opens again. */
+	@Test
+	public void editSampleCatalog() throws Exception {
+		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		assertArrayEquals(new String[] { DS }, api.getDataSources());
+		assertArrayEquals(new String[] { "Sample.Data Source 1.Customer Orders" }, api.getBLViewHandles(DS));
+		String formula = api.insert(DS, "Net", "@amount / 1.2", "without tax");
+		String param = api.insert(DS, "pMinAmount", "Smallest amount", "", "Number", "50");
+		QueryFieldInfo fields = new QueryFieldInfo();
+		fields.fields.put("customers", new Vector<String>(Arrays.asList("cust_id", "name")));
+		fields.fields.put("orders", new Vector<String>(Arrays.asList("cust_id", "amount")));
+		QueryJoinInfo joins = new QueryJoinInfo();
+		joins.getJoinInfo().add(new QueryJoinInfo("customers", "cust_id", "=", "orders", "orders_cust_id", 0));
+		assertEquals("Sample.Data Source 1.Q", api.insert(DS, "Q", fields, joins, null, null));
+		String sql = api.getSQLString("Q");
+		assertEquals("SELECT sample.customers.name, sample.customers.cust_id, sample.orders.amount, sample.orders.cust_id"
+				+ " FROM sample.customers, sample.orders WHERE sample.customers.cust_id = sample.orders.cust_id", sql);
+		try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/jet", "jet", "jet");
+				ResultSet rs = con.createStatement().executeQuery("select count(*), sum(amount) from (" + sql + ") q")) {
+			rs.next();
+			assertEquals(5, rs.getInt(1));
+			assertEquals("566.65", rs.getString(2));
+		}
+		assertTrue(api.save());
+
+		MultipliedCatalogAPI again = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		assertArrayEquals(new String[] { "AmountWithTax", "Net" }, again.getFormulae(DS));
+		assertEquals("@amount / 1.2", again.getFormulaInfo(formula).getExpression());
+		assertEquals("Smallest amount", again.getString(param, "Prompt"));
+		assertEquals(sql, again.getSQLString("Q"));
+	}
+
+	/** A new catalog with a connection and a table read from the database, saved and opened again. */
+	@Test
+	public void createCatalog() throws Exception {
+		CatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml").create(dir.toString(), "Fresh").getCatalogAPI();
+		ConnectionInfo info = new ConnectionInfo("jet", "jet", CatalogAPI.PATTERN_2PART_NAME, 0, "", "\"", 0, "yyyy-MM-dd",
+				"HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS", false, 0, CatalogAPI.READ_ONLY_DEFAULT);
+		assertEquals("Fresh.Data Source 1.Local",
+				api.insert(DS, false, "Local", "", "jdbc:postgresql://localhost:5432/jet", "org.postgresql.Driver", info));
+		assertEquals("Fresh.Data Source 1.Local.orders", api.insertTable(DS, "Local", "orders", null, "sample", "orders", CatalogAPI.TABLE, null));
+		assertTrue(api.saveAs(dir.toString(), "Fresh"));
+
+		MultipliedCatalogAPI again = new MultipliedCatalogAPI(dir.toString(), "Fresh", ".cat.xml");
+		assertArrayEquals(new String[] { "orders" }, again.getTables(DS));
+		assertArrayEquals(new String[] { "order_id", "cust_id", "order_date", "amount" }, again.getTableColumns("orders"));
+		assertEquals("jdbc:postgresql://localhost:5432/jet", again.getString("Fresh.Data Source 1.Local", "URL"));
+	}
+
+	/** The API's own checks, and the tables and keys it reads from the database. */
+	@Test
+	public void checksAndMetadata() throws Exception {
+		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		assertNull(api.insert(DS, "AmountWithTax", "1", ""));
+		assertTrue(api.getError().endsWith("AmountWithTax already exists."));
+		assertNull(api.insert("Nowhere", "Gross", "@amount", ""));
+		assertTrue(api.getError().endsWith("insert formula failed. Void data source name."));
+		assertNull(api.insert("Nowhere", "pX", "X", "", "String", ""));
+		assertTrue(api.getError().endsWith("insert parameter failed. Invalid data source name."));
+		assertTrue(Arrays.asList(api.getTables(DS, "sample", false)).containsAll(Arrays.asList("customers", "orders")));
+		assertArrayEquals(new String[] { "cust_id" }, api.getForeignKeys(DS, "orders"));
+		assertArrayEquals(new String[0], api.getForeignKeys(DS, "customers"));
+	}
+}
