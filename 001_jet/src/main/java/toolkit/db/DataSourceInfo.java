@@ -306,10 +306,10 @@ public class DataSourceInfo extends ResultSetInfo {
             }
         }
         // This flag is never reset inside the loop. Once one name sets it, every later value is
-        // escaped too.
+        // escaped too. Only '@' starts a name here: the ':' of a URL in the string is text.
         boolean bEscape = false;
         while ((strName = DbTools.getFirstParameterNameInString(strTemp,
-                strBefore)) != null) {
+                strBefore, false)) != null) {
             retStr.append(strBefore);
             //如果字段名称不是特殊的变量字段名，那就进行映射值替换
             if (DbTools.isSpecialField(strName) == -1) {

@@ -754,7 +754,10 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 					juuser = new JetUUserDataSource(dsi);
 				}
 				else {
-					DataSourceInfo dsi = new DataSourceInfo(logicalname,classname, prompt, new JRUDSHostVariableContainerAPI(cat)) ;
+					// The catalog and data source let a procedure data source use the data
+					// source's connection and resolve @parameters.
+					DataSourceInfo dsi = new DataSourceInfo(cat, (dsname != null && dsname.length() != 0) ? dsname : getDefaultDataSourceName(),
+							logicalname, classname, prompt, new JRUDSHostVariableContainerAPI(cat));
 					dsi.setParamNameFormatPair(new Hashtable());
 					try {
 	                    dsi.initialize();
@@ -11633,8 +11636,8 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 String parameter = source.getParameter();
 
                 if (checkClass(class_name)) {
-                    DataSourceInfo uds = new DataSourceInfo(id, class_name, parameter,
-                            new JRUDSHostVariableContainerAPI(cat));
+                    DataSourceInfo uds = new DataSourceInfo(cat, db_name, id, class_name,
+                            parameter, new JRUDSHostVariableContainerAPI(cat));
                     try {
                         uds.initialize();
 

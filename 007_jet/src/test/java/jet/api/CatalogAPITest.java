@@ -93,6 +93,27 @@ public class CatalogAPITest {
 		assertEquals("jdbc:postgresql://localhost:5432/jet", again.getString("Fresh.Data Source 1.Local", "URL"));
 	}
 
+	/** A stored-procedure user data source over the data source's connection, or over the URL its parameters name. */
+	@Test
+	public void insertUserDataSource() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/jet", "jet", "jet")) {
+			con.createStatement().execute(new String(Files.readAllBytes(Paths.get("../001_jet/src/test/resources/procedure-uds.sql")),
+					StandardCharsets.UTF_8));
+		}
+		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		String uds = "jet.datasource.postgresql.PostgresqlProcedureUDS";
+		String call = "SQL={? = call uds_orders()}&REFCURSORINDEX=1";
+		String[] columns = { "id", "customer", "amount", "vip", "note" };
+		assertEquals("Sample.Data Source 1.UdsOrders", api.insert(DS, "UdsOrders", uds, call, (UDSColumnInfo) null));
+		assertArrayEquals(columns, api.getUDSColumns("UdsOrders"));
+		api.insert(DS, "OwnUrl", uds, call + "&DRIVER=org.postgresql.Driver&URL=jdbc:postgresql://localhost:5432/jet&USER=jet&PASSWORD=jet",
+				(UDSColumnInfo) null);
+		assertNull(api.getError());
+		assertArrayEquals(columns, api.getUDSColumns("OwnUrl"));
+		assertNull(api.insert(DS, "Bad", "no.Such", call, (UDSColumnInfo) null));
+		assertTrue(api.getError().endsWith("can not load class no.Such"));
+	}
+
 	/** The API's own checks, and the tables and keys it reads from the database. */
 	@Test
 	public void checksAndMetadata() throws Exception {

@@ -11,8 +11,13 @@ public class JetEnumeration extends JetProperty {
 		super(object, String.valueOf(object2));
 	}
 
+	/** A code given as text becomes a number; a choice given by its name stays text. */
 	protected Object fromText(String text) {
-		return Integer.valueOf(text.trim());
+		try {
+			return Integer.valueOf(text.trim());
+		} catch (NumberFormatException e) {
+			return text;
+		}
 	}
 
 	public Object get() {

@@ -3,9 +3,10 @@ package jet.naming;
 
 public class EnumerationConstant {
 
-	public static String[] ALIGNMENT_HOR_STR_NAMES;
+	// Indexed by the alignment codes of the callers (TabularCellDef: 0 left, 1 right, 2 center).
+	public static String[] ALIGNMENT_HOR_STR_NAMES = { "Left", "Right", "Center", "Justify" };
 
-	public static String[] ALIGNMENT_VER_STR_NAMES;
+	public static String[] ALIGNMENT_VER_STR_NAMES = { "Top", "Bottom", "Middle" };
 
 	public static String[] CHARTBORDERSTYLE_STR_NAMES;
 

@@ -6,19 +6,36 @@ import java.util.Map;
 import java.util.Vector;
 import jet.universe.businesslogic.JBusinessLogic;
 import jet.universe.businesslogic.JBusinessView;
+import toolkit.db.ColumnInfo;
+import toolkit.db.ColumnInfoTree;
 import toolkit.db.DataSourceInfo;
 
-public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable, jet.controls.JetContainable {
+/** A user data source of a data source: its class and parameter string as properties, its columns as children. */
+public class JetUUserDataSource extends JetUResourceContainer implements JetUQueriable {
 
-	public jet.controls.JetBoolean specifyMetaData;
+	public jet.controls.JetBoolean specifyMetaData = new jet.controls.JetBoolean(this, "SpecifyMetaData");
+
+	public jet.controls.JetString className = new jet.controls.JetString(this, "ClassName");
+
+	public jet.controls.JetString parameter = new jet.controls.JetString(this, "Parameter");
 
 	public JetUUserDataSource() {
 	}
 
+	/** Named as the data source info, with one field per column it found (or was given). */
 	public JetUUserDataSource(DataSourceInfo dataSourceInfo) {
+		super(dataSourceInfo.getDSName(), "");
+		className.set(dataSourceInfo.getClassName());
+		parameter.set(dataSourceInfo.getParameter());
+		specifyMetaData.set(dataSourceInfo.isSpecifyMetaData());
+		for (Object c : dataSourceInfo.getColumns()) {
+			ColumnInfo col = (ColumnInfo) c;
+			addColumn(new JetUUDSField(col.strName, "", ColumnInfoTree.strRoot, col));
+		}
 	}
 
 	public void addColumn(JetUUDSField jetUUDSField) {
+		add(jetUUDSField);
 	}
 
 	public boolean canPushdownSort(String string) {
@@ -38,7 +55,7 @@ public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable,
 	}
 
 	public Vector getColumns() {
-		return null;
+		return getChildren(JetUUDSField.class.getName());
 	}
 
 	public JetUConnection[] getConnections() {
@@ -46,11 +63,11 @@ public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable,
 	}
 
 	public JetUResourceEntity getFieldByResourceName(String string) {
-		return null;
+		return (JetUResourceEntity) findNodeByName(getColumns(), string);
 	}
 
 	public Vector getFields() {
-		return null;
+		return getColumns();
 	}
 
 	public String getFullSQLString() {
@@ -74,7 +91,7 @@ public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable,
 	}
 
 	public String getParameter() {
-		return null;
+		return parameter.get();
 	}
 
 	public int getReadOnly() {
@@ -90,11 +107,11 @@ public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable,
 	}
 
 	public String getUDSClassName() {
-		return null;
+		return className.get();
 	}
 
 	public String getUDSName() {
-		return null;
+		return getResourceName();
 	}
 
 	public boolean isFieldValidToQuery(JetUUniverse jetUUniverse, JetUResourceEntity jetUResourceEntity) {
@@ -134,5 +151,6 @@ public class JetUUserDataSource extends JetUDBTreeNode implements JetUQueriable,
 	}
 
 	public void setParameter(String string) {
+		parameter.set(string);
 	}
 }
