@@ -44,7 +44,7 @@ public class CatalogAPITest {
 		Files.copy(SAMPLES.resolve("Sample.cat.xml"), dir.resolve("Sample.cat.xml"));
 	}
 
-	/** Opens the sample, inserts formulas, a parameter and a joined query, runs its SQL, saves and opens again. */
+	/** Opens the sample, inserts a formula, a parameter and a joined query with a condition, runs its SQL, saves and opens again. */
 	@Test
 	public void editSampleCatalog() throws Exception {
 		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
@@ -58,14 +58,16 @@ public class CatalogAPITest {
 		QueryJoinInfo joins = new QueryJoinInfo();
 		joins.getJoinInfo().add(new QueryJoinInfo("customers", "cust_id", "=", "orders", "orders_cust_id", 0));
 		assertEquals("Sample.Data Source 1.Q", api.insert(DS, "Q", fields, joins, null, null));
+		assertTrue(api.set("Q", "sample.orders.amount", ">", "50", "AND"));
 		String sql = api.getSQLString("Q");
 		assertEquals("SELECT sample.customers.name, sample.customers.cust_id, sample.orders.amount, sample.orders.cust_id"
-				+ " FROM sample.customers, sample.orders WHERE sample.customers.cust_id = sample.orders.cust_id", sql);
+				+ " FROM sample.customers, sample.orders WHERE sample.customers.cust_id = sample.orders.cust_id"
+				+ " AND (sample.orders.amount > 50)", sql);
 		try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/jet", "jet", "jet");
 				ResultSet rs = con.createStatement().executeQuery("select count(*), sum(amount) from (" + sql + ") q")) {
 			rs.next();
-			assertEquals(5, rs.getInt(1));
-			assertEquals("566.65", rs.getString(2));
+			assertEquals(3, rs.getInt(1));
+			assertEquals("505.75", rs.getString(2));
 		}
 		assertTrue(api.save());
 

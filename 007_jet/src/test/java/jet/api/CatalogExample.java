@@ -16,7 +16,7 @@ import java.util.Vector;
 /**
  * What an outside caller does with the catalog API: opens the sample catalog (a copy in a temporary
  * folder), lists its data sources and the tables and columns of its connection, inserts two formulas,
- * a parameter and a query over two joined tables, prints the query's SQL and runs it, saves the
+ * a parameter and a query over two joined tables with a condition, prints the query's SQL and runs it, saves the
  * catalog and opens it again; then makes a catalog from scratch with a connection and a table, saves
  * it and opens it again. The tables are those of web/home/resources/Samples/sample.sql.
  * Argument: [the folder of Sample.cat.xml] (web/home/resources/Samples).
@@ -51,7 +51,8 @@ public class CatalogExample {
 		fields.fields.put("orders", new Vector<String>(Arrays.asList("cust_id", "order_date", "amount")));
 		QueryJoinInfo joins = new QueryJoinInfo();
 		joins.getJoinInfo().add(new QueryJoinInfo("customers", "cust_id", "=", "orders", "orders_cust_id", 0));
-		System.out.println("inserted " + api.insert(ds, "OrdersOfCustomers", fields, joins, null, null));
+		System.out.println("inserted " + api.insert(ds, "OrdersOfCustomers", fields, joins, null, null) + ", condition "
+				+ api.set("OrdersOfCustomers", "sample.orders.amount", ">", "50", "AND"));
 		String sql = api.getSQLString("OrdersOfCustomers");
 		System.out.println("SQL: " + sql);
 		String conn = api.getHandles("Sample." + ds, CatalogAPI.CONNECTION)[0];

@@ -28,7 +28,7 @@ import toolkit.db.api.SQLMapInfo;
 /**
  * A catalog query: the project's PsqlQuery over the tables and fields of a catalog data source. Its SQL is
  * SELECT of the selected columns FROM the tables WHERE the joins and the search conditions; a catalog file
- * keeps it as a JetRptPsqlQuery naming its tables, columns and joins by their catalog names.
+ * keeps it as a JetRptPsqlQuery naming its tables, columns and joins by their catalog names, with its conditions as text.
  */
 public class RptPsqlQuery extends PsqlQuery {
 
@@ -119,6 +119,8 @@ public class RptPsqlQuery extends PsqlQuery {
 		j.tables.set(tables.toString());
 		j.columns.set(cols.toString());
 		j.joins.set(joins.toString());
+		String where = getStringOfSearchConditionGroups();
+		j.where.set(where.length() == 0 ? null : where);
 		j.distinct.set(isDistinct());
 		return j;
 	}
@@ -204,6 +206,13 @@ public class RptPsqlQuery extends PsqlQuery {
 				vPsqlJoin.add(new PsqlJoin(vTables, from, to, from.getColumnByMappingName(m.group(2)), to.getColumnByMappingName(m.group(5)),
 						m.group(3)));
 			}
+		}
+		// The conditions come back as one condition, to which later ones are added.
+		String where = jetRptPsqlQuery.where.get();
+		if (where != null && where.length() > 0) {
+			vSCGrps = new Vector();
+			vSCGrps.add(new String[] { where, "", "", LOGIC_AND });
+			setSearchConditionGroups(scGroup2scExpression(vSCGrps));
 		}
 		setDistinct(jetRptPsqlQuery.distinct.booleanValue());
 	}

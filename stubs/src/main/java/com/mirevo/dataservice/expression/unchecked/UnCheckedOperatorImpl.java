@@ -6,6 +6,14 @@ public class UnCheckedOperatorImpl {
 	public UnCheckedOperatorImpl() {
 	}
 
+	private Object operator;
+
 	public UnCheckedOperatorImpl(Object object) {
+		operator = object;
+	}
+
+	/** The operator as written. */
+	public String toString() {
+		return String.valueOf(operator);
 	}
 }
