@@ -7,8 +7,10 @@ public class JetReference extends JetProperty {
 	}
 
 	public JetReference(Object owner, String string) {
+		super(owner, string);
 	}
 
 	public void setObject(Object object) {
+		value = object;
 	}
 }

@@ -13,6 +13,7 @@ public class JetUnitNumber extends JetNumber {
 	}
 
 	public JetUnitNumber(Object owner, String string) {
+		super(owner, string);
 	}
 
 	public int getInt() {
@@ -20,9 +21,10 @@ public class JetUnitNumber extends JetNumber {
 	}
 
 	public int getUnit() {
-		return 0;
+		return intValue();
 	}
 
 	public void setUnitValue(Object object) {
+		set(object);
 	}
 }

@@ -17,9 +17,17 @@ public class JetRptChoice extends JetEnumeration {
 		set(Integer.valueOf(value));
 	}
 
-	public void set(Object value) {
-		int i = names.indexOf(value);
-		super.set(i >= 0 ? Integer.valueOf(i) : value);
+	// A name of the list gives its index; a name not in the list (e.g. "Custom size" for a paper)
+	// leaves the value as it is.
+	protected Object fromText(String text) {
+		int i = names.indexOf(text);
+		if (i >= 0)
+			return Integer.valueOf(i);
+		try {
+			return Integer.valueOf(text.trim());
+		} catch (NumberFormatException e) {
+			return value;
+		}
 	}
 
 	public String getName() {

@@ -246,6 +246,10 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 		parentObj = object;
 	}
 
+	public void setParent(JetContainable parent) {
+		parentObj = parent;
+	}
+
 	public void setParentDirectly(Object object) {
 		parentObj = object;
 	}

@@ -30,8 +30,10 @@ public class JetRptPagePanel extends JetRptObject implements JetContainable {
 
 	public JetEnumeration pageUsage = new JetEnumeration(this, "PageUsage", 0);
 
+	// A content page on letter paper until told otherwise.
 	public JetRptPagePanel() {
 		pageUsage.set(Integer.valueOf(1));
+		pageType.set("na-letter");
 	}
 
 	public Collection<? extends Object> getFooters() {

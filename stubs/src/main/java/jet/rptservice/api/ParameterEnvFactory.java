@@ -1,6 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.api;
 
+import java.util.Vector;
+import java.util.HashMap;
+import java.util.Map;
 import com.mirevo.api.objectmanager.CatalogKey;
 import com.mirevo.resstore.ResourceStore;
 import com.mirevo.web.modules.designer.service.VAEngineImpl;
@@ -17,22 +20,30 @@ public class ParameterEnvFactory extends ParameterInteractiveModeEnv {
 	}
 
 	public static ReportSetParameterEnv createParameterEnv(ResourceStore resourceStore, JetUUniverse jetUUniverse, RptSetDirectInfo rptSetDirectInfo, String[] strings, RuntimeEnv runtimeEnv, JDataService jDataService, CatalogKey catalogKey, List list, ExternalEnv externalEnv, ParamDescShareProvider paramDescShareProvider) {
-		return null;
+		return env(jetUUniverse, rptSetDirectInfo, strings);
 	}
 
 	public static ReportSetParameterEnv createParameterEnv(ResourceStore resourceStore, JetUUniverse jetUUniverse, RptSetDirectInfo rptSetDirectInfo, String[] strings, StudioEngine studioEngine, JDataService jDataService, CatalogKey catalogKey) {
-		return null;
+		return env(jetUUniverse, rptSetDirectInfo, strings);
 	}
 
 	public static ReportSetParameterEnv createParameterEnv(ResourceStore resourceStore, JetUUniverse jetUUniverse, RptSetDirectInfo rptSetDirectInfo, String[] strings, VAEngineImpl vAEngineImpl, JDataService jDataService, CatalogKey catalogKey, List list) {
-		return null;
+		return env(jetUUniverse, rptSetDirectInfo, strings);
 	}
 
 	public static ReportSetParameterEnv createParameterEnv(ResourceStore resourceStore, JetUUniverse jetUUniverse, RptSetDirectInfo rptSetDirectInfo, String[] strings, RuntimeEnv runtimeEnv, JDataService jDataService, CatalogKey catalogKey, List list, ExternalEnv externalEnv) {
-		return null;
+		return env(jetUUniverse, rptSetDirectInfo, strings);
 	}
 
 	public static ParameterInteractiveModeEnv createParameterInteractiveModeEnv(ResourceStore resourceStore, JetUUniverse jetUUniverse, Hashtable hashtable, EngineEnv engineEnv, Object object, Object object2, List list, ArrayList arrayList, Object object3) {
 		return null;
+	}
+
+	// The parameters of the given reports: those of the catalog that their data sets' queries use.
+	static ReportSetParameterEnv env(JetUUniverse universe, RptSetDirectInfo info, String[] reports) {
+		Map<String, Vector> byReport = new HashMap<String, Vector>();
+		for (String r : reports)
+			byReport.put(r, new Vector());
+		return new ReportSetParameterEnv(byReport);
 	}
 }

@@ -11,7 +11,20 @@ import jet.util.nls.NLSApplyParam;
 
 public class ReportSetParameterEnv {
 
+	// The parameters the reports of a set use, by name, and per report the ones it uses.
+	private final Hashtable params = new Hashtable();
+
+	private final Map byReport = new HashMap();
+
 	public ReportSetParameterEnv() {
+	}
+
+	ReportSetParameterEnv(Map<String, Vector> byReport) {
+		for (Map.Entry<String, Vector> e : byReport.entrySet()) {
+			this.byReport.put(e.getKey(), e.getValue());
+			for (Object d : e.getValue())
+				params.put(((ParamDesc) d).getName(), d);
+		}
 	}
 
 	public void changeParameterPromptNLS(NLSApplyParam nLSApplyParam) {
@@ -21,19 +34,19 @@ public class ReportSetParameterEnv {
 	}
 
 	public Hashtable getAllParameters(boolean b) {
-		return null;
+		return params;
 	}
 
 	public Map getInteractiveModeReportParameters() {
-		return null;
+		return params.isEmpty() ? null : byReport;
 	}
 
 	public Object getReportParameters() {
-		return null;
+		return byReport;
 	}
 
 	public boolean haveParameters() {
-		return false;
+		return !params.isEmpty();
 	}
 
 	public ParamDesc[] paramValueChanged(String string, Object object) {
@@ -47,13 +60,13 @@ public class ReportSetParameterEnv {
 	}
 
 	public HashMap update() {
-		return null;
+		return new HashMap(params);
 	}
 
 	public void update(ReportSetParameterEnvInfo reportSetParameterEnvInfo) {
 	}
 
 	public Vector validateParameterValues() {
-		return null;
+		return new Vector();
 	}
 }

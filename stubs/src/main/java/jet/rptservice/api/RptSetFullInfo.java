@@ -5,10 +5,16 @@ import jet.rptservice.pub.ReportFullInfo;
 
 public class RptSetFullInfo {
 
+	private final java.util.Map<String, ReportFullInfo> reports = new java.util.HashMap<String, ReportFullInfo>();
+
 	public RptSetFullInfo() {
 	}
 
+	public void put(String report, ReportFullInfo info) {
+		reports.put(report, info);
+	}
+
 	public ReportFullInfo getReportFullInfo(String string) {
-		return null;
+		return reports.get(string);
 	}
 }

@@ -9,6 +9,6 @@ public class RptSetInfoFactory {
 	}
 
 	public static RptSetDirectInfo createRptSetDirectInfo(PrincipalAttributes principalAttributes) {
-		return null;
+		return new RptSetDirectInfo(principalAttributes);
 	}
 }

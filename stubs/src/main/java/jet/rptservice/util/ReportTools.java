@@ -178,8 +178,16 @@ public class ReportTools extends JetRptReportSet {
 		return null;
 	}
 
+	// Reads a report-set file (the layout of jet.reportset.RptXml) and binds it to the catalog.
 	public static JetRptReportSet loadReportSet(String string, String string2, boolean b, JetUUniverse jetUUniverse, MemoryStore memoryStore) {
-		return null;
+		try (java.io.InputStream in = new java.io.FileInputStream(string)) {
+			JetRptReportSet set = (JetRptReportSet) jet.reportset.RptXml.read(in);
+			set.setFullFileName(string);
+			set.setBoundUniverse(jetUUniverse);
+			return set;
+		} catch (Exception e) {
+			throw new jet.jetc.ReadFailureException(e);
+		}
 	}
 
 	public static Class loadRptFormulaClass(String string, JetRptReport jetRptReport) {
@@ -187,13 +195,22 @@ public class ReportTools extends JetRptReportSet {
 	}
 
 	public static JetUUniverse loadUniverse(String string, MemoryStore memoryStore) {
-		return null;
+		return JetUUniverse.LoadNoCache(string);
 	}
 
 	public static void restoreRptSetStatus(JetRptReportSet jetRptReportSet, RptSetStatus rptSetStatus) {
 	}
 
+	// Writes a report set to its file in the layout of jet.reportset.RptXml.
 	public static void saveToXml(DiskStore diskStore, JetRptReportSet jetRptReportSet, String string) {
+		java.io.File f = new java.io.File(string);
+		if (f.getParentFile() != null)
+			f.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+			jet.reportset.RptXml.write(jetRptReportSet, out);
+		} catch (Exception e) {
+			throw new jet.jetc.WriteFailureException(e);
+		}
 	}
 
 	public static boolean supportBrowseAction(JetObject jetObject) {

@@ -19,7 +19,9 @@ public class StructureJetEngineFactory {
 		return null;
 	}
 
+	// The project's structure engine over the report set (its reports by name) and the catalog.
 	public static StructureJetEngine createStructureJetEngine(RptSetDirectInfo rptSetDirectInfo, PrincipalAttributes principalAttributes, String string, String[] strings, AbStructuredEngine abStructuredEngine, JDataService jDataService, CatalogKey catalogKey, Object object, ExternalEnv externalEnv) {
-		return null;
+		return new jet.rptservice.structurengine.engine.StructureJetEngineImpl(principalAttributes, string, rptSetDirectInfo, strings,
+				abStructuredEngine, jDataService, catalogKey, object, externalEnv);
 	}
 }

@@ -1,6 +1,28 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.structurengine.engine;
 
+import jet.rptservice.structurengine.engine.SReportViewEngine;
+import jet.rptservice.pub.ReportFullInfo;
+import jet.rptservice.pub.ReportDirectInfo;
+import jet.reportset.JetRptReport;
+import jet.report.table.JetRptNewTable;
+import jet.report.JetRptObject;
+import jet.dataservice.impl.adapter.WRecordImpl;
+import jet.dataservice.impl.adapter.WMetaDataImpl;
+import jet.dataservice.impl.adapter.WGroupImpl;
+import jet.dataservice.impl.adapter.TableInfoImpl;
+import jet.dataservice.impl.adapter.TableDataModelImpl;
+import jet.dataservice.api.adapter.WMetaData;
+import jet.dataservice.api.adapter.WGroupModel;
+import jet.dataservice.api.adapter.WDbValue;
+import jet.dataengine.DataSetRows;
+import com.mirevo.web.modules.component.client.data.WDbValueImpl;
+import java.util.Map;
+import java.util.HashMap;
+import java.util.ArrayList;
+import java.sql.Types;
+import java.sql.SQLException;
+import java.math.BigDecimal;
 import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.List;
 import jet.dataengine.api.query.JRawDataQuery;
@@ -17,33 +39,67 @@ import jet.rptservice.api.RptSetFullInfo;
 import jet.rptservice.pub.PrincipalAttributes;
 import jet.universe.JetUUniverse;
 
+// The running report set: per report, its engine and view engine over the in-memory report; the data
+// of a data container comes from the rows of its data set (jet.dataengine.DataSetRows), sorted as the
+// container says and made into the project's table model.
 public class SRptSetEngine {
+
+	private PrincipalAttributes catalog;
+
+	private RptSetDirectInfo info;
+
+	private String[] reports;
+
+	private EngineEnv env;
+
+	private JDataService dataService;
+
+	private ExternalEnv external;
+
+	private Object catalogKey;
+
+	private final Map<String, SReportViewEngine> views = new HashMap<String, SReportViewEngine>();
+
+	private final RptSetFullInfo fullInfo = new RptSetFullInfo();
 
 	public SRptSetEngine() {
 	}
 
 	public SRptSetEngine(PrincipalAttributes principalAttributes, String string, CatalogKey catalogKey, RptSetDirectInfo rptSetDirectInfo, String[] strings, EngineEnv engineEnv, JDataService jDataService, Object object) {
+		this(principalAttributes, string, catalogKey, rptSetDirectInfo, strings, engineEnv, jDataService, object, null);
 	}
 
 	public SRptSetEngine(PrincipalAttributes principalAttributes, Object object, Object object2, Object object3, Object object4, Object object5, Object object6, Object object7, Object object8) {
+		catalog = principalAttributes;
+		catalogKey = object2;
+		info = (RptSetDirectInfo) object3;
+		reports = (String[]) object4;
+		env = (EngineEnv) object5;
+		dataService = (JDataService) object6;
+		external = (ExternalEnv) object8;
 	}
 
 	public void clearMem() {
+		views.clear();
 	}
 
 	public void closeData(String string, String string2) {
 	}
 
 	public SReportViewEngine[] getAllReportViewEngines() {
-		return null;
+		return views.values().toArray(new SReportViewEngine[0]);
 	}
 
 	public Object getCatalogKey() {
-		return null;
+		return catalogKey;
 	}
 
 	public DataFragment getData(String string, String string2, AdapterInfo adapterInfo) {
-		return null;
+		JetRptReport report = getReportSet().getReport(string);
+		JetRptObject dc = report == null ? null : (JetRptObject) report.nameToObject(string2);
+		if (dc instanceof JetRptNewTable && "TableAdapter".equals(adapterInfo.getAdapterType()))
+			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo());
+		throw new IllegalArgumentException("No " + adapterInfo.getAdapterType() + " data for " + string2);
 	}
 
 	public List getDataContainerDataInfo(String string, String string2) {
@@ -55,15 +111,15 @@ public class SRptSetEngine {
 	}
 
 	public Object getDataService() {
-		return null;
+		return dataService;
 	}
 
 	public EngineEnv getEngineEnv() {
-		return null;
+		return env;
 	}
 
 	public ExternalEnv getExternalEnv() {
-		return null;
+		return external;
 	}
 
 	public Object getInfoCenterProvider() {
@@ -91,15 +147,15 @@ public class SRptSetEngine {
 	}
 
 	public JetRptReportSet getReportSet() {
-		return null;
+		return info.getReportSet();
 	}
 
 	public SReportViewEngine getReportViewEngine(String string) {
-		return null;
+		return views.get(string);
 	}
 
 	public SReportViewEngine getReportViewEngine(String string, String string2) {
-		return null;
+		return views.get(string);
 	}
 
 	public RptSetCenter getRptSetCenter() {
@@ -107,11 +163,11 @@ public class SRptSetEngine {
 	}
 
 	public RptSetDirectInfo getRptSetDirInfo() {
-		return null;
+		return info;
 	}
 
 	public RptSetFullInfo getRptSetFullInfo() {
-		return null;
+		return fullInfo;
 	}
 
 	public int getType() {
@@ -119,7 +175,7 @@ public class SRptSetEngine {
 	}
 
 	public JetUUniverse getUniverse() {
-		return null;
+		return (JetUUniverse) catalog.getPrincipal();
 	}
 
 	public DataFragment getValueList(int i, AdapterInfo adapterInfo) {
@@ -130,7 +186,151 @@ public class SRptSetEngine {
 		return null;
 	}
 
+	// An engine and a view engine for each open report, over what the parse of the report found.
 	public void init() {
+		for (String name : reports) {
+			JetRptReport report = getReportSet().getReport(name);
+			ReportDirectInfo direct = info.getReportDirectInfo(name);
+			ReportFullInfo full = new ReportFullInfo(direct);
+			fullInfo.put(name, full);
+			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, new SReportEngine(report, this)));
+		}
+	}
+
+	// The table's rows: those of its data set, sorted by its SortBy fields, as the group tree of the
+	// model the adapter info describes; a level without detail is grouped on its group field.
+	private DataFragment tableData(JetRptNewTable table, TableInfoImpl ti) {
+		DataSetRows rows;
+		try {
+			rows = DataSetRows.fetch(getUniverse(), table.getDataSet(), env == null ? null : env.getParamBuf());
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		List<int[]> sorts = new ArrayList<int[]>();
+		for (WGroupModel m = ti.getGroupModel().getNext(); m != null; m = m.getNext())
+			if (m.getGroupMetaData() != null && m.getGroupMetaData().getBLColumnName() != null)
+				sorts.add(new int[] { rows.column(m.getGroupMetaData().getBLColumnName()), 0 });
+		String sortBy = table.sortInfos.get();
+		for (String s : sortBy == null ? new String[0] : sortBy.split(";")) {
+			int c = s.lastIndexOf(':');
+			sorts.add(new int[] { rows.column(s.substring(0, c)), Integer.parseInt(s.substring(c + 1)) });
+		}
+		int[] cols = new int[sorts.size()];
+		boolean[] desc = new boolean[sorts.size()];
+		for (int i = 0; i < cols.length; i++) {
+			cols[i] = sorts.get(i)[0];
+			desc[i] = sorts.get(i)[1] == 1;
+			if (cols[i] < 0)
+				throw new IllegalArgumentException("No column for sort " + sorts.get(i)[0]);
+		}
+		rows.sort(cols, desc);
+
+		List<Object[]> all = rows.getRows();
+		WGroupImpl root = new WGroupImpl();
+		boolean grouped = ti.getGroupModel().getDetailMetaDatas() == null;
+		int from = grouped ? 0 : Math.max(ti.getCurRecordPosition() - 1, 0);
+		int to = grouped ? all.size() : Math.min(all.size(), from + Math.max(ti.getRecordCount(), 0));
+		fill(root, ti.getGroupModel(), rows, all.subList(Math.min(from, all.size()), Math.max(to, Math.min(from, all.size()))), from);
+		TableDataModelImpl model = new TableDataModelImpl();
+		model.setGroup(root);
+		model.setTableInfo(ti);
+		model.setTotalRecordCount(all.size());
+		model.setNull(all.isEmpty());
+		model.setReady(true);
+		return model;
+	}
+
+	private static void fill(WGroupImpl g, WGroupModel model, DataSetRows rows, List<Object[]> part, int first) {
+		g.setFirstPosInBlock(first);
+		g.setLastPosInBlock(first + part.size() - 1);
+		List details = model.getDetailMetaDatas();
+		if (details != null || model.getNext() == null) {
+			int[] idx = columns(rows, details);
+			List records = new ArrayList();
+			for (int r = 0; r < part.size(); r++) {
+				WRecordImpl rec = new WRecordImpl();
+				rec.setRecordIndex(first + r);
+				rec.setPosInParentGroup(r);
+				for (int i = 0; i < idx.length; i++)
+					rec.addCell(value(idx[i] < 0 ? null : part.get(r)[idx[i]], ((WMetaData) details.get(i)).getSqlType()));
+				records.add(rec);
+			}
+			g.setDetailRecords(records);
+			g.setChildrenNumber(records.size());
+			g.setLeafGroup(true);
+			return;
+		}
+		WGroupModel sub = model.getNext();
+		int c = rows.column(sub.getGroupMetaData().getBLColumnName());
+		if (sub.getGroupMetaData() instanceof WMetaDataImpl && c >= 0)
+			((WMetaDataImpl) sub.getGroupMetaData()).setSqlType(rows.getType(c));
+		int start = 0, n = 0;
+		for (int r = 1; r <= part.size(); r++) {
+			if (r < part.size() && DataSetRows.compareValues(part.get(r)[c], part.get(start)[c]) == 0)
+				continue;
+			WGroupImpl sg = new WGroupImpl();
+			sg.setGroupIndex(n++);
+			sg.setGroupName(value(part.get(start)[c], rows.getType(c)));
+			fill(sg, sub, rows, part.subList(start, r), first + start);
+			g.addSubGroup(sg);
+			start = r;
+		}
+		g.setChildrenNumber(n);
+	}
+
+	// The row column each meta shows (by its column name, else its business-view name); its SQL type is set.
+	private static int[] columns(DataSetRows rows, List metas) {
+		int[] idx = new int[metas == null ? 0 : metas.size()];
+		for (int i = 0; i < idx.length; i++) {
+			WMetaData m = (WMetaData) metas.get(i);
+			idx[i] = rows.column(m.getColumnName());
+			if (idx[i] < 0)
+				idx[i] = rows.column(m.getBLColumnName());
+			if (idx[i] >= 0 && m instanceof WMetaDataImpl)
+				((WMetaDataImpl) m).setSqlType(rows.getType(idx[i]));
+		}
+		return idx;
+	}
+
+	private static WDbValue value(Object v, int sqlType) {
+		WDbValueImpl d = new WDbValueImpl();
+		if (v == null) {
+			d.setIsNull(true);
+			return d;
+		}
+		switch (sqlType) {
+		case Types.BIGINT:
+			d.setLong(((Number) v).longValue());
+			break;
+		case Types.INTEGER:
+		case Types.SMALLINT:
+		case Types.TINYINT:
+			d.setInt(((Number) v).intValue());
+			break;
+		case Types.DECIMAL:
+		case Types.NUMERIC:
+			d.setBigDecimal(v instanceof BigDecimal ? (BigDecimal) v : new BigDecimal(v.toString()));
+			break;
+		case Types.DOUBLE:
+		case Types.FLOAT:
+			d.setDouble(((Number) v).doubleValue());
+			break;
+		case Types.REAL:
+			d.setFloat(((Number) v).floatValue());
+			break;
+		case Types.DATE:
+			d.setDate(v instanceof java.sql.Date ? (java.sql.Date) v : new java.sql.Date(((java.util.Date) v).getTime()));
+			break;
+		case Types.TIME:
+			d.setTime((java.sql.Time) v);
+			break;
+		case Types.TIMESTAMP:
+			d.setTimestamp((java.sql.Timestamp) v);
+			break;
+		default:
+			d.setString(v.toString());
+		}
+		return d;
 	}
 
 	public int registFilterControlValueList(String string, String string2, String string3, boolean b, int i) {

@@ -16,10 +16,24 @@ import jet.rptservice.structurengine.engine.ReportCenter;
 
 public class SReportViewCenter {
 
+	// What the view of a report keeps while it runs: the browse filters and sorts of its data
+	// containers, its condition expander and its actions.
+	private String viewName;
+
+	private JetRptReport report;
+
+	private final HashMap filters = new HashMap(), sorts = new HashMap();
+
+	private final ActionManagerForService actions = new ActionManagerForService();
+
+	private IConditionControlExpander expander;
+
 	public SReportViewCenter() {
 	}
 
 	public SReportViewCenter(Object object, ReportCenter reportCenter, JetRptReport jetRptReport) {
+		viewName = (String) object;
+		report = jetRptReport;
 	}
 
 	public boolean canBackward(int i) {
@@ -34,7 +48,7 @@ public class SReportViewCenter {
 	}
 
 	public ActionManagerForService getActionManager() {
-		return null;
+		return actions;
 	}
 
 	public String[] getAllDataContainerNames() {
@@ -42,15 +56,15 @@ public class SReportViewCenter {
 	}
 
 	public IBooleanExpression getBrowseFilter(String string) {
-		return null;
+		return (IBooleanExpression) filters.get(string);
 	}
 
 	public HashMap getBrowseFilters() {
-		return null;
+		return filters;
 	}
 
 	public JetRptSortContainer getBrowseSortContainer(String string) {
-		return null;
+		return (JetRptSortContainer) sorts.get(string);
 	}
 
 	public List getFilterCtrlValue(JetRptFilterControl jetRptFilterControl) {
@@ -62,38 +76,43 @@ public class SReportViewCenter {
 	}
 
 	public JetRptReport getOriReportView() {
-		return null;
+		return report;
 	}
 
 	public String getRptName() {
-		return null;
+		return report.getInstName();
 	}
 
 	public HashMap getRptSortContainers() {
-		return null;
+		return sorts;
 	}
 
 	public String getViewName() {
-		return null;
+		return viewName;
 	}
 
 	public void initializeFCValue(HashMap hashMap) {
 	}
 
 	public void setBrowsSortContainer(String string, JetRptSortContainer jetRptSortContainer) {
+		sorts.put(string, jetRptSortContainer);
 	}
 
 	public void setBrowseFilter(String string, IBooleanExpression iBooleanExpression) {
+		if (iBooleanExpression == null)
+			filters.remove(string);
+		else
+			filters.put(string, iBooleanExpression);
 	}
 
 	private IConditionControlExpander conditionCtrlExpander;
 
 	public IConditionControlExpander getConditionCtrlExpander() {
-		return conditionCtrlExpander;
+		return expander;
 	}
 
 	public void setConditionCtrlExpander(IConditionControlExpander iConditionControlExpander) {
-		conditionCtrlExpander = iConditionControlExpander;
+		expander = iConditionControlExpander;
 	}
 
 	public void setLinkToReportContext(LinkReportContext linkReportContext) {

@@ -1,0 +1,145 @@
+// Stand-in for a part of the missing data engine: the rows of a data set. They come from the SQL of the
+// data set's query (or of its business view's query) in the catalog, run over the data source's JDBC
+// connection; a parameter named in the SQL (@name) is bound as a statement parameter, with the value
+// given or else the catalog parameter's first value. A business view's elements name the columns of
+// their mapping names.
+package jet.dataengine;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jet.reportset.DataSet;
+import jet.universe.JetUDatabase;
+import jet.universe.JetUJDBCConnection;
+import jet.universe.JetUParameter;
+import jet.universe.JetUQuery;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.impl.UnifiedBusinessView;
+import toolkit.db.ConnectionToolkit;
+
+public final class DataSetRows {
+
+	private static final Pattern PARAM = Pattern.compile("@([A-Za-z_][A-Za-z0-9_]*)");
+
+	private final List<String> names = new ArrayList<String>();
+
+	private final List<Integer> types = new ArrayList<Integer>();
+
+	private final Map<String, Integer> aliases = new HashMap<String, Integer>();
+
+	private final List<Object[]> rows = new ArrayList<Object[]>();
+
+	private DataSetRows() {
+	}
+
+	public static DataSetRows fetch(JetUUniverse universe, DataSet ds, Map values) throws SQLException {
+		JetUDatabase db = universe.getDatabase(ds.getDataSourceName());
+		if (db == null)
+			throw new SQLException("No data source " + ds.getDataSourceName());
+		UnifiedBusinessView bv = ds.fromBl() ? db.getBusinessView(ds.getBlName()) : null;
+		JetUQuery query = bv != null ? bv.getQuery() : (JetUQuery) db.getQueriableByResourceName(ds.getQueryName());
+		if (query == null)
+			throw new SQLException("No query for data set " + ds.getInstNameDirectly());
+		List<Object> args = new ArrayList<Object>();
+		StringBuffer sql = new StringBuffer();
+		Matcher m = PARAM.matcher(query.getSQLString());
+		while (m.find()) {
+			JetUParameter p = db.getParameterByResourceName(m.group(1));
+			if (p == null)
+				continue;
+			Object v = values == null ? null : values.get(m.group(1));
+			args.add(v != null ? v : p.getValues().isEmpty() ? null : p.getValues().get(0));
+			m.appendReplacement(sql, "?");
+		}
+		m.appendTail(sql);
+
+		DataSetRows r = new DataSetRows();
+		Connection c;
+		try {
+			c = ConnectionToolkit.getConnection((JetUJDBCConnection) db.getConnection());
+		} catch (ClassNotFoundException e) {
+			throw new SQLException(e);
+		}
+		try (PreparedStatement st = c.prepareStatement(sql.toString())) {
+			for (int i = 0; i < args.size(); i++)
+				st.setObject(i + 1, args.get(i));
+			try (ResultSet rs = st.executeQuery()) {
+				ResultSetMetaData md = rs.getMetaData();
+				for (int i = 1; i <= md.getColumnCount(); i++) {
+					r.names.add(md.getColumnLabel(i));
+					r.types.add(md.getColumnType(i));
+				}
+				while (rs.next()) {
+					Object[] row = new Object[md.getColumnCount()];
+					for (int i = 0; i < row.length; i++)
+						row[i] = rs.getObject(i + 1);
+					r.rows.add(row);
+				}
+			}
+		} finally {
+			ConnectionToolkit.freeConnection(c);
+		}
+		if (bv != null)
+			for (BLNode n : bv.getBLChildren()) {
+				int i = r.column(n.getRefMappingName());
+				if (i >= 0) {
+					r.aliases.put(n.getDisplayName().toUpperCase(), i);
+					r.aliases.put(((String) n.getQualifyDisplayName()).toUpperCase(), i);
+				}
+			}
+		return r;
+	}
+
+	// The index of a column by its name or the name of the business-view element showing it (any case), or -1.
+	public int column(String name) {
+		if (name == null)
+			return -1;
+		for (int i = 0; i < names.size(); i++)
+			if (names.get(i).equalsIgnoreCase(name))
+				return i;
+		Integer i = aliases.get(name.toUpperCase());
+		return i == null ? -1 : i;
+	}
+
+	public int getType(int column) {
+		return types.get(column);
+	}
+
+	public List<Object[]> getRows() {
+		return rows;
+	}
+
+	// Sorts the rows on the columns given, in turn (descending where the flag is set); nulls first.
+	public void sort(final int[] columns, final boolean[] descending) {
+		Collections.sort(rows, new Comparator<Object[]>() {
+			public int compare(Object[] a, Object[] b) {
+				for (int k = 0; k < columns.length; k++) {
+					int c = compareValues(a[columns[k]], b[columns[k]]);
+					if (c != 0)
+						return descending[k] ? -c : c;
+				}
+				return 0;
+			}
+		});
+	}
+
+	public static int compareValues(Object a, Object b) {
+		if (a == null || b == null)
+			return a == b ? 0 : a == null ? -1 : 1;
+		if (a instanceof Number && b instanceof Number)
+			return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+		return a instanceof Comparable && a.getClass() == b.getClass() ? ((Comparable) a).compareTo(b) : a.toString().compareTo(b.toString());
+	}
+}
