@@ -754,7 +754,10 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 					juuser = new JetUUserDataSource(dsi);
 				}
 				else {
-					DataSourceInfo dsi = new DataSourceInfo(logicalname,classname, prompt, new JRUDSHostVariableContainerAPI(cat)) ;
+					// The catalog and data source let a procedure data source use the data
+					// source's connection and resolve @parameters.
+					DataSourceInfo dsi = new DataSourceInfo(cat, (dsname != null && dsname.length() != 0) ? dsname : getDefaultDataSourceName(),
+							logicalname, classname, prompt, new JRUDSHostVariableContainerAPI(cat));
 					dsi.setParamNameFormatPair(new Hashtable());
 					try {
 	                    dsi.initialize();
@@ -2130,7 +2133,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 					// If opening the connection or reading metadata fails, the error is recorded
 					// and the names are still built from whatever keys t already holds.
 					PsqlJdbcDSInfo jdbcds = new PsqlJdbcDSInfo(jdbcConn, true);
-					jdbcds.updatePKey(t);
+					jdbcds.updateFKeys(t);
 					ConnectionToolkit.freeConnection(jdbcConn);
 				}
 				catch (SQLException e) {
@@ -2139,12 +2142,15 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				catch (ClassNotFoundException e) {
 					setError(e);
 				}
-				Vector keys = t.getFKeys();
-				String[] names = new String[keys.size()];
-				for (int i = 0; i < keys.size(); i++) {
-					names[i] = ( (PsqlKeyCol) keys.elementAt(i)).getName();
+				// The names are the table's foreign-key columns, key by key in the order of their
+				// key columns.
+				Vector names = new Vector();
+				for (PsqlFKey key : t.getFKeys()) {
+					for (Object col : key.keycols) {
+						names.add(((PsqlFKeyCol) col).getFKColName());
+					}
 				}
-				return names;
+				return (String[]) names.toArray(new String[names.size()]);
 			}
 		}
 		return new String[] {};
@@ -3630,9 +3636,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 JetUQuery querynode = (JetUQuery)qryName;
 
                 RptPsqlQuery psqlQuery = querynode.getPsqlQuery();
-                // Where conditions are kept as a single expression string. It is parsed into
-                // groups to edit and written back as a string afterwards.
-                String oldScGrp = psqlQuery.getSearchConditionGroups();
+                // Where conditions are kept as a single expression. It is turned into groups to
+                // edit and written back as an expression afterwards.
+                IExpression oldScGrp = psqlQuery.getSearchConditionGroups();
                 Vector scGroups = RptPsqlQuery.convertExpression2Vector(oldScGrp);
                 if (scGroups != null && scGroups.size() > 0)
                 {
@@ -3662,7 +3668,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                             // The condition string is rebuilt from the edited group. If that
                             // fails, the error is recorded, but the query is still re-resolved,
                             // notified and reported as deleted.
-                            String newScGrp = RptPsqlQuery.scGroup2scExpression(scExpr);
+                            IExpression newScGrp = RptPsqlQuery.scGroup2scExpression(scExpr);
                             psqlQuery.setSearchConditionGroups(newScGrp);
                         }
                         catch (Exception e)
@@ -7087,12 +7093,13 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
 	/**
 	 * The elements of getTablesInDatabase are cast straight to String, so that method must return
-	 * names, not table view objects.
+	 * names, not table view objects. The tables of the data source's default connection are listed,
+	 * those of ownerName only when it is given, without system tables.
 	 */
 	public String[] getTables(String databaseName, String ownerName, boolean realName)
 	{
 		JetUUniverse.setUniverse(this.cat);
-		Vector tables =  getTablesInDatabase(databaseName, ownerName, null, null, realName, -1);
+		Vector tables =  getTablesInDatabase(databaseName, null, null, ownerName, false, -1);
 		String[] names = new String[tables.size()];
 		for(int i=names.length-1; i>=0; i--)
 			names[i] = (String)tables.elementAt(i);
@@ -11629,8 +11636,8 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 String parameter = source.getParameter();
 
                 if (checkClass(class_name)) {
-                    DataSourceInfo uds = new DataSourceInfo(id, class_name, parameter,
-                            new JRUDSHostVariableContainerAPI(cat));
+                    DataSourceInfo uds = new DataSourceInfo(cat, db_name, id, class_name,
+                            parameter, new JRUDSHostVariableContainerAPI(cat));
                     try {
                         uds.initialize();
 

@@ -6,15 +6,22 @@ public class JetEnumeration extends JetProperty {
 	public JetEnumeration() {
 	}
 
+	/** A property named name of owner; the third argument names the engine's list of choices, which is not kept. */
 	public JetEnumeration(Object object, Object object2, int i) {
+		super(object, String.valueOf(object2));
+	}
+
+	/** A code given as text becomes a number; a choice given by its name stays text. */
+	protected Object fromText(String text) {
+		try {
+			return Integer.valueOf(text.trim());
+		} catch (NumberFormatException e) {
+			return text;
+		}
 	}
 
 	public Object get() {
-		return null;
-	}
-
-	public Object getValue() {
-		return null;
+		return value;
 	}
 
 	public int getValue(String string) {

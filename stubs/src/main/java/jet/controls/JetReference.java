@@ -6,6 +6,11 @@ public class JetReference extends JetProperty {
 	public JetReference() {
 	}
 
+	public JetReference(Object owner, String string) {
+		super(owner, string);
+	}
+
 	public void setObject(Object object) {
+		value = object;
 	}
 }

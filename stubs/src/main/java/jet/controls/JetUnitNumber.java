@@ -9,16 +9,22 @@ public class JetUnitNumber extends JetNumber {
 	}
 
 	public JetUnitNumber(JetUResourceEntity jetUResourceEntity, String string) {
+		super(jetUResourceEntity, string);
+	}
+
+	public JetUnitNumber(Object owner, String string) {
+		super(owner, string);
 	}
 
 	public int getInt() {
-		return 0;
+		return intValue();
 	}
 
 	public int getUnit() {
-		return 0;
+		return intValue();
 	}
 
 	public void setUnitValue(Object object) {
+		set(object);
 	}
 }
