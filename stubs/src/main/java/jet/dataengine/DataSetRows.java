@@ -49,7 +49,7 @@ public final class DataSetRows {
 		if (db == null)
 			throw new SQLException("No data source " + ds.getDataSourceName());
 		UnifiedBusinessView bv = ds.fromBl() ? db.getBusinessView(ds.getBlName()) : null;
-		JetUQuery query = bv != null ? bv.getQuery() : (JetUQuery) db.getQueriableByResourceName(ds.getQueryName());
+		JetUQuery query = query(db, ds);
 		if (query == null)
 			throw new SQLException("No query for data set " + ds.getInstNameDirectly());
 		List<Object> args = new ArrayList<Object>();
@@ -100,6 +100,25 @@ public final class DataSetRows {
 				}
 			}
 		return r;
+	}
+
+	// The catalog parameters the data set's query names in its SQL (@name).
+	public static List<JetUParameter> parameters(JetUUniverse universe, DataSet ds) {
+		List<JetUParameter> used = new ArrayList<JetUParameter>();
+		JetUDatabase db = universe.getDatabase(ds.getDataSourceName());
+		JetUQuery query = db == null ? null : query(db, ds);
+		Matcher m = PARAM.matcher(query == null ? "" : query.getSQLString());
+		while (m.find()) {
+			JetUParameter p = db.getParameterByResourceName(m.group(1));
+			if (p != null && !used.contains(p))
+				used.add(p);
+		}
+		return used;
+	}
+
+	private static JetUQuery query(JetUDatabase db, DataSet ds) {
+		UnifiedBusinessView bv = ds.fromBl() ? db.getBusinessView(ds.getBlName()) : null;
+		return bv != null ? bv.getQuery() : (JetUQuery) db.getQueriableByResourceName(ds.getQueryName());
 	}
 
 	// The index of a column by its name or the name of the business-view element showing it (any case), or -1.

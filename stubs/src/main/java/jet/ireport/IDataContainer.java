@@ -15,8 +15,9 @@ public interface IDataContainer {
 		return null;
 	}
 
+	// A data container is a report object: its instance name.
 	default String getInstName() {
-		return null;
+		return (String) ((jet.controls.JetObject) this).getInstName();
 	}
 
 	default Object getInstNameDirectly() {

@@ -30,8 +30,9 @@ public class JetRptChoice extends JetEnumeration {
 		}
 	}
 
-	public String getName() {
+	// The name of the value (its text form), else the value.
+	public String toString() {
 		int i = intValue();
-		return i >= 0 && i < names.size() ? (String) names.get(i) : null;
+		return i >= 0 && i < names.size() ? (String) names.get(i) : super.toString();
 	}
 }

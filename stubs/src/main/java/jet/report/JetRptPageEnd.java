@@ -4,16 +4,16 @@ package jet.report;
 
 public class JetRptPageEnd extends JetRptObject {
 
-	private JetRptPagePanel pagePanel;
+	public jet.controls.JetReference pagePanel = new jet.controls.JetReference(this, "PagePanel");
 
 	public JetRptPageEnd() {
 	}
 
 	public JetRptPagePanel getPagePanel() {
-		return pagePanel;
+		return (JetRptPagePanel) pagePanel.getObject();
 	}
 
 	public void setPagePanel(JetRptPagePanel jetRptPagePanel) {
-		pagePanel = jetRptPagePanel;
+		pagePanel.setObject(jetRptPagePanel);
 	}
 }

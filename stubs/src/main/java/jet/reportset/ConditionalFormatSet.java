@@ -6,10 +6,13 @@ import java.util.Vector;
 
 public class ConditionalFormatSet {
 
+	// The conditional formats of a report (none are made here).
+	private final Vector formats = new Vector();
+
 	public ConditionalFormatSet() {
 	}
 
 	public Vector getChildren() {
-		return null;
+		return formats;
 	}
 }

@@ -31,6 +31,8 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 
 	private JetRptReportSet reportset;
 
+	private final ConditionalFormatSet conditionalFormats = new ConditionalFormatSet();
+
 	public JetRptReport() {
 	}
 
@@ -44,7 +46,7 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 	}
 
 	public ConditionalFormatSet getConditionalFormatSet() {
-		return null;
+		return conditionalFormats;
 	}
 
 	public ConditionalFormattingManager getConditionalFormattingManager() throws IOException {
@@ -106,8 +108,17 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 		return status.intValue();
 	}
 
+	// The data sets its body and data containers are bound to, each once.
 	public List<DataSet> getUsedDataSet() {
-		return null;
+		List<DataSet> used = new java.util.ArrayList<DataSet>();
+		java.util.Vector containers = new java.util.Vector();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(this, jet.ireport.IDataContainer.class, containers);
+		for (Object c : containers) {
+			DataSet ds = ((jet.ireport.IDataContainer) c).getBindedDataSet();
+			if (ds != null && !used.contains(ds))
+				used.add(ds);
+		}
+		return used;
 	}
 
 	public JetRptView getViewObject(String string) {

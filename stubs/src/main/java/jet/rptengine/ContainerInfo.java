@@ -5,7 +5,8 @@ import jet.formula.FormulaQueue;
 
 public class ContainerInfo {
 
-	public static Object DATASET_UNKNOWN;
+	// The data set type of a container bound to no data set.
+	public static final int DATASET_UNKNOWN = -1;
 
 	public ContainerInfo() {
 	}

@@ -7,6 +7,6 @@ public class EngineRuntimeInfo {
 	}
 
 	public static RuntimeInfo createDefaultRuntimeInfo() {
-		return null;
+		return new RuntimeInfo();
 	}
 }

@@ -3,20 +3,25 @@ package jet.util;
 
 public class RuntimeInfo {
 
+	// How an engine runs: the style group of exports and whether numbers keep high precision.
+	private Object styleGroup, highPrecision;
+
 	public RuntimeInfo() {
 	}
 
 	public Object getExportStyleGroup() {
-		return null;
+		return styleGroup;
 	}
 
 	public Object isHighPrecision() {
-		return null;
+		return highPrecision;
 	}
 
 	public void setExportStyleGroup(String string) {
+		styleGroup = string;
 	}
 
 	public void setHighPrecision(Object object) {
+		highPrecision = object;
 	}
 }

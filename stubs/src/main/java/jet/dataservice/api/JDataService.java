@@ -1,6 +1,8 @@
 // Stand-in for a class of the missing report engine (its data service API), written from its callers.
 package jet.dataservice.api;
 
+import jet.server.service.ServiceEnv;
+import jet.server.service.ManagedService;
 import com.mirevo.api.crd.QueryInformation;
 import com.mirevo.api.objectmanager.CatalogKey;
 import com.mirevo.web.beans.AdapterInfoImpl;
@@ -12,9 +14,26 @@ import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataservice.api.adapter.AdapterInfo;
 import jet.universe.JetUUniverse;
 
-public class JDataService {
+// The server's data service: the catalogs the running reports use are registered with it.
+public class JDataService implements ManagedService {
+
+	private final java.util.Map<CatalogKey, JetUUniverse> catalogs = new java.util.concurrent.ConcurrentHashMap<CatalogKey, JetUUniverse>();
 
 	public JDataService() {
+	}
+
+	public String getType() {
+		return "jet.dataservice.api.JDataService";
+	}
+
+	public void init(ServiceEnv env) {
+	}
+
+	public void start() {
+	}
+
+	public void stop() {
+		catalogs.clear();
 	}
 
 	public void buildCubeCache(QueryInformation queryInformation, ShareInfo shareInfo) {
@@ -69,7 +88,8 @@ public class JDataService {
 	}
 
 	public CatalogKey registCatalog(CatalogKeyImpl catalogKeyImpl, JetUUniverse jetUUniverse) {
-		return null;
+		catalogs.put(catalogKeyImpl, jetUUniverse);
+		return catalogKeyImpl;
 	}
 
 	public int registFCQry(FCValLstQuery fCValLstQuery) {
@@ -86,6 +106,7 @@ public class JDataService {
 	}
 
 	public void unregistCatalog(CatalogKey catalogKey) {
+		catalogs.remove(catalogKey);
 	}
 
 	public void unregistFCQry(Integer integer) {

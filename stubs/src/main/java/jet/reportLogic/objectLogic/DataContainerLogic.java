@@ -51,15 +51,19 @@ public class DataContainerLogic extends CrosstabLogic {
 	}
 
 	public IDataContainer getBindDataContainer(JetObject jetObject) {
-		return null;
+		return getDataContainer(jetObject, false);
 	}
 
 	public Object getBrowserIExpression(IDataContainer iDataContainer, int i) {
 		return null;
 	}
 
+	// The nearest data container above the object (the object itself first when b is false).
 	public IDataContainer getDataContainer(JetObject jetObject, boolean b) {
-		return null;
+		Object o = b ? jetObject.getParent() : jetObject;
+		while (o != null && !(o instanceof IDataContainer))
+			o = ((JetObject) o).getParent();
+		return (IDataContainer) o;
 	}
 
 	public int getDataContainerType(IDataContainer iDataContainer) {
@@ -87,7 +91,7 @@ public class DataContainerLogic extends CrosstabLogic {
 	}
 
 	public DataSet getUsedDataSet(Object object) {
-		return null;
+		return ((IDataContainer) object).getBindedDataSet();
 	}
 
 	public boolean isBindDataContainer(JetObject jetObject) {

@@ -20,8 +20,14 @@ public class ReportSetLogic {
 		return new JetRptReportSet();
 	}
 
+	// The parameters the named reports' data sets use, each once, in the order first used.
 	public List getSortParameterDescs(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, List list, boolean b, List list2) {
-		return null;
+		List descs = new java.util.ArrayList();
+		for (Object name : list)
+			for (Object d : jet.reportLogic.objectLogic.resourceLogic.ResourceTool.getParameters(jetUUniverse, jetRptReportSet.getReport(name), null))
+				if (!descs.contains(d))
+					descs.add(d);
+		return descs;
 	}
 
 	public List getSortParameters(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, Object object, boolean b) {

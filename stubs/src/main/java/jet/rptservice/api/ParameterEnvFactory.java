@@ -43,7 +43,7 @@ public class ParameterEnvFactory extends ParameterInteractiveModeEnv {
 	static ReportSetParameterEnv env(JetUUniverse universe, RptSetDirectInfo info, String[] reports) {
 		Map<String, Vector> byReport = new HashMap<String, Vector>();
 		for (String r : reports)
-			byReport.put(r, new Vector());
+			byReport.put(r, new Vector(jet.reportLogic.objectLogic.resourceLogic.ResourceTool.getParameters(universe, info.getReportSet().getReport(r), null)));
 		return new ReportSetParameterEnv(byReport);
 	}
 }

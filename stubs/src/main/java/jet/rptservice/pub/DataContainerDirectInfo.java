@@ -56,16 +56,28 @@ public class DataContainerDirectInfo {
 
 	public static String strDelim;
 
+	// What the parse of a report found for one data container: its name, the data set it runs on and the
+	// mapping names (columns) it uses.
+	private String instName, dataSetName, dataSourceName, queryName, blName;
+
+	private int scopeType, dataSetType;
+
+	private boolean underSuppressed;
+
+	private final Hashtable mappingNames = new Hashtable();
+
 	public DataContainerDirectInfo() {
 	}
 
 	public DataContainerDirectInfo(String string) {
+		instName = string;
 	}
 
 	public void addCrosstabFormula(String string, String string2, int i) {
 	}
 
 	public void addMappingNameWithQueryInfo(String string, MappingNamesourceDesc mappingNamesourceDesc, QueryInfo queryInfo, Object object) {
+		mappingNames.put(string, mappingNamesourceDesc);
 	}
 
 	public void addMappingNamesInChart(String string) {
@@ -83,7 +95,7 @@ public class DataContainerDirectInfo {
 	}
 
 	public String getBLName() {
-		return null;
+		return blName;
 	}
 
 	public ColumnNameDataResourceTypeInfo[] getColNameTypeInfosInFilter(int i) {
@@ -91,11 +103,11 @@ public class DataContainerDirectInfo {
 	}
 
 	public int getDataSetType() {
-		return 0;
+		return dataSetType;
 	}
 
 	public String getDataSourceName() {
-		return null;
+		return dataSourceName;
 	}
 
 	public RptFilterInfoContainer getFilterContainer() {
@@ -107,7 +119,7 @@ public class DataContainerDirectInfo {
 	}
 
 	public <R> R getInstName() {
-		return null;
+		return (R) instName;
 	}
 
 	public Hashtable getKeyToSpecMappNameSourceDescs() {
@@ -115,7 +127,7 @@ public class DataContainerDirectInfo {
 	}
 
 	public Hashtable getMappingNameDescs() {
-		return null;
+		return mappingNames;
 	}
 
 	public Hashtable getMappingNameDescs_crosstabFmls() {
@@ -139,11 +151,11 @@ public class DataContainerDirectInfo {
 	}
 
 	public String getQueryName() {
-		return null;
+		return queryName;
 	}
 
 	public int getScopeType() {
-		return 0;
+		return scopeType;
 	}
 
 	public Vector getSpecialDealObjInstNames() {
@@ -163,28 +175,33 @@ public class DataContainerDirectInfo {
 	}
 
 	public boolean isUnderDetailPanelSupressedTrue() {
-		return false;
+		return underSuppressed;
 	}
 
 	public void mergeInfo(DataContainerDirectInfo dataContainerDirectInfo) {
 	}
 
 	public void setBLName(String string) {
+		blName = string;
 	}
 
 	public void setBParallel(boolean b) {
 	}
 
 	public void setBUnderDetailPanelSupressedTrue(boolean b) {
+		underSuppressed = b;
 	}
 
 	public void setDataSetName(String string) {
+		dataSetName = string;
 	}
 
 	public void setDataSetType(Object object) {
+		dataSetType = ((Number) object).intValue();
 	}
 
 	public void setDataSourceName(String string) {
+		dataSourceName = string;
 	}
 
 	public void setFilterContainer(RptFilterInfoContainer rptFilterInfoContainer) {
@@ -200,9 +217,11 @@ public class DataContainerDirectInfo {
 	}
 
 	public void setQueryName(String string) {
+		queryName = string;
 	}
 
 	public void setScopeType(int i) {
+		scopeType = i;
 	}
 
 	public void setSubCols(Vector vector) {

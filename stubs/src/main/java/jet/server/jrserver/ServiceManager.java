@@ -12,7 +12,7 @@ import jet.server.service.ServiceEnv;
 public class ServiceManager {
 
 	/** The services the server starts, by class name. */
-	private static final String[] SERVICES = {"com.mirevo.web.service.WebOSServiceImpl"};
+	private static final String[] SERVICES = {"com.mirevo.web.service.WebOSServiceImpl", "jet.dataservice.api.JDataService"};
 
 	private final List<ManagedService> services = new CopyOnWriteArrayList<ManagedService>();
 

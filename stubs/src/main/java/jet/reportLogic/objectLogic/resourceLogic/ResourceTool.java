@@ -28,8 +28,14 @@ public class ResourceTool {
 		return null;
 	}
 
+	// The parameters of the catalog that the report's data sets use.
 	public static List getParameters(JetUUniverse jetUUniverse, JetRptReport jetRptReport, Map map) {
-		return null;
+		List descs = new java.util.ArrayList();
+		for (jet.reportset.DataSet ds : jetRptReport.getUsedDataSet())
+			for (jet.universe.JetUParameter p : jet.dataengine.DataSetRows.parameters(jetUUniverse, ds))
+				if (!descs.contains(p.getParamDesc()))
+					descs.add(p.getParamDesc());
+		return descs;
 	}
 
 	public static QueryInfo getQueryInfo(JUnifiedBusinessView jUnifiedBusinessView) {

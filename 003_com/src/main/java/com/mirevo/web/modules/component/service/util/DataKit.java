@@ -392,13 +392,14 @@ public class DataKit {
 	// ---------------------------------------------------------------- resource trees
 
 	/**
-	 * The resources a component of a report uses, as a tree under a node named after it.
+	 * The resources a component of a report uses, as a tree under a node named after it; a component
+	 * bound to no data set uses none.
 	 */
 	public static JNodeImpl getComponentUsedResource(JetUUniverse catalog, RptSetDirectInfo rptSetInfo, Object extParams,
 			String reportName, String componentName, Object user) {
 		JetRptReport report = rptSetInfo.getReportSet().getReport(reportName);
 		JetObject component = report == null ? null : report.nameToObject(componentName);
-		if (!(component instanceof IDataContainer)) {
+		if (!(component instanceof IDataContainer) || ((IDataContainer) component).getBindedDataSet() == null) {
 			JNodeImpl node = new JNodeImpl(ResourceTypes.COMPONENT.intType(), componentName);
 			return node;
 		}
