@@ -3,7 +3,8 @@ package jet;
 
 public class Env {
 
-	public static Object gisinfoPath;
+	/** The engine's GIS data folder: the same one as ReportEnv.gisinfoPath. */
+	public static String gisinfoPath = ReportEnv.gisinfoPath;
 
 	public Env() {
 	}

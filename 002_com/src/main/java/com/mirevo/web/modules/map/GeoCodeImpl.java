@@ -86,15 +86,15 @@ public class GeoCodeImpl implements GeoCode {
 	}	
 
 	/**
-	 * Null input yields null. Coordinates pass through float, so finer precision is lost.
+	 * Null input yields null.
 	 */
 	public static GeoCodeImpl parse(JSONObject jo) throws JSONException {
 		GeoCodeImpl gci = null;
 		if (jo != null) {
 			gci = new GeoCodeImpl(
 				new PointImpl(
-					(float) jo.optFloat("lng"), 
-					(float) jo.optFloat("lat"))
+					jo.optDouble("lng"), 
+					jo.optDouble("lat"))
 			);
 			gci.setID(jo.optString("id"));
 			gci.setBoundingBox(RectImpl.parse(jo.optJSONArray("boundingbox")));

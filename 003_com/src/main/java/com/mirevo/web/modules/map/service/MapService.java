@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.map.service;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.map.Area;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,11 +31,12 @@ public interface MapService {
 	}
 
 	/**
-	 * Turns a service's response into its result.
+	 * Turns a service's response into its result: an Area, a GeoCode or a BufferedImage, as the
+	 * service reading it expects.
 	 */
 	public static interface Reader {
 
-		Area read(InputStream in) throws WRException;
+		Object read(InputStream in) throws WRException;
 	}
 
 	/**
