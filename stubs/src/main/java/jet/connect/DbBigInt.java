@@ -7,6 +7,6 @@ public class DbBigInt extends DbValue {
 	}
 
 	public long get() {
-		return 0;
+		return value == null ? 0 : value.longValue();
 	}
 }

@@ -9,6 +9,18 @@ public class DbBit extends DbValue {
 	}
 
 	public boolean get() {
+		return value;
+	}
+
+	public void setValue(String string) {
+		value = "true".equalsIgnoreCase(string) || "1".equals(string);
+	}
+
+	public boolean isNull() {
 		return false;
+	}
+
+	public String toString() {
+		return String.valueOf(value);
 	}
 }

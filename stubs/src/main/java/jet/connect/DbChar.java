@@ -9,9 +9,22 @@ public class DbChar extends DbValue {
 	}
 
 	public void set(String string) {
+		value = string;
 	}
 
 	public String get() {
-		return null;
+		return value;
+	}
+
+	public void setValue(String string) {
+		value = string;
+	}
+
+	public boolean isNull() {
+		return value == null;
+	}
+
+	public String toString() {
+		return value;
 	}
 }

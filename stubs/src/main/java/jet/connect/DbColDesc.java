@@ -1,21 +1,34 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.connect;
 
+/**
+ * A column's description: its name, SQL type (java.sql.Types), precision, scale and nullability.
+ */
 public class DbColDesc {
 
 	public int precision;
 
 	public int scale;
 
-	public Object sqlType;
+	public int sqlType;
+
+	private String colName;
+
+	private int nullable;
 
 	public DbColDesc() {
 	}
 
-	public DbColDesc(String string, int i, int i2, int i3, int i4) {
+	public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable) {
+		this.colName = colName;
+		this.sqlType = sqlType;
+		this.precision = precision;
+		this.scale = scale;
+		this.nullable = nullable;
 	}
 
-	public DbColDesc(String string, int i, int i2, int i3, int i4, boolean b) {
+	public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable, boolean b) {
+		this(colName, sqlType, precision, scale, nullable);
 	}
 
 	public Object clone() {
@@ -23,7 +36,7 @@ public class DbColDesc {
 	}
 
 	public String getColName() {
-		return null;
+		return colName;
 	}
 
 	public int getFlag() {
@@ -31,19 +44,19 @@ public class DbColDesc {
 	}
 
 	public int getNullable() {
-		return 0;
+		return nullable;
 	}
 
 	public int getPrecision() {
-		return 0;
+		return precision;
 	}
 
 	public int getScale() {
-		return 0;
+		return scale;
 	}
 
 	public int getSqlType() {
-		return 0;
+		return sqlType;
 	}
 
 	public boolean isArray() {
@@ -57,7 +70,8 @@ public class DbColDesc {
 	public void setArray(boolean b) {
 	}
 
-	public void setColName(String string) {
+	public void setColName(String colName) {
+		this.colName = colName;
 	}
 
 	public void setConstant(boolean b) {
@@ -78,6 +92,7 @@ public class DbColDesc {
 	public void setNotAutoEncode(boolean b) {
 	}
 
-	public void setSqlType(int i) {
+	public void setSqlType(int sqlType) {
+		this.sqlType = sqlType;
 	}
 }

@@ -15,4 +15,9 @@ public class DbDate extends DbDateTime {
 	public Date getDate() {
 		return new Date(value);
 	}
+
+	/** The value in the form the engine reads it back: yyyy-MM-dd. */
+	public String toString() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(getDate());
+	}
 }

@@ -15,4 +15,8 @@ public class DbDateTime extends DbValue {
 	public Number get() {
 		return value;
 	}
+
+	public boolean isNull() {
+		return false;
+	}
 }

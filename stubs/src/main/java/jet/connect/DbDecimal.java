@@ -7,6 +7,6 @@ public class DbDecimal extends DbValue {
 	}
 
 	public java.math.BigDecimal get() {
-		return null;
+		return value;
 	}
 }

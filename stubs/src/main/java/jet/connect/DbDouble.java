@@ -7,6 +7,6 @@ public class DbDouble extends DbValue {
 	}
 
 	public double get() {
-		return 0;
+		return value == null ? 0 : value.doubleValue();
 	}
 }

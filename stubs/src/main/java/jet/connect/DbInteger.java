@@ -7,6 +7,6 @@ public class DbInteger extends DbValue {
 	}
 
 	public int get() {
-		return 0;
+		return value == null ? 0 : value.intValue();
 	}
 }

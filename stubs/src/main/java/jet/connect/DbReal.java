@@ -7,6 +7,6 @@ public class DbReal extends DbValue {
 	}
 
 	public float get() {
-		return 0;
+		return value == null ? 0 : value.floatValue();
 	}
 }

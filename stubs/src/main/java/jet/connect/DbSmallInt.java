@@ -7,6 +7,6 @@ public class DbSmallInt extends DbValue {
 	}
 
 	public short get() {
-		return 0;
+		return value == null ? 0 : value.shortValue();
 	}
 }

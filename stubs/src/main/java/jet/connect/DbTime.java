@@ -15,4 +15,9 @@ public class DbTime extends DbDateTime {
 	public Time getTime() {
 		return new Time(value);
 	}
+
+	/** The value in the form the engine reads it back: HH:mm:ss.SSS. */
+	public String toString() {
+		return new java.text.SimpleDateFormat("HH:mm:ss.SSS").format(getTime());
+	}
 }

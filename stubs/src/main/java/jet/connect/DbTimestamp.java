@@ -15,4 +15,9 @@ public class DbTimestamp extends DbDateTime {
 	public Timestamp getTimestamp() {
 		return new Timestamp(value);
 	}
+
+	/** The value in the form the engine reads it back: yyyy-MM-dd HH:mm:ss.SSS. */
+	public String toString() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(getTimestamp());
+	}
 }

@@ -7,6 +7,6 @@ public class DbTinyInt extends DbValue {
 	}
 
 	public byte get() {
-		return 0;
+		return value == null ? 0 : value.byteValue();
 	}
 }

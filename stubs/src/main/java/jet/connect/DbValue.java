@@ -5,6 +5,10 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Date;
 
+/**
+ * A value of a column: its description (with the SQL type) and, for the number types, the number.
+ * The subclasses of the other types hold theirs in their own field.
+ */
 public class DbValue {
 
 	public static DbColDesc CHAR_DESC;
@@ -29,7 +33,7 @@ public class DbValue {
 	}
 
 	public DbColDesc getColDesc() {
-		return null;
+		return desc;
 	}
 
 	public Object getDate() {
@@ -41,7 +45,7 @@ public class DbValue {
 	}
 
 	public int getSqlType() {
-		return 0;
+		return desc == null ? 0 : desc.getSqlType();
 	}
 
 	public InputStream getStream() {
@@ -61,7 +65,7 @@ public class DbValue {
 	}
 
 	public boolean isNull() {
-		return false;
+		return value == null;
 	}
 
 	public long longValue() {
@@ -76,12 +80,15 @@ public class DbValue {
 	}
 
 	public void setColDesc(DbColDesc dbColDesc) {
+		desc = dbColDesc;
 	}
 
 	public void setNull() {
 	}
 
+	/** Reads the number from its plain text; text that is no number throws NumberFormatException. */
 	public void setValue(String string) {
+		value = string == null ? null : new BigDecimal(string.trim());
 	}
 
 	public String toFormatString(String string) {
@@ -89,7 +96,7 @@ public class DbValue {
 	}
 
 	public String toString() {
-		return null;
+		return value == null ? null : value.toPlainString();
 	}
 
 	public String toStringValue() {

@@ -6,9 +6,15 @@ public class ActionParameterImpl extends ActionParameter {
 	public ActionParameterImpl() {
 	}
 
-	public ActionParameterImpl(String string) {
+	public ActionParameterImpl(String actionName) {
+		this.actionName = actionName;
 	}
 
-	public void setParameter(String string, Object object) {
+	/** Sets the parameter; a null value removes it. */
+	public void setParameter(String name, Object value) {
+		if (value == null)
+			parameters.remove(name);
+		else
+			parameters.put(name, value);
 	}
 }

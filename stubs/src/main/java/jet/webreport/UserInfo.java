@@ -3,28 +3,50 @@ package jet.webreport;
 
 import java.util.Properties;
 
+/**
+ * The user an embedding application opens reports for: id, language, country, encoding and the
+ * user's own preferences.
+ */
 public class UserInfo {
+
+	private String userID;
+
+	private String language;
+
+	private String country;
+
+	private String encoding;
+
+	private Properties preferences;
 
 	public UserInfo() {
 	}
 
+	public UserInfo(String userID, String language, String country, String encoding, Properties preferences) {
+		this.userID = userID;
+		this.language = language;
+		this.country = country;
+		this.encoding = encoding;
+		this.preferences = preferences;
+	}
+
 	public Properties getAllCustomizedPreferences() {
-		return null;
+		return preferences;
 	}
 
 	public String getCountry() {
-		return null;
+		return country;
 	}
 
-	public <R> R getEncoding() {
-		return null;
+	public String getEncoding() {
+		return encoding;
 	}
 
 	public String getLanguage() {
-		return null;
+		return language;
 	}
 
 	public String getUserID() {
-		return null;
+		return userID;
 	}
 }

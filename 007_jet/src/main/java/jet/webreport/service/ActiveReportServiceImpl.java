@@ -379,8 +379,9 @@ public final class ActiveReportServiceImpl implements ActiveReportService
         if (channel == null)
             return null;
 
+        // The channel takes a window of values (first index, count) and no timeout.
         return channel.getColumnValues(reportID, queryID, columnName,
-                maxNumber, timeout, useCache);
+                0, maxNumber, useCache);
     }
     
     /**

@@ -8,18 +8,23 @@ public class ActionResultImpl extends ActionResult {
 	public ActionResultImpl() {
 	}
 
-	public ActionResultImpl(int i) {
+	public ActionResultImpl(int errorCode) {
+		this.errorCode = errorCode;
 	}
 
-	public void setChannelID(String string) {
+	public void setChannelID(String channelID) {
+		this.channelID = channelID;
 	}
 
-	public void setErrorCode(int i) {
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
 	}
 
-	public void setErrorMessage(String string) {
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
 	}
 
-	public void setResultByKey(String string, Object object) {
+	public void setResultByKey(String key, Object value) {
+		results.put(key, value);
 	}
 }
