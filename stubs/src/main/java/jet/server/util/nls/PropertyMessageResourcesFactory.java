@@ -1,9 +1,13 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// No message files ship: every message is answered as missing, "?" followed by its key.
+// Messages are read from the bundle "nls.messages" that the program ships on its class path; a
+// message it does not hold is answered as missing, "?" followed by its key.
 package jet.server.util.nls;
 
+import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
 public class PropertyMessageResourcesFactory {
 
@@ -27,11 +31,16 @@ public class PropertyMessageResourcesFactory {
 	}
 
 	public String getMessage(String string) {
-		return "?" + string;
+		return getMessage(string, null);
 	}
 
 	public String getMessage(String string, String[] strings) {
-		return "?" + string;
+		try {
+			String message = ResourceBundle.getBundle("nls.messages", locale).getString(string);
+			return strings == null || strings.length == 0 ? message : MessageFormat.format(message, (Object[]) strings);
+		} catch (MissingResourceException e) {
+			return "?" + string;
+		}
 	}
 
 	public void setLanguagePath(String string) {

@@ -1,6 +1,7 @@
 package com.mirevo.web.modules.dashboard.client.action;
 
 import com.mirevo.web.Action;
+import com.mirevo.web.ActionEnv;
 import com.mirevo.web.ActionParameter;
 import com.mirevo.web.WRException;
 import com.mirevo.web.client.action.AbstractAction0;
@@ -24,6 +25,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class ImageAction extends AbstractAction0 implements Action {
+
+	/**
+	 * The image is the whole answer: no result message follows it.
+	 */
+	public void init(ActionEnv E) {
+		super.init(E);
+		makeout = false;
+	}
 
 	/**
 	 * Writes a white JPEG image with one black pixel at (x, y) to the response.
