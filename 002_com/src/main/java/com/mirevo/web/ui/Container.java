@@ -80,6 +80,12 @@ public abstract class Container extends Component {
         this.layoutManager = layoutManager;
     }
 
+    /** Reads the fields of a component and the layout manager; the subclass reads the children. */
+    public static void parse(Container inst, JSONObject jobj) throws JSONException {
+        Component.parse(inst, jobj);
+        inst.layoutManager = LayoutManager.parse(jobj.optJSONObject("layout"));
+    }
+
     public Object toJSONObject() throws JSONException {
         JSONObject json = (JSONObject) super.toJSONObject();
         JSONArray ids = new JSONArray();

@@ -1,20 +1,26 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportLogic.objectLogic.tabularLogic;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** The columns of a tabular grid, left to right. */
 public class Columns {
+
+	final List<GridColumn> list = new ArrayList<>();
 
 	public Columns() {
 	}
 
 	public GridColumn getGridColumn(int i) {
-		return null;
+		return list.get(i);
 	}
 
 	public double getGridColumnWidthAt(int i) {
-		return 0;
+		return list.get(i).getWidth();
 	}
 
 	public int size() {
-		return 0;
+		return list.size();
 	}
 }

@@ -201,6 +201,9 @@ public class Dashboard extends Container
 		
 		if(shared != null)
             json.put("shared", shared);
+
+		if(viewers != null)
+			json.put("viewers", new JSONArray(viewers));
 		
 		if(exception != null)
 		{
