@@ -56,6 +56,7 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 		y = new JetUnitNumber(this, "Y");
 		width = new JetUnitNumber(this, "Width");
 		height = new JetUnitNumber(this, "Height");
+		styleName = new jet.controls.JetString(this, "Style");
 	}
 
 	public <R> R getAggInfo() {
@@ -287,5 +288,25 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 				return found;
 		}
 		return null;
+	}
+
+	// A copy of this object and its subtree, with the same names.
+	public JetObject deepDup() {
+		return jet.reportset.RptXml.copy(this);
+	}
+
+	// A copy of this object's properties, without children or name.
+	public Object dup() {
+		try {
+			JetRptObject copy = getClass().getDeclaredConstructor().newInstance();
+			for (java.util.Map.Entry<String, JetProperty> p : getProperties().entrySet()) {
+				JetProperty target = copy.getProperties().get(p.getKey());
+				if (target != null && p.getValue().getObject() != null)
+					target.set(p.getValue().getObject());
+			}
+			return copy;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -135,6 +135,10 @@ public class JetRptReportSet extends JetRptObject {
 		return reports;
 	}
 
+	public JetObject nameToObject(String name) {
+		return nameToObject((Object) name);
+	}
+
 	// Finds a report, a data set or any object of a report by its instance name.
 	public JetObject nameToObject(Object object) {
 		String name = (String) object;

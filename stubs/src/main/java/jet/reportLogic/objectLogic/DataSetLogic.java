@@ -56,16 +56,22 @@ public class DataSetLogic {
 		return null;
 	}
 
+	// The format, alignments of a catalog element, as its own properties give them (null when none).
 	public String getDefaultFormat(JetUResourceEntity jetUResourceEntity, String string) {
-		return null;
+		return (String) own(jetUResourceEntity, "Format");
 	}
 
 	public Object getDefaultHAlignment(JetUResourceEntity jetUResourceEntity, String string) {
-		return null;
+		return own(jetUResourceEntity, "HorizontalAlignment");
 	}
 
 	public Object getDefaultVAlignment(JetUResourceEntity jetUResourceEntity, String string) {
-		return null;
+		return own(jetUResourceEntity, "VerticalAlignment");
+	}
+
+	private static Object own(JetUResourceEntity e, String name) {
+		jet.controls.JetProperty p = e == null ? null : e.nameToProperty(name);
+		return p == null || p.getObject() == null ? null : p.toString();
 	}
 
 	public Hashtable getFieldStyleProps(JetUUniverse jetUUniverse, JetRptReport jetRptReport, String string, String string2, String string3, int i, String string4, boolean b, Object object, boolean b2) {
@@ -96,8 +102,9 @@ public class DataSetLogic {
 		return null;
 	}
 
+	// The properties of the catalog element a field shows, which a new field starts from.
 	public Hashtable getResourceEntityStyleProperties(JetUResourceEntity jetUResourceEntity) {
-		return null;
+		return jetUResourceEntity == null ? new Hashtable() : new Hashtable(jetUResourceEntity.getProperties());
 	}
 
 	public Vector getResourceNames(JetUUniverse jetUUniverse, DataSet dataSet, Object object, boolean b) {

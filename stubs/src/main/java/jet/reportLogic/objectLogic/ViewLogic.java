@@ -13,8 +13,9 @@ public class ViewLogic {
 	public void applyDynamicStyle(JetRptReport jetRptReport, String string, boolean b) {
 	}
 
+	// The style an object was given (see ApplyCSSStyleActionBuilder).
 	public String getCSSFileName(JetRptObject jetRptObject) {
-		return null;
+		return jetRptObject.styleName.get();
 	}
 
 	public void setProperty(JRObjectTemplate jRObjectTemplate, jet.controls.JetProperty jetProperty) {

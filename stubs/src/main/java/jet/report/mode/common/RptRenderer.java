@@ -5,7 +5,9 @@ import java.util.List;
 
 public class RptRenderer extends jet.report.JetRptObject {
 
-	public static Object[] RENDER_DISPNAME;
+	// The names of the render types, by type (the renderers ComponentKit.getRenderProperties makes, 0 to 14).
+	public static Object[] RENDER_DISPNAME = { "Text", "Rank", "Barcode", "Image", "TextField", "TextArea", "CheckBox", "RadioButton",
+			"List", "DropDownList", "ImageButton", "Button", "Submit", "Reset", "Hidden" };
 
 	public RptRenderer() {
 	}
