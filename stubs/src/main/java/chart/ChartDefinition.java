@@ -9,8 +9,7 @@ import java.util.Vector;
 public class ChartDefinition {
 
 	// What a chart shows: the category and series elements and, per chart type, its value fields
-	// ({kind, display name, element}: kind 0 an element, 1 a constant, 2 an average); its text form is
-	// a JSON object.
+	// ({kind, display name, element}: kind 0 an element, 1 a constant, 2 an average).
 	private String category, series, splitSize, motion;
 
 	private final List<Object[]> types = new java.util.ArrayList<Object[]>();
@@ -41,7 +40,7 @@ public class ChartDefinition {
 	}
 
 	public List getAllShowValues() {
-		return null;
+		return new java.util.ArrayList();
 	}
 
 	public String getCategory() {
@@ -105,8 +104,9 @@ public class ChartDefinition {
 		return null;
 	}
 
+	// Show-value settings of the chart's values: none are defined here.
 	public List getShowValueInfoList() {
-		return null;
+		return new java.util.ArrayList();
 	}
 
 	public Vector getUniqueKeys() {
@@ -157,40 +157,71 @@ public class ChartDefinition {
 	}
 
 	public void readFromString(String string) {
-		org.json.JSONObject o = new org.json.JSONObject(string);
-		category = o.optString("category", null);
-		series = o.optString("series", null);
-		splitSize = o.optString("split", null);
+		java.util.List<String> t = new java.util.ArrayList<String>();
+		for (java.util.StringTokenizer st = new java.util.StringTokenizer(string, ","); st.hasMoreTokens();)
+			t.add(st.nextToken());
+		int k = 3;
+		category = decode(t.get(k));
+		series = decode(t.get(k += 2));
+		int count = Integer.parseInt(t.get(++k));
+		String[] names = new String[count];
+		for (int i = 0; i < count; i++)
+			names[i] = decode(t.get(++k));
+		int primary = Integer.parseInt(t.get(++k));
+		types.clear();
+		for (int i = 0; i < count; i++) {
+			List<String[]> values = new java.util.ArrayList<String[]>();
+			for (int n = Integer.parseInt(t.get(++k)); n > 0; n--)
+				values.add(decode(t.get(++k)).split(";", 3));
+			addType(names[i], values, i >= primary, -1);
+		}
+		splitSize = t.get(++k) + ";" + t.get(++k);
+		k += 2;
+		org.json.JSONObject o = new org.json.JSONObject(decode(t.get(++k)));
 		motion = o.optString("motion", null);
 		detail = o.optBoolean("detail");
 		bvData = o.optBoolean("bv");
 		realTime = o.optBoolean("realTime");
 		interval = o.optInt("interval");
 		valueNumber = o.optInt("valueNumber");
-		types.clear();
-		org.json.JSONArray ts = o.optJSONArray("types");
-		for (int i = 0; ts != null && i < ts.length(); i++) {
-			org.json.JSONObject t = ts.getJSONObject(i);
-			List<String[]> values = new java.util.ArrayList<String[]>();
-			org.json.JSONArray vs = t.getJSONArray("values");
-			for (int j = 0; j < vs.length(); j++) {
-				org.json.JSONArray v = vs.getJSONArray(j);
-				values.add(new String[] { v.optString(0, null), v.optString(1, null), v.optString(2, null) });
-			}
-			addType(t.getString("type"), values, t.optBoolean("secondary"), -1);
-		}
 	}
 
+	// The text form the project's ChartDefObject reads: a version, category and series, the chart types
+	// (primary ones first) each with its value fields "kind;display name;element", the value rows and
+	// columns, the sparkline flag, no type info, and the other settings as a JSON object.
 	public String toString() {
-		org.json.JSONObject o = new org.json.JSONObject();
-		o.put("category", category).put("series", series).put("split", splitSize).put("motion", motion);
-		o.put("detail", detail).put("bv", bvData).put("realTime", realTime).put("interval", interval).put("valueNumber", valueNumber);
-		for (Object[] t : types) {
-			org.json.JSONObject jt = new org.json.JSONObject().put("type", t[0]).put("secondary", t[1]);
-			jt.put("values", new org.json.JSONArray((List<String[]>) t[2]));
-			o.append("types", jt);
+		StringBuilder b = new StringBuilder("ChartDefinition,257,Category,").append(encode(category)).append(",Series,").append(encode(series));
+		List<Object[]> ordered = new java.util.ArrayList<Object[]>();
+		for (Object[] t : types)
+			if (!((Boolean) t[1]).booleanValue())
+				ordered.add(t);
+		int primary = ordered.size();
+		for (Object[] t : types)
+			if (((Boolean) t[1]).booleanValue())
+				ordered.add(t);
+		b.append(',').append(ordered.size());
+		for (Object[] t : ordered)
+			b.append(',').append(encode((String) t[0]));
+		b.append(',').append(primary);
+		for (Object[] t : ordered) {
+			List<String[]> values = (List<String[]>) t[2];
+			b.append(',').append(values.size());
+			for (String[] v : values)
+				b.append(',').append(encode(v[0] + ";" + v[1] + ";" + v[2]));
 		}
-		return o.toString();
+		String[] dims = (splitSize == null ? "1" : splitSize).split(";");
+		b.append(',').append(dims[0]).append(',').append(dims.length > 1 ? dims[1] : "1").append(",false,0,");
+		org.json.JSONObject o = new org.json.JSONObject();
+		o.put("motion", motion).put("detail", detail).put("bv", bvData).put("realTime", realTime).put("interval", interval).put("valueNumber", valueNumber);
+		return b.append(encode(o.toString())).toString();
+	}
+
+	private static String encode(String s) {
+		return s == null ? "^0" : s.replace(",", "^");
+	}
+
+	private static String decode(String s) {
+		return "^0".equals(s) ? null : s.replace("^", ",");
 	}
 
 	public void setBVData(boolean b) {

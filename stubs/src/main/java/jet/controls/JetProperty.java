@@ -220,7 +220,9 @@ public class JetProperty extends Propertiable {
 	public void setObject(Object object) {
 	}
 
+	// Values in report units are kept as they are given: the unit text is the value's text.
 	public void setUnitValue(String string) {
+		set(string);
 	}
 
 	public String toString() {
@@ -232,6 +234,6 @@ public class JetProperty extends Propertiable {
 	}
 
 	public <R> R toUnitString() {
-		return null;
+		return (R) toString();
 	}
 }

@@ -11,7 +11,7 @@ public class JetRptField extends JRObjectTemplate {
 
 	public jet.controls.JetColor fontColor;
 
-	public jet.controls.JetString fontName;
+	public jet.controls.JetString fontName = new jet.controls.JetString(this, "FontFace");
 
 	public jet.controls.JetBoolean italic;
 
@@ -22,11 +22,19 @@ public class JetRptField extends JRObjectTemplate {
 
 	public jet.controls.JetString format = new jet.controls.JetString(this, "Format");
 
+	// Colors are hex RGB text, or "Transparent".
+	public jet.controls.JetString foreground = new jet.controls.JetString(this, "Foreground");
+
+	public jet.controls.JetString background = new jet.controls.JetString(this, "Background");
+
 	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
 
 	public jet.controls.JetBoolean underline;
 
 	public JetRptField() {
+		fontName.set("Default");
+		foreground.set("000000");
+		background.set("Transparent");
 	}
 
 	public Object getDataSourceName() {

@@ -163,10 +163,6 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 		return null;
 	}
 
-	public Propertiable getPropertyByName(String string) {
-		return null;
-	}
-
 	public <R> R getSeriesGropInfo() {
 		return null;
 	}

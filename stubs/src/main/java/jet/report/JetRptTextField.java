@@ -31,5 +31,8 @@ public class JetRptTextField extends JRObjectTemplate {
 	public JetString vAlign = new JetString(this, "VerticalAlignment");
 
 	public JetRptTextField() {
+		fontFace.set("Default");
+		foreground.set("000000");
+		background.set("Transparent");
 	}
 }

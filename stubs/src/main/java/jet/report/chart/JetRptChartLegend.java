@@ -4,7 +4,7 @@ package jet.report.chart;
 import chart.properties.ChartMessageProperties;
 import jet.report.link.Linkable;
 
-public class JetRptChartLegend extends Linkable {
+public class JetRptChartLegend extends JetRptChartComponent {
 
 	public int iNHeight;
 
@@ -15,6 +15,7 @@ public class JetRptChartLegend extends Linkable {
 	public int iNY;
 
 	public JetRptChartLegend() {
+		fonts("LabelText");
 	}
 
 	public ChartMessageProperties getLegendEventToAction() {

@@ -5,7 +5,7 @@ import chart.properties.ChartCoordinatePaperProperties;
 import chart.properties.ChartMessageProperties;
 import jet.report.JetRptObject;
 
-public class JetRptChartPaper extends jet.report.JRObjectTemplate {
+public class JetRptChartPaper extends JetRptChartComponent {
 
 	public Axis axisX;
 
@@ -21,6 +21,7 @@ public class JetRptChartPaper extends jet.report.JRObjectTemplate {
 	public jet.controls.JetVector runtimeHMCusShowFields;
 
 	public JetRptChartPaper() {
+		fonts("AxisXLabelText", "AxisYLabelText", "AxisY2LabelText", "AxisZLabelText", "HintText");
 	}
 
 	public ChartMessageProperties getAxisXEventToAction() {

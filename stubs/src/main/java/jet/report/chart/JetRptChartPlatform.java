@@ -125,4 +125,8 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 				return o;
 		return null;
 	}
+
+	public ChartDefinition getChartDefinition() {
+		return getDefinition();
+	}
 }

@@ -11,10 +11,14 @@ public class DCScope extends Scope {
 	public DCScope() {
 	}
 
+	// The scope of the data set a data container is bound to.
 	public DCScope(JetUUniverse jetUUniverse, IDataContainer iDataContainer) {
+		super(jet.reportset.JetRptReport.getReport((jet.controls.JetObject) iDataContainer), jetUUniverse,
+				iDataContainer.getBindedDataSet() == null ? null : iDataContainer.getBindedDataSet().getQueryInfo());
 	}
 
 	public DCScope(JetUUniverse jetUUniverse, IReport iReport, IDataContainer iDataContainer) {
+		this(jetUUniverse, iDataContainer);
 	}
 
 	public DbColDesc getColDesc() {
@@ -25,7 +29,4 @@ public class DCScope extends Scope {
 		return null;
 	}
 
-	public String toString() {
-		return null;
-	}
 }

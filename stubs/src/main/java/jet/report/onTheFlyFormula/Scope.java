@@ -12,32 +12,70 @@ import jet.universe.businesslogic.JUnifiedBusinessView;
 
 public class Scope extends JetUResourceEntity {
 
+	// Where names are resolved: a data source's query or business view of a catalog, in a report.
+	private JetRptReport report;
+
+	private JetUUniverse universe;
+
+	private String ds, query, bv;
+
+	private int type;
+
 	public Scope() {
 	}
 
+	// (report, catalog, query info) or (catalog, none, data set).
 	public Scope(Object object, JetObject jetObject, Object object2) {
+		if (object instanceof JetUUniverse)
+			universe = (JetUUniverse) object;
+		else {
+			report = (JetRptReport) object;
+			universe = (JetUUniverse) jetObject;
+		}
+		if (object2 instanceof jet.reportset.DataSet)
+			object2 = ((jet.reportset.DataSet) object2).getQueryInfo();
+		jet.icontrols.QueryInfo qi = (jet.icontrols.QueryInfo) object2;
+		if (qi != null) {
+			ds = qi.getDatasourceName();
+			query = qi.getQueryName();
+			bv = qi.getBLName();
+			type = qi.getDataResoureType();
+		}
 	}
 
 	public Scope(JetRptReport jetRptReport, JetUUniverse jetUUniverse, String string, String string2, String string3) {
+		this(jetRptReport, jetUUniverse, string, string2, string3, 2);
 	}
 
 	public Scope(JetRptReport jetRptReport, JetUUniverse jetUUniverse, Object object, Object object2, Object object3, int i) {
+		report = jetRptReport;
+		universe = jetUUniverse;
+		ds = (String) object;
+		query = (String) object2;
+		bv = (String) object3;
+		type = i;
 	}
 
+	// The element of the business view with that qualified display name, or null.
 	public BLNode getBLNodeByQualifiedDisplayName(String string) {
+		JUnifiedBusinessView view = getBusinessView();
+		BLNode[] nodes = view == null ? null : view.getBLChildren();
+		for (int i = 0; nodes != null && i < nodes.length; i++)
+			if (string != null && string.equals(nodes[i].getQualifyDisplayName()))
+				return nodes[i];
 		return null;
 	}
 
 	public String getBVName() {
-		return null;
+		return bv;
 	}
 
 	public JUnifiedBusinessView getBusinessView() {
-		return null;
+		return universe == null || bv == null ? null : universe.getBV(ds, bv);
 	}
 
 	public JetUUniverse getCatalog() {
-		return null;
+		return universe;
 	}
 
 	public DbColDesc getColDesc() {
@@ -45,7 +83,7 @@ public class Scope extends JetUResourceEntity {
 	}
 
 	public String getDataSourceName() {
-		return null;
+		return ds;
 	}
 
 	public int getDataSqlType(BLNode bLNode) {
@@ -61,11 +99,11 @@ public class Scope extends JetUResourceEntity {
 	}
 
 	public Object getQueryInfo() {
-		return null;
+		return new jet.icontrols.QueryInfo(universe == null ? null : universe.getInstName(), ds, query, bv, type);
 	}
 
 	public String getQueryName() {
-		return null;
+		return query;
 	}
 
 	public JetUResourceEntity getResourceEntity(DataElementInfo dataElementInfo) {
@@ -77,7 +115,7 @@ public class Scope extends JetUResourceEntity {
 	}
 
 	public int getScopeType() {
-		return 0;
+		return type;
 	}
 
 	public Object isReferenceDynamicResource(JetRptFlyFormula jetRptFlyFormula) {
@@ -85,6 +123,6 @@ public class Scope extends JetUResourceEntity {
 	}
 
 	public String toString() {
-		return null;
+		return ds + "/" + (bv != null ? bv : query);
 	}
 }

@@ -62,11 +62,10 @@ public class JetRptNewTable extends jet.report.JetRptDataContainer implements ID
 		return (JetRptTableColumn) getTableColumns().get(i);
 	}
 
+	// The columns of the table's grid.
 	public Vector getTableColumns() {
 		Vector v = new Vector();
-		for (Object o : getChildren())
-			if (o instanceof JetRptTableColumn)
-				v.add(o);
+		collect(this, JetRptTableColumn.class, v);
 		return v;
 	}
 

@@ -6,7 +6,9 @@ import jet.controls.JetProperty;
 import jet.datastream.DSTableCell;
 import jet.report.JetRptObject;
 
-public class JetRptTableCell extends JetRptObject {
+// A cell of a table row: where it is in the table grid (column xIndex, row yIndex, spanning colNum columns
+// and rowNum rows); it holds the fields shown there.
+public class JetRptTableCell extends jet.report.JRObjectTemplate {
 
 	public JetProperty bottom;
 
@@ -24,6 +26,14 @@ public class JetRptTableCell extends JetRptObject {
 
 	public jet.controls.JetUnitNumber topBorderWidth;
 
+	public jet.controls.JetNumber xIndex = new jet.controls.JetNumber(this, "xIndex", 0);
+
+	public jet.controls.JetNumber yIndex = new jet.controls.JetNumber(this, "yIndex", 0);
+
+	public jet.controls.JetNumber colNum = new jet.controls.JetNumber(this, "colNum", 1);
+
+	public jet.controls.JetNumber rowNum = new jet.controls.JetNumber(this, "rowNum", 1);
+
 	public JetRptTableCell() {
 	}
 
@@ -32,14 +42,10 @@ public class JetRptTableCell extends JetRptObject {
 	}
 
 	public int getColNum() {
-		return 0;
-	}
-
-	public String getInstName() {
-		return null;
+		return colNum.intValue();
 	}
 
 	public int getYIndex() {
-		return 0;
+		return yIndex.intValue();
 	}
 }

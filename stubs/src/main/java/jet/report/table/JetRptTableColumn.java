@@ -10,6 +10,8 @@ public class JetRptTableColumn extends JetRptObject {
 
 	public jet.controls.JetBoolean invisible = new jet.controls.JetBoolean(this, "Invisible", false);
 
+	public jet.controls.JetUnitNumber columnWidth = new jet.controls.JetUnitNumber(this, "ColumnWidth");
+
 	public JetRptTableColumn() {
 	}
 

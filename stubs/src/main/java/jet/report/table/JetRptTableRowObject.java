@@ -5,6 +5,19 @@ import jet.report.JetRptObject;
 
 public class JetRptTableRowObject extends jet.report.JRObjectTemplate {
 
+	// The background of a row (the gradient and texture colors; none by default).
+	public jet.controls.JetString bgStart = new jet.controls.JetString(this, "BGGradientStartColor");
+
+	public jet.controls.JetString bgEnd = new jet.controls.JetString(this, "BGGradientEndColor");
+
+	public jet.controls.JetString bgTextureBack = new jet.controls.JetString(this, "BGTextureBackground");
+
+	public jet.controls.JetString bgTextureFore = new jet.controls.JetString(this, "BGTextureForeground");
+
 	public JetRptTableRowObject() {
+		bgStart.set("Transparent");
+		bgEnd.set("Transparent");
+		bgTextureBack.set("Transparent");
+		bgTextureFore.set("Transparent");
 	}
 }

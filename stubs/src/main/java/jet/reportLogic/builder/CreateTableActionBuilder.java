@@ -1,7 +1,8 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 // A new table from a table info: bound to the info's data set, with its title, a header row (the
-// labels given, else one per detail field), its groups, a detail row with one field per element shown,
-// a footer row and one column per detail field; its rows are sorted as the info says.
+// labels given, else one per detail field), its groups, a detail row with one field per element shown
+// and a footer row, each row a cell per column; and a grid whose column group has one column per
+// detail field. Its rows are sorted as the info says.
 package jet.reportLogic.builder;
 
 import guitools.toolkit.Unit;
@@ -16,7 +17,10 @@ import jet.report.JetRptTextField;
 import jet.report.JetRptTitleTextField;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableDetail;
+import jet.report.table.JetRptTableCell;
+import jet.report.table.JetRptTableColGroup;
 import jet.report.table.JetRptTableDetailColumn;
+import jet.report.table.JetRptTableGrid;
 import jet.report.table.JetRptTableFooter;
 import jet.report.table.JetRptTableGroup;
 import jet.report.table.JetRptTableGroupFooter;
@@ -64,13 +68,14 @@ public class CreateTableActionBuilder {
 				if (row instanceof DetailInfo)
 					details.addAll(((DetailInfo) row).getDisplayInfos());
 			int colWidth = Unit.convertInchToUnit(1.0);
+			int[] y = { 0 };
 
 			JetRptTableHeader header = new JetRptTableHeader();
 			for (Object h : info.getHeaderInfos())
-				labels(header, ((HeaderInfo) h).getDisplayInfos(), colWidth);
+				labels(header, ((HeaderInfo) h).getDisplayInfos(), y[0]);
 			if (header.getChildren().isEmpty())
-				labels(header, details, colWidth);
-			table.add(header);
+				labels(header, details, y[0]);
+			add(table, header, y);
 
 			JetRptObject holder = table;
 			for (Object g : info.getGroupInfos()) {
@@ -80,60 +85,78 @@ public class CreateTableActionBuilder {
 				group.sortType.set(Integer.valueOf(gi.getSortType()));
 				JetRptTableGroupHeader gh = new JetRptTableGroupHeader();
 				for (Object h : gi.getHeaderInfos())
-					labels(gh, ((HeaderInfo) h).getDisplayInfos(), colWidth);
-				group.add(gh);
+					labels(gh, ((HeaderInfo) h).getDisplayInfos(), y[0]);
 				holder.add(group);
+				add(group, gh, y);
 				holder = group;
 			}
 			JetRptTableDetail detail = new JetRptTableDetail();
 			for (Object row : info.getRowInfo())
 				if (row instanceof DetailInfo)
 					Names.apply(detail, ((DetailInfo) row).getProperties());
-			int x = 0;
-			for (Object d : details) {
-				DisplayFieldInfo f = (DisplayFieldInfo) d;
+			for (int i = 0; i < details.size(); i++) {
+				DisplayFieldInfo f = (DisplayFieldInfo) details.get(i);
 				JetRptDBField field = new JetRptDBField();
 				field.blColumnName.set(f.getBLName());
 				field.runtimeColumnName.set(f.getBLName());
 				field.displayName.set(f.getDisplayName());
 				Names.apply(field, f.getProperties());
-				field.x.setUnitValue(x);
 				field.width.setUnitValue(colWidth);
-				x += colWidth;
-				detail.add(field);
+				cell(detail, i, y[0]).add(field);
 			}
-			holder.add(detail);
+			add(holder, detail, y);
 			for (JetRptObject g = holder; g instanceof JetRptTableGroup; g = (JetRptObject) g.getParent())
-				g.add(new JetRptTableGroupFooter());
+				add(g, new JetRptTableGroupFooter(), y);
 
 			JetRptTableFooter footer = new JetRptTableFooter();
 			for (Object f : info.getFooterInfos())
-				labels(footer, ((FooterInfo) f).getDisplayInfos(), colWidth);
-			table.add(footer);
+				labels(footer, ((FooterInfo) f).getDisplayInfos(), y[0]);
+			add(table, footer, y);
 
+			JetRptTableGrid grid = new JetRptTableGrid();
+			JetRptTableColGroup columns = new JetRptTableColGroup();
 			for (Object d : details) {
 				JetRptTableDetailColumn column = new JetRptTableDetailColumn();
 				column.bindData.set(((DisplayFieldInfo) d).getBLName());
+				column.columnWidth.setUnitValue(colWidth);
 				column.width.setUnitValue(colWidth);
-				table.add(column);
+				columns.add(column);
 			}
+			grid.add(columns);
+			table.add(grid);
+			int x = colWidth * details.size();
 			table.width.setUnitValue(x);
 			return Collections.singletonList(table);
 		};
 	}
 
-	// A label per field, showing its name, side by side.
-	private static void labels(JetRptObject row, List fields, int colWidth) {
-		int x = 0;
-		for (Object o : fields) {
-			DisplayFieldInfo f = (DisplayFieldInfo) o;
+	// A label per field, showing its name, each in its cell of the row (table row y).
+	private static void labels(JetRptObject row, List fields, int y) {
+		for (int i = 0; i < fields.size(); i++) {
 			JetRptTextField label = new JetRptTextField();
-			label.text.set(f.getDisplayName());
-			label.x.setUnitValue(x);
-			label.width.setUnitValue(colWidth);
-			x += colWidth;
-			row.add(label);
+			label.text.set(((DisplayFieldInfo) fields.get(i)).getDisplayName());
+			cell(row, i, y).add(label);
 		}
+	}
+
+	// The cell of a row at a column, made when the row has none there.
+	private static JetRptTableCell cell(JetRptObject row, int column, int y) {
+		for (Object c : row.getChildren())
+			if (c instanceof JetRptTableCell && ((JetRptTableCell) c).xIndex.intValue() == column)
+				return (JetRptTableCell) c;
+		JetRptTableCell cell = new JetRptTableCell();
+		cell.xIndex.set(Integer.valueOf(column));
+		cell.yIndex.set(Integer.valueOf(y));
+		row.add(cell);
+		return cell;
+	}
+
+	// Adds a row to its table or group; rows are numbered in order.
+	private static void add(JetRptObject parent, JetRptObject row, int[] y) {
+		for (Object c : row.getChildren())
+			((JetRptTableCell) c).yIndex.set(Integer.valueOf(y[0]));
+		parent.add(row);
+		y[0]++;
 	}
 
 	static JetRptTitleTextField title(DisplayFieldInfo title) {

@@ -70,8 +70,10 @@ public class JRRptServer extends HttpRptServer {
 	}
 
 	public Object getInteractiveReportTaskService() {
-		return null;
+		return interactiveTasks;
 	}
+
+	private final jet.server.intf.ria.ExInteractiveReportTaskService interactiveTasks = new jet.server.intf.ria.ExInteractiveReportTaskService();
 
 	/** The media trays of each print service of the machine, by the service's name. */
 	public Hashtable getMediaTray() {

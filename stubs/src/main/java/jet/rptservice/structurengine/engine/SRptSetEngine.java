@@ -60,6 +60,8 @@ public class SRptSetEngine {
 
 	private final Map<String, SReportViewEngine> views = new HashMap<String, SReportViewEngine>();
 
+	private final Map<String, SReportEngine> engines = new HashMap<String, SReportEngine>();
+
 	private final RptSetFullInfo fullInfo = new RptSetFullInfo();
 
 	public SRptSetEngine() {
@@ -81,6 +83,7 @@ public class SRptSetEngine {
 
 	public void clearMem() {
 		views.clear();
+		engines.clear();
 	}
 
 	public void closeData(String string, String string2) {
@@ -143,7 +146,7 @@ public class SRptSetEngine {
 	}
 
 	public SReportEngine getReportEngine(String string) {
-		return null;
+		return engines.get(string);
 	}
 
 	public JetRptReportSet getReportSet() {
@@ -193,7 +196,9 @@ public class SRptSetEngine {
 			ReportDirectInfo direct = info.getReportDirectInfo(name);
 			ReportFullInfo full = new ReportFullInfo(direct);
 			fullInfo.put(name, full);
-			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, new SReportEngine(report, this)));
+			SReportEngine engine = new SReportEngine(report, this);
+			engines.put(name, engine);
+			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, engine));
 		}
 	}
 

@@ -70,6 +70,7 @@ import jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
+import jet.rptengine.ContainerInfo;
 import jet.rptservice.api.IDynamicQueryInfo;
 import jet.rptservice.api.ISecurityProvider;
 import jet.rptservice.api.ResultSetProvidor;
@@ -310,15 +311,19 @@ public class DataKit {
 	// ---------------------------------------------------------------- data containers
 
 	/**
-	 * The instance names of the data containers of a report; null for an unknown report.
+	 * The instance names of the data containers of a report that run on a data set; null for an
+	 * unknown report.
 	 */
 	public static Collection getAllDataContainerNames(RptSetDirectInfo rptSetInfo, String reportName) {
 		ReportDirectInfo reportInfo = rptSetInfo.getReportDirectInfo(reportName);
 		if (reportInfo == null)
 			return null;
 		List names = new ArrayList();
-		for (Iterator it = reportInfo.getContainerDirectInfos().iterator(); it.hasNext();)
-			names.add(((DataContainerDirectInfo) it.next()).getInstName());
+		for (Iterator it = reportInfo.getContainerDirectInfos().iterator(); it.hasNext();) {
+			DataContainerDirectInfo dc = (DataContainerDirectInfo) it.next();
+			if (dc.getDataSetType() != ContainerInfo.DATASET_UNKNOWN)
+				names.add(dc.getInstName());
+		}
 		return names;
 	}
 
@@ -392,14 +397,13 @@ public class DataKit {
 	// ---------------------------------------------------------------- resource trees
 
 	/**
-	 * The resources a component of a report uses, as a tree under a node named after it; a component
-	 * bound to no data set uses none.
+	 * The resources a component of a report uses, as a tree under a node named after it.
 	 */
 	public static JNodeImpl getComponentUsedResource(JetUUniverse catalog, RptSetDirectInfo rptSetInfo, Object extParams,
 			String reportName, String componentName, Object user) {
 		JetRptReport report = rptSetInfo.getReportSet().getReport(reportName);
 		JetObject component = report == null ? null : report.nameToObject(componentName);
-		if (!(component instanceof IDataContainer) || ((IDataContainer) component).getBindedDataSet() == null) {
+		if (!(component instanceof IDataContainer)) {
 			JNodeImpl node = new JNodeImpl(ResourceTypes.COMPONENT.intType(), componentName);
 			return node;
 		}
