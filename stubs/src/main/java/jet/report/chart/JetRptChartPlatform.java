@@ -16,7 +16,7 @@ import jet.universe.JetUUniverse;
 
 public class JetRptChartPlatform extends jet.report.JetRptDataContainer implements JetContainable, IDataContainer {
 
-	public jet.rptservice.util.GroupStructionInfo categoryGroupInfo;
+	public jet.rptservice.util.GroupStructionInfo categoryGroupInfo = new jet.rptservice.util.GroupStructionInfo();
 
 
 	public jet.controls.JetString hmColorBySummary;
@@ -27,7 +27,7 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 
 	public jet.controls.JetBoolean level = new jet.controls.JetBoolean(this, "Level", false);
 
-	public jet.rptservice.util.GroupStructionInfo motionGroupInfo;
+	public jet.rptservice.util.GroupStructionInfo motionGroupInfo = new jet.rptservice.util.GroupStructionInfo();
 
 	public jet.controls.JetBoolean overallSeries = new jet.controls.JetBoolean(this, "OverallSeries", false);
 
@@ -37,7 +37,7 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 
 	public jet.controls.JetVector runtimeUniqueKeys;
 
-	public jet.rptservice.util.GroupStructionInfo seriesGroupInfo;
+	public jet.rptservice.util.GroupStructionInfo seriesGroupInfo = new jet.rptservice.util.GroupStructionInfo();
 
 	public jet.controls.JetBoolean styleInherit = new jet.controls.JetBoolean(this, "StyleInherit", false);
 

@@ -94,8 +94,10 @@ public class DataContainerLogic extends CrosstabLogic {
 		return ((IDataContainer) object).getBindedDataSet();
 	}
 
+	// A data container with a data set of its own (not inherited from the container it is in).
 	public boolean isBindDataContainer(JetObject jetObject) {
-		return false;
+		return jetObject instanceof IDataContainer && !((IDataContainer) jetObject).isInheritDataSet()
+				&& ((IDataContainer) jetObject).getBindedDataSet() != null;
 	}
 
 	public boolean isBlankDataContainer(IDataContainer iDataContainer) {

@@ -30,8 +30,16 @@ public class EngineTools {
 	public EngineTools() {
 	}
 
+	// A use of a column (object) by an object's property, recorded under the column's name in the table given.
 	public static MappingNamesourceDesc addMappingFld(JetObject jetObject, Object object, Object object2, boolean b, String string, boolean b2, Hashtable hashtable, int i) {
-		return null;
+		MappingNamesourceDesc desc = new MappingNamesourceDesc(jetObject == null ? null : (String) jetObject.getInstName(), string, (QueryInfo) object2, b, b2, i);
+		if (hashtable != null) {
+			Vector uses = (Vector) hashtable.get(object);
+			if (uses == null)
+				hashtable.put(object, uses = new Vector());
+			uses.add(desc);
+		}
+		return desc;
 	}
 
 	public static Vector buildColNameDataResourceTypeInfo(Object object, Object object2, String string) {
@@ -59,7 +67,7 @@ public class EngineTools {
 	}
 
 	public static IDataContainer getDataContainer(JetObject jetObject) {
-		return null;
+		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataContainerLogic().getDataContainer(jetObject, false);
 	}
 
 	public static HashSet getDenyList(JDenyListProvider jDenyListProvider, Object object, QueryInfo queryInfo, ISecurityProvider iSecurityProvider) {
@@ -83,7 +91,7 @@ public class EngineTools {
 	}
 
 	public static String getLinkObjectKey(JetObject jetObject) {
-		return null;
+		return jetObject.getInstName();
 	}
 
 	public static String getQualifyDisNameForMeasureMappingName(String string) {
@@ -123,10 +131,15 @@ public class EngineTools {
 	}
 
 	public static boolean isSuppressTrue(JetRptDetailPanel jetRptDetailPanel) {
-		return false;
+		jet.controls.JetProperty p = jetRptDetailPanel.nameToProperty("Suppressed");
+		return p != null && Boolean.TRUE.equals(p.getObject());
 	}
 
+	// Whether a detail panel above the object is suppressed.
 	public static boolean isUnderDetailPSuppressTrue(JetObject jetObject) {
+		for (Object o = jetObject; o instanceof JetObject; o = ((JetObject) o).getParent())
+			if (o instanceof JetRptDetailPanel && isSuppressTrue((JetRptDetailPanel) o))
+				return true;
 		return false;
 	}
 

@@ -64,7 +64,11 @@ public class DataContainerDirectInfo {
 
 	private boolean underSuppressed;
 
-	private final Hashtable mappingNames = new Hashtable();
+	private final Hashtable mappingNames = new Hashtable(), keyToSpec = new Hashtable(), crosstabFormulas = new Hashtable(), queryInfos = new Hashtable();
+
+	private Vector otherQueryInfos = new Vector(), pNames = new Vector(), specialObjects = new Vector(), subCols = new Vector(), subReports = new Vector();
+
+	private RptFilterInfoContainer filters;
 
 	public DataContainerDirectInfo() {
 	}
@@ -111,7 +115,7 @@ public class DataContainerDirectInfo {
 	}
 
 	public RptFilterInfoContainer getFilterContainer() {
-		return null;
+		return filters;
 	}
 
 	public Collection<? extends Object> getIncludingDC() {
@@ -123,7 +127,7 @@ public class DataContainerDirectInfo {
 	}
 
 	public Hashtable getKeyToSpecMappNameSourceDescs() {
-		return null;
+		return keyToSpec;
 	}
 
 	public Hashtable getMappingNameDescs() {
@@ -131,15 +135,15 @@ public class DataContainerDirectInfo {
 	}
 
 	public Hashtable getMappingNameDescs_crosstabFmls() {
-		return null;
+		return crosstabFormulas;
 	}
 
 	public Vector getOtherQueryInfos() {
-		return null;
+		return otherQueryInfos;
 	}
 
 	public Vector getPNameInParamLink() {
-		return null;
+		return pNames;
 	}
 
 	public Object getProcessDCInstName() {
@@ -147,7 +151,7 @@ public class DataContainerDirectInfo {
 	}
 
 	public Hashtable getQueryInfoWithMappingName() {
-		return null;
+		return queryInfos;
 	}
 
 	public String getQueryName() {
@@ -159,15 +163,15 @@ public class DataContainerDirectInfo {
 	}
 
 	public Vector getSpecialDealObjInstNames() {
-		return null;
+		return specialObjects;
 	}
 
 	public Vector getSubCols() {
-		return null;
+		return subCols;
 	}
 
 	public Vector getSubRptInstNames() {
-		return null;
+		return subReports;
 	}
 
 	public boolean hasSpecFldsForTotal() {
@@ -205,15 +209,18 @@ public class DataContainerDirectInfo {
 	}
 
 	public void setFilterContainer(RptFilterInfoContainer rptFilterInfoContainer) {
+		filters = rptFilterInfoContainer;
 	}
 
 	public void setHasSpecFldsForTotal(boolean b) {
 	}
 
 	public void setOtherQueryInfos(Vector vector) {
+		otherQueryInfos = vector;
 	}
 
 	public void setPNameInParamLink(Vector vector) {
+		pNames = vector;
 	}
 
 	public void setQueryName(String string) {
@@ -225,8 +232,10 @@ public class DataContainerDirectInfo {
 	}
 
 	public void setSubCols(Vector vector) {
+		subCols = vector;
 	}
 
 	public void setSubRptInstNames(Vector vector) {
+		subReports = vector;
 	}
 }

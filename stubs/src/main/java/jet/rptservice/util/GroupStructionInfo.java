@@ -24,7 +24,7 @@ public class GroupStructionInfo {
 
 	public JetNumber selectType;
 
-	public jet.controls.JetVector sortBy;
+	public jet.controls.JetVector sortBy = new jet.controls.JetVector((jet.controls.JetObject) null, "SortBy");
 
 	public jet.controls.JetVector sortOrder;
 
