@@ -1,10 +1,11 @@
 // Stand-in for a part of the missing data engine: the rows of a data set. They come from the SQL of the
-// data set's query (or of its business view's query) in the catalog, run over the data source's JDBC
-// connection; a parameter named in the SQL (@name) is bound as a statement parameter, with the value
+// data set's query (or of its business view's query, with the queries it selects from) in the catalog,
+// run over the data source's JDBC connection; a parameter named in the SQL (@name) is bound as a statement parameter, with the value
 // given or else the catalog parameter's first value. A business view's elements name the columns of
 // their mapping names.
 package jet.dataengine;
 
+import jet.universe.JetUDemandQuery;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -54,7 +55,7 @@ public final class DataSetRows {
 			throw new SQLException("No query for data set " + ds.getInstNameDirectly());
 		List<Object> args = new ArrayList<Object>();
 		StringBuffer sql = new StringBuffer();
-		Matcher m = PARAM.matcher(query.getSQLString());
+		Matcher m = PARAM.matcher(sql(query));
 		while (m.find()) {
 			JetUParameter p = db.getParameterByResourceName(m.group(1));
 			if (p == null)
@@ -107,13 +108,24 @@ public final class DataSetRows {
 		List<JetUParameter> used = new ArrayList<JetUParameter>();
 		JetUDatabase db = universe.getDatabase(ds.getDataSourceName());
 		JetUQuery query = db == null ? null : query(db, ds);
-		Matcher m = PARAM.matcher(query == null ? "" : query.getSQLString());
+		Matcher m = PARAM.matcher(query == null ? "" : sql(query));
 		while (m.find()) {
 			JetUParameter p = db.getParameterByResourceName(m.group(1));
 			if (p != null && !used.contains(p))
 				used.add(p);
 		}
 		return used;
+	}
+
+	// The query's SQL; the queries it selects from (a business view's query does) come first, named, in a WITH.
+	private static String sql(JetUQuery query) {
+		StringBuilder with = new StringBuilder();
+		if (query instanceof JetUDemandQuery)
+			for (Object q : ((JetUDemandQuery) query).getRefQueriables())
+				if (q instanceof JetUQuery)
+					with.append(with.length() == 0 ? "WITH " : ", ").append(((JetUQuery) q).getResourceName()).append(" AS (")
+							.append(sql((JetUQuery) q)).append(')');
+		return with.length() == 0 ? query.getSQLString() : with + " " + query.getSQLString();
 	}
 
 	private static JetUQuery query(JetUDatabase db, DataSet ds) {

@@ -51,7 +51,11 @@ public class JetRptNewTable extends jet.report.JetRptDataContainer implements ID
 	}
 
 	public List getRelatedTableCells(JetRptTableRowObject jetRptTableRowObject) {
-		return null;
+		Vector cells = new Vector();
+		for (Object c : jetRptTableRowObject.getChildren())
+			if (c instanceof JetRptTableCell)
+				cells.add(c);
+		return cells;
 	}
 
 	public IntVector getShowColumns() {

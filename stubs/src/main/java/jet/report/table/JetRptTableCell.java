@@ -48,4 +48,8 @@ public class JetRptTableCell extends jet.report.JRObjectTemplate {
 	public int getYIndex() {
 		return yIndex.intValue();
 	}
+
+	public int getXIndex() {
+		return xIndex.intValue();
+	}
 }

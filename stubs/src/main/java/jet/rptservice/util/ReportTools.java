@@ -94,8 +94,9 @@ public class ReportTools extends JetRptReportSet {
 		return null;
 	}
 
+	// The data set a data container runs on (its own or the one it inherits).
 	public static DataSet getDataSet(JetObject jetObject) {
-		return null;
+		return jetObject instanceof IDataContainer ? ((IDataContainer) jetObject).getBindedDataSet() : null;
 	}
 
 	public static <R> R getDrillFilterInfo(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, String string, String string2) {
@@ -151,7 +152,7 @@ public class ReportTools extends JetRptReportSet {
 	}
 
 	public static boolean isRealDataInherit(IDataContainer iDataContainer) {
-		return false;
+		return iDataContainer.isInheritDataSet();
 	}
 
 	public static boolean isSummaryRefernced(JetRptFormula jetRptFormula, Scope scope) {
