@@ -51,8 +51,15 @@ public class SReportViewCenter {
 		return actions;
 	}
 
+	// The data containers of the report that have a data set of their own.
 	public String[] getAllDataContainerNames() {
-		return null;
+		java.util.List all = new java.util.ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, jet.ireport.IDataContainer.class, all);
+		java.util.List names = new java.util.ArrayList();
+		for (Object o : all)
+			if (jet.reportLogic.objectLogic.ObjectLogicFactory.getDataContainerLogic().isBindDataContainer((jet.controls.JetObject) o))
+				names.add(((jet.controls.JetObject) o).getInstName());
+		return (String[]) names.toArray(new String[0]);
 	}
 
 	public IBooleanExpression getBrowseFilter(String string) {
