@@ -1,65 +1,66 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// A growable list of ints.
 package jet.util;
 
 import java.util.Arrays;
 
+/** A growable list of ints. */
 public class IntVector {
 
 	private int[] data;
 
-	private int n;
+	private int count;
 
 	public IntVector() {
 		this(10);
 	}
 
-	public IntVector(int i) {
-		data = new int[Math.max(i, 1)];
+	public IntVector(int capacity) {
+		data = new int[Math.max(capacity, 1)];
 	}
 
-	public void addElement(int i) {
-		insertElementAt(i, n);
+	public void addElement(int value) {
+		insertElementAt(value, count);
 	}
 
-	public boolean contains(int i) {
-		for (int k = 0; k < n; k++)
-			if (data[k] == i)
+	public boolean contains(int value) {
+		for (int i = 0; i < count; i++)
+			if (data[i] == value)
 				return true;
 		return false;
 	}
 
-	public int elementAt(int i) {
-		if (i >= n)
-			throw new ArrayIndexOutOfBoundsException(i);
-		return data[i];
+	public int elementAt(int index) {
+		if (index >= count)
+			throw new ArrayIndexOutOfBoundsException(index + " >= " + count);
+		return data[index];
 	}
 
+	/** The elements as an int[]. */
 	public Object getAllElements() {
-		return Arrays.copyOf(data, n);
+		return Arrays.copyOf(data, count);
 	}
 
-	public void insertElementAt(int i, int i2) {
-		if (n == data.length)
-			data = Arrays.copyOf(data, n * 2);
-		System.arraycopy(data, i2, data, i2 + 1, n - i2);
-		data[i2] = i;
-		n++;
+	public void insertElementAt(int value, int index) {
+		if (count == data.length)
+			data = Arrays.copyOf(data, count * 2);
+		System.arraycopy(data, index, data, index + 1, count - index);
+		data[index] = value;
+		count++;
 	}
 
 	public boolean isEmpty() {
-		return n == 0;
+		return count == 0;
 	}
 
 	public void removeAllElements() {
-		n = 0;
+		count = 0;
 	}
 
 	public int size() {
-		return n;
+		return count;
 	}
 
 	public void trimToSize() {
-		data = Arrays.copyOf(data, Math.max(n, 1));
+		data = Arrays.copyOf(data, Math.max(count, 1));
 	}
 }

@@ -51,7 +51,11 @@ public class JetRptNewTable extends jet.report.JetRptDataContainer implements ID
 	}
 
 	public List getRelatedTableCells(JetRptTableRowObject jetRptTableRowObject) {
-		return null;
+		Vector cells = new Vector();
+		for (Object c : jetRptTableRowObject.getChildren())
+			if (c instanceof JetRptTableCell)
+				cells.add(c);
+		return cells;
 	}
 
 	public IntVector getShowColumns() {
@@ -62,11 +66,10 @@ public class JetRptNewTable extends jet.report.JetRptDataContainer implements ID
 		return (JetRptTableColumn) getTableColumns().get(i);
 	}
 
+	// The columns of the table's grid.
 	public Vector getTableColumns() {
 		Vector v = new Vector();
-		for (Object o : getChildren())
-			if (o instanceof JetRptTableColumn)
-				v.add(o);
+		collect(this, JetRptTableColumn.class, v);
 		return v;
 	}
 

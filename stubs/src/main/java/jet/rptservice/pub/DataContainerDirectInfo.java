@@ -56,16 +56,32 @@ public class DataContainerDirectInfo {
 
 	public static String strDelim;
 
+	// What the parse of a report found for one data container: its name, the data set it runs on and the
+	// mapping names (columns) it uses.
+	private String instName, dataSetName, dataSourceName, queryName, blName;
+
+	private int scopeType, dataSetType;
+
+	private boolean underSuppressed;
+
+	private final Hashtable mappingNames = new Hashtable(), keyToSpec = new Hashtable(), crosstabFormulas = new Hashtable(), queryInfos = new Hashtable();
+
+	private Vector otherQueryInfos = new Vector(), pNames = new Vector(), specialObjects = new Vector(), subCols = new Vector(), subReports = new Vector();
+
+	private RptFilterInfoContainer filters;
+
 	public DataContainerDirectInfo() {
 	}
 
 	public DataContainerDirectInfo(String string) {
+		instName = string;
 	}
 
 	public void addCrosstabFormula(String string, String string2, int i) {
 	}
 
 	public void addMappingNameWithQueryInfo(String string, MappingNamesourceDesc mappingNamesourceDesc, QueryInfo queryInfo, Object object) {
+		mappingNames.put(string, mappingNamesourceDesc);
 	}
 
 	public void addMappingNamesInChart(String string) {
@@ -83,7 +99,7 @@ public class DataContainerDirectInfo {
 	}
 
 	public String getBLName() {
-		return null;
+		return blName;
 	}
 
 	public ColumnNameDataResourceTypeInfo[] getColNameTypeInfosInFilter(int i) {
@@ -91,15 +107,15 @@ public class DataContainerDirectInfo {
 	}
 
 	public int getDataSetType() {
-		return 0;
+		return dataSetType;
 	}
 
 	public String getDataSourceName() {
-		return null;
+		return dataSourceName;
 	}
 
 	public RptFilterInfoContainer getFilterContainer() {
-		return null;
+		return filters;
 	}
 
 	public Collection<? extends Object> getIncludingDC() {
@@ -107,27 +123,27 @@ public class DataContainerDirectInfo {
 	}
 
 	public <R> R getInstName() {
-		return null;
+		return (R) instName;
 	}
 
 	public Hashtable getKeyToSpecMappNameSourceDescs() {
-		return null;
+		return keyToSpec;
 	}
 
 	public Hashtable getMappingNameDescs() {
-		return null;
+		return mappingNames;
 	}
 
 	public Hashtable getMappingNameDescs_crosstabFmls() {
-		return null;
+		return crosstabFormulas;
 	}
 
 	public Vector getOtherQueryInfos() {
-		return null;
+		return otherQueryInfos;
 	}
 
 	public Vector getPNameInParamLink() {
-		return null;
+		return pNames;
 	}
 
 	public Object getProcessDCInstName() {
@@ -135,27 +151,27 @@ public class DataContainerDirectInfo {
 	}
 
 	public Hashtable getQueryInfoWithMappingName() {
-		return null;
+		return queryInfos;
 	}
 
 	public String getQueryName() {
-		return null;
+		return queryName;
 	}
 
 	public int getScopeType() {
-		return 0;
+		return scopeType;
 	}
 
 	public Vector getSpecialDealObjInstNames() {
-		return null;
+		return specialObjects;
 	}
 
 	public Vector getSubCols() {
-		return null;
+		return subCols;
 	}
 
 	public Vector getSubRptInstNames() {
-		return null;
+		return subReports;
 	}
 
 	public boolean hasSpecFldsForTotal() {
@@ -163,51 +179,63 @@ public class DataContainerDirectInfo {
 	}
 
 	public boolean isUnderDetailPanelSupressedTrue() {
-		return false;
+		return underSuppressed;
 	}
 
 	public void mergeInfo(DataContainerDirectInfo dataContainerDirectInfo) {
 	}
 
 	public void setBLName(String string) {
+		blName = string;
 	}
 
 	public void setBParallel(boolean b) {
 	}
 
 	public void setBUnderDetailPanelSupressedTrue(boolean b) {
+		underSuppressed = b;
 	}
 
 	public void setDataSetName(String string) {
+		dataSetName = string;
 	}
 
 	public void setDataSetType(Object object) {
+		dataSetType = ((Number) object).intValue();
 	}
 
 	public void setDataSourceName(String string) {
+		dataSourceName = string;
 	}
 
 	public void setFilterContainer(RptFilterInfoContainer rptFilterInfoContainer) {
+		filters = rptFilterInfoContainer;
 	}
 
 	public void setHasSpecFldsForTotal(boolean b) {
 	}
 
 	public void setOtherQueryInfos(Vector vector) {
+		otherQueryInfos = vector;
 	}
 
 	public void setPNameInParamLink(Vector vector) {
+		pNames = vector;
 	}
 
 	public void setQueryName(String string) {
+		queryName = string;
 	}
 
 	public void setScopeType(int i) {
+		scopeType = i;
 	}
 
 	public void setSubCols(Vector vector) {
+		subCols = vector;
 	}
 
 	public void setSubRptInstNames(Vector vector) {
+		subReports = vector;
 	}
 }
