@@ -1,10 +1,10 @@
-<%@ page contentType="text/html; charset=UTF-8" import="jet.web.dhtml.DHTMLUtil" %><%--
+<%@ page contentType="text/html; charset=UTF-8" %><%--
   DHTMLlet's answer to an op it refuses: shows the message the action gives (request attribute alertMsgId).
---%><% String msg = String.valueOf(request.getAttribute("alertMsgId")); %><!DOCTYPE html>
+--%><% String msg = String.valueOf(request.getAttribute("alertMsgId")).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); %><!DOCTYPE html>
 <html>
-<head><title><%= DHTMLUtil.toHtmlString(msg) %></title></head>
+<head><title><%= msg %></title></head>
 <body>
-<p id="jro_alertMsg"><%= DHTMLUtil.toHtmlString(msg) %></p>
+<p id="jro_alertMsg"><%= msg %></p>
 <script type="text/javascript">alert(document.getElementById("jro_alertMsg").textContent);</script>
 </body>
 </html>

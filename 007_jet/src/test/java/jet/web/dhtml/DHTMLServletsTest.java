@@ -35,7 +35,7 @@ public class DHTMLServletsTest {
         HttpURLConnection c = WebOSServletTest.open("dhtml?j$vm_pid=" + pid + "&op=1");
         String page = WebOSServletTest.read(c);
         assertEquals(200, c.getResponseCode());
-        assertTrue(page, page.contains("<p id=\"jro_alertMsg\">?31013249</p>"));
+        assertTrue(page, page.contains("<p id=\"jro_alertMsg\">This action is not available: the server is not licensed for web ad hoc reporting.</p>"));
     }
 
     /** A report the store does not hold is not opened: the answer is the resource error. */
