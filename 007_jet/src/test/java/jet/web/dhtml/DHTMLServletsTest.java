@@ -48,7 +48,7 @@ public class DHTMLServletsTest {
     /** The tag library page runs its dhtml tag, which shows the open error of a missing report. */
     @Test
     public void tagPageShowsTheOpenError() throws Exception {
-        String page = WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?report=/Nowhere/r.cls&catalog=/Nowhere/c.cat.xml"));
+        String page = WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?jrs.report=/Nowhere/r.cls&jrs.catalog=/Nowhere/c.cat.xml"));
         assertTrue(page, page.contains("<p class=\"error\">{&quot;err&quot;:&quot;80040007&quot;"));
     }
 }

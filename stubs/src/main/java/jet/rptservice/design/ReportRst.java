@@ -6,13 +6,17 @@ import jet.rptservice.api.design.DesignService;
 
 public class ReportRst {
 
+	private Throwable error;
+
 	public ReportRst() {
 	}
 
 	public ReportRst(String string, Object object, String string2, int i, Throwable throwable, DesignService designService) {
+		error = throwable;
 	}
 
 	public ReportRst(String string, String string2, Object object, int i, Throwable throwable, DesignServiceImpl designServiceImpl, JRecord jRecord) {
+		error = throwable;
 	}
 
 	public Object getDataLevel() {
@@ -23,8 +27,9 @@ public class ReportRst {
 		return 0;
 	}
 
+	/** The error the run ended with, or null. */
 	public Exception getException() {
-		return null;
+		return error instanceof Exception ? (Exception) error : null;
 	}
 
 	public void setDataLevel(int i) {

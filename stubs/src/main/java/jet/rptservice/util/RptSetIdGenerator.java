@@ -6,7 +6,10 @@ public class RptSetIdGenerator {
 	public RptSetIdGenerator() {
 	}
 
+	private static final java.util.concurrent.atomic.AtomicLong next = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+	/** A new report set id, unique in this server. */
 	public static String getRptSetId() {
-		return null;
+		return "rs" + Long.toHexString(next.incrementAndGet());
 	}
 }

@@ -90,6 +90,8 @@ public class WebActLogic {
 		params.put("sessionid", sessionId);
 		params.put("user_name", userName);
 		params.put("locale", request.getLocale());
+		String agent = request.getHeader("User-Agent");
+		params.put("user-agent", agent == null ? "" : agent);
 		Map result = new Hashtable();
 		try {
 			String report = (String) params.get("jrs.report");
@@ -115,12 +117,12 @@ public class WebActLogic {
 	}
 
 	/**
-	 * A WRException as the JSON error the actions answer with, else the message.
+	 * A WRException as the JSON error the actions answer with, else the exception and its message.
 	 */
 	private static String errorMsg(Throwable t) {
 		if (t instanceof WRException)
 			return ((WRException) t).toJSONObject(null, null).toString();
-		return String.valueOf(t.getMessage());
+		return t.toString();
 	}
 
 	/**

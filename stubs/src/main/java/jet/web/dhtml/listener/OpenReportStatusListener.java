@@ -1,9 +1,13 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.web.dhtml.listener;
 
+import jet.rptservice.api.ScheduleListener;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 
-public class OpenReportStatusListener {
+/**
+ * Listens to the run of a report opened for viewing.
+ */
+public class OpenReportStatusListener extends ScheduleListener {
 
 	public OpenReportStatusListener() {
 	}
