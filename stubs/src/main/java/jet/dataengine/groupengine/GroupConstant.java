@@ -6,7 +6,8 @@ public class GroupConstant {
 	public GroupConstant() {
 	}
 
+	// The sort order of its name: 0 ascending, 1 descending, 3 the original order.
 	public static int getOrderForString(String string) {
-		return 0;
+		return "ASCENDING".equalsIgnoreCase(string) ? 0 : "DESCENDING".equalsIgnoreCase(string) ? 1 : 3;
 	}
 }
