@@ -179,9 +179,6 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 		}
 		d.appendChild(root);
 		for (Object o : children) {
-			for (Object q : ((JetUDatabase) o).getQueries()) {
-				((JetUQuery) q).PrepareBeforeSave();
-			}
 			root.appendChild(write(d, (JetObject) o));
 		}
 		try {
@@ -209,7 +206,11 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 		return Save();
 	}
 
+	/** A query first puts its current SQL model among its children (as JetRptPsqlQuery). */
 	private static Element write(Document d, JetObject o) {
+		if (o instanceof JetUQuery) {
+			((JetUQuery) o).PrepareBeforeSave();
+		}
 		Class<?> c = o.getClass();
 		Element e = d.createElement(c.getPackage().getName().equals("jet.universe") ? c.getSimpleName() : c.getName());
 		JetObject fresh = null;
