@@ -1,6 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.connect;
 
+/**
+ * A column's description: its name, SQL type (java.sql.Types), precision, scale and nullability.
+ */
 public class DbColDesc {
 
 	public int precision;
@@ -16,17 +19,16 @@ public class DbColDesc {
 	public DbColDesc() {
 	}
 
-	/** name, java.sql.Types code, precision, scale, nullable (as DatabaseMetaData gives it). */
-	public DbColDesc(String string, int i, int i2, int i3, int i4) {
-		colName = string;
-		sqlType = i;
-		precision = i2;
-		scale = i3;
-		nullable = i4;
+	public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable) {
+		this.colName = colName;
+		this.sqlType = sqlType;
+		this.precision = precision;
+		this.scale = scale;
+		this.nullable = nullable;
 	}
 
-	public DbColDesc(String string, int i, int i2, int i3, int i4, boolean b) {
-		this(string, i, i2, i3, i4);
+	public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable, boolean b) {
+		this(colName, sqlType, precision, scale, nullable);
 	}
 
 	public Object clone() {
@@ -68,8 +70,8 @@ public class DbColDesc {
 	public void setArray(boolean b) {
 	}
 
-	public void setColName(String string) {
-		colName = string;
+	public void setColName(String colName) {
+		this.colName = colName;
 	}
 
 	public void setConstant(boolean b) {
@@ -90,7 +92,7 @@ public class DbColDesc {
 	public void setNotAutoEncode(boolean b) {
 	}
 
-	public void setSqlType(int i) {
-		sqlType = i;
+	public void setSqlType(int sqlType) {
+		this.sqlType = sqlType;
 	}
 }
