@@ -6,7 +6,18 @@ import jet.universe.businesslogic.MemberSecurityEntry;
 
 public class BusinessLogic extends JetObject implements jet.universe.businesslogic.JBusinessLogic {
 
+	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
+
 	public BusinessLogic() {
+	}
+
+	public String getDisplayName() {
+		return displayName.get();
+	}
+
+	/** Named by its display name. */
+	public String getResourceName() {
+		return getDisplayName();
 	}
 
 	public MemberSecurityEntry getMemberSecurityEntry() {
@@ -17,5 +28,6 @@ public class BusinessLogic extends JetObject implements jet.universe.businesslog
 	}
 
 	public void setDisplayName(String string) {
+		displayName.set(string);
 	}
 }
