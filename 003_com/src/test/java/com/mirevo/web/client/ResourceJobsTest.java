@@ -85,7 +85,7 @@ public class ResourceJobsTest {
     @Test
     public void treeListsTheFoldersAndFilesOfTheStore() throws Exception {
         JSONObject root = act("GetResourceTreeAction", "{\"jrd_path\":\"/\",\"jrd_recursive\":true}").getJSONObject("obj");
-        assertEquals("[/HR, /Sales]", names(root.getJSONArray("nodes")).toString());
+        assertEquals("[/HR, /Sales, /Samples]", names(root.getJSONArray("nodes")).toString());
         JSONObject hr = root.getJSONArray("nodes").getJSONObject(0);
         assertEquals("[/HR/Archive, /HR/staff.dsh]", names(hr.getJSONArray("nodes")).toString());
         JSONObject sales = root.getJSONArray("nodes").getJSONObject(1);
