@@ -1,4 +1,8 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// It runs a report set for viewing: the set given, or the one read from its file (the report-set
+// XML layout), bound to the catalog given; its report-set engine gives the reports, and the rows of
+// their data sets come from the catalog's queries (jet.dataengine.DataSetRows) with the parameter
+// values of the run. A failed run keeps its error as the thread error.
 package jet.bean;
 
 import com.mirevo.web.modules.component.service.action.PrintAction;
@@ -31,6 +35,24 @@ import jet.util.nls.NLSApplyParam;
 
 public class JREngine {
 
+	private Object reportName;
+
+	private JetRptReportSet reportSet;
+
+	private JetUUniverse universe;
+
+	private Object catalogKey;
+
+	private Object dataService;
+
+	private final Map paramValues = new java.util.HashMap();
+
+	private Locale locale = Locale.getDefault();
+
+	private JRptSetEngine rptSetEngine;
+
+	private Exception threadError;
+
 	public JREngine() {
 	}
 
@@ -54,6 +76,7 @@ public class JREngine {
 	}
 
 	public void exit() {
+		rptSetEngine = null;
 	}
 
 	public boolean exportToHtml(Object object, HtmlParameter htmlParameter) {
@@ -133,15 +156,15 @@ public class JREngine {
 	}
 
 	public Vector getReportParams() {
-		return null;
+		return rptSetEngine == null ? null : new Vector(rptSetEngine.getParamsBuffer().values());
 	}
 
 	public JetRptReportSet getReportSet() {
-		return null;
+		return rptSetEngine == null ? reportSet : rptSetEngine.getReportSet();
 	}
 
 	public JRptSetEngine getRptSetEngine() {
-		return null;
+		return rptSetEngine;
 	}
 
 	public String getStatus() {
@@ -149,7 +172,7 @@ public class JREngine {
 	}
 
 	public Exception getThreadError() {
-		return null;
+		return threadError;
 	}
 
 	public Throwable getThrowable() {
@@ -167,6 +190,17 @@ public class JREngine {
 	}
 
 	public void runReport(Object object) {
+		try {
+			if (rptSetEngine == null) {
+				JetRptReportSet set = reportSet != null ? reportSet
+						: jet.rptservice.util.ReportTools.loadReportSet((String) reportName, null, true, universe, null);
+				set.setBoundUniverse(universe);
+				rptSetEngine = new JRptSetEngine(this, set, universe, catalogKey, dataService, paramValues, locale);
+			}
+			threadError = null;
+		} catch (Exception e) {
+			threadError = e;
+		}
 	}
 
 	public void runReport(String string, JROAttributes jROAttributes) {
@@ -209,6 +243,9 @@ public class JREngine {
 	}
 
 	public void setDataService(Object object, JetUUniverse jetUUniverse, Object object2) {
+		catalogKey = object;
+		universe = jetUUniverse;
+		dataService = object2;
 	}
 
 	public void setDhtmlInteract(boolean b) {
@@ -245,6 +282,7 @@ public class JREngine {
 	}
 
 	public void setLocale(Locale locale) {
+		this.locale = locale;
 	}
 
 	public void setLogFile(String string) {
@@ -269,6 +307,7 @@ public class JREngine {
 	}
 
 	public void setParamValueDescs(Map map) {
+		paramValues.putAll(map);
 	}
 
 	public void setParamValues(String string) {
@@ -281,9 +320,11 @@ public class JREngine {
 	}
 
 	public void setReportName(Object object) {
+		reportName = object;
 	}
 
 	public void setReportSet(Object object) {
+		reportSet = (JetRptReportSet) object;
 	}
 
 	public void setReportSetAttributes(JROAttributes jROAttributes) {

@@ -2,11 +2,47 @@
 package jet.rptservice.engine;
 
 import java.util.Vector;
+import jet.reportset.JetRptReport;
 import jet.rptengine.JReportEngine;
+import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.engine.infocenter.ReportViewCenter;
 
+// A report of a viewing run; it is its own (only) view engine.
 public class JRSReportEngine extends JReportEngine {
 
+	private JRptSetEngine setEngine;
+
+	private JetRptReport report;
+
+	private ReportViewCenter center;
+
 	public JRSReportEngine() {
+	}
+
+	JRSReportEngine(JRptSetEngine setEngine, JetRptReport report) {
+		this.setEngine = setEngine;
+		this.report = report;
+		this.center = new ReportViewCenter(this);
+	}
+
+	public JetRptReport getReport() {
+		return report;
+	}
+
+	public JRptSetEngine getRptSetEngine() {
+		return setEngine;
+	}
+
+	public ReportSetCenter getReportSetCenter() {
+		return setEngine.getReportSetCenter();
+	}
+
+	public ReportViewCenter getReportViewCenter() {
+		return center;
+	}
+
+	public String[] getViewNames() {
+		return new String[] { report.getCurViewName() };
 	}
 
 	public void clearMem() {

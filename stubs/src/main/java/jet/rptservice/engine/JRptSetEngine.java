@@ -1,4 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The report-set engine of a viewing run (jet.bean.JREngine): the set's reports, each with its
+// report engine, the catalog, and the parameters the reports use with the run's values.
 package jet.rptservice.engine;
 
 import java.util.Enumeration;
@@ -24,7 +26,44 @@ import jet.util.nls.NLSApplyParam;
 
 public class JRptSetEngine {
 
+	private JetRptReportSet reportSet;
+
+	private JetUUniverse universe;
+
+	private Object catalogKey;
+
+	private Object dataService;
+
+	private Locale locale;
+
+	private final Map reports = new java.util.LinkedHashMap();
+
+	private final Hashtable params = new Hashtable();
+
+	private ReportSetCenter center;
+
 	public JRptSetEngine() {
+	}
+
+	// Every report of the set gets its engine; the parameters its data sets use take the given values.
+	public JRptSetEngine(JREngine engine, JetRptReportSet set, JetUUniverse universe, Object catalogKey, Object dataService, Map values, Locale locale) {
+		this.reportSet = set;
+		this.universe = universe;
+		this.catalogKey = catalogKey;
+		this.dataService = dataService;
+		this.locale = locale;
+		this.center = new ReportSetCenter(this);
+		for (String name : set.getAllReportsName()) {
+			JetRptReport report = set.getReport(name);
+			reports.put(name, new JRSReportEngine(this, report));
+			for (Object o : jet.reportLogic.objectLogic.resourceLogic.ResourceTool.getParameters(universe, report, null)) {
+				ParamDesc p = (ParamDesc) o;
+				Object v = values.get(p.getName());
+				if (v != null)
+					p.setValue(v, null);
+				params.put(p.getName(), p);
+			}
+		}
 	}
 
 	public boolean afterInitParameter(String[] strings, Vector[] vectors, JREngine jREngine) {
@@ -66,7 +105,7 @@ public class JRptSetEngine {
 	}
 
 	public Object getCatalogKey() {
-		return null;
+		return catalogKey;
 	}
 
 	public Object getClientName() {
@@ -74,7 +113,7 @@ public class JRptSetEngine {
 	}
 
 	public Object getDataService() {
-		return null;
+		return dataService;
 	}
 
 	public JReportEngine getDetailReportViewEngine() {
@@ -110,7 +149,7 @@ public class JRptSetEngine {
 	}
 
 	public Locale getLocale() {
-		return null;
+		return locale;
 	}
 
 	public JRptSetEngine getMainRptSetEngine() {
@@ -134,7 +173,7 @@ public class JRptSetEngine {
 	}
 
 	public Hashtable getParamsBuffer() {
-		return null;
+		return params;
 	}
 
 	public JReportEngine getParentEngine() {
@@ -154,27 +193,27 @@ public class JRptSetEngine {
 	}
 
 	public JetRptReport getReport(String string) {
-		return null;
+		return reportSet.getReport(string);
 	}
 
 	public JRSReportEngine getReportEngine(String string) {
-		return null;
+		return (JRSReportEngine) reports.get(string);
 	}
 
 	public String[] getReportNames() {
-		return null;
+		return (String[]) reports.keySet().toArray(new String[0]);
 	}
 
 	public JetRptReportSet getReportSet() {
-		return null;
+		return reportSet;
 	}
 
 	public ReportSetCenter getReportSetCenter() {
-		return null;
+		return center;
 	}
 
 	public JReportEngine getReportViewEngine(String string, String string2) {
-		return null;
+		return getReportEngine(string);
 	}
 
 	public PrincipalAttributes getRptSetAttributes() {
@@ -214,7 +253,7 @@ public class JRptSetEngine {
 	}
 
 	public JetUUniverse getUniverse() {
-		return null;
+		return universe;
 	}
 
 	public Object getUserName() {
@@ -244,7 +283,7 @@ public class JRptSetEngine {
 	}
 
 	public boolean isDHTML() {
-		return false;
+		return true;
 	}
 
 	public boolean isDhtmlPipeline() {

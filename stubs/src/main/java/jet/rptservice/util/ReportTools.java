@@ -78,8 +78,9 @@ public class ReportTools extends JetRptReportSet {
 		return null;
 	}
 
+	// The current report of the set and its current view.
 	public static String[] getCurrentReportName(JetRptReportSet jetRptReportSet) {
-		return null;
+		return new String[] { jetRptReportSet.getCurReportId(), jetRptReportSet.getCurReport().getCurViewName() };
 	}
 
 	public static IDataContainer getDataContainer(JetObject jetObject, boolean b) {

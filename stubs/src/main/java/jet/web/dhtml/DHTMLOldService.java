@@ -231,10 +231,13 @@ public class DHTMLOldService {
 	}
 
 	/**
-	 * Runs the report set through the design service, then adds it to the session with its
+	 * Runs the report set through the design service, with the parameter values of the open
+	 * ("param_properties"), then adds it to the session with its
 	 * current report as the first sheet. A failed run throws with the engine's error.
 	 */
 	public Map openReport(Hashtable params) throws jet.JDException, java.io.IOException {
+		if (params.get("param_properties") != null)
+			params.put("param_value_descs", params.get("param_properties"));
 		ReportRst rst = ((DesignServiceImpl) ds).openReport(params);
 		if (rst == null)
 			throw new jet.JDException(new IllegalArgumentException("invalid report set id: " + params.get("rpt_set_id")));

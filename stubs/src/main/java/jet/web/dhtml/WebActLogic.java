@@ -72,7 +72,8 @@ public class WebActLogic {
 
 	/**
 	 * Opens the report set that "jrs.report" names in the store ("jrs.rpt_version", -1 the latest)
-	 * in the caller's DHTML session: the request parameters, with the given ones over them.
+	 * on the catalog that "jrs.catalog" names, in the caller's DHTML session: the request
+	 * parameters, with the given ones over them; "jrs.param$<name>" gives a report parameter's value.
 	 * Answers sessionid, rptsetid, rptname and as targeturi the report's page on DHTMLlet, or
 	 * errorMsg when it cannot be opened.
 	 */
@@ -98,10 +99,25 @@ public class WebActLogic {
 			String version = (String) params.get("jrs.rpt_version");
 			params.put("rpt_set_name", ResourceKit.getReportsRealPath(report, version == null ? -1 : Integer.parseInt(version), false, userName));
 			params.put("rpt_set_server_path", report);
+			String catalog = (String) params.get("jrs.catalog");
+			if (catalog != null) {
+				String catVersion = (String) params.get("jrs.cat_version");
+				String catPath = ResourceKit.getCatalogPathInfo(catalog, catVersion == null ? -1 : Integer.parseInt(catVersion), false, userName).realPath;
+				if (catPath == null)
+					throw new WRException(262152, catalog);
+				params.put("catalog", new jet.rptservice.pub.PrincipalAttributes(ResourceKit.loadCatalog0(catPath, userName)));
+			}
 		} catch (Exception e) {
 			result.put("errorMsg", errorMsg(e));
 			return result;
 		}
+		java.util.Properties values = new java.util.Properties();
+		for (Iterator it = params.keySet().iterator(); it.hasNext();) {
+			String key = (String) it.next();
+			if (key.startsWith("jrs.param$"))
+				values.put(key.substring("jrs.param$".length()), params.get(key));
+		}
+		params.put("param_properties", values);
 		params.put("rpt_set_id", service.ds.getReportId());
 		RunTimeReportInfo rti = new RunTimeReportInfo(params);
 		service.updateRunTimeReportInfo(sessionId, rti);

@@ -7,11 +7,17 @@ import jet.universe.JetUUniverse;
 
 public class ReportSetCenter {
 
+	private JRptSetEngine engine;
+
 	public ReportSetCenter() {
 	}
 
+	public ReportSetCenter(JRptSetEngine engine) {
+		this.engine = engine;
+	}
+
 	public JetUUniverse getCatalog() {
-		return null;
+		return engine.getUniverse();
 	}
 
 	public DataSetCenter getDataSetCenter(String string) {
@@ -23,11 +29,11 @@ public class ReportSetCenter {
 	}
 
 	public ReportViewCenter getReportViewCenter(String string, Object object) {
-		return null;
+		return engine.getReportEngine(string).getReportViewCenter();
 	}
 
 	public JRptSetEngine getRptSetEngine() {
-		return null;
+		return engine;
 	}
 
 	public Vector getUsedDataSet(String[] strings, Vector[] vectors) {

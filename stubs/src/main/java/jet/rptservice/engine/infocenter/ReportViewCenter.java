@@ -22,7 +22,14 @@ import jet.rptservice.pub.MasterDetailInfo;
 
 public class ReportViewCenter {
 
+	private JReportEngine engine;
+
 	public ReportViewCenter() {
+	}
+
+	// The view of a report of a viewing run, over its report engine.
+	public ReportViewCenter(JReportEngine engine) {
+		this.engine = engine;
 	}
 
 	public void cacheReportView(boolean b) {
@@ -51,11 +58,17 @@ public class ReportViewCenter {
 	}
 
 	public String[] getAllDataContainerNames() {
-		return null;
+		Vector containers = new Vector();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(engine.getReport(), IDataContainer.class, containers);
+		List names = new java.util.ArrayList();
+		for (Object o : containers)
+			if (((IDataContainer) o).getBindedDataSet() != null)
+				names.add(((JetRptObject) o).getInstName());
+		return (String[]) names.toArray(new String[0]);
 	}
 
 	public JSubReportEngine[] getAllSubReportEngine() {
-		return null;
+		return new JSubReportEngine[0];
 	}
 
 	public IBooleanExpression getBrowseFilter(String string) {
@@ -119,7 +132,7 @@ public class ReportViewCenter {
 	}
 
 	public JetRptReport getOriReportView() {
-		return null;
+		return engine.getReport();
 	}
 
 	public IDataContainer getQueryDataContainer(JetRptObject jetRptObject) {
@@ -127,11 +140,11 @@ public class ReportViewCenter {
 	}
 
 	public JetRptReport getReportView() {
-		return null;
+		return engine.getReport();
 	}
 
 	public JReportEngine getReportViewEngine() {
-		return null;
+		return engine;
 	}
 
 	public RptCenter getRptCenter() {
@@ -139,7 +152,7 @@ public class ReportViewCenter {
 	}
 
 	public String getRptName() {
-		return null;
+		return engine.getReport().getInstName();
 	}
 
 	public HashMap getRptSortContainers() {
@@ -147,7 +160,7 @@ public class ReportViewCenter {
 	}
 
 	public JReportEngine getRptViewEngine(String string) {
-		return null;
+		return string == null || string.length() == 0 ? engine : null;
 	}
 
 	public Vector getUsedDataSet() {
@@ -163,7 +176,7 @@ public class ReportViewCenter {
 	}
 
 	public boolean isReportValid() {
-		return false;
+		return true;
 	}
 
 	public void removeDetailReportEngine(Object object) {
