@@ -5,6 +5,12 @@ import java.io.OutputStream;
 
 public class ExportInfo {
 
+	String reportName;
+
+	String fileName;
+
+	OutputStream stream;
+
 	public ExportInfo() {
 	}
 
@@ -12,12 +18,15 @@ public class ExportInfo {
 	}
 
 	public void setFileName(String string) {
+		fileName = string;
 	}
 
 	public void setReportName(String string) {
+		reportName = string;
 	}
 
 	public void setStream(OutputStream outputStream) {
+		stream = outputStream;
 	}
 
 	public void setViewName(String string) {

@@ -5,6 +5,8 @@ import java.util.Properties;
 
 public class HtmlParameter {
 
+	boolean multiFiles;
+
 	public HtmlParameter() {
 	}
 
@@ -39,6 +41,7 @@ public class HtmlParameter {
 	}
 
 	public void setIsExportToMultiFiles(boolean b) {
+		multiFiles = b;
 	}
 
 	public void setIsIncludeDrillDownFile(boolean b) {

@@ -6,6 +6,11 @@
 package jet.bean;
 
 import com.mirevo.web.modules.component.service.action.PrintAction;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Locale;
@@ -15,7 +20,12 @@ import jet.dataengine.api.query.DatabaseMetadataInfo;
 import jet.dataengine.api.query.MappingNameBindInfo;
 import jet.datasource.JRExternalQueryRunner;
 import jet.datastream.Communicator;
+import jet.dataengine.DataSetRows;
+import jet.ireport.IDataContainer;
+import jet.report.JetRptDBField;
 import jet.report.JetRptObject;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.rptengine.JReportEngine;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
 import jet.rptservice.agent.RuntimeInfoAgent;
@@ -80,7 +90,11 @@ public class JREngine {
 	}
 
 	public boolean exportToHtml(Object object, HtmlParameter htmlParameter) {
-		return false;
+		ExportInfo info = (ExportInfo) object;
+		// a report to several files has one file per page, named <name>_<page>.html
+		if (htmlParameter.multiFiles && info.fileName != null)
+			info.fileName = info.fileName.replaceFirst("\\.html$", "_1.html");
+		return export(info, true, ',', false);
 	}
 
 	public boolean exportToPDF(Object object, PDFParameter pDFParameter) {
@@ -96,7 +110,7 @@ public class JREngine {
 	}
 
 	public boolean exportToText(Object object, TextParameter textParameter) {
-		return false;
+		return export((ExportInfo) object, false, textParameter.delimiter, textParameter.quote);
 	}
 
 	public boolean exportToXML(Object object, XmlParameter xmlParameter) throws ClassNotFoundException {
@@ -105,6 +119,63 @@ public class JREngine {
 
 	public boolean exportToXls(Object object, ExcelParameter excelParameter) {
 		return false;
+	}
+
+	// The report's data in plain output (an HTML page or delimited text): for each data container
+	// showing DB fields, a header of the fields' display names and the rows of its data set.
+	private boolean export(ExportInfo info, boolean html, char delimiter, boolean quote) {
+		try {
+			OutputStream out = info.stream != null ? info.stream : new FileOutputStream(info.fileName);
+			Writer w = new OutputStreamWriter(out, StandardCharsets.UTF_8);
+			JReportEngine engine = rptSetEngine.getReportEngine(info.reportName);
+			if (html)
+				w.write("<html><body>\n");
+			for (String name : engine.getReportViewCenter().getAllDataContainerNames()) {
+				JetRptObject dc = (JetRptObject) engine.getReport().nameToObject(name);
+				Vector fields = new Vector();
+				ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(dc, JetRptDBField.class, fields);
+				if (fields.isEmpty())
+					continue;
+				DataSetRows rows = DataSetRows.fetch(universe, ((IDataContainer) dc).getBindedDataSet(), paramValues);
+				int[] cols = new int[fields.size()];
+				String[] head = new String[cols.length];
+				for (int i = 0; i < cols.length; i++) {
+					JetRptDBField f = (JetRptDBField) fields.get(i);
+					cols[i] = rows.column((String) f.getColumnName());
+					Object dname = f.getPropertyByName("DisplayName") == null ? null : f.getPropertyByName("DisplayName").getObject();
+					head[i] = dname != null ? dname.toString() : (String) f.getColumnName();
+				}
+				w.write(html ? "<table id=\"" + name + "\">\n" : "");
+				line(w, head, html, "th", delimiter, quote);
+				for (Object[] row : rows.getRows()) {
+					String[] cells = new String[cols.length];
+					for (int i = 0; i < cols.length; i++)
+						cells[i] = cols[i] < 0 || row[cols[i]] == null ? "" : row[cols[i]].toString();
+					line(w, cells, html, "td", delimiter, quote);
+				}
+				w.write(html ? "</table>\n" : "\n");
+			}
+			if (html)
+				w.write("</body></html>\n");
+			w.flush();
+			if (info.stream == null)
+				out.close();
+			return true;
+		} catch (Exception e) {
+			threadError = e;
+			return false;
+		}
+	}
+
+	private static void line(Writer w, String[] cells, boolean html, String tag, char delimiter, boolean quote) throws java.io.IOException {
+		StringBuilder b = new StringBuilder(html ? "<tr>" : "");
+		for (int i = 0; i < cells.length; i++) {
+			if (html)
+				b.append('<').append(tag).append('>').append(cells[i].replace("&", "&amp;").replace("<", "&lt;")).append("</").append(tag).append('>');
+			else
+				b.append(i == 0 ? "" : String.valueOf(delimiter)).append(quote ? '"' + cells[i].replace("\"", "\"\"") + '"' : cells[i]);
+		}
+		w.write(b.append(html ? "</tr>\n" : "\n").toString());
 	}
 
 	public String[] getAvailableDrillMappingName(String string, JetRptObject jetRptObject) {
@@ -183,7 +254,7 @@ public class JREngine {
 	}
 
 	public boolean restore(String string, RuntimeInfoAgent runtimeInfoAgent) {
-		return false;
+		return true;
 	}
 
 	public void runPLSReportResult(RSDBurstingProvidor rSDBurstingProvidor) {

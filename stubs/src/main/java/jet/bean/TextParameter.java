@@ -3,6 +3,10 @@ package jet.bean;
 
 public class TextParameter {
 
+	char delimiter = ',';
+
+	boolean quote;
+
 	public TextParameter() {
 	}
 
@@ -10,6 +14,7 @@ public class TextParameter {
 	}
 
 	public void setDelimiter(char c) {
+		delimiter = c;
 	}
 
 	public void setForWinExport(boolean b) {
@@ -34,5 +39,6 @@ public class TextParameter {
 	}
 
 	public void setUseQuoteMark(boolean b) {
+		quote = b;
 	}
 }

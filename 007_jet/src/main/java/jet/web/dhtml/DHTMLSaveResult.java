@@ -121,6 +121,7 @@ public class DHTMLSaveResult
   public Hashtable saveResult(Hashtable currenttable, DHTMLSession dhtmlSession, DHTMLRptSet dhtmlRptSet, DHTMLRptSheet dhtmlRptSheet, DesignService ds)
     throws JDException
   {
+    this.rptSet = dhtmlRptSet;
     String jrdObjDef = (String)currenttable.get("jrd_objdef");
     ExportDef exportDef = null;
     if (jrdObjDef != null)

@@ -23,6 +23,6 @@ public class ConfigService {
 	}
 
 	public ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {
-		return null;
+		return new ConfigurationPrecisionMapping();
 	}
 }

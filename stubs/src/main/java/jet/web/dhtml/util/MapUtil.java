@@ -8,11 +8,15 @@ public class MapUtil {
 	public MapUtil() {
 	}
 
+	// The table's value of the key, else the default.
 	public static Object getValue(Hashtable hashtable, String string, String string2) {
-		return null;
+		Object v = hashtable.get(string);
+		return v != null ? v : string2;
 	}
 
+	// The table's value of the key unless it is missing or the empty value given, else the default as text.
 	public static Object getValue(Hashtable hashtable, String string, Object object, String string2) {
-		return null;
+		Object v = hashtable.get(string);
+		return v != null && !v.equals(string2) ? v : object == null ? null : object.toString();
 	}
 }
