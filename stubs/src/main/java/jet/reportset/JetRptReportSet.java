@@ -116,8 +116,13 @@ public class JetRptReportSet extends JetRptObject {
 		return null;
 	}
 
+	// The reports of the set that are open (status 0).
 	public String[] getOpenedRptNames() {
-		return null;
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (String name : getAllReportsName())
+			if (getReport(name).getStatus() == 0)
+				names.add(name);
+		return names.toArray(new String[0]);
 	}
 
 	public String getPath() {

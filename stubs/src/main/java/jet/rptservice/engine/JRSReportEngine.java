@@ -61,6 +61,8 @@ public class JRSReportEngine extends JReportEngine {
 	}
 
 	public Vector getViewEngines() {
-		return null;
+		Vector engines = new Vector();
+		engines.add(this);
+		return engines;
 	}
 }
