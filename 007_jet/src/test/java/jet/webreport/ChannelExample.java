@@ -6,17 +6,51 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Types;
 import java.util.Locale;
 
+import java.util.Properties;
+
+import jet.server.api.http.HttpUtil;
+import jet.webreport.beans.FieldValue;
+import jet.webreport.service.ActiveReportServiceImpl;
 import jet.webreport.service.DataKit;
 import jet.webreport.service.FileAccessServiceImpl;
 
 /**
- * The embedding application's part of the channel service: writes and reads a server file by
+ * The embedding application's part of the channel service: opens a report saved in the server's
+ * store on a channel, reads its info and a column's values, writes and reads a server file by
  * handle, formats values as the report viewer shows them, and asks with a handle that is not open.
- * The argument is the file to use.
+ * The arguments are the file to use, the report and its catalog (store paths); the server's home
+ * is -Dinstall.root.
  */
 public class ChannelExample {
 
     public static void main(String[] args) throws Exception {
+        String report = args.length > 1 ? args[1] : "/MyReports/Orders.cls";
+        String catalog = args.length > 2 ? args[2] : "/Samples/Sample.cat.xml";
+        // the application starts the server it embeds (its home is -Dinstall.root)
+        HttpUtil.initEnv(System.getProperties());
+        ActiveReportService reports = ActiveReportServiceImpl.getInstance();
+        try {
+            ActionResult opened = reports.openReport(new UserInfo("alice", "en", "US", "UTF-8", new Properties()),
+                    new Resource(report, -1, catalog, -1), new Properties());
+            String channel = opened.getChannelID();
+            System.out.println("opened " + report + ": error " + opened.getErrorCode() + ", channel " + channel);
+            ReportInfo info = reports.getReportInfo(channel);
+            System.out.println("report " + info.getReportName() + " on catalog " + info.getCatalogName());
+            for (Object o : info.getAllReportSheetInfos()) {
+                ReportSheetInfo sheet = (ReportSheetInfo) o;
+                System.out.println("  sheet " + sheet.getReportSheetID() + ", status " + sheet.getReportSheetStatus());
+                // the report's own engine (no subreport engine keyword)
+                reports.getFilterableComponents(channel, null);
+                for (Object v : reports.getColumnValues(channel, null, "Table1", "NAME", 10, 0, false)) {
+                    System.out.println("    Table1.NAME: " + ((FieldValue) v).getDispValue());
+                }
+            }
+            reports.closeReport(channel);
+            System.out.println("closed; info of the closed channel: " + reports.getReportInfo(channel));
+        } finally {
+            reports.destroy();
+        }
+
         String fn = new File(args.length > 0 ? args[0] : "channel-example.txt").getAbsolutePath();
         FileAccessService files = FileAccessServiceImpl.getInstance();
 

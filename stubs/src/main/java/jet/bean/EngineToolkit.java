@@ -10,6 +10,6 @@ public class EngineToolkit {
 	}
 
 	public static ReportInfo getReportInfo(JetRptReport jetRptReport, JetUUniverse jetUUniverse) {
-		return null;
+		return new ReportInfo(jetRptReport);
 	}
 }

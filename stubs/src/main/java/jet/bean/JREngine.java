@@ -136,7 +136,7 @@ public class JREngine {
 				ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(dc, JetRptDBField.class, fields);
 				if (fields.isEmpty())
 					continue;
-				DataSetRows rows = DataSetRows.fetch(universe, ((IDataContainer) dc).getBindedDataSet(), paramValues);
+				DataSetRows rows = rptSetEngine.rows(((IDataContainer) dc).getBindedDataSet());
 				int[] cols = new int[fields.size()];
 				String[] head = new String[cols.length];
 				for (int i = 0; i < cols.length; i++) {

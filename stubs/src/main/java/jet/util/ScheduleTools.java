@@ -21,7 +21,7 @@ public class ScheduleTools {
 	}
 
 	public static QueryInfo getAvailableQueryInfo(QueryInfo queryInfo, JetUUniverse jetUUniverse) {
-		return null;
+		return queryInfo;
 	}
 
 	public static HashMap[] getDataMapping(NLSApplyParam nLSApplyParam, JetUUniverse jetUUniverse, QueryInfo queryInfo) {

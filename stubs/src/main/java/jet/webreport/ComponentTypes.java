@@ -1,27 +1,24 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The component types (ComponentKit.getComponentType) that a channel can drill, filter and sort:
+// the table, crosstab and chart data containers.
 package jet.webreport;
 
-import java.util.Vector;
-import jet.reportset.JetRptReport;
-
 public class ComponentTypes {
+
+	private static final String[] DATA_COMPONENTS = { "NewTable", "CTCrossTab", "ChartPlatform" };
 
 	public ComponentTypes() {
 	}
 
-	public static Object canDrillTypes() {
-		return null;
+	public static String[] canDrillTypes() {
+		return DATA_COMPONENTS;
 	}
 
-	public static Object canFilterTypes() {
-		return null;
+	public static String[] canFilterTypes() {
+		return DATA_COMPONENTS;
 	}
 
-	public static Object canSortTypes() {
-		return null;
-	}
-
-	public static Vector getMatchedChildComponents(Object object, JetRptReport jetRptReport, Object object2) {
-		return null;
+	public static String[] canSortTypes() {
+		return DATA_COMPONENTS;
 	}
 }

@@ -2,4 +2,8 @@
 package jet.webreport;
 
 public interface ReportSheetInfo {
+
+	String getReportSheetID();
+
+	int getReportSheetStatus();
 }

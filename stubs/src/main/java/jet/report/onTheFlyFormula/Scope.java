@@ -106,8 +106,10 @@ public class Scope extends JetUResourceEntity {
 		return query;
 	}
 
+	// The catalog resource a business view element maps to, in the scope's data source.
 	public JetUResourceEntity getResourceEntity(DataElementInfo dataElementInfo) {
-		return null;
+		jet.universe.JetUDatabase db = universe == null ? null : universe.getDatabase(ds);
+		return db == null ? null : db.getResourceByName(dataElementInfo.getRefMappingName());
 	}
 
 	public JetUResourceEntity getResourceEntity(String string, boolean b) {

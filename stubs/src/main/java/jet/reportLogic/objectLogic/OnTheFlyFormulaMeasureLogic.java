@@ -46,8 +46,9 @@ public class OnTheFlyFormulaMeasureLogic {
 		return null;
 	}
 
+	// The report model here keeps no on-the-fly formulas (JetRptReport has no formula set).
 	public List getJetRptFlyFormulaList(Scope scope) {
-		return null;
+		return new java.util.ArrayList();
 	}
 
 	public List<JetRptFlyMeasure> getJetRptFlyMeasureList(Scope scope) {

@@ -6,7 +6,17 @@ import java.util.Vector;
 import jet.icontrols.QueryInfo;
 import jet.universe.businesslogic.BLNode;
 
+// A field as a data container's actions show it: its mapping name, names, kind, SQL type, flags
+// and the catalog resource's properties.
 public class DisplayName {
+
+	private String displayName, blDisplayName, mappingName;
+
+	private int nameType, sqlType;
+
+	private boolean canFilter;
+
+	private final Hashtable properties = new Hashtable();
 
 	public DisplayName() {
 	}
@@ -20,7 +30,7 @@ public class DisplayName {
 	}
 
 	public String getBlDisplayName() {
-		return null;
+		return blDisplayName;
 	}
 
 	public String getBlQualifiedDispName() {
@@ -32,15 +42,15 @@ public class DisplayName {
 	}
 
 	public String getDisplayName() {
-		return null;
+		return displayName;
 	}
 
 	public String getMappingName() {
-		return null;
+		return mappingName;
 	}
 
 	public int getNameType() {
-		return 0;
+		return nameType;
 	}
 
 	public BLNode getNode() {
@@ -52,7 +62,7 @@ public class DisplayName {
 	}
 
 	public Object getProperty(String string) {
-		return null;
+		return properties.get(string);
 	}
 
 	public QueryInfo getQueryInfo() {
@@ -60,11 +70,11 @@ public class DisplayName {
 	}
 
 	public int getSqlType() {
-		return 0;
+		return sqlType;
 	}
 
 	public boolean isCanFilter() {
-		return false;
+		return canFilter;
 	}
 
 	public boolean isCanGoto() {
@@ -88,6 +98,7 @@ public class DisplayName {
 	}
 
 	public void putResourceProperties(Hashtable hashtable) {
+		properties.putAll(hashtable);
 	}
 
 	public void setAggFunc(String string) {
@@ -103,6 +114,7 @@ public class DisplayName {
 	}
 
 	public void setBlDisplayName(Object object) {
+		blDisplayName = (String) object;
 	}
 
 	public void setCFStr(String string) {
@@ -112,6 +124,7 @@ public class DisplayName {
 	}
 
 	public void setCanFilter(boolean b) {
+		canFilter = b;
 	}
 
 	public void setCanGoto(Object object) {
@@ -127,6 +140,7 @@ public class DisplayName {
 	}
 
 	public void setDisplayName(String string) {
+		displayName = string;
 	}
 
 	public void setFmlExp(String string) {
@@ -136,9 +150,11 @@ public class DisplayName {
 	}
 
 	public void setMappingName(String string) {
+		mappingName = string;
 	}
 
 	public void setNameType(int i) {
+		nameType = i;
 	}
 
 	public void setNode(BLNode bLNode) {
@@ -154,5 +170,6 @@ public class DisplayName {
 	}
 
 	public void setSqlType(int i) {
+		sqlType = i;
 	}
 }

@@ -5,27 +5,36 @@ import java.util.Vector;
 
 public class DisplayNameInformation {
 
+	private final Vector names = new Vector();
+
+	private boolean limited;
+
+	private boolean alphabetic;
+
 	public DisplayNameInformation() {
 	}
 
 	public void addDisplayName(Object object) {
+		names.add(object);
 	}
 
 	public Vector getDisplayNames() {
-		return null;
+		return names;
 	}
 
 	public boolean isActionLimitedByDisplayName() {
-		return false;
+		return limited;
 	}
 
 	public boolean isAlphabeticOrder() {
-		return false;
+		return alphabetic;
 	}
 
 	public void setActionLimitedByDisplayName(boolean b) {
+		limited = b;
 	}
 
 	public void setAlphabeticOrder(Object object) {
+		alphabetic = Boolean.TRUE.equals(object);
 	}
 }

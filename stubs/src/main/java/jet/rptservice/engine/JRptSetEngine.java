@@ -42,6 +42,8 @@ public class JRptSetEngine {
 
 	private ReportSetCenter center;
 
+	private Map values;
+
 	public JRptSetEngine() {
 	}
 
@@ -52,6 +54,7 @@ public class JRptSetEngine {
 		this.catalogKey = catalogKey;
 		this.dataService = dataService;
 		this.locale = locale;
+		this.values = values;
 		this.center = new ReportSetCenter(this);
 		for (String name : set.getAllReportsName()) {
 			JetRptReport report = set.getReport(name);
@@ -64,6 +67,11 @@ public class JRptSetEngine {
 				params.put(p.getName(), p);
 			}
 		}
+	}
+
+	// The rows of a data set, with the run's parameter values.
+	public jet.dataengine.DataSetRows rows(jet.reportset.DataSet dataSet) throws java.sql.SQLException {
+		return jet.dataengine.DataSetRows.fetch(universe, dataSet, values);
 	}
 
 	public boolean afterInitParameter(String[] strings, Vector[] vectors, JREngine jREngine) {

@@ -83,8 +83,12 @@ public class ReportTools extends JetRptReportSet {
 		return new String[] { jetRptReportSet.getCurReportId(), jetRptReportSet.getCurReport().getCurViewName() };
 	}
 
+	// The data container the object is or lies in.
 	public static IDataContainer getDataContainer(JetObject jetObject, boolean b) {
-		return null;
+		Object o = jetObject;
+		while (o != null && !(o instanceof IDataContainer))
+			o = ((JetObject) o).getParent();
+		return (IDataContainer) o;
 	}
 
 	public static DataContainerLogic getDataContainerLogic(Object object) {

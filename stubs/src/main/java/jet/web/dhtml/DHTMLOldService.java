@@ -45,8 +45,33 @@ public class DHTMLOldService {
 		openTaskManager = (DHTMLService) this;
 	}
 
-	public Map OpenAndGetReportInfo(Hashtable hashtable) {
-		return null;
+	/**
+	 * Opens a report for a channel of the channel service: the channel id is the session, which
+	 * works in its own process space of the server as a web process does; the catalog is read from
+	 * its real path (DHTMLConstant.CATALOG_PATH).
+	 */
+	public Map OpenAndGetReportInfo(Hashtable hashtable) throws jet.JDException, java.io.IOException {
+		String sessionId = (String) hashtable.get("sessionid");
+		String userName = (String) hashtable.get("username");
+		ServiceContext context = ServiceContext.getInstance();
+		if (context.getVFS().getProc().getFile(sessionId) == null) {
+			com.mirevo.web.UserInfoImpl user = new com.mirevo.web.UserInfoImpl(userName);
+			Locale locale = (Locale) hashtable.get("browser_locale");
+			if (locale != null)
+				user.setLocale(locale.getLanguage(), locale.getCountry());
+			new com.mirevo.web.vfs.Process(sessionId, user, context.getTempDir()).setAttribute("user", user);
+		}
+		createDHTMLSession(sessionId, userName);
+		// no browser on a channel
+		hashtable.put("user-agent", "");
+		try {
+			String catalog = (String) hashtable.get(DHTMLConstant.CATALOG_PATH);
+			hashtable.put("catalog", new jet.rptservice.pub.PrincipalAttributes(
+					com.mirevo.web.modules.resource.service.util.ResourceKit.loadCatalog0(catalog, userName)));
+		} catch (Exception e) {
+			throw new jet.JDException(e);
+		}
+		return openReport(hashtable);
 	}
 
 	public int checkSession(String string, String string2) {

@@ -1,19 +1,34 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A component's instance name and display name; two are equal when their instance names are.
 package jet.webreport.beans;
 
 public class Name {
+
+	private String name;
+
+	private String displayName;
 
 	public Name() {
 	}
 
 	public Name(String string, String string2) {
+		name = string;
+		displayName = string2;
 	}
 
 	public int compareTo(Name name) {
-		return 0;
+		return this.name.compareTo(name.name);
 	}
 
-	public Object getName() {
-		return null;
+	public String getName() {
+		return name;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof Name && name.equals(((Name) o).name);
+	}
+
+	public int hashCode() {
+		return name.hashCode();
 	}
 }

@@ -13,8 +13,13 @@ public class ExpressionKit {
 	public ExpressionKit() {
 	}
 
+	// The filter the component holds, if any.
 	public static List getFilterExpression(DesignService designService, JetRptReport jetRptReport, String string, String string2, String string3, String string4) {
-		return null;
+		List exprs = new java.util.ArrayList();
+		Object expr = ((jet.report.JetRptObject) jetRptReport.nameToObject(string4)).getIExpression();
+		if (expr != null)
+			exprs.add(expr);
+		return exprs;
 	}
 
 	public static List getSortExpression(DesignService designService, JetRptReport jetRptReport, String string, String string2, String string3, String string4, Map map) {

@@ -7,29 +7,48 @@ import java.util.Vector;
 import jet.ireport.IDataContainer;
 import jet.reportset.DataSet;
 
+// A data container and the fields of its data set that its DB fields show.
 public class DataContainerInfo {
+
+	private IDataContainer container;
 
 	public DataContainerInfo() {
 	}
 
+	DataContainerInfo(IDataContainer container) {
+		this.container = container;
+	}
+
+	private Vector<jet.report.JetRptDBField> dbFields() {
+		Vector<jet.report.JetRptDBField> fields = new Vector<jet.report.JetRptDBField>();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass((jet.controls.JetObject) container, jet.report.JetRptDBField.class, fields);
+		return fields;
+	}
+
 	public Vector getBlColumnNames(boolean b) {
-		return null;
+		Vector names = new Vector();
+		for (jet.report.JetRptDBField f : dbFields())
+			names.add(f.runtimeColumnName.get());
+		return names;
 	}
 
 	public Vector getChildren() {
-		return null;
+		return new Vector();
 	}
 
 	public IDataContainer getDataContainer() {
-		return null;
+		return container;
 	}
 
 	public List getDataContainerReferencedMappingFlds(boolean b) {
-		return null;
+		List names = new java.util.ArrayList();
+		for (jet.report.JetRptDBField f : dbFields())
+			names.add(((String) f.getColumnName()).toUpperCase());
+		return names;
 	}
 
 	public DataSet getDataSet() {
-		return null;
+		return container.getBindedDataSet();
 	}
 
 	public Collection<? extends Object> getDataSetDbFields(boolean b) {

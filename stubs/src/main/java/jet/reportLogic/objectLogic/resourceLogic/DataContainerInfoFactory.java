@@ -10,10 +10,10 @@ public class DataContainerInfoFactory {
 	}
 
 	public DataContainerInfo createDataContainerInfo(JetUUniverse jetUUniverse, Object object, JetObject jetObject, boolean b, boolean b2, boolean b3) {
-		return null;
+		return new DataContainerInfo((jet.ireport.IDataContainer) jetObject);
 	}
 
 	public static DataContainerInfoFactory newInstance() {
-		return null;
+		return new DataContainerInfoFactory();
 	}
 }

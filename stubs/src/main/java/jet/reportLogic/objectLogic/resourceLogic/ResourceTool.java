@@ -16,8 +16,11 @@ public class ResourceTool {
 	public ResourceTool() {
 	}
 
+	// The formula names by kind; every formula here is one without parameters (104).
 	public static Hashtable classfyFmlNames(JetUUniverse jetUUniverse, QueryInfo queryInfo, Vector vector) {
-		return null;
+		Hashtable kinds = new Hashtable();
+		kinds.put(Integer.valueOf(104), vector == null ? new Vector() : vector);
+		return kinds;
 	}
 
 	public static Hashtable classfyResourceNames(JetUUniverse jetUUniverse, QueryInfoImpl queryInfoImpl, Vector vector) {

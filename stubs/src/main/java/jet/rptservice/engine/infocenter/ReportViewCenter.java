@@ -167,8 +167,27 @@ public class ReportViewCenter {
 		return null;
 	}
 
+	// A column's distinct values in the component's data set, in order: "1", their count, then
+	// the number asked for from the index asked for.
 	public List getValueList(String string, String string2, int i, int i2, int i3, boolean b) {
-		return null;
+		try {
+			jet.dataengine.DataSetRows rows = engine.getRptSetEngine().rows(((IDataContainer) engine.getReport().nameToObject(string)).getBindedDataSet());
+			int c = rows.column(string2);
+			java.util.TreeSet distinct = new java.util.TreeSet(jet.dataengine.DataSetRows::compareValues);
+			for (Object[] row : rows.getRows())
+				if (c >= 0 && (b || row[c] != null))
+					distinct.add(row[c]);
+			List result = new java.util.ArrayList();
+			result.add("1");
+			result.add(String.valueOf(distinct.size()));
+			int n = 0;
+			for (Object v : distinct)
+				if (n++ >= i && result.size() < i2 + 2)
+					result.add(jet.webreport.service.DataKit.makeDbValue(rows.getType(c), 0, 0, String.valueOf(v), engine.getRptSetEngine().getLocale()));
+			return result;
+		} catch (java.sql.SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getViewName() {
