@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevo.web.client.WebOSServletTest;
+import com.mirevo.web.client.WebReportJobsTest;
+import com.mirevo.web.modules.pagereport.PageReportJobsTest;
 
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -20,7 +22,8 @@ public class DHTMLServletsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        WebOSServletTest.start();
+        WebReportJobsTest.start();
+        PageReportJobsTest.saveReport();
         pid = URLEncoder.encode(WebOSServletTest.login(), "UTF-8");
     }
 
@@ -43,6 +46,14 @@ public class DHTMLServletsTest {
     public void reportNotInTheStoreIsNotOpened() throws Exception {
         HttpURLConnection c = WebOSServletTest.open("dhtmlrun?j$vm_pid=" + pid + "&jrs.report=/Nowhere/r.cls&jrs.catalog=/Nowhere/c.cat.xml");
         assertEquals("{\"err\":\"80040007\",\"msg\":\"MSG_80040007\"}", WebOSServletTest.read(c));
+    }
+
+    /** The tag library page opens the report of the store through its dhtml tag and shows it in its report tag. */
+    @Test
+    public void tagPageViewsAReportOfTheStore() throws Exception {
+        String page = WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?jrs.report=/MyReports/Orders.cls&jrs.catalog=/Samples/Sample.cat.xml"));
+        assertTrue(page, page.matches("(?s).*<div id=\"jro_dhtml\" data-sessionid=\"[^\"]+\" data-rptsetid=\"rs[0-9a-f]+\" data-rptname=\"report\">.*"));
+        assertTrue(page, page.contains("<div id=\"report1\"") && page.contains("<span class=\"jro_report\">report</span>"));
     }
 
     /** The tag library page runs its dhtml tag, which shows the open error of a missing report. */

@@ -2,6 +2,7 @@ package jet.webreport.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -11,15 +12,75 @@ import java.nio.file.Files;
 import java.sql.Types;
 import java.util.Locale;
 
-import jet.webreport.FileAccessService;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 
+import com.mirevo.web.client.WebOSServletTest;
+import com.mirevo.web.client.WebReportJobsTest;
+import com.mirevo.web.modules.pagereport.PageReportJobsTest;
+
+import jet.webreport.ActionResult;
+import jet.webreport.ActiveReportService;
+import jet.webreport.FileAccessService;
+import jet.webreport.ReportInfo;
+import jet.webreport.ReportSheetInfo;
+import jet.webreport.Resource;
+import jet.webreport.UserInfo;
+import jet.webreport.beans.FieldValue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The channel service's jobs that need no report: server files by handle, and values formatted
- * as the viewer shows them.
+ * The channel service's jobs: a report saved in the store by the web report studio opened on a
+ * channel, server files by handle, and values formatted as the viewer shows them.
  */
 public class ChannelServiceTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebReportJobsTest.start();
+        PageReportJobsTest.saveReport();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebOSServletTest.stop();
+    }
+
+    static List<String> values(ActiveReportService reports, String channel, int max) {
+        List<String> values = new ArrayList<String>();
+        for (Object v : reports.getColumnValues(channel, null, "Table1", "NAME", max, 0, false)) {
+            values.add(((FieldValue) v).getDispValue());
+        }
+        return values;
+    }
+
+    @Test
+    public void aSavedReportIsOpenedOnAChannel() throws Exception {
+        ActiveReportService reports = ActiveReportServiceImpl.getInstance();
+        ActionResult opened = reports.openReport(new UserInfo("alice", "en", "US", "UTF-8", new Properties()),
+                new Resource("/MyReports/Orders.cls", -1, "/Samples/Sample.cat.xml", -1), new Properties());
+        assertEquals(0, opened.getErrorCode());
+        String channel = opened.getChannelID();
+        ReportInfo info = reports.getReportInfo(channel);
+        assertEquals("/MyReports/Orders.cls", info.getReportName());
+        ReportSheetInfo sheet = (ReportSheetInfo) info.getAllReportSheetInfos().iterator().next();
+        assertEquals("report", sheet.getReportSheetID());
+        assertEquals(3, sheet.getReportSheetStatus());
+        reports.getFilterableComponents(channel, null);
+        assertEquals(List.of("Alpine Outfitters", "Baltic Traders", "Coastal Supplies"), values(reports, channel, 10));
+        assertEquals(List.of("Alpine Outfitters", "Baltic Traders"), values(reports, channel, 2));
+        reports.closeReport(channel);
+        assertNull(reports.getReportInfo(channel));
+        // a report the store has not: the open answers the store's error
+        ActionResult missing = reports.openReport(new UserInfo("alice", "en", "US", "UTF-8", new Properties()),
+                new Resource("/MyReports/None.cls", -1, "/Samples/Sample.cat.xml", -1), new Properties());
+        assertEquals(-1, missing.getErrorCode());
+        assertNull(missing.getChannelID());
+    }
 
     @Test
     public void aFileIsWrittenAndReadByHandle() throws Exception {

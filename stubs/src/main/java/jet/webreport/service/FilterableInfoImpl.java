@@ -4,14 +4,10 @@ package jet.webreport.service;
 import java.util.List;
 import jet.webreport.beans.Name;
 
-// A component a channel can filter: its name, its filterable columns and its filter expressions.
+// A component a channel can filter, by its name.
 public class FilterableInfoImpl {
 
 	private String name;
-
-	private List columns;
-
-	private final List expressions = new java.util.ArrayList();
 
 	public FilterableInfoImpl() {
 	}
@@ -21,7 +17,6 @@ public class FilterableInfoImpl {
 	}
 
 	public void addExpression(Object object) {
-		expressions.add(object);
 	}
 
 	public String getName() {
@@ -29,6 +24,5 @@ public class FilterableInfoImpl {
 	}
 
 	public void setColumnNames(List list) {
-		columns = list;
 	}
 }

@@ -65,11 +65,11 @@ public class WebReportJobsTest {
         WebOSServletTest.stop();
     }
 
-    static JSONObject act(String action, String params) throws IOException {
+    public static JSONObject act(String action, String params) throws IOException {
         return WebOSServletTest.act(pid, "webreport", action, params);
     }
 
-    static void assertErr(int code, JSONObject answer) {
+    public static void assertErr(int code, JSONObject answer) {
         assertEquals(answer.toString(), WRException.intToErrString(code).substring(2), answer.getString("err").substring(2));
     }
 
@@ -91,7 +91,7 @@ public class WebReportJobsTest {
     }
 
     /** A new report set made by the wizard and run; its ID. */
-    static String run(String sorts) throws IOException {
+    public static String run(String sorts) throws IOException {
         JSONObject created = act("RunWizardAppAction", "{\"jrd_catalog\":\"" + CATALOG + "\"}");
         String rptset = created.getString("jrd_rptsetid");
         String def = wizard(rptset, sorts);
