@@ -1,4 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A report parameter: its name, type, prompt, the column it is bound to in a data source, the
+// parameter it cascades from (and to), its value list (texts) and its current value.
 package jet.formula;
 
 import java.sql.Timestamp;
@@ -21,7 +23,38 @@ public class ParamDesc extends Hashtable {
 
 	public String type;
 
+	private String prompt, column, dataSource, previousLevel, nextLevel;
+
+	private boolean cascading;
+
+	private Vector<String> valueList = new Vector<String>();
+
+	private DbValue value;
+
 	public ParamDesc() {
+	}
+
+	// The value list; the current value stays when it is in the list, else it is the first.
+	public void setValueList(Vector<String> texts) {
+		valueList = texts;
+		if (!texts.isEmpty() && (value == null || !texts.contains(value.toString())))
+			setDefaultIndex(0);
+	}
+
+	// One parameter is one name, whatever its values (a Hashtable compares its entries).
+	public boolean equals(Object o) {
+		return o instanceof ParamDesc && name.equals(((ParamDesc) o).name);
+	}
+
+	public int hashCode() {
+		return name.hashCode();
+	}
+
+	private static DbValue text(String text) {
+		jet.connect.DbChar v = new jet.connect.DbChar();
+		v.setColDesc(new jet.connect.DbColDesc(null, java.sql.Types.VARCHAR, 0, 0, 1));
+		v.set(text);
+		return v;
 	}
 
 	public ParamDesc(String string, Object object, Object object2, Vector vector, Vector vector2, String string2, int i, Object object3) {
@@ -55,7 +88,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getColumn() {
-		return null;
+		return column;
 	}
 
 	public Vector getColumns() {
@@ -63,7 +96,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getDataSource() {
-		return null;
+		return dataSource;
 	}
 
 	public String getDefaultValue() {
@@ -83,15 +116,15 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getDisplayValue(DbValue dbValue, Locale locale) {
-		return null;
+		return dbValue == null ? null : dbValue.toString();
 	}
 
 	public String getDisplayValue(DbValue dbValue, Locale locale, TimeZone timeZone) {
-		return null;
+		return getDisplayValue(dbValue, locale);
 	}
 
 	public Vector getDisplayValues(Locale locale) {
-		return null;
+		return new Vector(valueList);
 	}
 
 	public String getDynamicTemplate() {
@@ -139,11 +172,11 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getName() {
-		return null;
+		return name;
 	}
 
 	public String getNextLevel() {
-		return null;
+		return nextLevel;
 	}
 
 	public ParameterRuntime getParameterRuntime() {
@@ -151,11 +184,11 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getPreviousLevel() {
-		return null;
+		return previousLevel;
 	}
 
 	public String getPrompt() {
-		return null;
+		return prompt;
 	}
 
 	public String getQueryName() {
@@ -175,11 +208,11 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getType() {
-		return null;
+		return type;
 	}
 
 	public <R> R getValue() {
-		return null;
+		return (R) value;
 	}
 
 	public String getValueColumn() {
@@ -187,11 +220,14 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public Vector getValueList(Locale locale) {
-		return null;
+		Vector items = new Vector();
+		for (String t : valueList)
+			items.add(new jet.parameter.runtime.valuelist.item.ValueListItem(text(t), t));
+		return items;
 	}
 
 	public Vector getValues() {
-		return null;
+		return new Vector(valueList);
 	}
 
 	public Vector getValues(Locale locale) {
@@ -219,7 +255,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public boolean isCascading() {
-		return false;
+		return cascading;
 	}
 
 	public boolean isColumn() {
@@ -263,7 +299,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public boolean isSetAsParameter() {
-		return false;
+		return true;
 	}
 
 	public boolean isUseCurrentDate() {
@@ -300,18 +336,24 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setCascadingInfo(String string, String string2, String string3, boolean b) {
+		previousLevel = string;
+		nextLevel = string2;
+		cascading = b;
 	}
 
 	public void setColumn(String string) {
+		column = string;
 	}
 
 	public void setColumns(Vector vector) {
 	}
 
 	public void setDataSource(String string) {
+		dataSource = string;
 	}
 
 	public void setDefaultIndex(int i) {
+		value = text(valueList.get(i));
 	}
 
 	public void setDistinct(boolean b) {
@@ -345,6 +387,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setPrompt(String string) {
+		prompt = string;
 	}
 
 	public void setQueryName(String string) {
@@ -363,6 +406,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setValue(Object object, Object object2) {
+		value = object == null ? null : text(object.toString());
 	}
 
 	public void setValue(Object object, Timestamp timestamp, Locale locale) {

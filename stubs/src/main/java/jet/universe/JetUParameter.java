@@ -25,6 +25,9 @@ public class JetUParameter extends JetUResourceEntity {
 	/** The default values. */
 	public jet.controls.JetVector values = new jet.controls.JetVector(this, "Values");
 
+	/** The parameter this one cascades from: its value list is the Column values where the previous level's Column has its value. */
+	public jet.controls.JetString previousLevel = new jet.controls.JetString(this, "PreviousLevel");
+
 	public JetUParameter() {
 	}
 
@@ -72,8 +75,21 @@ public class JetUParameter extends JetUResourceEntity {
 		return 0;
 	}
 
+	// The parameter as the reports use it: its default values make its value list, the first is its value.
 	public ParamDesc getParamDesc() {
-		return null;
+		ParamDesc d = new ParamDesc();
+		d.name = getResourceName();
+		d.type = getType();
+		d.setPrompt(getPrompt());
+		d.setColumn(column.get());
+		d.setDataSource(getDatabase().getResourceName());
+		String prev = previousLevel.get();
+		d.setCascadingInfo(prev, null, null, prev != null && prev.length() > 0);
+		Vector<String> list = new Vector<String>();
+		for (Object v : getValues())
+			list.add(String.valueOf(v));
+		d.setValueList(list);
+		return d;
 	}
 
 	public String getPrompt() {

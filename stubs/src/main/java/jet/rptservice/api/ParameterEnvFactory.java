@@ -36,7 +36,7 @@ public class ParameterEnvFactory extends ParameterInteractiveModeEnv {
 	}
 
 	public static ParameterInteractiveModeEnv createParameterInteractiveModeEnv(ResourceStore resourceStore, JetUUniverse jetUUniverse, Hashtable hashtable, EngineEnv engineEnv, Object object, Object object2, List list, ArrayList arrayList, Object object3) {
-		return null;
+		return new ParameterInteractiveModeEnv(jetUUniverse, hashtable);
 	}
 
 	// The parameters of the given reports: those of the catalog that their data sets' queries use.

@@ -47,7 +47,8 @@ public class JRptSetEngine {
 	public JRptSetEngine() {
 	}
 
-	// Every report of the set gets its engine; the parameters its data sets use take the given values.
+	// Every report of the set gets its engine; the parameters its data sets use take the given
+	// values and are kept by their upper-case names.
 	public JRptSetEngine(JREngine engine, JetRptReportSet set, JetUUniverse universe, Object catalogKey, Object dataService, Map values, Locale locale) {
 		this.reportSet = set;
 		this.universe = universe;
@@ -64,7 +65,7 @@ public class JRptSetEngine {
 				Object v = values.get(p.getName());
 				if (v != null)
 					p.setValue(v, null);
-				params.put(p.getName(), p);
+				params.put(p.getName().toUpperCase(), p);
 			}
 		}
 	}
@@ -133,7 +134,8 @@ public class JRptSetEngine {
 	}
 
 	public EngineEnv getEngineEnv() {
-		return null;
+		return new EngineEnv() {
+		};
 	}
 
 	public Object getFromEncoding() {

@@ -16,10 +16,17 @@ public class ParameterTools {
 	}
 
 	public static ParameterTools getInstance() {
-		return null;
+		return new ParameterTools();
 	}
 
 	public ParamDesc[] sort(ParamDesc[] paramDescs) {
-		return null;
+		// each level after the one it cascades from
+		java.util.List<ParamDesc> sorted = new java.util.ArrayList<ParamDesc>();
+		while (sorted.size() < paramDescs.length)
+			for (ParamDesc p : paramDescs)
+				if (!sorted.contains(p) && (p.getPreviousLevel() == null || sorted.stream().anyMatch(s -> s.getName().equalsIgnoreCase(p.getPreviousLevel()))
+						|| java.util.Arrays.stream(paramDescs).noneMatch(s -> s.getName().equalsIgnoreCase(p.getPreviousLevel()))))
+					sorted.add(p);
+		return sorted.toArray(new ParamDesc[0]);
 	}
 }

@@ -20,6 +20,11 @@ public class ParameterHelper {
 	}
 
 	public ParamDesc[] relateParameters(Hashtable hashtable, Hashtable hashtable2) {
-		return null;
+		// the new parameters and the levels they cascade from
+		java.util.List<ParamDesc> related = new java.util.ArrayList<ParamDesc>();
+		for (Object o : hashtable.values())
+			for (ParamDesc p = (ParamDesc) o; p != null && !related.contains(p); p = p.getPreviousLevel() == null ? null : (ParamDesc) hashtable2.get(p.getPreviousLevel().toUpperCase()))
+				related.add(p);
+		return related.toArray(new ParamDesc[0]);
 	}
 }

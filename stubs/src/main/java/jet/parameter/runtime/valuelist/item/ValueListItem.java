@@ -3,9 +3,19 @@ package jet.parameter.runtime.valuelist.item;
 
 import jet.connect.DbValue;
 
+// A value of a parameter's value list and the text shown for it.
 public class ValueListItem {
 
+	private DbValue value;
+
+	private String show;
+
 	public ValueListItem() {
+	}
+
+	public ValueListItem(DbValue value, String show) {
+		this.value = value;
+		this.show = show;
 	}
 
 	public String getNLSTranslation() {
@@ -13,10 +23,10 @@ public class ValueListItem {
 	}
 
 	public String getShowValue() {
-		return null;
+		return show;
 	}
 
 	public DbValue getValue() {
-		return null;
+		return value;
 	}
 }
