@@ -49,8 +49,13 @@ public class PageReportJobsTest {
 
     /** Opens the report for viewing in the process; the report set id from the redirect to its page. */
     static String open(String process) throws IOException {
+        return open(process, CATALOG);
+    }
+
+    /** Opens the report on a catalog (and the request's further arguments). */
+    static String open(String process, String catalogAndArgs) throws IOException {
         HttpURLConnection c = WebOSServletTest.open("dhtmlrun?j$vm_pid=" + URLEncoder.encode(process, "UTF-8") + "&jrs.report=" + REPORT
-                + "&jrs.catalog=" + CATALOG);
+                + "&jrs.catalog=" + catalogAndArgs);
         c.setInstanceFollowRedirects(false);
         assertEquals(302, c.getResponseCode());
         String page = c.getHeaderField("Location");
@@ -81,6 +86,39 @@ public class PageReportJobsTest {
         assertErr(262152, new JSONObject(WebOSServletTest.read(c)));
     }
 
+    /** The parameters' names, values and current values, as the action answers them. */
+    static String params(JSONObject answer) {
+        StringBuilder b = new StringBuilder();
+        com.mirevo.web.util.json.JSONArray data = answer.getJSONObject("obj").getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject p = data.getJSONObject(i);
+            b.append(p.getString("name")).append(p.getJSONArray("aoValues")).append(p.optJSONArray("soValues")).append(' ');
+        }
+        return b.toString().replace("\"", "");
+    }
+
+    /**
+     * The saved report viewed on the catalog whose customer orders take a country and one of its
+     * customers (a cascade): the parameters answer their value lists and values, a new country
+     * gives the customers of that country, and the rows follow the values the open gives.
+     */
+    @Test
+    public void parametersCascade() throws Exception {
+        String rptset = open(pid, "/Samples/Countries.cat.xml");
+        assertEquals("pCountry[AT,DE,US][DE] pCustomer[Baltic Traders][Baltic Traders] ",
+                params(act("GetParameterAction", "{\"jrd_rptsetid\":\"" + rptset + "\"}")));
+        assertEquals("pCustomer[Alpine Outfitters][Alpine Outfitters] ",
+                params(act("CascadingParamAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_param$\":{\"pCountry\":\"AT\"}}")));
+        assertEquals("Customer,Amount\nBaltic Traders,310.25\nBaltic Traders,18.90\n\n", export(rptset, "text", NO_QUOTES));
+        // values given with the open
+        String at = open(pid, "/Samples/Countries.cat.xml&jrs.param$pCountry=AT&jrs.param$pCustomer=" + URLEncoder.encode("Alpine Outfitters", "UTF-8"));
+        assertEquals("Customer,Amount\nAlpine Outfitters,120.00\nAlpine Outfitters,75.50\n\n", export(at, "text", NO_QUOTES));
+        // unparsable values: the action's own check
+        assertErr(196610, act("CascadingParamAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_param$\":\"{bad\"}"));
+    }
+
+    static final String NO_QUOTES = "{\"quote_mark\":{\"name\":\"quote_mark\",\"type\":1,\"value\":false}}";
+
     /** The exported file, downloaded from the process. */
     static String export(String rptset, String format, String attrs) throws IOException {
         JSONObject done = act("ExportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"format\":\""
@@ -93,7 +131,7 @@ public class PageReportJobsTest {
     public void exportsHoldTheReportsRows() throws Exception {
         String rptset = open(pid);
         assertEquals("Customer,Amount\nAlpine Outfitters,120.00\nAlpine Outfitters,75.50\nBaltic Traders,310.25\nCoastal Supplies,42.00\n"
-                + "Baltic Traders,18.90\n\n", export(rptset, "text", "{\"quote_mark\":{\"name\":\"quote_mark\",\"type\":1,\"value\":false}}"));
+                + "Baltic Traders,18.90\n\n", export(rptset, "text", NO_QUOTES));
         String html = export(rptset, "html", "{}");
         assertTrue(html, html.contains("<table id=\"Table1\">\n<tr><th>Customer</th><th>Amount</th></tr>\n"
                 + "<tr><td>Alpine Outfitters</td><td>120.00</td></tr>\n"));
