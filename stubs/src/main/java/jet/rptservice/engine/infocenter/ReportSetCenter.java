@@ -17,7 +17,7 @@ public class ReportSetCenter {
 	}
 
 	public JetUUniverse getCatalog() {
-		return engine.getUniverse();
+		return null;
 	}
 
 	public DataSetCenter getDataSetCenter(String string) {
