@@ -1,36 +1,41 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A crosstab: a data container whose children are its column (X) and row headers, each at a depth
+// (0 the outermost), their titles and total texts, one aggregate info per summary and the aggregate
+// cells, one per summary and pair of column and row depths (depth 0 the grand total).
 package jet.report;
 
-import com.mirevo.web.beans.Property;
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
 import jet.ireport.IDataContainer;
-import jet.universe.JetUProcParameter;
 
 public class JetRptCTCrossTab extends JetRptDataContainer implements IDataContainer {
 
-	public jet.controls.JetBoolean avoidOrphanHeader;
+	public JetBoolean avoidOrphanHeader = new JetBoolean(this, "AvoidOrphanHeader", false);
 
-	public jet.controls.JetNumber boundaryValue;
+	public JetNumber boundaryValue = new JetNumber(this, "BoundaryValue", 0);
 
-	public jet.controls.JetBoolean columnTotalOnLeft;
+	public JetBoolean columnTotalOnLeft = new JetBoolean(this, "ColumnTotalOnLeft", false);
 
-	public jet.controls.JetBoolean isTableStyle;
+	public JetBoolean isTableStyle = new JetBoolean(this, "isTableStyle", false);
 
-	public jet.controls.JetBoolean repeatAgg;
+	public JetBoolean repeatAgg = new JetBoolean(this, "repeatAgg", false);
 
-	public jet.controls.JetBoolean repeatRowHeader;
+	public JetBoolean repeatRowHeader = new JetBoolean(this, "RepeatRowHeader", false);
 
-	public jet.controls.JetBoolean rowTotalOnTop;
+	public JetBoolean rowTotalOnTop = new JetBoolean(this, "RowTotalOnTop", false);
 
-	public jet.controls.JetBoolean verticalLayout;
+	public JetBoolean verticalLayout = new JetBoolean(this, "VerticalLayout", false);
+
+	public JetBoolean styleInherit = new JetBoolean(this, "StyleInherit", false);
 
 	public JetRptCTCrossTab() {
 	}
 
 	public boolean getColumnTotalOnLeft(Object object) {
-		return false;
+		return columnTotalOnLeft.booleanValue();
 	}
 
 	public boolean getRowTotalOnTop(Object object) {
-		return false;
+		return rowTotalOnTop.booleanValue();
 	}
 }

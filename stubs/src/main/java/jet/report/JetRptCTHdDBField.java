@@ -1,34 +1,48 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A column (X) or row header of a crosstab: the element it groups by, at a depth of its axis.
 package jet.report;
 
-import com.mirevo.web.beans.Property;
-import jet.universe.JetUProcParameter;
+import java.awt.Event;
 
-public class JetRptCTHdDBField extends JetRptObject {
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
+import jet.controls.JetReference;
+import jet.controls.JetString;
+
+public class JetRptCTHdDBField extends JetRptDBField {
 
 	public boolean bNIsXHeader;
 
-	public JetUProcParameter bgColor;
+	public JetString bgColor = new JetString(this, "FillColor");
 
-	public jet.controls.JetNumber depth;
+	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
-	public jet.controls.JetBoolean isXheader;
+	public JetBoolean isXheader = new JetBoolean(this, "IsXHeader", false);
 
-	public jet.controls.JetString orderby;
+	public JetString orderby = new JetString(this, "Orderby");
 
-	public jet.controls.JetString runtimeColumnName;
+	public JetReference dataSource = new JetReference(this, "DataSource");
 
 	public JetRptCTHdDBField() {
+		sortOrder = new JetNumber(this, "SortOrder", 0);
+		bgColor.set("FFFFFF");
 	}
 
 	public String getColumnName(Object object) {
-		return null;
+		return blColumnName.get();
 	}
 
 	public int getDepth(Object object) {
-		return 0;
+		return depth.get();
 	}
 
 	public void setInstName(Object object) {
+		setInstName((String) object);
+	}
+
+	// bNIsXHeader follows the IsXHeader property.
+	public boolean handleEvent(Event event) {
+		bNIsXHeader = isXheader != null && isXheader.booleanValue();
+		return super.handleEvent(event);
 	}
 }

@@ -1,24 +1,24 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The title of a crosstab header: the text shown over the header of the same axis and depth.
 package jet.report;
 
-import com.mirevo.web.beans.Property;
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
 
-public class JetRptCTHdDBTitleField extends JetRptObject {
+public class JetRptCTHdDBTitleField extends JetRptTextField {
 
-	public jet.controls.JetNumber depth;
+	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
-	public jet.controls.JetBoolean isXheader;
-
-	public jet.controls.JetString text;
+	public JetBoolean isXheader = new JetBoolean(this, "IsXHeader", false);
 
 	public JetRptCTHdDBTitleField() {
 	}
 
 	public int getDepth(Object object) {
-		return 0;
+		return depth.get();
 	}
 
 	public boolean getIsXHeader(Object object) {
-		return false;
+		return isXheader.booleanValue();
 	}
 }

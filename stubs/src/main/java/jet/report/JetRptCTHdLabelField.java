@@ -1,20 +1,19 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The label of a crosstab summary (by its index), shown at a depth.
 package jet.report;
 
-import com.mirevo.web.beans.Property;
+import jet.controls.JetNumber;
 
-public class JetRptCTHdLabelField {
+public class JetRptCTHdLabelField extends JetRptTextField {
 
-	public jet.controls.JetNumber depth;
+	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
-	public jet.controls.JetNumber index;
-
-	public jet.controls.JetString text;
+	public JetNumber index = new JetNumber(this, "Index", 0);
 
 	public JetRptCTHdLabelField() {
 	}
 
 	public int getDepth(Object object) {
-		return 0;
+		return depth.get();
 	}
 }

@@ -1,27 +1,17 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The total text of a crosstab header: shown where the values of an axis at a depth are totalled.
 package jet.report;
 
-import com.mirevo.web.beans.Property;
-import jet.universe.JetUProcParameter;
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
 
-public class JetRptCTHdTextField {
+public class JetRptCTHdTextField extends JetRptTextField {
 
-	public jet.controls.JetNumber depth;
+	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
-	public jet.controls.JetUnitNumber height;
-
-	public jet.controls.JetBoolean isXheader;
-
-	public jet.controls.JetString text;
-
-	public jet.controls.JetUnitNumber width;
+	public JetBoolean isXheader = new JetBoolean(this, "IsXHeader", false);
 
 	public JetRptCTHdTextField() {
-	}
-
-	public void setEditable() {
-	}
-
-	public void setInstName(String string) {
+		text.set("Total");
 	}
 }
