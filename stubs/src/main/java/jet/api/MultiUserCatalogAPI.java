@@ -1,11 +1,15 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The catalog API of the multi-user designer: the committed catalog (cat) and the catalog users edit
+// (editCat), loaded from the catalog file or given.
 package jet.api;
 
 import java.util.Vector;
+import jet.jetc.ReadFailureException;
 import jet.universe.JetUDBTreeNode;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUQuery;
 import jet.universe.JetUUniverse;
+import jet.universe.exception.UniverseFileException;
 
 public class MultiUserCatalogAPI extends CatalogAPI {
 
@@ -18,13 +22,21 @@ public class MultiUserCatalogAPI extends CatalogAPI {
 	public MultiUserCatalogAPI() {
 	}
 
-	public MultiUserCatalogAPI(String string, String string2) {
+	// The catalog file string2 in the folder string; users edit a second copy of it.
+	public MultiUserCatalogAPI(String string, String string2) throws ReadFailureException, UniverseFileException {
+		super(string, string2);
+		editCat = JetUUniverse.LoadNoCache(string, string2, 17);
+		JetUUniverse.setUniverse(cat);
 	}
 
+	// The catalogs given: the one users edit and the committed one, named string2 in the folder string.
 	public MultiUserCatalogAPI(JetUUniverse jetUUniverse, JetUUniverse jetUUniverse2, String string, String string2) {
+		this(jetUUniverse, jetUUniverse2, string, string2, ".cat");
 	}
 
 	public MultiUserCatalogAPI(JetUUniverse jetUUniverse, JetUUniverse jetUUniverse2, String string, String string2, String string3) {
+		super(jetUUniverse2, string, string2, string3);
+		editCat = jetUUniverse;
 	}
 
 	public JetUDBTreeNode dup(JetUDBTreeNode jetUDBTreeNode) {
@@ -55,10 +67,6 @@ public class MultiUserCatalogAPI extends CatalogAPI {
 		return null;
 	}
 
-	public String[] getFormulae(String string) {
-		return null;
-	}
-
 	public String[] getFormulaeForQuery(String string, String string2, String string3) {
 		return null;
 	}
@@ -75,15 +83,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
 		return null;
 	}
 
-	public String[] getParameter(String string) {
-		return null;
-	}
-
 	public String[] getParameter(String string, String string2) {
-		return null;
-	}
-
-	public Vector getProcedures(String string) {
 		return null;
 	}
 
@@ -95,19 +95,11 @@ public class MultiUserCatalogAPI extends CatalogAPI {
 		return null;
 	}
 
-	public String[] getQueries(String string) {
-		return null;
-	}
-
 	public String[] getQueries(String string, String string2) {
 		return null;
 	}
 
 	public JetUQuery getQuery(String string, String string2, String string3) {
-		return null;
-	}
-
-	public String[] getSummaries(String string) {
 		return null;
 	}
 
