@@ -51,7 +51,7 @@ public class ChartHandler
 							String group2, String[] value, ChartLegendInfo cli, ChartLabelInfo cil, 
 							boolean isCat)
 	{
-		return create(ds, null, false, isChart, -1, group1, group2, value, null, null, isCat);
+		return create(ds, coords, false, isChart, -1, group1, group2, value, cli, cil, isCat);
 	}	
 	
 	JetRptChartPlatform create(JetRptDataSource ds, String coords, boolean isCombo, int isChart, int nSubType,

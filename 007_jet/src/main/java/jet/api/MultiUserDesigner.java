@@ -755,7 +755,7 @@ public class MultiUserDesigner extends Designer
 					cthandler = new CrosstabHandler();
 				}
 				
-				JetRptCTCrossTab ct = cthandler.create(((JetRptReportPanel)JetObject.getRoot(par)).getDataSource(null),rows,cols,aggFlds);
+				JetRptCTCrossTab ct = cthandler.create(((JetRptReportPanel)JetObject.getRoot(par)).getDataSource(null),cols,rows,aggFlds);
 				if(parentHandle != null && parentHandle.length() > 0)
 					ct.setInstName(parentHandle);
 				((JetContainable)par).add(ct);
@@ -865,7 +865,7 @@ public class MultiUserDesigner extends Designer
 					cthandler = new CrosstabHandler();
 				}
 				
-				JetRptCTCrossTab ct = cthandler.create(((JetRptReportPanel)JetObject.getRoot(par)).getDataSource(null),rows,cols,aggFlds);
+				JetRptCTCrossTab ct = cthandler.create(((JetRptReportPanel)JetObject.getRoot(par)).getDataSource(null),cols,rows,aggFlds);
 				ct.setEditable();
 				
 				ct.boundaryValue.set(boundaryValue);

@@ -24,21 +24,34 @@ public class DesignerExample {
 	public static void main(String[] args) throws Exception {
 		String folder = args.length > 0 ? args[0] : copyOfSamples().toString();
 
+		DHTMLDesigner designer = design(folder);
+		System.out.println("report set Orders: " + Arrays.toString(designer.getHandles("Orders")) + "; report " + Arrays.toString(designer.getHandles("report"))
+				+ "; body " + Arrays.toString(designer.getHandles("ReportBody1")));
+		System.out.println("table " + Arrays.toString(designer.getHandles("Table1")) + "; crosstab " + Arrays.toString(designer.getHandles("CTCrossTab1")));
+		System.out.println("saved " + designer.getReportFileName("Orders") + " (" + new File(designer.getReportFileName("Orders")).length() + " bytes)");
+		System.out.println("into Nowhere: " + designer.insertChart("Nowhere", new ChartInfo("Customer Orders.Customer", null)) + " / " + designer.getError());
+
+		MultiUserDesigner multi = new MultiUserDesigner(folder, "Sample.cat.xml", new DesignerUserInfo("designer1", "key1"));
+		System.out.println("multi-user designer on the data source " + multi.catapi.getDefaultDataSourceName() + ": create "
+				+ multi.create("Orders2", "Data Source 1", null, null) + " / " + multi.getError() + "; its catalog for a merge "
+				+ multi.getMultiUserCatalogAPI() + " / " + multi.getError());
+	}
+
+	/** Designs the report set Orders (a table, a chart and a crosstab) in the folder of Sample.cat.xml and saves it there. */
+	public static DHTMLDesigner design(String folder) throws Exception {
 		DHTMLDesigner designer = new DHTMLDesigner(folder, "Sample.cat.xml", new DesignerUserInfo("YOUR_DESIGNER_KEY", null));
 		String ds = designer.getCatalogAPI().getDefaultDataSourceName();
 		String set = designer.createReportSet("Orders");
 		String report = designer.addReport(set, "report");
-		String page = designer.insertPage(report);
+		designer.insertPage(report);
 		String body = designer.getHandles(report)[0];
 		String data = designer.addDataset(set, ds, "", "dataset1", "Customer Orders", 4);
-		System.out.println("report set " + set + ": report " + report + ", page " + page + " " + Arrays.toString(designer.getHandles(page))
-				+ ", body " + body + ", data set " + data);
 
 		Vector fields = new Vector();
 		fields.add(new DisplayFieldInfo("Customer Orders.Customer", null, "Customer", null));
 		fields.add(new DisplayFieldInfo("Customer Orders.Amount", null, "Amount", null));
-		String table = designer.insertTable(body, new TableTemplateInfo(data, new TableHeaderFooterInfo(new Vector()),
-				new TableHeaderFooterInfo(new Vector()), new Vector(Collections.singletonList(new TableDetailInfo(fields, false, false, false))), false), true);
+		designer.insertTable(body, new TableTemplateInfo(data, new TableHeaderFooterInfo(new Vector()), new TableHeaderFooterInfo(new Vector()),
+				new Vector(Collections.singletonList(new TableDetailInfo(fields, false, false, false))), false), true);
 
 		ChartInfo chartInfo = new ChartInfo("Customer Orders.Customer", null);
 		chartInfo.addType("Clustered Bar 2-D", Collections.singletonList(new String[] { "0", "Amount", "Customer Orders.Amount" }), false, -1);
@@ -56,16 +69,9 @@ public class DesignerExample {
 		String crosstab = designer.insertCrossTab(body, new CrossTabInfo(data, new Vector(Collections.singletonList(country)),
 				new Vector(Collections.singletonList(customer)), new Vector(Collections.singletonList(amount)), -1, false));
 		designer.set(crosstab, "Y", 5.0);
-		System.out.println("inserted " + table + " " + Arrays.toString(designer.getHandles(table)) + ", " + chart + ", " + crosstab + " "
-				+ Arrays.toString(designer.getHandles(crosstab)));
-		System.out.println("into Nowhere: " + designer.insertChart("Nowhere", chartInfo) + " / " + designer.getError());
 
 		designer.save(set);
-		System.out.println("saved " + designer.getReportFileName(set) + " (" + new File(designer.getReportFileName(set)).length() + " bytes)");
-
-		MultiUserDesigner multi = new MultiUserDesigner(folder, "Sample.cat.xml", new DesignerUserInfo("designer1", "key1"));
-		System.out.println("multi-user designer on " + multi.catapi.getDefaultDataSourceName() + ": create " + multi.create("Orders2", ds, null, null)
-				+ " / " + multi.getError() + "; catalog " + multi.getMultiUserCatalogAPI() + " / " + multi.getError());
+		return designer;
 	}
 
 	static Path copyOfSamples() throws Exception {

@@ -1,28 +1,15 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The 2-D coordinate paper of a chart (the design API's model): its place and size and axis scales.
 package jet.report;
 
-import jet.universe.JetUProcParameter;
+import jet.controls.JetNumber;
 
-public class JetRptChart2DCoordinatepaper {
+public class JetRptChart2DCoordinatepaper extends JetRptObject {
 
-	public JetUProcParameter height;
+	public JetNumber xscale = new JetNumber(this, "XScale", 100);
 
-	public JetUProcParameter width;
-
-	public JetUProcParameter x;
-
-	public JetUProcParameter xscale;
-
-	public JetUProcParameter y;
-
-	public JetUProcParameter yscale;
+	public JetNumber yscale = new JetNumber(this, "YScale", 100);
 
 	public JetRptChart2DCoordinatepaper() {
-	}
-
-	public void setEditable() {
-	}
-
-	public void setInstName(String string) {
 	}
 }

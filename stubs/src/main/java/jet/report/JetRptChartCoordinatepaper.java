@@ -1,32 +1,20 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The 3-D coordinate paper of a chart (the design API's model): its place and size, axis scales and
+// perspective.
 package jet.report;
 
-import jet.universe.JetUProcParameter;
+import jet.controls.JetNumber;
 
-public class JetRptChartCoordinatepaper {
+public class JetRptChartCoordinatepaper extends JetRptObject {
 
-	public JetUProcParameter height;
+	public JetNumber perspective = new JetNumber(this, "Perspective", 0);
 
-	public JetUProcParameter perspective;
+	public JetNumber xscale = new JetNumber(this, "XScale", 100);
 
-	public JetUProcParameter width;
+	public JetNumber yscale = new JetNumber(this, "YScale", 100);
 
-	public JetUProcParameter x;
-
-	public JetUProcParameter xscale;
-
-	public JetUProcParameter y;
-
-	public JetUProcParameter yscale;
-
-	public JetUProcParameter zscale;
+	public JetNumber zscale = new JetNumber(this, "ZScale", 100);
 
 	public JetRptChartCoordinatepaper() {
-	}
-
-	public void setEditable() {
-	}
-
-	public void setInstName(String string) {
 	}
 }

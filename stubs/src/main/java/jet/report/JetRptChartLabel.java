@@ -1,11 +1,14 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A label of a chart (the design API's model): its text and where it goes (Location: HeadNote,
+// LeftNote, FootNote).
 package jet.report;
 
-import jet.universe.JetUProcParameter;
+import jet.controls.JetNumber;
+import jet.controls.JetString;
 
-public class JetRptChartLabel {
+public class JetRptChartLabel extends JetRptObject {
 
-	public JetUProcParameter fontRotation;
+	public JetNumber fontRotation = new JetNumber(this, "FontRotation", 0);
 
 	public int iNHeight;
 
@@ -15,19 +18,18 @@ public class JetRptChartLabel {
 
 	public int iNY;
 
-	public JetUProcParameter location;
+	public JetString location = new JetString(this, "Location");
 
-	public JetUProcParameter text;
+	public JetString text = new JetString(this, "Text");
 
 	public JetRptChartLabel() {
 	}
 
 	public void set(String string, Object object) {
-	}
-
-	public void setEditable() {
+		nameToProperty(string).set(object);
 	}
 
 	public void setInstName(Object object) {
+		setInstName((String) object);
 	}
 }

@@ -1,9 +1,10 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The legend of a chart (the design API's model): shown or not, and where (Layout, by name or index).
 package jet.report;
 
-import jet.universe.JetUProcParameter;
+import jet.controls.JetBoolean;
 
-public class JetRptChartLegend {
+public class JetRptChartLegend extends JetRptObject {
 
 	public int iNHeight;
 
@@ -13,16 +14,10 @@ public class JetRptChartLegend {
 
 	public int iNY;
 
-	public JetUProcParameter layout;
+	public JetRptChoice layout = new JetRptChoice(this, "Layout", new String[] { "Auto", "Top", "Right", "Bottom", "Left" }, 0);
 
-	public JetUProcParameter showlegend;
+	public JetBoolean showlegend = new JetBoolean(this, "ShowLegend", true);
 
 	public JetRptChartLegend() {
-	}
-
-	public void setEditable() {
-	}
-
-	public void setInstName(String string) {
 	}
 }

@@ -1,48 +1,39 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A chart of a report (the design API's model): its data source, chart types (primary, and second when
+// combined), category groups (catGroup, group1), series group (group2), value fields, and its parts
+// (legend, coordinate paper, labels) as children.
 package jet.report;
 
 import java.util.Vector;
-import jet.universe.JetUProcParameter;
 
-public class JetRptChartPlatform {
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
+import jet.controls.JetReference;
+import jet.controls.JetString;
+import jet.controls.JetVector;
 
-	public Vector catGroup;
+public class JetRptChartPlatform extends JetRptObject {
 
-	public jet.controls.JetProperty dataSource;
+	public Vector catGroup = new Vector();
 
-	public Vector group1;
+	public JetReference dataSource = new JetReference(this, "DataSource");
 
-	public JetUProcParameter group2;
+	public Vector group1 = new Vector();
 
-	public jet.controls.JetUnitNumber height;
+	public JetString group2 = new JetString(this, "Group2");
 
 	public int iNHeight;
 
 	public int iNWidth;
 
-	public JetUProcParameter isCombo;
+	public JetBoolean isCombo = new JetBoolean(this, "IsCombo", false);
 
-	public JetUProcParameter primaryType;
+	public JetNumber primaryType = new JetNumber(this, "PrimaryType", 0);
 
-	public JetUProcParameter secondType;
+	public JetNumber secondType = new JetNumber(this, "SecondType", 0);
 
-	public JetUProcParameter value;
-
-	public jet.controls.JetUnitNumber width;
+	public JetVector value = new JetVector(this, "Value");
 
 	public JetRptChartPlatform() {
-	}
-
-	public void add(Object object) {
-	}
-
-	public String getQualifyName() {
-		return null;
-	}
-
-	public void setEditable() {
-	}
-
-	public void setInstName(String string) {
 	}
 }
