@@ -51,12 +51,18 @@ public class ChartDefinition {
 		return null;
 	}
 
+	// The chart types, those of the primary axis first.
 	public List getChartDatasetSequence() {
-		return null;
+		List names = new java.util.ArrayList(getY1Datasets().keySet());
+		names.addAll(getY2Datasets().keySet());
+		return names;
 	}
 
 	public ChartDefinition getCopyInstance() {
-		return null;
+		ChartDefinition copy = new ChartDefinition();
+		copy.readFromString(toString());
+		copy.uniqueKeys = uniqueKeys;
+		return copy;
 	}
 
 	public String getDataSplitSize() {
@@ -113,12 +119,21 @@ public class ChartDefinition {
 		return uniqueKeys;
 	}
 
+	// The value fields by chart type of the primary (Y1) and the secondary (Y2) axis.
 	public Map getY1Datasets() {
-		return null;
+		return datasets(false);
 	}
 
 	public Map getY2Datasets() {
-		return null;
+		return datasets(true);
+	}
+
+	private Map datasets(boolean secondary) {
+		Map map = new java.util.LinkedHashMap();
+		for (Object[] t : types)
+			if (((Boolean) t[1]).booleanValue() == secondary)
+				map.put(t[0], t[2]);
+		return map;
 	}
 
 	public boolean is3DEffect() {

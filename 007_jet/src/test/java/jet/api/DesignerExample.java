@@ -15,9 +15,9 @@ import java.util.Vector;
  * view "Customer Orders" with a table of two fields, a chart and a crosstab, and saves it as
  * Orders.cls beside the catalog, where the web report studio opens it (store path /Samples/Orders.cls
  * when the folder is <install.root>/resources/Samples). A handle the designer does not know is
- * refused. Then the multi-user designer on the same catalog is asked to design, and refused at its
- * designer key check. Argument: [the folder of Sample.cat.xml] (default: a temporary copy of
- * web/home/resources/Samples).
+ * refused. Then a multi-user designer on the same catalog is asked to design a report and to hand out
+ * its catalog for a merge: both are refused at its designer key check. Argument: [the folder of
+ * Sample.cat.xml] (default: a temporary copy of web/home/resources/Samples).
  */
 public class DesignerExample {
 
