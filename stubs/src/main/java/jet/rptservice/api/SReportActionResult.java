@@ -3,10 +3,12 @@ package jet.rptservice.api;
 
 public class SReportActionResult {
 
+	protected SComponentActionResult[] comps = new SComponentActionResult[0];
+
 	public SReportActionResult() {
 	}
 
 	public SComponentActionResult[] getComponentResults() {
-		return null;
+		return comps;
 	}
 }

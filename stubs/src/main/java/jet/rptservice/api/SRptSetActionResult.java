@@ -3,10 +3,12 @@ package jet.rptservice.api;
 
 public class SRptSetActionResult {
 
+	protected SReportActionResult[] reports = new SReportActionResult[0];
+
 	public SRptSetActionResult() {
 	}
 
 	public SReportActionResult[] getReportResults() {
-		return null;
+		return reports;
 	}
 }

@@ -3,12 +3,32 @@ package jet.rptservice.design;
 
 import java.util.Hashtable;
 
+// An engine action: its op code and the parameter table the caller filled (rpt_name, view_name, comp_name, ...).
 public class ActionParameter {
+
+	private int op;
+
+	private Hashtable params = new Hashtable();
 
 	public ActionParameter() {
 	}
 
 	public ActionParameter(int i, Hashtable hashtable) {
+		op = i;
+		if (hashtable != null)
+			params = hashtable;
+	}
+
+	public int getActionId() {
+		return op;
+	}
+
+	public Object get(String key) {
+		return params.get(key);
+	}
+
+	public Hashtable getParameters() {
+		return params;
 	}
 
 	public String getEngineKeyWord() {
@@ -16,15 +36,15 @@ public class ActionParameter {
 	}
 
 	public String getRptName() {
-		return null;
+		return (String) params.get("rpt_name");
 	}
 
 	public String getRptSetId() {
-		return null;
+		return (String) params.get("rpt_set_id");
 	}
 
 	public String getViewName() {
-		return null;
+		return (String) params.get("view_name");
 	}
 
 	public void setRestartUndoRedo(boolean b) {

@@ -9,5 +9,9 @@ public class StructureCompRst extends SComponentActionResult {
 	}
 
 	public StructureCompRst(Object object, Object object2, int i, int i2, boolean b, boolean b2, boolean b3) {
+		name = (String) object;
+		parent = (String) object2;
+		op = i;
+		level = i2;
 	}
 }

@@ -1,11 +1,14 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.design;
 
-public class StructureRptRst {
+import jet.rptservice.api.SReportActionResult;
+
+public class StructureRptRst extends SReportActionResult {
 
 	public StructureRptRst() {
 	}
 
 	public StructureRptRst(String string, String string2, StructureCompRst[] structureCompRsts) {
+		comps = structureCompRsts;
 	}
 }

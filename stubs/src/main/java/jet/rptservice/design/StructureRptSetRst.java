@@ -10,9 +10,10 @@ public class StructureRptSetRst extends SRptSetActionResult {
 	}
 
 	public StructureRptSetRst(Object object, StructureRptRst[] structureRptRsts) {
+		reports = structureRptRsts;
 	}
 
 	public ReportSetActionResult getReportSetActionResult(Object object) {
-		return null;
+		return new ReportSetActionResult();
 	}
 }

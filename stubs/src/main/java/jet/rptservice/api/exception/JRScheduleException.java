@@ -7,11 +7,14 @@ public class JRScheduleException extends RuntimeException {
 	}
 
 	public JRScheduleException(Object object) {
+		super(String.valueOf(object), object instanceof Throwable ? (Throwable) object : null);
 	}
 
 	public JRScheduleException(int i, RuntimeException runtimeException) {
+		super(i + "", runtimeException);
 	}
 
 	public JRScheduleException(int i, Object[] objects, Throwable throwable) {
+		super(i + "", throwable);
 	}
 }

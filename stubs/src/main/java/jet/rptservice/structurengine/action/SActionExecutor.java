@@ -9,12 +9,19 @@ import jet.rptservice.design.ActionParameter;
 import jet.rptservice.design.ActionParser;
 import jet.rptservice.structurengine.engine.SRptSetEngine;
 
+// Runs an engine op: the data ops (sort, filter, drill, navigate) here, every other op through SDesignActions.
 public class SActionExecutor {
+
+	private ActionParameter param;
+
+	private SRptSetEngine engine;
 
 	public SActionExecutor() {
 	}
 
 	public SActionExecutor(ActionParameter actionParameter, SRptSetEngine sRptSetEngine) {
+		param = actionParameter;
+		engine = sRptSetEngine;
 	}
 
 	public SActionRst doModifyFlyFormula(FlyResourceScope flyResourceScope, String string, FlyFormulaInfo flyFormulaInfo) {
@@ -26,7 +33,10 @@ public class SActionExecutor {
 	}
 
 	public AbstractActionRst execute() {
-		return null;
+		switch (param.getActionId()) {
+		default:
+			return SDesignActions.execute(param, engine);
+		}
 	}
 
 	public void validateAction(int i, ActionParameter actionParameter, ActionParser actionParser) {

@@ -1,21 +1,14 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.structurengine.action;
 
-import jet.reportLogic.service.ReportSetActionResult;
-import jet.reportset.JetRptReportSet;
-import jet.rptservice.design.StructureRptSetRst;
-import jet.rptservice.structurengine.engine.infocenter.SReportViewCenter;
+import jet.rptservice.design.AbstractActionRst;
 
-public class SActionRst {
+public class SActionRst extends AbstractActionRst {
 
 	public SActionRst() {
 	}
 
-	public ReportSetActionResult getReportSetActionResult() {
-		return null;
-	}
-
-	public StructureRptSetRst getStructureRptSetRst(JetRptReportSet jetRptReportSet, SReportViewCenter sReportViewCenter) {
-		return null;
+	public SActionRst(String rptName, String viewName) {
+		super(rptName, viewName);
 	}
 }
