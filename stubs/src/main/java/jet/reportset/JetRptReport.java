@@ -57,8 +57,11 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 		return null;
 	}
 
+	private String curView;
+
+	// The report's current view; a report no view was named for is its own one view.
 	public String getCurViewName() {
-		return null;
+		return curView != null ? curView : getInstName();
 	}
 
 	public JetRptView getCurrentViewObject() {
@@ -138,6 +141,7 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 	}
 
 	public void setCurViewName(String string) {
+		curView = string;
 	}
 
 	public void setReportset(JetRptReportSet jetRptReportSet) {

@@ -100,7 +100,7 @@ public class ReportTools extends JetRptReportSet {
 	}
 
 	public static <R> R getDrillFilterInfo(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, String string, String string2) {
-		return null;
+		return (R) jet.rptservice.api.DrillFilterInfo.of(jetRptReportSet.getReport(string).nameToObject(string2));
 	}
 
 	public static FlyFormulaInfo getFlyFormulaInfo(JetRptFlyFormula jetRptFlyFormula, Scope scope) {

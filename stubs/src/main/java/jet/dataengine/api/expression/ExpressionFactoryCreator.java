@@ -10,12 +10,12 @@ import jet.universe.JetUUniverse;
 import jet.universe.businesslogic.JUnifiedBusinessView;
 
 /**
- * The factory of unchecked expressions: search conditions kept as text (operands, operators) that render
+ * The expression factory: the checked conditions of RowConditions, and unchecked expressions: search conditions kept as text (operands, operators) that render
  * back to that text; they are not parsed or checked.
  */
 public class ExpressionFactoryCreator {
 
-	private static final IExpressionFactory UNCHECKED = new IExpressionFactory() {
+	private static final IExpressionFactory UNCHECKED = new RowConditions.Factory() {
 
 		public IUnCheckedVariableExpression createUnCheckedVariableExpression(Object object) {
 			return new Operand(String.valueOf(object));
@@ -52,7 +52,7 @@ public class ExpressionFactoryCreator {
 	}
 
 	public static IOperatorFactory getIOperatorFactory() {
-		return null;
+		return RowConditions.OPERATORS;
 	}
 
 	/** An operand as written. */

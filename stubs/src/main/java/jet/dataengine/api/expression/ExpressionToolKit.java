@@ -12,11 +12,11 @@ public class ExpressionToolKit {
 	}
 
 	public static IExpression buildAndExpression(IExpression iExpression, IExpression iExpression2) {
-		return null;
+		return RowConditions.and(iExpression, iExpression2);
 	}
 
 	public static IExpression buildOrExpression(IExpression iExpression, IExpression iExpression2) {
-		return null;
+		return RowConditions.or(iExpression, iExpression2);
 	}
 
 	public static IExpression cloneExpression(IExpression iExpression) {

@@ -1,15 +1,27 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.structurengine.action;
 
+import java.util.List;
+import java.util.Map;
+import jet.controls.JetObject;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.report.JetRptObject;
+import jet.report.table.JetRptNewTable;
 import jet.reportLogic.objectInfo.FlyFormulaInfo;
 import jet.reportLogic.objectInfo.FlyMeasureInfo;
+import jet.reportLogic.objectInfo.SortInfo;
+import jet.rptservice.api.DrillFilterInfo;
 import jet.rptservice.api.FlyResourceScope;
+import jet.rptservice.api.IDrillFilter;
+import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.design.AbstractActionRst;
 import jet.rptservice.design.ActionParameter;
 import jet.rptservice.design.ActionParser;
 import jet.rptservice.structurengine.engine.SRptSetEngine;
+import jet.rptservice.structurengine.engine.infocenter.SReportViewCenter;
 
-// Runs an engine op: the data ops (sort, filter, drill, navigate) here, every other op through SDesignActions.
+// Runs an engine op: the data ops (sort, filter, drill) here, every other op through SDesignActions.
+// A data op answers each data container whose rows it changed (operation 3 change, level 63 data).
 public class SActionExecutor {
 
 	private ActionParameter param;
@@ -33,10 +45,75 @@ public class SActionExecutor {
 	}
 
 	public AbstractActionRst execute() {
+		SReportViewCenter view = engine.getReportViewEngine(param.getRptName()).getReportViewCenter();
+		AbstractActionRst rst = new AbstractActionRst(param.getRptName(), param.getViewName());
+		Object comp = param.get("comp_name");
 		switch (param.getActionId()) {
+		case 82: // sort a data container on a field: ascending, descending or the original order
+			Object sort = param.get("sort_container");
+			if (!(sort instanceof SortInfo))
+				throw new JRScheduleException("No sort on one field for " + comp);
+			SortInfo s = (SortInfo) sort;
+			container(comp).sortInfos.set(s.getSortType() > 1 ? null : s.getFieldName() + ":" + s.getSortType());
+			return changed(rst, (String) comp);
+		case 84: // the browse filter of a data container; none clears it
+			view.setBrowseFilter((String) comp, (IBooleanExpression) param.get("filter_expression"));
+			return changed(rst, (String) comp);
+		case 136: // browse filters of several data containers
+			for (Map.Entry e : (java.util.Set<Map.Entry>) ((Map) comp).entrySet()) {
+				view.setBrowseFilter((String) e.getKey(), (IBooleanExpression) e.getValue());
+				changed(rst, (String) e.getKey());
+			}
+			return rst;
+		case 127: // keep the given drill filters (those of the drill path still chosen)
+			List<IDrillFilter> kept = drills(comp).getFilters();
+			kept.clear();
+			for (IDrillFilter f : (IDrillFilter[]) param.get("filter"))
+				if (f != null)
+					kept.add(f);
+			return changed(rst, (String) comp);
+		case 35: // drill into the values of a table's piece: its rows with those values
+			for (Object v : ((com.mirevo.web.modules.component.service.util.EngineDrillValueInfo) param.get("value_info")).getValueList()) {
+				final com.mirevo.web.modules.component.service.util.EngineDrillValue d = (com.mirevo.web.modules.component.service.util.EngineDrillValue) v;
+				drills(param.get("drill_source")).getFilters().add(new IDrillFilter() {
+					public String getResourceName() {
+						return d.getName();
+					}
+
+					public String getValue() {
+						return String.valueOf(d.getValue());
+					}
+				});
+			}
+			return changed(rst, (String) param.get("drill_source"));
+		case 126: // back up one drill step
+			List<IDrillFilter> path = drills(param.get("drill_source")).getFilters();
+			if (!path.isEmpty())
+				path.remove(path.size() - 1);
+			return changed(rst, (String) param.get("drill_source"));
 		default:
 			return SDesignActions.execute(param, engine);
 		}
+	}
+
+	private JetRptNewTable container(Object name) {
+		JetObject o = engine.getReportSet().getReport(param.getRptName()).nameToObject(name);
+		if (!(o instanceof JetRptNewTable))
+			throw new JRScheduleException("No table " + name);
+		return (JetRptNewTable) o;
+	}
+
+	private DrillFilterInfo drills(Object name) {
+		JetObject o = engine.getReportSet().getReport(param.getRptName()).nameToObject(name);
+		if (o == null)
+			throw new JRScheduleException("No component " + name);
+		return DrillFilterInfo.of(o);
+	}
+
+	private AbstractActionRst changed(AbstractActionRst rst, String name) {
+		JetObject o = engine.getReportSet().getReport(param.getRptName()).nameToObject(name);
+		Object parent = o instanceof JetRptObject ? ((JetRptObject) o).getParent() : null;
+		return rst.add(name, parent instanceof JetObject ? (String) ((JetObject) parent).getInstName() : null, 3, 63);
 	}
 
 	public void validateAction(int i, ActionParameter actionParameter, ActionParser actionParser) {

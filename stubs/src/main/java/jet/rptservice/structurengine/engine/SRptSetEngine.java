@@ -16,6 +16,10 @@ import jet.dataservice.api.adapter.WMetaData;
 import jet.dataservice.api.adapter.WGroupModel;
 import jet.dataservice.api.adapter.WDbValue;
 import jet.dataengine.DataSetRows;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.RowConditions;
+import jet.rptservice.api.DrillFilterInfo;
+import jet.rptservice.api.IDrillFilter;
 import com.mirevo.web.modules.component.client.data.WDbValueImpl;
 import java.util.Map;
 import java.util.HashMap;
@@ -101,7 +105,7 @@ public class SRptSetEngine {
 		JetRptReport report = getReportSet().getReport(string);
 		JetRptObject dc = report == null ? null : (JetRptObject) report.nameToObject(string2);
 		if (dc instanceof JetRptNewTable && "TableAdapter".equals(adapterInfo.getAdapterType()))
-			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo());
+			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
 		throw new IllegalArgumentException("No " + adapterInfo.getAdapterType() + " data for " + string2);
 	}
 
@@ -202,15 +206,30 @@ public class SRptSetEngine {
 		}
 	}
 
-	// The table's rows: those of its data set, sorted by its SortBy fields, as the group tree of the
+	// What a data container's rows must meet: the browse filter of its view and each of its drill filters.
+	private IExpression condition(String rpt, String dcName, JetRptObject dc) {
+		SReportViewEngine view = views.get(rpt);
+		IExpression c = view == null ? null : view.getReportViewCenter().getBrowseFilter(dcName);
+		for (IDrillFilter d : DrillFilterInfo.of(dc).getDrillFilters())
+			c = RowConditions.and(c, RowConditions.equalTo(d.getResourceName(), d.getValue()));
+		return c;
+	}
+
+	// The table's rows: those of its data set, meeting the condition, sorted by its SortBy fields, as the group tree of the
 	// model the adapter info describes; a level without detail is grouped on its group field.
-	private DataFragment tableData(JetRptNewTable table, TableInfoImpl ti) {
+	private DataFragment tableData(JetRptNewTable table, TableInfoImpl ti, IExpression condition) {
 		DataSetRows rows;
 		try {
 			rows = DataSetRows.fetch(getUniverse(), table.getDataSet(), env == null ? null : env.getParamBuf());
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
 		}
+		rows.getRows().removeIf(r -> !RowConditions.test(condition, n -> {
+			int c = rows.column(n);
+			if (c < 0)
+				throw new IllegalArgumentException("No column " + n + " in the rows of " + table.getInstNameDirectly());
+			return r[c];
+		}));
 		List<int[]> sorts = new ArrayList<int[]>();
 		for (WGroupModel m = ti.getGroupModel().getNext(); m != null; m = m.getNext())
 			if (m.getGroupMetaData() != null && m.getGroupMetaData().getBLColumnName() != null)

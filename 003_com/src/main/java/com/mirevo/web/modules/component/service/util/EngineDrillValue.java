@@ -16,4 +16,12 @@ public class EngineDrillValue {
   public void setValue(Object value) {
     this.value = value;
   }
+
+  public String getName() {
+    return name;
+  }
+
+  public Object getValue() {
+    return value;
+  }
 }
