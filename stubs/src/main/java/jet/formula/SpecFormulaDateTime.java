@@ -15,7 +15,9 @@ public class SpecFormulaDateTime extends SpecFormulaInfo {
 	public void setInterval(int i) {
 	}
 
+	// The interval unit: a java.util.Calendar field (YEAR, MONTH, WEEK_OF_YEAR, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE, SECOND).
 	public void setUnit(int i) {
+		unit = i;
 	}
 
 	public void setUseZoneOffset(boolean b) {

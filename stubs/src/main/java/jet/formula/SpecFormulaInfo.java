@@ -18,8 +18,10 @@ public class SpecFormulaInfo {
 		return null;
 	}
 
+	protected int unit;
+
 	public int getUnit() {
-		return 0;
+		return unit;
 	}
 
 	public boolean isKeepNullGroup() {

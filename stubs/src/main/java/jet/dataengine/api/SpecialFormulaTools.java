@@ -9,7 +9,12 @@ public class SpecialFormulaTools {
 	public SpecialFormulaTools() {
 	}
 
+	// A date-time group by range gives the formula info of its interval unit.
 	public static SpecFormulaInfo buildSpecFormulaInfo(SpecialFunction specialFunction) {
-		return null;
+		if (!(specialFunction instanceof jet.report.specialFunc.grpByRange.DateTimeIntervalGrpBy))
+			return null;
+		jet.formula.SpecFormulaDateTime info = new jet.formula.SpecFormulaDateTime();
+		info.setUnit(specialFunction.getIntervalUnit());
+		return info;
 	}
 }

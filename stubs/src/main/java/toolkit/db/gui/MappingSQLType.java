@@ -19,7 +19,26 @@ public class MappingSQLType {
 		return null;
 	}
 
+	// The java.sql.Types code of a parameter type's name (0 for a name it does not know).
 	public static int mergeParamTypeToSQLType(Object object) {
-		return 0;
+		switch (String.valueOf(object)) {
+		case "Date":
+			return java.sql.Types.DATE;
+		case "Time":
+			return java.sql.Types.TIME;
+		case "DateTime":
+			return java.sql.Types.TIMESTAMP;
+		case "String":
+			return java.sql.Types.VARCHAR;
+		case "Integer":
+			return java.sql.Types.INTEGER;
+		case "Number":
+		case "Double":
+			return java.sql.Types.DOUBLE;
+		case "Boolean":
+			return java.sql.Types.BOOLEAN;
+		default:
+			return 0;
+		}
 	}
 }
