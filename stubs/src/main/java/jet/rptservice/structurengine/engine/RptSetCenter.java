@@ -6,10 +6,16 @@ import jet.reportset.JetRptReportSet;
 
 public class RptSetCenter {
 
+	private JetRptReportSet set;
+
 	public RptSetCenter() {
 	}
 
+	public RptSetCenter(JetRptReportSet set) {
+		this.set = set;
+	}
+
 	public JetRptReportSet getRptSet() {
-		return null;
+		return set;
 	}
 }

@@ -166,7 +166,7 @@ public class SRptSetEngine {
 	}
 
 	public RptSetCenter getRptSetCenter() {
-		return null;
+		return new RptSetCenter(getReportSet());
 	}
 
 	public RptSetDirectInfo getRptSetDirInfo() {

@@ -44,7 +44,7 @@ import jet.rptservice.exception.JRTemplateParseException;
  */
 public class CloseReportAction extends AbstractAction {
     /**
-     * Filled during _doAction and reused by endDshListenerCallback. buildDshInfo receives the
+     * Filled during _doAction and reused by endListenerCallback. buildDshInfo receives the
      * previous value.
      */
     private DashboardInfo dashboardInfo = null;
@@ -408,7 +408,7 @@ public class CloseReportAction extends AbstractAction {
      * true, and with the dashboardInfo collected in _doAction. It is skipped when no listener is
      * registered.
      */
-    protected void endDshListenerCallback(){
+    protected void endListenerCallback(){
         VFile dsb = E.getProductDir();
         DashboardListener dshListener = DashboardListenerUtil.hasDshListener(
                 ctx.getJRRptServer().getDashboardListenerManager(), dsb, true);

@@ -49,7 +49,7 @@ import jet.server.crd.ApplyCubeListenerImpl;
 /**
  * Opens one dashboard gadget. The first call for an rptset id builds its memory dir, temp folder
  * and engine. Later calls reuse what was stored on that dir. The listener fields carry state from
- * _doAction to endDshListenerCallback.
+ * _doAction to endListenerCallback.
  */
 public class OpenReportAction extends AbstractAction {
     /**
@@ -334,7 +334,7 @@ public class OpenReportAction extends AbstractAction {
     /**
      * Sends the closing callback to the dashboard listener found while opening.
      */
-    protected void endDshListenerCallback() {
+    protected void endListenerCallback() {
         // Runs only if a listener was found while opening. It looks the listener up again when the
         // product dir has no "jrd_dsh_listener" attribute. It fires the same callback with false
         // and no report, on the dir named by jrd_lcid.
