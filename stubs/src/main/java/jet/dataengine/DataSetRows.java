@@ -54,6 +54,7 @@ public final class DataSetRows {
 		if (query == null)
 			throw new SQLException("No query for data set " + ds.getInstNameDirectly());
 		List<Object> args = new ArrayList<Object>();
+		List<Integer> argTypes = new ArrayList<Integer>();
 		StringBuffer sql = new StringBuffer();
 		Matcher m = PARAM.matcher(sql(query));
 		while (m.find()) {
@@ -61,7 +62,10 @@ public final class DataSetRows {
 			if (p == null)
 				continue;
 			Object v = values == null ? null : values.get(m.group(1));
+			if (v instanceof jet.formula.ParamDesc)
+				v = ((jet.formula.ParamDesc) v).getStrValue();
 			args.add(v != null ? v : p.getValues().isEmpty() ? null : p.getValues().get(0));
+			argTypes.add(toolkit.db.gui.MappingSQLType.mergeParamTypeToSQLType(p.getType()));
 			m.appendReplacement(sql, "?");
 		}
 		m.appendTail(sql);
@@ -75,7 +79,10 @@ public final class DataSetRows {
 		}
 		try (PreparedStatement st = c.prepareStatement(sql.toString())) {
 			for (int i = 0; i < args.size(); i++)
-				st.setObject(i + 1, args.get(i));
+				if (argTypes.get(i) == 0)
+					st.setObject(i + 1, args.get(i));
+				else
+					st.setObject(i + 1, args.get(i), argTypes.get(i));
 			try (ResultSet rs = st.executeQuery()) {
 				ResultSetMetaData md = rs.getMetaData();
 				for (int i = 1; i <= md.getColumnCount(); i++) {

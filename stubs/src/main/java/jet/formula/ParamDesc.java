@@ -27,7 +27,22 @@ public class ParamDesc extends Hashtable {
 	public ParamDesc(String string, Object object, Object object2, Vector vector, Vector vector2, String string2, int i, Object object3) {
 	}
 
+	// A parameter: its name, value type, prompt, the values to choose from and the current value's text.
+	// Its table holds the name, type and prompt.
+	private String prompt, current;
+
+	private Vector choices = new Vector();
+
 	public ParamDesc(String string, String string2, String string3, Vector vector, Vector vector2, String string4, int i, int i2, boolean b) {
+		name = string;
+		type = string2;
+		prompt = string3;
+		put("name", string);
+		put("type", String.valueOf(string2));
+		put("prompt", String.valueOf(string3));
+		if (vector != null)
+			choices = vector;
+		current = string4;
 	}
 
 	public boolean IsParameters() {
@@ -67,7 +82,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getDefaultValue() {
-		return null;
+		return choices.isEmpty() ? null : (String) choices.get(0);
 	}
 
 	public Definition getDefinition() {
@@ -83,11 +98,11 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getDisplayValue(DbValue dbValue, Locale locale) {
-		return null;
+		return dbValue == null || dbValue.isNull() ? null : dbValue.toString();
 	}
 
 	public String getDisplayValue(DbValue dbValue, Locale locale, TimeZone timeZone) {
-		return null;
+		return getDisplayValue(dbValue, locale);
 	}
 
 	public Vector getDisplayValues(Locale locale) {
@@ -139,7 +154,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getName() {
-		return null;
+		return name;
 	}
 
 	public String getNextLevel() {
@@ -155,7 +170,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getPrompt() {
-		return null;
+		return prompt;
 	}
 
 	public String getQueryName() {
@@ -171,15 +186,15 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getStrValue() {
-		return null;
+		return current;
 	}
 
 	public String getType() {
-		return null;
+		return type;
 	}
 
 	public <R> R getValue() {
-		return null;
+		return (R) dbValue(current);
 	}
 
 	public String getValueColumn() {
@@ -187,11 +202,14 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public Vector getValueList(Locale locale) {
-		return null;
+		Vector items = new Vector();
+		for (Object c : choices)
+			items.add(new jet.parameter.runtime.valuelist.item.ValueListItem((String) c, dbValue((String) c)));
+		return items;
 	}
 
 	public Vector getValues() {
-		return null;
+		return choices;
 	}
 
 	public Vector getValues(Locale locale) {
@@ -312,6 +330,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setDefaultIndex(int i) {
+		current = i < choices.size() ? (String) choices.get(i) : null;
 	}
 
 	public void setDistinct(boolean b) {
@@ -366,9 +385,15 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setValue(Object object, Timestamp timestamp, Locale locale) {
+		current = object instanceof jet.parameter.UserInput ? ((jet.parameter.UserInput) object).getUserInput() : (String) object;
 	}
 
 	public void setValue(Object object, Timestamp timestamp, Locale locale, TimeZone timeZone) {
+	}
+
+	// A value of the parameter's type from its text.
+	private DbValue dbValue(String text) {
+		return jet.webreport.service.DataKit.makeDbValue(toolkit.db.gui.MappingSQLType.mergeParamTypeToSQLType(type), 0, 0, text, Locale.getDefault());
 	}
 
 	public void setValues(Vector vector, Locale locale) {

@@ -72,8 +72,9 @@ public class JetUParameter extends JetUResourceEntity {
 		return 0;
 	}
 
+	// A new descriptor of the parameter for one run: its values to choose from, the first the current one.
 	public ParamDesc getParamDesc() {
-		return null;
+		return new ParamDesc(getResourceName(), getType(), getPrompt(), new Vector(getValues()), null, getValues().isEmpty() ? null : (String) getValues().get(0), 0, 0, false);
 	}
 
 	public String getPrompt() {

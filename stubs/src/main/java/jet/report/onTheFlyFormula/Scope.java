@@ -110,7 +110,14 @@ public class Scope extends JetUResourceEntity {
 		return null;
 	}
 
+	// The catalog resource of that name (parameter, formula, query, ...) in the scope's data source, or in any.
 	public JetUResourceEntity getResourceEntity(String string, boolean b) {
+		for (Object o : universe.getAllDatabases()) {
+			jet.universe.JetUDatabase db = (jet.universe.JetUDatabase) o;
+			JetUResourceEntity r = ds == null || ds.equals(db.getResourceName()) ? db.getResourceByName(string) : null;
+			if (r != null)
+				return r;
+		}
 		return null;
 	}
 

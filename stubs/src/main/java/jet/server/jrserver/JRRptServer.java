@@ -97,8 +97,10 @@ public class JRRptServer extends HttpRptServer {
 		return objectManager;
 	}
 
+	private final ParameterRecorder parameterRecorder = new ParameterRecorder();
+
 	public ParameterRecorder getParameterRecorder() {
-		return null;
+		return parameterRecorder;
 	}
 
 	/** The names of the machine's print services. */

@@ -19,26 +19,8 @@ public class MappingSQLType {
 		return null;
 	}
 
-	// The java.sql.Types code of a parameter type's name (0 for a name it does not know).
+	// The java.sql.Types code of a parameter type's name, as the parameter infos map it.
 	public static int mergeParamTypeToSQLType(Object object) {
-		switch (String.valueOf(object)) {
-		case "Date":
-			return java.sql.Types.DATE;
-		case "Time":
-			return java.sql.Types.TIME;
-		case "DateTime":
-			return java.sql.Types.TIMESTAMP;
-		case "String":
-			return java.sql.Types.VARCHAR;
-		case "Integer":
-			return java.sql.Types.INTEGER;
-		case "Number":
-		case "Double":
-			return java.sql.Types.DOUBLE;
-		case "Boolean":
-			return java.sql.Types.BOOLEAN;
-		default:
-			return 0;
-		}
+		return com.mirevo.web.beans.ParameterInfoImpl.mapSqlType(String.valueOf(object));
 	}
 }

@@ -6,36 +6,51 @@ import java.util.Map;
 
 public class ReportParamList {
 
+	// The values of a report's parameters, kept under a name and a type.
+	private String path, name;
+
+	private byte type;
+
+	private Map attributes;
+
+	private final List<ParamValue> values = new java.util.ArrayList<ParamValue>();
+
 	public ReportParamList() {
 	}
 
 	public ReportParamList(String string, byte b) {
+		path = string;
+		type = b;
 	}
 
 	public void addParamValue(ParamValue paramValue) {
+		values.add(paramValue);
 	}
 
 	public void addSheetParamList(SheetParamList sheetParamList) {
 	}
 
 	public Map getAttributes() {
-		return null;
+		return attributes;
 	}
 
 	public String getName() {
-		return null;
+		return name;
 	}
 
 	public ParamValue getParamValue(String string) {
+		for (ParamValue v : values)
+			if (v.getName().equalsIgnoreCase(string))
+				return v;
 		return null;
 	}
 
 	public List<ParamValue> getParamValues() {
-		return null;
+		return values;
 	}
 
 	public String getReportPath() {
-		return null;
+		return path;
 	}
 
 	public Map getSheetParamListMap() {
@@ -43,12 +58,14 @@ public class ReportParamList {
 	}
 
 	public byte getType() {
-		return 0;
+		return type;
 	}
 
 	public void setAttributes(Map map) {
+		attributes = map;
 	}
 
 	public void setName(String string) {
+		name = string;
 	}
 }

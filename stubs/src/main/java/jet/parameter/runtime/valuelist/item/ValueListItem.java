@@ -5,7 +5,17 @@ import jet.connect.DbValue;
 
 public class ValueListItem {
 
+	private String show;
+
+	private DbValue value;
+
 	public ValueListItem() {
+	}
+
+	// A value to choose and the text it shows.
+	public ValueListItem(String show, DbValue value) {
+		this.show = show;
+		this.value = value;
 	}
 
 	public String getNLSTranslation() {
@@ -13,10 +23,10 @@ public class ValueListItem {
 	}
 
 	public String getShowValue() {
-		return null;
+		return show;
 	}
 
 	public DbValue getValue() {
-		return null;
+		return value;
 	}
 }
