@@ -6,10 +6,17 @@ import java.util.List;
 
 public class GlobalNLSLibrary {
 
+	// The server's global resource bundles: <home>/nls/global_<language>[_<country>].properties.
+	private java.io.File dir;
+
 	public GlobalNLSLibrary() {
 	}
 
+	public GlobalNLSLibrary(java.io.File dir) {
+		this.dir = dir;
+	}
+
 	public List getAvailableLocales() {
-		return null;
+		return new java.util.ArrayList(java.util.Arrays.asList(jet.util.NLSResourceBundleManager.getAvailableLocalesOfReport(new java.io.File(dir, "global"))));
 	}
 }

@@ -57,12 +57,13 @@ public class JRRptServer extends HttpRptServer {
 		return null;
 	}
 
+	// No dynamic connections are configured: each data source uses the catalog's own connection.
 	public DynamicConnectionService getDynamicConnectionService() {
-		return null;
+		return new DynamicConnectionService();
 	}
 
 	public GlobalNLSLibrary getGlobalNLSLibrary() {
-		return null;
+		return new GlobalNLSLibrary(new File(homePath, "nls"));
 	}
 
 	public String getHomePath() {

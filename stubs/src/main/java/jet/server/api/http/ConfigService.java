@@ -22,7 +22,8 @@ public class ConfigService {
 		return geoMap;
 	}
 
+	// The precision of each export format: the server's default for all.
 	public ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {
-		return null;
+		return new ConfigurationPrecisionMapping();
 	}
 }
