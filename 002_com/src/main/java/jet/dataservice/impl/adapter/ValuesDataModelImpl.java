@@ -2,13 +2,14 @@ package jet.dataservice.impl.adapter;
 
 import java.util.List;
 
+import jet.dataservice.api.adapter.DataFragment;
 import jet.dataservice.api.adapter.ValuesDataModel;
 
 /**
  * The values of one column that a filter control lists: the values from index on, the indexes of
  * those that are available, and the total count.
  */
-public class ValuesDataModelImpl implements ValuesDataModel {
+public class ValuesDataModelImpl implements ValuesDataModel, DataFragment {
 	private static final long serialVersionUID = 1L;
 
 	private List availableIndexs;

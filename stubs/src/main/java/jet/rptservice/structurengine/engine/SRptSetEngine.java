@@ -189,8 +189,35 @@ public class SRptSetEngine {
 		return null;
 	}
 
+	// The distinct values of a column of a data container's rows, in order: of all its rows (mode 3) or of
+	// those meeting its filters (mode 4); from the index, as many as num asks (all when num is not positive).
 	public DataFragment getValueList(String string, String string2, int i, AdapterInfo adapterInfo) {
-		return null;
+		JetRptObject dc = (JetRptObject) getReportSet().getReport(string).nameToObject(string2);
+		DataSetRows rows;
+		try {
+			rows = DataSetRows.fetch(getUniverse(), ((jet.ireport.IDataContainer) dc).getBindedDataSet(), env == null ? null : env.getParamBuf());
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		int c = rows.column(adapterInfo.getProperty("column"));
+		if (c < 0)
+			throw new IllegalArgumentException("No column " + adapterInfo.getProperty("column") + " in the rows of " + string2);
+		IExpression condition = i == 4 ? condition(string, string2, dc) : null;
+		java.util.TreeSet<Object> distinct = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		for (Object[] r : rows.getRows())
+			if (r[c] != null && RowConditions.test(condition, n -> r[rows.column(n)]))
+				distinct.add(r[c]);
+		List<Object> all = new ArrayList<Object>(distinct);
+		int from = Math.min(Math.max(Integer.parseInt(adapterInfo.getProperties().getProperty("index", "0")), 0), all.size());
+		int num = Integer.parseInt(adapterInfo.getProperties().getProperty("num", "0"));
+		List values = new ArrayList();
+		for (Object v : all.subList(from, num > 0 ? Math.min(all.size(), from + num) : all.size()))
+			values.add(value(v, rows.getType(c)));
+		jet.dataservice.impl.adapter.ValuesDataModelImpl model = new jet.dataservice.impl.adapter.ValuesDataModelImpl();
+		model.setValues(values);
+		model.setTotalCount(all.size());
+		model.setIndex(from);
+		return model;
 	}
 
 	// An engine and a view engine for each open report, over what the parse of the report found.

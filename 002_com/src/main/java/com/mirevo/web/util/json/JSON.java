@@ -19,9 +19,11 @@ public class JSON {
 
 	/**
 	 * Parses the text of source (a String, a CharArray, ...): a JSONObject, a JSONArray, a String,
-	 * a Boolean, a Number or JSONObject.NULL.
+	 * a Boolean, a Number or JSONObject.NULL; blank text holds no value (null).
 	 */
 	public static Object parse(Object source) throws JSONException {
+		if (String.valueOf(source).trim().isEmpty())
+			return null;
 		try {
 			JSONTokener x = new JSONTokener(String.valueOf(source));
 			Object value = read(x);
