@@ -450,13 +450,26 @@ public class DataKit {
 	 * One node per business node, with its display name and type, and its children below it.
 	 */
 	private static void addNodes(JNodeImpl parent, BLNode[] nodes, String dataSourceName, Map dynamicNames, INLSMap nlsMap) {
+		addNodes(parent, nodes, dataSourceName, dynamicNames, nlsMap, null, null);
+	}
+
+	/**
+	 * With a database and a business view name, each element's node also carries its column
+	 * meta and the key the report's resource map finds it by (data source, view, name).
+	 */
+	private static void addNodes(JNodeImpl parent, BLNode[] nodes, String dataSourceName, Map dynamicNames, INLSMap nlsMap,
+			JetUDatabase db, String bvName) {
 		for (int i = 0; nodes != null && i < nodes.length; i++) {
 			BLNode n = nodes[i];
 			JNodeImpl node = new JNodeImpl(n.getBLChildren() != null && n.getBLChildren().length > 0
 					? ResourceTypes.CATEGORY.intType() : getResourceType(n), (String) n.getQualifyDisplayName());
 			node.setDispName(getNodeDispalyName(n, dataSourceName, dynamicNames, nlsMap));
 			node.setMappingName(n.getRefMappingName());
-			addNodes(node, n.getBLChildren(), dataSourceName, dynamicNames, nlsMap);
+			if (db != null && node.getType() != ResourceTypes.CATEGORY.intType()) {
+				buildColMeta(node, db, n);
+				node.setAttribute(JNodeImpl.KEY, JNodeImpl.buildNodeKey(dataSourceName, bvName, node.getInstName(), new StringBuilder()));
+			}
+			addNodes(node, n.getBLChildren(), dataSourceName, dynamicNames, nlsMap, db, bvName);
 			parent.insertChild(node);
 		}
 	}
@@ -541,7 +554,7 @@ public class DataKit {
 				JUnifiedBusinessView bv = (JUnifiedBusinessView) bvs.get(j);
 				JNodeImpl bvNode = new JNodeImpl(ResourceTypes.BUSINESS.intType(), (String) bv.getQualifyDisplayName());
 				bvNode.setDispName(bv.getDisplayName());
-				addNodes(bvNode, bv.getBLChildren(), db.getResourceName(), dynamicNames, null);
+				addNodes(bvNode, bv.getBLChildren(), db.getResourceName(), dynamicNames, null, db, bvNode.getInstName());
 				dsNode.insertChild(bvNode);
 			}
 			root.insertChild(dsNode);
