@@ -190,7 +190,7 @@ public class SRptSetEngine {
 	}
 
 	// The distinct values of a column of a data container's rows, in order: of all its rows (mode 3) or of
-	// those meeting its filters (mode 4); from the index, as many as num asks (all when num is not positive).
+	// those meeting its filters (mode 4); from the index (the first is 1), as many as num asks (all when num is not positive).
 	public DataFragment getValueList(String string, String string2, int i, AdapterInfo adapterInfo) {
 		JetRptObject dc = (JetRptObject) getReportSet().getReport(string).nameToObject(string2);
 		DataSetRows rows;
@@ -208,7 +208,7 @@ public class SRptSetEngine {
 			if (r[c] != null && RowConditions.test(condition, n -> r[rows.column(n)]))
 				distinct.add(r[c]);
 		List<Object> all = new ArrayList<Object>(distinct);
-		int from = Math.min(Math.max(Integer.parseInt(adapterInfo.getProperties().getProperty("index", "0")), 0), all.size());
+		int from = Math.min(Math.max(Integer.parseInt(adapterInfo.getProperties().getProperty("index", "1")) - 1, 0), all.size());
 		int num = Integer.parseInt(adapterInfo.getProperties().getProperty("num", "0"));
 		List values = new ArrayList();
 		for (Object v : all.subList(from, num > 0 ? Math.min(all.size(), from + num) : all.size()))
@@ -216,7 +216,7 @@ public class SRptSetEngine {
 		jet.dataservice.impl.adapter.ValuesDataModelImpl model = new jet.dataservice.impl.adapter.ValuesDataModelImpl();
 		model.setValues(values);
 		model.setTotalCount(all.size());
-		model.setIndex(from);
+		model.setIndex(from + 1);
 		return model;
 	}
 

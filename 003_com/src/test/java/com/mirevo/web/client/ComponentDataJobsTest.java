@@ -1,0 +1,187 @@
+package com.mirevo.web.client;
+
+import static com.mirevo.web.client.WebReportJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The component module's data jobs over HTTP on reports the web report studio's wizard made (the
+ * setup of WebReportJobsTest: the sample catalog and its tables): sort, filter and drill a table,
+ * its column values, parameters and their defaults, special dates, export and print, the report's
+ * languages, and a closed report.
+ */
+public class ComponentDataJobsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebReportJobsTest.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebReportJobsTest.stop();
+    }
+
+    static JSONObject comp(String rptset, String action, String params) throws IOException {
+        return WebOSServletTest.act(WebReportJobsTest.pid, "component", action, "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\","
+                + "\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_dsbid\":\"webreport\",\"jrd_lcid\":\"" + rptset + "\"" + params + "}");
+    }
+
+    static final String OK = "00000000";
+
+    static void assertErr(String err, JSONObject answer) {
+        assertEquals(answer.toString(), err, answer.getString("err"));
+    }
+
+    static String field(String name) {
+        return "{\"id\":\"" + name + "\",\"type\":\"detail\",\"iname\":\"Customer Orders." + name + "\"}";
+    }
+
+    static final String OVER_50 = ",\"jrd_comp\":\"Table1\",\"jrd_exp\":\"[\\\"AND\\\",[\\\"MORE THAN\\\",{\\\"id\\\":\\\"a\\\",\\\"type\\\":\\\"detail\\\","
+            + "\\\"iname\\\":\\\"Customer Orders.Amount\\\"},{\\\"id\\\":\\\"v\\\",\\\"type\\\":\\\"constant\\\",\\\"real\\\":[\\\"50\\\"]}]]\"";
+
+    @Test
+    public void sortFilterDrillAndRefreshATable() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, comp(rptset, "SortAction", ",\"jrd_comp\":\"Table1\",\"jrd_exp\":[\"AND\",[\"dsc\"," + field("Amount") + "]]"));
+        assertEquals(List.of("[[\"Baltic Traders\"],[\"310.25\"]]", "[[\"Alpine Outfitters\"],[\"120.00\"]]"), rows(rptset, 1, 2));
+
+        assertErr(OK, comp(rptset, "FilterAction", OVER_50));
+        assertEquals(List.of("[[\"Baltic Traders\"],[\"310.25\"]]", "[[\"Alpine Outfitters\"],[\"120.00\"]]", "[[\"Alpine Outfitters\"],[\"75.50\"]]"),
+                rows(rptset, 1, 20));
+
+        String piece = "[\"AND\",[\"EQUALS\"," + field("Customer") + ",{\"id\":\"v\",\"type\":\"constant\",\"real\":[\"Alpine Outfitters\"]}]]";
+        assertErr(OK, comp(rptset, "GoToAction", ",\"jrd_comp\":\"Table1\",\"jrd_exp\":" + piece + ",\"jrd_dimension_name\":\"Customer Orders.Customer\""));
+        assertEquals(List.of("[[\"Alpine Outfitters\"],[\"120.00\"]]", "[[\"Alpine Outfitters\"],[\"75.50\"]]"), rows(rptset, 1, 20));
+        // no drill step kept: the filtered rows again
+        assertErr(OK, comp(rptset, "DrillFilterAction", ",\"jrd_comp\":\"Table1\",\"jrd_exp\":[\"AND\"]"));
+        assertEquals(3, rows(rptset, 1, 20).size());
+
+        JSONArray refreshed = comp(rptset, "BrowserSimpleAction", ",\"jrd_sim_op\":\"2\"").getJSONObject("obj").getJSONArray(rptset);
+        assertEquals("Table1 Chart1", refreshed.getJSONObject(0).getString("name") + " " + refreshed.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void columnValuesOfAllRowsOrOfTheFilteredOnes() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        String def = ",\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"compName\":\"Table1\",\"column\":\"Customer Orders.Customer\",\"sqlType\":12,\"num\":20,\"type\":";
+        assertEquals("[\"Alpine Outfitters\",\"Baltic Traders\",\"Coastal Supplies\"]", values(comp(rptset, "GetColumnValuesAction", def + "27}")));
+        assertErr(OK, comp(rptset, "FilterAction", OVER_50));
+        assertEquals("[\"Alpine Outfitters\",\"Baltic Traders\"]", values(comp(rptset, "GetColumnValuesAction", def + "28}")));
+        // a data request without its definition: the code's own check
+        assertErr("80080005", comp(rptset, "GetTableDataAction", ",\"jrd_comp\":\"Table1\""));
+    }
+
+    static String values(JSONObject answer) {
+        JSONArray list = answer.getJSONObject("obj").getJSONObject("data").getJSONArray("list");
+        JSONArray real = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            real.add(list.getJSONObject(i).getString("real"));
+        }
+        return real.toString();
+    }
+
+    /** A wizard report on the business view whose query takes the country parameter (the catalog asks for no parameter page). */
+    static String countryReport() throws IOException {
+        String rptset = WebReportJobsTest.act("RunWizardAppAction", "{\"jrd_catalog\":\"{\\\"name\\\":\\\"/Samples/Sample.cat.xml\\\",\\\"ver\\\":-1,"
+                + "\\\"param_page\\\":false}\"}").getString("jrd_rptsetid");
+        String def = WebReportJobsTest.wizard(rptset, "").replace("Customer Orders", "Country Orders");
+        assertErr(OK, WebReportJobsTest.act("SubmitWizardAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_objdef\":" + def + "}"));
+        assertErr(OK, WebReportJobsTest.act("WRunReportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_objdef\":" + def + "}"));
+        return rptset;
+    }
+
+    @Test
+    public void parametersGetSetAndTheUsersDefaults() throws Exception {
+        String rptset = countryReport();
+        // the catalog's default value, DE
+        assertEquals(List.of("[[\"Baltic Traders\"],[\"310.25\"]]", "[[\"Baltic Traders\"],[\"18.90\"]]"), rows(rptset, 1, 20));
+        JSONObject param = comp(rptset, "GetParameterAction", "").getJSONObject("obj").getJSONArray("data").getJSONObject(0);
+        assertEquals("pCountry Country", param.getString("name") + " " + param.getString("prompt"));
+
+        assertErr(OK, comp(rptset, "RuntimeParameterAction", ",\"jrd_param$\":{\"pCountry\":\"AT\"},\"jrd_default\":true"));
+        assertEquals(List.of("[[\"Alpine Outfitters\"],[\"120.00\"]]", "[[\"Alpine Outfitters\"],[\"75.50\"]]"), rows(rptset, 1, 20));
+        assertErr(OK, comp(rptset, "RuntimeParameterAction", ",\"jrd_param$\":{\"pCountry\":\"US\"}"));
+        assertEquals(List.of("[[\"Coastal Supplies\"],[\"42.00\"]]"), rows(rptset, 1, 20));
+
+        assertEquals(true, comp(rptset, "RuntimeParamSetAction", ",\"jrd_op\":\"get\"").getJSONObject("obj").getJSONObject("info").get("hasUserDefault"));
+        assertErr(OK, comp(rptset, "RuntimeParamSetAction", ",\"jrd_op\":\"user_default\""));
+        assertEquals(2, rows(rptset, 1, 20).size());
+    }
+
+    @Test
+    public void specialDatesAreTheStartsOfTheirIntervals() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        Calendar c = Calendar.getInstance();
+        c.set(2024, Calendar.MAY, 17, 13, 45, 10);
+        long t = c.getTimeInMillis();
+        assertEquals("2024-05-17", spec(rptset, "Date", -1, t));
+        assertEquals("2024-01-01", spec(rptset, "Date", Calendar.YEAR, t));
+        assertEquals("2024-05-01 00:00:00.000", spec(rptset, "DateTime", Calendar.MONTH, t));
+        assertEquals("13:00:00", spec(rptset, "Time", Calendar.HOUR_OF_DAY, t));
+
+        JSONArray months = comp(rptset, "GetSpecDataArrayAction", ",\"paramType\":\"Date\",\"spfunc\":\"2\",\"dateArr\":[" + t + "," + (t + 86400000L)
+                + "," + (t + 40 * 86400000L) + "]").getJSONObject("obj").getJSONObject("data").getJSONArray("dateArr");
+        assertEquals("2024-05-01 2024-06-01", months.getJSONObject(0).getString("value") + " " + months.getJSONObject(1).getString("value"));
+        assertEquals(2, months.length());
+        // without dates: the code's own check
+        assertErr("80000000", comp(rptset, "GetSpecDataArrayAction", ",\"paramType\":\"Date\",\"spfunc\":\"2\""));
+    }
+
+    static String spec(String rptset, String type, int unit, long t) throws IOException {
+        return comp(rptset, "GetSpecDataAction", ",\"paramType\":\"" + type + "\",\"funcType\":\"" + unit + "\",\"datetime\":" + t).getJSONObject("obj").getString("real");
+    }
+
+    @Test
+    public void exportRunsToTheEngineBeanThatRefusesItsKeyAndPrintAnswers() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr("80050010", comp(rptset, "ExportAction", ",\"jrd_objdef\":{\"format\":3}"));
+        StringBuilder attrs = new StringBuilder();
+        for (String[] a : new String[][] { { "method", "0" }, { "job_name", "orders" }, { "printer", "none" }, { "mediaTray", "main" }, { "color", "0" },
+                { "sides", "0" }, { "quality", "0" }, { "collate", "0" } }) {
+            attrs.append(attrs.length() == 0 ? "" : ",").append("\\\"" + a[0] + "\\\":{\\\"name\\\":\\\"" + a[0] + "\\\",\\\"value\\\":\\\"" + a[1] + "\\\"}");
+        }
+        assertErr(OK, comp(rptset, "PrintAction", ",\"jrd_objdef\":\"{\\\"format\\\":\\\"pdf\\\",\\\"attrs\\\":{" + attrs + "}}\""));
+    }
+
+    @Test
+    public void languagesOfTheReportAndTheChosenOne() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertEquals("[de_DE, fr_FR]", locales(comp(rptset, "GetAvailableNLSAction", ""), false));
+        assertErr(OK, comp(rptset, "ChangeAvailNLSAction", ",\"jrd_lang\":\"fr\",\"jrd_country\":\"FR\",\"enableNLS\":true"));
+        assertEquals("[fr_FR]", locales(comp(rptset, "GetAvailableNLSAction", ""), true));
+        assertErr(OK, comp(rptset, "ChangeAvailNLSAction", ",\"enableNLS\":false"));
+    }
+
+    static String locales(JSONObject answer, boolean used) {
+        JSONArray data = answer.getJSONObject("obj").getJSONArray("data");
+        TreeSet<String> s = new TreeSet<String>();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject l = data.getJSONObject(i);
+            if (!used || l.optBoolean("used", false)) {
+                s.add(l.getString("language") + "_" + l.getString("country"));
+            }
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void aClosedReportHasNoDataAnyMore() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertEquals(5, rows(rptset, 1, 20).size());
+        assertErr(OK, WebReportJobsTest.act("CloseRptsetsAction", "{\"jrd_objdef\":{\"rptsetids\":[\"" + rptset + "\"]}}"));
+        assertTrue(!OK.equals(comp(rptset, "GetTableDataAction", ",\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"rowPos\":1,\"rowCnt\":20}").getString("err")));
+    }
+}
