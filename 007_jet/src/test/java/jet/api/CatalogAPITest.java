@@ -49,7 +49,7 @@ public class CatalogAPITest {
 	public void editSampleCatalog() throws Exception {
 		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
 		assertArrayEquals(new String[] { DS }, api.getDataSources());
-		assertArrayEquals(new String[] { "Sample.Data Source 1.Customer Orders" }, api.getBLViewHandles(DS));
+		assertArrayEquals(new String[] { "Sample.Data Source 1.Customer Orders", "Sample.Data Source 1.Country Orders" }, api.getBLViewHandles(DS));
 		String formula = api.insert(DS, "Net", "@amount / 1.2", "without tax");
 		String param = api.insert(DS, "pMinAmount", "Smallest amount", "", "Number", "50");
 		QueryFieldInfo fields = new QueryFieldInfo();
