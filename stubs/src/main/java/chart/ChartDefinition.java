@@ -39,8 +39,17 @@ public class ChartDefinition {
 	public void changeType(String string, String string2, boolean b) {
 	}
 
+	// The value elements of each chart type, in the order of getChartDatasetSequence.
 	public List getAllShowValues() {
-		return new java.util.ArrayList();
+		List all = new java.util.ArrayList();
+		for (Object name : getChartDatasetSequence()) {
+			List<String[]> values = (List<String[]>) (getY1Datasets().containsKey(name) ? getY1Datasets() : getY2Datasets()).get(name);
+			String[] elements = new String[values.size()];
+			for (int i = 0; i < elements.length; i++)
+				elements[i] = values.get(i)[2];
+			all.add(elements);
+		}
+		return all;
 	}
 
 	public String getCategory() {

@@ -132,6 +132,10 @@ public class JetProperty extends Propertiable {
 		return value;
 	}
 
+	public Object getNormalObject() {
+		return value;
+	}
+
 	public Object getValue() {
 		return value;
 	}

@@ -7,11 +7,15 @@ import jet.report.JetRptObject;
 
 public class JetRptChartPaper extends JetRptChartComponent {
 
-	public Axis axisX;
+	public Axis axisX = new Axis(this, "AxisX");
 
-	/** Scale settings of an axis. */
+	/** Scale settings of an axis (properties of the paper named after the axis). */
 	public static class Axis {
 		public jet.controls.JetBoolean scaleIsUseConstantInterval;
+
+		Axis(JetRptChartPaper paper, String axis) {
+			scaleIsUseConstantInterval = new jet.controls.JetBoolean(paper, axis + "ScaleIsUseConstantInterval", false);
+		}
 	}
 
 	public jet.controls.JetVector hmCusShowFields;

@@ -41,6 +41,24 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 
 	public jet.controls.JetBoolean styleInherit = new jet.controls.JetBoolean(this, "StyleInherit", false);
 
+	// The engine's names of the value, category, series and motion columns of the chart's data.
+	public jet.controls.JetVector runtimeValue = new jet.controls.JetVector(this, "RuntimeValue");
+
+	public jet.controls.JetVector runtimeCategory = new jet.controls.JetVector(this, "RuntimeCategory");
+
+	public jet.controls.JetVector runtimeSeries = new jet.controls.JetVector(this, "RuntimeSeries");
+
+	public jet.controls.JetVector runtimeMotion = new jet.controls.JetVector(this, "RuntimeMotion");
+
+	public jet.controls.JetString groupValueFormat = new jet.controls.JetString(this, "GroupValueFormat");
+
+	public jet.controls.JetString seriesValueEncoding = new jet.controls.JetString(this, "SeriesValueEncoding");
+
+	// How categories and series are ordered (0 ascending).
+	public jet.controls.JetNumber sortCategory = new jet.controls.JetNumber(this, "SortCategory", 0);
+
+	public jet.controls.JetNumber sortSeries = new jet.controls.JetNumber(this, "SortSeries", 0);
+
 	// The chart's definition in its text form (see ChartDefinition).
 	public jet.controls.JetString definition = new jet.controls.JetString(this, "ChartDefinition");
 

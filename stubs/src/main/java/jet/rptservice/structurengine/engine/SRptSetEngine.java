@@ -16,6 +16,9 @@ import jet.dataservice.api.adapter.WMetaData;
 import jet.dataservice.api.adapter.WGroupModel;
 import jet.dataservice.api.adapter.WDbValue;
 import jet.dataengine.DataSetRows;
+import chart.ChartDefinition;
+import jet.report.chart.JetRptChartPlatform;
+import jet.dataservice.api.adapter.ChartInfo;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.RowConditions;
 import jet.rptservice.api.DrillFilterInfo;
@@ -106,6 +109,8 @@ public class SRptSetEngine {
 		JetRptObject dc = report == null ? null : (JetRptObject) report.nameToObject(string2);
 		if (dc instanceof JetRptNewTable && "TableAdapter".equals(adapterInfo.getAdapterType()))
 			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
+		if (dc instanceof JetRptChartPlatform && "ChartAdapter".equals(adapterInfo.getAdapterType()))
+			return chartData((JetRptChartPlatform) dc, (ChartInfo) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
 		throw new IllegalArgumentException("No " + adapterInfo.getAdapterType() + " data for " + string2);
 	}
 
@@ -193,12 +198,7 @@ public class SRptSetEngine {
 	// those meeting its filters (mode 4); from the index (the first is 1), as many as num asks (all when num is not positive).
 	public DataFragment getValueList(String string, String string2, int i, AdapterInfo adapterInfo) {
 		JetRptObject dc = (JetRptObject) getReportSet().getReport(string).nameToObject(string2);
-		DataSetRows rows;
-		try {
-			rows = DataSetRows.fetch(getUniverse(), ((jet.ireport.IDataContainer) dc).getBindedDataSet(), env == null ? null : env.getParamBuf());
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
+		DataSetRows rows = rows((jet.ireport.IDataContainer) dc, null);
 		int c = rows.column(adapterInfo.getProperty("column"));
 		if (c < 0)
 			throw new IllegalArgumentException("No column " + adapterInfo.getProperty("column") + " in the rows of " + string2);
@@ -230,6 +230,33 @@ public class SRptSetEngine {
 			SReportEngine engine = new SReportEngine(report, this);
 			engines.put(name, engine);
 			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, engine));
+			runtimeNames(report);
+		}
+	}
+
+	// The names of the columns a report's charts show: their category, series and value elements.
+	public static void runtimeNames(JetRptReport report) {
+		List charts = new ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, JetRptChartPlatform.class, charts);
+		for (Object o : charts) {
+			JetRptChartPlatform chart = (JetRptChartPlatform) o;
+			chart.runtimeCategory.clear();
+			chart.runtimeSeries.clear();
+			chart.runtimeValue.clear();
+			chart.runtimeMotion.clear();
+			chart.runtimeUniqueKeys = null;
+			chart.runtimeHMColorBySummary = null;
+			chart.runtimeHMSizeBySummary = null;
+			ChartDefinition cd = chart.getChartDefinition();
+			if (cd == null)
+				continue;
+			if (cd.getCategory() != null)
+				chart.runtimeCategory.add(cd.getCategory());
+			if (cd.getSeries() != null)
+				chart.runtimeSeries.add(cd.getSeries());
+			for (Object values : cd.getAllShowValues())
+				for (String v : (String[]) values)
+					chart.runtimeValue.add(v);
 		}
 	}
 
@@ -245,18 +272,7 @@ public class SRptSetEngine {
 	// The table's rows: those of its data set, meeting the condition, sorted by its SortBy fields, as the group tree of the
 	// model the adapter info describes; a level without detail is grouped on its group field.
 	private DataFragment tableData(JetRptNewTable table, TableInfoImpl ti, IExpression condition) {
-		DataSetRows rows;
-		try {
-			rows = DataSetRows.fetch(getUniverse(), table.getDataSet(), env == null ? null : env.getParamBuf());
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
-		rows.getRows().removeIf(r -> !RowConditions.test(condition, n -> {
-			int c = rows.column(n);
-			if (c < 0)
-				throw new IllegalArgumentException("No column " + n + " in the rows of " + table.getInstNameDirectly());
-			return r[c];
-		}));
+		DataSetRows rows = rows(table, condition);
 		List<int[]> sorts = new ArrayList<int[]>();
 		for (WGroupModel m = ti.getGroupModel().getNext(); m != null; m = m.getNext())
 			if (m.getGroupMetaData() != null && m.getGroupMetaData().getBLColumnName() != null)
@@ -289,6 +305,90 @@ public class SRptSetEngine {
 		model.setNull(all.isEmpty());
 		model.setReady(true);
 		return model;
+	}
+
+	// A chart's data: the distinct categories and series of its rows (meeting the condition), and per value
+	// field and series the sum of the field's values of each category.
+	private DataFragment chartData(JetRptChartPlatform chart, ChartInfo info, IExpression condition) {
+		DataSetRows rows = rows((jet.ireport.IDataContainer) chart, condition);
+		int cat = column(rows, info.getCategory()), ser = column(rows, info.getSeries());
+		java.util.TreeSet<Object> cats = new java.util.TreeSet<Object>(DataSetRows::compareValues), sers = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		for (Object[] r : rows.getRows()) {
+			if (cat >= 0 && r[cat] != null)
+				cats.add(r[cat]);
+			if (ser >= 0 && r[ser] != null)
+				sers.add(r[ser]);
+		}
+		List<Object> catList = new ArrayList<Object>(cats), serList = ser < 0 ? java.util.Collections.singletonList(null) : new ArrayList<Object>(sers);
+		List cubes = new ArrayList();
+		for (Object meta : info.getValues()) {
+			int v = column(rows, (WMetaData) meta);
+			List perSeries = new ArrayList();
+			for (Object s : serList) {
+				BigDecimal[] sums = new BigDecimal[catList.size()];
+				for (Object[] r : rows.getRows()) {
+					int c = cat < 0 ? 0 : catList.indexOf(r[cat]);
+					if (c >= 0 && (s == null || DataSetRows.compareValues(s, r[ser]) == 0) && r[v] != null)
+						sums[c] = (sums[c] == null ? BigDecimal.ZERO : sums[c]).add(new BigDecimal(r[v].toString()));
+				}
+				List cube = new ArrayList();
+				for (BigDecimal sum : sums) {
+					final WDbValue value = value(sum, Types.DECIMAL);
+					cube.add(new jet.dataservice.api.adapter.chart.ChartValueObject() {
+						public List getConditions() {
+							return null;
+						}
+
+						public WDbValue getValue() {
+							return value;
+						}
+					});
+				}
+				perSeries.add(cube);
+			}
+			cubes.add(perSeries);
+		}
+		jet.dataservice.impl.adapter.ChartDataModelImpl model = new jet.dataservice.impl.adapter.ChartDataModelImpl();
+		model.setChartInfo(info);
+		model.setCategories(values(catList, cat < 0 ? 0 : rows.getType(cat)));
+		if (ser >= 0)
+			model.setSeries(values(serList, rows.getType(ser)));
+		model.setCubes(cubes);
+		return model;
+	}
+
+	// The rows of a data container's data set that meet the condition.
+	private DataSetRows rows(jet.ireport.IDataContainer dc, IExpression condition) {
+		DataSetRows rows;
+		try {
+			rows = DataSetRows.fetch(getUniverse(), dc.getBindedDataSet(), env == null ? null : env.getParamBuf());
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		rows.getRows().removeIf(r -> !RowConditions.test(condition, n -> {
+			int c = rows.column(n);
+			if (c < 0)
+				throw new IllegalArgumentException("No column " + n + " in the rows of " + ((JetRptObject) dc).getInstNameDirectly());
+			return r[c];
+		}));
+		return rows;
+	}
+
+	// The row column of a chart field (by its element name), or -1 without the field.
+	private static int column(DataSetRows rows, WMetaData meta) {
+		if (meta == null || meta.getBLColumnName() == null)
+			return -1;
+		int c = rows.column(meta.getBLColumnName());
+		if (c < 0)
+			throw new IllegalArgumentException("No column " + meta.getBLColumnName() + " in the chart's rows");
+		return c;
+	}
+
+	private static List values(List<Object> list, int sqlType) {
+		List out = new ArrayList();
+		for (Object v : list)
+			out.add(value(v, sqlType));
+		return out;
 	}
 
 	private static void fill(WGroupImpl g, WGroupModel model, DataSetRows rows, List<Object[]> part, int first) {
