@@ -106,6 +106,34 @@ public class CrosstabInfoImpl implements CrosstabInfo {
 		this.depth2Pattern = depth2Pattern;
 	}
 
+	public Vector getRowMetas() {
+		return rowMetas;
+	}
+
+	public Vector getColumnMetas() {
+		return columnMetas;
+	}
+
+	public Vector getAggMetas() {
+		return aggMetas;
+	}
+
+	public Vector getRowTotalTexts() {
+		return rowTotalTexts;
+	}
+
+	public Vector getColumnTotalTexts() {
+		return columnTotalTexts;
+	}
+
+	public boolean isRowTotalOnTop() {
+		return rowTotalOnTop;
+	}
+
+	public boolean isColumnTotalOnLeft() {
+		return columnTotalOnLeft;
+	}
+
 	public List getFormulaMetas() {
 		return formulaMetas;
 	}

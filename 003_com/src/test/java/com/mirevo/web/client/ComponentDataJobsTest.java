@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The component module's data jobs over HTTP on reports the web report studio's wizard made (the
- * setup of WebReportJobsTest: the sample catalog and its tables): sort, filter and drill a table,
+ * setup of WebReportJobsTest: the sample catalog and its tables): sort, filter and drill a table, a crosstab's data,
  * its column values, parameters and their defaults, special dates, export and print, the report's
  * languages, and a closed report.
  */
@@ -71,6 +71,45 @@ public class ComponentDataJobsTest {
 
         JSONArray refreshed = comp(rptset, "BrowserSimpleAction", ",\"jrd_sim_op\":\"2\"").getJSONObject("obj").getJSONArray(rptset);
         assertEquals("Table1 Chart1", refreshed.getJSONObject(0).getString("name") + " " + refreshed.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void crosstabDataOfADesignedReportAndItsFilter() throws Exception {
+        jet.api.DesignerExample.design(new java.io.File(WebReportJobsTest.home, "resources/Samples").getPath());
+        String rptset = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":"
+                + "\"{\\\"name\\\":\\\"/Samples/Orders.cls\\\",\\\"ver\\\":-1}\",\"jrd_catalog\":\"" + WebReportJobsTest.CATALOG + "\"}").getString("jrd_rptsetid");
+        String get = ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":{}";
+        JSONObject ct = comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj");
+        assertEquals("AT DE US Total / Alpine Outfitters Baltic Traders Coastal Supplies Total", headers(ct));
+        // Alpine Outfitters: its AT cell, none in DE and US, its total; the grand total last
+        assertEquals("[[\"195.50\"]] [[null]] [[null]] [[\"195.50\"]]", cells(ct, 0));
+        assertEquals("[[\"195.50\"]] [[\"329.15\"]] [[\"42.00\"]] [[\"566.65\"]]", cells(ct, 3));
+
+        assertErr(OK, comp(rptset, "FilterAction", OVER_50.replace("Table1", "CTCrossTab1")));
+        ct = comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj");
+        assertEquals("AT DE Total / Alpine Outfitters Baltic Traders Total", headers(ct));
+        assertEquals("[[\"195.50\"]] [[\"310.25\"]] [[\"505.75\"]]", cells(ct, 2));
+    }
+
+    static String headers(JSONObject ct) {
+        StringBuilder s = new StringBuilder();
+        for (String axis : new String[] { "cols", "rows" }) {
+            JSONArray cells = ct.getJSONArray(axis);
+            s.append(s.length() == 0 ? "" : " /");
+            for (int i = 0; i < cells.length(); i++) {
+                s.append(s.length() == 0 ? "" : " ").append(cells.getJSONObject(i).getJSONArray("v").getString(0));
+            }
+        }
+        return s.toString();
+    }
+
+    static String cells(JSONObject ct, int row) {
+        JSONArray cells = ct.getJSONArray("aggs").getJSONObject(row).getJSONArray("cells");
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < cells.length(); i++) {
+            s.append(i == 0 ? "" : " ").append(cells.getJSONObject(i).getJSONArray("fields"));
+        }
+        return s.toString();
     }
 
     @Test

@@ -109,6 +109,9 @@ public class SRptSetEngine {
 		JetRptObject dc = report == null ? null : (JetRptObject) report.nameToObject(string2);
 		if (dc instanceof JetRptNewTable && "TableAdapter".equals(adapterInfo.getAdapterType()))
 			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
+		if (dc instanceof jet.report.JetRptCTCrossTab && "CrosstabAdapter".equals(adapterInfo.getAdapterType()))
+			return crosstabData((jet.report.JetRptCTCrossTab) dc, (jet.dataservice.impl.adapter.CrosstabInfoImpl) adapterInfo.getDataContainerInfo(),
+					condition(string, string2, dc));
 		if (dc instanceof JetRptChartPlatform && "ChartAdapter".equals(adapterInfo.getAdapterType()))
 			return chartData((JetRptChartPlatform) dc, (ChartInfo) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
 		throw new IllegalArgumentException("No " + adapterInfo.getAdapterType() + " data for " + string2);
@@ -355,6 +358,154 @@ public class SRptSetEngine {
 			model.setSeries(values(serList, rows.getType(ser)));
 		model.setCubes(cubes);
 		return model;
+	}
+
+	// A crosstab's data: its row and column headers (the distinct values of each level within the level above,
+	// then the level's total where it has a total text) and, for each row leaf and column leaf, each summary's
+	// aggregate over the rows of both; a cell's depth on an axis is the number of levels its header fixes.
+	private DataFragment crosstabData(jet.report.JetRptCTCrossTab ct, jet.dataservice.impl.adapter.CrosstabInfoImpl info, IExpression condition) {
+		DataSetRows rows = rows(ct, condition);
+		int[] rowCols = columns(rows, info.getRowMetas()), colCols = columns(rows, info.getColumnMetas());
+		for (int c : concat(rowCols, colCols))
+			if (c < 0)
+				throw new IllegalArgumentException("A header of " + ct.getInstNameDirectly() + " has no column in its rows");
+		List<jet.report.JetRptCTAggInfo> aggs = new ArrayList<jet.report.JetRptCTAggInfo>();
+		for (Object o : ct.getChildren())
+			if (o instanceof jet.report.JetRptCTAggInfo)
+				aggs.add((jet.report.JetRptCTAggInfo) o);
+		aggs.sort((a, b) -> a.index.get() - b.index.get());
+		List<Object[]> rowLeaves = new ArrayList<Object[]>(), colLeaves = new ArrayList<Object[]>();
+		List rowHeads = heads(rows, rows.getRows(), rowCols, 0, new ArrayList<Object>(), info.getRowTotalTexts(), info.isRowTotalOnTop(), rowLeaves);
+		List colHeads = heads(rows, rows.getRows(), colCols, 0, new ArrayList<Object>(), info.getColumnTotalTexts(), info.isColumnTotalOnLeft(), colLeaves);
+		Map aggMetas = new HashMap();
+		List aggRows = new ArrayList();
+		for (Object[] r : rowLeaves) {
+			List cells = new ArrayList();
+			for (Object[] c : colLeaves) {
+				List<Object> rp = (List<Object>) r[1], cp = (List<Object>) c[1];
+				List fields = new ArrayList();
+				for (int i = 0; i < aggs.size(); i++) {
+					int v = rows.column(aggs.get(i).getBasedField());
+					if (v < 0)
+						throw new IllegalArgumentException("No column " + aggs.get(i).getBasedField() + " in the rows of " + ct.getInstNameDirectly());
+					List<Object> values = new ArrayList<Object>();
+					for (Object[] row : rows.getRows())
+						if (within(row, rowCols, rp) && within(row, colCols, cp) && row[v] != null)
+							values.add(row[v]);
+					com.mirevo.web.modules.component.client.data.CTAggFieldImpl f = new com.mirevo.web.modules.component.client.data.CTAggFieldImpl();
+					f.setId(i);
+					f.setValue(aggregate(aggs.get(i).aggFunc.get(), values));
+					fields.add(f);
+				}
+				com.mirevo.web.modules.component.client.data.CTAggCellImpl cell = new com.mirevo.web.modules.component.client.data.CTAggCellImpl();
+				cell.setAggFields(fields);
+				cell.setXDepth(cp.size());
+				cell.setYDepth(rp.size());
+				cell.setColumnTotal(cp.size() < colCols.length);
+				cell.setRowTotal(rp.size() < rowCols.length);
+				cell.setTotal(cp.size() < colCols.length || rp.size() < rowCols.length);
+				cells.add(cell);
+				aggMetas.put(rp.size() + "_" + cp.size(), info.getAggMetas());
+			}
+			com.mirevo.web.modules.component.client.data.CTAggRowImpl row = new com.mirevo.web.modules.component.client.data.CTAggRowImpl();
+			row.setAggCells(cells);
+			aggRows.add(row);
+		}
+		for (Object m : info.getAggMetas())
+			if (m instanceof WMetaDataImpl)
+				((WMetaDataImpl) m).setSqlType(Types.DECIMAL);
+		jet.dataservice.impl.adapter.CrosstabDataModelImpl model = new jet.dataservice.impl.adapter.CrosstabDataModelImpl();
+		model.setRowHeaderItems(rowHeads);
+		model.setColHeaderItems(colHeads);
+		model.setRowMetadatas(info.getRowMetas());
+		model.setColMetadatas(info.getColumnMetas());
+		model.setAggRows(aggRows);
+		model.setAggMetadatas(aggMetas);
+		model.setRowCount(rowLeaves.size());
+		model.setColCount(colLeaves.size());
+		model.setCrosstabInfo(info);
+		model.setDepth2Pattern(new HashMap());
+		model.setFinished(true);
+		model.setNull(rows.getRows().isEmpty());
+		return model;
+	}
+
+	// The header cells of one level among the rows of the path above it; each leaf (with its path) is added to leaves.
+	private static List heads(DataSetRows rows, List<Object[]> all, int[] cols, int level, List<Object> path, List totals, boolean totalFirst, List<Object[]> leaves) {
+		List cells = new ArrayList();
+		if (level >= cols.length)
+			return cells;
+		String total = totals != null && level < totals.size() ? (String) totals.get(level) : null;
+		if (total != null && totalFirst)
+			cells.add(totalCell(total, path, leaves));
+		java.util.TreeSet<Object> distinct = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		for (Object[] r : all)
+			if (within(r, cols, path) && r[cols[level]] != null)
+				distinct.add(r[cols[level]]);
+		for (Object v : distinct) {
+			List<Object> p = new ArrayList<Object>(path);
+			p.add(v);
+			com.mirevo.web.modules.component.client.data.CTHeaderCellImpl cell = new com.mirevo.web.modules.component.client.data.CTHeaderCellImpl();
+			cell.setValue(value(v, rows.getType(cols[level])));
+			if (level + 1 < cols.length)
+				cell.setChildHeaderCells(heads(rows, all, cols, level + 1, p, totals, totalFirst, leaves));
+			else {
+				cell.setIndex(leaves.size());
+				leaves.add(new Object[] { cell, p });
+			}
+			cells.add(cell);
+		}
+		if (total != null && !totalFirst)
+			cells.add(totalCell(total, path, leaves));
+		return cells;
+	}
+
+	private static Object totalCell(String text, List<Object> path, List<Object[]> leaves) {
+		com.mirevo.web.modules.component.client.data.CTHeaderCellImpl cell = new com.mirevo.web.modules.component.client.data.CTHeaderCellImpl();
+		cell.setValue(value(text, Types.VARCHAR));
+		cell.setTotal(true);
+		cell.setIndex(leaves.size());
+		leaves.add(new Object[] { cell, path });
+		return cell;
+	}
+
+	private static int[] concat(int[] a, int[] b) {
+		int[] c = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
+	}
+
+	// Whether a row has the path's values on the first levels.
+	private static boolean within(Object[] row, int[] cols, List<Object> path) {
+		for (int i = 0; i < path.size(); i++)
+			if (DataSetRows.compareValues(row[cols[i]], path.get(i)) != 0)
+				return false;
+		return true;
+	}
+
+	// A summary function over values: Sum, Count, Average, Max or Min.
+	private static WDbValue aggregate(String function, List<Object> values) {
+		String f = function == null ? "Sum" : function;
+		if (f.equalsIgnoreCase("Count"))
+			return value(values.size(), Types.INTEGER);
+		if (values.isEmpty())
+			return value(null, Types.DECIMAL);
+		BigDecimal sum = BigDecimal.ZERO, max = null, min = null;
+		for (Object o : values) {
+			BigDecimal d = new BigDecimal(o.toString());
+			sum = sum.add(d);
+			max = max == null || d.compareTo(max) > 0 ? d : max;
+			min = min == null || d.compareTo(min) < 0 ? d : min;
+		}
+		if (f.equalsIgnoreCase("Sum"))
+			return value(sum, Types.DECIMAL);
+		if (f.equalsIgnoreCase("Average") || f.equalsIgnoreCase("Avg"))
+			return value(sum.divide(BigDecimal.valueOf(values.size()), java.math.MathContext.DECIMAL64), Types.DECIMAL);
+		if (f.equalsIgnoreCase("Max"))
+			return value(max, Types.DECIMAL);
+		if (f.equalsIgnoreCase("Min"))
+			return value(min, Types.DECIMAL);
+		throw new IllegalArgumentException("Unknown summary function " + function);
 	}
 
 	// The rows of a data container's data set that meet the condition.
