@@ -1,16 +1,14 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// A label: its text and how it is shown.
+// A label: a field showing its text.
 package jet.report;
 
 import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 
-public class JetRptTextField extends JRObjectTemplate {
+public class JetRptTextField extends JetRptField {
 
 	public JetString text = new JetString(this, "Text");
-
-	public JetString fontFace = new JetString(this, "FontFace");
 
 	public JetNumber fontSize = new JetNumber(this, "FontSize", 0);
 
@@ -22,17 +20,10 @@ public class JetRptTextField extends JRObjectTemplate {
 
 	public JetBoolean underlined = new JetBoolean(this, "Underline", false);
 
-	public JetString foreground = new JetString(this, "Foreground");
-
-	public JetString background = new JetString(this, "Background");
-
 	public JetString hAlign = new JetString(this, "HorizontalAlignment");
 
 	public JetString vAlign = new JetString(this, "VerticalAlignment");
 
 	public JetRptTextField() {
-		fontFace.set("Default");
-		foreground.set("000000");
-		background.set("Transparent");
 	}
 }
