@@ -3,6 +3,9 @@ package jet.report;
 
 public class JetRptPicture extends JRObjectTemplate {
 
+	// The image resource the picture shows.
+	public jet.controls.JetString pictureName = new jet.controls.JetString(this, "PictureName");
+
 	public JetRptPicture() {
 	}
 

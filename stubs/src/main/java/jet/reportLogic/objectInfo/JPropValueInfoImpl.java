@@ -19,8 +19,9 @@ public class JPropValueInfoImpl {
 		return null;
 	}
 
+	// A plain value.
 	public static PropValueInfo createNormalValueInfo(Object object) {
-		return null;
+		return new PropValueInfo(object);
 	}
 
 	public static PropValueInfo createNormalValueInfo(Object object, Object object2) {

@@ -1,15 +1,251 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.structurengine.action;
 
+import guitools.toolkit.Unit;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+
+import jet.controls.JetObject;
+import jet.controls.JetProperty;
+import jet.icontrols.PropValueInfo;
+import jet.report.JetRptObject;
+import jet.report.JetRptPicture;
+import jet.report.JetRptTextField;
+import jet.report.table.JetRptNewTable;
+import jet.reportLogic.builder.AddDataSetActionBuilder;
+import jet.reportLogic.builder.CreateDataSetActionBuilder;
+import jet.reportLogic.builder.CreateTableActionBuilder;
+import jet.reportLogic.builder.InsertOtherObjectActionBuilder;
+import jet.reportLogic.objectInfo.DisplayFieldInfo;
+import jet.reportLogic.objectInfo.MultiCompPropsParamInfo;
+import jet.reportLogic.objectInfo.TableInfo;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptDataSet;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.api.IDataSourceInfo;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.design.AbstractActionRst;
 import jet.rptservice.design.ActionParameter;
 import jet.rptservice.structurengine.engine.SRptSetEngine;
 
-// The engine ops that edit the report tree (insert, remove, move, resize, properties, ...).
+// The engine ops that edit the report tree: insert, remove, move and resize components, table columns
+// and groups, properties. Each names the components it changed: 1 inserted (under its parent), 2 removed,
+// 3 changed; level 1 for a change of style, 3 of layout, 15 of the data shown.
 public class SDesignActions {
 
+	static final int STYLE = 1, LAYOUT = 3, DATA = 15;
+
 	public static AbstractActionRst execute(ActionParameter param, SRptSetEngine engine) {
-		throw new JRScheduleException("unsupported op " + param.getActionId());
+		JetRptReport report = engine.getReportSet().getReport(param.getRptName());
+		SActionRst rst = new SActionRst(param.getRptName(), param.getViewName());
+		SDesignActions a = new SDesignActions(param, report, rst);
+		switch (param.getActionId()) {
+		case 92:
+			a.insertTable(engine.getReportSet());
+			break;
+		case 104:
+			a.insertLabel();
+			break;
+		case 105:
+			a.insertImage();
+			break;
+		case 99:
+			a.remove();
+			break;
+		case 56:
+			a.move();
+			break;
+		case 57:
+			a.resize();
+			break;
+		case 75:
+			STableActions.insertColumns(a);
+			break;
+		case 76:
+			STableActions.removeColumn(a);
+			break;
+		case 52:
+			STableActions.moveColumn(a);
+			break;
+		case 115:
+			a.properties();
+			break;
+		default:
+			throw new JRScheduleException("unsupported op " + param.getActionId());
+		}
+		return rst;
+	}
+
+	final ActionParameter p;
+
+	final JetRptReport report;
+
+	final SActionRst rst;
+
+	SDesignActions(ActionParameter param, JetRptReport report, SActionRst rst) {
+		p = param;
+		this.report = report;
+		this.rst = rst;
+	}
+
+	String text(String key) {
+		Object v = p.get(key);
+		return v == null ? null : v.toString();
+	}
+
+	int number(String key, int none) {
+		String v = text(key);
+		return v == null || v.trim().isEmpty() ? none : (int) Double.parseDouble(v.trim());
+	}
+
+	// The object of the report named by a parameter; an unknown name is refused.
+	JetRptObject object(String key) {
+		Object v = p.get(key);
+		String name = v instanceof String[] ? ((String[]) v)[0] : (String) v;
+		JetObject o = name == null ? null : report.nameToObject(name);
+		if (!(o instanceof JetRptObject))
+			throw new JRScheduleException("No component " + name);
+		return (JetRptObject) o;
+	}
+
+	static String name(JetRptObject o) {
+		return o == null ? null : (String) o.getInstName();
+	}
+
+	void changed(JetRptObject o, int level) {
+		rst.add(name(o), name((JetRptObject) o.getParent()), 3, level);
+	}
+
+	// Puts a new object into a container at a place (report units) and names it.
+	void insert(JetRptObject parent, JetRptObject o, int x, int y) {
+		Vector v = new Vector();
+		v.add(o);
+		new InsertOtherObjectActionBuilder(null, report, parent, v, -1, x, y, false, false, false).build().doAction();
+		rst.add(name(o), name(parent), 1, DATA);
+	}
+
+	// Puts a new part of a component into its container at an index (-1 last) and names it.
+	void put(JetRptObject parent, JetRptObject o, int index) {
+		new InsertOtherObjectActionBuilder(null, report, parent, o, index, 0, 0).build().doAction();
+	}
+
+	// A table made from its table info, bound to the data set of the data source info (one the report
+	// set has already, else a new one), under its title, at x, y (pixels).
+	void insertTable(JetRptReportSet set) {
+		JetRptObject parent = object("parent_container");
+		TableInfo info = (TableInfo) p.get("table_infomation");
+		info.setDataSet(dataSet(set, (IDataSourceInfo) p.get("datasource_info")));
+		info.setInheritDataSet(false);
+		JetRptNewTable table = (JetRptNewTable) new CreateTableActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information"))
+				.build().doAction().get(0);
+		insert(parent, table, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
+	}
+
+	static JetRptDataSet dataSet(JetRptReportSet set, IDataSourceInfo ds) {
+		String catalog = null;
+		for (DataSet d : set.getAllDataSet()) {
+			if (eq(d.getDataSourceName(), ds.getDataSourceName()) && eq(d.getQueryName(), ds.getQueryName())
+					&& eq((String) d.getBlName(), ds.getBLName()) && d instanceof JetRptDataSet)
+				return (JetRptDataSet) d;
+			catalog = d.catalog.get();
+		}
+		JetRptDataSet d = (JetRptDataSet) new CreateDataSetActionBuilder(4, new String[] { catalog, ds.getDataSourceName(), ds.getQueryName(),
+				ds.getBLName(), String.valueOf(ds.getDataResourceType()) }).build().doAction().get(0);
+		int n = 1;
+		while (set.getDataSet("dataset" + n) != null)
+			n++;
+		d.setInstName("dataset" + n);
+		new AddDataSetActionBuilder(set, d).build().doAction();
+		return d;
+	}
+
+	static boolean eq(String a, String b) {
+		return a == null ? b == null || b.isEmpty() : a.equals(b);
+	}
+
+	// A label of the field info's text, place and size.
+	void insertLabel() {
+		DisplayFieldInfo info = ((DisplayFieldInfo[]) p.get("field_ifno"))[0];
+		JetRptTextField label = new JetRptTextField();
+		label.text.set(info.getDisplayName());
+		label.width.setUnitValue(info.getWidth());
+		label.height.setUnitValue(info.getHeight());
+		apply(label, info.getProperties());
+		insert(object("comp_name"), label, info.getX(), info.getY());
+	}
+
+	// A picture of a resource, its place and size in report units.
+	void insertImage() {
+		JetRptPicture picture = new JetRptPicture();
+		picture.pictureName.set(text("picture_name"));
+		picture.width.setUnitValue(number("width", 0));
+		picture.height.setUnitValue(number("height", 0));
+		apply(picture, (Map) p.get("properties"));
+		insert(object("comp_name"), picture, number("position_x", 0), number("position_y", 0));
+	}
+
+	void remove() {
+		JetRptObject o = object("comp_name");
+		JetRptObject parent = (JetRptObject) o.getParent();
+		parent.remove(o);
+		rst.add(name(o), name(parent), 2, DATA);
+	}
+
+	// Moves components by an offset in pixels.
+	void move() {
+		int dx = Unit.convertPixelToUnit(number("horizontal_size", 0)), dy = Unit.convertPixelToUnit(number("vertical_size", 0));
+		for (String n : (String[]) p.get("comp_name")) {
+			JetRptObject o = (JetRptObject) report.nameToObject(n);
+			if (o == null)
+				throw new JRScheduleException("No component " + n);
+			o.x.setUnitValue(o.x.getUnit() + dx);
+			o.y.setUnitValue(o.y.getUnit() + dy);
+			changed(o, LAYOUT);
+		}
+	}
+
+	// Gives components a new width and height in pixels.
+	void resize() {
+		for (String n : (String[]) p.get("comp_name")) {
+			JetRptObject o = (JetRptObject) report.nameToObject(n);
+			if (o == null)
+				throw new JRScheduleException("No component " + n);
+			if (text("horizontal_size") != null)
+				o.width.setUnitValue(Unit.convertPixelToUnit(number("horizontal_size", 0)));
+			if (text("vertical_size") != null)
+				o.height.setUnitValue(Unit.convertPixelToUnit(number("vertical_size", 0)));
+			changed(o, LAYOUT);
+		}
+	}
+
+	// Sets the properties given for each component; a change of place or size is one of layout.
+	void properties() {
+		for (MultiCompPropsParamInfo info : (MultiCompPropsParamInfo[]) p.get("multiple_component_properties_info")) {
+			JetObject o = report.nameToObject(info.getCompName());
+			if (!(o instanceof JetRptObject))
+				throw new JRScheduleException("No component " + info.getCompName());
+			Map props = info.getProperties();
+			apply(o, props);
+			boolean layout = props.containsKey("X") || props.containsKey("Y") || props.containsKey("Width") || props.containsKey("Height");
+			changed((JetRptObject) o, layout ? LAYOUT : STYLE);
+		}
+	}
+
+	// Sets the properties the object has (values as text, objects or property value infos); an unknown
+	// property is refused.
+	static void apply(JetObject o, Map props) {
+		if (props == null)
+			return;
+		for (Object e : props.entrySet()) {
+			Map.Entry pv = (Map.Entry) e;
+			JetProperty prop = (JetProperty) o.getProperties().get(pv.getKey());
+			if (prop == null)
+				throw new JRScheduleException("No property " + pv.getKey() + " of " + o.getInstName());
+			Object v = pv.getValue() instanceof PropValueInfo ? ((PropValueInfo) pv.getValue()).getValueObj() : pv.getValue();
+			prop.set(v);
+		}
 	}
 }
