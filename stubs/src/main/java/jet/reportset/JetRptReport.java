@@ -81,7 +81,7 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 	}
 
 	public JetRptModeContainer getModeContainer() {
-		return null;
+		return (JetRptModeContainer) getChildren().stream().filter(c -> c instanceof JetRptModeContainer).findFirst().orElse(null);
 	}
 
 	public String getPageMode() {

@@ -1,9 +1,9 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.mode;
 
-import jet.controls.JetObject;
 
-public class JetRptModeContainer extends JetObject {
+// The render modes of a report, a part of the report.
+public class JetRptModeContainer extends jet.report.JetRptObject {
 
 	public JetRptModeContainer() {
 	}

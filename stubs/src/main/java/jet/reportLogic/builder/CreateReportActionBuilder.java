@@ -25,6 +25,7 @@ public class CreateReportActionBuilder {
 			report.setInstName(title);
 			report.templateName.set("{}");
 			report.add(new JetRptReportBody());
+			report.add(new jet.report.mode.JetRptModeContainer());
 			Names.name(report, report);
 			return Collections.singletonList(report);
 		};

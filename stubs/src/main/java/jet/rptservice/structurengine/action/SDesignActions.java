@@ -41,10 +41,10 @@ public class SDesignActions {
 	public static AbstractActionRst execute(ActionParameter param, SRptSetEngine engine) {
 		JetRptReport report = engine.getReportSet().getReport(param.getRptName());
 		SActionRst rst = new SActionRst(param.getRptName(), param.getViewName());
-		SDesignActions a = new SDesignActions(param, report, rst);
+		SDesignActions a = new SDesignActions(param, report, rst, engine);
 		switch (param.getActionId()) {
 		case 92:
-			a.insertTable(engine.getReportSet());
+			a.insertTable();
 			break;
 		case 104:
 			a.insertLabel();
@@ -85,10 +85,13 @@ public class SDesignActions {
 
 	final SActionRst rst;
 
-	SDesignActions(ActionParameter param, JetRptReport report, SActionRst rst) {
+	final SRptSetEngine engine;
+
+	SDesignActions(ActionParameter param, JetRptReport report, SActionRst rst, SRptSetEngine engine) {
 		p = param;
 		this.report = report;
 		this.rst = rst;
+		this.engine = engine;
 	}
 
 	String text(String key) {
@@ -125,6 +128,12 @@ public class SDesignActions {
 		v.add(o);
 		new InsertOtherObjectActionBuilder(null, report, parent, v, -1, x, y, false, false, false).build().doAction();
 		rst.add(name(o), name(parent), 1, DATA);
+		reparse();
+	}
+
+	// What the parse of the report found (its data containers) is made again when next asked for.
+	void reparse() {
+		engine.getRptSetDirInfo().clearMem();
 	}
 
 	// Puts a new part of a component into its container at an index (-1 last) and names it.
@@ -134,10 +143,10 @@ public class SDesignActions {
 
 	// A table made from its table info, bound to the data set of the data source info (one the report
 	// set has already, else a new one), under its title, at x, y (pixels).
-	void insertTable(JetRptReportSet set) {
+	void insertTable() {
 		JetRptObject parent = object("parent_container");
 		TableInfo info = (TableInfo) p.get("table_infomation");
-		info.setDataSet(dataSet(set, (IDataSourceInfo) p.get("datasource_info")));
+		info.setDataSet(dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
 		info.setInheritDataSet(false);
 		JetRptNewTable table = (JetRptNewTable) new CreateTableActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information"))
 				.build().doAction().get(0);
@@ -192,6 +201,7 @@ public class SDesignActions {
 		JetRptObject parent = (JetRptObject) o.getParent();
 		parent.remove(o);
 		rst.add(name(o), name(parent), 2, DATA);
+		reparse();
 	}
 
 	// Moves components by an offset in pixels.

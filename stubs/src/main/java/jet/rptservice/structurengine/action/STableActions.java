@@ -53,7 +53,8 @@ final class STableActions {
 			text.text.set(label);
 			shift(table, at + i, 1);
 			for (JetRptTableRowObject row : rows(table))
-				cell(a, row, at + i, row instanceof JetRptTableDetail ? field : row instanceof JetRptTableHeader ? text : null);
+				if (!row.getChildren().isEmpty())
+					cell(a, row, at + i, row instanceof JetRptTableDetail ? field : row instanceof JetRptTableHeader ? text : null);
 			JetRptTableDetailColumn column = new JetRptTableDetailColumn();
 			column.bindData.set(fields[i]);
 			column.columnWidth.setUnitValue(Unit.convertInchToUnit(1.0));

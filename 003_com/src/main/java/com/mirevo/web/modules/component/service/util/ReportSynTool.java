@@ -39,8 +39,11 @@ public class ReportSynTool {
             JetRptReport report = reportSet.getJetRptSet().getCurReport();
 
             for (int i = 0; i < size; i++) {
-                wrChildren.add((WebRptObject) ReportConverterTool.convertJetRpt2WebRptV2((JetObject) children.get(i), null,
-                        report, universe, reportSet.getNLS(), reportSet));
+                WebRptObject child = (WebRptObject) ReportConverterTool.convertJetRpt2WebRptV2((JetObject) children.get(i), null,
+                        report, universe, reportSet.getNLS(), reportSet);
+                // markers (page start and end) have no web object
+                if (child != null)
+                    wrChildren.add(child);
             }
 
             WebRptObject object = reportSet.nameToWebRptObject(fromPasteName);
