@@ -15,6 +15,7 @@ import jet.report.JetRptPicture;
 import jet.report.JetRptTextField;
 import jet.report.table.JetRptNewTable;
 import jet.reportLogic.builder.AddDataSetActionBuilder;
+import jet.reportLogic.builder.ApplyCSSStyleActionBuilder;
 import jet.reportLogic.builder.CreateDataSetActionBuilder;
 import jet.reportLogic.builder.CreateTableActionBuilder;
 import jet.reportLogic.builder.InsertOtherObjectActionBuilder;
@@ -25,6 +26,7 @@ import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
+import jet.rptservice.api.IActionParameter;
 import jet.rptservice.api.IDataSourceInfo;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.design.AbstractActionRst;
@@ -41,8 +43,13 @@ public class SDesignActions {
 	public static AbstractActionRst execute(ActionParameter param, SRptSetEngine engine) {
 		JetRptReport report = engine.getReportSet().getReport(param.getRptName());
 		SActionRst rst = new SActionRst(param.getRptName(), param.getViewName());
-		SDesignActions a = new SDesignActions(param, report, rst, engine);
-		switch (param.getActionId()) {
+		new SDesignActions(param, report, rst, engine).run();
+		return rst;
+	}
+
+	void run() {
+		SDesignActions a = this;
+		switch (p.getActionId()) {
 		case 92:
 			a.insertTable();
 			break;
@@ -73,10 +80,18 @@ public class SDesignActions {
 		case 115:
 			a.properties();
 			break;
+		case 88:
+			a.style();
+			break;
+		case 11:
+			a.edit();
+			break;
+		case 125:
+			a.combined();
+			break;
 		default:
-			throw new JRScheduleException("unsupported op " + param.getActionId());
+			throw new JRScheduleException("unsupported op " + p.getActionId());
 		}
-		return rst;
 	}
 
 	final ActionParameter p;
@@ -217,17 +232,41 @@ public class SDesignActions {
 		}
 	}
 
-	// Gives components a new width and height in pixels.
+	// Resizes components from an old size to a new one (the width and height scale by new / old; without
+	// an old size the new one is in pixels).
 	void resize() {
 		for (String n : (String[]) p.get("comp_name")) {
 			JetRptObject o = (JetRptObject) report.nameToObject(n);
 			if (o == null)
 				throw new JRScheduleException("No component " + n);
-			if (text("horizontal_size") != null)
-				o.width.setUnitValue(Unit.convertPixelToUnit(number("horizontal_size", 0)));
-			if (text("vertical_size") != null)
-				o.height.setUnitValue(Unit.convertPixelToUnit(number("vertical_size", 0)));
+			o.width.setUnitValue(scale(o.width.getUnit(), "horizontal_size", "horizontal_old_size"));
+			o.height.setUnitValue(scale(o.height.getUnit(), "vertical_size", "vertical_old_size"));
 			changed(o, LAYOUT);
+		}
+	}
+
+	private int scale(int unit, String size, String old) {
+		int to = number(size, -1), from = number(old, 0);
+		return to < 0 ? unit : from > 0 ? (int) Math.round((double) unit * to / from) : Unit.convertPixelToUnit(to);
+	}
+
+	// Sets properties (by name, values as text) on one component.
+	void edit() {
+		JetRptObject o = object("comp_name");
+		Map props = (Map) p.get("properties");
+		apply(o, props);
+		boolean layout = props.containsKey("X") || props.containsKey("Y") || props.containsKey("Width") || props.containsKey("Height");
+		changed(o, layout ? LAYOUT : STYLE);
+	}
+
+	// Runs the actions given, in turn, on the same report.
+	void combined() {
+		for (Object o : (java.util.List) p.get("sub_action_params")) {
+			IActionParameter sub = (IActionParameter) o;
+			Hashtable params = new Hashtable(sub.getParams());
+			params.putIfAbsent("rpt_name", p.getRptName());
+			params.putIfAbsent("view_name", p.getViewName());
+			new SDesignActions(new ActionParameter(sub.getOp(), params), report, rst, engine).run();
 		}
 	}
 
@@ -242,6 +281,19 @@ public class SDesignActions {
 			boolean layout = props.containsKey("X") || props.containsKey("Y") || props.containsKey("Width") || props.containsKey("Height");
 			changed((JetRptObject) o, layout ? LAYOUT : STYLE);
 		}
+	}
+
+	// Gives a component and its parts a style sheet (a path) or "None".
+	void style() {
+		JetRptObject o = object("comp_name");
+		Vector all = new Vector();
+		all.add(o);
+		for (int i = 0; i < all.size(); i++)
+			all.addAll(((JetRptObject) all.get(i)).getChildren());
+		String style = text("style_name");
+		new ApplyCSSStyleActionBuilder(null, report, all, style.equals("None") ? style : new java.io.File(style).getName().replaceFirst("\\.css$", "<CSS>"), false)
+				.build().doAction();
+		changed(o, STYLE);
 	}
 
 	// Sets the properties the object has (values as text, objects or property value infos); an unknown
