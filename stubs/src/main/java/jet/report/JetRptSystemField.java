@@ -3,9 +3,16 @@ package jet.report;
 
 import jet.connect.DbColDesc;
 
+// A field the engine fills itself: its type says what it shows (9 the value of its group).
 public class JetRptSystemField extends JetRptField {
 
+	public jet.controls.JetNumber fieldType = new jet.controls.JetNumber(this, "FieldType", 0);
+
 	public JetRptSystemField() {
+	}
+
+	public int getFieldType() {
+		return fieldType.intValue();
 	}
 
 	public static DbColDesc getColDescForType(int i) {

@@ -86,6 +86,8 @@ public class CreateTableActionBuilder {
 				JetRptTableGroupHeader gh = new JetRptTableGroupHeader();
 				for (Object h : gi.getHeaderInfos())
 					labels(gh, ((HeaderInfo) h).getDisplayInfos(), y[0]);
+				if (gh.getChildren().isEmpty())
+					cell(gh, 0, y[0]).add(groupName());
 				holder.add(group);
 				add(group, gh, y);
 				holder = group;
@@ -157,6 +159,14 @@ public class CreateTableActionBuilder {
 			((JetRptTableCell) c).yIndex.set(Integer.valueOf(y[0]));
 		parent.add(row);
 		y[0]++;
+	}
+
+	// The field showing the value of its group.
+	public static jet.report.JetRptSystemField groupName() {
+		jet.report.JetRptSystemField name = new jet.report.JetRptSystemField();
+		name.fieldType.set(Integer.valueOf(9));
+		name.width.setUnitValue(Unit.convertInchToUnit(1.0));
+		return name;
 	}
 
 	static JetRptTitleTextField title(DisplayFieldInfo title) {

@@ -78,7 +78,16 @@ public class DataContainerLogic extends CrosstabLogic {
 		return 0;
 	}
 
+	// The field showing the group's value (type 9) in the group's own header.
 	public JetRptSystemField getGroupName(JetRptTableGroup jetRptTableGroup) {
+		for (Object row : jetRptTableGroup.getChildren())
+			if (row instanceof jet.report.table.JetRptTableGroupHeader) {
+				List fields = new java.util.ArrayList();
+				ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass((JetRptObject) row, JetRptSystemField.class, fields);
+				for (Object f : fields)
+					if (((JetRptSystemField) f).getFieldType() == 9)
+						return (JetRptSystemField) f;
+			}
 		return null;
 	}
 

@@ -77,6 +77,21 @@ public class SDesignActions {
 		case 52:
 			STableActions.moveColumn(a);
 			break;
+		case 26:
+			STableActions.insertGroup(a);
+			break;
+		case 63:
+			STableActions.removeGroups(a);
+			break;
+		case 112:
+			STableActions.detailToGroup(a);
+			break;
+		case 113:
+			STableActions.groupToDetail(a);
+			break;
+		case 140:
+			STableActions.moveGroup(a);
+			break;
 		case 115:
 			a.properties();
 			break;

@@ -8,6 +8,7 @@ import java.util.List;
 
 import jet.report.JetRptDBField;
 import jet.report.JetRptObject;
+import jet.report.JetRptSystemField;
 import jet.report.JetRptTextField;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableCell;
@@ -15,9 +16,14 @@ import jet.report.table.JetRptTableColGroup;
 import jet.report.table.JetRptTableColumn;
 import jet.report.table.JetRptTableDetail;
 import jet.report.table.JetRptTableDetailColumn;
+import jet.report.table.JetRptTableGroup;
+import jet.report.table.JetRptTableGroupFooter;
+import jet.report.table.JetRptTableGroupHeader;
 import jet.report.table.JetRptTableHeader;
 import jet.report.table.JetRptTableRowObject;
+import jet.reportLogic.builder.CreateTableActionBuilder;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.rptservice.api.exception.JRScheduleException;
 
 // The table ops: columns of a table are the cells at one xIndex in each of its rows (header, group
@@ -110,6 +116,181 @@ final class STableActions {
 		a.changed(table, SDesignActions.DATA);
 	}
 
+	// A group of the rows on a field (group_name): inside the innermost group, or around (if_up) or
+	// inside the group whose header is group_panel_name; its header shows the group's value.
+	static void insertGroup(SDesignActions a) {
+		JetRptNewTable table = (JetRptNewTable) a.object("comp_name");
+		JetRptObject holder = innermost(table);
+		String panel = a.text("group_panel_name");
+		if (panel != null) {
+			JetRptObject header = (JetRptObject) a.report.nameToObject(panel);
+			if (header == null || !(header.getParent() instanceof JetRptTableGroup))
+				throw new JRScheduleException("No group header " + panel);
+			holder = (JetRptObject) header.getParent();
+			if ("true".equals(a.text("if_up"))) {
+				JetRptObject parent = (JetRptObject) holder.getParent();
+				wrap(a, parent, List.of(holder), a.text("group_name"), 0);
+				a.changed(table, SDesignActions.DATA);
+				return;
+			}
+		}
+		wrap(a, holder, content(holder), a.text("group_name"), 0);
+		a.changed(table, SDesignActions.DATA);
+	}
+
+	// Removes the groups on the fields given (dimension_names); what they held takes their place.
+	static void removeGroups(SDesignActions a) {
+		JetRptNewTable table = (JetRptNewTable) a.object("comp_name");
+		for (String field : (String[]) a.p.get("dimension_names"))
+			unwrap(group(table, field));
+		a.changed(table, SDesignActions.DATA);
+	}
+
+	// The field of the detail column at column_index becomes a group: the innermost one, whose header
+	// shows its value in that column.
+	static void detailToGroup(SDesignActions a) {
+		JetRptNewTable table = (JetRptNewTable) a.object("comp_name");
+		int at = index(a, table, "column_index");
+		JetRptTableCell cell = cellAt(detail(table), at);
+		JetRptDBField field = cell == null ? null : (JetRptDBField) cell.getChildren().stream().filter(c -> c instanceof JetRptDBField).findFirst().orElse(null);
+		if (field == null)
+			throw new JRScheduleException("No field in column " + at + " of " + a.name(table));
+		JetRptObject holder = innermost(table);
+		wrap(a, holder, content(holder), field.blColumnName.get(), at);
+		cell.remove(field);
+		a.changed(table, SDesignActions.DATA);
+	}
+
+	// The group whose value shows in column column_index is removed; the detail shows its field there.
+	static void groupToDetail(SDesignActions a) {
+		JetRptNewTable table = (JetRptNewTable) a.object("comp_name");
+		int at = index(a, table, "column_index");
+		for (Object g : table.getGroups()) {
+			JetRptTableGroup group = (JetRptTableGroup) g;
+			JetRptSystemField name = ObjectLogicFactory.getTableLogic().getGroupName(group);
+			if (name != null && ((JetRptTableCell) name.getParent()).getXIndex() == at) {
+				unwrap(group);
+				JetRptDBField field = new JetRptDBField();
+				field.blColumnName.set(group.blColumnName.get());
+				field.runtimeColumnName.set(group.blColumnName.get());
+				field.width.setUnitValue(Unit.convertInchToUnit(1.0));
+				JetRptTableCell cell = cellAt(detail(table), at);
+				if (cell == null)
+					cell(a, detail(table), at, field);
+				else if (cell.getChildren().stream().noneMatch(c -> c instanceof JetRptDBField))
+					a.put(cell, field, -1);
+				a.changed(table, SDesignActions.DATA);
+				return;
+			}
+		}
+		throw new JRScheduleException("No group in column " + at + " of " + a.name(table));
+	}
+
+	// Moves the group source_group_name next to destination_group_name: above it (if_up) or below it.
+	static void moveGroup(SDesignActions a) {
+		JetRptNewTable table = (JetRptNewTable) a.object("comp_name");
+		List<JetRptTableGroup> order = new ArrayList<JetRptTableGroup>();
+		for (Object g : table.getGroups())
+			order.add((JetRptTableGroup) g);
+		JetRptTableGroup source = group(table, a.text("source_group_name")), to = group(table, a.text("destination_group_name"));
+		order.remove(source);
+		order.add(order.indexOf(to) + ("true".equals(a.text("if_up")) ? 0 : 1), source);
+		JetRptObject outer = (JetRptObject) table.getGroups().get(0);
+		JetRptObject parent = (JetRptObject) outer.getParent();
+		int at = parent.getChildren().indexOf(outer);
+		List inner = content(innermost(table));
+		for (JetRptTableGroup g : order)
+			for (Object c : content(g))
+				g.remove(c);
+		parent.remove(outer);
+		JetRptObject holder = parent;
+		for (JetRptTableGroup g : order) {
+			holder.add(g, holder == parent ? at : position(g, holder));
+			holder = g;
+		}
+		for (Object c : inner)
+			holder.add((JetRptObject) c, position(null, holder));
+		a.changed(table, SDesignActions.DATA);
+	}
+
+	// A new group on a field around some of a holder's rows, at their place; its header shows the group's
+	// value in column x.
+	private static void wrap(SDesignActions a, JetRptObject holder, List rows, String field, int x) {
+		if (field == null || field.isEmpty())
+			throw new JRScheduleException("No field for the group");
+		JetRptTableGroup group = new JetRptTableGroup();
+		group.blColumnName.set(field);
+		JetRptTableGroupHeader header = new JetRptTableGroupHeader();
+		JetRptTableCell cell = new JetRptTableCell();
+		cell.xIndex.set(Integer.valueOf(x));
+		cell.add(CreateTableActionBuilder.groupName());
+		header.add(cell);
+		group.add(header);
+		int at = holder.getChildren().indexOf(rows.get(0));
+		for (Object r : rows) {
+			holder.remove(r);
+			group.add((JetRptObject) r);
+		}
+		group.add(new JetRptTableGroupFooter());
+		a.put(holder, group, at);
+	}
+
+	private static void unwrap(JetRptTableGroup group) {
+		JetRptObject parent = (JetRptObject) group.getParent();
+		int at = parent.getChildren().indexOf(group);
+		parent.remove(group);
+		for (Object c : content(group))
+			parent.add((JetRptObject) c, at++);
+	}
+
+	// The group on a field (or of an instance name) in a table.
+	private static JetRptTableGroup group(JetRptNewTable table, String name) {
+		for (Object g : table.getGroups())
+			if (((JetRptTableGroup) g).blColumnName.get().equalsIgnoreCase(String.valueOf(name)) || String.valueOf(name).equals(((JetRptTableGroup) g).getInstName()))
+				return (JetRptTableGroup) g;
+		throw new JRScheduleException("No group " + name + " in " + table.getInstName());
+	}
+
+	// What a table or group holds between its header and footer rows: groups and the detail.
+	private static List content(JetRptObject holder) {
+		List rows = new ArrayList();
+		for (Object c : holder.getChildren())
+			if (c instanceof JetRptTableGroup || c instanceof JetRptTableDetail)
+				rows.add(c);
+		return rows;
+	}
+
+	// Where rows go in a holder: before its footer (a group's) or before the table's footer and grid.
+	private static int position(Object row, JetRptObject holder) {
+		List kids = holder.getChildren();
+		for (int i = 0; i < kids.size(); i++)
+			if (kids.get(i) instanceof JetRptTableGroupFooter || kids.get(i) instanceof jet.report.table.JetRptTableFooter
+					|| kids.get(i) instanceof jet.report.table.JetRptTableGrid)
+				return i;
+		return -1;
+	}
+
+	private static JetRptObject innermost(JetRptNewTable table) {
+		JetRptObject holder = table;
+		for (boolean deeper = true; deeper;) {
+			deeper = false;
+			for (Object c : holder.getChildren())
+				if (c instanceof JetRptTableGroup) {
+					holder = (JetRptObject) c;
+					deeper = true;
+					break;
+				}
+		}
+		return holder;
+	}
+
+	private static JetRptTableDetail detail(JetRptNewTable table) {
+		for (Object d : content(innermost(table)))
+			if (d instanceof JetRptTableDetail)
+				return (JetRptTableDetail) d;
+		throw new JRScheduleException("No detail in " + table.getInstName());
+	}
+
 	private static int index(SDesignActions a, JetRptNewTable table, String key) {
 		int i = a.number(key, -1);
 		if (i < 0 || i >= table.getColumNum())
@@ -123,7 +304,7 @@ final class STableActions {
 		for (Object c : o.getChildren())
 			if (c instanceof JetRptTableRowObject)
 				rows.add((JetRptTableRowObject) c);
-			else if (c instanceof jet.report.table.JetRptTableGroup)
+			else if (c instanceof JetRptTableGroup)
 				rows.addAll(rows((JetRptObject) c));
 		return rows;
 	}
