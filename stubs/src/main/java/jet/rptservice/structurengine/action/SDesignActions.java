@@ -10,6 +10,8 @@ import java.util.Vector;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
 import jet.icontrols.PropValueInfo;
+import jet.ireport.IDataContainer;
+import jet.report.JetRptDBField;
 import jet.report.JetRptObject;
 import jet.report.JetRptPicture;
 import jet.report.JetRptTextField;
@@ -22,6 +24,7 @@ import jet.reportLogic.builder.InsertOtherObjectActionBuilder;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
 import jet.reportLogic.objectInfo.MultiCompPropsParamInfo;
 import jet.reportLogic.objectInfo.TableInfo;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
@@ -91,6 +94,15 @@ public class SDesignActions {
 			break;
 		case 140:
 			STableActions.moveGroup(a);
+			break;
+		case 145:
+			a.bindData();
+			break;
+		case 73:
+			a.insertFields();
+			break;
+		case 74:
+			a.removeFields();
 			break;
 		case 115:
 			a.properties();
@@ -203,6 +215,55 @@ public class SDesignActions {
 
 	static boolean eq(String a, String b) {
 		return a == null ? b == null || b.isEmpty() : a.equals(b);
+	}
+
+	// A container takes its rows from the data set of the data source info.
+	void bindData() {
+		JetRptObject o = object("comp_name");
+		if (!(o instanceof IDataContainer))
+			throw new JRScheduleException(name(o) + " holds no data");
+		((IDataContainer) o).setBindedDataSet(false, dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		changed(o, DATA);
+		reparse();
+	}
+
+	// Fields of the elements given, one below the other from x, y (pixels) in a container, which shows
+	// the rows of the data source info unless it has rows already.
+	void insertFields() {
+		JetRptObject parent = object("comp_name");
+		if (parent instanceof IDataContainer && ((IDataContainer) parent).getBindedDataSet() == null)
+			((IDataContainer) parent).setBindedDataSet(false, dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		int x = Unit.convertPixelToUnit(number("position_x", 0)), y = Unit.convertPixelToUnit(number("position_y", 0));
+		for (String f : (String[]) p.get("field_names")) {
+			JetRptDBField field = new JetRptDBField();
+			field.blColumnName.set(f);
+			field.runtimeColumnName.set(f);
+			field.width.setUnitValue(Unit.convertInchToUnit(1.0));
+			field.height.setUnitValue(Unit.convertInchToUnit(0.25));
+			apply(field, (Map) p.get("properties"));
+			insert(parent, field, x, y);
+			y += field.height.getUnit();
+		}
+	}
+
+	// Removes the fields (by instance name or element) from a container.
+	void removeFields() {
+		JetRptObject parent = object("comp_name");
+		java.util.List names = java.util.Arrays.asList((String[]) p.get("field_names"));
+		java.util.List fields = new java.util.ArrayList();
+		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(parent, JetRptDBField.class, fields);
+		boolean found = false;
+		for (Object f : fields) {
+			JetRptDBField field = (JetRptDBField) f;
+			if (names.contains(field.getInstName()) || names.contains(field.blColumnName.get())) {
+				JetRptObject holder = (JetRptObject) field.getParent();
+				holder.remove(field);
+				rst.add(name(field), name(holder), 2, DATA);
+				found = true;
+			}
+		}
+		if (!found)
+			throw new JRScheduleException("No fields " + names + " in " + name(parent));
 	}
 
 	// A label of the field info's text, place and size.
