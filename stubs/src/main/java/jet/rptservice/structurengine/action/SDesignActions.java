@@ -1,6 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.rptservice.structurengine.action;
 
+import chart.ChartDefinition;
 import guitools.toolkit.Unit;
 
 import java.util.Hashtable;
@@ -15,13 +16,20 @@ import jet.report.JetRptDBField;
 import jet.report.JetRptObject;
 import jet.report.JetRptPicture;
 import jet.report.JetRptTextField;
+import jet.report.chart.JetRptChartPlatform;
 import jet.report.table.JetRptNewTable;
 import jet.reportLogic.builder.AddDataSetActionBuilder;
 import jet.reportLogic.builder.ApplyCSSStyleActionBuilder;
+import jet.reportLogic.builder.CreateChartActionBuilder;
+import jet.reportLogic.builder.CreateCrossTabActionBuilder;
 import jet.reportLogic.builder.CreateDataSetActionBuilder;
 import jet.reportLogic.builder.CreateTableActionBuilder;
 import jet.reportLogic.builder.InsertOtherObjectActionBuilder;
+import jet.reportLogic.objectInfo.CreateChartObjectInfo;
+import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
+import jet.reportLogic.objectInfo.GroupInfo;
+import jet.reportLogic.objectInfo.TransferChartDefinitionInfo;
 import jet.reportLogic.objectInfo.MultiCompPropsParamInfo;
 import jet.reportLogic.objectInfo.TableInfo;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
@@ -55,6 +63,12 @@ public class SDesignActions {
 		switch (p.getActionId()) {
 		case 92:
 			a.insertTable();
+			break;
+		case 95:
+			a.insertChart();
+			break;
+		case 94:
+			a.insertCrosstab();
 			break;
 		case 104:
 			a.insertLabel();
@@ -94,6 +108,15 @@ public class SDesignActions {
 			break;
 		case 140:
 			STableActions.moveGroup(a);
+			break;
+		case 22:
+		case 23:
+		case 24:
+		case 25:
+		case 61:
+		case 62:
+		case 162:
+			SCrosstabActions.run(a);
 			break;
 		case 145:
 			a.bindData();
@@ -193,6 +216,33 @@ public class SDesignActions {
 		JetRptNewTable table = (JetRptNewTable) new CreateTableActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information"))
 				.build().doAction().get(0);
 		insert(parent, table, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
+	}
+
+	// A chart of a chart definition and its category and series groups, over the data source info's
+	// data set, under its title, at x, y (pixels).
+	void insertChart() {
+		JetRptObject parent = object("parent_container");
+		TransferChartDefinitionInfo definition = new TransferChartDefinitionInfo((ChartDefinition) p.get("chart_infomation"));
+		definition.setCategoryGroupInfo((GroupInfo) p.get("chart_category_group_info"));
+		definition.setSeriesGroupInfo((GroupInfo) p.get("chart_series_group_info"));
+		CreateChartObjectInfo info = new CreateChartObjectInfo(definition);
+		info.setTitleObjInfo((DisplayFieldInfo) p.get("component_title_information"));
+		JetRptChartPlatform chart = (JetRptChartPlatform) new CreateChartActionBuilder(info).build().doAction().get(0);
+		chart.setBindedDataSet(false, dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		apply(chart, (Map) p.get("properties"));
+		insert(parent, chart, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
+	}
+
+	// A crosstab of a crosstab info over the data source info's data set, under its title, at x, y (pixels).
+	void insertCrosstab() {
+		JetRptObject parent = object("parent_container");
+		CrosstableInfo info = (CrosstableInfo) p.get("crosstab_infomation");
+		info.setDataSet(dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		info.setInheritDataSet(false);
+		info.setUniverse(engine.getUniverse());
+		JetRptObject crosstab = (JetRptObject) new CreateCrossTabActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information"))
+				.build().doAction().get(0);
+		insert(parent, crosstab, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
 	}
 
 	static JetRptDataSet dataSet(JetRptReportSet set, IDataSourceInfo ds) {
