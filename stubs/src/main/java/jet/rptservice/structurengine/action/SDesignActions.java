@@ -70,6 +70,10 @@ public class SDesignActions {
 		case 94:
 			a.insertCrosstab();
 			break;
+		case 90:
+		case 91:
+			a.convert();
+			break;
 		case 104:
 			a.insertLabel();
 			break;
@@ -221,28 +225,50 @@ public class SDesignActions {
 	// A chart of a chart definition and its category and series groups, over the data source info's
 	// data set, under its title, at x, y (pixels).
 	void insertChart() {
-		JetRptObject parent = object("parent_container");
+		JetRptChartPlatform chart = chart(dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		insert(object("parent_container"), chart, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
+	}
+
+	JetRptChartPlatform chart(JetRptDataSet data) {
 		TransferChartDefinitionInfo definition = new TransferChartDefinitionInfo((ChartDefinition) p.get("chart_infomation"));
 		definition.setCategoryGroupInfo((GroupInfo) p.get("chart_category_group_info"));
 		definition.setSeriesGroupInfo((GroupInfo) p.get("chart_series_group_info"));
 		CreateChartObjectInfo info = new CreateChartObjectInfo(definition);
 		info.setTitleObjInfo((DisplayFieldInfo) p.get("component_title_information"));
 		JetRptChartPlatform chart = (JetRptChartPlatform) new CreateChartActionBuilder(info).build().doAction().get(0);
-		chart.setBindedDataSet(false, dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		chart.setBindedDataSet(false, data);
 		apply(chart, (Map) p.get("properties"));
-		insert(parent, chart, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
+		return chart;
 	}
 
 	// A crosstab of a crosstab info over the data source info's data set, under its title, at x, y (pixels).
 	void insertCrosstab() {
-		JetRptObject parent = object("parent_container");
+		JetRptObject crosstab = crosstab(dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		insert(object("parent_container"), crosstab, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
+	}
+
+	JetRptObject crosstab(JetRptDataSet data) {
 		CrosstableInfo info = (CrosstableInfo) p.get("crosstab_infomation");
-		info.setDataSet(dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		info.setDataSet(data);
 		info.setInheritDataSet(false);
 		info.setUniverse(engine.getUniverse());
-		JetRptObject crosstab = (JetRptObject) new CreateCrossTabActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information"))
-				.build().doAction().get(0);
-		insert(parent, crosstab, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
+		return (JetRptObject) new CreateCrossTabActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information")).build().doAction().get(0);
+	}
+
+	// A chart becomes a crosstab (91) or a crosstab a chart (90) over the same rows, in its place.
+	void convert() {
+		JetRptObject old = object("comp_name");
+		JetRptDataSet data = (JetRptDataSet) ((IDataContainer) old).getBindedDataSet();
+		JetRptObject made = p.getActionId() == 91 ? crosstab(data) : chart(data);
+		JetRptObject parent = (JetRptObject) old.getParent();
+		int at = parent.getChildren().indexOf(old);
+		parent.remove(old);
+		rst.add(name(old), name(parent), 2, DATA);
+		Vector v = new Vector();
+		v.add(made);
+		new InsertOtherObjectActionBuilder(null, report, parent, v, at, old.x.getUnit(), old.y.getUnit(), false, false, false).build().doAction();
+		rst.add(name(made), name(parent), 1, DATA);
+		reparse();
 	}
 
 	static JetRptDataSet dataSet(JetRptReportSet set, IDataSourceInfo ds) {
