@@ -36,7 +36,13 @@ public class ChartDefinition {
 		types.add(new Object[] { string, Boolean.valueOf(b), list });
 	}
 
+	// The values of a chart type are shown by another type, on the secondary axis when b.
 	public void changeType(String string, String string2, boolean b) {
+		for (Object[] t : types)
+			if (t[0].equals(string)) {
+				t[0] = string2;
+				t[1] = Boolean.valueOf(b);
+			}
 	}
 
 	public List getAllShowValues() {

@@ -74,6 +74,9 @@ public class SDesignActions {
 		case 91:
 			a.convert();
 			break;
+		case 97:
+			a.chartDefinition();
+			break;
 		case 104:
 			a.insertLabel();
 			break;
@@ -253,6 +256,15 @@ public class SDesignActions {
 		info.setInheritDataSet(false);
 		info.setUniverse(engine.getUniverse());
 		return (JetRptObject) new CreateCrossTabActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information")).build().doAction().get(0);
+	}
+
+	// A chart shows a new chart definition (its type, its values, what a click on a value shows).
+	void chartDefinition() {
+		JetRptObject o = object("comp_name");
+		if (!(o instanceof JetRptChartPlatform))
+			throw new JRScheduleException(name(o) + " is no chart");
+		((JetRptChartPlatform) o).setDefinition((ChartDefinition) p.get("chart_infomation"));
+		changed(o, DATA);
 	}
 
 	// A chart becomes a crosstab (91) or a crosstab a chart (90) over the same rows, in its place.
