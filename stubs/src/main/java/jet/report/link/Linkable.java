@@ -3,9 +3,16 @@ package jet.report.link;
 
 import jet.report.JetRptObject;
 
+// An object a click on which may follow a link.
 public class Linkable extends JetRptObject {
 
+	private SimpleLinkValue link;
+
 	public Linkable() {
+	}
+
+	public void setSimpleLinkValue(SimpleLinkValue value) {
+		link = value;
 	}
 
 	public ConditionalLinkValue getConditionalLinkValue() {
@@ -13,6 +20,6 @@ public class Linkable extends JetRptObject {
 	}
 
 	public <R> R getSimpleLinkValue() {
-		return null;
+		return (R) link;
 	}
 }

@@ -1,17 +1,25 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.link;
 
+// The link of an object: where a click on it goes.
 public class SimpleLinkValue {
 
+	private final NormalLinkValue normal;
+
 	public SimpleLinkValue() {
+		this(null);
+	}
+
+	public SimpleLinkValue(NormalLinkValue normal) {
+		this.normal = normal;
 	}
 
 	public ToReportValue getLinkToRptValue() {
-		return null;
+		return normal instanceof ToReportValue ? (ToReportValue) normal : null;
 	}
 
 	public ToURLValue getLinkToURLValue() {
-		return null;
+		return normal instanceof ToURLValue ? (ToURLValue) normal : null;
 	}
 
 	public MasterDetailLinkValue getMasterDetailLinkValue() {
@@ -19,14 +27,14 @@ public class SimpleLinkValue {
 	}
 
 	public NormalLinkValue getNormalLinkValue() {
-		return null;
+		return normal;
 	}
 
 	public boolean isMasterDetailLinkEmpty() {
-		return false;
+		return true;
 	}
 
 	public boolean isNormalLinkEmpty() {
-		return false;
+		return normal == null;
 	}
 }

@@ -3,63 +3,83 @@ package jet.report.link;
 
 import java.util.List;
 
+// A link to a report (of a file, by its name): the conditions and parameters it hands on, the component
+// it shows first, the frame it opens in, whether it takes the style along.
 public class ToReportValue extends NormalLinkValue {
+
+	private String fileName, reportName, defaultTarget, customizedFrame;
+
+	private List parameterLinks, targetConditions, transmission;
+
+	private int targetFrame;
+
+	private boolean transferStyle;
 
 	public ToReportValue() {
 	}
 
 	public ToReportValue(int i, String string, String string2, Object object) {
+		type = i;
+		fileName = string;
+		reportName = string2;
 	}
 
 	public String getCustomizedTargetFrame() {
-		return null;
+		return customizedFrame;
 	}
 
 	public String getDefaultTargetCompInstName() {
-		return null;
+		return defaultTarget;
 	}
 
 	public List getParameterLinks() {
-		return null;
+		return parameterLinks;
 	}
 
 	public List<TransmitItem> getPropertyTransmission() {
-		return null;
+		return transmission;
 	}
 
 	public String getReportInstName() {
-		return null;
+		return reportName;
 	}
 
 	public List getTargetConditions() {
-		return null;
+		return targetConditions;
 	}
 
 	public int getTargetFrame() {
-		return 0;
+		return targetFrame;
 	}
 
 	public String getToFileName() {
-		return null;
+		return fileName;
 	}
 
 	public boolean isTrasferStyle() {
-		return false;
+		return transferStyle;
 	}
 
 	public void setParameterLinks(List list) {
+		parameterLinks = list;
 	}
 
 	public void setPropTransmission(List list) {
+		transmission = list;
 	}
 
 	public void setTargetConditions(String string, List list) {
+		defaultTarget = string;
+		targetConditions = list;
 	}
 
 	public void setTargetFrame(int i, String string) {
+		targetFrame = i;
+		customizedFrame = string;
 	}
 
 	public void setTrasferStyle(boolean b) {
+		transferStyle = b;
 	}
 
 	public static class PropLocation {

@@ -17,6 +17,9 @@ import jet.report.JetRptObject;
 import jet.report.JetRptPicture;
 import jet.report.JetRptTextField;
 import jet.report.chart.JetRptChartPlatform;
+import jet.report.link.Linkable;
+import jet.report.link.NormalLinkValue;
+import jet.report.link.SimpleLinkValue;
 import jet.report.table.JetRptNewTable;
 import jet.reportLogic.builder.AddDataSetActionBuilder;
 import jet.reportLogic.builder.ApplyCSSStyleActionBuilder;
@@ -76,6 +79,9 @@ public class SDesignActions {
 			break;
 		case 97:
 			a.chartDefinition();
+			break;
+		case 135:
+			a.link();
 			break;
 		case 104:
 			a.insertLabel();
@@ -256,6 +262,15 @@ public class SDesignActions {
 		info.setInheritDataSet(false);
 		info.setUniverse(engine.getUniverse());
 		return (JetRptObject) new CreateCrossTabActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information")).build().doAction().get(0);
+	}
+
+	// A click on a component follows the link given (none without one).
+	void link() {
+		JetRptObject o = object("comp_name");
+		if (!(o instanceof Linkable))
+			throw new JRScheduleException(name(o) + " has no link");
+		((Linkable) o).setSimpleLinkValue(new SimpleLinkValue((NormalLinkValue) p.get("link_info")));
+		changed(o, STYLE);
 	}
 
 	// A chart shows a new chart definition (its type, its values, what a click on a value shows).

@@ -15,8 +15,9 @@ public class StructureJetEngineFactory {
 	public StructureJetEngineFactory() {
 	}
 
+	// A linked report's engine: the same engine over the one report the link opens.
 	public static StructureJetEngine createLinkedStructureJetEngine(RptSetDirectInfo rptSetDirectInfo, PrincipalAttributes principalAttributes, String string, String string2, StudioEngine studioEngine, JDataService jDataService, CatalogKey catalogKey, JetRptObject jetRptObject) {
-		return null;
+		return createStructureJetEngine(rptSetDirectInfo, principalAttributes, string, new String[] { string2 }, studioEngine, jDataService, catalogKey, null, null);
 	}
 
 	// The project's structure engine over the report set (its reports by name) and the catalog.
