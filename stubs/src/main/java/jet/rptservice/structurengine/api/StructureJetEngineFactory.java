@@ -17,7 +17,8 @@ public class StructureJetEngineFactory {
 
 	// A linked report's engine: the same engine over the one report the link opens.
 	public static StructureJetEngine createLinkedStructureJetEngine(RptSetDirectInfo rptSetDirectInfo, PrincipalAttributes principalAttributes, String string, String string2, StudioEngine studioEngine, JDataService jDataService, CatalogKey catalogKey, JetRptObject jetRptObject) {
-		return createStructureJetEngine(rptSetDirectInfo, principalAttributes, string, new String[] { string2 }, studioEngine, jDataService, catalogKey, null, null);
+		return new jet.rptservice.structurengine.engine.StructureJetEngineImpl(principalAttributes, string, rptSetDirectInfo, string2, studioEngine,
+				jDataService, catalogKey, new jet.rptservice.pub.LinkInfo(jetRptObject));
 	}
 
 	// The project's structure engine over the report set (its reports by name) and the catalog.

@@ -62,6 +62,8 @@ public class SRptSetEngine {
 
 	private Object catalogKey;
 
+	private jet.rptservice.pub.LinkInfo link;
+
 	private final Map<String, SReportViewEngine> views = new HashMap<String, SReportViewEngine>();
 
 	private final Map<String, SReportEngine> engines = new HashMap<String, SReportEngine>();
@@ -76,6 +78,16 @@ public class SRptSetEngine {
 	}
 
 	public SRptSetEngine(PrincipalAttributes principalAttributes, Object object, Object object2, Object object3, Object object4, Object object5, Object object6, Object object7, Object object8) {
+		if (object instanceof PrincipalAttributes) { // a linked report's: the catalog's attributes second, one report, the link last
+			catalog = (PrincipalAttributes) object;
+			catalogKey = object3;
+			info = (RptSetDirectInfo) object4;
+			reports = new String[] { (String) object5 };
+			env = (EngineEnv) object6;
+			dataService = (JDataService) object7;
+			link = (jet.rptservice.pub.LinkInfo) object8;
+			return;
+		}
 		catalog = principalAttributes;
 		catalogKey = object2;
 		info = (RptSetDirectInfo) object3;
@@ -178,7 +190,7 @@ public class SRptSetEngine {
 	}
 
 	public int getType() {
-		return 0;
+		return link == null ? 0 : 1;
 	}
 
 	public JetUUniverse getUniverse() {
@@ -230,6 +242,7 @@ public class SRptSetEngine {
 			SReportEngine engine = new SReportEngine(report, this);
 			engines.put(name, engine);
 			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, engine));
+			views.get(name).getReportViewCenter().setLinkInfo(link);
 		}
 	}
 

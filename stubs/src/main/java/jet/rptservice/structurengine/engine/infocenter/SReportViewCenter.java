@@ -28,6 +28,8 @@ public class SReportViewCenter {
 
 	private IConditionControlExpander expander;
 
+	private LinkInfo link;
+
 	public SReportViewCenter() {
 	}
 
@@ -79,7 +81,11 @@ public class SReportViewCenter {
 	}
 
 	public LinkInfo getLinkInfo() {
-		return null;
+		return link;
+	}
+
+	public void setLinkInfo(LinkInfo linkInfo) {
+		link = linkInfo;
 	}
 
 	public JetRptReport getOriReportView() {
