@@ -126,7 +126,13 @@ public class JetObject {
 		return false;
 	}
 
+	// The values of the second object's properties go to the first's properties of the same names.
 	public static void copyProperties(Object object, Object object2) {
+		for (Object e : ((JetObject) object2).getProperties().entrySet()) {
+			JetProperty to = (JetProperty) ((JetObject) object).getProperties().get(((java.util.Map.Entry) e).getKey());
+			if (to != null)
+				to.set(((JetProperty) ((java.util.Map.Entry) e).getValue()).getObject());
+		}
 	}
 
 	public static void copyProperties(JetObject jetObject, Hashtable hashtable, Hashtable hashtable2, boolean b) {

@@ -11,14 +11,20 @@ public class JetRptDataSet extends DataSet {
 	public JetRptDataSet() {
 	}
 
+	// Names of columns the data set gives besides those its components show.
+	private final Vector additional = new Vector();
+
 	public void addAdditionalMappingName(String string) {
+		if (!additional.contains(string))
+			additional.add(string);
 	}
 
 	public void deleteAdditionalMappingName(String string) {
+		additional.remove(string);
 	}
 
 	public Vector getAdditionalNames() {
-		return null;
+		return additional;
 	}
 
 	public String getBlName() {

@@ -27,8 +27,9 @@ public class DataContainerLogic extends CrosstabLogic {
 	public void clearBrowserIExpression(IDataContainer iDataContainer, int i) {
 	}
 
+	// A table made from a table info, without title.
 	public JetRptNewTable createTable(TableInfo tableInfo) {
-		return null;
+		return (JetRptNewTable) new jet.reportLogic.builder.CreateTableActionBuilder(tableInfo, null).build().doAction().get(0);
 	}
 
 	public void fireDataResourceTypeChanged(JetRptReportBody jetRptReportBody, QueryInfo queryInfo, QueryInfo queryInfo2) {

@@ -90,8 +90,16 @@ public class DataSetLogic {
 		return null;
 	}
 
+	// The mapping name of the column an element of the data set (by its qualified name) shows; a name of a
+	// data set over a query is that column's own.
 	public Object getRefMappingName(JetUUniverse jetUUniverse, JetRptReport jetRptReport, JetRptDataSet jetRptDataSet, String string, boolean b) {
-		return null;
+		jet.universe.JetUDatabase db = jetUUniverse.getDatabase(jetRptDataSet.getDataSourceName());
+		jet.universe.businesslogic.impl.UnifiedBusinessView bv = db == null || !jetRptDataSet.fromBl() ? null : db.getBusinessView(jetRptDataSet.getBlName());
+		if (bv != null)
+			for (jet.universe.businesslogic.BLNode n : bv.getBLChildren())
+				if (string.equalsIgnoreCase((String) n.getQualifyDisplayName()) || string.equalsIgnoreCase(n.getDisplayName()))
+					return n.getRefMappingName();
+		return string;
 	}
 
 	public JetUResourceEntity getResourceByName(JetUUniverse jetUUniverse, JetRptDataSet jetRptDataSet, String string) {
