@@ -15,7 +15,26 @@ public class JetColor extends JetProperty {
 	public JetColor(JetUResourceField jetUResourceField, String string, Color color, boolean b) {
 	}
 
+	// A color of a report object, given as its RGB number (decimal, or hex digits) or "Transparent" (none).
+	public JetColor(Object owner, String string) {
+		super(owner, string);
+	}
+
+	protected Object fromText(String text) {
+		if (text.equalsIgnoreCase("Transparent"))
+			return null;
+		try {
+			return new Color(Integer.parseInt(text.trim()));
+		} catch (NumberFormatException e) {
+			return new Color(Integer.parseInt(text.trim(), 16));
+		}
+	}
+
 	public Color get() {
-		return null;
+		return (Color) value;
+	}
+
+	public String toString() {
+		return value instanceof Color ? String.valueOf(((Color) value).getRGB()) : "Transparent";
 	}
 }

@@ -12,7 +12,8 @@ public class EnumerationConstant {
 
 	public static String[] CHARTPENSTYLE_STR_NAMES;
 
-	public static String[] FLOW_POSITION;
+	// Indexed by the position codes of the callers (TemplateKit: 0 static ... 3 fixed).
+	public static String[] FLOW_POSITION = { "static", "relative", "absolute", "fixed" };
 
 	public static String[] GRADIENTSTYLE_STR_NAMES;
 

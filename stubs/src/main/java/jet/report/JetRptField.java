@@ -22,10 +22,10 @@ public class JetRptField extends JRObjectTemplate {
 
 	public jet.controls.JetString format = new jet.controls.JetString(this, "Format");
 
-	// Colors are hex RGB text, or "Transparent".
-	public jet.controls.JetString foreground = new jet.controls.JetString(this, "Foreground");
+	// Colors are given by their RGB number, or "Transparent".
+	public jet.controls.JetColor foreground = new jet.controls.JetColor(this, "Foreground");
 
-	public jet.controls.JetString background = new jet.controls.JetString(this, "Background");
+	public jet.controls.JetColor background = new jet.controls.JetColor(this, "Background");
 
 	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
 

@@ -20,9 +20,9 @@ public class JetRptTextField extends JetRptField {
 
 	public JetBoolean underlined = new JetBoolean(this, "Underline", false);
 
-	public JetString hAlign = new JetString(this, "HorizontalAlignment");
+	public JetRptChoice hAlign = new JetRptChoice(this, "HorizontalAlignment", jet.naming.EnumerationConstant.ALIGNMENT_HOR_STR_NAMES, 0);
 
-	public JetString vAlign = new JetString(this, "VerticalAlignment");
+	public JetRptChoice vAlign = new JetRptChoice(this, "VerticalAlignment", jet.naming.EnumerationConstant.ALIGNMENT_VER_STR_NAMES, 0);
 
 	public JetRptTextField() {
 	}

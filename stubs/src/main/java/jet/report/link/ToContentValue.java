@@ -6,41 +6,58 @@ import jet.controls.QueryInfoImpl;
 import jet.icontrols.PropValueInfo;
 import jet.icontrols.QueryInfo;
 
+// A link to a content: the rows of a query (its data source, query or business view), the file name and
+// content type they come as, and the parameters and conditions the link hands on.
 public class ToContentValue extends NormalLinkValue {
 
+	private List parameterLinks, targetConditions;
+
+	private QueryInfo query;
+
+	private PropValueInfo fileName, contentType;
+
+	private String content;
+
 	public ToContentValue() {
+		type = 6;
 	}
 
 	public List getParameterLinks() {
-		return null;
+		return parameterLinks;
 	}
 
 	public List getTargetConditions() {
-		return null;
+		return targetConditions;
 	}
 
 	public String getTargetContent() {
-		return null;
+		return content;
 	}
 
 	public PropValueInfo getTargetContentType() {
-		return null;
+		return contentType;
 	}
 
 	public PropValueInfo getTargetFileName() {
-		return null;
+		return fileName;
 	}
 
 	public QueryInfo getTargetQueryInfo() {
-		return null;
+		return query;
 	}
 
 	public void setLinkedContent(QueryInfoImpl queryInfoImpl, PropValueInfo propValueInfo, PropValueInfo propValueInfo2, String string) {
+		query = queryInfoImpl;
+		fileName = propValueInfo;
+		contentType = propValueInfo2;
+		content = string;
 	}
 
 	public void setParameterLinks(List list) {
+		parameterLinks = list;
 	}
 
 	public void setTargetConditions(List list) {
+		targetConditions = list;
 	}
 }

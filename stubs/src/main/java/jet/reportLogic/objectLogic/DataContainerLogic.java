@@ -96,8 +96,55 @@ public class DataContainerLogic extends CrosstabLogic {
 		return null;
 	}
 
+	// What a table shows, read back from it: its groups (outermost first) on their fields, the detail's
+	// fields (shown under the header's labels of their columns) and its sorts.
 	public TableInfo getTableInfo(JetUUniverse jetUUniverse, JetRptNewTable jetRptNewTable) {
-		return null;
+		TableInfo info = new TableInfo(jetUUniverse, jetRptNewTable.getDataSet(), null, null);
+		info.setInheritDataSet(jetRptNewTable.isInheritDataSet());
+		info.setStyle(jetRptNewTable.styleName.get());
+		java.util.Map<Integer, String> labels = new java.util.HashMap<Integer, String>();
+		Object holder = info;
+		for (JetRptObject o = jetRptNewTable; o != null;) {
+			JetRptObject next = null;
+			for (Object c : o.getChildren()) {
+				if (c instanceof jet.report.table.JetRptTableHeader)
+					for (Object cell : ((JetRptObject) c).getChildren())
+						for (Object t : ((JetRptObject) cell).getChildren())
+							if (t instanceof jet.report.JetRptTextField)
+								labels.put(((jet.report.table.JetRptTableCell) cell).getXIndex(), ((jet.report.JetRptTextField) t).text.get());
+				if (c instanceof JetRptTableGroup) {
+					JetRptTableGroup g = (JetRptTableGroup) c;
+					jet.reportLogic.objectInfo.GroupInfo gi = new jet.reportLogic.objectInfo.GroupInfo(g.blColumnName.get(), null, g.sortType.intValue());
+					if (holder instanceof TableInfo)
+						((TableInfo) holder).addChild(gi);
+					else
+						((jet.reportLogic.objectInfo.GroupInfo) holder).addChild(gi);
+					holder = gi;
+					next = g;
+				} else if (c instanceof jet.report.table.JetRptTableDetail) {
+					jet.reportLogic.objectInfo.DetailInfo detail = new jet.reportLogic.objectInfo.DetailInfo(new java.util.Vector(), false, false, false);
+					for (Object cell : ((JetRptObject) c).getChildren())
+						for (Object f : ((JetRptObject) cell).getChildren())
+							if (f instanceof jet.report.JetRptDBField) {
+								jet.report.JetRptDBField field = (jet.report.JetRptDBField) f;
+								String label = labels.get(((jet.report.table.JetRptTableCell) cell).getXIndex());
+								detail.addDisplayInfo(new jet.reportLogic.objectInfo.DisplayFieldInfo(field.blColumnName.get(), null,
+										label != null ? label : field.displayName.get(), null));
+							}
+					if (holder instanceof TableInfo)
+						((TableInfo) holder).addChild(detail);
+					else
+						((jet.reportLogic.objectInfo.GroupInfo) holder).addChild(detail);
+				}
+			}
+			o = next;
+		}
+		java.util.Vector<jet.reportLogic.objectInfo.SortInfo> sorts = new java.util.Vector<jet.reportLogic.objectInfo.SortInfo>();
+		String sortBy = jetRptNewTable.sortInfos.get();
+		for (String sort : sortBy == null ? new String[0] : sortBy.split(";"))
+			sorts.add(new jet.reportLogic.objectInfo.SortInfo(sort.substring(0, sort.lastIndexOf(':')), Integer.parseInt(sort.substring(sort.lastIndexOf(':') + 1))));
+		info.setSortInfos(sorts);
+		return info;
 	}
 
 	public DataSet getUsedDataSet(Object object) {

@@ -11,8 +11,20 @@ public class ParameterTools {
 	public ParameterTools() {
 	}
 
+	// The names of the catalog parameters the linked content's query uses.
 	public static String[] getConentParamNames(ToContentValue toContentValue, JetUUniverse jetUUniverse, JetRptReport jetRptReport) {
-		return null;
+		jet.icontrols.QueryInfo q = toContentValue.getTargetQueryInfo();
+		if (q == null)
+			return new String[0];
+		jet.reportset.JetRptDataSet ds = new jet.reportset.JetRptDataSet();
+		ds.dataSource.set(q.getDatasourceName());
+		ds.query.set(q.getQueryName());
+		ds.businessView.set(q.getBLName());
+		ds.resourceType.set(Integer.valueOf(q.getDataResoureType()));
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (jet.universe.JetUParameter p : jet.dataengine.DataSetRows.parameters(jetUUniverse, ds))
+			names.add(p.getInstName());
+		return names.toArray(new String[0]);
 	}
 
 	public static ParameterTools getInstance() {
