@@ -12,5 +12,6 @@ public class QueryInfoImpl extends QueryInfo {
 	}
 
 	public QueryInfoImpl(String string, String string2, Object object, Object object2, int i) {
+		super(string, string2, (String) object, (String) object2, i);
 	}
 }
