@@ -71,7 +71,8 @@ public class ParameterURLFrameLCEngine implements ParameterEngine {
     public List getParametersValues(JetUUniverse universe, String tmplName, String[] parameterNames, CatalogKey catKey, JDataService service, Locale localeReq, TimeZone timeZoneReq) {
         List dataList = new ArrayList();
         try {
-            if (this.parameterEnv.haveParameters()) {
+            // an engine made for a user alone has no parameter environment: no values, as in getReportParameters
+            if (this.parameterEnv != null && this.parameterEnv.haveParameters()) {
                 Hashtable allParamDesc = this.parameterEnv.getAllParameters(false);
                 for (String pName : parameterNames) {
                     Enumeration paramKeys = allParamDesc.keys();
@@ -284,7 +285,8 @@ public class ParameterURLFrameLCEngine implements ParameterEngine {
     public Map getAllParamDescs() throws WRException {
         Map descMap = new Hashtable();
         try {
-            if (this.parameterEnv.haveParameters()) {
+            // an engine made for a user alone has no parameter environment: no values, as in getReportParameters
+            if (this.parameterEnv != null && this.parameterEnv.haveParameters()) {
                 Hashtable allParamDesc = this.parameterEnv.getAllParameters(false);
                 Enumeration paramKeys = allParamDesc.keys();
                 Collection listParamDesc = new ArrayList();

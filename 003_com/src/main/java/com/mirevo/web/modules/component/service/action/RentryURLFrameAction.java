@@ -70,7 +70,7 @@ public class RentryURLFrameAction extends AbstractAction {
               lcid, gadget.getConfig(),
               ts, E.getUserInfo());
       lcse.putLCEngine(lcid, engine);
-      rptsetDir.setAttribute("lce", engine);
+      rptsetDir.setAttribute("engine", engine);
     } else {
       // The previous def is kept before replacement so the change check below compares old against
       // new.

@@ -156,13 +156,12 @@ public class RunDashboardAction extends AbstractAction {
                 }
             } else if (g.isObjGadget()) {
                 LCDef lcDef = g.getLCDef();
-                // Only URL-frame object gadgets get an engine, stored under "lce" rather than
-                // "engine". Other object gadgets get none.
+                // Only URL-frame object gadgets get an engine. Other object gadgets get none.
                 if (lcDef instanceof URLFrameLCDef) {
                     lce = LCEngineFactory.createURLFrameLCEngine((URLFrameLCDef) lcDef, ctx, lcse, gId, g.getConfig(),
 					        allStart, E.getUserInfo());
                     lcse.putLCEngine(gId, lce);
-                    gadgetVf.setAttribute("lce", lce);
+                    gadgetVf.setAttribute("engine", lce);
                 }
             }
         }
