@@ -1,0 +1,179 @@
+package com.mirevo.web.client;
+
+import static com.mirevo.web.client.WebReportJobsTest.assertErr;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The component viewer's design jobs over HTTP on a report the web report studio made (a table of
+ * Customer and Amount and a chart over the sample tables): table columns and groups, components,
+ * properties, links and detail reports, the URL frame, the wizard entry and UI parameters. Each
+ * change shows in GetComponentAction's answer and in the table's data.
+ */
+public class ComponentDesignJobsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebReportJobsTest.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebReportJobsTest.stop();
+    }
+
+    /** A component action on the report set, with the studio's ids. */
+    static JSONObject comp(String rptset, String action, String params) throws IOException {
+        String ids = "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\",\"jrd_rptsetid\":\"" + rptset
+                + "\",\"jrd_reportid\":\"report\",\"jrd_dsbid\":\"webreport\",\"jrd_lcid\":\"" + rptset + "\"";
+        return WebOSServletTest.act(WebReportJobsTest.pid, "component", action, ids + (params.equals("{}") ? "}" : "," + params.substring(1)));
+    }
+
+    /** The texts (labels) and columns (fields) of a component's tree, in order. */
+    static List<String> parts(String rptset, String name) throws IOException {
+        JSONObject c = comp(rptset, "GetComponentAction", "{\"jrd_comp\":\"" + name + "\"}");
+        assertErr(0, c);
+        List<String> out = new ArrayList<String>();
+        walk(c.getJSONObject("obj"), out);
+        return out;
+    }
+
+    private static void walk(JSONObject o, List<String> out) {
+        for (String p : new String[] { "Text", "BLColumnName" })
+            if (o.optJSONObject(p) != null && o.getJSONObject(p).opt("v") != null)
+                out.add(o.getJSONObject(p).get("v").toString());
+        JSONArray kids = o.optJSONArray("Children");
+        for (int i = 0; kids != null && i < kids.length(); i++)
+            walk(kids.getJSONObject(i), out);
+    }
+
+    /** The table's rows as text, and for grouped data the group values before their rows. */
+    static List<String> rows(String rptset, String table) throws IOException {
+        JSONObject data = comp(rptset, "GetTableDataAction", "{\"jrd_comp\":\"" + table + "\",\"jrd_objdef\":{\"rowPos\":1,\"rowCnt\":20}}");
+        assertErr(0, data);
+        List<String> out = new ArrayList<String>();
+        group(data.getJSONObject("obj").getJSONObject("group"), out, true);
+        return out;
+    }
+
+    private static void group(JSONObject g, List<String> out, boolean root) {
+        if (!root)
+            out.add("G" + g.get("n"));
+        JSONArray subs = g.optJSONArray("subs"), d = g.optJSONArray("d");
+        for (int i = 0; subs != null && i < subs.length(); i++)
+            group(subs.getJSONObject(i), out, false);
+        for (int i = 0; d != null && i < d.length(); i++)
+            out.add(d.getJSONObject(i).getJSONArray("vs").toString().replace("\"", ""));
+    }
+
+    static final String COUNTRY = "{\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\","
+            + "\"columns\":[\"Customer Orders.Country\"],\"sqls\":[\"12\"],\"posIdx\":\"0\",\"before\":\"false\",\"type\":\"0\"}}";
+
+    @Test
+    public void tableColumnsAndGroupsShowInTheComponentAndItsData() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        assertErr(0, comp(rs, "InsertTableColumnAction", COUNTRY));
+        assertEquals(List.of("Orders", "Customer", "Country", "Amount", "Customer Orders.Customer", "Customer Orders.Country",
+                "Customer Orders.Amount"), parts(rs, "Table1"));
+        assertEquals("[[Alpine Outfitters],[AT],[120.00]]", rows(rs, "Table1").get(0));
+        // the country column becomes a group; the customer column goes
+        assertErr(0, comp(rs, "TableDetailToGroupAction", "{\"jrd_comp\":\"Table1\",\"jrd_cidx\":\"1\"}"));
+        assertErr(0, comp(rs, "RemoveTableColumnAction", "{\"jrd_comp\":\"Table1\",\"jrd_cidx\":\"0\"}"));
+        assertEquals(List.of("G[\"AT\"]", "[[120.00]]", "[[75.50]]", "G[\"DE\"]", "[[310.25]]", "[[18.90]]", "G[\"US\"]", "[[42.00]]"),
+                rows(rs, "Table1"));
+        // a column the table has not: the engine's refusal
+        assertErr(327682, comp(rs, "RemoveTableColumnAction", "{\"jrd_comp\":\"Table1\",\"jrd_cidx\":\"7\"}"));
+    }
+
+    @Test
+    public void componentsAreInsertedAndRemoved() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        String field = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
+        String title = "\"title\":{\"id\":\"t9\",\"iname\":\"t9\",\"dname\":\"Countries\",\"real\":[\"Countries\"],\"type\":\"lable\"}";
+        assertErr(0, comp(rs, "InsertTableAction", "{\"jrd_comp\":\"ReportBody1\",\"jrd_x\":10,\"jrd_y\":500,\"jrd_objdef\":{\"clazz\":\"TableDef\","
+                + "\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\",\"type\":0," + title + ",\"details\":[{\"fields\":["
+                + String.format(field, "Country") + "," + String.format(field, "Order") + "]}]}}"));
+        assertEquals(List.of("[[AT],[101]]", "[[AT],[102]]", "[[DE],[103]]", "[[US],[104]]", "[[DE],[105]]"), rows(rs, "Table2"));
+        assertErr(0, comp(rs, "InsertCrosstabAction", "{\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\"," + title + ",\"rows\":[" + String.format(field, "Country") + "],\"cols\":[" + String.format(field, "Customer")
+                + "],\"sums\":[" + String.format(field, "Amount") + "]}}"));
+        assertErr(0, comp(rs, "RemoveCrosstabDimensionsAction", "{\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":\"{\\\"columns\\\":[\\\"Customer Orders.Customer\\\"]}\"}"));
+        assertTrue(!parts(rs, "CTCrossTab1").contains("Customer Orders.Customer"));
+        assertErr(0, comp(rs, "RemoveComponentAction", "{\"jrd_comp\":\"Table1\"}"));
+        assertErr(524296, comp(rs, "GetComponentAction", "{\"jrd_comp\":\"Table1\"}"));
+    }
+
+    @Test
+    public void propertiesStylesAndPageSizeAreChanged() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        String props = comp(rs, "GetComponentPropertiesAction", "{\"jrd_objdef\":{\"comp\":\"TableCell1\"}}").toString();
+        assertTrue(props, props.contains("\"name\":\"Text\",\"type\":0,\"child\":\"Label2\",\"value\":\"Customer\""));
+        assertErr(0, comp(rs, "ChangePropertiesAction", "{\"jrd_objdef\":{\"comp\":\"Label1\",\"props\":{\"Text\":{\"name\":\"Text\",\"type\":0,"
+                + "\"value\":\"Orders by customer\",\"compName\":\"Label1\"}}}}"));
+        assertEquals("Orders by customer", parts(rs, "Label1").get(0));
+        assertErr(0, comp(rs, "ApplyStyleAction", "{\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"name\":\"Blue\"}}"));
+        props = comp(rs, "GetComponentPropertiesAction", "{\"jrd_objdef\":{\"comp\":\"Table1\"}}").toString();
+        assertTrue(props, props.contains("\"name\":\"Style\",\"type\":0,\"value\":\"Blue<CSS>\""));
+        assertErr(0, comp(rs, "ChangePageSizeAction", "{\"jrd_objdef\":{\"type\":\"iso-a4\",\"media\":1,\"orient\":1,\"width\":11.69,\"height\":8.27}}"));
+        JSONObject page = comp(rs, "GetComponentAction", "{\"jrd_comp\":\"PagePanel1\"}").getJSONObject("obj");
+        assertEquals("Landscape", page.getJSONObject("Orientation").getString("v"));
+    }
+
+    @Test
+    public void linksAndDetailReportsAreSavedAndFollowed() throws Exception {
+        String target = WebReportJobsTest.run("");
+        assertErr(0, WebReportJobsTest.act("SaveReportAction", "{\"jrd_rptsetid\":\"" + target + "\",\"jrd_saveas\":{\"folder\":\"/Samples\","
+                + "\"name\":\"Target.cls\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{\"link\":true}}}"));
+        String rs = WebReportJobsTest.run("");
+        assertErr(0, comp(rs, "SaveLinkDefAction", "{\"jrd_objdef\":\"{\\\"field\\\":\\\"DBField1\\\",\\\"type\\\":0,"
+                + "\\\"desRptset\\\":\\\"/Samples/Target.cls\\\",\\\"desRptsheet\\\":\\\"report\\\",\\\"srcComp\\\":\\\"Table1\\\"}\"}"));
+        JSONObject link = comp(rs, "GetLinkDefAction", "{\"jrd_comp\":\"DBField1\"}").getJSONObject("obj").getJSONObject("linkDef");
+        assertEquals("Target.cls", link.getString("desRptset"));
+        JSONObject opened = comp(rs, "OpenLinkReportAction", "{\"jrd_comp\":\"DBField1\",\"jrd_objdef\":{\"target\":2}}");
+        assertErr(0, opened);
+        assertEquals(WebReportJobsTest.ORDERS.size(), rows(opened.getString("jrd_rptsetid"), "Table1").size());
+        // a detail report's fields are kept on the field
+        String fd = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
+        assertErr(0, comp(rs, "SaveDetailDefAction", "{\"jrd_objdef\":{\"field\":\"DBField2\",\"target\":2,\"fields\":[" + String.format(fd, "Customer")
+                + "," + String.format(fd, "Country") + "]}}"));
+        JSONArray fields = comp(rs, "GetDetailDefAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":{\"field\":\"DBField2\"}}").getJSONObject("obj")
+                .getJSONArray("fields");
+        assertEquals("Customer Orders.Country", fields.getJSONObject(1).getJSONObject("field").getString("iname"));
+    }
+
+    @Test
+    public void urlFrameResolvesTheCatalogsParameters() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        JSONObject u = comp(rs, "URLFrameLCAction", "{\"jrd_objdef\":{\"url\":\"http://localhost/x?c=${pCountry}&w=${nobody}\","
+                + "\"catalog\":\"/Samples/Sample.cat.xml\",\"ds\":\"Data Source 1\",\"params\":[{\"pCountry\":\"pCountry\"},{\"nobody\":\"nobody\"}]}}");
+        assertEquals("[\"nobody\"]", u.getJSONObject("obj").getJSONArray("error").toString());
+        assertErr(524293, comp(rs, "URLFrameLCAction", "{}"));
+    }
+
+    @Test
+    public void wizardEntryDocumentTagsAndUIParams() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        assertErr(0, comp(rs, "InsertTableColumnAction", COUNTRY));
+        JSONArray details = comp(rs, "EnterWizardAction", "{\"jrd_comp\":\"Table1\"}").getJSONObject("obj").getJSONArray("details")
+                .getJSONObject(0).getJSONArray("fields");
+        assertEquals("Country", details.getJSONObject(1).getString("label"));
+        assertEquals("Blank", comp(rs, "GetDocumentInfoAction", "{}").getJSONArray("obj").getJSONObject(0).getString("name"));
+        String content = "{\\\"field\\\":\\\"DBField1\\\",\\\"type\\\":6,\\\"queryInfo\\\":{\\\"ds\\\":\\\"Data Source 1\\\",\\\"bv\\\":\\\"%s\\\"},"
+                + "\\\"fileName\\\":{\\\"value\\\":\\\"o.csv\\\"},\\\"contentType\\\":{\\\"value\\\":\\\"text/csv\\\"}}";
+        assertEquals("[\"pCountry\"]", comp(rs, "GetUIParamsAction", "{\"jrd_objdef\":\"" + String.format(content, "Country Orders") + "\"}")
+                .getJSONObject("obj").getJSONArray("plist").toString());
+        assertEquals("[]", comp(rs, "GetUIParamsAction", "{\"jrd_objdef\":\"" + String.format(content, "Customer Orders") + "\"}")
+                .getJSONObject("obj").getJSONArray("plist").toString());
+    }
+}
