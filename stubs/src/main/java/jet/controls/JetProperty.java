@@ -132,11 +132,11 @@ public class JetProperty extends Propertiable {
 		return value;
 	}
 
-	public Object getNormalObject() {
+	public Object getValue() {
 		return value;
 	}
 
-	public Object getValue() {
+	public Object getNormalObject() {
 		return value;
 	}
 

@@ -91,8 +91,10 @@ public class SActionExecutor {
 			if (!path.isEmpty())
 				path.remove(path.size() - 1);
 			return changed(rst, (String) param.get("drill_source"));
-		default:
-			return SDesignActions.execute(param, engine);
+		default: // a design op; the engine then names the columns of the report's charts again
+			AbstractActionRst design = SDesignActions.execute(param, engine);
+			SRptSetEngine.runtimeNames(engine.getReportSet().getReport(param.getRptName()));
+			return design;
 		}
 	}
 
