@@ -74,6 +74,18 @@ public class ComponentDataJobsTest {
     }
 
     @Test
+    public void aTablesGroupsAreSortedByTheGroupsOrder() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        // the country column becomes the table's group (as in ComponentDesignJobsTest)
+        assertErr(OK, ComponentDesignJobsTest.comp(rptset, "InsertTableColumnAction", ComponentDesignJobsTest.COUNTRY));
+        assertErr(OK, ComponentDesignJobsTest.comp(rptset, "TableDetailToGroupAction", "{\"jrd_comp\":\"Table1\",\"jrd_cidx\":\"1\"}"));
+        assertEquals("G[\"AT\"]", ComponentDesignJobsTest.rows(rptset, "Table1").get(0));
+        assertErr(OK, comp(rptset, "SortAction", ",\"jrd_comp\":\"TableGroup1\",\"jrd_exp\":[\"AND\",[\"dsc\",{\"id\":\"c\",\"type\":\"group\","
+                + "\"iname\":\"Customer Orders.Country\"}]]"));
+        assertEquals(List.of("G[\"US\"]", "[[Coastal Supplies],[42.00]]", "G[\"DE\"]"), ComponentDesignJobsTest.rows(rptset, "Table1").subList(0, 3));
+    }
+
+    @Test
     public void crosstabDataOfADesignedReportAndItsFilter() throws Exception {
         jet.api.DesignerExample.design(new java.io.File(WebReportJobsTest.home, "resources/Samples").getPath());
         String rptset = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":"

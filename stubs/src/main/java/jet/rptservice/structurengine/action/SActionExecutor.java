@@ -56,6 +56,15 @@ public class SActionExecutor {
 			SortInfo s = (SortInfo) sort;
 			container(comp).sortInfos.set(s.getSortType() > 1 ? null : s.getFieldName() + ":" + s.getSortType());
 			return changed(rst, (String) comp);
+		case 65: // sort a table's group: ascending, descending or the original order (3)
+			JetObject group = engine.getReportSet().getReport(param.getRptName()).nameToObject(comp);
+			if (!(group instanceof jet.report.table.JetRptTableGroup))
+				throw new JRScheduleException("No table group " + comp);
+			((jet.report.table.JetRptTableGroup) group).sortType.set(jet.dataengine.groupengine.GroupConstant.getOrderForString(((String[]) param.get("sort_type"))[0]));
+			Object table = ((jet.report.table.JetRptTableGroup) group).getParent();
+			while (table != null && !(table instanceof JetRptNewTable))
+				table = ((JetRptObject) table).getParent();
+			return changed(rst, table == null ? (String) comp : (String) ((JetObject) table).getInstName());
 		case 84: // the browse filter of a data container; none clears it
 			view.setBrowseFilter((String) comp, (IBooleanExpression) param.get("filter_expression"));
 			return changed(rst, (String) comp);

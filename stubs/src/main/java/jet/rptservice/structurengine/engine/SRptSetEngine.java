@@ -292,7 +292,7 @@ public class SRptSetEngine {
 		List<int[]> sorts = new ArrayList<int[]>();
 		for (WGroupModel m = ti.getGroupModel().getNext(); m != null; m = m.getNext())
 			if (m.getGroupMetaData() != null && m.getGroupMetaData().getBLColumnName() != null)
-				sorts.add(new int[] { rows.column(m.getGroupMetaData().getBLColumnName()), 0 });
+				sorts.add(new int[] { rows.column(m.getGroupMetaData().getBLColumnName()), groupOrder(table, m.getGroupMetaData().getBLColumnName()) });
 		String sortBy = table.sortInfos.get();
 		for (String s : sortBy == null ? new String[0] : sortBy.split(";")) {
 			int c = s.lastIndexOf(':');
@@ -321,6 +321,14 @@ public class SRptSetEngine {
 		model.setNull(all.isEmpty());
 		model.setReady(true);
 		return model;
+	}
+
+	// The order of a table's group on an element: descending when the group's SortType says so (1).
+	private static int groupOrder(JetRptNewTable table, String blName) {
+		for (Object g : table.getGroups())
+			if (blName.equalsIgnoreCase(((jet.report.table.JetRptTableGroup) g).blColumnName.get()))
+				return ((jet.report.table.JetRptTableGroup) g).sortType.get() == 1 ? 1 : 0;
+		return 0;
 	}
 
 	// A chart's data: the distinct categories and series of its rows (meeting the condition), and per value
