@@ -36,11 +36,26 @@ public class ChartDefinition {
 		types.add(new Object[] { string, Boolean.valueOf(b), list });
 	}
 
+	// The values of a chart type are shown by another type, on the secondary axis when b.
 	public void changeType(String string, String string2, boolean b) {
+		for (Object[] t : types)
+			if (t[0].equals(string)) {
+				t[0] = string2;
+				t[1] = Boolean.valueOf(b);
+			}
 	}
 
+	// The value elements of each chart type, in the order of getChartDatasetSequence.
 	public List getAllShowValues() {
-		return new java.util.ArrayList();
+		List all = new java.util.ArrayList();
+		for (Object name : getChartDatasetSequence()) {
+			List<String[]> values = (List<String[]>) (getY1Datasets().containsKey(name) ? getY1Datasets() : getY2Datasets()).get(name);
+			String[] elements = new String[values.size()];
+			for (int i = 0; i < elements.length; i++)
+				elements[i] = values.get(i)[2];
+			all.add(elements);
+		}
+		return all;
 	}
 
 	public String getCategory() {

@@ -19,7 +19,8 @@ public class MappingSQLType {
 		return null;
 	}
 
+	// The java.sql.Types code of a parameter type's name, as the parameter infos map it.
 	public static int mergeParamTypeToSQLType(Object object) {
-		return 0;
+		return com.mirevo.web.beans.ParameterInfoImpl.mapSqlType(String.valueOf(object));
 	}
 }

@@ -16,6 +16,13 @@ import jet.dataservice.api.adapter.WMetaData;
 import jet.dataservice.api.adapter.WGroupModel;
 import jet.dataservice.api.adapter.WDbValue;
 import jet.dataengine.DataSetRows;
+import chart.ChartDefinition;
+import jet.report.chart.JetRptChartPlatform;
+import jet.dataservice.api.adapter.ChartInfo;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.RowConditions;
+import jet.rptservice.api.DrillFilterInfo;
+import jet.rptservice.api.IDrillFilter;
 import com.mirevo.web.modules.component.client.data.WDbValueImpl;
 import java.util.Map;
 import java.util.HashMap;
@@ -58,6 +65,8 @@ public class SRptSetEngine {
 
 	private Object catalogKey;
 
+	private jet.rptservice.pub.LinkInfo link;
+
 	private final Map<String, SReportViewEngine> views = new HashMap<String, SReportViewEngine>();
 
 	private final Map<String, SReportEngine> engines = new HashMap<String, SReportEngine>();
@@ -72,6 +81,16 @@ public class SRptSetEngine {
 	}
 
 	public SRptSetEngine(PrincipalAttributes principalAttributes, Object object, Object object2, Object object3, Object object4, Object object5, Object object6, Object object7, Object object8) {
+		if (object instanceof PrincipalAttributes) { // a linked report's: the catalog's attributes second, one report, the link last
+			catalog = (PrincipalAttributes) object;
+			catalogKey = object3;
+			info = (RptSetDirectInfo) object4;
+			reports = new String[] { (String) object5 };
+			env = (EngineEnv) object6;
+			dataService = (JDataService) object7;
+			link = (jet.rptservice.pub.LinkInfo) object8;
+			return;
+		}
 		catalog = principalAttributes;
 		catalogKey = object2;
 		info = (RptSetDirectInfo) object3;
@@ -101,7 +120,12 @@ public class SRptSetEngine {
 		JetRptReport report = getReportSet().getReport(string);
 		JetRptObject dc = report == null ? null : (JetRptObject) report.nameToObject(string2);
 		if (dc instanceof JetRptNewTable && "TableAdapter".equals(adapterInfo.getAdapterType()))
-			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo());
+			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
+		if (dc instanceof jet.report.JetRptCTCrossTab && "CrosstabAdapter".equals(adapterInfo.getAdapterType()))
+			return crosstabData((jet.report.JetRptCTCrossTab) dc, (jet.dataservice.impl.adapter.CrosstabInfoImpl) adapterInfo.getDataContainerInfo(),
+					condition(string, string2, dc));
+		if (dc instanceof JetRptChartPlatform && "ChartAdapter".equals(adapterInfo.getAdapterType()))
+			return chartData((JetRptChartPlatform) dc, (ChartInfo) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
 		throw new IllegalArgumentException("No " + adapterInfo.getAdapterType() + " data for " + string2);
 	}
 
@@ -162,7 +186,7 @@ public class SRptSetEngine {
 	}
 
 	public RptSetCenter getRptSetCenter() {
-		return null;
+		return new RptSetCenter(getReportSet());
 	}
 
 	public RptSetDirectInfo getRptSetDirInfo() {
@@ -174,7 +198,7 @@ public class SRptSetEngine {
 	}
 
 	public int getType() {
-		return 0;
+		return link == null ? 0 : 1;
 	}
 
 	public JetUUniverse getUniverse() {
@@ -185,8 +209,30 @@ public class SRptSetEngine {
 		return null;
 	}
 
+	// The distinct values of a column of a data container's rows, in order: of all its rows (mode 3) or of
+	// those meeting its filters (mode 4); from the index (the first is 1), as many as num asks (all when num is not positive).
 	public DataFragment getValueList(String string, String string2, int i, AdapterInfo adapterInfo) {
-		return null;
+		JetRptObject dc = (JetRptObject) getReportSet().getReport(string).nameToObject(string2);
+		DataSetRows rows = rows((jet.ireport.IDataContainer) dc, null);
+		int c = rows.column(adapterInfo.getProperty("column"));
+		if (c < 0)
+			throw new IllegalArgumentException("No column " + adapterInfo.getProperty("column") + " in the rows of " + string2);
+		IExpression condition = i == 4 ? condition(string, string2, dc) : null;
+		java.util.TreeSet<Object> distinct = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		for (Object[] r : rows.getRows())
+			if (r[c] != null && RowConditions.test(condition, n -> r[rows.column(n)]))
+				distinct.add(r[c]);
+		List<Object> all = new ArrayList<Object>(distinct);
+		int from = Math.min(Math.max(Integer.parseInt(adapterInfo.getProperties().getProperty("index", "1")) - 1, 0), all.size());
+		int num = Integer.parseInt(adapterInfo.getProperties().getProperty("num", "0"));
+		List values = new ArrayList();
+		for (Object v : all.subList(from, num > 0 ? Math.min(all.size(), from + num) : all.size()))
+			values.add(value(v, rows.getType(c)));
+		jet.dataservice.impl.adapter.ValuesDataModelImpl model = new jet.dataservice.impl.adapter.ValuesDataModelImpl();
+		model.setValues(values);
+		model.setTotalCount(all.size());
+		model.setIndex(from + 1);
+		return model;
 	}
 
 	// An engine and a view engine for each open report, over what the parse of the report found.
@@ -199,22 +245,54 @@ public class SRptSetEngine {
 			SReportEngine engine = new SReportEngine(report, this);
 			engines.put(name, engine);
 			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, engine));
+			views.get(name).getReportViewCenter().setLinkInfo(link);
+			runtimeNames(report);
 		}
 	}
 
-	// The table's rows: those of its data set, sorted by its SortBy fields, as the group tree of the
-	// model the adapter info describes; a level without detail is grouped on its group field.
-	private DataFragment tableData(JetRptNewTable table, TableInfoImpl ti) {
-		DataSetRows rows;
-		try {
-			rows = DataSetRows.fetch(getUniverse(), table.getDataSet(), env == null ? null : env.getParamBuf());
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
+	// The names of the columns a report's charts show: their category, series and value elements.
+	public static void runtimeNames(JetRptReport report) {
+		List charts = new ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, JetRptChartPlatform.class, charts);
+		for (Object o : charts) {
+			JetRptChartPlatform chart = (JetRptChartPlatform) o;
+			chart.runtimeCategory.clear();
+			chart.runtimeSeries.clear();
+			chart.runtimeValue.clear();
+			chart.runtimeMotion.clear();
+			chart.runtimeUniqueKeys = null;
+			chart.runtimeHMColorBySummary = null;
+			chart.runtimeHMSizeBySummary = null;
+			ChartDefinition cd = chart.getChartDefinition();
+			if (cd == null)
+				continue;
+			if (cd.getCategory() != null)
+				chart.runtimeCategory.add(cd.getCategory());
+			if (cd.getSeries() != null)
+				chart.runtimeSeries.add(cd.getSeries());
+			for (Object values : cd.getAllShowValues())
+				for (String v : (String[]) values)
+					chart.runtimeValue.add(v);
 		}
+	}
+
+	// What a data container's rows must meet: the browse filter of its view and each of its drill filters.
+	private IExpression condition(String rpt, String dcName, JetRptObject dc) {
+		SReportViewEngine view = views.get(rpt);
+		IExpression c = view == null ? null : view.getReportViewCenter().getBrowseFilter(dcName);
+		for (IDrillFilter d : DrillFilterInfo.of(dc).getDrillFilters())
+			c = RowConditions.and(c, RowConditions.equalTo(d.getResourceName(), d.getValue()));
+		return c;
+	}
+
+	// The table's rows: those of its data set, meeting the condition, sorted by its SortBy fields, as the group tree of the
+	// model the adapter info describes; a level without detail is grouped on its group field.
+	private DataFragment tableData(JetRptNewTable table, TableInfoImpl ti, IExpression condition) {
+		DataSetRows rows = rows(table, condition);
 		List<int[]> sorts = new ArrayList<int[]>();
 		for (WGroupModel m = ti.getGroupModel().getNext(); m != null; m = m.getNext())
 			if (m.getGroupMetaData() != null && m.getGroupMetaData().getBLColumnName() != null)
-				sorts.add(new int[] { rows.column(m.getGroupMetaData().getBLColumnName()), 0 });
+				sorts.add(new int[] { rows.column(m.getGroupMetaData().getBLColumnName()), groupOrder(table, m.getGroupMetaData().getBLColumnName()) });
 		String sortBy = table.sortInfos.get();
 		for (String s : sortBy == null ? new String[0] : sortBy.split(";")) {
 			int c = s.lastIndexOf(':');
@@ -243,6 +321,246 @@ public class SRptSetEngine {
 		model.setNull(all.isEmpty());
 		model.setReady(true);
 		return model;
+	}
+
+	// The order of a table's group on an element: descending when the group's SortType says so (1).
+	private static int groupOrder(JetRptNewTable table, String blName) {
+		for (Object g : table.getGroups())
+			if (blName.equalsIgnoreCase(((jet.report.table.JetRptTableGroup) g).blColumnName.get()))
+				return ((jet.report.table.JetRptTableGroup) g).sortType.get() == 1 ? 1 : 0;
+		return 0;
+	}
+
+	// A chart's data: the distinct categories and series of its rows (meeting the condition), and per value
+	// field and series the sum of the field's values of each category.
+	private DataFragment chartData(JetRptChartPlatform chart, ChartInfo info, IExpression condition) {
+		DataSetRows rows = rows((jet.ireport.IDataContainer) chart, condition);
+		int cat = column(rows, info.getCategory()), ser = column(rows, info.getSeries());
+		java.util.TreeSet<Object> cats = new java.util.TreeSet<Object>(DataSetRows::compareValues), sers = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		for (Object[] r : rows.getRows()) {
+			if (cat >= 0 && r[cat] != null)
+				cats.add(r[cat]);
+			if (ser >= 0 && r[ser] != null)
+				sers.add(r[ser]);
+		}
+		List<Object> catList = new ArrayList<Object>(cats), serList = ser < 0 ? java.util.Collections.singletonList(null) : new ArrayList<Object>(sers);
+		List cubes = new ArrayList();
+		for (Object meta : info.getValues()) {
+			int v = column(rows, (WMetaData) meta);
+			List perSeries = new ArrayList();
+			for (Object s : serList) {
+				BigDecimal[] sums = new BigDecimal[catList.size()];
+				for (Object[] r : rows.getRows()) {
+					int c = cat < 0 ? 0 : catList.indexOf(r[cat]);
+					if (c >= 0 && (s == null || DataSetRows.compareValues(s, r[ser]) == 0) && r[v] != null)
+						sums[c] = (sums[c] == null ? BigDecimal.ZERO : sums[c]).add(new BigDecimal(r[v].toString()));
+				}
+				List cube = new ArrayList();
+				for (BigDecimal sum : sums) {
+					final WDbValue value = value(sum, Types.DECIMAL);
+					cube.add(new jet.dataservice.api.adapter.chart.ChartValueObject() {
+						public List getConditions() {
+							return null;
+						}
+
+						public WDbValue getValue() {
+							return value;
+						}
+					});
+				}
+				perSeries.add(cube);
+			}
+			cubes.add(perSeries);
+		}
+		jet.dataservice.impl.adapter.ChartDataModelImpl model = new jet.dataservice.impl.adapter.ChartDataModelImpl();
+		model.setChartInfo(info);
+		model.setCategories(values(catList, cat < 0 ? 0 : rows.getType(cat)));
+		if (ser >= 0)
+			model.setSeries(values(serList, rows.getType(ser)));
+		model.setCubes(cubes);
+		return model;
+	}
+
+	// A crosstab's data: its row and column headers (the distinct values of each level within the level above,
+	// then the level's total where it has a total text) and, for each row leaf and column leaf, each summary's
+	// aggregate over the rows of both; a cell's depth on an axis is the number of levels its header fixes.
+	private DataFragment crosstabData(jet.report.JetRptCTCrossTab ct, jet.dataservice.impl.adapter.CrosstabInfoImpl info, IExpression condition) {
+		DataSetRows rows = rows(ct, condition);
+		int[] rowCols = columns(rows, info.getRowMetas()), colCols = columns(rows, info.getColumnMetas());
+		for (int c : concat(rowCols, colCols))
+			if (c < 0)
+				throw new IllegalArgumentException("A header of " + ct.getInstNameDirectly() + " has no column in its rows");
+		List<jet.report.JetRptCTAggInfo> aggs = new ArrayList<jet.report.JetRptCTAggInfo>();
+		for (Object o : ct.getChildren())
+			if (o instanceof jet.report.JetRptCTAggInfo)
+				aggs.add((jet.report.JetRptCTAggInfo) o);
+		aggs.sort((a, b) -> a.index.get() - b.index.get());
+		List<Object[]> rowLeaves = new ArrayList<Object[]>(), colLeaves = new ArrayList<Object[]>();
+		List rowHeads = heads(rows, rows.getRows(), rowCols, 0, new ArrayList<Object>(), info.getRowTotalTexts(), info.isRowTotalOnTop(), rowLeaves);
+		List colHeads = heads(rows, rows.getRows(), colCols, 0, new ArrayList<Object>(), info.getColumnTotalTexts(), info.isColumnTotalOnLeft(), colLeaves);
+		Map aggMetas = new HashMap();
+		List aggRows = new ArrayList();
+		for (Object[] r : rowLeaves) {
+			List cells = new ArrayList();
+			for (Object[] c : colLeaves) {
+				List<Object> rp = (List<Object>) r[1], cp = (List<Object>) c[1];
+				List fields = new ArrayList();
+				for (int i = 0; i < aggs.size(); i++) {
+					int v = rows.column(aggs.get(i).getBasedField());
+					if (v < 0)
+						throw new IllegalArgumentException("No column " + aggs.get(i).getBasedField() + " in the rows of " + ct.getInstNameDirectly());
+					List<Object> values = new ArrayList<Object>();
+					for (Object[] row : rows.getRows())
+						if (within(row, rowCols, rp) && within(row, colCols, cp) && row[v] != null)
+							values.add(row[v]);
+					com.mirevo.web.modules.component.client.data.CTAggFieldImpl f = new com.mirevo.web.modules.component.client.data.CTAggFieldImpl();
+					f.setId(i);
+					f.setValue(aggregate(aggs.get(i).aggFunc.get(), values));
+					fields.add(f);
+				}
+				com.mirevo.web.modules.component.client.data.CTAggCellImpl cell = new com.mirevo.web.modules.component.client.data.CTAggCellImpl();
+				cell.setAggFields(fields);
+				cell.setXDepth(cp.size());
+				cell.setYDepth(rp.size());
+				cell.setColumnTotal(cp.size() < colCols.length);
+				cell.setRowTotal(rp.size() < rowCols.length);
+				cell.setTotal(cp.size() < colCols.length || rp.size() < rowCols.length);
+				cells.add(cell);
+				aggMetas.put(rp.size() + "_" + cp.size(), info.getAggMetas());
+			}
+			com.mirevo.web.modules.component.client.data.CTAggRowImpl row = new com.mirevo.web.modules.component.client.data.CTAggRowImpl();
+			row.setAggCells(cells);
+			aggRows.add(row);
+		}
+		for (Object m : info.getAggMetas())
+			if (m instanceof WMetaDataImpl)
+				((WMetaDataImpl) m).setSqlType(Types.DECIMAL);
+		jet.dataservice.impl.adapter.CrosstabDataModelImpl model = new jet.dataservice.impl.adapter.CrosstabDataModelImpl();
+		model.setRowHeaderItems(rowHeads);
+		model.setColHeaderItems(colHeads);
+		model.setRowMetadatas(info.getRowMetas());
+		model.setColMetadatas(info.getColumnMetas());
+		model.setAggRows(aggRows);
+		model.setAggMetadatas(aggMetas);
+		model.setRowCount(rowLeaves.size());
+		model.setColCount(colLeaves.size());
+		model.setCrosstabInfo(info);
+		model.setDepth2Pattern(new HashMap());
+		model.setFinished(true);
+		model.setNull(rows.getRows().isEmpty());
+		return model;
+	}
+
+	// The header cells of one level among the rows of the path above it; each leaf (with its path) is added to leaves.
+	private static List heads(DataSetRows rows, List<Object[]> all, int[] cols, int level, List<Object> path, List totals, boolean totalFirst, List<Object[]> leaves) {
+		List cells = new ArrayList();
+		if (level >= cols.length)
+			return cells;
+		String total = totals != null && level < totals.size() ? (String) totals.get(level) : null;
+		if (total != null && totalFirst)
+			cells.add(totalCell(total, path, leaves));
+		java.util.TreeSet<Object> distinct = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		for (Object[] r : all)
+			if (within(r, cols, path) && r[cols[level]] != null)
+				distinct.add(r[cols[level]]);
+		for (Object v : distinct) {
+			List<Object> p = new ArrayList<Object>(path);
+			p.add(v);
+			com.mirevo.web.modules.component.client.data.CTHeaderCellImpl cell = new com.mirevo.web.modules.component.client.data.CTHeaderCellImpl();
+			cell.setValue(value(v, rows.getType(cols[level])));
+			if (level + 1 < cols.length)
+				cell.setChildHeaderCells(heads(rows, all, cols, level + 1, p, totals, totalFirst, leaves));
+			else {
+				cell.setIndex(leaves.size());
+				leaves.add(new Object[] { cell, p });
+			}
+			cells.add(cell);
+		}
+		if (total != null && !totalFirst)
+			cells.add(totalCell(total, path, leaves));
+		return cells;
+	}
+
+	private static Object totalCell(String text, List<Object> path, List<Object[]> leaves) {
+		com.mirevo.web.modules.component.client.data.CTHeaderCellImpl cell = new com.mirevo.web.modules.component.client.data.CTHeaderCellImpl();
+		cell.setValue(value(text, Types.VARCHAR));
+		cell.setTotal(true);
+		cell.setIndex(leaves.size());
+		leaves.add(new Object[] { cell, path });
+		return cell;
+	}
+
+	private static int[] concat(int[] a, int[] b) {
+		int[] c = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
+	}
+
+	// Whether a row has the path's values on the first levels.
+	private static boolean within(Object[] row, int[] cols, List<Object> path) {
+		for (int i = 0; i < path.size(); i++)
+			if (DataSetRows.compareValues(row[cols[i]], path.get(i)) != 0)
+				return false;
+		return true;
+	}
+
+	// A summary function over values: Sum, Count, Average, Max or Min.
+	private static WDbValue aggregate(String function, List<Object> values) {
+		String f = function == null ? "Sum" : function;
+		if (f.equalsIgnoreCase("Count"))
+			return value(values.size(), Types.INTEGER);
+		if (values.isEmpty())
+			return value(null, Types.DECIMAL);
+		BigDecimal sum = BigDecimal.ZERO, max = null, min = null;
+		for (Object o : values) {
+			BigDecimal d = new BigDecimal(o.toString());
+			sum = sum.add(d);
+			max = max == null || d.compareTo(max) > 0 ? d : max;
+			min = min == null || d.compareTo(min) < 0 ? d : min;
+		}
+		if (f.equalsIgnoreCase("Sum"))
+			return value(sum, Types.DECIMAL);
+		if (f.equalsIgnoreCase("Average") || f.equalsIgnoreCase("Avg"))
+			return value(sum.divide(BigDecimal.valueOf(values.size()), java.math.MathContext.DECIMAL64), Types.DECIMAL);
+		if (f.equalsIgnoreCase("Max"))
+			return value(max, Types.DECIMAL);
+		if (f.equalsIgnoreCase("Min"))
+			return value(min, Types.DECIMAL);
+		throw new IllegalArgumentException("Unknown summary function " + function);
+	}
+
+	// The rows of a data container's data set that meet the condition.
+	private DataSetRows rows(jet.ireport.IDataContainer dc, IExpression condition) {
+		DataSetRows rows;
+		try {
+			rows = DataSetRows.fetch(getUniverse(), dc.getBindedDataSet(), env == null ? null : env.getParamBuf());
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		rows.getRows().removeIf(r -> !RowConditions.test(condition, n -> {
+			int c = rows.column(n);
+			if (c < 0)
+				throw new IllegalArgumentException("No column " + n + " in the rows of " + ((JetRptObject) dc).getInstNameDirectly());
+			return r[c];
+		}));
+		return rows;
+	}
+
+	// The row column of a chart field (by its element name), or -1 without the field.
+	private static int column(DataSetRows rows, WMetaData meta) {
+		if (meta == null || meta.getBLColumnName() == null)
+			return -1;
+		int c = rows.column(meta.getBLColumnName());
+		if (c < 0)
+			throw new IllegalArgumentException("No column " + meta.getBLColumnName() + " in the chart's rows");
+		return c;
+	}
+
+	private static List values(List<Object> list, int sqlType) {
+		List out = new ArrayList();
+		for (Object v : list)
+			out.add(value(v, sqlType));
+		return out;
 	}
 
 	private static void fill(WGroupImpl g, WGroupModel model, DataSetRows rows, List<Object[]> part, int first) {
