@@ -36,11 +36,26 @@ public class ChartDefinition {
 		types.add(new Object[] { string, Boolean.valueOf(b), list });
 	}
 
+	// The values of a chart type are shown by another type, on the secondary axis when b.
 	public void changeType(String string, String string2, boolean b) {
+		for (Object[] t : types)
+			if (t[0].equals(string)) {
+				t[0] = string2;
+				t[1] = Boolean.valueOf(b);
+			}
 	}
 
+	// The value elements of each chart type, in the order of getChartDatasetSequence.
 	public List getAllShowValues() {
-		return new java.util.ArrayList();
+		List all = new java.util.ArrayList();
+		for (Object name : getChartDatasetSequence()) {
+			List<String[]> values = (List<String[]>) (getY1Datasets().containsKey(name) ? getY1Datasets() : getY2Datasets()).get(name);
+			String[] elements = new String[values.size()];
+			for (int i = 0; i < elements.length; i++)
+				elements[i] = values.get(i)[2];
+			all.add(elements);
+		}
+		return all;
 	}
 
 	public String getCategory() {
@@ -51,12 +66,18 @@ public class ChartDefinition {
 		return null;
 	}
 
+	// The chart types, those of the primary axis first.
 	public List getChartDatasetSequence() {
-		return null;
+		List names = new java.util.ArrayList(getY1Datasets().keySet());
+		names.addAll(getY2Datasets().keySet());
+		return names;
 	}
 
 	public ChartDefinition getCopyInstance() {
-		return null;
+		ChartDefinition copy = new ChartDefinition();
+		copy.readFromString(toString());
+		copy.uniqueKeys = uniqueKeys;
+		return copy;
 	}
 
 	public String getDataSplitSize() {
@@ -113,12 +134,21 @@ public class ChartDefinition {
 		return uniqueKeys;
 	}
 
+	// The value fields by chart type of the primary (Y1) and the secondary (Y2) axis.
 	public Map getY1Datasets() {
-		return null;
+		return datasets(false);
 	}
 
 	public Map getY2Datasets() {
-		return null;
+		return datasets(true);
+	}
+
+	private Map datasets(boolean secondary) {
+		Map map = new java.util.LinkedHashMap();
+		for (Object[] t : types)
+			if (((Boolean) t[1]).booleanValue() == secondary)
+				map.put(t[0], t[2]);
+		return map;
 	}
 
 	public boolean is3DEffect() {

@@ -2,7 +2,8 @@
 // It runs a report set for viewing: the set given, or the one read from its file (the report-set
 // XML layout), bound to the catalog given; its report-set engine gives the reports, and the rows of
 // their data sets come from the catalog's queries (jet.dataengine.DataSetRows) with the parameter
-// values of the run. A failed run keeps its error as the thread error.
+// values of the run. A failed run keeps its error as the thread error; an engine given a key
+// refuses to run, and a report set that did not run exports nothing.
 package jet.bean;
 
 import com.mirevo.web.modules.component.service.action.PrintAction;
@@ -63,6 +64,8 @@ public class JREngine {
 
 	private Exception threadError;
 
+	private String key;
+
 	public JREngine() {
 	}
 
@@ -70,6 +73,7 @@ public class JREngine {
 	}
 
 	public JREngine(Object object, Object object2, String string) {
+		key = string;
 	}
 
 	public boolean IsAgentInfoEquals(String string, RuntimeInfo runtimeInfo, boolean b) {
@@ -124,6 +128,8 @@ public class JREngine {
 	// The report's data in plain output (an HTML page or delimited text): for each data container
 	// showing DB fields, a header of the fields' display names and the rows of its data set.
 	private boolean export(ExportInfo info, boolean html, char delimiter, boolean quote) {
+		if (rptSetEngine == null)
+			return false;
 		try {
 			OutputStream out = info.stream != null ? info.stream : new FileOutputStream(info.fileName);
 			Writer w = new OutputStreamWriter(out, StandardCharsets.UTF_8);
@@ -261,6 +267,10 @@ public class JREngine {
 	}
 
 	public void runReport(Object object) {
+		if (key != null) {
+			threadError = new IllegalStateException("The engine key is refused.");
+			return;
+		}
 		try {
 			if (rptSetEngine == null) {
 				JetRptReportSet set = reportSet != null ? reportSet
@@ -347,6 +357,7 @@ public class JREngine {
 	}
 
 	public void setKey(String string) {
+		key = string;
 	}
 
 	public void setLimitedRecNum(Object object) {

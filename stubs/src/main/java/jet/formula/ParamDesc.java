@@ -1,6 +1,4 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// A report parameter: its name, type, prompt, the column it is bound to in a data source, the
-// parameter it cascades from (and to), its value list (texts) and its current value.
 package jet.formula;
 
 import java.sql.Timestamp;
@@ -23,44 +21,33 @@ public class ParamDesc extends Hashtable {
 
 	public String type;
 
-	private String prompt, column, dataSource, previousLevel, nextLevel;
-
-	private boolean cascading;
-
-	private Vector<String> valueList = new Vector<String>();
-
-	private DbValue value;
-
 	public ParamDesc() {
-	}
-
-	// The value list; the current value stays when it is in the list, else it is the first.
-	public void setValueList(Vector<String> texts) {
-		valueList = texts;
-		if (!texts.isEmpty() && (value == null || !texts.contains(value.toString())))
-			setDefaultIndex(0);
-	}
-
-	// One parameter is one name, whatever its values (a Hashtable compares its entries).
-	public boolean equals(Object o) {
-		return o instanceof ParamDesc && name.equals(((ParamDesc) o).name);
-	}
-
-	public int hashCode() {
-		return name.hashCode();
-	}
-
-	private static DbValue text(String text) {
-		jet.connect.DbChar v = new jet.connect.DbChar();
-		v.setColDesc(new jet.connect.DbColDesc(null, java.sql.Types.VARCHAR, 0, 0, 1));
-		v.set(text);
-		return v;
 	}
 
 	public ParamDesc(String string, Object object, Object object2, Vector vector, Vector vector2, String string2, int i, Object object3) {
 	}
 
+	// A parameter: its name, value type, prompt, the values to choose from and the current value's text.
+	// Its table holds the name, type and prompt.
+	private String prompt, current;
+
+	private Vector choices = new Vector();
+
+	// The column it is bound to in a data source, and the parameters it cascades from and to.
+	private String column, dataSource, previousLevel, nextLevel;
+
+	private boolean cascading;
+
 	public ParamDesc(String string, String string2, String string3, Vector vector, Vector vector2, String string4, int i, int i2, boolean b) {
+		name = string;
+		type = string2;
+		prompt = string3;
+		put("name", string);
+		put("type", String.valueOf(string2));
+		put("prompt", String.valueOf(string3));
+		if (vector != null)
+			choices = vector;
+		current = string4;
 	}
 
 	public boolean IsParameters() {
@@ -100,7 +87,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getDefaultValue() {
-		return null;
+		return choices.isEmpty() ? null : (String) choices.get(0);
 	}
 
 	public Definition getDefinition() {
@@ -116,7 +103,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getDisplayValue(DbValue dbValue, Locale locale) {
-		return dbValue == null ? null : dbValue.toString();
+		return dbValue == null || dbValue.isNull() ? null : dbValue.toString();
 	}
 
 	public String getDisplayValue(DbValue dbValue, Locale locale, TimeZone timeZone) {
@@ -124,7 +111,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public Vector getDisplayValues(Locale locale) {
-		return new Vector(valueList);
+		return null;
 	}
 
 	public String getDynamicTemplate() {
@@ -204,7 +191,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public String getStrValue() {
-		return null;
+		return current;
 	}
 
 	public String getType() {
@@ -212,7 +199,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public <R> R getValue() {
-		return (R) value;
+		return (R) dbValue(current);
 	}
 
 	public String getValueColumn() {
@@ -221,13 +208,13 @@ public class ParamDesc extends Hashtable {
 
 	public Vector getValueList(Locale locale) {
 		Vector items = new Vector();
-		for (String t : valueList)
-			items.add(new jet.parameter.runtime.valuelist.item.ValueListItem(text(t), t));
+		for (Object c : choices)
+			items.add(new jet.parameter.runtime.valuelist.item.ValueListItem((String) c, dbValue((String) c)));
 		return items;
 	}
 
 	public Vector getValues() {
-		return new Vector(valueList);
+		return choices;
 	}
 
 	public Vector getValues(Locale locale) {
@@ -299,7 +286,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public boolean isSetAsParameter() {
-		return true;
+		return false;
 	}
 
 	public boolean isUseCurrentDate() {
@@ -353,7 +340,7 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setDefaultIndex(int i) {
-		value = text(valueList.get(i));
+		current = i < choices.size() ? (String) choices.get(i) : null;
 	}
 
 	public void setDistinct(boolean b) {
@@ -387,7 +374,6 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setPrompt(String string) {
-		prompt = string;
 	}
 
 	public void setQueryName(String string) {
@@ -406,16 +392,25 @@ public class ParamDesc extends Hashtable {
 	}
 
 	public void setValue(Object object, Object object2) {
-		value = object == null ? null : text(object.toString());
 	}
 
 	public void setValue(Object object, Timestamp timestamp, Locale locale) {
+		current = object instanceof jet.parameter.UserInput ? ((jet.parameter.UserInput) object).getUserInput() : (String) object;
 	}
 
 	public void setValue(Object object, Timestamp timestamp, Locale locale, TimeZone timeZone) {
 	}
 
+	// A value of the parameter's type from its text.
+	private DbValue dbValue(String text) {
+		return jet.webreport.service.DataKit.makeDbValue(toolkit.db.gui.MappingSQLType.mergeParamTypeToSQLType(type), 0, 0, text, Locale.getDefault());
+	}
+
 	public void setValues(Vector vector, Locale locale) {
+		// new values to choose: the current value stays when it is among them, else it is the first
+		choices = vector;
+		if (!choices.contains(current))
+			setDefaultIndex(0);
 	}
 
 	public void setWhenOutOfRange(int i) {

@@ -75,20 +75,14 @@ public class JetUParameter extends JetUResourceEntity {
 		return 0;
 	}
 
-	// The parameter as the reports use it: its default values make its value list, the first is its value.
+	// A new descriptor of the parameter for one run: its values to choose from, the first the current one.
+	// It is bound to its Column in its data source, and cascades from its PreviousLevel.
 	public ParamDesc getParamDesc() {
-		ParamDesc d = new ParamDesc();
-		d.name = getResourceName();
-		d.type = getType();
-		d.setPrompt(getPrompt());
+		ParamDesc d = new ParamDesc(getResourceName(), getType(), getPrompt(), new Vector(getValues()), null, getValues().isEmpty() ? null : (String) getValues().get(0), 0, 0, false);
 		d.setColumn(column.get());
 		d.setDataSource(getDatabase().getResourceName());
 		String prev = previousLevel.get();
 		d.setCascadingInfo(prev, null, null, prev != null && prev.length() > 0);
-		Vector<String> list = new Vector<String>();
-		for (Object v : getValues())
-			list.add(String.valueOf(v));
-		d.setValueList(list);
 		return d;
 	}
 

@@ -57,7 +57,7 @@ public class ParameterInteractiveModeEnv {
 	// The parameter takes the value; the levels that cascade from it get their value lists again.
 	public ParamDesc[] paramValueChanged(String string, Object object) throws JRScheduleException {
 		ParamDesc p = (ParamDesc) params.get(string.toUpperCase());
-		p.setValue(object instanceof String[] ? ((String[]) object)[0] : object, null);
+		p.setValue(object instanceof String[] ? ((String[]) object)[0] : object, null, null);
 		List<ParamDesc> changed = new ArrayList<ParamDesc>();
 		for (ParamDesc next = next(p); next != null; next = next(next)) {
 			load(next);
@@ -106,7 +106,7 @@ public class ParameterInteractiveModeEnv {
 					while (rs.next())
 						values.add(rs.getString(1));
 				}
-				p.setValueList(values);
+				p.setValues(values, null);
 			} finally {
 				ConnectionToolkit.freeConnection(c);
 			}

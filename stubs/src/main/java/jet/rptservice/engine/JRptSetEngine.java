@@ -64,7 +64,7 @@ public class JRptSetEngine {
 				ParamDesc p = (ParamDesc) o;
 				Object v = values.get(p.getName());
 				if (v != null)
-					p.setValue(v, null);
+					p.setValue(v, null, null);
 				params.put(p.getName().toUpperCase(), p);
 			}
 		}

@@ -22,6 +22,7 @@ public class ConfigService {
 		return geoMap;
 	}
 
+	// The precision of each export format: the server's default for all.
 	public ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {
 		return new ConfigurationPrecisionMapping();
 	}

@@ -3,19 +3,19 @@ package jet.parameter.runtime.valuelist.item;
 
 import jet.connect.DbValue;
 
-// A value of a parameter's value list and the text shown for it.
 public class ValueListItem {
 
-	private DbValue value;
-
 	private String show;
+
+	private DbValue value;
 
 	public ValueListItem() {
 	}
 
-	public ValueListItem(DbValue value, String show) {
-		this.value = value;
+	// A value to choose and the text it shows.
+	public ValueListItem(String show, DbValue value) {
 		this.show = show;
+		this.value = value;
 	}
 
 	public String getNLSTranslation() {
