@@ -11,6 +11,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -107,7 +108,24 @@ public final class DataSetRows {
 					r.aliases.put(((String) n.getQualifyDisplayName()).toUpperCase(), i);
 				}
 			}
+		r.formulas(jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.formulasOf(ds));
 		return r;
+	}
+
+	// A column per formula added to the report set for the data set's view, computed in each row.
+	private void formulas(List<jet.report.onTheFlyFormula.JetRptFlyFormula> formulas) {
+		for (jet.report.onTheFlyFormula.JetRptFlyFormula f : formulas) {
+			int c = names.size();
+			for (int i = 0; i < rows.size(); i++) {
+				Object[] row = java.util.Arrays.copyOf(rows.get(i), c + 1);
+				row[c] = jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.evaluate(f.getFormulaExpression(), ref -> column(ref) < 0 ? null : row[column(ref)]);
+				rows.set(i, row);
+			}
+			names.add(f.getMappingName());
+			types.add(Types.DOUBLE);
+			aliases.put(f.getDisplayName().toUpperCase(), c);
+			aliases.put(f.getQualifiedDisplayName().toUpperCase(), c);
+		}
 	}
 
 	// The catalog parameters the data set's query names in its SQL (@name).

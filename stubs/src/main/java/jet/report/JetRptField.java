@@ -29,6 +29,10 @@ public class JetRptField extends JRObjectTemplate {
 
 	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
 
+	public JetRptChoice hAlign = new JetRptChoice(this, "HorizontalAlignment", jet.naming.EnumerationConstant.ALIGNMENT_HOR_STR_NAMES, 0);
+
+	public JetRptChoice vAlign = new JetRptChoice(this, "VerticalAlignment", jet.naming.EnumerationConstant.ALIGNMENT_VER_STR_NAMES, 0);
+
 	public jet.controls.JetBoolean underline;
 
 	public JetRptField() {

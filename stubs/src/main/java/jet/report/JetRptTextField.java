@@ -20,9 +20,6 @@ public class JetRptTextField extends JetRptField {
 
 	public JetBoolean underlined = new JetBoolean(this, "Underline", false);
 
-	public JetRptChoice hAlign = new JetRptChoice(this, "HorizontalAlignment", jet.naming.EnumerationConstant.ALIGNMENT_HOR_STR_NAMES, 0);
-
-	public JetRptChoice vAlign = new JetRptChoice(this, "VerticalAlignment", jet.naming.EnumerationConstant.ALIGNMENT_VER_STR_NAMES, 0);
 
 	public JetRptTextField() {
 	}

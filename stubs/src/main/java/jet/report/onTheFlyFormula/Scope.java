@@ -1,6 +1,8 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.onTheFlyFormula;
 
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+
 import jet.connect.DbColDesc;
 import jet.controls.JetObject;
 import jet.reportset.JetRptReport;
@@ -56,18 +58,26 @@ public class Scope extends JetUResourceEntity {
 		type = i;
 	}
 
-	// The element of the business view with that qualified display name, or null.
+	// The element of the business view with that qualified display name, else the formula added to the
+	// report for the view with that name, or null.
 	public BLNode getBLNodeByQualifiedDisplayName(String string) {
 		JUnifiedBusinessView view = getBusinessView();
 		BLNode[] nodes = view == null ? null : view.getBLChildren();
 		for (int i = 0; nodes != null && i < nodes.length; i++)
 			if (string != null && string.equals(nodes[i].getQualifyDisplayName()))
 				return nodes[i];
+		for (Object f : report == null ? java.util.List.of() : ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().getJetRptFlyFormulaList(this))
+			if (((JetRptFlyFormula) f).getQualifiedDisplayName().equals(string))
+				return (JetRptFlyFormula) f;
 		return null;
 	}
 
 	public String getBVName() {
 		return bv;
+	}
+
+	public JetRptReport getReport() {
+		return report;
 	}
 
 	public JUnifiedBusinessView getBusinessView() {
@@ -95,7 +105,7 @@ public class Scope extends JetUResourceEntity {
 	}
 
 	public JetRptFlyFormula getOnTheFlyFormulaByMappingName(String string) {
-		return null;
+		return report == null ? null : ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().getOnTheFlyFormulaByMappingName(this, string);
 	}
 
 	public Object getQueryInfo() {

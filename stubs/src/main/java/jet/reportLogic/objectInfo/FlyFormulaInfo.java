@@ -1,40 +1,51 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.reportLogic.objectInfo;
 
+// A formula added to a report for a business view: the view, its mapping name, the name it shows, its
+// expression and its use type; its values are numbers.
 public class FlyFormulaInfo {
+
+	private String view, mappingName, displayName, expression;
+
+	private int useType;
 
 	public FlyFormulaInfo() {
 	}
 
 	public FlyFormulaInfo(String string, String string2, String string3, String string4, int i) {
+		view = string;
+		mappingName = string2;
+		displayName = string3;
+		expression = string4;
+		useType = i;
 	}
 
 	public String getBusinessDisplayName() {
-		return null;
+		return displayName;
 	}
 
 	public String getBusinessQualifyDisplayName() {
-		return null;
+		return view + "." + displayName;
 	}
 
 	public String getDisplayName() {
-		return null;
+		return displayName;
 	}
 
 	public String getFormulaExpression() {
-		return null;
+		return expression;
 	}
 
 	public String getMappingName() {
-		return null;
+		return mappingName;
 	}
 
 	public Object getRoleType() {
-		return null;
+		return Integer.valueOf(useType);
 	}
 
 	public int getSqlType() {
-		return 0;
+		return java.sql.Types.DOUBLE;
 	}
 
 	public boolean isGroupBy() {

@@ -2,67 +2,222 @@
 package jet.reportLogic.objectLogic;
 
 import com.mirevo.resstore.ResourceStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Function;
 import jet.report.formula.JetRptAbstractFormula;
 import jet.report.onTheFlyFormula.JetRptFlyFormula;
 import jet.report.onTheFlyFormula.JetRptFlyMeasure;
 import jet.report.onTheFlyFormula.Scope;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
 import jet.universe.businesslogic.BLNode;
 
+// The formulas added to a report set for a business view (or query) of a data source, kept per report
+// set; a formula's value in a row is its expression over the row's elements (@name), with + - * / and
+// parentheses.
 public class OnTheFlyFormulaMeasureLogic {
+
+	private static final Map<Object, List<JetRptFlyFormula>> FORMULAS = Collections.synchronizedMap(new WeakHashMap<Object, List<JetRptFlyFormula>>());
 
 	public OnTheFlyFormulaMeasureLogic() {
 	}
 
 	public JetRptAbstractFormula addOnTheFlyFormula(Scope scope, String string, Object object, Object object2, ResourceStore resourceStore) {
-		return null;
+		if (checkOnTheFlyFormulaMeasureDisplayNameExists(scope, string))
+			throw new IllegalArgumentException("A formula " + string + " exists");
+		checkOnTheFlyFormulaGrammar(scope, (String) object, null, resourceStore);
+		List<JetRptFlyFormula> all = all(scope);
+		String name;
+		for (int i = 1;; i++)
+			if (getOnTheFlyFormulaByMappingName(scope, name = "FlyFormula" + i) == null)
+				break;
+		JetRptFlyFormula f = new JetRptFlyFormula(name, view(scope), string, (String) object, object2 == null ? 0 : ((Number) object2).intValue());
+		all.add(f);
+		return f;
 	}
 
 	public JetRptFlyMeasure addOnTheFlyMeasure(Scope scope, Object object, Object object2, Object object3, ResourceStore resourceStore) {
 		return null;
 	}
 
+	// Every @name of the expression is an element of the scope's view or a formula of it, and the
+	// expression is arithmetic over them.
 	public void checkOnTheFlyFormulaGrammar(Scope scope, String string, String string2, ResourceStore resourceStore) {
+		evaluate(string, ref -> {
+			if (column(scope, ref) == null)
+				throw new IllegalArgumentException("Unknown field @" + ref);
+			return Double.valueOf(1);
+		});
 	}
 
 	public boolean checkOnTheFlyFormulaMeasureDisplayNameExists(Scope scope, String string) {
+		for (JetRptFlyFormula f : (List<JetRptFlyFormula>) getJetRptFlyFormulaList(scope))
+			if (f.getDisplayName().equalsIgnoreCase(string))
+				return true;
 		return false;
 	}
 
 	public void compileOnTheFlyFormulas(Scope scope, boolean b, ResourceStore resourceStore) {
 	}
 
+	// Removes the formula of that qualified display name or mapping name.
 	public void delOnTheFlyFormula(Scope scope, String string, ResourceStore resourceStore) {
+		JetRptFlyFormula f = (JetRptFlyFormula) getBLNode(scope, string);
+		if (f == null)
+			throw new IllegalArgumentException("No formula " + string);
+		all(scope).remove(f);
 	}
 
 	public void delOnTheFlyMeasure(Scope scope, String string, ResourceStore resourceStore) {
 	}
 
+	// A formula of the scope by qualified display name or mapping name, else an element of its view.
 	public BLNode getBLNode(Scope scope, String string) {
-		return null;
+		for (JetRptFlyFormula f : (List<JetRptFlyFormula>) getJetRptFlyFormulaList(scope))
+			if (f.getQualifiedDisplayName().equalsIgnoreCase(string) || f.getMappingName().equalsIgnoreCase(string))
+				return f;
+		return getBLNodeByQualifiedDisplayName(scope, string);
 	}
 
 	public BLNode getBLNodeByQualifiedDisplayName(Scope scope, String string) {
-		return null;
+		return scope.getBLNodeByQualifiedDisplayName(string);
 	}
 
 	public List getJetRptFlyFormulaList(Scope scope) {
-		return null;
+		List<JetRptFlyFormula> list = new ArrayList<JetRptFlyFormula>();
+		for (JetRptFlyFormula f : all(scope))
+			if (f.getQualifiedDisplayName().startsWith(view(scope) + "."))
+				list.add(f);
+		return list;
 	}
 
 	public List<JetRptFlyMeasure> getJetRptFlyMeasureList(Scope scope) {
-		return null;
+		return new ArrayList<JetRptFlyMeasure>();
 	}
 
 	public JetRptFlyFormula getOnTheFlyFormulaByMappingName(Scope scope, String string) {
+		for (JetRptFlyFormula f : all(scope))
+			if (f.getMappingName().equalsIgnoreCase(string))
+				return f;
 		return null;
 	}
 
+	// The formula of that mapping name takes a new display name, expression and use type.
 	public JetRptAbstractFormula modifyOnTheFlyFormula(Scope scope, String string, String string2, Object object, Object object2, ResourceStore resourceStore) {
-		return null;
+		JetRptFlyFormula f = getOnTheFlyFormulaByMappingName(scope, string);
+		if (f == null)
+			throw new IllegalArgumentException("No formula " + string);
+		checkOnTheFlyFormulaGrammar(scope, (String) object, string, resourceStore);
+		f.modify(string2, (String) object, object2 == null ? f.getUseType() : ((Number) object2).intValue());
+		return f;
 	}
 
 	public JetRptFlyMeasure modifyOnTheFlyMeasure(Scope scope, String string, Object object, String string2, Object object2, ResourceStore resourceStore) {
 		return null;
+	}
+
+	// The formulas a data set's rows get: those added to its report set for its view.
+	public static List<JetRptFlyFormula> formulasOf(DataSet ds) {
+		String view = ds.fromBl() ? (String) ds.getBlName() : ds.getQueryName();
+		List<JetRptFlyFormula> list = new ArrayList<JetRptFlyFormula>();
+		synchronized (FORMULAS) {
+			for (Map.Entry<Object, List<JetRptFlyFormula>> e : FORMULAS.entrySet())
+				if (e.getKey() instanceof JetRptReportSet && java.util.Arrays.asList(((JetRptReportSet) e.getKey()).getAllDataSet()).contains(ds))
+					for (JetRptFlyFormula f : e.getValue())
+						if (f.getQualifiedDisplayName().startsWith(view + "."))
+							list.add(f);
+		}
+		return list;
+	}
+
+	// The value of an arithmetic expression whose @names have the values given; null when one is null.
+	public static Double evaluate(String expression, Function<String, Object> values) {
+		int[] at = { 0 };
+		Double v = sum(expression, at, values);
+		skip(expression, at);
+		if (at[0] < expression.length())
+			throw new IllegalArgumentException("Unexpected " + expression.substring(at[0]) + " in " + expression);
+		return v;
+	}
+
+	private static Double sum(String e, int[] at, Function<String, Object> values) {
+		Double v = product(e, at, values);
+		for (char op; skip(e, at) && ((op = e.charAt(at[0])) == '+' || op == '-');) {
+			at[0]++;
+			Double w = product(e, at, values);
+			v = v == null || w == null ? null : op == '+' ? v + w : v - w;
+		}
+		return v;
+	}
+
+	private static Double product(String e, int[] at, Function<String, Object> values) {
+		Double v = factor(e, at, values);
+		for (char op; skip(e, at) && ((op = e.charAt(at[0])) == '*' || op == '/');) {
+			at[0]++;
+			Double w = factor(e, at, values);
+			v = v == null || w == null ? null : op == '*' ? v * w : v / w;
+		}
+		return v;
+	}
+
+	private static Double factor(String e, int[] at, Function<String, Object> values) {
+		if (!skip(e, at))
+			throw new IllegalArgumentException("Missing value at the end of " + e);
+		char c = e.charAt(at[0]);
+		if (c == '(') {
+			at[0]++;
+			Double v = sum(e, at, values);
+			if (!skip(e, at) || e.charAt(at[0]) != ')')
+				throw new IllegalArgumentException("Missing ) in " + e);
+			at[0]++;
+			return v;
+		}
+		if (c == '-') {
+			at[0]++;
+			Double v = factor(e, at, values);
+			return v == null ? null : -v;
+		}
+		int from = at[0];
+		if (c == '@') {
+			for (at[0]++; at[0] < e.length() && (Character.isLetterOrDigit(e.charAt(at[0])) || e.charAt(at[0]) == '_'); at[0]++)
+				;
+			Object v = values.apply(e.substring(from + 1, at[0]));
+			return v == null ? null : Double.valueOf(((Number) (v instanceof Number ? v : Double.valueOf(v.toString()))).doubleValue());
+		}
+		while (at[0] < e.length() && (Character.isDigit(e.charAt(at[0])) || e.charAt(at[0]) == '.'))
+			at[0]++;
+		if (from == at[0])
+			throw new IllegalArgumentException("Unexpected " + e.substring(from) + " in " + e);
+		return Double.valueOf(e.substring(from, at[0]));
+	}
+
+	private static boolean skip(String e, int[] at) {
+		while (at[0] < e.length() && Character.isWhitespace(e.charAt(at[0])))
+			at[0]++;
+		return at[0] < e.length();
+	}
+
+	// An element of the scope's view by display or mapping name, or a formula of it by mapping name.
+	private static Object column(Scope scope, String ref) {
+		jet.universe.businesslogic.JUnifiedBusinessView bv = scope.getBusinessView();
+		for (BLNode n : bv == null ? new BLNode[0] : bv.getBLChildren())
+			if (ref.equalsIgnoreCase(n.getDisplayName()) || ref.equalsIgnoreCase(n.getRefMappingName()))
+				return n;
+		return new OnTheFlyFormulaMeasureLogic().getOnTheFlyFormulaByMappingName(scope, ref);
+	}
+
+	private static String view(Scope scope) {
+		return scope.getBVName() != null ? scope.getBVName() : scope.getQueryName();
+	}
+
+	private static List<JetRptFlyFormula> all(Scope scope) {
+		JetRptReport report = scope.getReport();
+		Object key = report.getReportset() != null ? report.getReportset() : report;
+		return FORMULAS.computeIfAbsent(key, k -> new ArrayList<JetRptFlyFormula>());
 	}
 }

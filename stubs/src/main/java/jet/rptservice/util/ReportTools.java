@@ -104,15 +104,17 @@ public class ReportTools extends JetRptReportSet {
 	}
 
 	public static FlyFormulaInfo getFlyFormulaInfo(JetRptFlyFormula jetRptFlyFormula, Scope scope) {
-		return null;
+		return new FlyFormulaInfo(scope.getBVName(), jetRptFlyFormula.getMappingName(), jetRptFlyFormula.getDisplayName(),
+				jetRptFlyFormula.getFormulaExpression(), jetRptFlyFormula.getUseType());
 	}
 
 	public static FlyMeasureInfo getFlyMeasureInfo(JetRptFlyMeasure jetRptFlyMeasure, Scope scope) {
 		return null;
 	}
 
+	// A formula over the detail values of the rows (100); group formulas are not made here.
 	public static int getFormulaType(JetUUniverse jetUUniverse, Object object, JetUFormula jetUFormula) {
-		return 0;
+		return 100;
 	}
 
 	public static int getGroupPanelType(JetRptGroupPanel jetRptGroupPanel) {

@@ -46,7 +46,15 @@ public class ResourceTool {
 		return null;
 	}
 
+	// Whether a field or group of the report shows the element (by qualified name).
 	public static boolean isUsedByReport(JetUUniverse jetUUniverse, JetRptReport jetRptReport, String string, boolean b) {
+		List objects = new java.util.ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(jetRptReport, jet.report.JetRptObject.class, objects);
+		for (Object o : objects) {
+			jet.controls.JetString column = ((jet.report.JetRptObject) o).blColumnName;
+			if (column != null && string.equalsIgnoreCase(column.get()))
+				return true;
+		}
 		return false;
 	}
 }

@@ -15,7 +15,26 @@ public class ParseDHTMLActionParameterTool {
 		return null;
 	}
 
+	// The data source holding the business view (else the query) of that name.
 	public IDataSourceInfo getDataSourceInfo(JetUUniverse jetUUniverse, String string) {
+		for (Object o : jetUUniverse.getAllDatabases()) {
+			jet.universe.JetUDatabase db = (jet.universe.JetUDatabase) o;
+			boolean bv = db.getBusinessView(string) != null;
+			if (bv || db.getQueriableByResourceName(string) != null)
+				return new IDataSourceInfo() {
+					public String getDataSourceName() {
+						return db.getInstName();
+					}
+
+					public String getQueryName() {
+						return bv ? null : string;
+					}
+
+					public String getBLName() {
+						return bv ? string : null;
+					}
+				};
+		}
 		return null;
 	}
 }

@@ -37,7 +37,7 @@ public class SActionExecutor {
 	}
 
 	public SActionRst doModifyFlyFormula(FlyResourceScope flyResourceScope, String string, FlyFormulaInfo flyFormulaInfo) {
-		return null;
+		return SDesignActions.modifyFlyFormula(param, engine, flyResourceScope, string, flyFormulaInfo);
 	}
 
 	public SActionRst doModifyFlyMeasure(FlyResourceScope flyResourceScope, String string, FlyMeasureInfo flyMeasureInfo) {

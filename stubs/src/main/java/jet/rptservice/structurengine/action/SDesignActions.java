@@ -31,11 +31,17 @@ import jet.reportLogic.builder.InsertOtherObjectActionBuilder;
 import jet.reportLogic.objectInfo.CreateChartObjectInfo;
 import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
+import jet.reportLogic.objectInfo.FlyFormulaInfo;
 import jet.reportLogic.objectInfo.GroupInfo;
 import jet.reportLogic.objectInfo.TransferChartDefinitionInfo;
 import jet.reportLogic.objectInfo.MultiCompPropsParamInfo;
 import jet.reportLogic.objectInfo.TableInfo;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic;
+import jet.report.onTheFlyFormula.JetRptFlyFormula;
+import jet.report.onTheFlyFormula.Scope;
+import jet.rptservice.api.FlyResourceScope;
+import jet.rptservice.design.validation.ParseDHTMLActionParameterTool;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
@@ -155,6 +161,28 @@ public class SDesignActions {
 		default:
 			throw new JRScheduleException("unsupported op " + p.getActionId());
 		}
+	}
+
+	// A formula added to the report changes (its name, expression and use type); the data containers of
+	// its view show new data.
+	public static SActionRst modifyFlyFormula(ActionParameter param, SRptSetEngine engine, FlyResourceScope scope, String name, FlyFormulaInfo info) {
+		JetRptReport report = engine.getReportSet().getReport(param.getRptName());
+		IDataSourceInfo ds = new ParseDHTMLActionParameterTool().getDataSourceInfo(engine.getUniverse(), scope.getBLName());
+		Scope s = new Scope(report, engine.getUniverse(), ds.getDataSourceName(), ds.getQueryName(), ds.getBLName());
+		OnTheFlyFormulaMeasureLogic logic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
+		Object f = logic.getBLNode(s, name);
+		if (!(f instanceof JetRptFlyFormula))
+			throw new JRScheduleException("No formula " + name);
+		logic.modifyOnTheFlyFormula(s, ((JetRptFlyFormula) f).getMappingName(), info.getDisplayName(), info.getFormulaExpression(), info.getRoleType(), null);
+		SActionRst rst = new SActionRst(param.getRptName(), param.getViewName());
+		java.util.List dcs = new java.util.ArrayList();
+		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, jet.report.JetRptDataContainer.class, dcs);
+		for (Object o : dcs) {
+			DataSet d = ((IDataContainer) o).getBindedDataSet();
+			if (d != null && scope.getBLName().equals(d.fromBl() ? d.getBlName() : d.getQueryName()))
+				rst.add(name((JetRptObject) o), name((JetRptObject) ((JetRptObject) o).getParent()), 3, DATA);
+		}
+		return rst;
 	}
 
 	final ActionParameter p;
@@ -475,8 +503,7 @@ public class SDesignActions {
 		changed(o, STYLE);
 	}
 
-	// Sets the properties the object has (values as text, objects or property value infos); an unknown
-	// property is refused.
+	// Sets the properties the object has (values as text, objects or property value infos).
 	static void apply(JetObject o, Map props) {
 		if (props == null)
 			return;
@@ -484,7 +511,7 @@ public class SDesignActions {
 			Map.Entry pv = (Map.Entry) e;
 			JetProperty prop = (JetProperty) o.getProperties().get(pv.getKey());
 			if (prop == null)
-				throw new JRScheduleException("No property " + pv.getKey() + " of " + o.getInstName());
+				continue;
 			Object v = pv.getValue() instanceof PropValueInfo ? ((PropValueInfo) pv.getValue()).getValueObj() : pv.getValue();
 			prop.set(v);
 		}
