@@ -153,6 +153,24 @@ public class ComponentDesignJobsTest {
     }
 
     @Test
+    public void formulasAreComputedInTheData() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        String formula = "{\"jrd_objdef\":{\"id\":\"x1\",\"iname\":\"Customer Orders.Tax\",\"dname\":\"Tax\",\"exp\":\"%s\",\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\"}}";
+        assertErr(0, comp(rs, "InsertFlyFormulaAction", String.format(formula, "@amount * 0.5")));
+        JSONObject listed = comp(rs, "GetFormulaListAction", "{\"jrd_datasource_name\":\"Data Source 1\",\"jrd_bv_name\":\"Customer Orders\"}");
+        assertEquals("Customer Orders.Tax", listed.getJSONObject("obj").getJSONArray("formulas").getJSONObject(0).getString("qdname"));
+        assertErr(0, comp(rs, "InsertTableColumnAction", COUNTRY.replace("Customer Orders.Country", "Customer Orders.Tax").replace("\"12\"", "\"8\"")));
+        assertEquals("[[Alpine Outfitters],[60.0],[120.00]]", rows(rs, "Table1").get(0));
+        assertErr(0, comp(rs, "UpdateFlyFormulaAction", String.format(formula, "(@amount + 10) / 2")));
+        assertEquals("[[Alpine Outfitters],[65.0],[120.00]]", rows(rs, "Table1").get(0));
+        // an element the business view has not; a formula a column shows
+        assertErr(524312, comp(rs, "InsertFlyFormulaAction", String.format(formula, "@nosuch * 2").replace("Tax", "Bad")));
+        assertErr(327682, comp(rs, "DeleteFlyFormulaAction", String.format(formula, "")));
+        assertErr(0, comp(rs, "RemoveTableColumnAction", "{\"jrd_comp\":\"Table1\",\"jrd_cidx\":\"1\"}"));
+        assertErr(0, comp(rs, "DeleteFlyFormulaAction", String.format(formula, "")));
+    }
+
+    @Test
     public void urlFrameResolvesTheCatalogsParameters() throws Exception {
         String rs = WebReportJobsTest.run("");
         JSONObject u = comp(rs, "URLFrameLCAction", "{\"jrd_objdef\":{\"url\":\"http://localhost/x?c=${pCountry}&w=${nobody}\","
