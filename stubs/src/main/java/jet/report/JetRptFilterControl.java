@@ -8,7 +8,18 @@ import jet.util.Propertiable;
 
 public class JetRptFilterControl extends OnScreenFilter {
 
+	// A control filtering the rows of data containers on a business-view element: its title and whether
+	// it is a slider (and of which type, 0 or 1) or a list.
+	public jet.controls.JetString titleText = new jet.controls.JetString(this, "TitleText");
+
+	private int sliderType = -1;
+
 	public JetRptFilterControl() {
+		blColumnName = new jet.controls.JetString(this, "BLColumnName");
+	}
+
+	public void setSliderType(int i) {
+		sliderType = i;
 	}
 
 	public List getApplyToInstNames(String string) {
@@ -31,16 +42,8 @@ public class JetRptFilterControl extends OnScreenFilter {
 		return null;
 	}
 
-	public <R> R getInstName() {
-		return null;
-	}
-
-	public Propertiable getPropertyByName(String string) {
-		return null;
-	}
-
 	public int getSliderType() {
-		return 0;
+		return sliderType;
 	}
 
 	public SpecialFunction getSpecialFunction() {

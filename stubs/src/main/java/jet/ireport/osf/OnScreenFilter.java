@@ -17,10 +17,6 @@ public class OnScreenFilter extends jet.report.JRObjectTemplate {
 		return null;
 	}
 
-	public <R> R getInstName() {
-		return null;
-	}
-
 	public static class OSFEntry {
 
 		public OSFEntry() {

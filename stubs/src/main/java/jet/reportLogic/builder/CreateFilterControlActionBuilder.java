@@ -6,13 +6,36 @@ import jet.reportLogic.objectInfo.FilterControlInfo;
 
 public class CreateFilterControlActionBuilder {
 
+	private FilterControlInfo info;
+
 	public CreateFilterControlActionBuilder() {
 	}
 
 	public CreateFilterControlActionBuilder(FilterControlInfo filterControlInfo) {
+		info = filterControlInfo;
 	}
 
+	// A filter control on the element of the info's first entry, with the info's properties that it has.
 	public Action build() {
-		return null;
+		return () -> {
+			jet.report.JetRptFilterControl control = new jet.report.JetRptFilterControl();
+			java.util.List entries = info.getOSFEntryList();
+			if (entries != null && !entries.isEmpty())
+				control.blColumnName.set(((jet.reportLogic.objectInfo.osf.OSFEntryInfo) entries.get(0)).getBLColumnName());
+			control.setSliderType(info.getSliderType());
+			Names.apply(control, values(info.getPropertyValues()));
+			control.width.setUnitValue(guitools.toolkit.Unit.convertInchToUnit(2.0));
+			control.height.setUnitValue(guitools.toolkit.Unit.convertInchToUnit(1.0));
+			return java.util.Collections.singletonList(control);
+		};
+	}
+
+	private static java.util.Map values(java.util.Map props) {
+		java.util.Map values = new java.util.HashMap();
+		for (Object e : props.entrySet()) {
+			Object v = ((java.util.Map.Entry) e).getValue();
+			values.put(((java.util.Map.Entry) e).getKey(), v instanceof jet.icontrols.PropValueInfo ? ((jet.icontrols.PropValueInfo) v).getValueObj() : v);
+		}
+		return values;
 	}
 }

@@ -5,12 +5,24 @@ import java.util.List;
 import java.util.Map;
 import jet.icontrols.PropValueInfo;
 
+// What a new filter control is: a slider or a list over the elements of its entries, its properties, and
+// the data containers it applies to.
 public class FilterControlInfo {
+
+	private boolean slider;
+
+	private int sliderType = -1;
+
+	private List entries;
+
+	private final Map properties = new java.util.HashMap();
 
 	public FilterControlInfo() {
 	}
 
 	public FilterControlInfo(boolean b, List list) {
+		slider = b;
+		entries = list;
 	}
 
 	public List getApplyToInstNames(String string) {
@@ -18,11 +30,15 @@ public class FilterControlInfo {
 	}
 
 	public List getOSFEntryList() {
-		return null;
+		return entries;
 	}
 
 	public Map getPropertyValues() {
-		return null;
+		return properties;
+	}
+
+	public int getSliderType() {
+		return slider ? sliderType : -1;
 	}
 
 	public boolean isApplyToAll(String string) {
@@ -42,11 +58,14 @@ public class FilterControlInfo {
 	}
 
 	public void setPropertyValue(String string, PropValueInfo propValueInfo) {
+		properties.put(string, propValueInfo);
 	}
 
 	public void setPropertyValues(Map map) {
+		properties.putAll(map);
 	}
 
 	public void setSliderType(int i) {
+		sliderType = i;
 	}
 }

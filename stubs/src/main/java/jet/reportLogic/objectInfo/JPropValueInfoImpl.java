@@ -24,8 +24,9 @@ public class JPropValueInfoImpl {
 		return new PropValueInfo(object);
 	}
 
+	// A plain value (and the text it shows).
 	public static PropValueInfo createNormalValueInfo(Object object, Object object2) {
-		return null;
+		return new PropValueInfo(object);
 	}
 
 	public static PropValueInfo createOtherQueryResourceValueInfo(String string, QueryInfo queryInfo) {

@@ -8,4 +8,9 @@ public class OSFEntryInfo extends jet.ireport.osf.OnScreenFilter.OSFEntry {
 
 	public void addOSFField(OSFFieldInfo oSFFieldInfo) {
 	}
+
+	// The business-view element the entry filters on (given by the entries the callers make).
+	public String getBLColumnName() {
+		return null;
+	}
 }

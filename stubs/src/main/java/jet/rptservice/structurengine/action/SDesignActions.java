@@ -89,6 +89,9 @@ public class SDesignActions {
 		case 135:
 			a.link();
 			break;
+		case 130:
+			a.insertFilterControl();
+			break;
 		case 104:
 			a.insertLabel();
 			break;
@@ -395,6 +398,13 @@ public class SDesignActions {
 		}
 		if (!found)
 			throw new JRScheduleException("No fields " + names + " in " + name(parent));
+	}
+
+	// A filter control of the object info at x, y (report units).
+	void insertFilterControl() {
+		JetRptObject control = (JetRptObject) new jet.reportLogic.builder.CreateFilterControlActionBuilder((jet.reportLogic.objectInfo.FilterControlInfo) p.get("object_info"))
+				.build().doAction().get(0);
+		insert(object("parent_container"), control, number("x", 0), number("y", 0));
 	}
 
 	// A label of the field info's text, place and size.
