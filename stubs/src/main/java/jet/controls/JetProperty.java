@@ -132,10 +132,6 @@ public class JetProperty extends Propertiable {
 		return value;
 	}
 
-	public Object getNormalObject() {
-		return value;
-	}
-
 	public Object getValue() {
 		return value;
 	}
