@@ -136,6 +136,10 @@ public class JetProperty extends Propertiable {
 		return value;
 	}
 
+	public Object getNormalObject() {
+		return value;
+	}
+
 	public Object getParent() {
 		return parent;
 	}
