@@ -88,8 +88,9 @@ public class ChartDefinition {
 		return valueNumber;
 	}
 
+	// The elements of the value fields (as getIndexedValueNames).
 	public String[] getIndexedFieldNames() {
-		return null;
+		return getIndexedValueNames();
 	}
 
 	// The elements of the value fields, in order.

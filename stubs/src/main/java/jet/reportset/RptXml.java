@@ -81,14 +81,17 @@ public final class RptXml {
 		Map<String, JetProperty> props = new TreeMap<String, JetProperty>(o.getProperties());
 		for (Map.Entry<String, JetProperty> p : props.entrySet()) {
 			Object v = p.getValue().getObject();
-			if (v == null)
+			if (v == null || v instanceof java.util.Vector && ((java.util.Vector) v).isEmpty())
 				continue;
 			boolean ref = p.getValue() instanceof JetReference;
 			if (ref && !(v instanceof JetObject && ((JetObject) v).getInstNameDirectly() != null))
 				continue;
 			Element pe = doc.createElement(ref ? "reference" : "property");
 			pe.setAttribute("name", p.getKey());
-			pe.setTextContent(ref ? ((JetObject) v).getInstNameDirectly() : p.getValue().toString());
+			// a list holds one item a line
+			pe.setTextContent(ref ? ((JetObject) v).getInstNameDirectly()
+					: v instanceof java.util.Vector
+							? ((java.util.Vector<?>) v).stream().map(String::valueOf).collect(java.util.stream.Collectors.joining("\n")) : p.getValue().toString());
 			e.appendChild(pe);
 		}
 		for (Object c : o.getChildren())

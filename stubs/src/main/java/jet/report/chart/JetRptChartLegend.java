@@ -15,7 +15,11 @@ public class JetRptChartLegend extends JetRptChartComponent {
 	public int iNY;
 
 	public JetRptChartLegend() {
-		fonts("LabelText");
+		texts("LabelText");
+		pens(this, "LegendBackgroundBorder", "IconBorder");
+		fills(this, null, "LegendBackgroundFill", "IconFill");
+		lists(this, "LegendFilter", "ValueFormat", "PercentFormat");
+		strings(this, "IconStyleList", "");
 	}
 
 	public ChartMessageProperties getLegendEventToAction() {

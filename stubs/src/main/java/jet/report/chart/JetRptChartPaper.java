@@ -18,14 +18,26 @@ public class JetRptChartPaper extends JetRptChartComponent {
 		}
 	}
 
-	public jet.controls.JetVector hmCusShowFields;
+	public jet.controls.JetVector hmCusShowFields = new jet.controls.JetVector(this, "HMChartCusShowFields");
 
-	public jet.controls.JetBoolean hmIsCusShowFields;
+	public jet.controls.JetBoolean hmIsCusShowFields = new jet.controls.JetBoolean(this, "HMChartIsCusShowFields", false);
 
-	public jet.controls.JetVector runtimeHMCusShowFields;
+	public jet.controls.JetVector runtimeHMCusShowFields = new jet.controls.JetVector(this, "RuntimeHMChartCusShowFields");
 
 	public JetRptChartPaper() {
-		fonts("AxisXLabelText", "AxisYLabelText", "AxisY2LabelText", "AxisZLabelText", "HintText");
+		texts("HintText");
+		for (String a : new String[] { "AxisX", "AxisY", "AxisY2", "AxisZ" }) {
+			texts(a + "LabelText", a + "MinorLabelText");
+			pens(this, a, a + "Grid", a + "TickMark", a + "MinorTickMark");
+			lists(this, a + "DataFilterInMinorTickMark");
+		}
+		pens(this, "PaperBackgroundBorder", "WallBorder", "FloorBorder", "Contour", "LineNodeBorder", "GaugeBar");
+		fills(this, null, "PaperBackgroundFill", "WallFill", "WallBoundFill", "FloorFill", "FloorBoundFill");
+		lists(this, "ValueLabelSmartShowList", "AreaPatternList", "LEDChartColorItems", "LEDChartMinValues", "LEDChartMaxValues",
+				"LEDChartNameItems", "QualitativeRangesColorList", "ComparativeMeasureColorList");
+		strings(this, "ThresholdLineColor", "0x000000", "ThresholdLineColor2", "0x000000", "PieSlimLegPatternColor", "0x000000",
+				"LineStyleList", "1,0", "ValueLabelType", "Value", "GaugeBarLayout", "Horizontal", "LEDChartOtherColor", "C0x0000000",
+				"BulletData", "", "GaugeNormalType", "", "GaugeAlertType", "", "GaugeErrorType", "");
 	}
 
 	public ChartMessageProperties getAxisXEventToAction() {

@@ -62,8 +62,16 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 	// The chart's definition in its text form (see ChartDefinition).
 	public jet.controls.JetString definition = new jet.controls.JetString(this, "ChartDefinition");
 
-	// A chart: a data container whose children are its title, paper and legend.
+	// The colours of the chart's series, in order (a colour pattern "C0x<rrggbb><transparency>" each).
+	public jet.controls.JetVector patternList = new jet.controls.JetVector(this, "PatternList");
+
+	// A chart: a data container whose children are its title, paper and legend; it is drawn on a white ground.
 	public JetRptChartPlatform() {
+		for (String c : new String[] { "4f81bd", "c0504d", "9bbb59", "8064a2", "4bacc6", "f79646" })
+			patternList.add("C0x" + c + "0");
+		JetRptChartComponent.pens(this, "PlatformBackgroundBorder");
+		JetRptChartComponent.fills(this, "0xffffff", "PlatformBackgroundFill");
+		JetRptChartComponent.strings(this, "HMColorOfZeroValue", "0xffffff");
 	}
 
 	public List getAllShowValueFunction() {
@@ -73,8 +81,10 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 	public void getCategoryAndSeriesDisplayName(JetUUniverse jetUUniverse) {
 	}
 
+	// The group of the chart's category: its field and sort type.
 	public <R> R getCategoryGropInfo() {
-		return null;
+		ChartDefinition d = getDefinition();
+		return (R) new jet.reportLogic.objectInfo.AbstractGroupInfo(d == null ? null : d.getCategory(), sortCategory.get());
 	}
 
 	public ChartPlatformProperties getChartPlatformProperties() {
@@ -106,15 +116,18 @@ public class JetRptChartPlatform extends jet.report.JetRptDataContainer implemen
 	}
 
 	public <R> R getMotionGropInfo() {
-		return null;
+		ChartDefinition d = getDefinition();
+		return (R) new jet.reportLogic.objectInfo.AbstractGroupInfo(d == null ? null : d.getMotionField(), 0);
 	}
 
 	public JetRptChartPaper getPaper() {
 		return (JetRptChartPaper) child(JetRptChartPaper.class);
 	}
 
+	// The group of the chart's series: its field and sort type.
 	public <R> R getSeriesGropInfo() {
-		return null;
+		ChartDefinition d = getDefinition();
+		return (R) new jet.reportLogic.objectInfo.AbstractGroupInfo(d == null ? null : d.getSeries(), sortSeries.get());
 	}
 
 	public JetRptChartShowValueFunc getShowValueFunction(ChartShowValueInfo chartShowValueInfo) {

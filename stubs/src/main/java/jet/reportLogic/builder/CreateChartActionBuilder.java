@@ -32,6 +32,11 @@ public class CreateChartActionBuilder {
 			ChartDefinition def = info.getDefinitionInfo() == null ? null : info.getDefinitionInfo().getDefinition();
 			chart.setDefinition(def);
 			chart.isBVData.set(Boolean.valueOf(def != null && def.isBVData()));
+			// how the categories and series are sorted
+			if (info.getDefinitionInfo() != null && info.getDefinitionInfo().getCategoryGroupInfo() != null)
+				chart.sortCategory.set(info.getDefinitionInfo().getCategoryGroupInfo().getSortType());
+			if (info.getDefinitionInfo() != null && info.getDefinitionInfo().getSeriesGroupInfo() != null)
+				chart.sortSeries.set(info.getDefinitionInfo().getSeriesGroupInfo().getSortType());
 			int res = Unit.getResolution();
 			chart.width.setUnitValue(Unit.convertPixelToUnit(500.0, res));
 			chart.height.setUnitValue(Unit.convertPixelToUnit(335.0, res));

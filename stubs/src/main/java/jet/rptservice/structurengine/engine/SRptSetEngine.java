@@ -345,7 +345,14 @@ public class SRptSetEngine {
 		}
 		List<Object> catList = new ArrayList<Object>(cats), serList = ser < 0 ? java.util.Collections.singletonList(null) : new ArrayList<Object>(sers);
 		List cubes = new ArrayList();
+		// the metas take the types of the values: the rows' types of category and series, decimal sums
+		if (cat >= 0 && info.getCategory() instanceof WMetaDataImpl)
+			((WMetaDataImpl) info.getCategory()).setSqlType(rows.getType(cat));
+		if (ser >= 0 && info.getSeries() instanceof WMetaDataImpl)
+			((WMetaDataImpl) info.getSeries()).setSqlType(rows.getType(ser));
 		for (Object meta : info.getValues()) {
+			if (meta instanceof WMetaDataImpl)
+				((WMetaDataImpl) meta).setSqlType(Types.DECIMAL);
 			int v = column(rows, (WMetaData) meta);
 			List perSeries = new ArrayList();
 			for (Object s : serList) {

@@ -110,6 +110,10 @@ public class JSONObject extends LinkedHashMap {
 		if (o instanceof JSONArray) {
 			return (JSONArray) o;
 		}
+		// a list put as it is (a report object's vector property)
+		if (o instanceof java.util.Collection) {
+			return new JSONArray((java.util.Collection) o);
+		}
 		throw new JSONException("JSONObject[" + org.json.JSONObject.quote(key) + "] is not a JSONArray.");
 	}
 

@@ -428,6 +428,10 @@ public class DataKit {
 
 	private static JNodeImpl buildUsedResource(Scope scope, JetObject component, UserInfo user) {
 		JNodeImpl root = new JNodeImpl(ResourceTypes.COMPONENT.intType(), component.getInstName());
+		// the display rounding mode of the component's data source, as its values are shown
+		JetUDatabase db = scope.getCatalog() == null ? null : scope.getCatalog().getDatabase(scope.getDataSourceName());
+		if (db != null)
+			root.setAttribute("DRMode", String.valueOf(db.getDisplayRoundingMode()));
 		JUnifiedBusinessView view = scope.getBusinessView();
 		if (view != null) {
 			JNodeImpl bv = new JNodeImpl(ResourceTypes.BUSINESS.intType(), scope.getBVName());
