@@ -2,6 +2,7 @@
 package jet.report;
 
 import java.util.List;
+import java.util.Vector;
 import jet.ireport.osf.OnScreenFilter;
 import jet.report.specialFunc.SpecialFunction;
 import jet.util.Propertiable;
@@ -14,6 +15,14 @@ public class JetRptFilterControl extends OnScreenFilter {
 
 	private int sliderType = -1;
 
+	// The entries (the elements it filters on), the data containers it applies to (all of the report, or
+	// those named) and the values chosen in it.
+	private final Vector entries = new Vector();
+
+	private boolean applyToAll;
+
+	private List applyTo = new java.util.ArrayList(), selections;
+
 	public JetRptFilterControl() {
 		blColumnName = new jet.controls.JetString(this, "BLColumnName");
 	}
@@ -22,8 +31,24 @@ public class JetRptFilterControl extends OnScreenFilter {
 		sliderType = i;
 	}
 
+	// Takes what a filter control info says: its entries, slider type and the data containers it applies to.
+	public void define(jet.reportLogic.objectInfo.FilterControlInfo info) {
+		entries.clear();
+		if (info.getOSFEntryList() != null)
+			entries.addAll(info.getOSFEntryList());
+		if (!entries.isEmpty())
+			blColumnName.set(((jet.reportLogic.objectInfo.osf.OSFEntryInfo) entries.get(0)).getBLColumnName());
+		sliderType = info.getSliderType();
+		applyToAll = info.isApplyToAll(null);
+		applyTo = new java.util.ArrayList(info.getApplyToInstNames(null));
+	}
+
+	public Vector getFilterEntries() {
+		return entries;
+	}
+
 	public List getApplyToInstNames(String string) {
-		return null;
+		return applyTo;
 	}
 
 	public <R> R getArtificialDataType() {
@@ -31,7 +56,7 @@ public class JetRptFilterControl extends OnScreenFilter {
 	}
 
 	public List getCurrentSelections() {
-		return null;
+		return selections;
 	}
 
 	public List getCustomizedValueList() {
@@ -51,7 +76,7 @@ public class JetRptFilterControl extends OnScreenFilter {
 	}
 
 	public boolean isApplyToAllDataContainer(String string) {
-		return false;
+		return applyToAll;
 	}
 
 	public boolean isCustomizedValueList() {
@@ -62,8 +87,10 @@ public class JetRptFilterControl extends OnScreenFilter {
 	}
 
 	public void setCurrentSelections(List list) {
+		selections = list;
 	}
 
 	public void setCurrentSelections(boolean b, List list) {
+		selections = list;
 	}
 }

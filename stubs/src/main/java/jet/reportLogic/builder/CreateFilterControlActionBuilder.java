@@ -15,14 +15,12 @@ public class CreateFilterControlActionBuilder {
 		info = filterControlInfo;
 	}
 
-	// A filter control on the element of the info's first entry, with the info's properties that it has.
+	// A filter control on the elements of the info's entries, applying to the data containers the info names,
+	// with the info's properties that it has.
 	public Action build() {
 		return () -> {
 			jet.report.JetRptFilterControl control = new jet.report.JetRptFilterControl();
-			java.util.List entries = info.getOSFEntryList();
-			if (entries != null && !entries.isEmpty())
-				control.blColumnName.set(((jet.reportLogic.objectInfo.osf.OSFEntryInfo) entries.get(0)).getBLColumnName());
-			control.setSliderType(info.getSliderType());
+			control.define(info);
 			Names.apply(control, values(info.getPropertyValues()));
 			control.width.setUnitValue(guitools.toolkit.Unit.convertInchToUnit(2.0));
 			control.height.setUnitValue(guitools.toolkit.Unit.convertInchToUnit(1.0));

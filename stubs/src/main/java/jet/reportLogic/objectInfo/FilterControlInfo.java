@@ -6,7 +6,7 @@ import java.util.Map;
 import jet.icontrols.PropValueInfo;
 
 // What a new filter control is: a slider or a list over the elements of its entries, its properties, and
-// the data containers it applies to.
+// the data containers it applies to (all of the report, or those named).
 public class FilterControlInfo {
 
 	private boolean slider;
@@ -17,6 +17,10 @@ public class FilterControlInfo {
 
 	private final Map properties = new java.util.HashMap();
 
+	private boolean applyToAll;
+
+	private List applyTo = new java.util.ArrayList();
+
 	public FilterControlInfo() {
 	}
 
@@ -26,7 +30,7 @@ public class FilterControlInfo {
 	}
 
 	public List getApplyToInstNames(String string) {
-		return null;
+		return applyTo;
 	}
 
 	public List getOSFEntryList() {
@@ -42,13 +46,16 @@ public class FilterControlInfo {
 	}
 
 	public boolean isApplyToAll(String string) {
-		return false;
+		return applyToAll;
 	}
 
 	public void setApplyToAll(String string) {
+		applyToAll = true;
 	}
 
 	public void setApplyToInstNames(String string, List list) {
+		applyToAll = false;
+		applyTo = list == null ? new java.util.ArrayList() : list;
 	}
 
 	public void setArtificialDataType(Object object) {

@@ -10,7 +10,10 @@ public class ReportFullInfo {
 	public ReportFullInfo() {
 	}
 
+	private ReportDirectInfo direct;
+
 	public ReportFullInfo(ReportDirectInfo reportDirectInfo) {
+		direct = reportDirectInfo;
 	}
 
 	public void addDataContainerStruNode(String string, Object object) {
@@ -28,8 +31,23 @@ public class ReportFullInfo {
 		return null;
 	}
 
+	// The data containers a filter control of the report applies to: those it names, or all of the
+	// report that have a data set of their own.
 	public Object getDCInstNameWithOSFApplyTo(String string) {
-		return null;
+		jet.reportset.JetRptReport report = direct.getRptSetDirectInfo().getReportSet().getReport(direct.getRptName());
+		Object o = report.nameToObject(string);
+		List names = new java.util.ArrayList();
+		if (!(o instanceof jet.report.JetRptFilterControl))
+			return names;
+		jet.report.JetRptFilterControl control = (jet.report.JetRptFilterControl) o;
+		if (!control.isApplyToAllDataContainer(null))
+			return new java.util.ArrayList(control.getApplyToInstNames(null));
+		List all = new java.util.ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, jet.ireport.IDataContainer.class, all);
+		for (Object c : all)
+			if (jet.reportLogic.objectLogic.ObjectLogicFactory.getDataContainerLogic().isBindDataContainer((jet.controls.JetObject) c))
+				names.add(((jet.controls.JetObject) c).getInstName());
+		return names;
 	}
 
 	public Object getHtDcToOnScreenFilters() {

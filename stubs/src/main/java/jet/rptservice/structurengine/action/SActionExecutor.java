@@ -95,6 +95,12 @@ public class SActionExecutor {
 				});
 			}
 			return changed(rst, (String) param.get("drill_source"));
+		case 133: // the values chosen in a filter control; the data containers it applies to show the rows with them
+		case 134: // a filter control's values cleared
+			view.setFilterCtrlValue((String) comp, param.getActionId() == 133 ? (List) param.get("value") : null);
+			for (Object dc : (List) engine.getRptSetFullInfo().getReportFullInfo(param.getRptName()).getDCInstNameWithOSFApplyTo((String) comp))
+				changed(rst, (String) dc);
+			return changed(rst, (String) comp);
 		case 126: // back up one drill step
 			List<IDrillFilter> path = drills(param.get("drill_source")).getFilters();
 			if (!path.isEmpty())

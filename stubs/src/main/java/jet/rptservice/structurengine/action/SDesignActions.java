@@ -92,6 +92,9 @@ public class SDesignActions {
 		case 130:
 			a.insertFilterControl();
 			break;
+		case 138:
+			a.changeFilterControl();
+			break;
 		case 104:
 			a.insertLabel();
 			break;
@@ -405,6 +408,23 @@ public class SDesignActions {
 		JetRptObject control = (JetRptObject) new jet.reportLogic.builder.CreateFilterControlActionBuilder((jet.reportLogic.objectInfo.FilterControlInfo) p.get("object_info"))
 				.build().doAction().get(0);
 		insert(object("parent_container"), control, number("x", 0), number("y", 0));
+	}
+
+	// A filter control takes a new info (its entries, the data containers it applies to) and properties, and
+	// none of its values is chosen; it and the data containers it applies to show new data.
+	void changeFilterControl() {
+		JetRptObject o = object("comp_name");
+		if (!(o instanceof jet.report.JetRptFilterControl))
+			throw new JRScheduleException(name(o) + " is no filter control");
+		jet.reportLogic.objectInfo.FilterControlInfo info = (jet.reportLogic.objectInfo.FilterControlInfo) p.get("object_info");
+		((jet.report.JetRptFilterControl) o).define(info);
+		apply(o, info.getPropertyValues());
+		// the values chosen before were of its old elements
+		engine.getReportViewEngine(p.getRptName()).getReportViewCenter().setFilterCtrlValue(name(o), null);
+		reparse();
+		changed(o, DATA);
+		for (Object dc : (java.util.List) engine.getRptSetFullInfo().getReportFullInfo(p.getRptName()).getDCInstNameWithOSFApplyTo(name(o)))
+			changed((JetRptObject) report.nameToObject((String) dc), DATA);
 	}
 
 	// A label of the field info's text, place and size.

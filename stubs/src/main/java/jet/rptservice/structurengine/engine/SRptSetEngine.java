@@ -119,6 +119,9 @@ public class SRptSetEngine {
 	public DataFragment getData(String string, String string2, AdapterInfo adapterInfo) {
 		JetRptReport report = getReportSet().getReport(string);
 		JetRptObject dc = report == null ? null : (JetRptObject) report.nameToObject(string2);
+		// without an adapter only made ready: the rows are fetched when a model asks for them
+		if (adapterInfo == null && dc instanceof jet.ireport.IDataContainer)
+			return null;
 		if (dc instanceof JetRptNewTable && "TableAdapter".equals(adapterInfo.getAdapterType()))
 			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
 		if (dc instanceof jet.report.JetRptCTCrossTab && "CrosstabAdapter".equals(adapterInfo.getAdapterType()))
@@ -205,9 +208,29 @@ public class SRptSetEngine {
 		return (JetUUniverse) catalog.getPrincipal();
 	}
 
+	// The distinct values of a filter control's column (registered) in the rows of the data containers it
+	// applies to, in order; from the index, as many as num asks.
 	public DataFragment getValueList(int i, AdapterInfo adapterInfo) {
-		return null;
+		String[] fc = valueLists.get(i);
+		if (fc == null)
+			throw new IllegalArgumentException("No value list " + i);
+		JetRptReport report = getReportSet().getReport(fc[0]);
+		java.util.TreeSet<Object> distinct = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		int type = Types.VARCHAR;
+		for (Object dc : (List) fullInfo.getReportFullInfo(fc[0]).getDCInstNameWithOSFApplyTo(fc[1])) {
+			DataSetRows rows = rows((jet.ireport.IDataContainer) report.nameToObject((String) dc), null);
+			int c = rows.column(fc[2]);
+			if (c < 0)
+				continue;
+			type = rows.getType(c);
+			for (Object[] r : rows.getRows())
+				if (r[c] != null)
+					distinct.add(r[c]);
+		}
+		return valuesModel(new ArrayList<Object>(distinct), type, adapterInfo);
 	}
+
+	private final Map<Integer, String[]> valueLists = new HashMap<Integer, String[]>();
 
 	// The distinct values of a column of a data container's rows, in order: of all its rows (mode 3) or of
 	// those meeting its filters (mode 4); from the index (the first is 1), as many as num asks (all when num is not positive).
@@ -222,12 +245,15 @@ public class SRptSetEngine {
 		for (Object[] r : rows.getRows())
 			if (r[c] != null && RowConditions.test(condition, n -> r[rows.column(n)]))
 				distinct.add(r[c]);
-		List<Object> all = new ArrayList<Object>(distinct);
+		return valuesModel(new ArrayList<Object>(distinct), rows.getType(c), adapterInfo);
+	}
+
+	private static DataFragment valuesModel(List<Object> all, int type, AdapterInfo adapterInfo) {
 		int from = Math.min(Math.max(Integer.parseInt(adapterInfo.getProperties().getProperty("index", "1")) - 1, 0), all.size());
 		int num = Integer.parseInt(adapterInfo.getProperties().getProperty("num", "0"));
 		List values = new ArrayList();
 		for (Object v : all.subList(from, num > 0 ? Math.min(all.size(), from + num) : all.size()))
-			values.add(value(v, rows.getType(c)));
+			values.add(value(v, type));
 		jet.dataservice.impl.adapter.ValuesDataModelImpl model = new jet.dataservice.impl.adapter.ValuesDataModelImpl();
 		model.setValues(values);
 		model.setTotalCount(all.size());
@@ -250,8 +276,15 @@ public class SRptSetEngine {
 		}
 	}
 
-	// The names of the columns a report's charts show: their category, series and value elements.
+	// The names of the columns a report's charts show (their category, series and value elements) and
+	// those its filter controls filter on (their elements).
 	public static void runtimeNames(JetRptReport report) {
+		List controls = new ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, jet.report.JetRptFilterControl.class, controls);
+		for (Object o : controls)
+			for (Object e : ((jet.report.JetRptFilterControl) o).getFilterEntries())
+				for (Object f : ((jet.ireport.osf.OnScreenFilter.OSFEntry) e).getFieldsList())
+					((jet.ireport.osf.OSFField) f).setRuntimeColumnName(((jet.ireport.osf.OSFField) f).getFieldName());
 		List charts = new ArrayList();
 		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, JetRptChartPlatform.class, charts);
 		for (Object o : charts) {
@@ -282,6 +315,25 @@ public class SRptSetEngine {
 		IExpression c = view == null ? null : view.getReportViewCenter().getBrowseFilter(dcName);
 		for (IDrillFilter d : DrillFilterInfo.of(dc).getDrillFilters())
 			c = RowConditions.and(c, RowConditions.equalTo(d.getResourceName(), d.getValue()));
+		// and one of the values chosen in each filter control on its business view that applies to it
+		List controls = new ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(getReportSet().getReport(rpt),
+				jet.report.JetRptFilterControl.class, controls);
+		jet.reportset.DataSet data = ((jet.ireport.IDataContainer) dc).getBindedDataSet();
+		for (Object o : controls) {
+			jet.report.JetRptFilterControl fc = (jet.report.JetRptFilterControl) o;
+			List chosen = view == null ? null : view.getReportViewCenter().getFilterCtrlValue(fc);
+			if (chosen == null || fc.getFilterEntries().isEmpty() || data == null
+					|| !((List) fullInfo.getReportFullInfo(rpt).getDCInstNameWithOSFApplyTo(fc.getInstName())).contains(dcName))
+				continue;
+			jet.ireport.osf.OSFField f = ((jet.ireport.osf.OnScreenFilter.OSFEntry) fc.getFilterEntries().get(0)).getFieldAt(0);
+			if (!java.util.Objects.equals(f.getQueryInfo().getBLName(), data.getBlName()))
+				continue;
+			IExpression any = null;
+			for (Object v : chosen)
+				any = RowConditions.or(any, RowConditions.equalTo(f.getFieldName(), String.valueOf(v)));
+			c = RowConditions.and(c, any);
+		}
 		return c;
 	}
 
@@ -663,8 +715,14 @@ public class SRptSetEngine {
 		return d;
 	}
 
+	// A value list of a filter control of a report on a column (the control's element when none is given).
 	public int registFilterControlValueList(String string, String string2, String string3, boolean b, int i) {
-		return 0;
+		Object fc = getReportSet().getReport(string).nameToObject(string2);
+		if (!(fc instanceof jet.report.JetRptFilterControl))
+			throw new IllegalArgumentException("No filter control " + string2);
+		int id = valueLists.size() + 1;
+		valueLists.put(id, new String[] { string, string2, string3 != null ? string3 : ((jet.report.JetRptFilterControl) fc).blColumnName.get() });
+		return id;
 	}
 
 	public void unregistFilterControlValueList(int i) {

@@ -22,7 +22,7 @@ public class SReportViewCenter {
 
 	private JetRptReport report;
 
-	private final HashMap filters = new HashMap(), sorts = new HashMap();
+	private final HashMap filters = new HashMap(), sorts = new HashMap(), controlValues = new HashMap();
 
 	private final ActionManagerForService actions = new ActionManagerForService();
 
@@ -76,8 +76,16 @@ public class SReportViewCenter {
 		return (JetRptSortContainer) sorts.get(string);
 	}
 
+	// The values chosen in a filter control of the report (none: null).
 	public List getFilterCtrlValue(JetRptFilterControl jetRptFilterControl) {
-		return null;
+		return (List) controlValues.get(jetRptFilterControl.getInstName());
+	}
+
+	public void setFilterCtrlValue(String control, List values) {
+		if (values == null || values.isEmpty())
+			controlValues.remove(control);
+		else
+			controlValues.put(control, values);
 	}
 
 	public LinkInfo getLinkInfo() {
