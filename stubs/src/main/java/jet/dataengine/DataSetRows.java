@@ -41,6 +41,8 @@ public final class DataSetRows {
 
 	private final Map<String, Integer> aliases = new HashMap<String, Integer>();
 
+	private final Map<Integer, String> functions = new HashMap<Integer, String>();
+
 	private final List<Object[]> rows = new ArrayList<Object[]>();
 
 	private DataSetRows() {
@@ -109,7 +111,33 @@ public final class DataSetRows {
 				}
 			}
 		r.formulas(jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.formulasOf(ds));
+		r.measures(jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.measuresOf(ds));
 		return r;
+	}
+
+	// A column per measure added to the report set for the data set's view, holding its element's values;
+	// what the rows of a cell, category or group show of it is its summary function of those values.
+	private void measures(List<jet.report.onTheFlyFormula.JetRptFlyMeasure> measures) {
+		for (jet.report.onTheFlyFormula.JetRptFlyMeasure m : measures) {
+			int based = column(m.getBasedFieldName()), c = names.size();
+			if (based < 0)
+				continue;
+			for (int i = 0; i < rows.size(); i++) {
+				Object[] row = java.util.Arrays.copyOf(rows.get(i), c + 1);
+				row[c] = row[based];
+				rows.set(i, row);
+			}
+			names.add(m.getRefMappingName());
+			types.add(types.get(based));
+			aliases.put(m.getDisplayName().toUpperCase(), c);
+			aliases.put(((String) m.getQualifiedDisplayName()).toUpperCase(), c);
+			functions.put(c, m.getAggFunction());
+		}
+	}
+
+	// The summary function of a measure's column (null for another column).
+	public String getFunction(int column) {
+		return functions.get(column);
 	}
 
 	// A column per formula added to the report set for the data set's view, computed in each row.

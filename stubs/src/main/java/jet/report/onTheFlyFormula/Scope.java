@@ -58,8 +58,8 @@ public class Scope extends JetUResourceEntity {
 		type = i;
 	}
 
-	// The element of the business view with that qualified display name, else the formula added to the
-	// report for the view with that name, or null.
+	// The element of the business view with that qualified display name, else the formula or measure added
+	// to the report for the view with that name, or null.
 	public BLNode getBLNodeByQualifiedDisplayName(String string) {
 		JUnifiedBusinessView view = getBusinessView();
 		BLNode[] nodes = view == null ? null : view.getBLChildren();
@@ -69,6 +69,9 @@ public class Scope extends JetUResourceEntity {
 		for (Object f : report == null ? java.util.List.of() : ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().getJetRptFlyFormulaList(this))
 			if (((JetRptFlyFormula) f).getQualifiedDisplayName().equals(string))
 				return (JetRptFlyFormula) f;
+		for (Object m : report == null ? java.util.List.of() : ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().getJetRptFlyMeasureList(this))
+			if (((JetRptFlyMeasure) m).getQualifiedDisplayName().equals(string))
+				return (JetRptFlyMeasure) m;
 		return null;
 	}
 

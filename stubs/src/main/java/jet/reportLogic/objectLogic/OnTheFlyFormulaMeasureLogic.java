@@ -17,12 +17,14 @@ import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.universe.businesslogic.BLNode;
 
-// The formulas added to a report set for a business view (or query) of a data source, kept per report
-// set; a formula's value in a row is its expression over the row's elements (@name), with + - * / and
-// parentheses.
+// The formulas and measures added to a report set for a business view (or query) of a data source, kept
+// per report set; a formula's value in a row is its expression over the row's elements (@name), with + - * /
+// and parentheses; a measure's value is its summary function of an element's values.
 public class OnTheFlyFormulaMeasureLogic {
 
 	private static final Map<Object, List<JetRptFlyFormula>> FORMULAS = Collections.synchronizedMap(new WeakHashMap<Object, List<JetRptFlyFormula>>());
+
+	private static final Map<Object, List<JetRptFlyMeasure>> MEASURES = Collections.synchronizedMap(new WeakHashMap<Object, List<JetRptFlyMeasure>>());
 
 	public OnTheFlyFormulaMeasureLogic() {
 	}
@@ -41,8 +43,26 @@ public class OnTheFlyFormulaMeasureLogic {
 		return f;
 	}
 
+	// A measure of a function (Sum, Count, Average, Max, Min) over an element of the scope's view; its
+	// display name is not yet one of the view's formulas or measures.
 	public JetRptFlyMeasure addOnTheFlyMeasure(Scope scope, Object object, Object object2, Object object3, ResourceStore resourceStore) {
-		return null;
+		if (checkOnTheFlyFormulaMeasureDisplayNameExists(scope, (String) object))
+			throw new DisplayNameAlreadyExistsException();
+		checkMeasure(scope, (String) object2, (String) object3);
+		String name;
+		for (int i = 1;; i++)
+			if (getBLNode(scope, name = "FlyMeasure" + i) == null)
+				break;
+		JetRptFlyMeasure m = new JetRptFlyMeasure(name, view(scope), (String) object, (String) object2, (String) object3);
+		measures(scope).add(m);
+		return m;
+	}
+
+	private static void checkMeasure(Scope scope, String based, String function) {
+		if (based == null || scope.getBLNodeByQualifiedDisplayName(based) == null)
+			throw new IllegalArgumentException("Unknown field " + based);
+		if (!java.util.Arrays.asList("Sum", "Count", "Average", "Avg", "Max", "Min").stream().anyMatch(f -> f.equalsIgnoreCase(function)))
+			throw new IllegalArgumentException("Unknown summary function " + function);
 	}
 
 	// Every @name of the expression is an element of the scope's view or a formula of it, and the
@@ -59,6 +79,9 @@ public class OnTheFlyFormulaMeasureLogic {
 		for (JetRptFlyFormula f : (List<JetRptFlyFormula>) getJetRptFlyFormulaList(scope))
 			if (f.getDisplayName().equalsIgnoreCase(string))
 				return true;
+		for (JetRptFlyMeasure m : getJetRptFlyMeasureList(scope))
+			if (m.getDisplayName().equalsIgnoreCase(string))
+				return true;
 		return false;
 	}
 
@@ -73,14 +96,22 @@ public class OnTheFlyFormulaMeasureLogic {
 		all(scope).remove(f);
 	}
 
+	// Removes the measure of that qualified display name or mapping name.
 	public void delOnTheFlyMeasure(Scope scope, String string, ResourceStore resourceStore) {
+		Object m = getBLNode(scope, string);
+		if (!(m instanceof JetRptFlyMeasure))
+			throw new IllegalArgumentException("No measure " + string);
+		measures(scope).remove(m);
 	}
 
-	// A formula of the scope by qualified display name or mapping name, else an element of its view.
+	// A formula or measure of the scope by qualified display name or mapping name, else an element of its view.
 	public BLNode getBLNode(Scope scope, String string) {
 		for (JetRptFlyFormula f : (List<JetRptFlyFormula>) getJetRptFlyFormulaList(scope))
 			if (f.getQualifiedDisplayName().equalsIgnoreCase(string) || f.getMappingName().equalsIgnoreCase(string))
 				return f;
+		for (JetRptFlyMeasure m : getJetRptFlyMeasureList(scope))
+			if (((String) m.getQualifiedDisplayName()).equalsIgnoreCase(string) || m.getRefMappingName().equalsIgnoreCase(string))
+				return m;
 		return getBLNodeByQualifiedDisplayName(scope, string);
 	}
 
@@ -97,7 +128,11 @@ public class OnTheFlyFormulaMeasureLogic {
 	}
 
 	public List<JetRptFlyMeasure> getJetRptFlyMeasureList(Scope scope) {
-		return new ArrayList<JetRptFlyMeasure>();
+		List<JetRptFlyMeasure> list = new ArrayList<JetRptFlyMeasure>();
+		for (JetRptFlyMeasure m : measures(scope))
+			if (((String) m.getQualifiedDisplayName()).startsWith(view(scope) + "."))
+				list.add(m);
+		return list;
 	}
 
 	public JetRptFlyFormula getOnTheFlyFormulaByMappingName(Scope scope, String string) {
@@ -117,8 +152,14 @@ public class OnTheFlyFormulaMeasureLogic {
 		return f;
 	}
 
+	// The measure of that name takes a new display name, based element and function.
 	public JetRptFlyMeasure modifyOnTheFlyMeasure(Scope scope, String string, Object object, String string2, Object object2, ResourceStore resourceStore) {
-		return null;
+		Object m = getBLNode(scope, string);
+		if (!(m instanceof JetRptFlyMeasure))
+			throw new IllegalArgumentException("No measure " + string);
+		checkMeasure(scope, string2, (String) object2);
+		((JetRptFlyMeasure) m).modify((String) object, string2, (String) object2);
+		return (JetRptFlyMeasure) m;
 	}
 
 	// The formulas a data set's rows get: those added to its report set for its view.
@@ -131,6 +172,20 @@ public class OnTheFlyFormulaMeasureLogic {
 					for (JetRptFlyFormula f : e.getValue())
 						if (f.getQualifiedDisplayName().startsWith(view + "."))
 							list.add(f);
+		}
+		return list;
+	}
+
+	// The measures a data set's rows get: those added to its report set for its view.
+	public static List<JetRptFlyMeasure> measuresOf(DataSet ds) {
+		String view = ds.fromBl() ? (String) ds.getBlName() : ds.getQueryName();
+		List<JetRptFlyMeasure> list = new ArrayList<JetRptFlyMeasure>();
+		synchronized (MEASURES) {
+			for (Map.Entry<Object, List<JetRptFlyMeasure>> e : MEASURES.entrySet())
+				if (e.getKey() instanceof JetRptReportSet && java.util.Arrays.asList(((JetRptReportSet) e.getKey()).getAllDataSet()).contains(ds))
+					for (JetRptFlyMeasure m : e.getValue())
+						if (((String) m.getQualifiedDisplayName()).startsWith(view + "."))
+							list.add(m);
 		}
 		return list;
 	}
@@ -216,8 +271,15 @@ public class OnTheFlyFormulaMeasureLogic {
 	}
 
 	private static List<JetRptFlyFormula> all(Scope scope) {
+		return FORMULAS.computeIfAbsent(key(scope), k -> new ArrayList<JetRptFlyFormula>());
+	}
+
+	private static List<JetRptFlyMeasure> measures(Scope scope) {
+		return MEASURES.computeIfAbsent(key(scope), k -> new ArrayList<JetRptFlyMeasure>());
+	}
+
+	private static Object key(Scope scope) {
 		JetRptReport report = scope.getReport();
-		Object key = report.getReportset() != null ? report.getReportset() : report;
-		return FORMULAS.computeIfAbsent(key, k -> new ArrayList<JetRptFlyFormula>());
+		return report.getReportset() != null ? report.getReportset() : report;
 	}
 }

@@ -108,8 +108,12 @@ public class ReportTools extends JetRptReportSet {
 				jetRptFlyFormula.getFormulaExpression(), jetRptFlyFormula.getUseType());
 	}
 
+	// What a measure of the scope's view is: its names, function and based element.
 	public static FlyMeasureInfo getFlyMeasureInfo(JetRptFlyMeasure jetRptFlyMeasure, Scope scope) {
-		return null;
+		FlyMeasureInfo info = new FlyMeasureInfo(scope.getBVName(), jetRptFlyMeasure.getRefMappingName(), jetRptFlyMeasure.getDisplayName(),
+				jetRptFlyMeasure.getAggFunction());
+		info.setBasedQualifyDisplayName(jetRptFlyMeasure.getBasedFieldName());
+		return info;
 	}
 
 	// A formula over the detail values of the rows (100); group formulas are not made here.

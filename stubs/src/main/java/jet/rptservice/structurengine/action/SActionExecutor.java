@@ -41,7 +41,7 @@ public class SActionExecutor {
 	}
 
 	public SActionRst doModifyFlyMeasure(FlyResourceScope flyResourceScope, String string, FlyMeasureInfo flyMeasureInfo) {
-		return null;
+		return SDesignActions.modifyFlyMeasure(param, engine, flyResourceScope, string, flyMeasureInfo);
 	}
 
 	public AbstractActionRst execute() {

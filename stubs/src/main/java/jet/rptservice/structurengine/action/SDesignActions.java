@@ -32,6 +32,7 @@ import jet.reportLogic.objectInfo.CreateChartObjectInfo;
 import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
 import jet.reportLogic.objectInfo.FlyFormulaInfo;
+import jet.reportLogic.objectInfo.FlyMeasureInfo;
 import jet.reportLogic.objectInfo.GroupInfo;
 import jet.reportLogic.objectInfo.TransferChartDefinitionInfo;
 import jet.reportLogic.objectInfo.MultiCompPropsParamInfo;
@@ -180,6 +181,25 @@ public class SDesignActions {
 		if (!(f instanceof JetRptFlyFormula))
 			throw new JRScheduleException("No formula " + name);
 		logic.modifyOnTheFlyFormula(s, ((JetRptFlyFormula) f).getMappingName(), info.getDisplayName(), info.getFormulaExpression(), info.getRoleType(), null);
+		return viewChanged(param, report, scope);
+	}
+
+	// A measure added to the report changes (its name, based element and function); the data containers of
+	// its view show new data.
+	public static SActionRst modifyFlyMeasure(ActionParameter param, SRptSetEngine engine, FlyResourceScope scope, String name, FlyMeasureInfo info) {
+		JetRptReport report = engine.getReportSet().getReport(param.getRptName());
+		IDataSourceInfo ds = new ParseDHTMLActionParameterTool().getDataSourceInfo(engine.getUniverse(), scope.getBLName());
+		Scope s = new Scope(report, engine.getUniverse(), ds.getDataSourceName(), ds.getQueryName(), ds.getBLName());
+		try {
+			ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().modifyOnTheFlyMeasure(s, name, info.getDisplayName(), (String) info.getBasedQualifyDisplayName(),
+					info.getAggFunctionName(), null);
+		} catch (IllegalArgumentException e) {
+			throw new JRScheduleException(e.getMessage());
+		}
+		return viewChanged(param, report, scope);
+	}
+
+	private static SActionRst viewChanged(ActionParameter param, JetRptReport report, FlyResourceScope scope) {
 		SActionRst rst = new SActionRst(param.getRptName(), param.getViewName());
 		java.util.List dcs = new java.util.ArrayList();
 		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, jet.report.JetRptDataContainer.class, dcs);

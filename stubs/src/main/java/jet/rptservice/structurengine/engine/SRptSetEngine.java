@@ -384,7 +384,7 @@ public class SRptSetEngine {
 	}
 
 	// A chart's data: the distinct categories and series of its rows (meeting the condition), and per value
-	// field and series the sum of the field's values of each category.
+	// field and series the sum of the field's values of each category (a measure's own summary of them).
 	private DataFragment chartData(JetRptChartPlatform chart, ChartInfo info, IExpression condition) {
 		DataSetRows rows = rows((jet.ireport.IDataContainer) chart, condition);
 		int cat = column(rows, info.getCategory()), ser = column(rows, info.getSeries());
@@ -408,15 +408,17 @@ public class SRptSetEngine {
 			int v = column(rows, (WMetaData) meta);
 			List perSeries = new ArrayList();
 			for (Object s : serList) {
-				BigDecimal[] sums = new BigDecimal[catList.size()];
+				List<List<Object>> values = new ArrayList<List<Object>>();
+				for (Object c : catList)
+					values.add(new ArrayList<Object>());
 				for (Object[] r : rows.getRows()) {
 					int c = cat < 0 ? 0 : catList.indexOf(r[cat]);
 					if (c >= 0 && (s == null || DataSetRows.compareValues(s, r[ser]) == 0) && r[v] != null)
-						sums[c] = (sums[c] == null ? BigDecimal.ZERO : sums[c]).add(new BigDecimal(r[v].toString()));
+						values.get(c).add(r[v]);
 				}
 				List cube = new ArrayList();
-				for (BigDecimal sum : sums) {
-					final WDbValue value = value(sum, Types.DECIMAL);
+				for (List<Object> of : values) {
+					final WDbValue value = of.isEmpty() ? value(null, Types.DECIMAL) : aggregate(rows.getFunction(v), of);
 					cube.add(new jet.dataservice.api.adapter.chart.ChartValueObject() {
 						public List getConditions() {
 							return null;
@@ -442,7 +444,7 @@ public class SRptSetEngine {
 
 	// A crosstab's data: its row and column headers (the distinct values of each level within the level above,
 	// then the level's total where it has a total text) and, for each row leaf and column leaf, each summary's
-	// aggregate over the rows of both; a cell's depth on an axis is the number of levels its header fixes.
+	// aggregate (a measure's own) over the rows of both; a cell's depth on an axis is the number of levels its header fixes.
 	private DataFragment crosstabData(jet.report.JetRptCTCrossTab ct, jet.dataservice.impl.adapter.CrosstabInfoImpl info, IExpression condition) {
 		DataSetRows rows = rows(ct, condition);
 		int[] rowCols = columns(rows, info.getRowMetas()), colCols = columns(rows, info.getColumnMetas());
@@ -474,7 +476,7 @@ public class SRptSetEngine {
 							values.add(row[v]);
 					com.mirevo.web.modules.component.client.data.CTAggFieldImpl f = new com.mirevo.web.modules.component.client.data.CTAggFieldImpl();
 					f.setId(i);
-					f.setValue(aggregate(aggs.get(i).aggFunc.get(), values));
+					f.setValue(aggregate(rows.getFunction(v) != null ? rows.getFunction(v) : aggs.get(i).aggFunc.get(), values));
 					fields.add(f);
 				}
 				com.mirevo.web.modules.component.client.data.CTAggCellImpl cell = new com.mirevo.web.modules.component.client.data.CTAggCellImpl();
@@ -567,7 +569,7 @@ public class SRptSetEngine {
 	private static WDbValue aggregate(String function, List<Object> values) {
 		String f = function == null ? "Sum" : function;
 		if (f.equalsIgnoreCase("Count"))
-			return value(values.size(), Types.INTEGER);
+			return value(BigDecimal.valueOf(values.size()), Types.DECIMAL);
 		if (values.isEmpty())
 			return value(null, Types.DECIMAL);
 		BigDecimal sum = BigDecimal.ZERO, max = null, min = null;

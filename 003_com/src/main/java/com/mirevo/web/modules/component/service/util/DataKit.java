@@ -84,6 +84,7 @@ import jet.universe.JetUDatabase;
 import jet.universe.JetUParameter;
 import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
+import jet.rptservice.util.ReportTools;
 import jet.server.util.BVUtils;
 import jet.universe.businesslogic.BLNode;
 import jet.universe.businesslogic.JUnifiedBusinessView;
@@ -626,8 +627,7 @@ public class DataKit {
 	}
 
 	public static FlyMeasureInfo getFlyMeasureInfo(JetRptFlyMeasure measure, Scope scope) {
-		return new FlyMeasureInfo(scope.getBVName(), measure.getDisplayName(), measure.getBasedFieldName(),
-				measure.getAggFunction());
+		return ReportTools.getFlyMeasureInfo(measure, scope);
 	}
 
 	/**
