@@ -1,4 +1,5 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A condition of a link: the target's column (sub) compared by the operator with the clicked row's column (main).
 package jet.report;
 
 import jet.controls.JetObject;
@@ -7,24 +8,24 @@ import jet.universe.JetUProcParameter;
 
 public class JetRptSubLink extends JetObject {
 
-	public JetString blMainColumn;
+	public JetString blMainColumn = new JetString(this, "BLMainColumn");
 
-	public JetString blSubColumn;
+	public JetString blSubColumn = new JetString(this, "BLSubColumn");
 
-	public JetString mainColumn;
+	public JetString mainColumn = new JetString(this, "MainColumn");
 
-	public JetUProcParameter operator;
+	public JetUProcParameter operator = new JetUProcParameter();
 
 	public String sNMainColumn;
 
 	public String sNOperator;
 
-	public JetString subColumn;
+	public JetString subColumn = new JetString(this, "SubColumn");
 
 	public JetRptSubLink() {
 	}
 
 	public String getOperator() {
-		return null;
+		return operator.getParameterName();
 	}
 }

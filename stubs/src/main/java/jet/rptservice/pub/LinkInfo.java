@@ -5,12 +5,16 @@ import java.util.List;
 import jet.report.JetRptObject;
 import jet.reportset.JetRptReportSet;
 
+// The link of a clicked object to the report it opens.
 public class LinkInfo {
+
+	private JetRptObject source;
 
 	public LinkInfo() {
 	}
 
 	public LinkInfo(JetRptObject jetRptObject) {
+		source = jetRptObject;
 	}
 
 	public List getParamLinks() {
@@ -33,8 +37,15 @@ public class LinkInfo {
 		return null;
 	}
 
+	// The conditions the link puts on a component of the target.
 	public List getSubLinks(String string) {
-		return null;
+		List links = new java.util.ArrayList();
+		Object link = source instanceof jet.report.link.Linkable ? ((jet.report.link.Linkable) source).getSimpleLinkValue() : null;
+		jet.report.link.ToReportValue to = link == null ? null : ((jet.report.link.SimpleLinkValue) link).getLinkToRptValue();
+		for (Object c : to == null || to.getTargetConditions() == null ? new java.util.ArrayList() : to.getTargetConditions())
+			if (((jet.report.JetRptSubLinkContainer) c).targetCompInst.get().contains(string))
+				links.addAll(((jet.report.JetRptSubLinkContainer) c).getSubLinks());
+		return links;
 	}
 
 	public String getViewName(JetRptReportSet jetRptReportSet) {

@@ -66,8 +66,10 @@ public class ReportFullInfo {
 		return null;
 	}
 
+	private final RuntimeColMapPool runtimeNames = new RuntimeColMapPool();
+
 	public RuntimeColMapPool getRuntimeColMapPool() {
-		return null;
+		return runtimeNames;
 	}
 
 	public void setCombineContainerDirectInfo(Object object, CombineDataContainerDirectInfo combineDataContainerDirectInfo) {

@@ -309,10 +309,14 @@ public class SRptSetEngine {
 		}
 	}
 
-	// What a data container's rows must meet: the browse filter of its view and each of its drill filters.
+	// What a data container's rows must meet: the browse filter of its view, a link's conditions and each of its
+	// drill filters.
 	private IExpression condition(String rpt, String dcName, JetRptObject dc) {
 		SReportViewEngine view = views.get(rpt);
 		IExpression c = view == null ? null : view.getReportViewCenter().getBrowseFilter(dcName);
+		// in a report a link opened, the link's conditions with the clicked row's values
+		if (view != null && view.getReportViewCenter().getLinkToReportContext() != null)
+			c = RowConditions.and(c, view.getReportViewCenter().getLinkToReportContext().getCondition(dcName));
 		for (IDrillFilter d : DrillFilterInfo.of(dc).getDrillFilters())
 			c = RowConditions.and(c, RowConditions.equalTo(d.getResourceName(), d.getValue()));
 		// and one of the values chosen in each filter control on its business view that applies to it

@@ -24,8 +24,10 @@ public class ActionHelper {
 		engine = sRptSetEngine;
 	}
 
+	// A report opened by a link shows new values of the clicked row: its data containers show their data again.
 	public StructureRptSetRst changeLinkReportValues(String string, String string2, String[] strings) {
-		return null;
+		SReportViewCenter c = engine.getReportViewEngine(string, string2).getReportViewCenter();
+		return refreshDataContainerData(string, string2, c.getAllDataContainerNames(), 0);
 	}
 
 	public StructureRptSetRst changeParameters(String[] strings) {

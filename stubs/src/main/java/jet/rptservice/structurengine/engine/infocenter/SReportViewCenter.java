@@ -136,7 +136,15 @@ public class SReportViewCenter {
 		expander = iConditionControlExpander;
 	}
 
+	private LinkReportContext linkContext;
+
+	// What the report, opened by a link, shows of the clicked row.
 	public void setLinkToReportContext(LinkReportContext linkReportContext) {
+		linkContext = linkReportContext;
+	}
+
+	public LinkReportContext getLinkToReportContext() {
+		return linkContext;
 	}
 
 	public void setReportRunInfo(ReportRunInfo reportRunInfo) {
