@@ -1,21 +1,24 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report;
 
-import com.mirevo.web.beans.Property;
-
 public class JetRptField extends JRObjectTemplate {
 
+	// Its font (face, size, bold, italic, underline, strike-out), colors and left border line.
 	public jet.controls.JetColor backColor;
 
-	public jet.controls.JetBoolean bold;
+	public jet.controls.JetBoolean bold = new jet.controls.JetBoolean(this, "Bold", false);
 
 	public jet.controls.JetColor fontColor;
 
+	public jet.controls.JetNumber fontSize = new jet.controls.JetNumber(this, "FontSize", 0);
+
 	public jet.controls.JetString fontName = new jet.controls.JetString(this, "FontFace");
 
-	public jet.controls.JetBoolean italic;
+	public jet.controls.JetBoolean italic = new jet.controls.JetBoolean(this, "Italic", false);
 
-	public Property left;
+	public jet.controls.JetNumber left = new jet.controls.JetNumber(this, "LeftLine", 0);
+
+	public jet.controls.JetBoolean strikeOut = new jet.controls.JetBoolean(this, "StrikeOut", false);
 
 	// The name of the column of the data set's rows that the field shows.
 	public jet.controls.JetString runtimeColumnName = new jet.controls.JetString(this, "RuntimeColumnName");
@@ -33,9 +36,11 @@ public class JetRptField extends JRObjectTemplate {
 
 	public JetRptChoice vAlign = new JetRptChoice(this, "VerticalAlignment", jet.naming.EnumerationConstant.ALIGNMENT_VER_STR_NAMES, 0);
 
-	public jet.controls.JetBoolean underline;
+	public jet.controls.JetBoolean underline = new jet.controls.JetBoolean(this, "Underline", false);
 
 	public JetRptField() {
+		fontColor = foreground;
+		backColor = background;
 		fontName.set("Default");
 		foreground.set("000000");
 		background.set("Transparent");

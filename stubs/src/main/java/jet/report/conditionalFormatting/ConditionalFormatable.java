@@ -7,7 +7,18 @@ import jet.controls.JetProperty;
 
 public class ConditionalFormatable extends JetObject {
 
+	// The conditional formats of the object, in order.
+	private java.util.Vector conditionalFormats = new java.util.Vector();
+
 	public ConditionalFormatable() {
+	}
+
+	public java.util.Vector getConditionalFormats() {
+		return conditionalFormats;
+	}
+
+	public void setConditionalFormats(java.util.Vector formats) {
+		conditionalFormats = formats;
 	}
 
 	public Hashtable getIndecialMapForCF() {

@@ -9,30 +9,51 @@ public class ConditionalFormatInfo {
 	public ConditionalFormatInfo() {
 	}
 
+	// A format shown where the expression holds: its borders (left, right, top, bottom), font (face, size,
+	// bold, italic, underline), font color and background.
+	private IExpression expression;
+
+	private int leftBorder, fontSize;
+
+	private String fontFace;
+
+	private boolean bold, italic, underline;
+
+	private Color fontColor, bgColor;
+
 	public ConditionalFormatInfo(IExpression iExpression, int i, int i2, int i3, int i4, String string, int i5, boolean b, boolean b2, boolean b3, Color color, Color color2) {
+		expression = iExpression;
+		leftBorder = i;
+		fontFace = string;
+		fontSize = i5;
+		bold = b;
+		italic = b2;
+		underline = b3;
+		fontColor = color;
+		bgColor = color2;
 	}
 
 	public ConditionalFormatInfo(IExpression iExpression, int i, int i2, int i3, int i4, String string, String string2, boolean b) {
 	}
 
 	public Color getBgColor() {
-		return null;
+		return bgColor;
 	}
 
 	public FontColor getFontColor() {
-		return null;
+		return new FontColor(fontColor);
 	}
 
 	public String getFontFace() {
-		return null;
+		return fontFace;
 	}
 
 	public int getFontSize() {
-		return 0;
+		return fontSize;
 	}
 
 	public IExpression getIExpression() {
-		return null;
+		return expression;
 	}
 
 	public Object getImageHeight() {
@@ -48,7 +69,7 @@ public class ConditionalFormatInfo {
 	}
 
 	public int getLeftBorder() {
-		return 0;
+		return leftBorder;
 	}
 
 	public int getShadowHeight() {
@@ -64,14 +85,14 @@ public class ConditionalFormatInfo {
 	}
 
 	public boolean isBold() {
-		return false;
+		return bold;
 	}
 
 	public boolean isItalic() {
-		return false;
+		return italic;
 	}
 
 	public boolean isUnderline() {
-		return false;
+		return underline;
 	}
 }

@@ -4,10 +4,17 @@ package jet.reportLogic.objectInfo;
 
 public class FontColor {
 
+	private java.awt.Color color;
+
 	public FontColor() {
 	}
 
+	public FontColor(java.awt.Color color) {
+		this.color = color;
+	}
+
+	// The color's ARGB value; no color: 0.
 	public int getRGB() {
-		return 0;
+		return color == null ? 0 : color.getRGB();
 	}
 }

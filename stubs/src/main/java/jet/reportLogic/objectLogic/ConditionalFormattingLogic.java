@@ -11,6 +11,6 @@ public class ConditionalFormattingLogic {
 	}
 
 	public Vector getConditionalFormatting(ConditionalFormatable conditionalFormatable) {
-		return null;
+		return conditionalFormatable.getConditionalFormats();
 	}
 }

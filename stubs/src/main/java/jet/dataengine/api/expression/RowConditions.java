@@ -70,17 +70,21 @@ public class RowConditions {
 		return new Cond(new Op(EQUALS), new Var(column, true), new Var(value, false));
 	}
 
-	static class Op implements IBinaryConditionOperator, IMultiLogicOperator, ISingleConditionOperator, ISingleLogicOperator,
-			ITripleConditionOperator {
+	static class Op extends jet.dataengine.api.expression.tuple.Operator implements IBinaryConditionOperator, IMultiLogicOperator,
+			ISingleConditionOperator, ISingleLogicOperator, ITripleConditionOperator, jet.dataengine.api.expression.tuple.op.ITupleOperator {
 		final int code;
 
 		Op(int code) {
 			this.code = code;
 		}
+
+		public int operatorType() {
+			return code;
+		}
 	}
 
 	/** A column of the row (ref) or a constant written as text. */
-	static class Var implements IVariableExpression, IReference, IConstant {
+	static class Var implements IVariableExpression, IReference, IConstant, IExpression {
 		final String text;
 		final boolean ref;
 		boolean isNull;
@@ -92,6 +96,11 @@ public class RowConditions {
 
 		public String getName() {
 			return text;
+		}
+
+		// a reference or a constant
+		public int expressionType() {
+			return ref ? 32769 : 32770;
 		}
 
 		public String getValue() {
@@ -110,7 +119,7 @@ public class RowConditions {
 		}
 	}
 
-	static class VarList implements IVariableList {
+	static class VarList implements IVariableList, IExpression {
 		final List<Var> vars = new ArrayList<Var>();
 
 		public void addConstant(IConstant c) {
@@ -124,15 +133,52 @@ public class RowConditions {
 		public int size() {
 			return vars.size();
 		}
+
+		public int expressionType() {
+			return 32784;
+		}
 	}
 
-	static class Cond implements IConditionExpression, IBooleanExpression {
+	// A condition read as the tuple it is: a logic of conditions (AND, OR), NOT of one, or a condition on a
+	// column (its operator, column and values).
+	static class Cond implements IConditionExpression, IBooleanExpression, jet.dataengine.api.expression.tuple.ITupleExpression,
+			jet.dataengine.api.expression.tuple.IMultiLogicExpression, jet.dataengine.api.expression.tuple.ISingleLogicExpression,
+			jet.dataengine.api.expression.tuple.IBinaryConditionExpression, jet.dataengine.api.expression.tuple.ISingleConditionExpression,
+			jet.dataengine.api.expression.tuple.ITripleConditionExpression {
 		final Op op;
 		final Object[] parts;
 
 		Cond(Op op, Object... parts) {
 			this.op = op;
 			this.parts = parts;
+		}
+
+		public int expressionType() {
+			return op.code == AND || op.code == OR ? 3149825 : op.code == NOT ? 1183745 : 1183746;
+		}
+
+		public Op getOperator() {
+			return op;
+		}
+
+		public IExpression[] getExpressions() {
+			return java.util.Arrays.copyOf(parts, parts.length, IExpression[].class);
+		}
+
+		public IExpression getExpression() {
+			return (IExpression) parts[0];
+		}
+
+		public IExpression getExpression1() {
+			return (IExpression) parts[0];
+		}
+
+		public IExpression getExpression2() {
+			return (IExpression) parts[1];
+		}
+
+		public IExpression getExpression3() {
+			return (IExpression) parts[2];
 		}
 
 		boolean test(Function<String, Object> row) {

@@ -96,6 +96,9 @@ public class SDesignActions {
 		case 138:
 			a.changeFilterControl();
 			break;
+		case 107:
+			a.conditionFormat();
+			break;
 		case 104:
 			a.insertLabel();
 			break;
@@ -445,6 +448,13 @@ public class SDesignActions {
 		changed(o, DATA);
 		for (Object dc : (java.util.List) engine.getRptSetFullInfo().getReportFullInfo(p.getRptName()).getDCInstNameWithOSFApplyTo(name(o)))
 			changed((JetRptObject) report.nameToObject((String) dc), DATA);
+	}
+
+	// A field takes conditional formats: the font, colors and borders it shows where their expressions hold.
+	void conditionFormat() {
+		JetRptObject o = object("field_name");
+		o.setConditionalFormats(new Vector(java.util.Arrays.asList((jet.reportLogic.objectInfo.ConditionalFormatInfo[]) p.get("condition_format_info"))));
+		changed(o, STYLE);
 	}
 
 	// A label of the field info's text, place and size.

@@ -3,7 +3,7 @@ package jet.dataengine.api.expression.tuple.op;
 
 public interface ITupleOperator {
 
-	default Object operatorType() {
-		return null;
+	default int operatorType() {
+		return 0;
 	}
 }
