@@ -19,8 +19,8 @@ import org.junit.Test;
 /**
  * The component module's data jobs over HTTP on reports the web report studio's wizard made (the
  * setup of WebReportJobsTest: the sample catalog and its tables): sort, filter and drill a table, a crosstab's data,
- * its column values, parameters and their defaults, special dates, export and print, the report's
- * languages, and a closed report.
+ * a chart's data, filter controls, measures, its column values, parameters and their defaults, special dates,
+ * export and print, the report's languages, and a closed report.
  */
 public class ComponentDataJobsTest {
 
@@ -122,6 +122,81 @@ public class ComponentDataJobsTest {
             s.append(i == 0 ? "" : " ").append(cells.getJSONObject(i).getJSONArray("fields"));
         }
         return s.toString();
+    }
+
+    @Test
+    public void chartDataAndItsDrawingOfTheFilteredRows() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        String get = ",\"jrd_comp\":\"Chart1\",\"jrd_objdef\":{}";
+        JSONObject chart = comp(rptset, "GetChartDataAction", get).getJSONObject("obj");
+        assertEquals("Alpine Outfitters=195.50 Baltic Traders=329.15 Coastal Supplies=42.00", sums(chart));
+        // the client drew the chart's parts from their properties
+        JSONObject props = chart.getJSONObject("chartProps");
+        assertEquals("Chart1 ChartPaper1 ChartLegend1", props.getJSONObject("plarProsp").getString("insN") + " "
+                + props.getJSONObject("paperProps").getString("insN") + " " + props.getJSONObject("legendProps").getString("insN"));
+        assertErr(OK, comp(rptset, "FilterAction", OVER_50.replace("Table1", "Chart1")));
+        assertEquals("Alpine Outfitters=195.50 Baltic Traders=310.25", sums(comp(rptset, "GetChartDataAction", get).getJSONObject("obj")));
+    }
+
+    /** Each category of a chart's data with its value. */
+    static String sums(JSONObject chart) {
+        JSONArray cats = chart.getJSONObject("model").getJSONArray("category");
+        JSONArray values = chart.getJSONObject("model").getJSONArray("values").getJSONArray(0).getJSONArray(0);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < cats.length(); i++) {
+            s.append(i == 0 ? "" : " ").append(cats.getJSONArray(i).getString(0)).append('=').append(values.getJSONObject(i).getString("v"));
+        }
+        return s.toString();
+    }
+
+    static String control(String column, String applyTo) {
+        return "{\"fcTitle\":\"" + column + "\",\"filterType\":0,\"applyToAll\":" + (applyTo == null) + ",\"applyInsts\":["
+                + (applyTo == null ? "" : "{\"iname\":\"" + applyTo + "\"}") + "],\"fields\":[{\"field\":{\"id\":\"c\",\"type\":\"detail\","
+                + "\"iname\":\"Customer Orders." + column + "\",\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\"}}]}";
+    }
+
+    @Test
+    public void filterControlValuesFilterTheRowsOfTheContainersItAppliesTo() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, comp(rptset, "InsertFilterControlAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":" + control("Country", null)));
+        String values = ",\"jrd_comp\":\"FilterControl1\",\"jrd_objdef\":{\"compName\":\"FilterControl1\",\"column\":\"\",\"sqlType\":12,\"num\":20,\"type\":33}";
+        assertEquals("[\"AT\",\"DE\",\"US\"]", values(comp(rptset, "GetColumnValuesAction", values)));
+        String choose = ",\"jrd_comp\":\"FilterControl1\",\"jrd_exp\":\"{\\\"id\\\":\\\"v\\\",\\\"type\\\":\\\"constant\\\",\\\"real\\\":[%s]}\"";
+        assertErr(OK, comp(rptset, "OnScreenFilterAction", String.format(choose, "\\\"AT\\\",\\\"US\\\"")));
+        assertEquals(3, rows(rptset, 1, 20).size());
+        // on the customers, for the chart alone: the table shows all its rows again
+        assertErr(OK, comp(rptset, "ChangeFilterCtrlColumnAction", ",\"jrd_comp\":\"FilterControl1\",\"jrd_fc\":\"" + control("Customer", "Chart1").replace("\"", "\\\"") + "\""));
+        assertEquals("[\"Alpine Outfitters\",\"Baltic Traders\",\"Coastal Supplies\"]", values(comp(rptset, "GetColumnValuesAction", values)));
+        assertErr(OK, comp(rptset, "OnScreenFilterAction", String.format(choose, "\\\"Baltic Traders\\\"")));
+        String chart = ",\"jrd_comp\":\"Chart1\",\"jrd_objdef\":{}";
+        assertEquals("Baltic Traders=329.15", sums(comp(rptset, "GetChartDataAction", chart).getJSONObject("obj")));
+        assertEquals(5, rows(rptset, 1, 20).size());
+        assertErr(OK, comp(rptset, "ClearFilterControlAction", ",\"jrd_comp\":\"FilterControl1\""));
+        assertEquals(3, comp(rptset, "GetChartDataAction", chart).getJSONObject("obj").getJSONObject("model").getJSONArray("category").length());
+        // a definition that is no JSON: the code's own check
+        assertErr("80030002", comp(rptset, "ChangeFilterCtrlColumnAction", ",\"jrd_comp\":\"FilterControl1\",\"jrd_fc\":\"{bad\""));
+    }
+
+    @Test
+    public void measuresSummarizeACrosstabsCellsAndAreNotDeletedWhileShown() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        String measure = ",\"jrd_objdef\":\"{\\\"id\\\":\\\"m\\\",\\\"iname\\\":\\\"Customer Orders.Orders\\\",\\\"dname\\\":\\\"Orders\\\","
+                + "\\\"base\\\":\\\"Customer Orders.Amount\\\",\\\"func\\\":\\\"%s\\\",\\\"ds\\\":\\\"Data Source 1\\\",\\\"bv\\\":\\\"Customer Orders\\\"}\"";
+        assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(measure, "Count")));
+        String f = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
+        assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\",\"rows\":[" + String.format(f, "Country") + "],\"cols\":[" + String.format(f, "Customer") + "],\"sums\":["
+                + String.format(f, "Orders") + "]}"));
+        String get = ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":{}";
+        // the totals row: the orders of each customer, then of all
+        assertEquals("[[\"2\"]] [[\"2\"]] [[\"1\"]] [[\"5\"]]", cells(comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj"), 3));
+        assertErr(OK, comp(rptset, "UpdateFlyMeasureAction", String.format(measure, "Max")));
+        assertEquals("[[\"120.00\"]] [[\"310.25\"]] [[\"42.00\"]] [[\"310.25\"]]", cells(comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj"), 3));
+        // a name the view has, and a measure the crosstab shows: the engine's refusals
+        assertErr("80050002", comp(rptset, "InsertFlyMeasureAction", String.format(measure, "Sum")));
+        assertErr("80050002", comp(rptset, "DeleteFlyMeasureAction", String.format(measure, "Max")));
+        assertErr(OK, comp(rptset, "RemoveComponentAction", ",\"jrd_comp\":\"CTCrossTab1\""));
+        assertErr(OK, comp(rptset, "DeleteFlyMeasureAction", String.format(measure, "Max")));
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * The component viewer's design jobs over HTTP on a report the web report studio made (a table of
  * Customer and Amount and a chart over the sample tables): table columns and groups, components,
- * properties, links and detail reports, the URL frame, the wizard entry and UI parameters. Each
+ * properties, conditional formats, links and detail reports, the URL frame, the wizard entry and UI parameters. Each
  * change shows in GetComponentAction's answer and in the table's data.
  */
 public class ComponentDesignJobsTest {
@@ -136,13 +136,17 @@ public class ComponentDesignJobsTest {
         assertErr(0, WebReportJobsTest.act("SaveReportAction", "{\"jrd_rptsetid\":\"" + target + "\",\"jrd_saveas\":{\"folder\":\"/Samples\","
                 + "\"name\":\"Target.cls\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{\"link\":true}}}"));
         String rs = WebReportJobsTest.run("");
+        // the target's table shows the rows of the clicked row's customer
+        String customer = "{\\\"id\\\":\\\"%s\\\",\\\"type\\\":\\\"detail\\\",\\\"iname\\\":\\\"Customer Orders.Customer\\\",\\\"mname\\\":\\\"name\\\"}";
         assertErr(0, comp(rs, "SaveLinkDefAction", "{\"jrd_objdef\":\"{\\\"field\\\":\\\"DBField1\\\",\\\"type\\\":0,"
-                + "\\\"desRptset\\\":\\\"/Samples/Target.cls\\\",\\\"desRptsheet\\\":\\\"report\\\",\\\"srcComp\\\":\\\"Table1\\\"}\"}"));
+                + "\\\"desRptset\\\":\\\"/Samples/Target.cls\\\",\\\"desRptsheet\\\":\\\"report\\\",\\\"srcComp\\\":\\\"Table1\\\","
+                + "\\\"condDefs\\\":[{\\\"desComps\\\":[\\\"Table1\\\"],\\\"exp\\\":[\\\"AND\\\",[\\\"EQUALS\\\"," + String.format(customer, "s") + ","
+                + String.format(customer, "m") + "]]}]}\"}"));
         JSONObject link = comp(rs, "GetLinkDefAction", "{\"jrd_comp\":\"DBField1\"}").getJSONObject("obj").getJSONObject("linkDef");
         assertEquals("Target.cls", link.getString("desRptset"));
-        JSONObject opened = comp(rs, "OpenLinkReportAction", "{\"jrd_comp\":\"DBField1\",\"jrd_objdef\":{\"target\":2}}");
+        JSONObject opened = comp(rs, "OpenLinkReportAction", "{\"jrd_comp\":\"DBField1\",\"jrd_objdef\":{\"target\":2,\"condis\":{\"name\":\"Baltic Traders\"}}}");
         assertErr(0, opened);
-        assertEquals(WebReportJobsTest.ORDERS.size(), rows(opened.getString("jrd_rptsetid"), "Table1").size());
+        assertEquals(List.of("[[Baltic Traders],[310.25]]", "[[Baltic Traders],[18.90]]"), rows(opened.getString("jrd_rptsetid"), "Table1"));
         // a detail report's fields are kept on the field
         String fd = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
         assertErr(0, comp(rs, "SaveDetailDefAction", "{\"jrd_objdef\":{\"field\":\"DBField2\",\"target\":2,\"fields\":[" + String.format(fd, "Customer")
@@ -150,6 +154,24 @@ public class ComponentDesignJobsTest {
         JSONArray fields = comp(rs, "GetDetailDefAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":{\"field\":\"DBField2\"}}").getJSONObject("obj")
                 .getJSONArray("fields");
         assertEquals("Customer Orders.Country", fields.getJSONObject(1).getJSONObject("field").getString("iname"));
+    }
+
+    @Test
+    public void conditionalFormatsOfAFieldAreKeptAndListed() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        String amount = "{\\\"id\\\":\\\"a\\\",\\\"type\\\":\\\"detail\\\",\\\"iname\\\":\\\"Customer Orders.Amount\\\"}";
+        String condition = "{\\\"exp\\\":[\\\"AND\\\",[\\\"%s\\\"," + amount + ",{\\\"id\\\":\\\"v\\\",\\\"type\\\":\\\"constant\\\","
+                + "\\\"real\\\":[\\\"%s\\\"]}]],\\\"font\\\":{\\\"name\\\":\\\"Arial\\\",\\\"size\\\":10,\\\"color\\\":\\\"#ff0000\\\"},"
+                + "\\\"border\\\":{},\\\"bgcolor\\\":\\\"%s\\\"}";
+        assertErr(0, comp(rs, "ConditionFormatAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":\"{\\\"conditions\\\":["
+                + String.format(condition, "MORE THAN", "100", "#ffff00") + "," + String.format(condition, "LESS THAN", "20", "#00ff00") + "]}\"}"));
+        JSONArray listed = comp(rs, "ListConditionFormatAction", "{\"jrd_comp\":\"DBField2\"}").getJSONObject("obj").getJSONArray("conditions");
+        assertEquals(2, listed.length());
+        JSONArray exp = listed.getJSONObject(1).getJSONArray("exp");
+        assertEquals("LESS THAN Customer Orders.Amount [\"20\"] #00ff00", exp.getString(0) + " " + exp.getJSONObject(1).getString("iname") + " "
+                + exp.getJSONObject(2).getJSONArray("real") + " " + listed.getJSONObject(1).getString("bgcolor"));
+        // formats that are no JSON: the code's own check
+        assertErr(196610, comp(rs, "ConditionFormatAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":\"{bad\"}"));
     }
 
     @Test
