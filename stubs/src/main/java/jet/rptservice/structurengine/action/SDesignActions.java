@@ -32,6 +32,7 @@ import jet.reportLogic.objectInfo.CreateChartObjectInfo;
 import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
 import jet.reportLogic.objectInfo.FlyFormulaInfo;
+import jet.reportLogic.objectInfo.FlyMeasureInfo;
 import jet.reportLogic.objectInfo.GroupInfo;
 import jet.reportLogic.objectInfo.TransferChartDefinitionInfo;
 import jet.reportLogic.objectInfo.MultiCompPropsParamInfo;
@@ -91,6 +92,12 @@ public class SDesignActions {
 			break;
 		case 130:
 			a.insertFilterControl();
+			break;
+		case 138:
+			a.changeFilterControl();
+			break;
+		case 107:
+			a.conditionFormat();
 			break;
 		case 104:
 			a.insertLabel();
@@ -177,6 +184,25 @@ public class SDesignActions {
 		if (!(f instanceof JetRptFlyFormula))
 			throw new JRScheduleException("No formula " + name);
 		logic.modifyOnTheFlyFormula(s, ((JetRptFlyFormula) f).getMappingName(), info.getDisplayName(), info.getFormulaExpression(), info.getRoleType(), null);
+		return viewChanged(param, report, scope);
+	}
+
+	// A measure added to the report changes (its name, based element and function); the data containers of
+	// its view show new data.
+	public static SActionRst modifyFlyMeasure(ActionParameter param, SRptSetEngine engine, FlyResourceScope scope, String name, FlyMeasureInfo info) {
+		JetRptReport report = engine.getReportSet().getReport(param.getRptName());
+		IDataSourceInfo ds = new ParseDHTMLActionParameterTool().getDataSourceInfo(engine.getUniverse(), scope.getBLName());
+		Scope s = new Scope(report, engine.getUniverse(), ds.getDataSourceName(), ds.getQueryName(), ds.getBLName());
+		try {
+			ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().modifyOnTheFlyMeasure(s, name, info.getDisplayName(), (String) info.getBasedQualifyDisplayName(),
+					info.getAggFunctionName(), null);
+		} catch (IllegalArgumentException e) {
+			throw new JRScheduleException(e.getMessage());
+		}
+		return viewChanged(param, report, scope);
+	}
+
+	private static SActionRst viewChanged(ActionParameter param, JetRptReport report, FlyResourceScope scope) {
 		SActionRst rst = new SActionRst(param.getRptName(), param.getViewName());
 		java.util.List dcs = new java.util.ArrayList();
 		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, jet.report.JetRptDataContainer.class, dcs);
@@ -405,6 +431,30 @@ public class SDesignActions {
 		JetRptObject control = (JetRptObject) new jet.reportLogic.builder.CreateFilterControlActionBuilder((jet.reportLogic.objectInfo.FilterControlInfo) p.get("object_info"))
 				.build().doAction().get(0);
 		insert(object("parent_container"), control, number("x", 0), number("y", 0));
+	}
+
+	// A filter control takes a new info (its entries, the data containers it applies to) and properties, and
+	// none of its values is chosen; it and the data containers it applies to show new data.
+	void changeFilterControl() {
+		JetRptObject o = object("comp_name");
+		if (!(o instanceof jet.report.JetRptFilterControl))
+			throw new JRScheduleException(name(o) + " is no filter control");
+		jet.reportLogic.objectInfo.FilterControlInfo info = (jet.reportLogic.objectInfo.FilterControlInfo) p.get("object_info");
+		((jet.report.JetRptFilterControl) o).define(info);
+		apply(o, info.getPropertyValues());
+		// the values chosen before were of its old elements
+		engine.getReportViewEngine(p.getRptName()).getReportViewCenter().setFilterCtrlValue(name(o), null);
+		reparse();
+		changed(o, DATA);
+		for (Object dc : (java.util.List) engine.getRptSetFullInfo().getReportFullInfo(p.getRptName()).getDCInstNameWithOSFApplyTo(name(o)))
+			changed((JetRptObject) report.nameToObject((String) dc), DATA);
+	}
+
+	// A field takes conditional formats: the font, colors and borders it shows where their expressions hold.
+	void conditionFormat() {
+		JetRptObject o = object("field_name");
+		o.setConditionalFormats(new Vector(java.util.Arrays.asList((jet.reportLogic.objectInfo.ConditionalFormatInfo[]) p.get("condition_format_info"))));
+		changed(o, STYLE);
 	}
 
 	// A label of the field info's text, place and size.

@@ -84,6 +84,7 @@ import jet.universe.JetUDatabase;
 import jet.universe.JetUParameter;
 import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
+import jet.rptservice.util.ReportTools;
 import jet.server.util.BVUtils;
 import jet.universe.businesslogic.BLNode;
 import jet.universe.businesslogic.JUnifiedBusinessView;
@@ -428,6 +429,10 @@ public class DataKit {
 
 	private static JNodeImpl buildUsedResource(Scope scope, JetObject component, UserInfo user) {
 		JNodeImpl root = new JNodeImpl(ResourceTypes.COMPONENT.intType(), component.getInstName());
+		// the display rounding mode of the component's data source, as its values are shown
+		JetUDatabase db = scope.getCatalog() == null ? null : scope.getCatalog().getDatabase(scope.getDataSourceName());
+		if (db != null)
+			root.setAttribute("DRMode", String.valueOf(db.getDisplayRoundingMode()));
 		JUnifiedBusinessView view = scope.getBusinessView();
 		if (view != null) {
 			JNodeImpl bv = new JNodeImpl(ResourceTypes.BUSINESS.intType(), scope.getBVName());
@@ -622,8 +627,7 @@ public class DataKit {
 	}
 
 	public static FlyMeasureInfo getFlyMeasureInfo(JetRptFlyMeasure measure, Scope scope) {
-		return new FlyMeasureInfo(scope.getBVName(), measure.getDisplayName(), measure.getBasedFieldName(),
-				measure.getAggFunction());
+		return ReportTools.getFlyMeasureInfo(measure, scope);
 	}
 
 	/**
