@@ -26,10 +26,6 @@ public class JetRptFilterControl extends OnScreenFilter {
 		return null;
 	}
 
-	public <R> R getArtificialDataType() {
-		return null;
-	}
-
 	public List getCurrentSelections() {
 		return null;
 	}

@@ -25,6 +25,9 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 
 	public JetNumber status = new JetNumber(this, "Status", 0);
 
+	// Physical or logic pages (jet.naming.EnumerationConstant.PAGEMODE); physical unless set.
+	public JetString pageMode = new JetString(this, "PageMode");
+
 	public JetString description = new JetString(this, "Description");
 
 	public JetString clickPriorityOrder = new JetString(this, "ClickPriorityOrder");
@@ -85,7 +88,7 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 	}
 
 	public String getPageMode() {
-		return null;
+		return pageMode.get() == null ? jet.naming.EnumerationConstant.PAGEMODE[0] : pageMode.get();
 	}
 
 	// The report an object belongs to: the first report among it and its ancestors.

@@ -3,17 +3,28 @@ package jet.ireport.osf;
 
 import jet.icontrols.QueryInfo;
 
+// A field an on-screen filter's entry filters on: its name and the data source, query or business
+// view it comes from.
 public class OSFField {
+
+	private QueryInfo queryInfo;
+
+	private String fieldName;
 
 	public OSFField() {
 	}
 
+	protected OSFField(QueryInfo queryInfo, String fieldName) {
+		this.queryInfo = queryInfo;
+		this.fieldName = fieldName;
+	}
+
 	public String getFieldName() {
-		return null;
+		return fieldName;
 	}
 
 	public QueryInfo getQueryInfo() {
-		return null;
+		return queryInfo;
 	}
 
 	public String getRuntimeColumnName() {

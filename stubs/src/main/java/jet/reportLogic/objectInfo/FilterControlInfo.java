@@ -51,7 +51,14 @@ public class FilterControlInfo {
 	public void setApplyToInstNames(String string, List list) {
 	}
 
+	private Object artificialDataType;
+
+	public Object getArtificialDataType() {
+		return artificialDataType;
+	}
+
 	public void setArtificialDataType(Object object) {
+		artificialDataType = object;
 	}
 
 	public void setFormat(String string) {

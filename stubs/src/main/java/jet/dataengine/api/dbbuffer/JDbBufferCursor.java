@@ -3,21 +3,29 @@ package jet.dataengine.api.dbbuffer;
 
 import java.sql.SQLException;
 
+// A cursor over the records of a buffer.
 public class JDbBufferCursor {
+
+	private JDbBufferData data;
 
 	public JDbBufferCursor() {
 	}
 
+	JDbBufferCursor(JDbBufferData data) {
+		this.data = data;
+	}
+
 	public JRecord createRecord() {
-		return null;
+		return new JRecord(data);
 	}
 
 	public Object getPosition() {
 		return null;
 	}
 
+	// 2 when the buffer holds no record, else 0.
 	public int isNoRecord() throws SQLException {
-		return 0;
+		return data.records().isEmpty() ? 2 : 0;
 	}
 
 	public boolean next() {
@@ -25,6 +33,6 @@ public class JDbBufferCursor {
 	}
 
 	public int size() {
-		return 0;
+		return data.records().size();
 	}
 }

@@ -3,13 +3,26 @@ package jet.dataengine.api.dbbuffer;
 
 import jet.connect.DbValue;
 
+// A record of a buffer at a position (from 1); refresh reads the record at the position.
 public class JRecord {
+
+	private JDbBufferData data;
+
+	private int position;
+
+	private DbValue[] cells;
 
 	public JRecord() {
 	}
 
+	JRecord(JDbBufferData data) {
+		this.data = data;
+	}
+
+	// The cell of a column, given by its index or its name.
 	public DbValue getCell(Object object) {
-		return null;
+		int i = object instanceof Number ? ((Number) object).intValue() : data.getRecordModel().indexOf(String.valueOf(object));
+		return cells == null || i < 0 ? null : cells[i];
 	}
 
 	public DependCursor getDependCursor() {
@@ -25,12 +38,14 @@ public class JRecord {
 	}
 
 	public void refresh() {
+		cells = data.records().get(position - 1);
 	}
 
 	public void refresh(boolean b) {
 	}
 
 	public void setPosition(int i) {
+		position = i;
 	}
 
 	public void setRecordIndex(Object object) {

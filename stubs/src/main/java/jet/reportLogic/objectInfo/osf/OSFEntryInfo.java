@@ -7,6 +7,7 @@ public class OSFEntryInfo extends jet.ireport.osf.OnScreenFilter.OSFEntry {
 	}
 
 	public void addOSFField(OSFFieldInfo oSFFieldInfo) {
+		getFieldsList().add(oSFFieldInfo);
 	}
 
 	// The business-view element the entry filters on (given by the entries the callers make).

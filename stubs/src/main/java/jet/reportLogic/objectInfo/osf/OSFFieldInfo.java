@@ -3,11 +3,12 @@ package jet.reportLogic.objectInfo.osf;
 
 import jet.controls.QueryInfoImpl;
 
-public class OSFFieldInfo {
+public class OSFFieldInfo extends jet.ireport.osf.OSFField {
 
 	public OSFFieldInfo() {
 	}
 
 	public OSFFieldInfo(QueryInfoImpl queryInfoImpl, String string, String string2, String string3) {
+		super(queryInfoImpl, string);
 	}
 }

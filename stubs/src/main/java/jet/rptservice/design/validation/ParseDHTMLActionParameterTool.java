@@ -11,8 +11,13 @@ public class ParseDHTMLActionParameterTool {
 	public ParseDHTMLActionParameterTool() {
 	}
 
+	// The names an action brings in that may take parameters: its groups and criteria (of this view and
+	// of the combined actions above it), none for the ops of a DHTML viewer, and the component whose data
+	// set it works on (its comp_name, when one component is named).
 	public Object[] getActionRscNamesForAddParameter(int i, Hashtable hashtable, JetRptReport jetRptReport, JetUUniverse jetUUniverse) {
-		return null;
+		Object comp = hashtable.get("comp_name");
+		return new Object[] { new java.util.ArrayList(), new java.util.ArrayList(), new java.util.ArrayList(), new java.util.ArrayList(),
+				comp instanceof String ? comp : null };
 	}
 
 	// The data source holding the business view (else the query) of that name.

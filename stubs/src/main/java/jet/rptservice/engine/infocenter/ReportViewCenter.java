@@ -127,8 +127,17 @@ public class ReportViewCenter {
 		return null;
 	}
 
+	// A filter control's values chosen in the view: those it was saved with (each a String[]).
 	public IOnScreenFilterValue getOnScreenFilterValue(JetRptFilterControl jetRptFilterControl) {
-		return null;
+		List values = new java.util.ArrayList();
+		if (jetRptFilterControl.getCurrentSelections() != null)
+			for (Object v : jetRptFilterControl.getCurrentSelections())
+				values.add(new String[] { String.valueOf(v) });
+		return new IOnScreenFilterValue() {
+			public List getValues() {
+				return values;
+			}
+		};
 	}
 
 	public JetRptReport getOriReportView() {
@@ -148,7 +157,7 @@ public class ReportViewCenter {
 	}
 
 	public RptCenter getRptCenter() {
-		return null;
+		return new RptCenter(engine.getReport());
 	}
 
 	public String getRptName() {

@@ -6,15 +6,22 @@ import jet.reportset.JetRptReport;
 
 public class RptCenter {
 
+	private JetRptReport report;
+
 	public RptCenter() {
 	}
 
+	// The center of a report of a viewing run.
+	public RptCenter(JetRptReport report) {
+		this.report = report;
+	}
+
 	public JetRptReport getReport() {
-		return null;
+		return report;
 	}
 
 	public Object getRptName() {
-		return null;
+		return report.getInstName();
 	}
 
 	public ReportSetCenter getRptSetCenter() {
