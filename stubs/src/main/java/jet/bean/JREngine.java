@@ -196,8 +196,9 @@ public class JREngine {
 		return null;
 	}
 
+	// The pages of a report of the set that ran.
 	public Communicator getCommunicator(String string) {
-		return null;
+		return rptSetEngine == null ? null : new Communicator(rptSetEngine.getReportEngine(string));
 	}
 
 	public RuntimeInfoAgent getCurRuntimeInfoAgent(String string) {

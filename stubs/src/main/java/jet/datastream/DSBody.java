@@ -1,7 +1,8 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.datastream;
 
-public class DSBody extends JRObjectResult {
+// The result of a report's body.
+public class DSBody extends DSContainer {
 
 	public DSBody() {
 	}

@@ -3,29 +3,20 @@ package jet.datastream;
 
 import jet.datastream.render.Render;
 
-public class DSField extends JRObjectResult {
+// A field's result: its text on the page (a label's text, a DB field's value in a row).
+public class DSField extends JRVisiableResult {
 
 	public DSField() {
+		property("Shadow", Boolean.FALSE);
+		property("ValueFromDB", Boolean.TRUE);
 	}
 
 	public int getFormIndex() {
-		return 0;
-	}
-
-	public int getHeight() {
-		return 0;
+		return -1;
 	}
 
 	public Render getRender() {
 		return null;
-	}
-
-	public int getX() {
-		return 0;
-	}
-
-	public int getY() {
-		return 0;
 	}
 
 	public Object isValid() {

@@ -4,21 +4,31 @@ package jet.datastream;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+// A page of a run: its number and the results on it.
 public class DSPage {
 
+	private final int pageNum;
+
+	private final Vector children = new Vector();
+
 	public DSPage() {
+		this(0);
+	}
+
+	DSPage(int pageNum) {
+		this.pageNum = pageNum;
 	}
 
 	public Vector getChildren() {
-		return null;
+		return children;
 	}
 
 	public JRObjectResult getObject(int i) {
-		return null;
+		return (JRObjectResult) children.get(i);
 	}
 
 	public int getPageNum() {
-		return 0;
+		return pageNum;
 	}
 
 	public Rectangle getPrintableArea() {
@@ -26,6 +36,6 @@ public class DSPage {
 	}
 
 	public int size() {
-		return 0;
+		return children.size();
 	}
 }

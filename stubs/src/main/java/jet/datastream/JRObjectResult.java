@@ -7,13 +7,51 @@ import jet.dataengine.api.group.GroupInfo;
 import jet.util.Containable;
 import jet.util.Propertiable;
 
-public class JRObjectResult {
+// A result of a report object on a page of a run: the object (its template), the result it lies in,
+// the results it holds, its type and text, and the properties the run gives it (the CSS class the
+// page names it by, none unless set).
+public class JRObjectResult implements Containable {
+
+	private DSTemplatible template;
+
+	private Containable parent;
+
+	private final Vector children = new Vector();
+
+	private int type;
+
+	private String text;
+
+	private final java.util.Map properties = new java.util.HashMap();
 
 	public JRObjectResult() {
+		property("ExternalCSSClassValue", "");
+	}
+
+	// The result of a template, in a parent result (or none), of a type.
+	JRObjectResult of(DSTemplatible template, JRObjectResult parent, int type) {
+		this.template = template;
+		this.parent = parent;
+		this.type = type;
+		if (parent != null)
+			parent.children.add(this);
+		return this;
+	}
+
+	void setText(String text) {
+		this.text = text;
+	}
+
+	void property(String name, Object value) {
+		properties.put(name, new Propertiable() {
+			public Object getObject() {
+				return value;
+			}
+		});
 	}
 
 	public Vector getChildren() {
-		return null;
+		return children;
 	}
 
 	public Vector getGridInfos() {
@@ -37,15 +75,15 @@ public class JRObjectResult {
 	}
 
 	public int getObjectType() {
-		return 0;
+		return type;
 	}
 
 	public Containable getParent() {
-		return null;
+		return parent;
 	}
 
 	public Propertiable getPropertyByName(String string) {
-		return null;
+		return (Propertiable) properties.get(string);
 	}
 
 	public JRObjectResult getRefData() {
@@ -61,19 +99,24 @@ public class JRObjectResult {
 	}
 
 	public DSTemplatible getTemplate() {
-		return null;
+		return template;
 	}
 
 	public String getText() {
-		return null;
+		return text;
 	}
 
 	public DbValue getValue() {
 		return null;
 	}
 
+	// The template's size and place (report units, in its container).
 	public int getWidth() {
-		return 0;
+		return unit(((jet.controls.JetObject) template).width);
+	}
+
+	static int unit(jet.controls.JetUnitNumber n) {
+		return n == null ? 0 : n.getUnit();
 	}
 
 	public boolean isReferedBy() {

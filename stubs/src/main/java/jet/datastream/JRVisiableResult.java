@@ -11,7 +11,7 @@ public class JRVisiableResult extends JRObjectResult {
 	}
 
 	public int getHeight() {
-		return 0;
+		return unit(((jet.controls.JetObject) getTemplate()).height);
 	}
 
 	public int getStartXPos() {
@@ -19,10 +19,10 @@ public class JRVisiableResult extends JRObjectResult {
 	}
 
 	public int getX() {
-		return 0;
+		return unit(((jet.report.JetRptObject) getTemplate()).x);
 	}
 
 	public int getY() {
-		return 0;
+		return unit(((jet.report.JetRptObject) getTemplate()).y);
 	}
 }

@@ -6,7 +6,7 @@ public class JetRptBreakContainer extends JetRptObject {
 	public JetRptBreakContainer() {
 	}
 
-	public <R> R getInstName() {
+	public String getInstName() {
 		return null;
 	}
 

@@ -19,7 +19,7 @@ import jet.universe.JetUProcParameter;
 import jet.util.Propertiable;
 import jet.util.image.ImageResource;
 
-public class JetRptObject extends ConditionalFormatable implements JetContainable {
+public class JetRptObject extends ConditionalFormatable implements JetContainable, jet.datastream.DSTemplatible {
 
 	// The report tree: each object keeps its children in order, its parent and its instance name.
 	private final Vector kids = new Vector();
@@ -251,8 +251,8 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 		parentObj = object;
 	}
 
-	public <R> R getInstName() {
-		return (R) instName;
+	public String getInstName() {
+		return instName;
 	}
 
 	public String getInstNameDirectly() {

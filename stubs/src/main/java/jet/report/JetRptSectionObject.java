@@ -15,7 +15,7 @@ public class JetRptSectionObject extends JetRptObject {
 	public JetRptSectionObject() {
 	}
 
-	public Object getInstName() {
+	public String getInstName() {
 		return null;
 	}
 }

@@ -6,7 +6,7 @@ public class JetRptSectionPageHeader extends JetRptObject {
 	public JetRptSectionPageHeader() {
 	}
 
-	public Object getInstName() {
+	public String getInstName() {
 		return null;
 	}
 }

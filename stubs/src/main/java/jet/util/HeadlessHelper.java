@@ -6,7 +6,8 @@ public class HeadlessHelper {
 	public HeadlessHelper() {
 	}
 
+	// The screen's resolution (dots per inch); a server without a screen takes 96.
 	public static int getScreenResolution() {
-		return 0;
+		return java.awt.GraphicsEnvironment.isHeadless() ? 96 : java.awt.Toolkit.getDefaultToolkit().getScreenResolution();
 	}
 }

@@ -343,7 +343,7 @@ public final class ExportRuntimeInfo implements RuntimeInfo {
 
     public void putDSObject(JRObjectResult dsObj) {
         keyBuffer.clear();
-        keyBuffer.append("s").append(imageExp).append("_d");
+        keyBuffer.append("s").append(imageExp).append("_d").append(objMap.getKOMap().size());
         objMap.put(keyBuffer.toString(), dsObj);
         if (!(dsObj instanceof DSContainer)) return;
         Vector children = ((DSContainer) dsObj).getChildren();
@@ -359,7 +359,7 @@ public final class ExportRuntimeInfo implements RuntimeInfo {
 
     public void putDSTemplate(JetRptObject templateObj) {
         keyBuffer.clear();
-        keyBuffer.append("s").append(imageExp).append("_o");
+        keyBuffer.append("s").append(imageExp).append("_o").append(tmpMap.getKOMap().size());
         tmpMap.put(keyBuffer.toString(), templateObj);
         if (!(templateObj instanceof JetRptDataContainer)) return;
         Vector children = ((JetRptDataContainer) templateObj).getChildren();

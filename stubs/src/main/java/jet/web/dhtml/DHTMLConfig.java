@@ -70,8 +70,10 @@ public class DHTMLConfig {
 		return null;
 	}
 
+	// The zoom (percent) of a report set of a session.
 	public int getZoomValue(String string, String string2) {
-		return 0;
+		DHTMLRptSet set = DHTMLService.getInstance().getDHTMLRptSet(string, string2);
+		return set == null ? 100 : set.zoomValue;
 	}
 
 	public boolean isAdhoc(String string, String string2) {
