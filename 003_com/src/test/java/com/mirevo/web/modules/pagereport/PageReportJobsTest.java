@@ -150,6 +150,55 @@ public class PageReportJobsTest {
         assertErr(16711681, act("GetReportInfoAction", "{\"jrd_rptsetid\":\"" + rptset + "\"}"));
     }
 
+    /**
+     * A filter control on the customers of the orders is added to the viewed report (once: asked
+     * again, the same control answers), and its values are the customers in the database, paged;
+     * a control the report does not hold is refused by the action's own check.
+     */
+    @Test
+    public void filterControlAnswersItsColumnsValues() throws Exception {
+        String rptset = open(pid);
+        String ask = "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"comp\":\"Table1\",\"fields\":[{\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\",\"scope\":2,\"iname\":\"Customer Orders.Customer\"}]}}";
+        assertEquals("{\"isNew\":true,\"ctrls\":[\"FilterControl1\"]}", act("GetFilterControlAction", ask).getJSONObject("obj").toString());
+        assertEquals("{\"ctrls\":[\"FilterControl1\"]}", act("GetFilterControlAction", ask).getJSONObject("obj").toString());
+        String values = "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"comp\":\"FilterControl1\"";
+        JSONObject all = act("GetFCValuesAction", values + "}}").getJSONObject("obj");
+        assertEquals("[Alpine Outfitters, Baltic Traders, Coastal Supplies]", real(all));
+        assertEquals("[0,1,2]", all.getJSONArray("aIndexs").toString());
+        assertEquals("[Baltic Traders]", real(act("GetFCValuesAction", values + ",\"start\":\"2\",\"length\":\"1\"}}").getJSONObject("obj")));
+        assertErr(16711681, act("GetFCValuesAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"comp\":\"FilterControl9\"}}"));
+    }
+
+    static String real(JSONObject values) {
+        java.util.List<String> real = new java.util.ArrayList<String>();
+        for (int i = 0; i < values.getJSONArray("list").length(); i++)
+            real.add(values.getJSONArray("list").getJSONObject(i).getString("real"));
+        return real.toString();
+    }
+
+    /**
+     * The tag page shows the report's page, each object with its result id (dsid); the action
+     * answers the data container a page object lies in: the table of an order's amount, the chart
+     * itself.
+     */
+    @Test
+    public void pageObjectsAnswerTheirDataContainer() throws Exception {
+        String page = WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?j$vm_pid=" + URLEncoder.encode(pid, "UTF-8") + "&jrs.report=" + REPORT
+                + "&jrs.catalog=" + CATALOG));
+        assertTrue(page, page.matches("(?s).*>Alpine&nbsp;Outfitters</div>.*>120.00</div>.*>Baltic&nbsp;Traders</div>.*>18.90</div>.*"));
+        String rptset = page.replaceAll("(?s).*data-rptsetid=\"([^\"]+)\".*", "$1");
+        String amount = page.replaceAll("(?s).*dsid=\"([^\"]+)\"[^>]*>120.00</div>.*", "$1");
+        String chart = page.replaceAll("(?s).*id=\"jro_Chart1\" dsid=\"([^\"]+)\".*", "$1");
+        assertEquals("{\"type\":\"jet.report.table.JetRptNewTable\",\"iname\":\"Table1\",\"dname\":null}", container(rptset, amount));
+        assertEquals("{\"type\":\"jet.report.chart.JetRptChartPlatform\",\"iname\":\"Chart1\",\"dname\":null}", container(rptset, chart));
+    }
+
+    static String container(String rptset, String dsid) throws IOException {
+        return act("GetDataContainerAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"dsid\":\"" + dsid + "\"}}")
+                .getJSONObject("obj").getJSONObject("comp").toString();
+    }
+
     /** Printing is an ad hoc op: refused while web ad hoc reporting is not licensed. */
     @Test
     public void printIsRefused() throws Exception {
