@@ -8,8 +8,8 @@ import jet.util.Containable;
 import jet.util.Propertiable;
 
 // A result of a report object on a page of a run: the object (its template), the result it lies in,
-// the results it holds, its type and text, and the properties the run gives it (the CSS class the
-// page names it by, none unless set).
+// the results it holds, its type and text, and the properties the run gives it (no external CSS
+// class).
 public class JRObjectResult implements Containable {
 
 	private DSTemplatible template;

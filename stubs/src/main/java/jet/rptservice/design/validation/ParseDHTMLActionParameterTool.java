@@ -12,7 +12,7 @@ public class ParseDHTMLActionParameterTool {
 	}
 
 	// The names an action brings in that may take parameters: its groups and criteria (of this view and
-	// of the combined actions above it), none for the ops of a DHTML viewer, and the component whose data
+	// of the combined actions above it; none are read from the table here) and the component whose data
 	// set it works on (its comp_name, when one component is named).
 	public Object[] getActionRscNamesForAddParameter(int i, Hashtable hashtable, JetRptReport jetRptReport, JetUUniverse jetUUniverse) {
 		Object comp = hashtable.get("comp_name");

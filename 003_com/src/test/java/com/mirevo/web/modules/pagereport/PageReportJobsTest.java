@@ -153,7 +153,8 @@ public class PageReportJobsTest {
     /**
      * A filter control on the customers of the orders is added to the viewed report (once: asked
      * again, the same control answers), and its values are the customers in the database, paged;
-     * a control the report does not hold is refused by the action's own check.
+     * on the amounts, the amounts as numbers; a control the report does not hold is refused by the
+     * action's own check.
      */
     @Test
     public void filterControlAnswersItsColumnsValues() throws Exception {
@@ -167,6 +168,10 @@ public class PageReportJobsTest {
         assertEquals("[Alpine Outfitters, Baltic Traders, Coastal Supplies]", real(all));
         assertEquals("[0,1,2]", all.getJSONArray("aIndexs").toString());
         assertEquals("[Baltic Traders]", real(act("GetFCValuesAction", values + ",\"start\":\"2\",\"length\":\"1\"}}").getJSONObject("obj")));
+        // a numeric column (its SQL type given): its values are numbers of that type
+        act("GetFilterControlAction", ask.replace("Customer Orders.Customer\"", "Customer Orders.Amount\",\"sqlType\":2"));
+        JSONObject amounts = act("GetFCValuesAction", values.replace("FilterControl1", "FilterControl2") + ",\"length\":\"2\"}}").getJSONObject("obj");
+        assertEquals("[18.90, 42.00] 3", real(amounts) + " " + amounts.getInt("sqlType"));
         assertErr(16711681, act("GetFCValuesAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"comp\":\"FilterControl9\"}}"));
     }
 
