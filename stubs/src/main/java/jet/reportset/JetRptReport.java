@@ -67,8 +67,11 @@ public class JetRptReport extends JRObjectTemplate implements IReport {
 		return curView != null ? curView : getInstName();
 	}
 
+	private final JetRptView view = new JetRptView();
+
+	// The report's current view: a report no view was named for is its own one view.
 	public JetRptView getCurrentViewObject() {
-		return null;
+		return view;
 	}
 
 	public String getDescription() {
