@@ -4,15 +4,12 @@ package jet.ireport.osf;
 import java.util.Vector;
 import jet.controls.JetObject;
 
-// An on-screen filter: its entries (each of its fields) and the column of the run its values come
-// from.
+// An on-screen filter: the column of the run its values come from, their format and type.
 public class OnScreenFilter extends jet.report.JRObjectTemplate {
 
 	public jet.controls.JetString runtimeColumnName = new jet.controls.JetString(this, "RuntimeColumnName");
 
 	public jet.controls.JetString format = new jet.controls.JetString(this, "Format");
-
-	private final Vector filterEntries = new Vector();
 
 	private Object artificialDataType;
 
@@ -29,26 +26,24 @@ public class OnScreenFilter extends jet.report.JRObjectTemplate {
 	}
 
 	public Vector getFilterEntries() {
-		return filterEntries;
+		return null;
 	}
 
 	public static class OSFEntry {
-
-		private final Vector fields = new Vector();
 
 		public OSFEntry() {
 		}
 
 		public OSFField getFieldAt(int i) {
-			return (OSFField) fields.get(i);
+			return null;
 		}
 
 		public int getFieldsCount() {
-			return fields.size();
+			return 0;
 		}
 
 		public Vector getFieldsList() {
-			return fields;
+			return null;
 		}
 	}
 }

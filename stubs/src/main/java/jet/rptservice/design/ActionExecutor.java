@@ -26,7 +26,7 @@ public class ActionExecutor {
 		center = reportSetCenter;
 	}
 
-	// A filter control of the object info, with its entries and data type, at x, y of the container named
+	// A filter control of the object info, with its data type, at x, y of the container named
 	// (comp_name), else of the report's body; its values come from its first entry's field.
 	public AbstractActionRst execute() {
 		if (param.getActionId() != 130)
@@ -34,7 +34,6 @@ public class ActionExecutor {
 		JetRptReport report = center.getRptSetEngine().getReport(param.getRptName());
 		FilterControlInfo info = (FilterControlInfo) param.get("object_info");
 		OnScreenFilter control = (OnScreenFilter) new CreateFilterControlActionBuilder(info).build().doAction().get(0);
-		control.getFilterEntries().addAll(info.getOSFEntryList());
 		control.setArtificialDataType(info.getArtificialDataType());
 		control.runtimeColumnName.set(((OnScreenFilter.OSFEntry) info.getOSFEntryList().get(0)).getFieldAt(0).getFieldName());
 		Object comp = param.get("comp_name");

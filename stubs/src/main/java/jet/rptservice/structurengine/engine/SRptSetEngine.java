@@ -119,6 +119,9 @@ public class SRptSetEngine {
 	public DataFragment getData(String string, String string2, AdapterInfo adapterInfo) {
 		JetRptReport report = getReportSet().getReport(string);
 		JetRptObject dc = report == null ? null : (JetRptObject) report.nameToObject(string2);
+		// without an adapter only made ready: the rows are fetched when a model asks for them
+		if (adapterInfo == null && dc instanceof jet.ireport.IDataContainer)
+			return null;
 		if (dc instanceof JetRptNewTable && "TableAdapter".equals(adapterInfo.getAdapterType()))
 			return tableData((JetRptNewTable) dc, (TableInfoImpl) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
 		if (dc instanceof jet.report.JetRptCTCrossTab && "CrosstabAdapter".equals(adapterInfo.getAdapterType()))
@@ -205,9 +208,29 @@ public class SRptSetEngine {
 		return (JetUUniverse) catalog.getPrincipal();
 	}
 
+	// The distinct values of a filter control's column (registered) in the rows of the data containers it
+	// applies to, in order; from the index, as many as num asks.
 	public DataFragment getValueList(int i, AdapterInfo adapterInfo) {
-		return null;
+		String[] fc = valueLists.get(i);
+		if (fc == null)
+			throw new IllegalArgumentException("No value list " + i);
+		JetRptReport report = getReportSet().getReport(fc[0]);
+		java.util.TreeSet<Object> distinct = new java.util.TreeSet<Object>(DataSetRows::compareValues);
+		int type = Types.VARCHAR;
+		for (Object dc : (List) fullInfo.getReportFullInfo(fc[0]).getDCInstNameWithOSFApplyTo(fc[1])) {
+			DataSetRows rows = rows((jet.ireport.IDataContainer) report.nameToObject((String) dc), null);
+			int c = rows.column(fc[2]);
+			if (c < 0)
+				continue;
+			type = rows.getType(c);
+			for (Object[] r : rows.getRows())
+				if (r[c] != null)
+					distinct.add(r[c]);
+		}
+		return valuesModel(new ArrayList<Object>(distinct), type, adapterInfo);
 	}
+
+	private final Map<Integer, String[]> valueLists = new HashMap<Integer, String[]>();
 
 	// The distinct values of a column of a data container's rows, in order: of all its rows (mode 3) or of
 	// those meeting its filters (mode 4); from the index (the first is 1), as many as num asks (all when num is not positive).
@@ -222,12 +245,15 @@ public class SRptSetEngine {
 		for (Object[] r : rows.getRows())
 			if (r[c] != null && RowConditions.test(condition, n -> r[rows.column(n)]))
 				distinct.add(r[c]);
-		List<Object> all = new ArrayList<Object>(distinct);
+		return valuesModel(new ArrayList<Object>(distinct), rows.getType(c), adapterInfo);
+	}
+
+	private static DataFragment valuesModel(List<Object> all, int type, AdapterInfo adapterInfo) {
 		int from = Math.min(Math.max(Integer.parseInt(adapterInfo.getProperties().getProperty("index", "1")) - 1, 0), all.size());
 		int num = Integer.parseInt(adapterInfo.getProperties().getProperty("num", "0"));
 		List values = new ArrayList();
 		for (Object v : all.subList(from, num > 0 ? Math.min(all.size(), from + num) : all.size()))
-			values.add(value(v, rows.getType(c)));
+			values.add(value(v, type));
 		jet.dataservice.impl.adapter.ValuesDataModelImpl model = new jet.dataservice.impl.adapter.ValuesDataModelImpl();
 		model.setValues(values);
 		model.setTotalCount(all.size());
@@ -250,8 +276,15 @@ public class SRptSetEngine {
 		}
 	}
 
-	// The names of the columns a report's charts show: their category, series and value elements.
+	// The names of the columns a report's charts show (their category, series and value elements) and
+	// those its filter controls filter on (their elements).
 	public static void runtimeNames(JetRptReport report) {
+		List controls = new ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, jet.report.JetRptFilterControl.class, controls);
+		for (Object o : controls)
+			for (Object e : ((jet.report.JetRptFilterControl) o).getFilterEntries())
+				for (Object f : ((jet.ireport.osf.OnScreenFilter.OSFEntry) e).getFieldsList())
+					((jet.ireport.osf.OSFField) f).setRuntimeColumnName(((jet.ireport.osf.OSFField) f).getFieldName());
 		List charts = new ArrayList();
 		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report, JetRptChartPlatform.class, charts);
 		for (Object o : charts) {
@@ -276,12 +309,35 @@ public class SRptSetEngine {
 		}
 	}
 
-	// What a data container's rows must meet: the browse filter of its view and each of its drill filters.
+	// What a data container's rows must meet: the browse filter of its view, a link's conditions and each of its
+	// drill filters.
 	private IExpression condition(String rpt, String dcName, JetRptObject dc) {
 		SReportViewEngine view = views.get(rpt);
 		IExpression c = view == null ? null : view.getReportViewCenter().getBrowseFilter(dcName);
+		// in a report a link opened, the link's conditions with the clicked row's values
+		if (view != null && view.getReportViewCenter().getLinkToReportContext() != null)
+			c = RowConditions.and(c, view.getReportViewCenter().getLinkToReportContext().getCondition(dcName));
 		for (IDrillFilter d : DrillFilterInfo.of(dc).getDrillFilters())
 			c = RowConditions.and(c, RowConditions.equalTo(d.getResourceName(), d.getValue()));
+		// and one of the values chosen in each filter control on its business view that applies to it
+		List controls = new ArrayList();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(getReportSet().getReport(rpt),
+				jet.report.JetRptFilterControl.class, controls);
+		jet.reportset.DataSet data = ((jet.ireport.IDataContainer) dc).getBindedDataSet();
+		for (Object o : controls) {
+			jet.report.JetRptFilterControl fc = (jet.report.JetRptFilterControl) o;
+			List chosen = view == null ? null : view.getReportViewCenter().getFilterCtrlValue(fc);
+			if (chosen == null || fc.getFilterEntries().isEmpty() || data == null
+					|| !((List) fullInfo.getReportFullInfo(rpt).getDCInstNameWithOSFApplyTo(fc.getInstName())).contains(dcName))
+				continue;
+			jet.ireport.osf.OSFField f = ((jet.ireport.osf.OnScreenFilter.OSFEntry) fc.getFilterEntries().get(0)).getFieldAt(0);
+			if (!java.util.Objects.equals(f.getQueryInfo().getBLName(), data.getBlName()))
+				continue;
+			IExpression any = null;
+			for (Object v : chosen)
+				any = RowConditions.or(any, RowConditions.equalTo(f.getFieldName(), String.valueOf(v)));
+			c = RowConditions.and(c, any);
+		}
 		return c;
 	}
 
@@ -332,7 +388,7 @@ public class SRptSetEngine {
 	}
 
 	// A chart's data: the distinct categories and series of its rows (meeting the condition), and per value
-	// field and series the sum of the field's values of each category.
+	// field and series the sum of the field's values of each category (a measure's own summary of them).
 	private DataFragment chartData(JetRptChartPlatform chart, ChartInfo info, IExpression condition) {
 		DataSetRows rows = rows((jet.ireport.IDataContainer) chart, condition);
 		int cat = column(rows, info.getCategory()), ser = column(rows, info.getSeries());
@@ -345,19 +401,28 @@ public class SRptSetEngine {
 		}
 		List<Object> catList = new ArrayList<Object>(cats), serList = ser < 0 ? java.util.Collections.singletonList(null) : new ArrayList<Object>(sers);
 		List cubes = new ArrayList();
+		// the metas take the types of the values: the rows' types of category and series, decimal sums
+		if (cat >= 0 && info.getCategory() instanceof WMetaDataImpl)
+			((WMetaDataImpl) info.getCategory()).setSqlType(rows.getType(cat));
+		if (ser >= 0 && info.getSeries() instanceof WMetaDataImpl)
+			((WMetaDataImpl) info.getSeries()).setSqlType(rows.getType(ser));
 		for (Object meta : info.getValues()) {
+			if (meta instanceof WMetaDataImpl)
+				((WMetaDataImpl) meta).setSqlType(Types.DECIMAL);
 			int v = column(rows, (WMetaData) meta);
 			List perSeries = new ArrayList();
 			for (Object s : serList) {
-				BigDecimal[] sums = new BigDecimal[catList.size()];
+				List<List<Object>> values = new ArrayList<List<Object>>();
+				for (Object c : catList)
+					values.add(new ArrayList<Object>());
 				for (Object[] r : rows.getRows()) {
 					int c = cat < 0 ? 0 : catList.indexOf(r[cat]);
 					if (c >= 0 && (s == null || DataSetRows.compareValues(s, r[ser]) == 0) && r[v] != null)
-						sums[c] = (sums[c] == null ? BigDecimal.ZERO : sums[c]).add(new BigDecimal(r[v].toString()));
+						values.get(c).add(r[v]);
 				}
 				List cube = new ArrayList();
-				for (BigDecimal sum : sums) {
-					final WDbValue value = value(sum, Types.DECIMAL);
+				for (List<Object> of : values) {
+					final WDbValue value = of.isEmpty() ? value(null, Types.DECIMAL) : aggregate(rows.getFunction(v), of);
 					cube.add(new jet.dataservice.api.adapter.chart.ChartValueObject() {
 						public List getConditions() {
 							return null;
@@ -383,7 +448,7 @@ public class SRptSetEngine {
 
 	// A crosstab's data: its row and column headers (the distinct values of each level within the level above,
 	// then the level's total where it has a total text) and, for each row leaf and column leaf, each summary's
-	// aggregate over the rows of both; a cell's depth on an axis is the number of levels its header fixes.
+	// aggregate (a measure's own) over the rows of both; a cell's depth on an axis is the number of levels its header fixes.
 	private DataFragment crosstabData(jet.report.JetRptCTCrossTab ct, jet.dataservice.impl.adapter.CrosstabInfoImpl info, IExpression condition) {
 		DataSetRows rows = rows(ct, condition);
 		int[] rowCols = columns(rows, info.getRowMetas()), colCols = columns(rows, info.getColumnMetas());
@@ -415,7 +480,7 @@ public class SRptSetEngine {
 							values.add(row[v]);
 					com.mirevo.web.modules.component.client.data.CTAggFieldImpl f = new com.mirevo.web.modules.component.client.data.CTAggFieldImpl();
 					f.setId(i);
-					f.setValue(aggregate(aggs.get(i).aggFunc.get(), values));
+					f.setValue(aggregate(rows.getFunction(v) != null ? rows.getFunction(v) : aggs.get(i).aggFunc.get(), values));
 					fields.add(f);
 				}
 				com.mirevo.web.modules.component.client.data.CTAggCellImpl cell = new com.mirevo.web.modules.component.client.data.CTAggCellImpl();
@@ -508,7 +573,7 @@ public class SRptSetEngine {
 	private static WDbValue aggregate(String function, List<Object> values) {
 		String f = function == null ? "Sum" : function;
 		if (f.equalsIgnoreCase("Count"))
-			return value(values.size(), Types.INTEGER);
+			return value(BigDecimal.valueOf(values.size()), Types.DECIMAL);
 		if (values.isEmpty())
 			return value(null, Types.DECIMAL);
 		BigDecimal sum = BigDecimal.ZERO, max = null, min = null;
@@ -656,8 +721,14 @@ public class SRptSetEngine {
 		return d;
 	}
 
+	// A value list of a filter control of a report on a column (the control's element when none is given).
 	public int registFilterControlValueList(String string, String string2, String string3, boolean b, int i) {
-		return 0;
+		Object fc = getReportSet().getReport(string).nameToObject(string2);
+		if (!(fc instanceof jet.report.JetRptFilterControl))
+			throw new IllegalArgumentException("No filter control " + string2);
+		int id = valueLists.size() + 1;
+		valueLists.put(id, new String[] { string, string2, string3 != null ? string3 : ((jet.report.JetRptFilterControl) fc).blColumnName.get() });
+		return id;
 	}
 
 	public void unregistFilterControlValueList(int i) {
