@@ -51,10 +51,6 @@ public class JetRptFilterControl extends OnScreenFilter {
 		return applyTo;
 	}
 
-	public <R> R getArtificialDataType() {
-		return null;
-	}
-
 	public List getCurrentSelections() {
 		return selections;
 	}

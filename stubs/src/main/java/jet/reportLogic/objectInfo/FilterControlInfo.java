@@ -58,7 +58,14 @@ public class FilterControlInfo {
 		applyTo = list == null ? new java.util.ArrayList() : list;
 	}
 
+	private Object artificialDataType;
+
+	public Object getArtificialDataType() {
+		return artificialDataType;
+	}
+
 	public void setArtificialDataType(Object object) {
+		artificialDataType = object;
 	}
 
 	public void setFormat(String string) {
