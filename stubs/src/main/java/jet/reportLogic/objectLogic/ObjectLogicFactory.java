@@ -9,7 +9,8 @@ public class ObjectLogicFactory {
 	private static final ConditionalFormattingLogic conditionalFormattingLogic = new ConditionalFormattingLogic();
 	private static final ControlObjectLogic controlObjectLogic = new ControlObjectLogic();
 	private static final DataContainerLogic crosstabLogic = new DataContainerLogic();
-	private static final DataContainerLogic dataContainerLogic = new DataContainerLogic();
+	// the engine reads it as the filter-expression logic too (browse filters of a saved report)
+	private static final DataContainerLogic dataContainerLogic = new JetFilterExpLogic();
 	private static final DataSetLogic dataSetLogic = new DataSetLogic();
 	private static final GMapLogic gMapLogic = new GMapLogic();
 	private static final MapLogic mapLogic = new MapLogic();

@@ -71,6 +71,9 @@ public class ComponentDataJobsTest {
 
         JSONArray refreshed = comp(rptset, "BrowserSimpleAction", ",\"jrd_sim_op\":\"2\"").getJSONObject("obj").getJSONArray(rptset);
         assertEquals("Table1 Chart1", refreshed.getJSONObject(0).getString("name") + " " + refreshed.getJSONObject(1).getString("name"));
+        // the studio saves a report that has browse filters (saving them is the default)
+        assertErr(OK, WebReportJobsTest.act("SaveReportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_saveas\":{\"folder\":\"/MyReports\","
+                + "\"name\":\"Filtered.cls\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{}}}"));
     }
 
     @Test
