@@ -1,5 +1,5 @@
-// Stand-in for a part of the missing data engine: the rows of a data set. They come from the SQL of the
-// data set's query (or of its business view's query, with the queries it selects from) in the catalog,
+// Stand-in for a part of the missing data engine: the rows of a data set. They come from a runtime data source's
+// result set, or from the SQL of the data set's query (or of its business view's query, with the queries it selects from) in the catalog,
 // run over the data source's JDBC connection; a parameter named in the SQL (@name) is bound as a statement parameter, with the value
 // given or else the catalog parameter's first value. A business view's elements name the columns of
 // their mapping names.
@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jet.reportset.DataSet;
+import jet.rptservice.api.ResultSetProvidor;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUParameter;
@@ -49,10 +50,35 @@ public final class DataSetRows {
 	}
 
 	public static DataSetRows fetch(JetUUniverse universe, DataSet ds, Map values) throws SQLException {
+		return fetch(universe, ds, values, null);
+	}
+
+	// The rows of a data set: those of the result set a runtime data source gives for it (its columns named by the
+	// mapping names they are bound to), else those its query gives.
+	public static DataSetRows fetch(JetUUniverse universe, DataSet ds, Map values, ResultSetProvidor given) throws SQLException {
 		JetUDatabase db = universe.getDatabase(ds.getDataSourceName());
 		if (db == null)
 			throw new SQLException("No data source " + ds.getDataSourceName());
 		UnifiedBusinessView bv = ds.fromBl() ? db.getBusinessView(ds.getBlName()) : null;
+		DataSetRows r = new DataSetRows();
+		if (given != null)
+			r.read(given.getResultSet(), given.getBindInfo());
+		else
+			r.query(db, ds, values);
+		if (bv != null)
+			for (BLNode n : bv.getBLChildren()) {
+				int i = r.column(n.getRefMappingName());
+				if (i >= 0) {
+					r.aliases.put(n.getDisplayName().toUpperCase(), i);
+					r.aliases.put(((String) n.getQualifyDisplayName()).toUpperCase(), i);
+				}
+			}
+		r.formulas(jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.formulasOf(ds));
+		r.measures(jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.measuresOf(ds));
+		return r;
+	}
+
+	private void query(JetUDatabase db, DataSet ds, Map values) throws SQLException {
 		JetUQuery query = query(db, ds);
 		if (query == null)
 			throw new SQLException("No query for data set " + ds.getInstNameDirectly());
@@ -73,7 +99,6 @@ public final class DataSetRows {
 		}
 		m.appendTail(sql);
 
-		DataSetRows r = new DataSetRows();
 		Connection c;
 		try {
 			c = ConnectionToolkit.getConnection((JetUJDBCConnection) db.getConnection());
@@ -87,32 +112,30 @@ public final class DataSetRows {
 				else
 					st.setObject(i + 1, args.get(i), argTypes.get(i));
 			try (ResultSet rs = st.executeQuery()) {
-				ResultSetMetaData md = rs.getMetaData();
-				for (int i = 1; i <= md.getColumnCount(); i++) {
-					r.names.add(md.getColumnLabel(i));
-					r.types.add(md.getColumnType(i));
-				}
-				while (rs.next()) {
-					Object[] row = new Object[md.getColumnCount()];
-					for (int i = 0; i < row.length; i++)
-						row[i] = rs.getObject(i + 1);
-					r.rows.add(row);
-				}
+				read(rs, null);
 			}
 		} finally {
 			ConnectionToolkit.freeConnection(c);
 		}
-		if (bv != null)
-			for (BLNode n : bv.getBLChildren()) {
-				int i = r.column(n.getRefMappingName());
-				if (i >= 0) {
-					r.aliases.put(n.getDisplayName().toUpperCase(), i);
-					r.aliases.put(((String) n.getQualifyDisplayName()).toUpperCase(), i);
-				}
-			}
-		r.formulas(jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.formulasOf(ds));
-		r.measures(jet.reportLogic.objectLogic.OnTheFlyFormulaMeasureLogic.measuresOf(ds));
-		return r;
+	}
+
+	// The columns (named by their labels, or by the mapping names bound to them) and rows of a result set.
+	private void read(ResultSet rs, String[][] bind) throws SQLException {
+		ResultSetMetaData md = rs.getMetaData();
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			String name = md.getColumnLabel(i);
+			for (int k = 0; bind != null && k < bind[1].length; k++)
+				if (name.equalsIgnoreCase(bind[1][k]))
+					name = bind[0][k];
+			names.add(name);
+			types.add(md.getColumnType(i));
+		}
+		while (rs.next()) {
+			Object[] row = new Object[md.getColumnCount()];
+			for (int i = 0; i < row.length; i++)
+				row[i] = rs.getObject(i + 1);
+			rows.add(row);
+		}
 	}
 
 	// A column per measure added to the report set for the data set's view, holding its element's values;
@@ -195,6 +218,10 @@ public final class DataSetRows {
 				return i;
 		Integer i = aliases.get(name.toUpperCase());
 		return i == null ? -1 : i;
+	}
+
+	public List<String> getNames() {
+		return names;
 	}
 
 	public int getType(int column) {

@@ -3,7 +3,8 @@ package jet.cs.util;
 
 public class DHTMLAPIConst {
 
-	public static String[] STUDIO_TARGET_VALUES;
+	// the user's studio.target preference: the report opens in the same place, or in a new one
+	public static String[] STUDIO_TARGET_VALUES = { "self", "blank" };
 
 	public DHTMLAPIConst() {
 	}

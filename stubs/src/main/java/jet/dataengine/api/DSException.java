@@ -7,6 +7,7 @@ public class DSException extends RuntimeException {
 	}
 
 	public DSException(String string) {
+		super(string);
 	}
 
 	public DSException(int i, Object[] objects) {

@@ -6,14 +6,20 @@ import jet.dataengine.api.query.MappingNameBindInfo;
 
 public class BVToRstInfo {
 
-	public BVToRstInfo() {
+	private ResultSet resultSet;
+
+	private MappingNameBindInfo[] bindInfo;
+
+	public BVToRstInfo(ResultSet resultSet, MappingNameBindInfo[] bindInfo) {
+		this.resultSet = resultSet;
+		this.bindInfo = bindInfo;
 	}
 
 	public MappingNameBindInfo[] getBindInfo() {
-		return null;
+		return bindInfo;
 	}
 
 	public ResultSet getResultSet() {
-		return null;
+		return resultSet;
 	}
 }

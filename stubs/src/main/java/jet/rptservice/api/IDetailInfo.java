@@ -5,10 +5,6 @@ import jet.dataservice.api.GoDetailInfo;
 
 public interface IDetailInfo {
 
-	default GoDetailInfo generateGoDetailInfo(Integer integer) {
-		return null;
-	}
-
 	default GoDetailInfo generateGoDetailInfo(int i) {
 		return null;
 	}

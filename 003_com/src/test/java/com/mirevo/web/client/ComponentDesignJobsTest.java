@@ -154,6 +154,16 @@ public class ComponentDesignJobsTest {
         JSONArray fields = comp(rs, "GetDetailDefAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":{\"field\":\"DBField2\"}}").getJSONObject("obj")
                 .getJSONArray("fields");
         assertEquals("Customer Orders.Country", fields.getJSONObject(1).getJSONObject("field").getString("iname"));
+        // the detail report of a clicked group holds that group's rows
+        assertErr(0, comp(rs, "TableDetailToGroupAction", "{\"jrd_comp\":\"Table1\",\"jrd_cidx\":\"0\"}"));
+        for (String[] piece : new String[][] { { "0", "Alpine Outfitters", "AT" }, { "1", "Baltic Traders", "DE" } }) {
+            JSONObject detail = comp(rs, "OpenDetailReportAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":{\"field\":\"DBField2\",\"target\":2,"
+                    + "\"condis\":{\"Customer\":\"" + piece[1] + "\"},\"params\":{\"gPath\":\"" + piece[0] + ";\"}}}");
+            assertErr(0, detail);
+            String row = "[[" + piece[1] + "],[" + piece[2] + "]]";
+            assertEquals(List.of(row, row), rows(detail.getString("jrd_rptsetid"), "Table1"));
+        }
+        assertErr(524293, comp(rs, "OpenDetailReportAction", "{\"jrd_comp\":\"DBField2\"}"));
     }
 
     @Test

@@ -48,7 +48,7 @@ import jet.universe.JetUUniverse;
 
 // The running report set: per report, its engine and view engine over the in-memory report; the data
 // of a data container comes from the rows of its data set (jet.dataengine.DataSetRows), sorted as the
-// container says and made into the project's table model.
+// container says and made into the project's table model; its group query gives the detail rows of a piece.
 public class SRptSetEngine {
 
 	private PrincipalAttributes catalog;
@@ -101,6 +101,9 @@ public class SRptSetEngine {
 	}
 
 	public void clearMem() {
+		for (Integer id : groupQueries.values())
+			dataService.unregistQuery(id);
+		groupQueries.clear();
 		views.clear();
 		engines.clear();
 	}
@@ -270,7 +273,12 @@ public class SRptSetEngine {
 			fullInfo.put(name, full);
 			SReportEngine engine = new SReportEngine(report, this);
 			engines.put(name, engine);
-			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, engine));
+			// the view's group queries come from this engine: the full parse that gives a view its own data accessor is not run here
+			views.put(name, new SReportViewEngine(report, getUniverse(), direct, full, dataService, env, engine) {
+				public Integer getGroupQueryId(String dc) {
+					return groupQueryId(name, dc);
+				}
+			});
 			views.get(name).getReportViewCenter().setLinkInfo(link);
 			runtimeNames(report);
 		}
@@ -345,24 +353,11 @@ public class SRptSetEngine {
 	// model the adapter info describes; a level without detail is grouped on its group field.
 	private DataFragment tableData(JetRptNewTable table, TableInfoImpl ti, IExpression condition) {
 		DataSetRows rows = rows(table, condition);
-		List<int[]> sorts = new ArrayList<int[]>();
+		List<String> groups = new ArrayList<String>();
 		for (WGroupModel m = ti.getGroupModel().getNext(); m != null; m = m.getNext())
 			if (m.getGroupMetaData() != null && m.getGroupMetaData().getBLColumnName() != null)
-				sorts.add(new int[] { rows.column(m.getGroupMetaData().getBLColumnName()), groupOrder(table, m.getGroupMetaData().getBLColumnName()) });
-		String sortBy = table.sortInfos.get();
-		for (String s : sortBy == null ? new String[0] : sortBy.split(";")) {
-			int c = s.lastIndexOf(':');
-			sorts.add(new int[] { rows.column(s.substring(0, c)), Integer.parseInt(s.substring(c + 1)) });
-		}
-		int[] cols = new int[sorts.size()];
-		boolean[] desc = new boolean[sorts.size()];
-		for (int i = 0; i < cols.length; i++) {
-			cols[i] = sorts.get(i)[0];
-			desc[i] = sorts.get(i)[1] == 1;
-			if (cols[i] < 0)
-				throw new IllegalArgumentException("No column for sort " + sorts.get(i)[0]);
-		}
-		rows.sort(cols, desc);
+				groups.add(m.getGroupMetaData().getBLColumnName());
+		sort(table, rows, groups);
 
 		List<Object[]> all = rows.getRows();
 		WGroupImpl root = new WGroupImpl();
@@ -378,6 +373,49 @@ public class SRptSetEngine {
 		model.setReady(true);
 		return model;
 	}
+
+	// Sorts a table's rows on the group fields given (each in its group's order), then on its SortBy fields.
+	private static void sort(JetRptNewTable table, DataSetRows rows, List<String> groups) {
+		List<int[]> sorts = new ArrayList<int[]>();
+		for (String g : groups)
+			sorts.add(new int[] { rows.column(g), groupOrder(table, g) });
+		String sortBy = table.sortInfos.get();
+		for (String s : sortBy == null ? new String[0] : sortBy.split(";")) {
+			int c = s.lastIndexOf(':');
+			sorts.add(new int[] { rows.column(s.substring(0, c)), Integer.parseInt(s.substring(c + 1)) });
+		}
+		int[] cols = new int[sorts.size()];
+		boolean[] desc = new boolean[sorts.size()];
+		for (int i = 0; i < cols.length; i++) {
+			cols[i] = sorts.get(i)[0];
+			desc[i] = sorts.get(i)[1] == 1;
+			if (cols[i] < 0)
+				throw new IllegalArgumentException("No column for sort " + sorts.get(i)[0]);
+		}
+		rows.sort(cols, desc);
+	}
+
+	// The id of a data container's group query, registered with the data service anew at each call: the rows of its
+	// data set meeting its conditions, in the order of its groups (a table's) and sorts.
+	private Integer groupQueryId(String rpt, String dcName) {
+		JetRptObject dc = (JetRptObject) getReportSet().getReport(rpt).nameToObject(dcName);
+		List<String> groups = new ArrayList<String>();
+		if (dc instanceof JetRptNewTable)
+			for (Object g : ((JetRptNewTable) dc).getGroups())
+				groups.add(((jet.report.table.JetRptTableGroup) g).blColumnName.get());
+		int id = dataService.registQuery(new jet.dataengine.api.query.JGroupQuery(() -> {
+			DataSetRows rows = rows((jet.ireport.IDataContainer) dc, condition(rpt, dcName, dc));
+			if (dc instanceof JetRptNewTable)
+				sort((JetRptNewTable) dc, rows, groups);
+			return rows;
+		}, groups));
+		Integer old = groupQueries.put(rpt + "/" + dcName, id);
+		if (old != null)
+			dataService.unregistQuery(old);
+		return id;
+	}
+
+	private final Map<String, Integer> groupQueries = new HashMap<String, Integer>();
 
 	// The order of a table's group on an element: descending when the group's SortType says so (1).
 	private static int groupOrder(JetRptNewTable table, String blName) {
@@ -598,7 +636,11 @@ public class SRptSetEngine {
 	private DataSetRows rows(jet.ireport.IDataContainer dc, IExpression condition) {
 		DataSetRows rows;
 		try {
-			rows = DataSetRows.fetch(getUniverse(), dc.getBindedDataSet(), env == null ? null : env.getParamBuf());
+			// the result set a runtime data source gives for the data set, if one does
+			jet.rptservice.api.IDynamicQueryInfo given = env == null || env.getRuntimeQueryInfoProvider() == null ? null
+					: env.getRuntimeQueryInfoProvider().getDynamicQueryInfo(dc.getBindedDataSet().getDataSourceName(), dc.getBindedDataSet().getQueryName());
+			rows = DataSetRows.fetch(getUniverse(), dc.getBindedDataSet(), env == null ? null : env.getParamBuf(),
+					given != null && given.getType() == 3 ? given.getResultSetProvider() : null);
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
 		}
