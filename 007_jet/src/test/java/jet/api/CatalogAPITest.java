@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevo.web.client.WebReportJobsTest;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,9 +35,7 @@ public class CatalogAPITest {
 
 	@BeforeClass
 	public static void createTables() throws Exception {
-		try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/jet", "jet", "jet")) {
-			con.createStatement().execute(new String(Files.readAllBytes(SAMPLES.resolve("sample.sql")), StandardCharsets.UTF_8));
-		}
+		WebReportJobsTest.createSampleTables();
 	}
 
 	@Before

@@ -23,8 +23,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.stream.Stream;
 
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
@@ -65,6 +69,22 @@ public class WebOSServletTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
+    }
+
+    /** Copies the shipped home (web/home: the sample catalog, pattern files) into the server's home; that home. */
+    public static File copyHome() throws IOException {
+        File home = new File(System.getProperty("install.root"));
+        try (Stream<Path> files = Files.walk(Paths.get("home"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = home.toPath().resolve(Paths.get("home").relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return home;
     }
 
     public static HttpURLConnection open(String url) throws IOException {

@@ -1,5 +1,7 @@
 package com.mirevo.web.client;
 
+import static com.mirevo.web.client.WebOSServletTest.OK;
+import static com.mirevo.web.client.WebReportJobsTest.comp;
 import static com.mirevo.web.client.WebReportJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,13 +35,6 @@ public class ComponentDataJobsTest {
     public static void stop() throws Exception {
         WebReportJobsTest.stop();
     }
-
-    static JSONObject comp(String rptset, String action, String params) throws IOException {
-        return WebOSServletTest.act(WebReportJobsTest.pid, "component", action, "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\","
-                + "\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_dsbid\":\"webreport\",\"jrd_lcid\":\"" + rptset + "\"" + params + "}");
-    }
-
-    static final String OK = "00000000";
 
     static void assertErr(String err, JSONObject answer) {
         assertEquals(answer.toString(), err, answer.getString("err"));

@@ -35,9 +35,7 @@ public class ComponentDesignJobsTest {
 
     /** A component action on the report set, with the studio's ids. */
     static JSONObject comp(String rptset, String action, String params) throws IOException {
-        String ids = "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\",\"jrd_rptsetid\":\"" + rptset
-                + "\",\"jrd_reportid\":\"report\",\"jrd_dsbid\":\"webreport\",\"jrd_lcid\":\"" + rptset + "\"";
-        return WebOSServletTest.act(WebReportJobsTest.pid, "component", action, ids + (params.equals("{}") ? "}" : "," + params.substring(1)));
+        return WebReportJobsTest.comp(rptset, action, params.equals("{}") ? "" : "," + params.substring(1, params.length() - 1));
     }
 
     /** The texts (labels) and columns (fields) of a component's tree, in order. */
@@ -133,8 +131,7 @@ public class ComponentDesignJobsTest {
     @Test
     public void linksAndDetailReportsAreSavedAndFollowed() throws Exception {
         String target = WebReportJobsTest.run("");
-        assertErr(0, WebReportJobsTest.act("SaveReportAction", "{\"jrd_rptsetid\":\"" + target + "\",\"jrd_saveas\":{\"folder\":\"/Samples\","
-                + "\"name\":\"Target.cls\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{\"link\":true}}}"));
+        assertErr(0, WebReportJobsTest.save(target, "/Samples", "Target.cls"));
         String rs = WebReportJobsTest.run("");
         // the target's table shows the rows of the clicked row's customer
         String customer = "{\\\"id\\\":\\\"%s\\\",\\\"type\\\":\\\"detail\\\",\\\"iname\\\":\\\"Customer Orders.Customer\\\",\\\"mname\\\":\\\"name\\\"}";

@@ -1,22 +1,18 @@
 package com.mirevo.web.client;
 
+import static com.mirevo.web.client.WebReportJobsTest.assertErr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.mirevo.web.WRException;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,18 +29,8 @@ public class ResourceJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         WebOSServletTest.start();
-        home = new File(System.getProperty("install.root"));
         // the shipped home (pattern files), then a store of two folders and their files
-        try (Stream<Path> files = Files.walk(Paths.get("home"))) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = home.toPath().resolve(Paths.get("home").relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        home = WebOSServletTest.copyHome();
         write("resources/Sales/sales2024.cls", "r");
         write("resources/Sales/Sales.cat.xml", "c");
         write("resources/HR/staff.dsh", "d");
@@ -74,12 +60,6 @@ public class ResourceJobsTest {
             names.add(nodes.getJSONObject(i).getString("iname"));
         }
         return names;
-    }
-
-    /** Asserts the answer's error code, whichever side (service or client) raised it. */
-    static void assertErr(int code, JSONObject answer) {
-        String err = answer.getString("err");
-        assertTrue(err, err.endsWith(WRException.intToErrString(code).substring(2)));
     }
 
     @Test

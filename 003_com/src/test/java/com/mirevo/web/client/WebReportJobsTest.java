@@ -11,14 +11,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,28 +38,23 @@ public class WebReportJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         WebOSServletTest.start();
-        home = new File(System.getProperty("install.root"));
-        try (Stream<Path> files = Files.walk(Paths.get("home"))) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = home.toPath().resolve(Paths.get("home").relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        home = WebOSServletTest.copyHome();
         Files.createDirectories(home.toPath().resolve("resources/MyReports"));
-        try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url", "jdbc:postgresql://localhost:5432/jet"),
-                System.getProperty("jdbc.user", "jet"), System.getProperty("jdbc.password", "jet"))) {
-            c.createStatement().execute(new String(Files.readAllBytes(Paths.get("home/resources/Samples/sample.sql")), StandardCharsets.UTF_8));
-        }
+        createSampleTables();
         pid = WebOSServletTest.login();
     }
 
     @AfterClass
     public static void stop() throws Exception {
         WebOSServletTest.stop();
+    }
+
+    /** The sample tables (sample.sql) on the local PostgreSQL. */
+    public static void createSampleTables() throws Exception {
+        try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url", "jdbc:postgresql://localhost:5432/jet"),
+                System.getProperty("jdbc.user", "jet"), System.getProperty("jdbc.password", "jet"))) {
+            c.createStatement().execute(new String(Files.readAllBytes(Paths.get("home/resources/Samples/sample.sql")), StandardCharsets.UTF_8));
+        }
     }
 
     public static JSONObject act(String action, String params) throws IOException {
@@ -103,11 +95,21 @@ public class WebReportJobsTest {
         return rptset;
     }
 
+    /** A component action on the report set, with the studio's ids; params go on in the JSON object ("" or ",..."). */
+    static JSONObject comp(String rptset, String action, String params) throws IOException {
+        return WebOSServletTest.act(pid, "component", action, "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\","
+                + "\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_dsbid\":\"webreport\",\"jrd_lcid\":\"" + rptset + "\"" + params + "}");
+    }
+
+    /** Saves the report set into the store's folder under the name, on the sample catalog; the answer. */
+    public static JSONObject save(String rptset, String folder, String name) throws IOException {
+        return act("SaveReportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_saveas\":{\"folder\":\"" + folder + "\",\"name\":\"" + name
+                + "\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{\"link\":true}}}");
+    }
+
     /** The rows the table of a report set shows: each row's cells as text. */
     static List<String> rows(String rptset, int from, int count) throws IOException {
-        JSONObject data = WebOSServletTest.act(pid, "component", "GetTableDataAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\","
-                + "\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_comp\":\"Table1\",\"jrd_dsbid\":\"webreport\",\"jrd_lcid\":\""
-                + rptset + "\",\"jrd_objdef\":{\"rowPos\":" + from + ",\"rowCnt\":" + count + "}}");
+        JSONObject data = comp(rptset, "GetTableDataAction", ",\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"rowPos\":" + from + ",\"rowCnt\":" + count + "}");
         assertErr(0, data);
         JSONArray records = data.getJSONObject("obj").getJSONObject("group").getJSONArray("d");
         List<String> rows = new ArrayList<String>();
@@ -135,8 +137,7 @@ public class WebReportJobsTest {
     @Test
     public void savedReportOpensAgainWithTheSameTableAndRows() throws Exception {
         String rptset = run("");
-        JSONObject saved = act("SaveReportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_saveas\":{\"folder\":\"/MyReports\",\"name\":\"Orders.cls\","
-                + "\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{\"link\":true}}}");
+        JSONObject saved = save(rptset, "/MyReports", "Orders.cls");
         assertErr(0, saved);
         assertEquals("/MyReports/Orders.cls", saved.getJSONObject("obj").getJSONObject("rptdef").getString("name"));
         assertTrue(new File(home, "resources/MyReports/Orders.cls").isFile());

@@ -43,8 +43,7 @@ public class PageReportJobsTest {
     /** The studio's wizard report (customers and amounts of the orders), saved as /MyReports/Orders.cls. */
     public static void saveReport() throws IOException {
         String rptset = WebReportJobsTest.run("");
-        assertErr(0, WebReportJobsTest.act("SaveReportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_saveas\":{\"folder\":\"/MyReports\","
-                + "\"name\":\"Orders.cls\",\"catalog\":\"" + CATALOG + "\",\"status\":1,\"wover\":true,\"attached\":{\"link\":true}}}"));
+        assertErr(0, WebReportJobsTest.save(rptset, "/MyReports", "Orders.cls"));
     }
 
     /** Opens the report for viewing in the process; the report set id from the redirect to its page. */
