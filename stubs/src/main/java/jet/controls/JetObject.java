@@ -25,7 +25,6 @@ import jet.universe.JetUQuery;
 import jet.universe.JetUTableView;
 import jet.universe.JetUUniverse;
 import jet.universe.businesslogic.DTInformation;
-import jet.universe.businesslogic.JBusinessView;
 import jet.universe.businesslogic.impl.Aggregation;
 import jet.universe.businesslogic.impl.Category;
 import jet.universe.businesslogic.impl.Dimension;

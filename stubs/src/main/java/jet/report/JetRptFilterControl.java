@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Vector;
 import jet.ireport.osf.OnScreenFilter;
 import jet.report.specialFunc.SpecialFunction;
-import jet.util.Propertiable;
 
 public class JetRptFilterControl extends OnScreenFilter {
 

@@ -16,7 +16,6 @@ import jet.datastream.JRObjectResult;
 import jet.report.conditionalFormatting.ConditionalFormatable;
 import jet.reportLogic.objectInfo.AbstractGroupInfo;
 import jet.universe.JetUProcParameter;
-import jet.util.Propertiable;
 import jet.util.image.ImageResource;
 
 public class JetRptObject extends ConditionalFormatable implements JetContainable, jet.datastream.DSTemplatible {

@@ -9,14 +9,12 @@ import java.util.List;
 import jet.controls.JetObject;
 import jet.ireport.IReport;
 import jet.report.JetRptBnFilterCtrlContainer;
-import jet.report.JetRptObject;
 import jet.report.JetRptReportBody;
 import jet.report.JetRptView;
 import jet.report.conditionalFormatting.ConditionalFormattingManager;
 import jet.report.lc.JetRptConfig;
 import jet.report.mode.JetRptModeContainer;
 import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
-import jet.universe.JetUProcParameter;
 
 public class JetRptReport extends JRObjectTemplate implements IReport {
 

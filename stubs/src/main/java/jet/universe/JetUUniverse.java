@@ -18,7 +18,6 @@ import jet.connect.DbColDesc;
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
-import jet.controls.JetVector;
 import jet.jetc.ReadFailureException;
 import jet.jetc.WriteFailureException;
 import org.w3c.dom.Document;

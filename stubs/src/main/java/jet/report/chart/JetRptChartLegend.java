@@ -2,7 +2,6 @@
 package jet.report.chart;
 
 import chart.properties.ChartMessageProperties;
-import jet.report.link.Linkable;
 
 public class JetRptChartLegend extends JetRptChartComponent {
 

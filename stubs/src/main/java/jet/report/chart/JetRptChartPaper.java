@@ -3,7 +3,6 @@ package jet.report.chart;
 
 import chart.properties.ChartCoordinatePaperProperties;
 import chart.properties.ChartMessageProperties;
-import jet.report.JetRptObject;
 
 public class JetRptChartPaper extends JetRptChartComponent {
 

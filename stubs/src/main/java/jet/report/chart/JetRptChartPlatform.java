@@ -11,7 +11,6 @@ import jet.controls.JetContainable;
 import jet.ireport.IDataContainer;
 import jet.report.JetRptObject;
 import jet.reportset.DataSet;
-import jet.universe.JetUProcParameter;
 import jet.universe.JetUUniverse;
 
 public class JetRptChartPlatform extends jet.report.JetRptDataContainer implements JetContainable, IDataContainer {

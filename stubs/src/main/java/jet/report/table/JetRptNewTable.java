@@ -7,7 +7,6 @@ import jet.controls.JetNumber;
 import jet.controls.JetProperty;
 import jet.ireport.IDataContainer;
 import jet.report.JetRptObject;
-import jet.reportset.DataSet;
 import jet.util.IntVector;
 
 // A table: a data container whose children are its title, header, groups, detail and footer rows and

@@ -4,7 +4,6 @@ package jet.report.table;
 import java.awt.Color;
 import jet.controls.JetProperty;
 import jet.datastream.DSTableCell;
-import jet.report.JetRptObject;
 
 // A cell of a table row: where it is in the table grid (column xIndex, row yIndex, spanning colNum columns
 // and rowNum rows); it holds the fields shown there.

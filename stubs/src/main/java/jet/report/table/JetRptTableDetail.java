@@ -2,7 +2,6 @@
 package jet.report.table;
 
 import jet.controls.JetContainable;
-import jet.report.JetRptObject;
 
 public class JetRptTableDetail extends JetRptTableRowObject implements JetContainable {
 

@@ -2,7 +2,6 @@
 package jet.report.table;
 
 import com.mirevo.web.beans.Property;
-import jet.report.JetRptObject;
 
 public class JetRptTableGroup extends jet.report.JRObjectTemplate {
 

@@ -1,7 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.table;
 
-import jet.report.JetRptObject;
 
 public class JetRptTableGroupFooter extends JetRptTableRowObject {
 

@@ -2,7 +2,6 @@
 package jet.reportLogic.objectInfo;
 
 import java.util.Vector;
-import jet.report.specialFunc.SpecialFunction;
 
 public class AbstractGroupInfo extends GroupInfo {
 
