@@ -36,8 +36,6 @@ public class PsqlJoin {
 
 	private IExpression joinCondition;
 
-	private boolean notResolved;
-
 	public PsqlJoin() {
 	}
 
@@ -113,7 +111,6 @@ public class PsqlJoin {
 	}
 
 	public void setNotResolved() {
-		notResolved = true;
 	}
 
 	public void setOuterJoin(Object object) {

@@ -1,5 +1,5 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// A crosstab header to make or made: its field's instance name, axis (X: a column header), the
+// A crosstab header to make or made: its field's instance name, the
 // element it groups by, sort order, title and further properties by name.
 package jet.reportLogic.objectInfo;
 
@@ -9,8 +9,6 @@ import java.util.Map;
 public class CTHdFldInfo {
 
 	private String fldname;
-
-	private boolean isX;
 
 	private String blColumnName;
 
@@ -25,7 +23,6 @@ public class CTHdFldInfo {
 
 	public CTHdFldInfo(String string, boolean b) {
 		fldname = string;
-		isX = b;
 	}
 
 	public String get_blColumnName() {
@@ -57,7 +54,6 @@ public class CTHdFldInfo {
 	}
 
 	public void set_isXheader(boolean b) {
-		isX = b;
 	}
 
 	public void set_sortOrder(int i) {

@@ -10,8 +10,6 @@ public class CreateChartObjectInfo {
 
 	private DisplayFieldInfo title;
 
-	private boolean inheritStyle;
-
 	private final Hashtable properties = new Hashtable();
 
 	public CreateChartObjectInfo() {
@@ -41,7 +39,6 @@ public class CreateChartObjectInfo {
 	}
 
 	public void setInheritStyle(boolean b) {
-		inheritStyle = b;
 	}
 
 	public void setOrgChartNodeInfo(ChartOrgNodeInfo chartOrgNodeInfo) {

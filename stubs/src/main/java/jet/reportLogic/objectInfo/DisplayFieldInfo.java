@@ -6,13 +6,9 @@ import java.util.Hashtable;
 
 public class DisplayFieldInfo {
 
-	private String blName, displayName, dataSourceName, sumOn, sumFunc;
+	private String blName, displayName, sumFunc;
 
-	private Object parent, aggFunc;
-
-	private int fieldType, renderType, width, height, x, y, showSummaryColumn, detailColumnIndex, systemFieldType;
-
-	private boolean summary;
+	private int fieldType, width, height, x, y;
 
 	private DisplayFieldInfo title;
 
@@ -24,7 +20,6 @@ public class DisplayFieldInfo {
 	public DisplayFieldInfo(String string, String string2, String string3, Object object) {
 		blName = string;
 		displayName = string3;
-		parent = object;
 	}
 
 	public DisplayFieldInfo(Object object, Object object2, String string, Integer integer, int i, int i2, int i3, int i4) {
@@ -84,20 +79,10 @@ public class DisplayFieldInfo {
 		return y;
 	}
 
-	public String getSumOnFieldName() {
-		return sumOn;
-	}
-
-	public boolean isSummary() {
-		return summary;
-	}
-
 	public void setDataSourceName(String string) {
-		dataSourceName = string;
 	}
 
 	public void setDetailColumnIndex(int i) {
-		detailColumnIndex = i;
 	}
 
 	public void setDisplayName(String string) {
@@ -124,24 +109,19 @@ public class DisplayFieldInfo {
 	}
 
 	public void setRenderType(int i) {
-		renderType = i;
 	}
 
 	public void setShowSummaryColumn(int i) {
-		showSummaryColumn = i;
 	}
 
 	public void setSumOnFieldName(String string) {
-		sumOn = string;
 	}
 
 	public void setSummaryInfo(boolean b, String string, Object object) {
-		summary = b;
 		sumFunc = string;
 	}
 
 	public void setSystemFieldType(int i) {
-		systemFieldType = i;
 	}
 
 	public void setTitle(DisplayFieldInfo displayFieldInfo) {

@@ -1,5 +1,5 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// A chart definition with how its category, series and motion groups are sorted.
+// A chart definition with how its category and series groups are sorted.
 package jet.reportLogic.objectInfo;
 
 import chart.ChartDefinition;
@@ -8,7 +8,7 @@ public class TransferChartDefinitionInfo {
 
 	private ChartDefinition definition;
 
-	private GroupInfo category, series, motion;
+	private GroupInfo category, series;
 
 	public TransferChartDefinitionInfo() {
 	}
@@ -34,7 +34,6 @@ public class TransferChartDefinitionInfo {
 	}
 
 	public void setMotionGroupInfo(GroupInfo groupInfo) {
-		motion = groupInfo;
 	}
 
 	public void setSeriesGroupInfo(GroupInfo groupInfo) {

@@ -58,7 +58,7 @@ public class DataContainerDirectInfo {
 
 	// What the parse of a report found for one data container: its name, the data set it runs on and the
 	// mapping names (columns) it uses.
-	private String instName, dataSetName, dataSourceName, queryName, blName;
+	private String instName, dataSourceName, queryName, blName;
 
 	private int scopeType, dataSetType;
 
@@ -197,7 +197,6 @@ public class DataContainerDirectInfo {
 	}
 
 	public void setDataSetName(String string) {
-		dataSetName = string;
 	}
 
 	public void setDataSetType(Object object) {

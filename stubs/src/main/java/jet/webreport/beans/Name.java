@@ -1,19 +1,16 @@
 // Stand-in for a class of the missing report engine, written from its callers.
-// A component's instance name and display name; two are equal when their instance names are.
+// A component's instance name; two are equal when their instance names are.
 package jet.webreport.beans;
 
 public class Name {
 
 	private String name;
 
-	private String displayName;
-
 	public Name() {
 	}
 
 	public Name(String string, String string2) {
 		name = string;
-		displayName = string2;
 	}
 
 	public int compareTo(Name name) {
