@@ -2,6 +2,8 @@
 package jet.server.jrserver;
 
 import com.mirevo.api.objectmanager.ObjectManager;
+import com.mirevo.web.vfs.HostDir;
+import com.mirevo.web.vfs.VFile;
 import com.mirevo.web.vfs.VFileSystem;
 import java.io.File;
 import java.util.Hashtable;
@@ -37,8 +39,10 @@ public class JRRptServer extends HttpRptServer {
 		super(homePath);
 		this.homePath = homePath;
 		getServiceManager().startServices(new ServiceEnv(homePath, new File(homePath, "temp").getPath(), this));
-		// the server's web folder, served as /webroot/...
-		VFileSystem.getFileSystem().mountHostFile(new File(homePath, "public_html"), "webroot");
+		// the server's web folder, served as /webroot/...; kept when the file system is destroyed
+		VFile root = VFileSystem.getFileSystem().getRoot();
+		if (root.getFile("webroot") == null)
+			new HostDir(root, "webroot", new File(homePath, "public_html"), false);
 	}
 
 	public AliasMappingManager getAliasMappingManager() {
