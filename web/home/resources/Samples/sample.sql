@@ -27,3 +27,7 @@ INSERT INTO sample.orders VALUES
     (103, 2, '2024-02-02', 310.25),
     (104, 3, '2024-02-14', 42.00),
     (105, 2, '2024-03-01', 18.90);
+
+-- The stored procedure of the catalog API example: the orders of one customer.
+CREATE FUNCTION sample.orders_of(p_cust integer) RETURNS TABLE (order_id integer, order_date date, amount numeric)
+    LANGUAGE sql AS $$ SELECT o.order_id, o.order_date, o.amount FROM sample.orders o WHERE o.cust_id = p_cust ORDER BY o.order_id $$;

@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import toolkit.db.ProcInfo;
+
 /**
  * The catalog jobs through CatalogAPI on the sample catalog (a copy) and its tables (sample.sql) on the
  * local PostgreSQL jet/jet, which the sample catalog's connection names.
@@ -114,6 +116,25 @@ public class CatalogAPITest {
 		assertArrayEquals(columns, api.getUDSColumns("OwnUrl"));
 		assertNull(api.insert(DS, "Bad", "no.Such", call, (UDSColumnInfo) null));
 		assertTrue(api.getError().endsWith("can not load class no.Such"));
+	}
+
+	/** A stored procedure (sample.orders_of) called for its result columns, its parameter a catalog parameter; saved and opened again. */
+	@Test
+	public void insertStoredProcedure() throws Exception {
+		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		String[] columns = { "order_id", "order_date", "amount" };
+		assertEquals("Sample.Data Source 1.SampleDB.CustOrders",
+				api.insert(DS, "CustOrders", null, "sample", "orders_of", "", ProcInfo.procedureReturnsResult, true));
+		assertArrayEquals(columns, api.getProcColumns(DS, "CustOrders"));
+		assertTrue(Arrays.asList(api.getParameter(DS)).contains("p_cust"));
+		assertNull(api.insert(DS, "CustOrders", null, "sample", "orders_of", "", ProcInfo.procedureReturnsResult, true));
+		assertTrue(api.getError().endsWith("CustOrders already exists."));
+		assertTrue(api.save());
+
+		MultipliedCatalogAPI again = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		assertArrayEquals(new String[] { "CustOrders" }, again.getProcedureNames(DS));
+		assertArrayEquals(columns, again.getProcColumns(DS, "CustOrders"));
+		assertEquals("Integer", again.getString("Sample.Data Source 1.p_cust", "Type"));
 	}
 
 	/** The API's own checks, and the tables and keys it reads from the database. */

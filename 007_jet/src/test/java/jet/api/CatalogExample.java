@@ -13,11 +13,13 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Vector;
 
+import toolkit.db.ProcInfo;
+
 /**
  * What an outside caller does with the catalog API: opens the sample catalog (a copy in a temporary
  * folder), lists its data sources and the tables and columns of its connection, inserts two formulas,
- * a parameter and a query over two joined tables with a condition, prints the query's SQL and runs it, saves the
- * catalog and opens it again; then makes a catalog from scratch with a connection and a table, saves
+ * a parameter and a query over two joined tables with a condition, prints the query's SQL and runs it, inserts
+ * a stored procedure (sample.orders_of) with its result columns and parameter, saves the catalog and opens it again; then makes a catalog from scratch with a connection and a table, saves
  * it and opens it again. The tables are those of web/home/resources/Samples/sample.sql.
  * Argument: [the folder of Sample.cat.xml] (web/home/resources/Samples).
  */
@@ -66,6 +68,12 @@ public class CatalogExample {
 				System.out.println(row);
 			}
 		}
+		String proc = api.insert(ds, "CustOrders", null, "sample", "orders_of", "the orders of one customer",
+				ProcInfo.procedureReturnsResult, false);
+		System.out.println("inserted " + proc + " " + api.getError() + ": procedures " + Arrays.toString(api.getProcedureNames(ds)) + ", columns "
+				+ Arrays.toString(api.getProcColumns(ds, "CustOrders")) + ", parameters " + Arrays.toString(api.getParameter(ds)));
+		System.out.println("again CustOrders: " + api.insert(ds, "CustOrders", null, "sample", "orders_of", "",
+				ProcInfo.procedureReturnsResult, false) + " / " + api.getError());
 		System.out.println("saved " + api.save());
 
 		MultipliedCatalogAPI again = new MultipliedCatalogAPI(folder, "Sample", ".cat.xml");
@@ -75,6 +83,8 @@ public class CatalogExample {
 		System.out.println("  Net = " + net.getExpression() + " (" + net.getDescription() + "); pMinAmount prompt "
 				+ again.getString(p1, "Prompt") + ", type " + again.getString(p1, "Type"));
 		System.out.println("  SQL: " + again.getSQLString("OrdersOfCustomers"));
+		System.out.println("  procedures " + Arrays.toString(again.getProcedureNames(ds)) + ", columns "
+				+ Arrays.toString(again.getProcColumns(ds, "CustOrders")));
 
 		CatalogAPI fresh = api.create(folder, "Fresh").getCatalogAPI();
 		String fds = fresh.getDefaultDataSourceName();

@@ -8,7 +8,9 @@ import jet.controls.JetNumber;
 import jet.controls.JetString;
 import toolkit.db.ConnectionToolkit;
 import toolkit.db.ParameterFormatInvalid;
+import toolkit.db.ProcColumnInfo;
 import toolkit.db.ProcInfo;
+import toolkit.db.ProcParaInfo;
 import toolkit.db.TableInfo;
 
 /** A JDBC connection: URL, driver, user and password as properties; connections come from DriverManager. */
@@ -48,8 +50,25 @@ public class JetUJDBCConnection extends JetUConnection {
 		}
 	}
 
+	/**
+	 * A procedure named string: procInfo's procedure with its parameters and its result columns (none when it gave no
+	 * result set); a column whose name another resource has is named string, the join character and the column name.
+	 */
 	public JetUProcedure addProcedure(String string, ProcInfo procInfo) throws ParameterFormatInvalid {
-		return null;
+		JetUProcedure proc = new JetUProcedure(string, procInfo.strRemarks, procInfo.getName());
+		for (Object o : procInfo.getParameters()) {
+			proc.add(new JetUProcParameter(((ProcParaInfo) o).getName(), null, (ProcParaInfo) o));
+		}
+		if (procInfo.getColumns() != null) {
+			for (Object o : procInfo.getColumns()) {
+				String col = ((ProcColumnInfo) o).strName;
+				String mapping = getDatabase().IsMappingNameOK(col, new StringBuffer()) ? col : string + conChar + col;
+				proc.add(new JetUProcField(mapping, null, (ProcColumnInfo) o));
+			}
+		}
+		add(proc);
+		proc.InitAfterCreate();
+		return proc;
 	}
 
 	/** A table or view (by the type in tableInfo) named by the first argument, with one field per column of tableInfo. */

@@ -3,15 +3,38 @@ package jet.universe;
 
 import java.util.Map;
 import java.util.Vector;
-import jet.controls.JetObject;
+import jet.controls.JetString;
 import jet.universe.businesslogic.JBusinessLogic;
 import jet.universe.businesslogic.JBusinessView;
 
-public class JetUProcedure extends JetObject implements JetUQueriable, jet.controls.JetContainable {
+/**
+ * A stored procedure of a connection under a catalog name: its name in the database, its result columns
+ * (JetUProcField) and its parameters (JetUProcParameter) as children. Its data source knows it by name
+ * among its queriables.
+ */
+public class JetUProcedure extends JetUResourceContainer implements JetUQueriable, jet.controls.JetContainable {
 
 	public jet.controls.JetString connectionName;
 
+	public JetString procedureName = new JetString(this, "ProcedureName");
+
 	public JetUProcedure() {
+	}
+
+	/** catalog name, description, the procedure's name in the database. */
+	public JetUProcedure(String strName, String strDesc, String strProcName) {
+		super(strName, strDesc);
+		procedureName.set(strProcName);
+	}
+
+	public void AfterAdd() {
+		super.AfterAdd();
+		getDatabase().mapTable4Queriable.put(getResourceName().toUpperCase(), this);
+	}
+
+	public void InitAfterLoad() {
+		super.InitAfterLoad();
+		getDatabase().mapTable4Queriable.put(getResourceName().toUpperCase(), this);
 	}
 
 	public boolean canPushdownSort(String string) {
@@ -31,7 +54,7 @@ public class JetUProcedure extends JetObject implements JetUQueriable, jet.contr
 	}
 
 	public JetUConnection getConnection() {
-		return null;
+		return (JetUConnection) getParent();
 	}
 
 	public JetUConnection[] getConnections() {
@@ -43,7 +66,7 @@ public class JetUProcedure extends JetObject implements JetUQueriable, jet.contr
 	}
 
 	public Vector getFields() {
-		return null;
+		return getExtChildren(JetUProcField.class.getName());
 	}
 
 	public String getFullSQLString() {
@@ -63,11 +86,11 @@ public class JetUProcedure extends JetObject implements JetUQueriable, jet.contr
 	}
 
 	public Vector getParameters() {
-		return null;
+		return getExtChildren(JetUProcParameter.class.getName());
 	}
 
 	public String getProcedureName() {
-		return null;
+		return procedureName.get();
 	}
 
 	public Object getQualifier() {
