@@ -19,8 +19,8 @@ import toolkit.db.ProcInfo;
  * What an outside caller does with the catalog API: opens the sample catalog (a copy in a temporary
  * folder), lists its data sources and the tables and columns of its connection, inserts two formulas,
  * a parameter and a query over two joined tables with a condition, prints the query's SQL and runs it, inserts
- * a stored procedure (sample.orders_of) with its result columns and parameter, saves the catalog and opens it again; then makes a catalog from scratch with a connection and a table, saves
- * it and opens it again. The tables are those of web/home/resources/Samples/sample.sql.
+ * a stored procedure (sample.orders_of) with its result columns and parameter, saves the catalog and opens it
+ * again; then makes a catalog from scratch with a connection and a table, saves it and opens it again. The tables are those of web/home/resources/Samples/sample.sql.
  * Argument: [the folder of Sample.cat.xml] (web/home/resources/Samples).
  */
 public class CatalogExample {
