@@ -70,7 +70,7 @@ public class CatalogExample {
 		}
 		String proc = api.insert(ds, "CustOrders", null, "sample", "orders_of", "the orders of one customer",
 				ProcInfo.procedureReturnsResult, false);
-		System.out.println("inserted " + proc + " " + api.getError() + ": procedures " + Arrays.toString(api.getProcedureNames(ds)) + ", columns "
+		System.out.println("inserted " + proc + ": procedures " + Arrays.toString(api.getProcedureNames(ds)) + ", columns "
 				+ Arrays.toString(api.getProcColumns(ds, "CustOrders")) + ", parameters " + Arrays.toString(api.getParameter(ds)));
 		System.out.println("again CustOrders: " + api.insert(ds, "CustOrders", null, "sample", "orders_of", "",
 				ProcInfo.procedureReturnsResult, false) + " / " + api.getError());
