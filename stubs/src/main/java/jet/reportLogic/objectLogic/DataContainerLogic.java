@@ -3,7 +3,15 @@ package jet.reportLogic.objectLogic;
 
 import java.util.List;
 import jet.controls.JetObject;
+import jet.dataengine.api.expression.ExpressionFactoryCreator;
 import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.IExpressionFactory;
+import jet.dataengine.api.expression.IOperatorFactory;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.dataengine.api.expression.tuple.op.ISingleLogicOperator;
+import jet.dataengine.api.expression.variable.IConstant;
+import jet.dataengine.api.expression.variable.IVariableExpression;
+import jet.dataengine.api.expression.variable.IVariableList;
 import jet.icontrols.QueryInfo;
 import jet.ireport.IDataContainer;
 import jet.report.JetRptField;
@@ -24,7 +32,9 @@ public class DataContainerLogic extends CrosstabLogic {
 	public DataContainerLogic() {
 	}
 
+	// Removes the container's filter of the type.
 	public void clearBrowserIExpression(IDataContainer iDataContainer, int i) {
+		setBrowserJetFilterExpression(iDataContainer, null, i);
 	}
 
 	// A table made from a table info, without title.
@@ -55,7 +65,53 @@ public class DataContainerLogic extends CrosstabLogic {
 		return getDataContainer(jetObject, false);
 	}
 
+	// The container's filter of the type as the engine's condition, made by its factories.
 	public Object getBrowserIExpression(IDataContainer iDataContainer, int i) {
+		JetFilterExpression filter = getBrowserJetFilterExpression(iDataContainer, i);
+		return filter == null ? null : toIExpression(new org.json.JSONArray(filter.expression.get()));
+	}
+
+	// A condition or operand of a filter's JSON (see JetFilterExpression).
+	private static Object toIExpression(Object o) {
+		IExpressionFactory ef = ExpressionFactoryCreator.getIExpressionFactory();
+		if (o instanceof String) {
+			String s = (String) o;
+			return s.length() > 1 && s.startsWith("'") && s.endsWith("'") ? ef.createConstant(s.substring(1, s.length() - 1)) : ef.createReference(s);
+		}
+		org.json.JSONArray a = (org.json.JSONArray) o;
+		if (a.length() == 0 || !(a.get(0) instanceof Number)) { // a list
+			IVariableList list = ef.createVariableList(null);
+			for (Object item : a)
+				list.addConstant((IConstant) toIExpression(item));
+			return list;
+		}
+		Object[] parts = new Object[a.length() - 1];
+		for (int k = 1; k < a.length(); k++)
+			parts[k - 1] = toIExpression(a.get(k));
+		int op = a.getInt(0);
+		IOperatorFactory of = ExpressionFactoryCreator.getIOperatorFactory();
+		switch (op) {
+		case -2125463550: // AND
+		case -2125463548: // OR
+			return ef.createMultiLogicExp(of.createMultiLogicOp(op), java.util.Arrays.copyOf(parts, parts.length, IExpression[].class));
+		case 290455553: // NOT
+			return ef.createSingleLogicExp((ISingleLogicOperator) of.createNotOp(), (IBooleanExpression) parts[0]);
+		case 288358401: // ISNULL
+		case 288358402: // NOT ISNULL
+			return ef.createSingleConditionExp(of.createSingleConsitionOp(op), parts[0]);
+		case 1093664769: // BETWEEN
+		case 1093664770: // NOT BETWEEN
+			return ef.createTripleConditionExp(of.createTripleConditionOp(op), parts[0], parts[1], parts[2]);
+		}
+		return ef.createBinaryConditionExp(of.createBinaryConditionOp(op), parts[0], (IVariableExpression) parts[1]);
+	}
+
+	// The container's filter of the type: a filter expression among its children.
+	public JetFilterExpression getBrowserJetFilterExpression(IDataContainer iDataContainer, int i) {
+		java.util.Vector kids = iDataContainer.getChildren();
+		for (Object c : kids != null ? kids : new java.util.Vector())
+			if (c instanceof JetFilterExpression && ((JetFilterExpression) c).filterType.get() == i)
+				return (JetFilterExpression) c;
 		return null;
 	}
 
@@ -164,7 +220,15 @@ public class DataContainerLogic extends CrosstabLogic {
 	public void setBrowserIExpression(IDataContainer iDataContainer, IExpression iExpression, int i) {
 	}
 
+	// The filter becomes the container's filter of the type, in place of the one it had; none removes that.
 	public void setBrowserJetFilterExpression(IDataContainer iDataContainer, JetFilterExpression jetFilterExpression, int i) {
+		JetFilterExpression old = getBrowserJetFilterExpression(iDataContainer, i);
+		if (old != null)
+			ObjectLogicFactory.getBasicComponentLogic().remove(old);
+		if (jetFilterExpression != null) {
+			jetFilterExpression.filterType.set(i);
+			ObjectLogicFactory.getBasicComponentLogic().add(iDataContainer, jetFilterExpression);
+		}
 	}
 
 	public void setSortContainer(IDataContainer iDataContainer, JetRptSortContainer jetRptSortContainer) {

@@ -225,8 +225,9 @@ public class ReportTools extends JetRptReportSet {
 		}
 	}
 
+	// A table, crosstab or chart: its rows are sorted and filtered while it is browsed.
 	public static boolean supportBrowseAction(JetObject jetObject) {
-		return false;
+		return jetObject instanceof jet.report.JetRptDataContainer;
 	}
 
 	public static boolean useProperty(JetProperty jetProperty) {

@@ -66,9 +66,25 @@ public class ComponentDataJobsTest {
 
         JSONArray refreshed = comp(rptset, "BrowserSimpleAction", ",\"jrd_sim_op\":\"2\"").getJSONObject("obj").getJSONArray(rptset);
         assertEquals("Table1 Chart1", refreshed.getJSONObject(0).getString("name") + " " + refreshed.getJSONObject(1).getString("name"));
-        // the studio saves a report that has browse filters (saving them is the default)
+        // saved without its browse filter (the flag): opened again it has all rows, in the kept sort
+        assertErr(OK, WebReportJobsTest.act("SaveReportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_saveas\":{\"folder\":\"/MyReports\","
+                + "\"name\":\"Unfiltered.cls\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{\"savefilter\":false}}}"));
+        List<String> all = rows(reopen("Unfiltered.cls"), 1, 20);
+        assertEquals(5, all.size());
+        assertEquals("[[\"Baltic Traders\"],[\"18.90\"]]", all.get(4));
+        // the studio saves a report that has browse filters (saving them is the default): opened again, the filtered rows in the kept sort
         assertErr(OK, WebReportJobsTest.act("SaveReportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_saveas\":{\"folder\":\"/MyReports\","
                 + "\"name\":\"Filtered.cls\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{}}}"));
+        assertEquals(List.of("[[\"Baltic Traders\"],[\"310.25\"]]", "[[\"Alpine Outfitters\"],[\"120.00\"]]", "[[\"Alpine Outfitters\"],[\"75.50\"]]"),
+                rows(reopen("Filtered.cls"), 1, 20));
+    }
+
+    /** A report of /MyReports opened again in the studio; its report set's ID. */
+    static String reopen(String name) throws IOException {
+        JSONObject opened = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":\"{\\\"name\\\":\\\"/MyReports/"
+                + name + "\\\",\\\"ver\\\":-1}\",\"jrd_catalog\":\"" + WebReportJobsTest.CATALOG + "\"}");
+        assertErr(OK, opened);
+        return opened.getString("jrd_rptsetid");
     }
 
     @Test

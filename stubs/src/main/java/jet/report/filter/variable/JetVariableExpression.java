@@ -1,7 +1,8 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.filter.variable;
 
-public class JetVariableExpression extends jet.controls.JetObject {
+// A part of the report tree (a filter is kept under its data container).
+public class JetVariableExpression extends jet.report.JetRptObject {
 
 	public JetVariableExpression() {
 	}
