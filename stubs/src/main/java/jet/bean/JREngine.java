@@ -142,7 +142,7 @@ public class JREngine {
 				ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(dc, JetRptDBField.class, fields);
 				if (fields.isEmpty())
 					continue;
-				DataSetRows rows = rptSetEngine.rows(((IDataContainer) dc).getBindedDataSet());
+				DataSetRows rows = rptSetEngine.rows((IDataContainer) dc);
 				int[] cols = new int[fields.size()];
 				String[] head = new String[cols.length];
 				for (int i = 0; i < cols.length; i++) {

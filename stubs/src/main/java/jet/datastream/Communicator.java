@@ -73,7 +73,7 @@ public class Communicator {
 		JRObjectResult result = new DSContainer().of(o, parent, 16385);
 		DataSet set = o instanceof IDataContainer ? ((IDataContainer) o).getBindedDataSet() : null;
 		if (set != null) {
-			rows = engine.getRptSetEngine().rows(set);
+			rows = engine.getRptSetEngine().rows((IDataContainer) o);
 			row = null;
 		}
 		for (Object c : o.getChildren()) {

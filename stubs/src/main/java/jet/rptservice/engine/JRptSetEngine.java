@@ -75,6 +75,25 @@ public class JRptSetEngine {
 		return jet.dataengine.DataSetRows.fetch(universe, dataSet, values);
 	}
 
+	// The rows of a data container: those of its data set that meet the browse filter saved with it, sorted by its
+	// SortBy fields (a table's).
+	public jet.dataengine.DataSetRows rows(jet.ireport.IDataContainer dc) throws java.sql.SQLException {
+		jet.dataengine.DataSetRows rows = rows(dc.getBindedDataSet());
+		jet.dataengine.api.expression.IExpression filter = (jet.dataengine.api.expression.IExpression) jet.reportLogic.objectLogic.ObjectLogicFactory
+				.getDataContainerLogic().getBrowserIExpression(dc, 4098);
+		rows.getRows().removeIf(r -> !jet.dataengine.api.expression.RowConditions.test(filter, n -> r[rows.column(n)]));
+		String sortBy = dc instanceof jet.report.table.JetRptNewTable ? ((jet.report.table.JetRptNewTable) dc).sortInfos.get() : null;
+		String[] sorts = sortBy == null ? new String[0] : sortBy.split(";");
+		int[] cols = new int[sorts.length];
+		boolean[] desc = new boolean[sorts.length];
+		for (int i = 0; i < sorts.length; i++) {
+			cols[i] = rows.column(sorts[i].substring(0, sorts[i].lastIndexOf(':')));
+			desc[i] = sorts[i].endsWith(":1");
+		}
+		rows.sort(cols, desc);
+		return rows;
+	}
+
 	public boolean afterInitParameter(String[] strings, Vector[] vectors, JREngine jREngine) {
 		return false;
 	}

@@ -10,6 +10,8 @@ import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
@@ -77,6 +79,16 @@ public class ComponentDataJobsTest {
                 + "\"name\":\"Filtered.cls\",\"catalog\":\"/Samples/Sample.cat.xml\",\"status\":1,\"wover\":true,\"attached\":{}}}"));
         assertEquals(List.of("[[\"Baltic Traders\"],[\"310.25\"]]", "[[\"Alpine Outfitters\"],[\"120.00\"]]", "[[\"Alpine Outfitters\"],[\"75.50\"]]"),
                 rows(reopen("Filtered.cls"), 1, 20));
+        // viewed as a page report, its export holds those rows in that order
+        HttpURLConnection view = WebOSServletTest.open("dhtmlrun?j$vm_pid=" + URLEncoder.encode(WebReportJobsTest.pid, "UTF-8")
+                + "&jrs.report=/MyReports/Filtered.cls&jrs.catalog=/Samples/Sample.cat.xml");
+        view.setInstanceFollowRedirects(false);
+        JSONObject export = WebOSServletTest.act(WebReportJobsTest.pid, "pagereport", "ExportAction", "{\"jrd_rptsetid\":\""
+                + view.getHeaderField("Location").replaceAll(".*rptsetid=([^&]*).*", "$1") + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":"
+                + "{\"format\":\"html\",\"fileName\":\"filtered\",\"attrs\":{}}}");
+        assertTrue(WebOSServletTest.read(WebOSServletTest.open("vfs" + export.getJSONObject("obj").getString("file"))).contains("<tr><th>Customer</th>"
+                + "<th>Amount</th></tr>\n<tr><td>Baltic Traders</td><td>310.25</td></tr>\n<tr><td>Alpine Outfitters</td><td>120.00</td></tr>\n"
+                + "<tr><td>Alpine Outfitters</td><td>75.50</td></tr>\n</table>"));
     }
 
     /** A report of /MyReports opened again in the studio; its report set's ID. */
