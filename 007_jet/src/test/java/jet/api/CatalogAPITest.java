@@ -118,12 +118,12 @@ public class CatalogAPITest {
 		assertTrue(api.getError().endsWith("can not load class no.Such"));
 	}
 
-	/** A stored procedure (sample.orders_of) called for its result columns, its parameter a catalog parameter; saved and opened again. */
+	/** A stored procedure (sample.orders_of) called for its result columns, its parameter a catalog parameter; saved, opened again and deleted. */
 	@Test
 	public void insertStoredProcedure() throws Exception {
 		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
 		String[] columns = { "order_id", "order_date", "amount" };
-		assertEquals("Sample.Data Source 1.SampleDB.CustOrders",
+		assertEquals("Sample.Data Source 1.CustOrders",
 				api.insert(DS, "CustOrders", null, "sample", "orders_of", "", ProcInfo.procedureReturnsResult, true));
 		assertArrayEquals(columns, api.getProcColumns(DS, "CustOrders"));
 		assertTrue(Arrays.asList(api.getParameter(DS)).contains("p_cust"));
@@ -135,6 +135,8 @@ public class CatalogAPITest {
 		assertArrayEquals(new String[] { "CustOrders" }, again.getProcedureNames(DS));
 		assertArrayEquals(columns, again.getProcColumns(DS, "CustOrders"));
 		assertEquals("Integer", again.getString("Sample.Data Source 1.p_cust", "Type"));
+		assertTrue(again.delete("Sample.Data Source 1.CustOrders"));
+		assertArrayEquals(new String[0], again.getProcedureNames(DS));
 	}
 
 	/** The API's own checks, and the tables and keys it reads from the database. */

@@ -92,8 +92,13 @@ public class JetUConnection extends JetUResourceContainer implements toolkit.db.
 		return null;
 	}
 
+	/** The procedures of its data source on this connection. */
 	public Vector getProcedures() {
-		return getExtChildren(JetUProcedure.class.getName());
+		Vector v = new Vector();
+		for (Object o : getDatabase().getExtChildren(JetUProcedure.class.getName()))
+			if (getResourceName().equals(((JetUProcedure) o).connectionName.get()))
+				v.add(o);
+		return v;
 	}
 
 	public JetUSupportInfo getSupportInfo() {

@@ -51,8 +51,9 @@ public class JetUJDBCConnection extends JetUConnection {
 	}
 
 	/**
-	 * A procedure named string: procInfo's procedure with its parameters and its result columns (none when it gave no
-	 * result set); a column whose name another resource has is named string, the join character and the column name.
+	 * A procedure of this connection named string, in its data source: procInfo's procedure with its parameters and
+	 * its result columns (none when it gave no result set); a column whose name another resource has is named string,
+	 * the join character and the column name.
 	 */
 	public JetUProcedure addProcedure(String string, ProcInfo procInfo) throws ParameterFormatInvalid {
 		JetUProcedure proc = new JetUProcedure(string, procInfo.strRemarks, procInfo.getName());
@@ -66,7 +67,8 @@ public class JetUJDBCConnection extends JetUConnection {
 				proc.add(new JetUProcField(mapping, null, (ProcColumnInfo) o));
 			}
 		}
-		add(proc);
+		proc.connectionName.set(getResourceName());
+		getDatabase().add(proc);
 		proc.InitAfterCreate();
 		return proc;
 	}

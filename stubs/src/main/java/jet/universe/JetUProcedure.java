@@ -8,13 +8,13 @@ import jet.universe.businesslogic.JBusinessLogic;
 import jet.universe.businesslogic.JBusinessView;
 
 /**
- * A stored procedure of a connection under a catalog name: its name in the database, its result columns
- * (JetUProcField) and its parameters (JetUProcParameter) as children. Its data source knows it by name
- * among its queriables.
+ * A stored procedure under a catalog name, a child of its data source (as queries are) naming its connection:
+ * its name in the database, its result columns (JetUProcField) and its parameters (JetUProcParameter) as
+ * children. Its data source knows it by name among its queriables.
  */
 public class JetUProcedure extends JetUResourceContainer implements JetUQueriable, jet.controls.JetContainable {
 
-	public jet.controls.JetString connectionName;
+	public jet.controls.JetString connectionName = new JetString(this, "ConnectionName");
 
 	public JetString procedureName = new JetString(this, "ProcedureName");
 
@@ -54,11 +54,11 @@ public class JetUProcedure extends JetUResourceContainer implements JetUQueriabl
 	}
 
 	public JetUConnection getConnection() {
-		return (JetUConnection) getParent();
+		return getDatabase().getConnectionByResourceName(connectionName.get());
 	}
 
 	public JetUConnection[] getConnections() {
-		return null;
+		return new JetUConnection[] { getConnection() };
 	}
 
 	public JetUResourceEntity getFieldByResourceName(String string) {
