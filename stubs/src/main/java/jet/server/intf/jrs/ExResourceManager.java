@@ -1,7 +1,8 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 // The resource store: server paths name the files and folders under one folder ("/" is that folder,
 // "/A/b.cat.xml" the file A/b.cat.xml in it). Each file has one version, number 1. The properties a
-// node is deployed or set with are kept in memory. The owner may do all: every known path is allowed.
+// node is deployed or set with are kept in <store>/../resource-properties/<path>.properties. The owner
+// may do all: every known path is allowed.
 package jet.server.intf.jrs;
 
 import java.io.File;
@@ -49,8 +50,38 @@ public class ExResourceManager {
 
 	private PathInfo info(File f) {
 		String path = "/" + root.relativize(f.toPath()).toString().replace(File.separatorChar, '/');
-		Properties props = nodeProps.get(path);
-		return new PathInfo(path, f, props != null ? props : new Properties());
+		return new PathInfo(path, f, props(path));
+	}
+
+	/** The properties kept for a node. */
+	private Properties props(String path) {
+		return nodeProps.computeIfAbsent(path, k -> {
+			Properties props = new Properties();
+			try (java.io.Reader r = Files.newBufferedReader(propsFile(k))) {
+				props.load(r);
+			} catch (IOException e) {
+				// none kept
+			}
+			return props;
+		});
+	}
+
+	private Path propsFile(String path) {
+		return root.resolveSibling("resource-properties").resolve(path.substring(1) + ".properties");
+	}
+
+	private void keep(String path, Properties props) {
+		try {
+			Files.createDirectories(propsFile(path).getParent());
+			Properties text = new Properties();
+			for (String k : props.stringPropertyNames())
+				text.setProperty(k, props.getProperty(k));
+			try (java.io.Writer w = Files.newBufferedWriter(propsFile(path))) {
+				text.store(w, path);
+			}
+		} catch (IOException e) {
+			throw new RptServerException(e);
+		}
 	}
 
 	private File known(String path) {
@@ -81,9 +112,10 @@ public class ExResourceManager {
 		} catch (IOException e) {
 			throw new RptServerException(e);
 		}
-		Properties props = new Properties();
-		props.putAll(deploy);
-		nodeProps.put(info(to).getPath(), props);
+		String path = info(to).getPath();
+		props(path).clear();
+		props(path).putAll(deploy);
+		keep(path, props(path));
 		return new VersionRecord(to.getPath(), 1);
 	}
 
@@ -190,6 +222,8 @@ public class ExResourceManager {
 	}
 
 	public void setNodeProperties(String user, String path, Properties props, Object object) {
-		nodeProps.computeIfAbsent(info(known(path)).getPath(), k -> new Properties()).putAll(props);
+		String node = info(known(path)).getPath();
+		props(node).putAll(props);
+		keep(node, props(node));
 	}
 }
