@@ -43,11 +43,19 @@ public class NLSResourceBundleManager {
 		return prefixes;
 	}
 
+	// The bundle of that prefix and locale in the folder; null when there is none.
 	public static NLSResourceBundle loadNLSResourceBundle(File file, String string, Locale locale, Object object) {
-		return null;
+		File f = new File(file, string + (locale.toString().isEmpty() ? "" : "_" + locale) + ".properties");
+		try {
+			return f.isFile() ? new NLSResourceBundle(f) : null;
+		} catch (java.io.IOException e) {
+			return null;
+		}
 	}
 
+	// The bundle of a report for the locale: beside it, named after the report (without its suffix).
 	public static NLSResourceBundle loadReportNLSResourceBundle(File file, Locale locale, Object object) {
-		return null;
+		File f = file.getAbsoluteFile();
+		return loadNLSResourceBundle(f.getParentFile(), f.getName().replaceFirst("\\.[^.]*$", ""), locale, object);
 	}
 }

@@ -7,11 +7,12 @@ public class JetRptChartComponent extends jet.report.JRObjectTemplate {
 	public JetRptChartComponent() {
 	}
 
-	// The properties <text>FontName ("Default") and <text>FontStyle (plain) of each text named.
+	// The properties <text>FontName ("Default"), <text>FontStyle (plain) and <text>FontSize of each text named.
 	protected void fonts(String... texts) {
 		for (String t : texts) {
 			new jet.controls.JetString(this, t + "FontName").set("Default");
 			new jet.controls.JetNumber(this, t + "FontStyle", 0);
+			new jet.controls.JetNumber(this, t + "FontSize", 0);
 		}
 	}
 

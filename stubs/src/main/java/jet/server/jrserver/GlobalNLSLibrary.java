@@ -19,4 +19,9 @@ public class GlobalNLSLibrary {
 	public List getAvailableLocales() {
 		return new java.util.ArrayList(java.util.Arrays.asList(jet.util.NLSResourceBundleManager.getAvailableLocalesOfReport(new java.io.File(dir, "global"))));
 	}
+
+	// The global bundle of the locale; null when there is none.
+	public jet.util.NLSResourceBundle getBundle(java.util.Locale locale) {
+		return jet.util.NLSResourceBundleManager.loadNLSResourceBundle(dir, "global", locale, null);
+	}
 }

@@ -8,12 +8,29 @@ import jet.util.NLSResourceBundle;
 public class NLSApplyParam {
 
 	private Locale locale;
+	private NLSResourceBundle reportBundle;
+	private NLSResourceBundle catalogBundle;
+	private NLSDictionary dictionary;
+	private int model;
 
 	public NLSApplyParam() {
 	}
 
+	// A text's translation: the report's bundle, then the catalog's, then the global dictionary of
+	// the locale. Model 2 (NLS not enabled) translates nothing.
 	public INLSMap createNLSTable(Object object) {
-		return null;
+		if (model == 2)
+			return null;
+		return new INLSMap() {
+			public NLSValue getTextValue(int i, String string) {
+				for (NLSBundle bundle : new NLSBundle[] { reportBundle, catalogBundle }) {
+					NLSValue value = bundle == null ? null : bundle.getText(i, string);
+					if (value != null && !value.isEmptyValue())
+						return value;
+				}
+				return dictionary == null ? null : dictionary.getText(locale, i, string);
+			}
+		};
 	}
 
 	public NLSBundleInfo getBundInfo() {
@@ -21,11 +38,11 @@ public class NLSApplyParam {
 	}
 
 	public Object getCatalogNLSBundle() {
-		return null;
+		return catalogBundle;
 	}
 
 	public NLSDictionary getDictionary() {
-		return null;
+		return dictionary;
 	}
 
 	public NLSFontMap getFontmap() {
@@ -41,17 +58,19 @@ public class NLSApplyParam {
 	}
 
 	public int getNLSModel() {
-		return 0;
+		return model;
 	}
 
 	public NLSResourceBundle getReportNLSBundle() {
-		return null;
+		return reportBundle;
 	}
 
 	public void setCatalogNLSBundle(NLSResourceBundle nLSResourceBundle) {
+		catalogBundle = nLSResourceBundle;
 	}
 
 	public void setDictionary(NLSDictionary nLSDictionary) {
+		dictionary = nLSDictionary;
 	}
 
 	public void setLocale(Locale locale) {
@@ -59,8 +78,10 @@ public class NLSApplyParam {
 	}
 
 	public void setNLSModel(int i) {
+		model = i;
 	}
 
 	public void setReportNLSBundle(NLSResourceBundle nLSResourceBundle) {
+		reportBundle = nLSResourceBundle;
 	}
 }

@@ -3,14 +3,20 @@ package jet.util.nls;
 
 public class NLSValue {
 
+	private String value;
+
 	public NLSValue() {
 	}
 
+	public NLSValue(String value) {
+		this.value = value;
+	}
+
 	public String getStringValue() {
-		return null;
+		return value;
 	}
 
 	public boolean isEmptyValue() {
-		return false;
+		return value == null || value.isEmpty();
 	}
 }

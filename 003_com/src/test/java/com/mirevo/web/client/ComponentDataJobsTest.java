@@ -24,7 +24,7 @@ import org.junit.Test;
  * The component module's data jobs over HTTP on reports the web report studio's wizard made (the
  * setup of WebReportJobsTest: the sample catalog and its tables): sort, filter and drill a table, a crosstab's data,
  * a chart's data, filter controls, measures, its column values, parameters and their defaults, special dates,
- * export and print, the report's languages, and a closed report.
+ * export and print, the report's languages and its texts in the chosen one, and a closed report.
  */
 public class ComponentDataJobsTest {
 
@@ -314,7 +314,20 @@ public class ComponentDataJobsTest {
         assertEquals("[de_DE, fr_FR]", locales(comp(rptset, "GetAvailableNLSAction", ""), false));
         assertErr(OK, comp(rptset, "ChangeAvailNLSAction", ",\"jrd_lang\":\"fr\",\"jrd_country\":\"FR\",\"enableNLS\":true"));
         assertEquals("[fr_FR]", locales(comp(rptset, "GetAvailableNLSAction", ""), true));
+        assertEquals("[\"Commandes\",\"Customer\",\"Montant\"]", texts(rptset, ",\"jrd_nls_type\":0").toString());
+        assertErr("80FF0001", (JSONObject) texts(rptset, ""));
+        assertErr(OK, comp(rptset, "ChangeAvailNLSAction", ",\"jrd_lang\":\"de\",\"jrd_country\":\"DE\",\"enableNLS\":true"));
+        assertEquals("[\"Bestellungen\",\"Customer\",\"Betrag\"]", texts(rptset, ",\"jrd_nls_type\":0").toString());
         assertErr(OK, comp(rptset, "ChangeAvailNLSAction", ",\"enableNLS\":false"));
+        assertEquals("[\"Orders\",\"Customer\",\"Amount\"]", texts(rptset, ",\"jrd_nls_type\":0").toString());
+    }
+
+    /** The dictionary's NLSQueryAction on the report's texts Orders, Customer and Amount: its answer. */
+    static Object texts(String rptset, String type) throws IOException {
+        JSONObject answer = WebOSServletTest.act(WebReportJobsTest.pid, "dictionary", "NLSQueryAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\","
+                + "\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_dsbid\":\"webreport\",\"jrd_lcid\":\"" + rptset + "\"" + type
+                + ",\"jrd_objdef\":[\"Orders\",\"Customer\",\"Amount\"]}");
+        return answer.has("obj") ? answer.getJSONObject("obj").opt("data") : answer;
     }
 
     static String locales(JSONObject answer, boolean used) {

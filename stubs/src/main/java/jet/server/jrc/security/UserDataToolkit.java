@@ -19,8 +19,9 @@ public class UserDataToolkit extends AdhocResourceManager {
 		return null;
 	}
 
+	// The manager of the server's global bundles (<home>/nls).
 	public static NLSManager getNLSManager() {
-		return null;
+		return new NLSManager(new jet.server.jrserver.GlobalNLSLibrary(new java.io.File(jet.ReportEnv.homePath, "nls")));
 	}
 
 	public static SecurityData getSecurityData() {

@@ -16,8 +16,9 @@ public class NLSUtil {
 		return null;
 	}
 
+	// The dictionary of the server's global bundles (<home>/nls).
 	public static NLSDictionary getGlobalNLSDictionary() {
-		return null;
+		return new NLSDictionary(new jet.server.jrserver.GlobalNLSLibrary(new java.io.File(jet.ReportEnv.homePath, "nls")));
 	}
 
 	public static Properties getHtmlNavNLS(Locale locale) {
