@@ -82,15 +82,8 @@ public class JRptSetEngine {
 		jet.dataengine.api.expression.IExpression filter = (jet.dataengine.api.expression.IExpression) jet.reportLogic.objectLogic.ObjectLogicFactory
 				.getDataContainerLogic().getBrowserIExpression(dc, 4098);
 		rows.getRows().removeIf(r -> !jet.dataengine.api.expression.RowConditions.test(filter, n -> r[rows.column(n)]));
-		String sortBy = dc instanceof jet.report.table.JetRptNewTable ? ((jet.report.table.JetRptNewTable) dc).sortInfos.get() : null;
-		String[] sorts = sortBy == null ? new String[0] : sortBy.split(";");
-		int[] cols = new int[sorts.length];
-		boolean[] desc = new boolean[sorts.length];
-		for (int i = 0; i < sorts.length; i++) {
-			cols[i] = rows.column(sorts[i].substring(0, sorts[i].lastIndexOf(':')));
-			desc[i] = sorts[i].endsWith(":1");
-		}
-		rows.sort(cols, desc);
+		if (dc instanceof jet.report.table.JetRptNewTable)
+			jet.rptservice.structurengine.engine.SRptSetEngine.sort((jet.report.table.JetRptNewTable) dc, rows, new java.util.ArrayList<String>());
 		return rows;
 	}
 

@@ -375,7 +375,7 @@ public class SRptSetEngine {
 	}
 
 	// Sorts a table's rows on the group fields given (each in its group's order), then on its SortBy fields.
-	private static void sort(JetRptNewTable table, DataSetRows rows, List<String> groups) {
+	public static void sort(JetRptNewTable table, DataSetRows rows, List<String> groups) {
 		List<int[]> sorts = new ArrayList<int[]>();
 		for (String g : groups)
 			sorts.add(new int[] { rows.column(g), groupOrder(table, g) });
