@@ -322,6 +322,21 @@ public class ComponentDataJobsTest {
         assertEquals("[\"Orders\",\"Customer\",\"Amount\"]", texts(rptset, ",\"jrd_nls_type\":0").toString());
     }
 
+    @Test
+    public void aReopenedReportsOwnLanguageFileComesFirst() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, WebReportJobsTest.save(rptset, "/MyReports", "Nls.cls"));
+        java.nio.file.Files.write(new java.io.File(WebReportJobsTest.home, "resources/MyReports/Nls_de_DE.properties").toPath(),
+                "Orders=Umsatzliste\nArial,10=Verdana,12\n".getBytes("UTF-8"));
+        String reopened = reopen("Nls.cls");
+        assertErr(OK, comp(reopened, "ChangeAvailNLSAction", ",\"jrd_lang\":\"de\",\"jrd_country\":\"DE\",\"enableNLS\":true"));
+        assertEquals("[\"Umsatzliste\",\"Customer\",\"Betrag\"]", texts(reopened, ",\"jrd_nls_type\":0").toString());
+        // its font line in the merged dictionary, sizes in pixels
+        JSONObject font = ((JSONObject) texts(reopened, ",\"jrd_nls_type\":4")).getJSONObject("Arial_13");
+        assertEquals("Verdana 16", font.getString("fontName") + " " + font.getInt("fontSize"));
+        assertErr(OK, comp(reopened, "ChangeAvailNLSAction", ",\"enableNLS\":false"));
+    }
+
     /** The dictionary's NLSQueryAction on the report's texts Orders, Customer and Amount: its answer. */
     static Object texts(String rptset, String type) throws IOException {
         JSONObject answer = WebOSServletTest.act(WebReportJobsTest.pid, "dictionary", "NLSQueryAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_product\":\"webreport\","

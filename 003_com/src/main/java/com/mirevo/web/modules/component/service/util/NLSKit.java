@@ -1245,10 +1245,10 @@ public class NLSKit {
             String value = (String)mappings.get(key);
             String[] keyStr = key.split(",");
             int sizePoint = Integer.parseInt(keyStr[1]);
-            int keySizePixcel = Unit.convertUnitToPixel(sizePoint, Context.getClientResolution());
+            int keySizePixcel = Unit.convertUnitToPixel(RenderUtil.Point2Unit(sizePoint), Context.getClientResolution());
             String[] valueStr = NLSResourceBundle.parseFontValueTexts(value);
             sizePoint = Integer.parseInt(valueStr[1]);
-            int sizePixcel = Unit.convertUnitToPixel(sizePoint, Context.getClientResolution());
+            int sizePixcel = Unit.convertUnitToPixel(RenderUtil.Point2Unit(sizePoint), Context.getClientResolution());
             KVMapDef valueDic = new KVMapDef();
             valueDic.put("fontName", valueStr[0]);
             valueDic.put("fontSize", sizePixcel);

@@ -56,8 +56,10 @@ public final class OpenReportAction extends AbstractAction0 {
 
         String rptsetID = Tools.getUniqueID().toString();
         ReportInfoImpl reportInfo = ResourceKit.createReportInfo(userInfo, reportDef, catalogDef);
-        String objectID = E.getAppID() + "/" + E.getProductID() + "/" + rptsetID;
-        NLSEngineImpl nlsEngine = NLSKit.getNLSEngine(userInfo, proc, objectID, null, reportInfo.getCatalogResourceDef().getRealPath());
+        String productID = "webreport";
+        String objectID = E.getAppID() + "/" + productID + "/" + rptsetID;
+        NLSEngineImpl nlsEngine = NLSKit.getNLSEngine(userInfo, proc, objectID, reportInfo.getReportsResourceDef().getRealPath(),
+                reportInfo.getCatalogResourceDef().getRealPath());
         WebReport webReport = ResourceKit.createWebReport(reportInfo);
         StudioEngine engine = new StudioEngine(webReport);
 
@@ -84,7 +86,6 @@ public final class OpenReportAction extends AbstractAction0 {
             }
         }
 
-        String productID = "webreport";
         CatalogKey catalogKey = webReport.getCatalogID();
         webReport.setOpenSheets(reportInfo.getAllSheetsName());
         E.setJRIDs(productID, rptsetID, webReport.getCurrentReportSheet(), catalogKey);
