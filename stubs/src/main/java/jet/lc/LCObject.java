@@ -1,23 +1,34 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// A library component: its title, author and description, and its content (a data container and
+// the data sets it is bound to), saved in the report-set file layout (jet.reportset.RptXml).
 package jet.lc;
 
-import jet.controls.JetObject;
+import jet.controls.JetString;
+import jet.report.JetRptObject;
 
-public class LCObject extends JetObject {
+public class LCObject extends JetRptObject {
+
+	public JetString title = new JetString(this, "Title");
+
+	public JetString author = new JetString(this, "Author");
+
+	public JetString authorEMail = new JetString(this, "AuthorEMail");
+
+	public JetString description = new JetString(this, "Description");
 
 	public LCObject() {
 	}
 
 	public Content getContent() {
-		return null;
+		return getChildren().isEmpty() ? null : (Content) getChildren().get(0);
 	}
 
 	public String getAuthor() {
-		return null;
+		return author.get();
 	}
 
 	public String getAuthorEMail() {
-		return null;
+		return authorEMail.get();
 	}
 
 	public int getAutoRefreshType() {
@@ -25,7 +36,7 @@ public class LCObject extends JetObject {
 	}
 
 	public String getDescription() {
-		return null;
+		return description.get();
 	}
 
 	public long getRefreshInterval() {
@@ -33,7 +44,7 @@ public class LCObject extends JetObject {
 	}
 
 	public Object getTitle() {
-		return null;
+		return title.get();
 	}
 
 	public boolean isEnableAutoRefresh() {
@@ -41,14 +52,18 @@ public class LCObject extends JetObject {
 	}
 
 	public void setAuthor(String string) {
+		author.set(string);
 	}
 
 	public void setAuthorEMail(String string) {
+		authorEMail.set(string);
 	}
 
 	public void setDescription(String string) {
+		description.set(string);
 	}
 
 	public void setTitle(String string) {
+		title.set(string);
 	}
 }

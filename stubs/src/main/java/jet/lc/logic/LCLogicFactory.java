@@ -3,10 +3,12 @@ package jet.lc.logic;
 
 public class LCLogicFactory {
 
+	private static final LCObjectLogic LOGIC = new LCObjectLogic();
+
 	public LCLogicFactory() {
 	}
 
 	public static LCObjectLogic getLCObjectLogic() {
-		return null;
+		return LOGIC;
 	}
 }

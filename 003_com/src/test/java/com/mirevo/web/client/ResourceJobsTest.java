@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevo.web.modules.component.service.util.TemplateKit;
+import com.mirevo.web.modules.resource.service.util.ResourceKit;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
@@ -13,6 +15,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import jet.ireport.IDataContainer;
+import jet.lc.LCObject;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReportSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -129,5 +136,27 @@ public class ResourceJobsTest {
         JSONObject pdf = act("GetExportDialogObjectAction", "{}").getJSONObject("obj").getJSONObject("attributes").getJSONObject("pdf");
         assertFalse(pdf.getJSONObject("b_toc").getBoolean("value"));
         assertErr(524293, act("GetProductConstantsAction", "{}"));
+    }
+
+    @Test
+    public void aStudioReportsTableAndChartBecomeLibraryComponents() throws Exception {
+        WebReportJobsTest.createSampleTables();
+        WebReportJobsTest.pid = pid;
+        assertErr(0, WebReportJobsTest.save(WebReportJobsTest.run(""), "/Samples", "Orders.cls"));
+        JSONObject tree = act("GetResourceTreeAction", "{\"jrd_path\":\"/Samples/Orders.cls\"}").getJSONObject("obj");
+        assertEquals("[/Samples/Orders.cls!/report/Table1, /Samples/Orders.cls!/report/Chart1]", names(tree.getJSONArray("nodes")).toString());
+        for (String dc : new String[] {"Table1", "Chart1"}) {
+            JSONObject lc = act("ConvertLCAction", "{\"jrd_path\":\"/Samples/Orders.cls!/report/" + dc + "\"}").getJSONObject("obj");
+            assertEquals("/Samples/Sample.cat.xml", lc.getJSONObject("dependence").getString("catalog"));
+            // the file holds the container bound to its own copy of the data set
+            LCObject read = ResourceKit.loadLCObject(lc.getString("name"), null, "alice");
+            DataSet ds = ((IDataContainer) read.getContent().nameToObject(dc)).getBindedDataSet();
+            assertEquals("Customer Orders", ds.getBlName());
+            assertTrue(read.getContent().getDataSource().getChildren().contains(ds));
+            // and opens as a report set of that container on that data set
+            JetRptReportSet set = TemplateKit.convertLCToRptSet(read, "alice");
+            assertTrue(set.getDataSet(ds.getInstName()) == ((IDataContainer) set.nameToObject(dc)).getBindedDataSet());
+        }
+        assertErr(16711681, act("ConvertLCAction", "{\"jrd_path\":\"/Samples/Orders.cls!/report/Nope\"}"));
     }
 }
