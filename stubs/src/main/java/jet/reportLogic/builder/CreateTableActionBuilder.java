@@ -137,6 +137,7 @@ public class CreateTableActionBuilder {
 		for (int i = 0; i < fields.size(); i++) {
 			JetRptTextField label = new JetRptTextField();
 			label.text.set(((DisplayFieldInfo) fields.get(i)).getDisplayName());
+			label.width.setUnitValue(Unit.convertInchToUnit(1.0));
 			cell(row, i, y).add(label);
 		}
 	}
@@ -147,16 +148,24 @@ public class CreateTableActionBuilder {
 			if (c instanceof JetRptTableCell && ((JetRptTableCell) c).xIndex.intValue() == column)
 				return (JetRptTableCell) c;
 		JetRptTableCell cell = new JetRptTableCell();
+		cell.width.setUnitValue(Unit.convertInchToUnit(1.0));
 		cell.xIndex.set(Integer.valueOf(column));
 		cell.yIndex.set(Integer.valueOf(y));
 		row.add(cell);
 		return cell;
 	}
 
-	// Adds a row to its table or group; rows are numbered in order.
+	// Adds a row to its table or group; rows are numbered in order. A row with cells is as high as
+	// its info says (else a quarter inch), and so are its cells and what they hold.
 	private static void add(JetRptObject parent, JetRptObject row, int[] y) {
-		for (Object c : row.getChildren())
+		if (row.height.getUnit() == 0 && !row.getChildren().isEmpty())
+			row.height.setUnitValue(Unit.convertInchToUnit(0.25));
+		for (Object c : row.getChildren()) {
 			((JetRptTableCell) c).yIndex.set(Integer.valueOf(y[0]));
+			((JetRptTableCell) c).height.setUnitValue(row.height.getUnit());
+			for (Object f : ((JetRptTableCell) c).getChildren())
+				((JetRptObject) f).height.setUnitValue(row.height.getUnit());
+		}
 		parent.add(row);
 		y[0]++;
 	}

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 // The parameters of a run while the user gives their values: each level of a cascade knows the
 // next; a parameter bound to a column takes as value list the column's distinct values, where
-// the column of the level it cascades from has that level's value.
+// the column of the level it cascades from has one of that level's values.
 package jet.rptservice.api;
 
 import java.sql.Connection;
@@ -24,6 +24,9 @@ public class ParameterInteractiveModeEnv {
 	private JetUUniverse universe;
 
 	private Hashtable params;
+
+	// The values chosen for a parameter given several, by its name upper-cased.
+	private final Hashtable<String, String[]> chosen = new Hashtable<String, String[]>();
 
 	public ParameterInteractiveModeEnv() {
 	}
@@ -58,6 +61,10 @@ public class ParameterInteractiveModeEnv {
 	public ParamDesc[] paramValueChanged(String string, Object object) throws JRScheduleException {
 		ParamDesc p = (ParamDesc) params.get(string.toUpperCase());
 		p.setValue(object instanceof String[] ? ((String[]) object)[0] : object, null, null);
+		if (object instanceof String[])
+			chosen.put(p.getName().toUpperCase(), (String[]) object);
+		else
+			chosen.remove(p.getName().toUpperCase());
 		List<ParamDesc> changed = new ArrayList<ParamDesc>();
 		for (ParamDesc next = next(p); next != null; next = next(next)) {
 			load(next);
@@ -85,7 +92,7 @@ public class ParameterInteractiveModeEnv {
 			load(p);
 	}
 
-	// SELECT DISTINCT column FROM its table [WHERE the previous level's column = its value]
+	// SELECT DISTINCT column FROM its table [WHERE the previous level's column IN (its values)]
 	private void load(ParamDesc p) throws JRScheduleException {
 		if (p.getColumn() == null)
 			return;
@@ -93,14 +100,18 @@ public class ParameterInteractiveModeEnv {
 		JetUField field = (JetUField) db.getResourceByName(p.getColumn());
 		ParamDesc prev = level(p);
 		JetUField prevField = prev == null ? null : (JetUField) db.getResourceByName(prev.getColumn());
+		String[] prevValues = prev == null ? null : chosen.get(prev.getName().toUpperCase());
+		if (prevValues == null)
+			prevValues = new String[] { prev == null || prev.getValue() == null ? null : prev.getValue().toString() };
 		String column = field.get3PartName();
 		String sql = "SELECT DISTINCT " + column + " FROM " + column.substring(0, column.lastIndexOf('.'))
-				+ (prevField == null ? "" : " WHERE " + prevField.get3PartName() + " = ?") + " ORDER BY 1";
+				+ (prevField == null ? "" : " WHERE " + prevField.get3PartName() + " IN (" + String.join(",", java.util.Collections.nCopies(prevValues.length, "?")) + ")")
+				+ " ORDER BY 1";
 		try {
 			Connection c = ConnectionToolkit.getConnection((JetUJDBCConnection) db.getConnection());
 			try (PreparedStatement st = c.prepareStatement(sql)) {
-				if (prevField != null)
-					st.setString(1, prev.getValue() == null ? null : prev.getValue().toString());
+				for (int i = 0; prevField != null && i < prevValues.length; i++)
+					st.setString(i + 1, prevValues[i]);
 				Vector<String> values = new Vector<String>();
 				try (ResultSet rs = st.executeQuery()) {
 					while (rs.next())

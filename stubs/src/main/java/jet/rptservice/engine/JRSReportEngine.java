@@ -106,13 +106,15 @@ public class JRSReportEngine extends JReportEngine {
 		for (Object[] row : rows.getRows())
 			if (includeNull || row[c] != null)
 				distinct.add(row[c]);
+		// the values are of the control's type where it has one
+		int sqlType = control.getArtificialDataType() == null ? rows.getType(c) : toolkit.db.gui.MappingSQLType.mergeParamTypeToSQLType(control.getArtificialDataType());
 		List<DbValue[]> records = new ArrayList<DbValue[]>();
 		for (Object v : distinct) {
 			DbBit available = new DbBit();
 			available.value = true;
-			records.add(new DbValue[] { jet.webreport.service.DataKit.makeDbValue(rows.getType(c), 0, 0, String.valueOf(v), setEngine.getLocale()), available });
+			records.add(new DbValue[] { jet.webreport.service.DataKit.makeDbValue(sqlType, 0, 0, String.valueOf(v), setEngine.getLocale()), available });
 		}
-		JRecordModel model = new JRecordModel(new DbColDesc[] { new DbColDesc(column, rows.getType(c), 0, 0, 1), new DbColDesc("available", java.sql.Types.BIT, 1, 0, 0) });
+		JRecordModel model = new JRecordModel(new DbColDesc[] { new DbColDesc(column, sqlType, 0, 0, 1), new DbColDesc("available", java.sql.Types.BIT, 1, 0, 0) });
 		fcValueLists.put(++fcRequests, new JDbBufferData[] { new JDbBufferData(model, records) });
 		return fcRequests;
 	}

@@ -116,6 +116,14 @@ public class PageReportJobsTest {
         assertErr(196610, act("CascadingParamAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_param$\":\"{bad\"}"));
     }
 
+    /** Several countries chosen at once: the customers of each of them. */
+    @Test
+    public void cascadingTakesSeveralValues() throws Exception {
+        String rptset = open(pid, "/Samples/Countries.cat.xml");
+        assertEquals("pCustomer[Alpine Outfitters,Coastal Supplies][Alpine Outfitters] ",
+                params(act("CascadingParamAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_param$\":{\"pCountry\":[\"AT\",\"US\"]}}")));
+    }
+
     static final String NO_QUOTES = "{\"quote_mark\":{\"name\":\"quote_mark\",\"type\":1,\"value\":false}}";
 
     /** The exported file, downloaded from the process. */
@@ -174,6 +182,16 @@ public class PageReportJobsTest {
         assertErr(16711681, act("GetFCValuesAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"comp\":\"FilterControl9\"}}"));
     }
 
+    /** A filter control on the order numbers (an integer column): its values are the numbers, paged. */
+    @Test
+    public void filterControlOnAnIntegerColumn() throws Exception {
+        String rptset = open(pid);
+        String ids = "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":";
+        act("GetFilterControlAction", ids + "{\"comp\":\"Table1\",\"fields\":[{\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\",\"scope\":2,"
+                + "\"iname\":\"Customer Orders.Order\",\"sqlType\":4}]}}");
+        assertEquals("[102, 103, 104]", real(act("GetFCValuesAction", ids + "{\"comp\":\"FilterControl1\",\"start\":\"2\",\"length\":\"3\"}}").getJSONObject("obj")));
+    }
+
     static String real(JSONObject values) {
         java.util.List<String> real = new java.util.ArrayList<String>();
         for (int i = 0; i < values.getJSONArray("list").length(); i++)
@@ -188,14 +206,38 @@ public class PageReportJobsTest {
      */
     @Test
     public void pageObjectsAnswerTheirDataContainer() throws Exception {
-        String page = WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?j$vm_pid=" + URLEncoder.encode(pid, "UTF-8") + "&jrs.report=" + REPORT
-                + "&jrs.catalog=" + CATALOG));
+        String page = view(REPORT);
         assertTrue(page, page.matches("(?s).*>Alpine&nbsp;Outfitters</div>.*>120.00</div>.*>Baltic&nbsp;Traders</div>.*>18.90</div>.*"));
         String rptset = page.replaceAll("(?s).*data-rptsetid=\"([^\"]+)\".*", "$1");
         String amount = page.replaceAll("(?s).*dsid=\"([^\"]+)\"[^>]*>120.00</div>.*", "$1");
         String chart = page.replaceAll("(?s).*id=\"jro_Chart1\" dsid=\"([^\"]+)\".*", "$1");
         assertEquals("{\"type\":\"jet.report.table.JetRptNewTable\",\"iname\":\"Table1\",\"dname\":null}", container(rptset, amount));
         assertEquals("{\"type\":\"jet.report.chart.JetRptChartPlatform\",\"iname\":\"Chart1\",\"dname\":null}", container(rptset, chart));
+    }
+
+    /** The tag page of a report in the process. */
+    static String view(String report) throws IOException {
+        return WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?j$vm_pid=" + URLEncoder.encode(pid, "UTF-8") + "&jrs.report=" + report
+                + "&jrs.catalog=" + CATALOG));
+    }
+
+    /** The tag page's header labels and row cells have a size and are not hidden. */
+    @Test
+    public void tagPageRowsAreVisible() throws Exception {
+        String page = view(REPORT);
+        assertTrue(page, page.matches("(?s).*visible;z-index:1;width:96px;height:24px;top:0px;left:0px;\">Customer</div>.*"
+                + "visible;z-index:1;width:96px;height:21px;top:0px;left:0px;\">120.00</div>.*"));
+    }
+
+    /** Two reports viewed in one process: each page shows its own report; the first one's set again when asked again. */
+    @Test
+    public void tagPagesOfTwoReports() throws Exception {
+        String largest = WebReportJobsTest.run(",\"sorts\":[{\"target\":\"Table\",\"exp\":[\"desc\",{\"id\":\"s1\",\"type\":\"detail\",\"iname\":\"Customer Orders.Amount\"}]}]");
+        assertErr(0, WebReportJobsTest.save(largest, "/MyReports", "Largest.cls"));
+        String first = view(REPORT), other = view("/MyReports/Largest.cls");
+        String amount = "(?s).*?>([0-9]+\\.[0-9]{2})</div>.*", set = "(?s).*data-rptsetid=\"([^\"]+)\".*";
+        assertEquals("120.00 310.25", first.replaceAll(amount, "$1") + " " + other.replaceAll(amount, "$1"));
+        assertEquals(first.replaceAll(set, "$1"), view(REPORT).replaceAll(set, "$1"));
     }
 
     static String container(String rptset, String dsid) throws IOException {
