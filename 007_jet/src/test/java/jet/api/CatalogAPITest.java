@@ -97,6 +97,32 @@ public class CatalogAPITest {
 		assertEquals("jdbc:postgresql://localhost:5432/jet", again.getString("Fresh.Data Source 1.Local", "URL"));
 	}
 
+	/** A business view of a joined query made through the API: its details, listed, kept through save and reopen as a business view of the data source. */
+	@Test
+	public void businessViewOfAQuery() throws Exception {
+		CatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml").create(dir.toString(), "Fresh").getCatalogAPI();
+		ConnectionInfo info = new ConnectionInfo("jet", "jet", CatalogAPI.PATTERN_2PART_NAME, 0, "", "\"", 0, "yyyy-MM-dd",
+				"HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS", false, 0, CatalogAPI.READ_ONLY_DEFAULT);
+		api.insert(DS, false, "Local", "", "jdbc:postgresql://localhost:5432/jet", "org.postgresql.Driver", info);
+		api.insertTable(DS, "Local", "customers", null, "sample", "customers", CatalogAPI.TABLE, null);
+		api.insertTable(DS, "Local", "orders", null, "sample", "orders", CatalogAPI.TABLE, null);
+		QueryFieldInfo fields = new QueryFieldInfo();
+		fields.fields.put("customers", new Vector<String>(Arrays.asList("cust_id", "name")));
+		fields.fields.put("orders", new Vector<String>(Arrays.asList("cust_id", "amount")));
+		QueryJoinInfo joins = new QueryJoinInfo();
+		joins.getJoinInfo().add(new QueryJoinInfo("customers", "cust_id", "=", "orders", "orders_cust_id", 0));
+		api.insert(DS, "Q", fields, joins, null, null);
+		String bv = api.insertBusinessView(DS, "Q", "Sales");
+		assertEquals("Fresh.Data Source 1.Q.Sales.Customer", api.insertBLDetail(bv, new BLDetailInfo("Customer", "Customer", "", "", "name")));
+		assertEquals("Fresh.Data Source 1.Q.Sales.Amount", api.insertBusinessViewDetail(bv, new BVDetailInfo("Amount", "Amount", "", "", "amount")));
+		assertArrayEquals(new String[] { bv }, api.getBLViewHandles(DS));
+		assertTrue(api.saveAs(dir.toString(), "Fresh"));
+
+		MultipliedCatalogAPI again = new MultipliedCatalogAPI(dir.toString(), "Fresh", ".cat.xml");
+		assertArrayEquals(new String[] { "Fresh.Data Source 1.Sales" }, again.getBLViewHandles(DS));
+		assertArrayEquals(new String[] { "Customer", "Amount" }, again.getBusinessNodeNames(DS, "Sales"));
+	}
+
 	/** A stored-procedure user data source over the data source's connection, or over the URL its parameters name. */
 	@Test
 	public void insertUserDataSource() throws Exception {
@@ -152,5 +178,13 @@ public class CatalogAPITest {
 		assertTrue(Arrays.asList(api.getTables(DS, "sample", false)).containsAll(Arrays.asList("customers", "orders")));
 		assertArrayEquals(new String[] { "cust_id" }, api.getForeignKeys(DS, "orders"));
 		assertArrayEquals(new String[0], api.getForeignKeys(DS, "customers"));
+	}
+
+	/** The primary key columns of the catalog's tables, as the database has them. */
+	@Test
+	public void primaryKeys() throws Exception {
+		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		assertArrayEquals(new String[] { "cust_id" }, api.getPrimaryKeys(DS, "customers"));
+		assertArrayEquals(new String[] { "order_id" }, api.getPrimaryKeys(DS, "orders"));
 	}
 }

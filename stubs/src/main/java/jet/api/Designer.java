@@ -204,8 +204,11 @@ public class Designer {
 		return null;
 	}
 
+	// The data source the report string runs on: the default data source of the designer's catalog (no query).
 	public JetRptDataSource getDataSource(String string) {
-		return null;
+		JetRptDataSource ds = new JetRptDataSource();
+		ds.sNSourceName = catapi.getDefaultDataSourceName();
+		return ds;
 	}
 
 	public String getError() {

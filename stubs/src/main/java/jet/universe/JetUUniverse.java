@@ -25,7 +25,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import jet.formula.JavaFormula;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.JBusinessLogic;
+import jet.universe.businesslogic.impl.Detail;
 import jet.universe.businesslogic.impl.UnifiedBusinessView;
+import jet.universe.psql.JetRptPsqlQuery;
 import jet.util.JFieldValueNLSManager;
 import toolkit.db.api.SQLNameAnalyser;
 import toolkit.db.api.SQLStmtCreator;
@@ -113,6 +117,9 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 			JetUDatabase db = (JetUDatabase) d;
 			db.AfterAdd();
 			afterLoad(db);
+			for (Object q : db.getQueriables()) {
+				upgrade(db, (JetUQueriable) q);
+			}
 		}
 		u.modified = false;
 		return u;
@@ -162,6 +169,38 @@ public class JetUUniverse extends JetUTreeNode implements jet.controls.JetContai
 			for (Object c : ((JetContainable) o).getChildren()) {
 				afterLoad((JetObject) c);
 			}
+		}
+	}
+
+	/**
+	 * The business logic and view a query holds (as the catalog API makes them) become business views of the data
+	 * source, as a loaded catalog's old business views are upgraded: each reads the query's fields its elements (details)
+	 * name.
+	 */
+	private static void upgrade(JetUDatabase db, JetUQueriable q) {
+		for (JBusinessLogic bl : new JBusinessLogic[] { q.getBL(), q.getBV() }) {
+			if (bl == null || db.getBusinessView(bl.getDisplayName()) != null) {
+				continue;
+			}
+			UnifiedBusinessView bv = new UnifiedBusinessView();
+			bv.setDisplayName(bl.getDisplayName());
+			JetUDemandQuery dq = new JetUDemandQuery();
+			JetRptPsqlQuery pq = new JetRptPsqlQuery();
+			pq.tables.set(((JetUDBTreeNode) q).getResourceName());
+			StringBuilder columns = new StringBuilder();
+			for (BLNode n : bl.getBLChildren()) {
+				columns.append(columns.length() == 0 ? "" : ", ").append(n.getRefMappingName());
+				Detail d = new Detail();
+				d.setDisplayName(n.getDisplayName());
+				d.setRefMappingName(n.getRefMappingName());
+				bv.add(d);
+			}
+			pq.columns.set(columns.toString());
+			dq.add(pq);
+			bv.add(dq);
+			((JetContainable) q).remove((JetObject) bl);
+			db.add(bv);
+			afterLoad(bv);
 		}
 	}
 

@@ -1,8 +1,11 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.universe.psql;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Vector;
 import jet.universe.JetUFormula;
+import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUParameter;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUTableView;
@@ -10,7 +13,9 @@ import jet.universe.JetUUniverse;
 import jet.universe.JetUDBTreeNode;
 import jet.universe.JetUField;
 import jet.universe.JetUQueryField;
+import toolkit.db.ConnectionToolkit;
 import toolkit.db.PsqlColumn;
+import toolkit.db.PsqlJdbcDSInfo;
 import toolkit.db.PsqlTable;
 
 public class RptPsqlTools {
@@ -33,7 +38,10 @@ public class RptPsqlTools {
 		return t;
 	}
 
-	/** The table or view as a query table named by its resource name, with one column per field. */
+	/**
+	 * The table or view as a query table named by its resource name, with one column per field; with b, its primary
+	 * key as the connection's metadata gives it.
+	 */
 	public static PsqlTable UTableToPsqlTable(JetUTableView jetUTableView, boolean b) {
 		PsqlTable t = new PsqlTable(jetUTableView.getQualifier(), jetUTableView.getOwner(), jetUTableView.getTableName(),
 				jetUTableView.isView() ? "VIEW" : "TABLE");
@@ -44,6 +52,15 @@ public class RptPsqlTools {
 			PsqlColumn c = new PsqlColumn(f.getFldName(), f.getSqlType(), null, f.precision.get(), 0, f.scale.get(), 10, f.nullable.get(), null);
 			c.setMappingName(f.getResourceName());
 			t.addPsqlColumn(c);
+		}
+		if (b && jetUTableView.getConnection() instanceof JetUJDBCConnection) {
+			try {
+				Connection c = ConnectionToolkit.getConnection((JetUJDBCConnection) jetUTableView.getConnection());
+				new PsqlJdbcDSInfo(c, false).updatePKeyNoCheck(t);
+				ConnectionToolkit.freeConnection(c);
+			} catch (ClassNotFoundException | SQLException e) {
+				// no key then
+			}
 		}
 		return t;
 	}

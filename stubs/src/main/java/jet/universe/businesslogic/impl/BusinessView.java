@@ -5,4 +5,9 @@ public class BusinessView extends BusinessLogic implements jet.universe.business
 
 	public BusinessView() {
 	}
+
+	/** 1: a business view (a business logic is 0). */
+	public int getElementType() {
+		return 1;
+	}
 }

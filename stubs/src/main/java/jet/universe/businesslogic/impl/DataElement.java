@@ -24,6 +24,11 @@ public class DataElement extends JetObject implements jet.universe.businesslogic
 		return getParent() instanceof BLContainer ? (BLContainer) getParent() : null;
 	}
 
+	/** The business logic the element lies in. */
+	public BusinessLogic getBusinessLogic() {
+		return getParent() instanceof BLNode ? ((BLNode) getParent()).getBusinessLogic() : null;
+	}
+
 	public String getDisplayName() {
 		return displayName.get();
 	}
