@@ -20,7 +20,9 @@ import toolkit.db.ProcInfo;
  * folder), lists its data sources and the tables and columns of its connection, inserts two formulas,
  * a parameter and a query over two joined tables with a condition, prints the query's SQL and runs it, inserts
  * a stored procedure (sample.orders_of) with its result columns and parameter, saves the catalog and opens it
- * again; then makes a catalog from scratch with a connection and a table, saves it and opens it again. The tables are those of web/home/resources/Samples/sample.sql.
+ * again; then makes a catalog from scratch (Fresh.cat.xml) with a connection, two tables and their primary keys, the joined
+ * query and a business view of it with two elements, saves it and opens it again, the business view now one of the data source
+ * (the web report studio's wizard uses it when Fresh.cat.xml is in the store). The tables are those of web/home/resources/Samples/sample.sql.
  * Argument: [the folder of Sample.cat.xml] (web/home/resources/Samples).
  */
 public class CatalogExample {
@@ -91,12 +93,24 @@ public class CatalogExample {
 		ConnectionInfo info = new ConnectionInfo("jet", "jet", CatalogAPI.PATTERN_2PART_NAME, 0, "", "\"", 0, "yyyy-MM-dd",
 				"HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS", false, 0, CatalogAPI.READ_ONLY_DEFAULT);
 		System.out.println("new catalog: connection " + fresh.insert(fds, false, "Local", "", "jdbc:postgresql://localhost:5432/jet",
-				"org.postgresql.Driver", info) + ", table "
-				+ fresh.insertTable(fds, "Local", "orders", null, "sample", "orders", CatalogAPI.TABLE, null));
-		System.out.println("saved " + fresh.saveAs(folder, "Fresh") + " as " + new File(folder, "Fresh.cat.xml").exists());
+				"org.postgresql.Driver", info) + ", tables "
+				+ fresh.insertTable(fds, "Local", "orders", null, "sample", "orders", CatalogAPI.TABLE, null) + ", "
+				+ fresh.insertTable(fds, "Local", "customers", null, "sample", "customers", CatalogAPI.TABLE, null)
+				+ ", primary keys " + Arrays.toString(fresh.getPrimaryKeys(fds, "orders")) + " " + Arrays.toString(fresh.getPrimaryKeys(fds, "customers")));
+		System.out.println("query " + fresh.insert(fds, "OrdersOfCustomers", fields, joins, null, null) + ", business view "
+				+ fresh.insertBusinessView(fds, "OrdersOfCustomers", "Sales"));
+		String bv = "Fresh." + fds + ".OrdersOfCustomers.Sales";
+		System.out.println("  again: " + fresh.insertBusinessView(fds, "OrdersOfCustomers", "Sales") + " / " + fresh.getError());
+		System.out.println("  details " + fresh.insertBLDetail(bv, new BLDetailInfo("Customer", "Customer", "", "", "name")) + ", "
+				+ fresh.insertBusinessViewDetail(bv, new BVDetailInfo("Amount", "Amount", "", "", "amount")) + "; into Nowhere: "
+				+ fresh.insertBLDetail("Fresh.Nowhere", new BLDetailInfo("Date", "Date", "", "", "order_date")) + " / " + fresh.getError());
+		System.out.println("  business views " + Arrays.toString(fresh.getBLViewHandles(fds)) + ", elements "
+				+ Arrays.toString(fresh.getBusinessNodeNames(fds, "Sales")));
+		System.out.println("saved " + fresh.saveAs(folder, "Fresh") + " as " + new File(folder, "Fresh.cat.xml"));
 		MultipliedCatalogAPI freshAgain = new MultipliedCatalogAPI(folder, "Fresh", ".cat.xml");
 		System.out.println("opened again: data sources " + Arrays.toString(freshAgain.getDataSources()) + ", connections "
 				+ Arrays.toString(freshAgain.getHandles("Fresh." + fds, CatalogAPI.CONNECTION)) + ", tables " + Arrays.toString(freshAgain.getTables(fds)) + " "
-				+ Arrays.toString(freshAgain.getTableColumns("orders")));
+				+ Arrays.toString(freshAgain.getTableColumns("orders")) + ", business views " + Arrays.toString(freshAgain.getBLViewHandles(fds))
+				+ " " + Arrays.toString(freshAgain.getBusinessNodeNames(fds, "Sales")));
 	}
 }
