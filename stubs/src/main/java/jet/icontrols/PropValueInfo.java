@@ -6,11 +6,24 @@ public class PropValueInfo {
 
 	private Object value;
 
+	private Object changeBy;
+
 	public PropValueInfo() {
 	}
 
 	public PropValueInfo(Object value) {
 		this.value = value;
+	}
+
+	// A value taken at run time from the object (a field, a formula) named.
+	public static PropValueInfo changeBy(Object name) {
+		PropValueInfo v = new PropValueInfo();
+		v.changeBy = name;
+		return v;
+	}
+
+	public Object getChangeBy() {
+		return changeBy;
 	}
 
 	public Object getValueObj() {

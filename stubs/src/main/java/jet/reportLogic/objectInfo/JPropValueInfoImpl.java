@@ -15,8 +15,9 @@ public class JPropValueInfoImpl {
 		return null;
 	}
 
+	// A value taken at run time from the object named.
 	public static PropValueInfo createChangeByValueInfo(int i, short s, Object object) {
-		return null;
+		return PropValueInfo.changeBy(object);
 	}
 
 	// A plain value.

@@ -113,6 +113,24 @@ public class ComponentDesignJobsTest {
     }
 
     @Test
+    public void aGeoMapShowsItsGroupsAtTheirSavedPlaces() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        assertErr(0, comp(rs, "InsertGMapAction", "{\"jrd_comp\":\"ReportBody1\",\"jrd_x\":10,\"jrd_y\":500,\"jrd_objdef\":{\"clazz\":\"GMapDef\","
+                + "\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\",\"geoType\":3,\"root\":{\"field\":{\"id\":\"c\",\"type\":\"detail\","
+                + "\"iname\":\"Customer Orders.Country\"},\"tip\":\"Customer Orders.Amount\",\"tipFormula\":true}}}"));
+        assertTrue(comp(rs, "GetComponentAction", "{\"jrd_comp\":\"GeoMap1\"}").toString().contains("\"GroupBy\":{\"t\":0,\"a\":0,\"v\":\"Customer Orders.Country\"}"));
+        // the countries with a saved geocode (home/gisinfo), each with its first order's amount; US has none and is left out
+        JSONObject map = comp(rs, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,\"height\":400}}}");
+        assertErr(0, map);
+        JSONArray markers = map.getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(2);
+        assertEquals("[\"AT\"] 120.00 [\"DE\"] 310.25", markers.getJSONObject(0).getJSONArray("groupValues") + " " + markers.getJSONObject(0).getString("title")
+                + " " + markers.getJSONObject(1).getJSONArray("groupValues") + " " + markers.getJSONObject(1).getString("title"));
+        assertEquals(2, markers.length());
+        assertEquals("[51.17,14.55,47.52,10.45]", map.getJSONObject("obj").getJSONObject("attrs").getJSONObject("mapInfo").getJSONArray("lnglatRect").toString());
+        assertErr(524308, comp(rs, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\"}"));
+    }
+
+    @Test
     public void propertiesStylesAndPageSizeAreChanged() throws Exception {
         String rs = WebReportJobsTest.run("");
         String props = comp(rs, "GetComponentPropertiesAction", "{\"jrd_objdef\":{\"comp\":\"TableCell1\"}}").toString();

@@ -42,6 +42,7 @@ public class JRecord {
 	}
 
 	public void refresh(boolean b) {
+		refresh();
 	}
 
 	public void setPosition(int i) {

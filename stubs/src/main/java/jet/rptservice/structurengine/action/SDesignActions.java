@@ -90,6 +90,9 @@ public class SDesignActions {
 		case 135:
 			a.link();
 			break;
+		case 142:
+			a.insertGeoMap();
+			break;
 		case 130:
 			a.insertFilterControl();
 			break;
@@ -319,6 +322,35 @@ public class SDesignActions {
 		info.setInheritDataSet(false);
 		info.setUniverse(engine.getUniverse());
 		return (JetRptObject) new CreateCrossTabActionBuilder(info, (DisplayFieldInfo) p.get("component_title_information")).build().doAction().get(0);
+	}
+
+	// A geo map of the object info over the data source info's data set at x, y (pixels): per marker level a geo group
+	// on the level's field, holding its marker (a shape, a color, a size) and its area (a color), then the next level.
+	void insertGeoMap() {
+		jet.reportLogic.objectInfo.GMapInfo info = (jet.reportLogic.objectInfo.GMapInfo) p.get("object_info");
+		jet.report.geomap.JetRptGeoMap map = new jet.report.geomap.JetRptGeoMap();
+		map.setBindedDataSet(false, dataSet(engine.getReportSet(), (IDataSourceInfo) p.get("datasource_info")));
+		apply(map, info.getPropertyValues());
+		JetRptObject level = map;
+		for (jet.reportLogic.objectInfo.GMarkerInfo m = info.getGMarkerInfo(); m != null; m = m.getSubGMarkerInfo()) {
+			jet.report.geomap.JetRptGeoGroup group = new jet.report.geomap.JetRptGeoGroup();
+			group.groupBy.set(m.getGroupBy());
+			JetRptObject marker = new jet.report.geomap.JetRptGeoMarker(), area = new jet.report.geomap.JetRptGeoArea();
+			marker.add(new jet.report.geomap.JetRptGeoMarkerShapeBy());
+			marker.add(new jet.report.byobject.JetRptColorByObject());
+			marker.add(new jet.report.byobject.JetRptSizeByObject());
+			area.add(new jet.report.byobject.JetRptColorByObject());
+			for (JetRptObject o : new JetRptObject[] { group, marker, (JetRptObject) marker.getChildren().get(0) })
+				for (Map.Entry<String, jet.icontrols.PropValueInfo> v : m.getPropertyValues().entrySet())
+					// a value taken from a field is bound to it
+					if (o.getProperties().containsKey(v.getKey()))
+						o.getProperties().get(v.getKey()).set(v.getValue().getChangeBy() != null ? "@" + v.getValue().getChangeBy() : v.getValue().getValueObj());
+			group.add(marker);
+			group.add(area);
+			level.add(group);
+			level = group;
+		}
+		insert(object("parent_container"), map, Unit.convertPixelToUnit(number("x", 0)), Unit.convertPixelToUnit(number("y", 0)));
 	}
 
 	// A click on a component follows the link given (none without one).

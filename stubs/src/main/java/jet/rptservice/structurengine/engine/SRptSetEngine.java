@@ -132,6 +132,8 @@ public class SRptSetEngine {
 					condition(string, string2, dc));
 		if (dc instanceof JetRptChartPlatform && "ChartAdapter".equals(adapterInfo.getAdapterType()))
 			return chartData((JetRptChartPlatform) dc, (ChartInfo) adapterInfo.getDataContainerInfo(), condition(string, string2, dc));
+		if (dc instanceof jet.report.geomap.JetRptGeoMap && "NewMapAdapter".equals(adapterInfo.getAdapterType()))
+			return new jet.dataservice.impl.adapter.NewMapDataModelImpl(SGeoMapData.of((jet.report.geomap.JetRptGeoMap) dc, rows((jet.report.geomap.JetRptGeoMap) dc, condition(string, string2, dc))));
 		throw new IllegalArgumentException("No " + adapterInfo.getAdapterType() + " data for " + string2);
 	}
 

@@ -3,16 +3,21 @@ package jet.va.layout.middleResult.cellContent;
 
 import jet.connect.DbValue;
 
+// A value a layout shows and the name of the field it is of.
 public class ValueInfo {
+
+	protected String qualifyName;
+
+	protected DbValue value;
 
 	public ValueInfo() {
 	}
 
 	public String getQualifyName() {
-		return null;
+		return qualifyName;
 	}
 
 	public DbValue getRealValue() {
-		return null;
+		return value;
 	}
 }

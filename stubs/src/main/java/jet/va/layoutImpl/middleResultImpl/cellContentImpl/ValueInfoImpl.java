@@ -2,15 +2,18 @@
 package jet.va.layoutImpl.middleResultImpl.cellContentImpl;
 
 import jet.connect.DbValue;
+import jet.va.layout.middleResult.cellContent.ValueInfo;
 
-public class ValueInfoImpl {
+public class ValueInfoImpl extends ValueInfo {
 
 	public ValueInfoImpl() {
 	}
 
 	public void setQualifyName(String string) {
+		qualifyName = string;
 	}
 
 	public void setValue(DbValue dbValue) {
+		value = dbValue;
 	}
 }

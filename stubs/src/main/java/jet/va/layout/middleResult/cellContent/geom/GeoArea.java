@@ -3,20 +3,12 @@ package jet.va.layout.middleResult.cellContent.geom;
 
 import java.util.List;
 
-public class GeoArea {
+// An area of a map layout: the location it shows, the group values it stands for, whether it is hidden.
+public interface GeoArea {
 
-	public GeoArea() {
-	}
+	List getCombination();
 
-	public List getCombination() {
-		return null;
-	}
+	String getLocation();
 
-	public String getLocation() {
-		return null;
-	}
-
-	public boolean isInvisible() {
-		return false;
-	}
+	boolean isInvisible();
 }

@@ -1,27 +1,10 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.va.layout.middleResult.cellContent.geom;
 
-import java.util.List;
 import jet.va.layoutImpl.middleResultImpl.cellContentImpl.geomImpl.LatLngImpl;
 
-public class GeoMarker extends jet.va.layoutImpl.middleResultImpl.cellContentImpl.geomImpl.GeoAreaImpl {
+// A marker of a map layout: an area shown at one point.
+public interface GeoMarker extends GeoArea {
 
-	public GeoMarker() {
-	}
-
-	public List getCombination() {
-		return null;
-	}
-
-	public LatLngImpl getLatLng() {
-		return null;
-	}
-
-	public String getLocation() {
-		return null;
-	}
-
-	public boolean isInvisible() {
-		return false;
-	}
+	LatLngImpl getLatLng();
 }

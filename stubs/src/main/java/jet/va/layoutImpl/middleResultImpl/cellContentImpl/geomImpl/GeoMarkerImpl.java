@@ -1,117 +1,63 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.va.layoutImpl.middleResultImpl.cellContentImpl.geomImpl;
 
-import java.util.List;
 import jet.va.layout.middleResult.cellContent.geom.GeoMarker;
-import jet.va.layout.middleResult.cellContent.graphic.Fill;
-import jet.va.layout.middleResult.cellContent.graphic.Stroke;
 
-public class GeoMarkerImpl extends GeoMarker {
+// A marker of a map layout at a point: a shape of a pattern (its id) or an image with its shadow.
+public class GeoMarkerImpl extends SimpleShapeImpl implements GeoMarker {
+
+	private LatLngImpl latLng;
+
+	private boolean advanced;
+
+	private String id, imageURL, shadowURL;
+
+	private int shadowHeight;
 
 	public GeoMarkerImpl() {
 	}
 
 	public GeoMarkerImpl(int i, int i2, int i3, int i4) {
+		super(i, i2, i3, i4);
 	}
 
-	public Fill getFill() {
-		return null;
-	}
-
-	public String getGroupTempInstName() {
-		return null;
-	}
-
-	public Object getHeight() {
-		return null;
-	}
-
-	public String getID() {
-		return null;
-	}
-
-	public String getImageURL() {
-		return null;
-	}
-
-	public Stroke getStroke() {
-		return null;
-	}
-
-	public String getTip() {
-		return null;
-	}
-
-	public Object getWidth() {
-		return null;
-	}
-
-	public boolean isAdvanced() {
-		return false;
-	}
-
-	public boolean isCanGoDown() {
-		return false;
-	}
-
-	public boolean isCanGoUp() {
-		return false;
-	}
-
-	public void setAdvanced(boolean b) {
-	}
-
-	public void setCanGoDown(boolean b) {
-	}
-
-	public void setCanGoUp(boolean b) {
-	}
-
-	public void setCenterX(int i) {
-	}
-
-	public void setCenterY(int i) {
-	}
-
-	public void setCombination(List list) {
-	}
-
-	public void setFill(Fill fill) {
-	}
-
-	public void setGroupTempInstName(Object object) {
-	}
-
-	public void setHeight(int i) {
-	}
-
-	public void setID(String string) {
-	}
-
-	public void setImageURL(String string) {
-	}
-
-	public void setInvisible(boolean b) {
+	public LatLngImpl getLatLng() {
+		return latLng;
 	}
 
 	public void setLatLng(LatLngImpl latLngImpl) {
+		latLng = latLngImpl;
 	}
 
-	public void setLocation(String string) {
+	public boolean isAdvanced() {
+		return advanced;
 	}
 
-	public void setShadowHeight(int i) {
+	public void setAdvanced(boolean b) {
+		advanced = b;
+	}
+
+	public String getID() {
+		return id;
+	}
+
+	public void setID(String string) {
+		id = string;
+	}
+
+	public String getImageURL() {
+		return imageURL;
+	}
+
+	public void setImageURL(String string) {
+		imageURL = string;
 	}
 
 	public void setShadowURL(String string) {
+		shadowURL = string;
 	}
 
-	public void setStroke(Stroke stroke) {
-	}
-
-	public void setTip(String string) {
-	}
-
-	public void setWidth(int i) {
+	public void setShadowHeight(int i) {
+		shadowHeight = i;
 	}
 }

@@ -10,10 +10,10 @@ public class SolidFillImpl extends Fill {
 	}
 
 	public Color getColor() {
-		return null;
+		return color;
 	}
 
 	public short getTransparency() {
-		return 0;
+		return transparency;
 	}
 }
