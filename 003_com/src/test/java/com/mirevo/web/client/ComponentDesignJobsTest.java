@@ -128,6 +128,12 @@ public class ComponentDesignJobsTest {
         assertEquals(2, markers.length());
         assertEquals("[51.17,14.55,47.52,10.45]", map.getJSONObject("obj").getJSONObject("attrs").getJSONObject("mapInfo").getJSONArray("lnglatRect").toString());
         assertErr(524308, comp(rs, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\"}"));
+        // saved with the report and opened again
+        assertErr(0, WebReportJobsTest.save(rs, "/MyReports", "Geo.cls"));
+        String opened = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":\"{\\\"name\\\":\\\"/MyReports/Geo.cls\\\"}\","
+                + "\"jrd_catalog\":\"" + WebReportJobsTest.CATALOG + "\"}").getString("jrd_rptsetid");
+        assertEquals(markers.toString(), comp(opened, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,"
+                + "\"height\":400}}}").getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(2).toString());
     }
 
     @Test
