@@ -288,7 +288,18 @@ public class JREngine {
 	public void runReport(String string, JROAttributes jROAttributes) {
 	}
 
+	// The result of the run (a report set document): the current report's data as an HTML page,
+	// gzipped when compressed; a report set that did not run leaves the file empty.
 	public void saveRunnableResult(String string, boolean b) {
+		ExportInfo info = new ExportInfo();
+		info.setReportName(getReportSet().getCurReportId());
+		try (OutputStream out = new FileOutputStream(string)) {
+			info.stream = b ? new java.util.zip.GZIPOutputStream(out) : out;
+			if (export(info, true, ',', false))
+				info.stream.close();
+		} catch (java.io.IOException e) {
+			threadError = e;
+		}
 	}
 
 	public void setAllowFFP(Object object) {

@@ -10,7 +10,19 @@ public interface ActiveReportService {
 
 	ReportInfo getReportInfo(String channelID);
 
+	String getResultFilePath(String channelID);
+
 	Collection getFilterableComponents(String channelID, String sheetID);
+
+	Collection getSortableComponents(String channelID, String sheetID);
+
+	Collection getDrillableComponents(String channelID, String sheetID);
+
+	ActionResult doAction(String channelID, ActionParameter op);
+
+	ActionResult exportSheet(String channelID, ActionParameter op);
+
+	ActionResult saveResult(String channelID, ActionParameter op);
 
 	Collection getColumnValues(String channelID, String reportID, String queryID, String columnName, int maxNumber, int timeout, boolean useCache);
 

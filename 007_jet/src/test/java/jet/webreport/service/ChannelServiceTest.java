@@ -3,6 +3,7 @@ package jet.webreport.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -14,12 +15,17 @@ import java.util.Locale;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import com.mirevo.web.client.WebOSServletTest;
 import com.mirevo.web.client.WebReportJobsTest;
 import com.mirevo.web.modules.pagereport.PageReportJobsTest;
 
+import jet.webreport.ActionParameterImpl;
 import jet.webreport.ActionResult;
 import jet.webreport.ActiveReportService;
 import jet.webreport.FileAccessService;
@@ -27,6 +33,7 @@ import jet.webreport.ReportInfo;
 import jet.webreport.ReportSheetInfo;
 import jet.webreport.Resource;
 import jet.webreport.UserInfo;
+import jet.webreport.beans.FieldName;
 import jet.webreport.beans.FieldValue;
 
 import org.junit.AfterClass;
@@ -35,7 +42,8 @@ import org.junit.Test;
 
 /**
  * The channel service's jobs: a report saved in the store by the web report studio opened on a
- * channel, server files by handle, and values formatted as the viewer shows them.
+ * channel, its sortable and drillable components, its ops, its sheet exported and its result saved,
+ * server files by handle, and values formatted as the viewer shows them.
  */
 public class ChannelServiceTest {
 
@@ -80,6 +88,78 @@ public class ChannelServiceTest {
                 new Resource("/MyReports/None.cls", -1, "/Samples/Sample.cat.xml", -1), new Properties());
         assertEquals(-1, missing.getErrorCode());
         assertNull(missing.getChannelID());
+    }
+
+    static String open(ActiveReportService reports) {
+        return reports.openReport(new UserInfo("alice", "en", "US", "UTF-8", new Properties()),
+                new Resource("/MyReports/Orders.cls", -1, "/Samples/Sample.cat.xml", -1), new Properties()).getChannelID();
+    }
+
+    @Test
+    public void theSortableComponentsListTheirColumns() {
+        ActiveReportService reports = ActiveReportServiceImpl.getInstance();
+        String channel = open(reports);
+        Map<String, Set<String>> sortable = new TreeMap<String, Set<String>>();
+        for (Object o : reports.getSortableComponents(channel, null)) {
+            SortableInfoImpl component = (SortableInfoImpl) o;
+            Set<String> columns = new TreeSet<String>();
+            for (Object c : component.getColumnNames()) {
+                columns.add(((FieldName) c).getName());
+            }
+            sortable.put(component.getName(), columns);
+        }
+        assertEquals("{Chart1=[], Table1=[AMOUNT, NAME]}", sortable.toString());
+        reports.closeReport(channel);
+    }
+
+    @Test
+    public void theDrillableComponentsAreListed() {
+        ActiveReportService reports = ActiveReportServiceImpl.getInstance();
+        String channel = open(reports);
+        List<String> names = new ArrayList<String>();
+        for (Object o : reports.getDrillableComponents(channel, null)) {
+            names.add(((DrillableInfoImpl) o).getName());
+        }
+        assertEquals(List.of("Table1", "Chart1"), names);
+        reports.closeReport(channel);
+    }
+
+    @Test
+    public void goToOpsStopAtTheAdHocLicence() {
+        ActiveReportService reports = ActiveReportServiceImpl.getInstance();
+        String channel = open(reports);
+        String[] ops = {"GoToAction", "GoUpAction", "GoDnAction", "GotoDetailAction", "DetailReportAction", "LinkReportAction"};
+        for (String op : ops) {
+            ActionResult done = reports.doAction(channel, new ActionParameterImpl(op));
+            assertEquals(op, -1, done.getErrorCode());
+            assertTrue(done.getErrorMessage(), done.getErrorMessage().endsWith(" is refused: web ad hoc is not licensed."));
+        }
+        reports.closeReport(channel);
+    }
+
+    @Test
+    public void theSheetIsExportedWithItsRows() {
+        ActiveReportService reports = ActiveReportServiceImpl.getInstance();
+        String channel = open(reports);
+        ActionResult done = reports.exportSheet(channel, new ActionParameterImpl("ExportSheetAction"));
+        assertEquals(0, done.getErrorCode());
+        String html = new String((byte[]) done.getResultByKey("data"), StandardCharsets.UTF_8);
+        assertTrue(html, html.startsWith("<style>") && html.contains(">Baltic&nbsp;Traders</div>") && html.contains(">18.90</div>"));
+        reports.closeReport(channel);
+    }
+
+    @Test
+    public void theResultIsSavedWhereTheChannelSays() throws Exception {
+        ActiveReportService reports = ActiveReportServiceImpl.getInstance();
+        String channel = open(reports);
+        ActionParameterImpl save = new ActionParameterImpl("SaveResultAction");
+        save.setParameter("jrd_objdef", "{\"format\":\"rsd\",\"fileName\":\"orders\",\"attrs\":{\"b_zip\":{\"name\":\"b_zip\",\"type\":1,\"value\":false}}}");
+        ActionResult done = reports.saveResult(channel, save);
+        assertEquals(0, done.getErrorCode());
+        File saved = new File(reports.getResultFilePath(channel), (String) done.getResultByKey("file"));
+        String html = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<tr><th>Customer</th><th>Amount</th></tr>\n<tr><td>Alpine Outfitters</td><td>120.00</td></tr>\n"));
+        reports.closeReport(channel);
     }
 
     @Test

@@ -26,9 +26,9 @@ public class Scope extends JetUResourceEntity {
 	public Scope() {
 	}
 
-	// (report, catalog, query info) or (catalog or none, report, data set).
+	// (report or none, catalog, query info) or (catalog or none, report, data set).
 	public Scope(Object object, JetObject jetObject, Object object2) {
-		if (object instanceof JetRptReport) {
+		if (object instanceof JetRptReport || jetObject instanceof JetUUniverse) {
 			report = (JetRptReport) object;
 			universe = (JetUUniverse) jetObject;
 		} else {

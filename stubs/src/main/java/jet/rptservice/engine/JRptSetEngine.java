@@ -102,7 +102,7 @@ public class JRptSetEngine {
 	}
 
 	public AccessController getAccessController(JUnifiedBusinessView jUnifiedBusinessView) {
-		return null;
+		return new AccessController();
 	}
 
 	public Enumeration getAllDataSetName() {

@@ -53,14 +53,7 @@ public class DHTMLOldService {
 	public Map OpenAndGetReportInfo(Hashtable hashtable) throws jet.JDException, java.io.IOException {
 		String sessionId = (String) hashtable.get("sessionid");
 		String userName = (String) hashtable.get("username");
-		ServiceContext context = ServiceContext.getInstance();
-		if (context.getVFS().getProc().getFile(sessionId) == null) {
-			com.mirevo.web.UserInfoImpl user = new com.mirevo.web.UserInfoImpl(userName);
-			Locale locale = (Locale) hashtable.get("browser_locale");
-			if (locale != null)
-				user.setLocale(locale.getLanguage(), locale.getCountry());
-			new com.mirevo.web.vfs.Process(sessionId, user, context.getTempDir()).setAttribute("user", user);
-		}
+		getProcess(sessionId, userName, (Locale) hashtable.get("browser_locale"));
 		createDHTMLSession(sessionId, userName);
 		// no browser on a channel
 		hashtable.put("user-agent", "");
@@ -71,6 +64,8 @@ public class DHTMLOldService {
 		} catch (Exception e) {
 			throw new jet.JDException(e);
 		}
+		// the run-time info of the channel's run, as a web open registers it for its process
+		updateRunTimeReportInfo(sessionId, new RunTimeReportInfo(hashtable));
 		return openReport(hashtable);
 	}
 
@@ -104,16 +99,33 @@ public class DHTMLOldService {
 	}
 
 	/**
-	 * Opens the session once per process; the process keeps it as its "DHTMLSession" attribute.
+	 * The process of that id, made for the user (in the locale, if given) when there is none.
+	 */
+	private static VFile getProcess(String sessionId, String userName, Locale locale) {
+		ServiceContext context = ServiceContext.getInstance();
+		VFile proc = context.getVFS().getProc().getFile(sessionId);
+		if (proc == null) {
+			com.mirevo.web.UserInfoImpl user = new com.mirevo.web.UserInfoImpl(userName);
+			if (locale != null)
+				user.setLocale(locale.getLanguage(), locale.getCountry());
+			proc = new com.mirevo.web.vfs.Process(sessionId, user, context.getTempDir());
+			proc.setAttribute("user", user);
+		}
+		return proc;
+	}
+
+	/**
+	 * Opens the session once per process (a channel's is made here); the process keeps it as its
+	 * "DHTMLSession" attribute.
 	 */
 	public synchronized int createDHTMLSession(String sessionId, String userName) {
 		if (dhtmlSessions.get(sessionId) == null) {
 			try {
+				VFile proc = getProcess(sessionId, userName, null);
 				DHTMLSession session = new DHTMLSession(null, sessionId, userName);
 				JRRptServer srv = getJRRptServer();
 				session.initUserPreferences(srv.getUserDHTMLPreferenceManager(), srv.getProfileManager(), srv.getUserPreferenceManager());
 				dhtmlSessions.put(sessionId, session);
-				VFile proc = ServiceContext.getInstance().getVFS().getProc().getFile(sessionId);
 				proc.setAttribute("DHTMLSession", session);
 			} catch (Exception e) {
 				throw new RuntimeException(e);

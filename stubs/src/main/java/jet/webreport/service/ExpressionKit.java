@@ -22,8 +22,9 @@ public class ExpressionKit {
 		return exprs;
 	}
 
+	// The component's sorts as expressions; the stand-in Expression holds none, so none are listed.
 	public static List getSortExpression(DesignService designService, JetRptReport jetRptReport, String string, String string2, String string3, String string4, Map map) {
-		return null;
+		return new java.util.ArrayList();
 	}
 
 	public static IExpression transExpression(Expression expression, Map map) {

@@ -1,6 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 // Report and catalog paths of the channel service resolve in the server's resource store (the
-// web program's ResourceKit); a channel's results go under the server's temp folder.
+// web program's ResourceKit); a channel's results are those of its process (under the server's temp folder).
 package jet.webreport.service;
 
 import java.io.File;
@@ -30,8 +30,8 @@ public class ResourceKit {
 		return com.mirevo.web.modules.resource.service.util.ResourceKit.getReportsRealPath(string2, i, false, string);
 	}
 
-	// <temp>/<user>/<channel>/<report set>/<sheet>
+	// The folder where the sheet of the channel's process keeps its results: <temp>/<channel>/pagereport/<report set>/<sheet>
 	public static String getResultTempPath(String string, String string2, String string3, String string4) {
-		return new File(ServiceContext.getInstance().getTempDir(), string + File.separator + string2 + File.separator + string3 + File.separator + string4).getPath();
+		return new File(ServiceContext.getInstance().getTempDir(), string2 + File.separator + "pagereport" + File.separator + string3 + File.separator + string4).getPath();
 	}
 }

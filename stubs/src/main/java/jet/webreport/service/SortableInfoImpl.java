@@ -5,21 +5,32 @@ import java.util.List;
 import jet.webreport.beans.Expression;
 import jet.webreport.beans.Name;
 
+// A component a channel can sort, by its name, with its sortable columns (FieldName).
 public class SortableInfoImpl {
+
+	private String name;
+
+	private List columnNames;
 
 	public SortableInfoImpl() {
 	}
 
 	public SortableInfoImpl(Name name) {
+		this.name = name.getName();
 	}
 
 	public void addExpression(Expression expression) {
 	}
 
 	public String getName() {
-		return null;
+		return name;
+	}
+
+	public List getColumnNames() {
+		return columnNames;
 	}
 
 	public void setColumnNames(List list) {
+		columnNames = list;
 	}
 }
