@@ -173,7 +173,7 @@ public final class DataSetRows {
 				rows.set(i, row);
 			}
 			names.add(f.getMappingName());
-			types.add(Types.DOUBLE);
+			types.add(Types.DECIMAL);
 			aliases.put(f.getDisplayName().toUpperCase(), c);
 			aliases.put(f.getQualifiedDisplayName().toUpperCase(), c);
 		}

@@ -29,6 +29,9 @@ public class DataSet extends JetRptObject {
 
 	private IExpressionInfo preFilter;
 
+	// The report set that holds it.
+	JetRptReportSet set;
+
 	public DataSet() {
 	}
 

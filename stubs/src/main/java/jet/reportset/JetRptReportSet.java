@@ -32,6 +32,7 @@ public class JetRptReportSet extends JetRptObject {
 
 	public void addDataSet(JetRptDataSet jetRptDataSet) {
 		dataSets.add(jetRptDataSet);
+		jetRptDataSet.set = this;
 	}
 
 	public static void afterNewTree(JetRptReportSet jetRptReportSet) {
@@ -184,14 +185,16 @@ public class JetRptReportSet extends JetRptObject {
 		if (object instanceof JetRptReport)
 			reports.add((JetRptReport) object, this);
 		else
-			dataSets.add((JetRptDataSet) object);
+			addDataSet((JetRptDataSet) object);
 	}
 
-	// The report set an object of a report belongs to, if any.
-	static JetRptReportSet of(JetRptObject o) {
+	// The report set a data set or an object of a report belongs to, if any.
+	public static JetRptReportSet of(JetRptObject o) {
 		if (o instanceof JetRptReportSet)
 			return (JetRptReportSet) o;
-		JetRptReport r = o instanceof DataSet ? null : JetRptReport.getReport(o);
+		if (o instanceof DataSet)
+			return ((DataSet) o).set;
+		JetRptReport r = JetRptReport.getReport(o);
 		return r == null ? null : r.getReportset();
 	}
 }

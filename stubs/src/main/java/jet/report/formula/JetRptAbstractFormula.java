@@ -1,9 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.formula;
 
-import jet.controls.JetObject;
-
-public class JetRptAbstractFormula extends JetObject implements jet.universe.businesslogic.BLNode {
+public class JetRptAbstractFormula extends jet.report.JetRptObject implements jet.universe.businesslogic.BLNode {
 
 	public JetRptAbstractFormula() {
 	}

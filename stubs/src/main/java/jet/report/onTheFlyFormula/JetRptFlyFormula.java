@@ -5,35 +5,42 @@ import jet.report.formula.JetRptAbstractFormula;
 import jet.universe.JetUFormula;
 
 // A formula added to a report for one business view (or query): its name in the rows (its mapping
-// name), the name it shows, its expression over the view's elements (@name) and its use type.
+// name), the name it shows, its expression over the view's elements (@name) and its use type; they are its
+// properties (the expression that of its catalog formula), kept in the report-set file.
 public class JetRptFlyFormula extends JetRptAbstractFormula {
 
-	private final JetUFormula formula;
+	private final JetUFormula formula = new JetUFormula();
 
-	private String displayName, view;
+	public jet.controls.JetString view = new jet.controls.JetString(this, "View");
 
-	private int useType;
+	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
+
+	public jet.controls.JetNumber useType = new jet.controls.JetNumber(this, "UseType", 0);
 
 	public JetRptFlyFormula() {
-		this(null, null, null, null, 0);
+		getProperties().put("Expression", formula.expr);
 	}
 
 	public JetRptFlyFormula(String mappingName, String view, String displayName, String expression, int useType) {
-		formula = new JetUFormula(mappingName, null, expression);
-		this.view = view;
-		this.displayName = displayName;
-		this.useType = useType;
+		this();
 		setInstName(mappingName);
+		this.view.set(view);
+		modify(displayName, expression, useType);
+	}
+
+	public void setInstName(String string) {
+		super.setInstName(string);
+		formula.setResourceName(string);
 	}
 
 	public void modify(String displayName, String expression, int useType) {
-		this.displayName = displayName;
+		this.displayName.set(displayName);
 		formula.setExpression((Object) expression);
-		this.useType = useType;
+		this.useType.set(Integer.valueOf(useType));
 	}
 
 	public String getDisplayName() {
-		return displayName;
+		return displayName.get();
 	}
 
 	public String getFormulaExpression() {
@@ -53,7 +60,7 @@ public class JetRptFlyFormula extends JetRptAbstractFormula {
 	}
 
 	public String getQualifiedDisplayName() {
-		return view + "." + displayName;
+		return view.get() + "." + getDisplayName();
 	}
 
 	public String getQualifyDisplayName() {
@@ -61,10 +68,10 @@ public class JetRptFlyFormula extends JetRptAbstractFormula {
 	}
 
 	public int getRoleType() {
-		return useType;
+		return useType.get();
 	}
 
 	public int getUseType() {
-		return useType;
+		return useType.get();
 	}
 }

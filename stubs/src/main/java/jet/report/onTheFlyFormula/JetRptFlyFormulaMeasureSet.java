@@ -1,19 +1,28 @@
 // Stand-in for a class of the missing report engine, written from its callers.
+// The formulas and measures added to a report for one query or business view of a data source: a child of the
+// report holding them as its children, so that the report-set file keeps them with the report.
 package jet.report.onTheFlyFormula;
 
-import jet.controls.JetObject;
+public class JetRptFlyFormulaMeasureSet extends jet.report.JetRptObject {
 
-public class JetRptFlyFormulaMeasureSet extends JetObject {
+	public jet.controls.JetString datasourceName = new jet.controls.JetString(this, "DatasourceName");
+
+	public jet.controls.JetString queryName = new jet.controls.JetString(this, "QueryName");
+
+	public jet.controls.JetString rcName = new jet.controls.JetString(this, "RCName");
+
+	// 2 for a business view, 0 for a query.
+	public jet.controls.JetNumber dataSourceType = new jet.controls.JetNumber(this, "DataSourceType", 0);
 
 	public JetRptFlyFormulaMeasureSet() {
 	}
 
 	public int getDataSourceType() {
-		return 0;
+		return dataSourceType.get();
 	}
 
 	public Object getDatasourceName() {
-		return null;
+		return datasourceName.get();
 	}
 
 	public Object getQueryInfo() {
@@ -21,10 +30,10 @@ public class JetRptFlyFormulaMeasureSet extends JetObject {
 	}
 
 	public Object getQueryName() {
-		return null;
+		return queryName.get();
 	}
 
 	public Object getRCName() {
-		return null;
+		return rcName.get();
 	}
 }

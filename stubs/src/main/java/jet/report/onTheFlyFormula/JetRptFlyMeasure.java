@@ -1,39 +1,44 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 // A measure added to a report for one business view (or query): its name in the rows (its mapping name),
-// the name it shows, the element it is based on and the summary function it takes of that element's values.
+// the name it shows, the element it is based on and the summary function it takes of that element's values;
+// they are its properties, kept in the report-set file.
 package jet.report.onTheFlyFormula;
 
-import jet.controls.JetObject;
+public class JetRptFlyMeasure extends jet.report.JetRptObject implements jet.universe.businesslogic.DataElementInfo {
 
-public class JetRptFlyMeasure extends JetObject implements jet.universe.businesslogic.DataElementInfo {
+	public jet.controls.JetString view = new jet.controls.JetString(this, "View");
 
-	private String view, displayName, based, function;
+	public jet.controls.JetString displayName = new jet.controls.JetString(this, "DisplayName");
+
+	public jet.controls.JetString based = new jet.controls.JetString(this, "BasedFieldName");
+
+	public jet.controls.JetString function = new jet.controls.JetString(this, "AggFunction");
 
 	public JetRptFlyMeasure() {
 	}
 
 	public JetRptFlyMeasure(String mappingName, String view, String displayName, String based, String function) {
-		this.view = view;
+		this.view.set(view);
 		setInstName(mappingName);
 		modify(displayName, based, function);
 	}
 
 	public void modify(String displayName, String based, String function) {
-		this.displayName = displayName;
-		this.based = based;
-		this.function = function;
+		this.displayName.set(displayName);
+		this.based.set(based);
+		this.function.set(function);
 	}
 
 	public String getAggFunction() {
-		return function;
+		return function.get();
 	}
 
 	public String getBasedFieldName() {
-		return based;
+		return based.get();
 	}
 
 	public String getDisplayName() {
-		return displayName;
+		return displayName.get();
 	}
 
 	public String getRefMappingName() {
@@ -41,7 +46,7 @@ public class JetRptFlyMeasure extends JetObject implements jet.universe.business
 	}
 
 	public Object getQualifiedDisplayName() {
-		return view + "." + displayName;
+		return view.get() + "." + getDisplayName();
 	}
 
 	public String getQualifyDisplayName() {

@@ -45,7 +45,7 @@ public class FlyFormulaInfo {
 	}
 
 	public int getSqlType() {
-		return java.sql.Types.DOUBLE;
+		return java.sql.Types.DECIMAL;
 	}
 
 	public boolean isGroupBy() {

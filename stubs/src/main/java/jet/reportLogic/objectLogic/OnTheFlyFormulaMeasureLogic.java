@@ -2,14 +2,15 @@
 package jet.reportLogic.objectLogic;
 
 import com.mirevo.resstore.ResourceStore;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.Objects;
 import java.util.function.Function;
 import jet.report.formula.JetRptAbstractFormula;
 import jet.report.onTheFlyFormula.JetRptFlyFormula;
+import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
 import jet.report.onTheFlyFormula.JetRptFlyMeasure;
 import jet.report.onTheFlyFormula.Scope;
 import jet.reportset.DataSet;
@@ -17,14 +18,11 @@ import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.universe.businesslogic.BLNode;
 
-// The formulas and measures added to a report set for a business view (or query) of a data source, kept
-// per report set; a formula's value in a row is its expression over the row's elements (@name), with + - * /
-// and parentheses; a measure's value is its summary function of an element's values.
+// The formulas and measures added to a report for a business view (or query) of a data source, kept in the
+// report's set of them for that view (see JetRptFlyFormulaMeasureSet); a formula's value in a row is its
+// expression over the row's elements (@name), with + - * / and parentheses; a measure's value is its summary
+// function of an element's values.
 public class OnTheFlyFormulaMeasureLogic {
-
-	private static final Map<Object, List<JetRptFlyFormula>> FORMULAS = Collections.synchronizedMap(new WeakHashMap<Object, List<JetRptFlyFormula>>());
-
-	private static final Map<Object, List<JetRptFlyMeasure>> MEASURES = Collections.synchronizedMap(new WeakHashMap<Object, List<JetRptFlyMeasure>>());
 
 	public OnTheFlyFormulaMeasureLogic() {
 	}
@@ -33,13 +31,12 @@ public class OnTheFlyFormulaMeasureLogic {
 		if (checkOnTheFlyFormulaMeasureDisplayNameExists(scope, string))
 			throw new IllegalArgumentException("A formula " + string + " exists");
 		checkOnTheFlyFormulaGrammar(scope, (String) object, null, resourceStore);
-		List<JetRptFlyFormula> all = all(scope);
 		String name;
 		for (int i = 1;; i++)
 			if (getOnTheFlyFormulaByMappingName(scope, name = "FlyFormula" + i) == null)
 				break;
 		JetRptFlyFormula f = new JetRptFlyFormula(name, view(scope), string, (String) object, object2 == null ? 0 : ((Number) object2).intValue());
-		all.add(f);
+		set(scope).add(f);
 		return f;
 	}
 
@@ -54,7 +51,7 @@ public class OnTheFlyFormulaMeasureLogic {
 			if (getBLNode(scope, name = "FlyMeasure" + i) == null)
 				break;
 		JetRptFlyMeasure m = new JetRptFlyMeasure(name, view(scope), (String) object, (String) object2, (String) object3);
-		measures(scope).add(m);
+		set(scope).add(m);
 		return m;
 	}
 
@@ -71,7 +68,7 @@ public class OnTheFlyFormulaMeasureLogic {
 		evaluate(string, ref -> {
 			if (column(scope, ref) == null)
 				throw new IllegalArgumentException("Unknown field @" + ref);
-			return Double.valueOf(1);
+			return BigDecimal.ONE;
 		});
 	}
 
@@ -93,7 +90,7 @@ public class OnTheFlyFormulaMeasureLogic {
 		JetRptFlyFormula f = (JetRptFlyFormula) getBLNode(scope, string);
 		if (f == null)
 			throw new IllegalArgumentException("No formula " + string);
-		all(scope).remove(f);
+		set(scope).remove(f);
 	}
 
 	// Removes the measure of that qualified display name or mapping name.
@@ -101,7 +98,7 @@ public class OnTheFlyFormulaMeasureLogic {
 		Object m = getBLNode(scope, string);
 		if (!(m instanceof JetRptFlyMeasure))
 			throw new IllegalArgumentException("No measure " + string);
-		measures(scope).remove(m);
+		set(scope).remove(m);
 	}
 
 	// A formula or measure of the scope by qualified display name or mapping name, else an element of its view.
@@ -120,23 +117,15 @@ public class OnTheFlyFormulaMeasureLogic {
 	}
 
 	public List getJetRptFlyFormulaList(Scope scope) {
-		List<JetRptFlyFormula> list = new ArrayList<JetRptFlyFormula>();
-		for (JetRptFlyFormula f : all(scope))
-			if (f.getQualifiedDisplayName().startsWith(view(scope) + "."))
-				list.add(f);
-		return list;
+		return of(fly(scope), JetRptFlyFormula.class);
 	}
 
 	public List<JetRptFlyMeasure> getJetRptFlyMeasureList(Scope scope) {
-		List<JetRptFlyMeasure> list = new ArrayList<JetRptFlyMeasure>();
-		for (JetRptFlyMeasure m : measures(scope))
-			if (((String) m.getQualifiedDisplayName()).startsWith(view(scope) + "."))
-				list.add(m);
-		return list;
+		return of(fly(scope), JetRptFlyMeasure.class);
 	}
 
 	public JetRptFlyFormula getOnTheFlyFormulaByMappingName(Scope scope, String string) {
-		for (JetRptFlyFormula f : all(scope))
+		for (JetRptFlyFormula f : (List<JetRptFlyFormula>) getJetRptFlyFormulaList(scope))
 			if (f.getMappingName().equalsIgnoreCase(string))
 				return f;
 		return null;
@@ -162,71 +151,65 @@ public class OnTheFlyFormulaMeasureLogic {
 		return (JetRptFlyMeasure) m;
 	}
 
-	// The formulas a data set's rows get: those added to its report set for its view.
+	// The formulas a data set's rows get: those added to the reports of its report set for its data source and view.
 	public static List<JetRptFlyFormula> formulasOf(DataSet ds) {
-		String view = ds.fromBl() ? (String) ds.getBlName() : ds.getQueryName();
-		List<JetRptFlyFormula> list = new ArrayList<JetRptFlyFormula>();
-		synchronized (FORMULAS) {
-			for (Map.Entry<Object, List<JetRptFlyFormula>> e : FORMULAS.entrySet())
-				if (e.getKey() instanceof JetRptReportSet && java.util.Arrays.asList(((JetRptReportSet) e.getKey()).getAllDataSet()).contains(ds))
-					for (JetRptFlyFormula f : e.getValue())
-						if (f.getQualifiedDisplayName().startsWith(view + "."))
-							list.add(f);
-		}
-		return list;
+		return of(flyOf(ds), JetRptFlyFormula.class);
 	}
 
-	// The measures a data set's rows get: those added to its report set for its view.
+	// The measures a data set's rows get: those added to the reports of its report set for its data source and view.
 	public static List<JetRptFlyMeasure> measuresOf(DataSet ds) {
-		String view = ds.fromBl() ? (String) ds.getBlName() : ds.getQueryName();
-		List<JetRptFlyMeasure> list = new ArrayList<JetRptFlyMeasure>();
-		synchronized (MEASURES) {
-			for (Map.Entry<Object, List<JetRptFlyMeasure>> e : MEASURES.entrySet())
-				if (e.getKey() instanceof JetRptReportSet && java.util.Arrays.asList(((JetRptReportSet) e.getKey()).getAllDataSet()).contains(ds))
-					for (JetRptFlyMeasure m : e.getValue())
-						if (((String) m.getQualifiedDisplayName()).startsWith(view + "."))
-							list.add(m);
-		}
-		return list;
+		return of(flyOf(ds), JetRptFlyMeasure.class);
 	}
 
-	// The value of an arithmetic expression whose @names have the values given; null when one is null.
-	public static Double evaluate(String expression, Function<String, Object> values) {
+	private static List flyOf(DataSet ds) {
+		JetRptReportSet set = JetRptReportSet.of(ds);
+		List fly = new ArrayList();
+		for (String name : set == null ? new String[0] : set.getAllReportsName()) {
+			JetRptFlyFormulaMeasureSet s = find(set.getReport(name), ds.getDataSourceName(), ds.fromBl() ? (String) ds.getBlName() : ds.getQueryName());
+			if (s != null)
+				fly.addAll(s.getChildren());
+		}
+		return fly;
+	}
+
+	// The value of an arithmetic expression whose @names have the values given, in decimals; null when one is
+	// null or a divisor is zero.
+	public static BigDecimal evaluate(String expression, Function<String, Object> values) {
 		int[] at = { 0 };
-		Double v = sum(expression, at, values);
+		BigDecimal v = sum(expression, at, values);
 		skip(expression, at);
 		if (at[0] < expression.length())
 			throw new IllegalArgumentException("Unexpected " + expression.substring(at[0]) + " in " + expression);
 		return v;
 	}
 
-	private static Double sum(String e, int[] at, Function<String, Object> values) {
-		Double v = product(e, at, values);
+	private static BigDecimal sum(String e, int[] at, Function<String, Object> values) {
+		BigDecimal v = product(e, at, values);
 		for (char op; skip(e, at) && ((op = e.charAt(at[0])) == '+' || op == '-');) {
 			at[0]++;
-			Double w = product(e, at, values);
-			v = v == null || w == null ? null : op == '+' ? v + w : v - w;
+			BigDecimal w = product(e, at, values);
+			v = v == null || w == null ? null : op == '+' ? v.add(w) : v.subtract(w);
 		}
 		return v;
 	}
 
-	private static Double product(String e, int[] at, Function<String, Object> values) {
-		Double v = factor(e, at, values);
+	private static BigDecimal product(String e, int[] at, Function<String, Object> values) {
+		BigDecimal v = factor(e, at, values);
 		for (char op; skip(e, at) && ((op = e.charAt(at[0])) == '*' || op == '/');) {
 			at[0]++;
-			Double w = factor(e, at, values);
-			v = v == null || w == null ? null : op == '*' ? v * w : v / w;
+			BigDecimal w = factor(e, at, values);
+			v = v == null || w == null || op == '/' && w.signum() == 0 ? null : op == '*' ? v.multiply(w) : v.divide(w, MathContext.DECIMAL64);
 		}
 		return v;
 	}
 
-	private static Double factor(String e, int[] at, Function<String, Object> values) {
+	private static BigDecimal factor(String e, int[] at, Function<String, Object> values) {
 		if (!skip(e, at))
 			throw new IllegalArgumentException("Missing value at the end of " + e);
 		char c = e.charAt(at[0]);
 		if (c == '(') {
 			at[0]++;
-			Double v = sum(e, at, values);
+			BigDecimal v = sum(e, at, values);
 			if (!skip(e, at) || e.charAt(at[0]) != ')')
 				throw new IllegalArgumentException("Missing ) in " + e);
 			at[0]++;
@@ -234,21 +217,21 @@ public class OnTheFlyFormulaMeasureLogic {
 		}
 		if (c == '-') {
 			at[0]++;
-			Double v = factor(e, at, values);
-			return v == null ? null : -v;
+			BigDecimal v = factor(e, at, values);
+			return v == null ? null : v.negate();
 		}
 		int from = at[0];
 		if (c == '@') {
 			for (at[0]++; at[0] < e.length() && (Character.isLetterOrDigit(e.charAt(at[0])) || e.charAt(at[0]) == '_'); at[0]++)
 				;
 			Object v = values.apply(e.substring(from + 1, at[0]));
-			return v == null ? null : Double.valueOf(((Number) (v instanceof Number ? v : Double.valueOf(v.toString()))).doubleValue());
+			return v == null ? null : v instanceof BigDecimal ? (BigDecimal) v : new BigDecimal(v.toString());
 		}
 		while (at[0] < e.length() && (Character.isDigit(e.charAt(at[0])) || e.charAt(at[0]) == '.'))
 			at[0]++;
 		if (from == at[0])
 			throw new IllegalArgumentException("Unexpected " + e.substring(from) + " in " + e);
-		return Double.valueOf(e.substring(from, at[0]));
+		return new BigDecimal(e.substring(from, at[0]));
 	}
 
 	private static boolean skip(String e, int[] at) {
@@ -270,16 +253,39 @@ public class OnTheFlyFormulaMeasureLogic {
 		return scope.getBVName() != null ? scope.getBVName() : scope.getQueryName();
 	}
 
-	private static List<JetRptFlyFormula> all(Scope scope) {
-		return FORMULAS.computeIfAbsent(key(scope), k -> new ArrayList<JetRptFlyFormula>());
+	private static <T> List<T> of(List objects, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		for (Object o : objects)
+			if (type.isInstance(o))
+				list.add(type.cast(o));
+		return list;
 	}
 
-	private static List<JetRptFlyMeasure> measures(Scope scope) {
-		return MEASURES.computeIfAbsent(key(scope), k -> new ArrayList<JetRptFlyMeasure>());
+	private static List fly(Scope scope) {
+		JetRptFlyFormulaMeasureSet set = find(scope.getReport(), scope.getDataSourceName(), view(scope));
+		return set == null ? new ArrayList() : set.getChildren();
 	}
 
-	private static Object key(Scope scope) {
-		JetRptReport report = scope.getReport();
-		return report.getReportset() != null ? report.getReportset() : report;
+	// The report's set of formulas and measures for the scope's data source and view, made when it has none.
+	private static JetRptFlyFormulaMeasureSet set(Scope scope) {
+		JetRptFlyFormulaMeasureSet set = find(scope.getReport(), scope.getDataSourceName(), view(scope));
+		if (set == null) {
+			set = new JetRptFlyFormulaMeasureSet();
+			set.datasourceName.set(scope.getDataSourceName());
+			set.queryName.set(scope.getQueryName());
+			set.rcName.set(scope.getBVName());
+			set.dataSourceType.set(Integer.valueOf(scope.getBVName() != null ? 2 : 0));
+			scope.getReport().add(set);
+		}
+		return set;
+	}
+
+	private static JetRptFlyFormulaMeasureSet find(JetRptReport report, String ds, String view) {
+		for (Object o : report.getChildren()) {
+			JetRptFlyFormulaMeasureSet set = o instanceof JetRptFlyFormulaMeasureSet ? (JetRptFlyFormulaMeasureSet) o : null;
+			if (set != null && Objects.equals(set.getDatasourceName(), ds) && view.equals(set.getRCName() != null ? set.getRCName() : set.getQueryName()))
+				return set;
+		}
+		return null;
 	}
 }

@@ -203,12 +203,13 @@ public class ComponentDataJobsTest {
         assertErr("80030002", comp(rptset, "ChangeFilterCtrlColumnAction", ",\"jrd_comp\":\"FilterControl1\",\"jrd_fc\":\"{bad\""));
     }
 
+    static final String MEASURE = ",\"jrd_objdef\":\"{\\\"id\\\":\\\"m\\\",\\\"iname\\\":\\\"Customer Orders.Orders\\\",\\\"dname\\\":\\\"Orders\\\","
+            + "\\\"base\\\":\\\"Customer Orders.Amount\\\",\\\"func\\\":\\\"%s\\\",\\\"ds\\\":\\\"Data Source 1\\\",\\\"bv\\\":\\\"Customer Orders\\\"}\"";
+
     @Test
     public void measuresSummarizeACrosstabsCellsAndAreNotDeletedWhileShown() throws Exception {
         String rptset = WebReportJobsTest.run("");
-        String measure = ",\"jrd_objdef\":\"{\\\"id\\\":\\\"m\\\",\\\"iname\\\":\\\"Customer Orders.Orders\\\",\\\"dname\\\":\\\"Orders\\\","
-                + "\\\"base\\\":\\\"Customer Orders.Amount\\\",\\\"func\\\":\\\"%s\\\",\\\"ds\\\":\\\"Data Source 1\\\",\\\"bv\\\":\\\"Customer Orders\\\"}\"";
-        assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(measure, "Count")));
+        assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(MEASURE, "Count")));
         String f = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
         assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
                 + "\"bv\":\"Customer Orders\",\"rows\":[" + String.format(f, "Country") + "],\"cols\":[" + String.format(f, "Customer") + "],\"sums\":["
@@ -216,13 +217,48 @@ public class ComponentDataJobsTest {
         String get = ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":{}";
         // the totals row: the orders of each customer, then of all
         assertEquals("[[\"2\"]] [[\"2\"]] [[\"1\"]] [[\"5\"]]", cells(comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj"), 3));
-        assertErr(OK, comp(rptset, "UpdateFlyMeasureAction", String.format(measure, "Max")));
+        assertErr(OK, comp(rptset, "UpdateFlyMeasureAction", String.format(MEASURE, "Max")));
         assertEquals("[[\"120.00\"]] [[\"310.25\"]] [[\"42.00\"]] [[\"310.25\"]]", cells(comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj"), 3));
         // a name the view has, and a measure the crosstab shows: the engine's refusals
-        assertErr("80050002", comp(rptset, "InsertFlyMeasureAction", String.format(measure, "Sum")));
-        assertErr("80050002", comp(rptset, "DeleteFlyMeasureAction", String.format(measure, "Max")));
+        assertErr("80050002", comp(rptset, "InsertFlyMeasureAction", String.format(MEASURE, "Sum")));
+        assertErr("80050002", comp(rptset, "DeleteFlyMeasureAction", String.format(MEASURE, "Max")));
         assertErr(OK, comp(rptset, "RemoveComponentAction", ",\"jrd_comp\":\"CTCrossTab1\""));
-        assertErr(OK, comp(rptset, "DeleteFlyMeasureAction", String.format(measure, "Max")));
+        assertErr(OK, comp(rptset, "DeleteFlyMeasureAction", String.format(MEASURE, "Max")));
+    }
+
+    @Test
+    public void aMeasureAChartShowsIsNotDeleted() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(MEASURE, "Count")));
+        String f = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
+        assertErr(OK, comp(rptset, "InsertChartAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"ChartDef\",\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\",\"category\":" + String.format(f, "Country").replace("}}", "},\"attrs\":{}}") + ",\"primary\":[{\"type\":\"Clustered Bar 2-D\",\"dim\":[1],"
+                + "\"values\":[" + String.format(f, "Orders") + "]}]}"));
+        assertEquals("AT=2 DE=2 US=1", sums(comp(rptset, "GetChartDataAction", ",\"jrd_comp\":\"Chart2\",\"jrd_objdef\":{}").getJSONObject("obj")));
+        assertErr("80050002", comp(rptset, "DeleteFlyMeasureAction", String.format(MEASURE, "Count")));
+        assertErr(OK, comp(rptset, "RemoveComponentAction", ",\"jrd_comp\":\"Chart2\""));
+        assertErr(OK, comp(rptset, "DeleteFlyMeasureAction", String.format(MEASURE, "Count")));
+    }
+
+    @Test
+    public void formulasAndMeasuresAreSavedWithTheReport() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, comp(rptset, "InsertFlyFormulaAction", ",\"jrd_objdef\":{\"id\":\"x\",\"iname\":\"Customer Orders.Tax\",\"dname\":\"Tax\","
+                + "\"exp\":\"@amount * 0.5\",\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\"}"));
+        assertErr(OK, ComponentDesignJobsTest.comp(rptset, "InsertTableColumnAction", ComponentDesignJobsTest.COUNTRY.replace("Country", "Tax")));
+        assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(MEASURE, "Count")));
+        String f = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
+        assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\",\"rows\":[" + String.format(f, "Country") + "],\"cols\":[" + String.format(f, "Customer") + "],\"sums\":["
+                + String.format(f, "Orders") + "]}"));
+        assertErr(OK, WebReportJobsTest.save(rptset, "/MyReports", "Fly.cls"));
+        String opened = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":"
+                + "\"{\\\"name\\\":\\\"/MyReports/Fly.cls\\\",\\\"ver\\\":-1}\",\"jrd_catalog\":\"" + WebReportJobsTest.CATALOG + "\"}").getString("jrd_rptsetid");
+        assertEquals("[[Alpine Outfitters],[60.000],[120.00]]", ComponentDesignJobsTest.rows(opened, "Table1").get(0));
+        assertEquals("[[\"2\"]] [[\"2\"]] [[\"1\"]] [[\"5\"]]", cells(comp(opened, "GetCrosstabDataAction", ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":{}")
+                .getJSONObject("obj"), 3));
+        assertEquals("Customer Orders.Tax", comp(opened, "GetFormulaListAction", ",\"jrd_datasource_name\":\"Data Source 1\",\"jrd_bv_name\":\"Customer Orders\"")
+                .getJSONObject("obj").getJSONArray("formulas").getJSONObject(0).getString("qdname"));
     }
 
     @Test

@@ -129,6 +129,17 @@ public class ComponentDesignJobsTest {
     }
 
     @Test
+    public void aStylesRulesSetThePropertiesOfTheObjectsOfTheirClass() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        assertErr(0, comp(rs, "ApplyStyleAction", "{\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"name\":\"Blue\"}}"));
+        // Blue.css: a text field's colour and font, on the header's background; the detail's fields on white
+        JSONObject label = comp(rs, "GetComponentAction", "{\"jrd_comp\":\"Label2\"}").getJSONObject("obj");
+        assertEquals((0x1f3a68 - 0x1000000) + " " + (0xc6d9f1 - 0x1000000) + " SansSerif", label.getJSONObject("Foreground").getString("v") + " "
+                + label.getJSONObject("Background").getString("v") + " " + label.getJSONObject("FontFace").getString("v"));
+        assertEquals("-1", comp(rs, "GetComponentAction", "{\"jrd_comp\":\"DBField1\"}").getJSONObject("obj").getJSONObject("Background").getString("v"));
+    }
+
+    @Test
     public void linksAndDetailReportsAreSavedAndFollowed() throws Exception {
         String target = WebReportJobsTest.run("");
         assertErr(0, WebReportJobsTest.save(target, "/Samples", "Target.cls"));
@@ -189,9 +200,10 @@ public class ComponentDesignJobsTest {
         JSONObject listed = comp(rs, "GetFormulaListAction", "{\"jrd_datasource_name\":\"Data Source 1\",\"jrd_bv_name\":\"Customer Orders\"}");
         assertEquals("Customer Orders.Tax", listed.getJSONObject("obj").getJSONArray("formulas").getJSONObject(0).getString("qdname"));
         assertErr(0, comp(rs, "InsertTableColumnAction", COUNTRY.replace("Customer Orders.Country", "Customer Orders.Tax").replace("\"12\"", "\"8\"")));
-        assertEquals("[[Alpine Outfitters],[60.0],[120.00]]", rows(rs, "Table1").get(0));
-        assertErr(0, comp(rs, "UpdateFlyFormulaAction", String.format(formula, "(@amount + 10) / 2")));
-        assertEquals("[[Alpine Outfitters],[65.0],[120.00]]", rows(rs, "Table1").get(0));
+        assertEquals("[[Alpine Outfitters],[60.000],[120.00]]", rows(rs, "Table1").get(0));
+        assertErr(0, comp(rs, "UpdateFlyFormulaAction", String.format(formula, "(@amount - 20) * 2")));
+        // in decimals, as the amounts are
+        assertEquals("[[Baltic Traders],[-2.20],[18.90]]", rows(rs, "Table1").get(4));
         // an element the business view has not; a formula a column shows
         assertErr(524312, comp(rs, "InsertFlyFormulaAction", String.format(formula, "@nosuch * 2").replace("Tax", "Bad")));
         assertErr(327682, comp(rs, "DeleteFlyFormulaAction", String.format(formula, "")));

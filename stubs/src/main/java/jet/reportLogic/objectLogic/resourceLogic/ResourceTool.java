@@ -49,13 +49,19 @@ public class ResourceTool {
 		return null;
 	}
 
-	// Whether a field or group of the report shows the element (by qualified name).
+	// Whether a field or group of the report, or a chart's category, series or value, shows the element (by qualified name).
 	public static boolean isUsedByReport(JetUUniverse jetUUniverse, JetRptReport jetRptReport, String string, boolean b) {
 		List objects = new java.util.ArrayList();
 		jet.reportLogic.objectLogic.ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(jetRptReport, jet.report.JetRptObject.class, objects);
 		for (Object o : objects) {
 			jet.controls.JetString column = ((jet.report.JetRptObject) o).blColumnName;
 			if (column != null && string.equalsIgnoreCase(column.get()))
+				return true;
+			chart.ChartDefinition d = o instanceof jet.report.chart.JetRptChartPlatform ? ((jet.report.chart.JetRptChartPlatform) o).getDefinition() : null;
+			for (String e : d == null ? new String[0] : d.getIndexedValueNames())
+				if (string.equalsIgnoreCase(e))
+					return true;
+			if (d != null && (string.equalsIgnoreCase(d.getCategory()) || string.equalsIgnoreCase(d.getSeries())))
 				return true;
 		}
 		return false;
