@@ -3,7 +3,7 @@
 // "<class>, <class> { <property>: <value>; ... }" name report objects by their class's simple name; an object
 // and its parts take the declarations of their own class's rules over those of their ancestors' (as CSS
 // inherits them): color and background-color ("#rrggbb" or transparent: Foreground, Background), font-family
-// (FontFace), font-size (FontSize), font-weight bold (Bold), font-style italic (Italic). A sheet that is
+// (FontFace), font-size in points (FontSize), font-weight bold (Bold), font-style italic (Italic). A sheet that is
 // not of this form is refused.
 package jet.reportLogic.builder;
 
@@ -100,7 +100,7 @@ public class ApplyCSSStyleActionBuilder {
 		case "font-family":
 			return new String[] { "FontFace", value.split(",")[0].replaceAll("[\"']", "").trim() };
 		case "font-size":
-			return new String[] { "FontSize", value.replaceAll("[a-z]+$", "") };
+			return new String[] { "FontSize", String.valueOf(guitools.toolkit.Unit.convertInchToUnit(Double.parseDouble(value.replaceFirst("pt$", "")) / 72)) };
 		case "font-weight":
 			return new String[] { "Bold", String.valueOf(value.equals("bold")) };
 		case "font-style":

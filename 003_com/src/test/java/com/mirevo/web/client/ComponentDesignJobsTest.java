@@ -137,6 +137,9 @@ public class ComponentDesignJobsTest {
         assertEquals((0x1f3a68 - 0x1000000) + " " + (0xc6d9f1 - 0x1000000) + " SansSerif", label.getJSONObject("Foreground").getString("v") + " "
                 + label.getJSONObject("Background").getString("v") + " " + label.getJSONObject("FontFace").getString("v"));
         assertEquals("-1", comp(rs, "GetComponentAction", "{\"jrd_comp\":\"DBField1\"}").getJSONObject("obj").getJSONObject("Background").getString("v"));
+        // a rule without its end: the engine's refusal
+        java.nio.file.Files.writeString(WebReportJobsTest.home.toPath().resolve("style/Broken.css"), "JetRptTextField { color: #ff0000");
+        assertErr(327682, comp(rs, "ApplyStyleAction", "{\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"name\":\"Broken\"}}"));
     }
 
     @Test

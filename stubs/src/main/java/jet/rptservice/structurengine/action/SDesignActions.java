@@ -550,7 +550,7 @@ public class SDesignActions {
 		}
 	}
 
-	// Gives a component and its parts a style sheet (a path) or "None".
+	// Gives a component and its parts a style sheet (a path) or "None"; a sheet not of the rules' form is refused.
 	void style() {
 		JetRptObject o = object("comp_name");
 		Vector all = new Vector();
@@ -558,8 +558,12 @@ public class SDesignActions {
 		for (int i = 0; i < all.size(); i++)
 			all.addAll(((JetRptObject) all.get(i)).getChildren());
 		String style = text("style_name");
-		new ApplyCSSStyleActionBuilder(null, report, all, style.equals("None") ? style : new java.io.File(style).getName().replaceFirst("\\.css$", "<CSS>"), false)
-				.build().doAction();
+		try {
+			new ApplyCSSStyleActionBuilder(null, report, all, style.equals("None") ? style : new java.io.File(style).getName().replaceFirst("\\.css$", "<CSS>"), false)
+					.build().doAction();
+		} catch (jet.css.JCSSException e) {
+			throw new JRScheduleException("Not a style sheet: " + style);
+		}
 		changed(o, STYLE);
 	}
 
