@@ -15,7 +15,7 @@ public class JetRptDBField extends JetRptField {
 	public jet.controls.JetString detailCustomFrame = new jet.controls.JetString(this, "DetailFieldsCusTargetFrame");
 
 	// The column it shows: its mapping name, and the business-view element (by qualified name).
-	public jet.controls.JetString mappingColumn = new jet.controls.JetString(this, "ColumnName");
+	public jet.controls.JetString columnName = new jet.controls.JetString(this, "ColumnName");
 
 	public JetRptDBField() {
 		blColumnName = new jet.controls.JetString(this, "BLColumnName");

@@ -119,7 +119,9 @@ public class DataSetLogic {
 		return null;
 	}
 
+	// Whether an object shows the rows of a business view (its data set's or its container's).
 	public boolean isFromBl(JRObjectTemplate jRObjectTemplate) {
-		return false;
+		DataSet ds = jet.rptservice.util.ReportTools.getDataSet(jRObjectTemplate);
+		return ds != null && ds.fromBl();
 	}
 }

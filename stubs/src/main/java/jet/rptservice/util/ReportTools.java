@@ -99,9 +99,10 @@ public class ReportTools extends JetRptReportSet {
 		return null;
 	}
 
-	// The data set a data container runs on (its own or the one it inherits).
+	// The data set a data container runs on (its own or the one it inherits), or the one of the container an object lies in.
 	public static DataSet getDataSet(JetObject jetObject) {
-		return jetObject instanceof IDataContainer ? ((IDataContainer) jetObject).getBindedDataSet() : null;
+		IDataContainer dc = getDataContainer(jetObject, true);
+		return dc == null ? null : dc.getBindedDataSet();
 	}
 
 	public static <R> R getDrillFilterInfo(JetUUniverse jetUUniverse, JetRptReportSet jetRptReportSet, String string, String string2) {

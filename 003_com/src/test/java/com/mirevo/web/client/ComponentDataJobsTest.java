@@ -112,6 +112,14 @@ public class ComponentDataJobsTest {
     }
 
     @Test
+    public void aTableIsSortedOnTwoColumnsInOneRequest() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, comp(rptset, "SortAction", ",\"jrd_comp\":\"Table1\",\"jrd_exp\":[\"AND\",[\"dsc\"," + field("Country") + "],[\"asc\"," + field("Amount") + "]]"));
+        assertEquals(List.of("[[\"Coastal Supplies\"],[\"42.00\"]]", "[[\"Baltic Traders\"],[\"18.90\"]]", "[[\"Baltic Traders\"],[\"310.25\"]]",
+                "[[\"Alpine Outfitters\"],[\"75.50\"]]", "[[\"Alpine Outfitters\"],[\"120.00\"]]"), rows(rptset, 1, 20));
+    }
+
+    @Test
     public void crosstabDataOfADesignedReportAndItsFilter() throws Exception {
         jet.api.DesignerExample.design(new java.io.File(WebReportJobsTest.home, "resources/Samples").getPath());
         String rptset = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":"
@@ -127,6 +135,16 @@ public class ComponentDataJobsTest {
         ct = comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj");
         assertEquals("AT DE Total / Alpine Outfitters Baltic Traders Total", headers(ct));
         assertEquals("[[\"195.50\"]] [[\"310.25\"]] [[\"505.75\"]]", cells(ct, 2));
+    }
+
+    @Test
+    public void aCrosstabWithDimensionsOnOneAxisOnly() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\",\"rows\":[{\"field\":" + field("Customer") + "}],\"cols\":[],\"sums\":[{\"field\":" + field("Amount") + "}]}"));
+        JSONObject ct = comp(rptset, "GetCrosstabDataAction", ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":{}").getJSONObject("obj");
+        // each customer's sum, then the grand total
+        assertEquals("[[\"195.50\"]] [[\"329.15\"]] [[\"42.00\"]] [[\"566.65\"]]", cells(ct, 0) + " " + cells(ct, 1) + " " + cells(ct, 2) + " " + cells(ct, 3));
     }
 
     static String headers(JSONObject ct) {

@@ -164,6 +164,12 @@ public class ComponentDesignJobsTest {
     }
 
     @Test
+    public void aDbFieldsPropertiesAreListed() throws Exception {
+        String props = comp(WebReportJobsTest.run(""), "GetComponentPropertiesAction", "{\"jrd_objdef\":{\"comp\":\"DBField2\"}}").toString();
+        assertTrue(props, props.contains("\"name\":\"DisplayName\",\"type\":0,\"value\":\"Amount\""));
+    }
+
+    @Test
     public void conditionalFormatsOfAFieldAreKeptAndListed() throws Exception {
         String rs = WebReportJobsTest.run("");
         String amount = "{\\\"id\\\":\\\"a\\\",\\\"type\\\":\\\"detail\\\",\\\"iname\\\":\\\"Customer Orders.Amount\\\"}";
@@ -179,6 +185,7 @@ public class ComponentDesignJobsTest {
                 + exp.getJSONObject(2).getJSONArray("real") + " " + listed.getJSONObject(1).getString("bgcolor"));
         // formats that are no JSON: the code's own check
         assertErr(196610, comp(rs, "ConditionFormatAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":\"{bad\"}"));
+        assertErr(196610, comp(rs, "ConditionFormatAction", "{\"jrd_comp\":\"DBField2\",\"jrd_objdef\":\"{\\\"conditions\\\":[\"}"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import java.util.Map;
 import jet.controls.JetObject;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
 import jet.report.JetRptObject;
+import jet.report.JetRptSort;
+import jet.report.JetRptSortContainer;
 import jet.report.table.JetRptNewTable;
 import jet.reportLogic.objectInfo.FlyFormulaInfo;
 import jet.reportLogic.objectInfo.FlyMeasureInfo;
@@ -49,10 +51,17 @@ public class SActionExecutor {
 		AbstractActionRst rst = new AbstractActionRst(param.getRptName(), param.getViewName());
 		Object comp = param.get("comp_name");
 		switch (param.getActionId()) {
-		case 82: // sort a data container on a field: ascending, descending or the original order
+		case 82: // sort a data container on a field (ascending, descending or the original order) or on several in turn
 			Object sort = param.get("sort_container");
+			if (sort instanceof JetRptSortContainer) {
+				StringBuilder by = new StringBuilder();
+				for (Object o : ((JetRptSortContainer) sort).getChildren())
+					by.append(by.length() == 0 ? "" : ";").append(((JetRptSort) o).getColumn()).append(':').append(((JetRptSort) o).getOrder());
+				container(comp).sortInfos.set(by.length() == 0 ? null : by.toString());
+				return changed(rst, (String) comp);
+			}
 			if (!(sort instanceof SortInfo))
-				throw new JRScheduleException("No sort on one field for " + comp);
+				throw new JRScheduleException("No sort for " + comp);
 			SortInfo s = (SortInfo) sort;
 			container(comp).sortInfos.set(s.getSortType() > 1 ? null : s.getFieldName() + ":" + s.getSortType());
 			return changed(rst, (String) comp);

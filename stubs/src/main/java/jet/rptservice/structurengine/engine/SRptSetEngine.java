@@ -555,8 +555,11 @@ public class SRptSetEngine {
 	}
 
 	// The header cells of one level among the rows of the path above it; each leaf (with its path) is added to leaves.
+	// An axis without levels has no header cells and one leaf, all rows.
 	private static List heads(DataSetRows rows, List<Object[]> all, int[] cols, int level, List<Object> path, List totals, boolean totalFirst, List<Object[]> leaves) {
 		List cells = new ArrayList();
+		if (cols.length == 0)
+			leaves.add(new Object[] { null, path });
 		if (level >= cols.length)
 			return cells;
 		String total = totals != null && level < totals.size() ? (String) totals.get(level) : null;

@@ -79,6 +79,9 @@ public class JSON {
 			if (x.nextClean() == ']') {
 				return a;
 			}
+			if (x.end()) {
+				throw x.syntaxError("Expected a value or ']'");
+			}
 			x.back();
 			for (;;) {
 				a.add(read(x));
