@@ -8,12 +8,16 @@ import jet.report.JetRptDBField;
 import jet.report.JetRptField;
 import jet.report.JetRptObject;
 import jet.report.JetRptTextField;
+import jet.report.table.JetRptNewTable;
+import jet.report.table.JetRptTableGroup;
+import jet.report.table.JetRptTableRowObject;
 import jet.reportset.DataSet;
 import jet.rptengine.JReportEngine;
 
 // The pages of a report of a run: one page, the report's body with a result for each object in
 // it. In a data container bound to a data set, the parts holding its DB fields come once for each
-// row of the data set, a DB field giving the row's value; a label gives its text.
+// row of the data set, a DB field giving the row's value; a label gives its text. A table's rows
+// lie one under another, a row's cells side by side.
 public class Communicator {
 
 	private JReportEngine engine;
@@ -84,6 +88,28 @@ public class Communicator {
 			else
 				add(child, result, rows, row);
 		}
+		if (o instanceof JetRptTableRowObject || o instanceof JetRptNewTable || o instanceof JetRptTableGroup)
+			lay(result, o instanceof JetRptTableRowObject);
+	}
+
+	// A row's cells side by side, a table's (or table group's) parts one under another, in their
+	// order; the row as wide, the table as high as they are together.
+	private static void lay(JRObjectResult result, boolean row) {
+		int at = 0;
+		for (Object c : result.getChildren()) {
+			JRVisiableResult part = (JRVisiableResult) c;
+			if (row) {
+				part.x = at;
+				at += part.getWidth();
+			} else {
+				part.y = at;
+				at += part.getHeight();
+			}
+		}
+		if (row)
+			result.width = at;
+		else
+			result.height = at;
 	}
 
 	// Whether a DB field lies in the object, outside the data containers bound to data sets in it.

@@ -110,9 +110,13 @@ public class JRObjectResult implements Containable {
 		return null;
 	}
 
-	// The template's size and place (report units, in its container).
+	// The place and size the run gives the result (report units, in its container), where they are
+	// not its template's.
+	Integer x, y, width, height;
+
+	// The result's size and place, else the template's.
 	public int getWidth() {
-		return unit(((jet.controls.JetObject) template).width);
+		return width != null ? width : unit(((jet.controls.JetObject) template).width);
 	}
 
 	static int unit(jet.controls.JetUnitNumber n) {

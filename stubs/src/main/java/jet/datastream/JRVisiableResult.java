@@ -11,7 +11,7 @@ public class JRVisiableResult extends JRObjectResult {
 	}
 
 	public int getHeight() {
-		return unit(((jet.controls.JetObject) getTemplate()).height);
+		return height != null ? height : unit(((jet.controls.JetObject) getTemplate()).height);
 	}
 
 	public int getStartXPos() {
@@ -19,10 +19,10 @@ public class JRVisiableResult extends JRObjectResult {
 	}
 
 	public int getX() {
-		return unit(((jet.report.JetRptObject) getTemplate()).x);
+		return x != null ? x : unit(((jet.report.JetRptObject) getTemplate()).x);
 	}
 
 	public int getY() {
-		return unit(((jet.report.JetRptObject) getTemplate()).y);
+		return y != null ? y : unit(((jet.report.JetRptObject) getTemplate()).y);
 	}
 }

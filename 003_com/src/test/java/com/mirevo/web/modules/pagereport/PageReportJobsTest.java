@@ -221,12 +221,19 @@ public class PageReportJobsTest {
                 + "&jrs.catalog=" + CATALOG));
     }
 
-    /** The tag page's header labels and row cells have a size and are not hidden. */
+    /**
+     * The tag page's header labels and row cells have a size and are not hidden; a row's cells lie
+     * side by side, the rows under the title one under another, placed by the page's CSS.
+     */
     @Test
     public void tagPageRowsAreVisible() throws Exception {
         String page = view(REPORT);
         assertTrue(page, page.matches("(?s).*visible;z-index:1;width:96px;height:24px;top:0px;left:0px;\">Customer</div>.*"
                 + "visible;z-index:1;width:96px;height:21px;top:0px;left:0px;\">120.00</div>.*"));
+        assertTrue(page, page.matches("(?s).*\"jro_TableHeader1\"[^>]*top:21px;width:192px;.*\"jro_TableCell2\"[^>]*left:96px;.*"
+                + "\"jro_TableDetail1\"[^>]*top:45px;.*\"jro_TableDetail1\"[^>]*top:65px;.*"));
+        String row = page.replaceAll("(?s).*\"jro_TableDetail1\" dsid=\"[^\"]+\" class=\"([^\"]+)\".*", "$1");
+        assertTrue(page, page.contains("." + row + " {margin:0px;padding:0px;overflow:hidden;position:absolute;}"));
     }
 
     /** Two reports viewed in one process: each page shows its own report; the first one's set again when asked again. */
