@@ -1,8 +1,6 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.controls;
 
-import jet.universe.JetUPrejoin;
-
 public class JetString extends JetProperty {
 
 	public JetString() {
@@ -12,8 +10,8 @@ public class JetString extends JetProperty {
 		super(object, string);
 	}
 
-	public JetString(JetUPrejoin jetUPrejoin, String string, String string2) {
-		super(jetUPrejoin, string);
+	public JetString(Object object, String string, String string2) {
+		super(object, string);
 		value = string2;
 	}
 

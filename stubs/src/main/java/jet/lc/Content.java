@@ -6,7 +6,7 @@ package jet.lc;
 import jet.controls.JetObject;
 import jet.report.JetRptObject;
 
-public class Content extends JetRptObject {
+public class Content extends JetRptObject implements jet.controls.JetContainable {
 
 	public Content() {
 	}

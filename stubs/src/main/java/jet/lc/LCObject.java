@@ -6,7 +6,7 @@ package jet.lc;
 import jet.controls.JetString;
 import jet.report.JetRptObject;
 
-public class LCObject extends JetRptObject {
+public class LCObject extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetString title = new JetString(this, "Title");
 

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report;
 
-public class JetRptBox extends JRObjectTemplate {
+public class JetRptBox extends JRObjectTemplate implements jet.controls.JetContainable {
 
 	public JetRptBox() {
 	}

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report;
 
-public class JetRptBreakContainer extends JetRptObject {
+public class JetRptBreakContainer extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptBreakContainer() {
 	}

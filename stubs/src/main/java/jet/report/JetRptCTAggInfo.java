@@ -8,7 +8,7 @@ import java.awt.Event;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 
-public class JetRptCTAggInfo extends JetRptObject {
+public class JetRptCTAggInfo extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetString aggFunc = new JetString(this, "Function");
 

@@ -6,6 +6,7 @@ package jet.report;
 
 import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
+import jet.controls.JetString;
 import jet.ireport.IDataContainer;
 
 public class JetRptCTCrossTab extends JetRptDataContainer implements IDataContainer {
@@ -27,6 +28,12 @@ public class JetRptCTCrossTab extends JetRptDataContainer implements IDataContai
 	public JetBoolean verticalLayout = new JetBoolean(this, "VerticalLayout", false);
 
 	public JetBoolean styleInherit = new JetBoolean(this, "StyleInherit", false);
+
+	/** 0: the alternating colours change once a row, 1: once a cell. */
+	public JetNumber alternativeLineColorDirection = new JetNumber(this, "AlternativeLineColorDirection", 0);
+
+	/** The alternating line colours, fill patterns (as a chart's: "c0x" + RGB + transparency) joined by \u0007; one, white. */
+	public JetString alternativeLineColorPatternList = new JetString(this, "AlternativeLineColorPatternList", "c0xffffff000");
 
 	public JetRptCTCrossTab() {
 	}

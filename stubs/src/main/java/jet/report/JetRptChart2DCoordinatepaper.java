@@ -4,7 +4,7 @@ package jet.report;
 
 import jet.controls.JetNumber;
 
-public class JetRptChart2DCoordinatepaper extends JetRptObject {
+public class JetRptChart2DCoordinatepaper extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetNumber xscale = new JetNumber(this, "XScale", 100);
 

@@ -5,7 +5,7 @@ package jet.report;
 
 import jet.controls.JetNumber;
 
-public class JetRptChartCoordinatepaper extends JetRptObject {
+public class JetRptChartCoordinatepaper extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetNumber perspective = new JetNumber(this, "Perspective", 0);
 

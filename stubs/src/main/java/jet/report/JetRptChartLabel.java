@@ -6,7 +6,7 @@ package jet.report;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 
-public class JetRptChartLabel extends JetRptObject {
+public class JetRptChartLabel extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetNumber fontRotation = new JetNumber(this, "FontRotation", 0);
 

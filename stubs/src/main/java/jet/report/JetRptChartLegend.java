@@ -4,7 +4,7 @@ package jet.report;
 
 import jet.controls.JetBoolean;
 
-public class JetRptChartLegend extends JetRptObject {
+public class JetRptChartLegend extends JetRptObject implements jet.controls.JetContainable {
 
 	public int iNHeight;
 

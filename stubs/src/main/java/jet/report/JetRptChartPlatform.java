@@ -12,7 +12,7 @@ import jet.controls.JetReference;
 import jet.controls.JetString;
 import jet.controls.JetVector;
 
-public class JetRptChartPlatform extends JetRptObject {
+public class JetRptChartPlatform extends JetRptObject implements jet.controls.JetContainable {
 
 	public Vector catGroup = new Vector();
 

@@ -9,7 +9,7 @@ import jet.ireport.IDataContainer;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 
-public class JetRptDataContainer extends JRObjectTemplate implements IDataContainer {
+public class JetRptDataContainer extends JRObjectTemplate implements jet.controls.JetContainable, IDataContainer {
 
 	public JetReference dataSet = new JetReference(this, "DataSet");
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import jet.controls.JetNumber;
 import jet.report.specialFunc.SpecialFunction;
 
-public class JetRptGroupPanel extends JetRptObject {
+public class JetRptGroupPanel extends JetRptObject implements jet.controls.JetContainable {
 
 	public jet.controls.JetString groupBy;
 

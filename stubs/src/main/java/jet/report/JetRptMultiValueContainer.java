@@ -3,7 +3,7 @@ package jet.report;
 
 import java.util.List;
 
-public class JetRptMultiValueContainer extends JetRptObject {
+public class JetRptMultiValueContainer extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptMultiValueContainer() {
 	}

@@ -18,7 +18,8 @@ import jet.reportLogic.objectInfo.AbstractGroupInfo;
 import jet.universe.JetUProcParameter;
 import jet.util.image.ImageResource;
 
-public class JetRptObject extends ConditionalFormatable implements JetContainable, jet.datastream.DSTemplatible {
+// A field (JetRptField) is a leaf: every other kind of report object is a container (JetContainable).
+public class JetRptObject extends ConditionalFormatable implements jet.datastream.DSTemplatible {
 
 	// The report tree: each object keeps its children in order, its parent and its instance name.
 	private final Vector kids = new Vector();
@@ -44,6 +45,9 @@ public class JetRptObject extends ConditionalFormatable implements JetContainabl
 	public jet.controls.JetNumber sortOrder;
 
 	public jet.controls.JetString styleName;
+
+	/** Whether the web viewer shows the object (the viewers count a missing one as shown). */
+	public jet.controls.JetBoolean exportToDHTML = new jet.controls.JetBoolean(this, "ExportToDHTML", true);
 
 	public JetUnitNumber x;
 

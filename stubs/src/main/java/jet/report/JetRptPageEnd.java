@@ -2,7 +2,7 @@
 // Marks in a report body where the page panel it names ends.
 package jet.report;
 
-public class JetRptPageEnd extends JetRptObject {
+public class JetRptPageEnd extends JetRptObject implements jet.controls.JetContainable {
 
 	public jet.controls.JetReference pagePanel = new jet.controls.JetReference(this, "PagePanel");
 

@@ -2,7 +2,7 @@
 // Marks in a report body where the page panel it names starts.
 package jet.report;
 
-public class JetRptPageStart extends JetRptObject {
+public class JetRptPageStart extends JetRptObject implements jet.controls.JetContainable {
 
 	public jet.controls.JetReference pagePanel = new jet.controls.JetReference(this, "PagePanel");
 

@@ -9,7 +9,7 @@ import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 
-public class JetRptReportBody extends JRObjectTemplate implements IDataContainer {
+public class JetRptReportBody extends JRObjectTemplate implements jet.controls.JetContainable, IDataContainer {
 
 	public JetReference dataSet = new JetReference(this, "DataSet");
 

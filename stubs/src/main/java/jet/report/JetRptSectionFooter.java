@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report;
 
-public class JetRptSectionFooter extends JetRptObject {
+public class JetRptSectionFooter extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptSectionFooter() {
 	}

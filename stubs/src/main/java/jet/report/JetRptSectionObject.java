@@ -4,7 +4,7 @@ package jet.report;
 import jet.controls.JetNumber;
 import jet.controls.JetProperty;
 
-public class JetRptSectionObject extends JetRptObject {
+public class JetRptSectionObject extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetProperty branch;
 

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report;
 
-public class JetRptTable extends JetRptObject {
+public class JetRptTable extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptTable() {
 	}

@@ -10,7 +10,7 @@ import jet.ireport.IDataContainer;
 import jet.report.JetRptObject;
 import jet.reportLogic.objectInfo.IExpressionInfo;
 
-public class DataSet extends JetRptObject {
+public class DataSet extends JetRptObject implements jet.controls.JetContainable {
 
 	// Where the rows come from: a query or a business view of a data source of a catalog.
 	public JetNumber datasetType = new JetNumber(this, "DataSetType", 0);

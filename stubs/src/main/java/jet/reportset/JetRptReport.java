@@ -16,7 +16,7 @@ import jet.report.lc.JetRptConfig;
 import jet.report.mode.JetRptModeContainer;
 import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
 
-public class JetRptReport extends JRObjectTemplate implements IReport {
+public class JetRptReport extends JRObjectTemplate implements jet.controls.JetContainable, IReport {
 
 	// The report's template as a JSON map (style, media); a new report has none set.
 	public JetString templateName = new JetString(this, "TemplateName");

@@ -6,7 +6,7 @@ import jet.controls.JetObject;
 import jet.report.JetRptObject;
 import jet.universe.JetUUniverse;
 
-public class JetRptReportSet extends JetRptObject {
+public class JetRptReportSet extends JetRptObject implements jet.controls.JetContainable {
 
 	// The set holds its data sets and its reports; a report's parent is none, it knows its set.
 	private final JetRptDataSets dataSets = new JetRptDataSets();

@@ -5,7 +5,7 @@ import java.util.Vector;
 import jet.controls.JetObject;
 
 // An on-screen filter: the column of the run its values come from, their format and type.
-public class OnScreenFilter extends jet.report.JRObjectTemplate {
+public class OnScreenFilter extends jet.report.JRObjectTemplate implements jet.controls.JetContainable {
 
 	public jet.controls.JetString runtimeColumnName = new jet.controls.JetString(this, "RuntimeColumnName");
 

@@ -7,7 +7,7 @@ import jet.convert.PropInfo;
 import jet.report.JetRptObject;
 
 // A setting of a map part (its color, size, shape) by its properties; those of the kinds below it gives by name.
-public class JetRptSettingByObject extends JetRptObject {
+public class JetRptSettingByObject extends JetRptObject implements jet.controls.JetContainable {
 
 	public static class Text extends JetString implements PropInfo {
 

@@ -3,7 +3,7 @@ package jet.report.chart;
 
 import jet.report.link.Linkable;
 
-public class JetRptChartAxisLinkFunction extends Linkable {
+public class JetRptChartAxisLinkFunction extends Linkable implements jet.controls.JetContainable {
 
 	public JetRptChartAxisLinkFunction() {
 	}

@@ -2,7 +2,7 @@
 // A part of a chart (its paper, its legend); it has a font name and style for each of its texts.
 package jet.report.chart;
 
-public class JetRptChartComponent extends jet.report.JRObjectTemplate {
+public class JetRptChartComponent extends jet.report.JRObjectTemplate implements jet.controls.JetContainable {
 
 	public JetRptChartComponent() {
 	}

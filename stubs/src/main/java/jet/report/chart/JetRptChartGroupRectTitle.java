@@ -3,7 +3,7 @@ package jet.report.chart;
 
 import jet.controls.JetObject;
 
-public class JetRptChartGroupRectTitle extends jet.report.JetRptObject {
+public class JetRptChartGroupRectTitle extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptChartGroupRectTitle() {
 	}

@@ -4,7 +4,7 @@ package jet.report.chart;
 import java.util.List;
 import jet.controls.JetObject;
 
-public class JetRptChartOrgNode extends jet.report.JetRptObject {
+public class JetRptChartOrgNode extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptChartOrgNode() {
 	}

@@ -3,7 +3,7 @@ package jet.report.chart;
 
 import jet.report.link.Linkable;
 
-public class JetRptChartShValLinkFunction extends Linkable {
+public class JetRptChartShValLinkFunction extends Linkable implements jet.controls.JetContainable {
 
 	public JetRptChartShValLinkFunction() {
 	}

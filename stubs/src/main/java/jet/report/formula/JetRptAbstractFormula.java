@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 package jet.report.formula;
 
-public class JetRptAbstractFormula extends jet.report.JetRptObject implements jet.universe.businesslogic.BLNode {
+public class JetRptAbstractFormula extends jet.report.JetRptObject implements jet.controls.JetContainable, jet.universe.businesslogic.BLNode {
 
 	public JetRptAbstractFormula() {
 	}

@@ -9,7 +9,7 @@ import jet.report.JetRptObject;
 
 // The area of a geo group's groups: their polygons, shown unless Invisible, with a tip and a boundary (style 0: none;
 // black unless given).
-public class JetRptGeoArea extends JetRptObject {
+public class JetRptGeoArea extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetBoolean invisible = new JetBoolean(this, "Invisible");
 

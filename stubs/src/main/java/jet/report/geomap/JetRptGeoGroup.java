@@ -6,7 +6,7 @@ import jet.report.JetRptObject;
 
 // A level of a geo map: the rows grouped on a field (GroupBy). Its marker and area show each group at its Location (a
 // text or a bound field; none: the group's value); a geo group it holds shows the next level.
-public class JetRptGeoGroup extends JetRptObject {
+public class JetRptGeoGroup extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetString groupBy = new JetString(this, "GroupBy");
 

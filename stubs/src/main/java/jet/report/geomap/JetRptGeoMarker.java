@@ -7,7 +7,7 @@ import jet.report.JetRptObject;
 
 // The marker of a geo group's groups: shown unless Invisible, with its tip (a text or a bound field); its shape, color
 // and size are those of the settings it holds.
-public class JetRptGeoMarker extends JetRptObject {
+public class JetRptGeoMarker extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetBoolean invisible = new JetBoolean(this, "Invisible");
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import jet.report.JetRptObject;
 import jet.reportset.JetRptDataSet;
 
-public class JetRptGMap extends JetRptObject {
+public class JetRptGMap extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptGMap() {
 	}

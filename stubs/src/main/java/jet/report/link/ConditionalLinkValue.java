@@ -17,7 +17,7 @@ public class ConditionalLinkValue {
 		return false;
 	}
 
-	public static class CLinkItem extends jet.report.JetRptObject {
+	public static class CLinkItem extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 		public CLinkItem() {
 		}

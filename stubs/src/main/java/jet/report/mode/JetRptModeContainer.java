@@ -3,7 +3,7 @@ package jet.report.mode;
 
 
 // The render modes of a report, a part of the report.
-public class JetRptModeContainer extends jet.report.JetRptObject {
+public class JetRptModeContainer extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptModeContainer() {
 	}

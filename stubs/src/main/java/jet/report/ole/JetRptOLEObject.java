@@ -4,7 +4,7 @@ package jet.report.ole;
 import java.util.Vector;
 import jet.report.JetRptObject;
 
-public class JetRptOLEObject extends JetRptObject {
+public class JetRptOLEObject extends JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptOLEObject() {
 	}

@@ -3,7 +3,7 @@
 // report holding them as its children, so that the report-set file keeps them with the report.
 package jet.report.onTheFlyFormula;
 
-public class JetRptFlyFormulaMeasureSet extends jet.report.JetRptObject {
+public class JetRptFlyFormulaMeasureSet extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	public jet.controls.JetString datasourceName = new jet.controls.JetString(this, "DatasourceName");
 

@@ -4,7 +4,7 @@
 // they are its properties, kept in the report-set file.
 package jet.report.onTheFlyFormula;
 
-public class JetRptFlyMeasure extends jet.report.JetRptObject implements jet.universe.businesslogic.DataElementInfo {
+public class JetRptFlyMeasure extends jet.report.JetRptObject implements jet.controls.JetContainable, jet.universe.businesslogic.DataElementInfo {
 
 	public jet.controls.JetString view = new jet.controls.JetString(this, "View");
 

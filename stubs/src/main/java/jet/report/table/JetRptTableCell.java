@@ -7,7 +7,7 @@ import jet.datastream.DSTableCell;
 
 // A cell of a table row: where it is in the table grid (column xIndex, row yIndex, spanning colNum columns
 // and rowNum rows); it holds the fields shown there.
-public class JetRptTableCell extends jet.report.JRObjectTemplate {
+public class JetRptTableCell extends jet.report.JRObjectTemplate implements jet.controls.JetContainable {
 
 	public JetProperty bottom;
 

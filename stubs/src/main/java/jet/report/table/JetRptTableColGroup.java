@@ -2,7 +2,7 @@
 // The columns of a table's grid, in order.
 package jet.report.table;
 
-public class JetRptTableColGroup extends jet.report.JetRptObject {
+public class JetRptTableColGroup extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptTableColGroup() {
 	}

@@ -3,7 +3,7 @@ package jet.report.table;
 
 import jet.report.JetRptObject;
 
-public class JetRptTableColumn extends JetRptObject {
+public class JetRptTableColumn extends JetRptObject implements jet.controls.JetContainable {
 
 	// A column of a table: the data it shows (a business-view element) and whether it is hidden.
 	public jet.controls.JetString bindData = new jet.controls.JetString(this, "BindDataName");

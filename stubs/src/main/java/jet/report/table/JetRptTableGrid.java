@@ -2,7 +2,7 @@
 // The grid of a table: it holds the table's column group.
 package jet.report.table;
 
-public class JetRptTableGrid extends jet.report.JetRptObject {
+public class JetRptTableGrid extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	public JetRptTableGrid() {
 	}

@@ -3,7 +3,7 @@ package jet.report.table;
 
 import com.mirevo.web.beans.Property;
 
-public class JetRptTableGroup extends jet.report.JRObjectTemplate {
+public class JetRptTableGroup extends jet.report.JRObjectTemplate implements jet.controls.JetContainable {
 
 	public Property isExpandData;
 

@@ -2,7 +2,7 @@
 package jet.report.table;
 
 
-public class JetRptTableRowObject extends jet.report.JRObjectTemplate {
+public class JetRptTableRowObject extends jet.report.JRObjectTemplate implements jet.controls.JetContainable {
 
 	// The background of a row (the gradient and texture colors; none by default).
 	public jet.controls.JetString bgStart = new jet.controls.JetString(this, "BGGradientStartColor");

@@ -1,7 +1,7 @@
 // Stand-in for a class of the missing report engine, written from its callers.
 // A new crosstab from a crosstab info, laid out as the project's CrosstabHandler lays one out: per
 // column header (depth i) its total text, title and header field; per row header the same; per
-// summary k an aggregate info with its label and one aggregate cell for each pair of column depth
+// summary k an aggregate info, its label at each column depth and one aggregate cell for each pair of column depth
 // 0..columns and row depth 0..rows (depth 0 the grand total, the headers' count the detail). It is
 // bound to the info's data set and carries the title given.
 package jet.reportLogic.builder;
@@ -63,10 +63,13 @@ public class CreateCrossTabActionBuilder {
 				agg.blColumnName.set(s.get_blColumnName());
 				agg.aggFunc.set(s.get_aggFunc());
 				ct.add(agg);
-				JetRptCTHdLabelField label = new JetRptCTHdLabelField();
-				label.index.set(Integer.valueOf(k));
-				label.text.set(s.get_label() != null ? s.get_label() : s.get_blColumnName());
-				ct.add(label);
+				for (int x = 0; x <= cols.size(); x++) {
+					JetRptCTHdLabelField label = new JetRptCTHdLabelField();
+					label.index.set(Integer.valueOf(k));
+					label.depth.set(Integer.valueOf(x));
+					label.text.set(s.get_label() != null ? s.get_label() : s.get_blColumnName());
+					ct.add(label);
+				}
 				for (int x = 0; x <= cols.size(); x++)
 					for (int y = 0; y <= rows.size(); y++) {
 						JetRptCTAggField cell = new JetRptCTAggField();

@@ -30,7 +30,7 @@ public interface CrosstabDataModel {
 
 	public List getRowMetadatas();
 
-	public CrosstabDataModel getSliceDataModel(int rowStart, int rowEnd, int colStart, int colEnd);
+	public CrosstabDataModel getSliceDataModel(int colStart, int colEnd, int rowStart, int rowEnd);
 
 	public boolean isFinished();
 

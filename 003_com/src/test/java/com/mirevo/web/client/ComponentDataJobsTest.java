@@ -147,6 +147,57 @@ public class ComponentDataJobsTest {
         assertEquals("[[\"195.50\"]] [[\"329.15\"]] [[\"42.00\"]] [[\"566.65\"]]", cells(ct, 0) + " " + cells(ct, 1) + " " + cells(ct, 2) + " " + cells(ct, 3));
     }
 
+    @Test
+    public void aTableLaidOutByTheClient() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, WebOSServletTest.act(WebReportJobsTest.pid, "webos", "ClientInfoAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_objdef\":{\"resolution\":96}}"));
+        assertErr("C0080020", comp(rptset, "GetTableModelAction", ",\"jrd_comp\":\"Table1\""));
+        JSONObject table = comp(rptset, "GetTableModelAction", ",\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"clientW\":800,\"clientH\":600,\"page\":1}")
+                .getJSONObject("obj").getJSONObject("dataModel");
+        // the header row, then one row a record
+        assertEquals("Customer Amount Alpine Outfitters 120.00 Alpine Outfitters 75.50 Baltic Traders 310.25 Coastal Supplies 42.00 Baltic Traders 18.90",
+                texts(table));
+    }
+
+    @Test
+    public void aCrosstabAndItsSlicesLaidOutByTheClient() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\",\"rows\":[{\"field\":" + field("Customer") + "}],\"cols\":[{\"field\":" + field("Country") + "}],\"sums\":[{\"field\":"
+                + field("Amount") + "}]}"));
+        assertErr(OK, WebOSServletTest.act(WebReportJobsTest.pid, "webos", "ClientInfoAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_objdef\":{\"resolution\":96}}"));
+        JSONObject ct = comp(rptset, "GetCrosstabLayoutAction", ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":{}").getJSONObject("obj");
+        assertEquals("AT DE US Total / Alpine Outfitters Baltic Traders Coastal Supplies Total", texts(ct.get("colheader")) + " / " + texts(ct.get("rowheader")));
+        // each customer's cell and total, then the totals row
+        assertEquals("195.50 195.50 329.15 329.15 42.00 42.00 195.50 329.15 42.00 566.65", texts(ct.get("aggarea")));
+
+        String slice = ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":";
+        assertEquals(4, comp(rptset, "GetSliceCrosstabLayoutAction", slice + "{\"isGetSkeleton\":true}").getJSONObject("obj").getJSONObject("aggarea")
+                .getJSONArray("wlist").length());
+        ct = comp(rptset, "GetSliceCrosstabLayoutAction", slice + "{\"colStartIndex\":1,\"colEndIndex\":2,\"rowStartIndex\":1,\"rowEndIndex\":2}")
+                .getJSONObject("obj");
+        assertEquals("DE US / Baltic Traders Coastal Supplies / 329.15 42.00", texts(ct.get("colheader")) + " / " + texts(ct.get("rowheader")) + " / "
+                + texts(ct.get("aggarea")));
+    }
+
+    /** The texts a client layout shows, in its order. */
+    static String texts(Object layout) {
+        StringBuilder s = new StringBuilder();
+        if (layout instanceof JSONArray)
+            for (int i = 0; i < ((JSONArray) layout).length(); i++)
+                s.append(" ").append(texts(((JSONArray) layout).get(i)));
+        else if (layout instanceof JSONObject)
+            for (Object key : ((JSONObject) layout).keySet()) {
+                Object value = ((JSONObject) layout).get(key);
+                if (key.equals("textNodes"))
+                    for (int i = 0; i < ((JSONArray) value).length(); i++)
+                        s.append(" ").append(((JSONArray) value).getJSONArray(i).get(4));
+                else
+                    s.append(" ").append(texts(value));
+            }
+        return s.toString().trim().replaceAll(" +", " ");
+    }
+
     static String headers(JSONObject ct) {
         StringBuilder s = new StringBuilder();
         for (String axis : new String[] { "cols", "rows" }) {

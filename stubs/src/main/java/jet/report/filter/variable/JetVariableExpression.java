@@ -2,7 +2,7 @@
 package jet.report.filter.variable;
 
 // A part of the report tree (a filter is kept under its data container).
-public class JetVariableExpression extends jet.report.JetRptObject {
+public class JetVariableExpression extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	public JetVariableExpression() {
 	}

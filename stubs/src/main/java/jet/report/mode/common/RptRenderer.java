@@ -3,7 +3,7 @@ package jet.report.mode.common;
 
 import java.util.List;
 
-public class RptRenderer extends jet.report.JetRptObject {
+public class RptRenderer extends jet.report.JetRptObject implements jet.controls.JetContainable {
 
 	// The names of the render types, by type (the renderers ComponentKit.getRenderProperties makes, 0 to 14).
 	public static Object[] RENDER_DISPNAME = { "Text", "Rank", "Barcode", "Image", "TextField", "TextArea", "CheckBox", "RadioButton",

@@ -3,7 +3,7 @@ package jet.report.paragraph.build;
 
 import jet.report.JRObjectTemplate;
 
-public class JetRptParagraph extends JRObjectTemplate {
+public class JetRptParagraph extends JRObjectTemplate implements jet.controls.JetContainable {
 
 	public JetRptParagraph() {
 	}

@@ -191,6 +191,6 @@ public interface StructureJetEngine {
 
 	/** The values of the system fields a component of a report sheet shows, keyed by field type. */
 	default java.util.Map getSystemFieldValues(String sheetName, String componentName) {
-		return new java.util.HashMap();
+		return new com.mirevo.web.beans.KVMapDef();
 	}
 }
