@@ -202,6 +202,7 @@ public class DefaultGeoCoder extends BaseMapService
             else
             {
                 MapKit.saveObject(0, new EmptyJSON(), "json", new File(cacheFile.getParentFile(), "null.json"));
+                lock.unlockWrite();
             }
         }
         catch (Throwable t)
