@@ -275,14 +275,21 @@ public class ComponentDataJobsTest {
     static final String MEASURE = ",\"jrd_objdef\":\"{\\\"id\\\":\\\"m\\\",\\\"iname\\\":\\\"Customer Orders.Orders\\\",\\\"dname\\\":\\\"Orders\\\","
             + "\\\"base\\\":\\\"Customer Orders.Amount\\\",\\\"func\\\":\\\"%s\\\",\\\"ds\\\":\\\"Data Source 1\\\",\\\"bv\\\":\\\"Customer Orders\\\"}\"";
 
+    /** A business-view element as a component's field ({@code %1$s} its name). */
+    static final String ELEMENT = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
+
+    /** Inserts a crosstab of the measure Orders, Country down and Customer across; the answer. */
+    static JSONObject insertOrdersCrosstab(String rptset) throws IOException {
+        return comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
+                + "\"bv\":\"Customer Orders\",\"rows\":[" + String.format(ELEMENT, "Country") + "],\"cols\":[" + String.format(ELEMENT, "Customer")
+                + "],\"sums\":[" + String.format(ELEMENT, "Orders") + "]}");
+    }
+
     @Test
     public void measuresSummarizeACrosstabsCellsAndAreNotDeletedWhileShown() throws Exception {
         String rptset = WebReportJobsTest.run("");
         assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(MEASURE, "Count")));
-        String f = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
-        assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
-                + "\"bv\":\"Customer Orders\",\"rows\":[" + String.format(f, "Country") + "],\"cols\":[" + String.format(f, "Customer") + "],\"sums\":["
-                + String.format(f, "Orders") + "]}"));
+        assertErr(OK, insertOrdersCrosstab(rptset));
         String get = ",\"jrd_comp\":\"CTCrossTab1\",\"jrd_objdef\":{}";
         // the totals row: the orders of each customer, then of all
         assertEquals("[[\"2\"]] [[\"2\"]] [[\"1\"]] [[\"5\"]]", cells(comp(rptset, "GetCrosstabDataAction", get).getJSONObject("obj"), 3));
@@ -299,10 +306,9 @@ public class ComponentDataJobsTest {
     public void aMeasureAChartShowsIsNotDeleted() throws Exception {
         String rptset = WebReportJobsTest.run("");
         assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(MEASURE, "Count")));
-        String f = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
         assertErr(OK, comp(rptset, "InsertChartAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"ChartDef\",\"ds\":\"Data Source 1\","
-                + "\"bv\":\"Customer Orders\",\"category\":" + String.format(f, "Country").replace("}}", "},\"attrs\":{}}") + ",\"primary\":[{\"type\":\"Clustered Bar 2-D\",\"dim\":[1],"
-                + "\"values\":[" + String.format(f, "Orders") + "]}]}"));
+                + "\"bv\":\"Customer Orders\",\"category\":" + String.format(ELEMENT, "Country").replace("}}", "},\"attrs\":{}}") + ",\"primary\":[{\"type\":\"Clustered Bar 2-D\",\"dim\":[1],"
+                + "\"values\":[" + String.format(ELEMENT, "Orders") + "]}]}"));
         assertEquals("AT=2 DE=2 US=1", sums(comp(rptset, "GetChartDataAction", ",\"jrd_comp\":\"Chart2\",\"jrd_objdef\":{}").getJSONObject("obj")));
         assertErr("80050002", comp(rptset, "DeleteFlyMeasureAction", String.format(MEASURE, "Count")));
         assertErr(OK, comp(rptset, "RemoveComponentAction", ",\"jrd_comp\":\"Chart2\""));
@@ -316,10 +322,7 @@ public class ComponentDataJobsTest {
                 + "\"exp\":\"@amount * 0.5\",\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\"}"));
         assertErr(OK, ComponentDesignJobsTest.comp(rptset, "InsertTableColumnAction", ComponentDesignJobsTest.COUNTRY.replace("Country", "Tax")));
         assertErr(OK, comp(rptset, "InsertFlyMeasureAction", String.format(MEASURE, "Count")));
-        String f = "{\"field\":{\"id\":\"%1$s\",\"type\":\"detail\",\"iname\":\"Customer Orders.%1$s\",\"dname\":\"%1$s\"}}";
-        assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","
-                + "\"bv\":\"Customer Orders\",\"rows\":[" + String.format(f, "Country") + "],\"cols\":[" + String.format(f, "Customer") + "],\"sums\":["
-                + String.format(f, "Orders") + "]}"));
+        assertErr(OK, insertOrdersCrosstab(rptset));
         assertErr(OK, WebReportJobsTest.save(rptset, "/MyReports", "Fly.cls"));
         String opened = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":"
                 + "\"{\\\"name\\\":\\\"/MyReports/Fly.cls\\\",\\\"ver\\\":-1}\",\"jrd_catalog\":\"" + WebReportJobsTest.CATALOG + "\"}").getString("jrd_rptsetid");

@@ -33,13 +33,7 @@ public class Category extends jet.universe.businesslogic.CategoryInfo implements
 
 	/** The elements: the children that are business-logic nodes. */
 	public BLNode[] getBLChildren() {
-		Vector nodes = new Vector();
-		for (Object c : children) {
-			if (c instanceof BLNode) {
-				nodes.add(c);
-			}
-		}
-		return (BLNode[]) nodes.toArray(new BLNode[nodes.size()]);
+		return UnifiedBusinessView.blNodes(children);
 	}
 
 	/** The business logic this folder lies in. */

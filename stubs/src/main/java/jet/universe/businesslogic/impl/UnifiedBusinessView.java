@@ -30,6 +30,11 @@ public class UnifiedBusinessView extends JUnifiedBusinessView implements JetCont
 
 	/** The elements: the children that are business-logic nodes. */
 	public BLNode[] getBLChildren() {
+		return blNodes(children);
+	}
+
+	/** The business-logic nodes among the children. */
+	static BLNode[] blNodes(Vector children) {
 		Vector nodes = new Vector();
 		for (Object c : children) {
 			if (c instanceof BLNode) {
