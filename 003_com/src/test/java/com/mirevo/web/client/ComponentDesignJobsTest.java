@@ -139,14 +139,17 @@ public class ComponentDesignJobsTest {
                 + "\"jrd_catalog\":\"" + WebReportJobsTest.CATALOG + "\"}").getString("jrd_rptsetid");
         assertEquals(markers.toString(), comp(opened, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,"
                 + "\"height\":400}}}").getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(2).toString());
-        // US gets a geocode but no polygon: the polygon service finds none, and its area is the geocode's bounding box
+        // US gets a geocode (in the README's form, no attrs) but no polygon: the polygon service finds none, and its area is
+        // the geocode's bounding box, on this call and the next
         assertErr(0, WebOSServletTest.act(WebReportJobsTest.pid, "map", "SaveGeoCodeAction", "{\"geopath\":\"US\",\"geocode\":{\"id\":\"us\",\"lng\":-98.5,"
-                + "\"lat\":39.8,\"boundingbox\":[49.4,-66.9,24.5,-124.8],\"attrs\":{\"q\":\"US\"}}}"));
+                + "\"lat\":39.8,\"boundingbox\":[49.4,-66.9,24.5,-124.8]}}"));
         assertErr(0, comp(opened, "ChangePropertiesAction", "{\"jrd_objdef\":{\"comp\":\"GeoMap1\",\"props\":{\"DisplayAs\":{\"name\":\"DisplayAs\",\"type\":0,"
                 + "\"value\":\"3\",\"compName\":\"GeoMap1\"}}}}"));
         map = comp(opened, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,\"height\":400}}}");
         assertEquals(3, map.getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(1).length());
         assertEquals("[55.06,17.16,24.5,-124.8]", map.getJSONObject("obj").getJSONObject("attrs").getJSONObject("mapInfo").getJSONArray("lnglatRect").toString());
+        assertEquals(map.toString(), comp(opened, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,"
+                + "\"height\":400}}}").toString());
     }
 
     @Test

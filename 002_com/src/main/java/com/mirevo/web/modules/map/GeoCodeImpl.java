@@ -74,7 +74,7 @@ public class GeoCodeImpl implements GeoCode {
 		if (boundingBox != null) {
 			jo.put("boundingbox", this.boundingBox);			
 		}
-		// Attributes can be null after parse or destroy, so the null check is kept.
+		// Attributes are null after destroy, so the null check is kept.
 		if (this.attributes != null) {
 			jo.put("attrs", this.attributes);
 		}
@@ -98,8 +98,9 @@ public class GeoCodeImpl implements GeoCode {
 			);
 			gci.setID(jo.optString("id"));
 			gci.setBoundingBox(RectImpl.parse(jo.optJSONArray("boundingbox")));
-			// Replaces the constructor's HashMap with the parsed JSON object, which may be null.
-			gci.attributes = jo.optJSONObject("attrs");
+			// The parsed "attrs" object replaces the constructor's empty map; without one, that map stays.
+			if (jo.optJSONObject("attrs") != null)
+				gci.attributes = jo.optJSONObject("attrs");
 		}
 		return gci;
 	}
