@@ -125,7 +125,8 @@ public class ComponentDesignJobsTest {
                 + "\"iname\":\"Customer Orders.Country\"},\"tip\":\"Customer Orders.Amount\",\"tipFormula\":true}}}"));
         assertTrue(comp(rs, "GetComponentAction", "{\"jrd_comp\":\"GeoMap1\"}").toString().contains("\"GroupBy\":{\"t\":0,\"a\":0,\"v\":\"Customer Orders.Country\"}"));
         // the countries with a saved geocode (home/gisinfo), each with its first order's amount; US has none and is left out
-        JSONObject map = comp(rs, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,\"height\":400}}}");
+        String sized = "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,\"height\":400}}}";
+        JSONObject map = comp(rs, "GetNewMapModelAction", sized);
         assertErr(0, map);
         JSONArray markers = map.getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(2);
         assertEquals("[\"AT\"] 120.00 [\"DE\"] 310.25", markers.getJSONObject(0).getJSONArray("groupValues") + " " + markers.getJSONObject(0).getString("title")
@@ -137,19 +138,17 @@ public class ComponentDesignJobsTest {
         assertErr(0, WebReportJobsTest.save(rs, "/MyReports", "Geo.cls"));
         String opened = WebReportJobsTest.act("RunWebStudioAppAction", "{\"j$vm_app\":\"jreport-webstudio\",\"jrd_report\":\"{\\\"name\\\":\\\"/MyReports/Geo.cls\\\"}\","
                 + "\"jrd_catalog\":\"" + WebReportJobsTest.CATALOG + "\"}").getString("jrd_rptsetid");
-        assertEquals(markers.toString(), comp(opened, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,"
-                + "\"height\":400}}}").getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(2).toString());
+        assertEquals(markers.toString(), comp(opened, "GetNewMapModelAction", sized).getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(2).toString());
         // US gets a geocode (in the README's form, no attrs) but no polygon: the polygon service finds none, and its area is
         // the geocode's bounding box, on this call and the next
         assertErr(0, WebOSServletTest.act(WebReportJobsTest.pid, "map", "SaveGeoCodeAction", "{\"geopath\":\"US\",\"geocode\":{\"id\":\"us\",\"lng\":-98.5,"
                 + "\"lat\":39.8,\"boundingbox\":[49.4,-66.9,24.5,-124.8]}}"));
         assertErr(0, comp(opened, "ChangePropertiesAction", "{\"jrd_objdef\":{\"comp\":\"GeoMap1\",\"props\":{\"DisplayAs\":{\"name\":\"DisplayAs\",\"type\":0,"
                 + "\"value\":\"3\",\"compName\":\"GeoMap1\"}}}}"));
-        map = comp(opened, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,\"height\":400}}}");
+        map = comp(opened, "GetNewMapModelAction", sized);
         assertEquals(3, map.getJSONObject("obj").getJSONArray("geoLayers").getJSONArray(1).length());
         assertEquals("[55.06,17.16,24.5,-124.8]", map.getJSONObject("obj").getJSONObject("attrs").getJSONObject("mapInfo").getJSONArray("lnglatRect").toString());
-        assertEquals(map.toString(), comp(opened, "GetNewMapModelAction", "{\"jrd_comp\":\"GeoMap1\",\"jrd_objdef\":{\"renderInfo\":{\"width\":600,"
-                + "\"height\":400}}}").toString());
+        assertEquals(map.toString(), comp(opened, "GetNewMapModelAction", sized).toString());
     }
 
     @Test

@@ -99,8 +99,9 @@ public class GeoCodeImpl implements GeoCode {
 			gci.setID(jo.optString("id"));
 			gci.setBoundingBox(RectImpl.parse(jo.optJSONArray("boundingbox")));
 			// The parsed "attrs" object replaces the constructor's empty map; without one, that map stays.
-			if (jo.optJSONObject("attrs") != null)
-				gci.attributes = jo.optJSONObject("attrs");
+			JSONObject attrs = jo.optJSONObject("attrs");
+			if (attrs != null)
+				gci.attributes = attrs;
 		}
 		return gci;
 	}
