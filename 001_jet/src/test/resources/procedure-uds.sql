@@ -15,6 +15,9 @@ BEGIN OPEN c FOR SELECT id, customer, amount FROM uds_orders
 CREATE OR REPLACE FUNCTION uds_orders_total(min_amount int, OUT total numeric, OUT c refcursor) AS $$
 BEGIN SELECT sum(amount) INTO total FROM uds_orders WHERE amount >= min_amount;
   OPEN c FOR SELECT id, customer, amount FROM uds_orders WHERE amount >= min_amount ORDER BY id; END $$ LANGUAGE plpgsql;
+-- an INOUT parameter beside the cursor
+CREATE OR REPLACE FUNCTION uds_orders_from(INOUT min_amount int, OUT c refcursor) AS $$
+BEGIN OPEN c FOR SELECT id, customer, amount FROM uds_orders WHERE amount >= min_amount ORDER BY id; END $$ LANGUAGE plpgsql;
 -- a procedure with remarks, for the procedure list
 CREATE OR REPLACE PROCEDURE uds_touch() LANGUAGE sql AS $$ SELECT 1 $$;
 COMMENT ON PROCEDURE uds_touch() IS 'touches nothing';

@@ -47,12 +47,20 @@ public abstract class NormalProcedureUDSWorker extends ProcedureUDSWorker {
 			ResultSet rsParams = strProcName.length() == 0 ? null : getProcedureColumns(con.getMetaData());
 			for (int index = 1; rsParams != null && rsParams.next(); index++) {
 				int type = rsParams.getInt(ProcInfo.PARAM_TYPE);
+				boolean inOut = type == DatabaseMetaData.procedureColumnInOut;
+				if (type == DatabaseMetaData.procedureColumnReturn)
+					type = DatabaseMetaData.procedureColumnOut;
+				else if (inOut)
+					type = DatabaseMetaData.procedureColumnIn;
 				if (index == REFCURSORParamIndex || (type != DatabaseMetaData.procedureColumnIn && type != DatabaseMetaData.procedureColumnOut))
 					continue;
 				String value = type == DatabaseMetaData.procedureColumnIn && values.hasMoreTokens()
 						? replaceAll(values.nextToken().trim(), strParaValueReplaceSymbol, strParaValueSeparator) : null;
 				vecParams.add(new ProcParaInfo(index, rsParams.getString(ProcInfo.PARAM_NAME), type, rsParams.getInt(ProcInfo.DATA_TYPE),
 						rsParams.getString(ProcInfo.TYPE_NAME), 0, 0, (short)0, (short)0, (short)0, false, value));
+				if (inOut)
+					vecParams.add(new ProcParaInfo(index, rsParams.getString(ProcInfo.PARAM_NAME), DatabaseMetaData.procedureColumnOut, rsParams.getInt(ProcInfo.DATA_TYPE),
+							rsParams.getString(ProcInfo.TYPE_NAME), 0, 0, (short)0, (short)0, (short)0, false, (String) null));
 			}
 			if (rsParams != null)
 				rsParams.close();

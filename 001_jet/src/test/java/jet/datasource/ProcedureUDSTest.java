@@ -65,6 +65,12 @@ public class ProcedureUDSTest {
 	}
 
 	@Test
+	public void enterpriseDbRunsAFunctionWithAnInOutParameter() throws Exception {
+		assertEquals(Arrays.asList("2", "3"), ids(new EnterpriseDbProcedureUDS(),
+				"OWNER=public&PROCNAME=uds_orders_from&SQL={call uds_orders_from(?, ?)}&REFCURSORINDEX=2&PARAMVALUE=100"));
+	}
+
+	@Test
 	public void anUnknownFunctionComesBackAsTheDataSourceError() throws Exception {
 		try {
 			ids(new PostgresqlProcedureUDS(), "SQL={? = call uds_no_such()}&REFCURSORINDEX=1");
