@@ -309,9 +309,10 @@ public class DataCollection {
 			JetUUniverse unvs, String sourceName) throws DSException {
 
 		String sql = param.getImportSql();
-		// Everything after the first uppercase "WHERE" is dropped and rebuilt from the chain of
-		// previous-level parameters.
-		sql = sql.substring(0, sql.indexOf("WHERE") + "WHERE".length());
+		// Everything after the first "WHERE", in any case, is dropped and rebuilt from the chain of
+		// previous-level parameters. A statement without one gets WHERE appended.
+		int whereIdx = sql.toUpperCase().indexOf("WHERE");
+		sql = whereIdx < 0 ? sql + " WHERE" : sql.substring(0, whereIdx + "WHERE".length());
 		sql += " ";
 
 		String preParam = param.getPreviousLevel();
@@ -408,7 +409,7 @@ public class DataCollection {
 		} else if (type.equals("DateTime")) {
 			format = "yyyy-MM-dd HH:mm:ss.SSS";
 		} else if (type.equals("Time")) {
-			format = "hh:mm:ss";
+			format = "HH:mm:ss";
 		}
 
 		if (format != null) {
@@ -439,10 +440,10 @@ public class DataCollection {
 					.toUpperCase(), field.colName.get()));
 
 			for (int c = 0; c < columns.length; c++) {
-				field = (JetUField) unvs.getMaterialByName(sourceName,
+				JetUField colField = (JetUField) unvs.getMaterialByName(sourceName,
 						columns[c]);
-				dbTable.appendColumn(new DbColumnLink(field.name.get()
-						.toUpperCase(), field.colName.get()));
+				dbTable.appendColumn(new DbColumnLink(colField.name.get()
+						.toUpperCase(), colField.colName.get()));
 			}
 
 			dbQuery.appendTable(dbTable);
@@ -475,7 +476,7 @@ public class DataCollection {
 				// The leading space keeps a column name ending in WHERE from matching. Index 0 is
 				// not counted, since the statement starts with SELECT.
 				if (importSql.toUpperCase().indexOf(" WHERE ") > 0) {
-					importSql += " AND " + whereString;
+					importSql = appendRowFilter(importSql, whereString);
 				} else {
 					importSql += " WHERE " + whereString;
 				}
@@ -497,6 +498,7 @@ public class DataCollection {
 			logger.error(e);
 			return result;
 		} catch (JRStopEngineException e) {
+			return result;
 		}
 
 		Object[] tem = new Object[result.length];
@@ -678,7 +680,7 @@ public class DataCollection {
 					dff = DateFormat.getDateInstance(DateFormat.SHORT, locale);
 				}
 			} else {
-				df = new SimpleDateFormat("hh:mm:ss");
+				df = new SimpleDateFormat("HH:mm:ss");
 				if (userFormat.equals("")) {
 					dff = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
 				}
@@ -705,6 +707,31 @@ public class DataCollection {
 		}
 
 		return sRet;
+	}
+
+	/**
+	 * Wraps the existing WHERE condition and the filter in parentheses, joined by AND, ahead of
+	 * any trailing GROUP BY, HAVING or ORDER BY clause outside parentheses (one inside belongs to
+	 * a subquery).
+	 */
+	private static String appendRowFilter(String sql, String filter) {
+		String upper = sql.toUpperCase();
+		int where = upper.indexOf(" WHERE ");
+		int start = where + " WHERE ".length();
+		int end = sql.length();
+		for (int i = start, depth = 0; i < end; i++) {
+			char ch = upper.charAt(i);
+			if (ch == '(') {
+				depth++;
+			} else if (ch == ')') {
+				depth--;
+			} else if (depth == 0 && (upper.startsWith(" GROUP BY ", i)
+					|| upper.startsWith(" HAVING ", i) || upper.startsWith(" ORDER BY ", i))) {
+				end = i;
+			}
+		}
+		return sql.substring(0, start) + "(" + sql.substring(start, end)
+				+ ") AND (" + filter + ")" + sql.substring(end);
 	}
 
 	/**
