@@ -517,7 +517,7 @@ public class JetUDocFolder extends JetUTree implements JetUDocNode {
 			String strChildName = strRelativeLocator.substring(0, iIndexOfPathSeparator);
 			JetUDocFolder docNode = getFolderByName(strChildName);
 			if (docNode != null) {
-				return (JetUDocFolder) docNode
+				return docNode
 						.getChildByRelativeLocator(strRelativeLocator
 								.substring(iIndexOfPathSeparator
 										+ pathSeparator.length()));
