@@ -140,14 +140,15 @@ public class JetUHierDataSource extends JetUHDSTable {
 	/**
 	 * Selected attributes and selected leaf elements become columns of root. Non-leaf elements
 	 * become nested JetUHDSTable children and are walked recursively. flds maps each column
-	 * resource name to the full name of its table, and is recreated on every call.
+	 * resource name to the full name of its table, and is recreated for each top-level build.
 	 */
 	private void buildDataTree(ElementNode parentNode,
 			JetUHDSTable root) {
 		// attributes are walked together with the child elements
 		Vector vChild = parentNode.getChildren();
 		vChild.addAll(parentNode.getAttributs().values());
-		flds = new Hashtable();
+		if (root == this)
+			flds = new Hashtable();
 		for (int i = 0; i < vChild.size(); i++) {
 			if (vChild.elementAt(i) instanceof AttValuesNode) {
 				AttValuesNode attNode = (AttValuesNode) vChild.elementAt(i);
@@ -507,7 +508,7 @@ public class JetUHierDataSource extends JetUHDSTable {
 	}
 
 	/**
-	 * When both sides have formulas and this side has no more than the other, each formula name
+	 * When this side has formulas, the other must have at least as many, and each formula name
 	 * here must appear in the other. Expressions are not compared.
 	 */
 	public boolean isEqualChildren(JetUResourceContainer hds) {
@@ -531,7 +532,8 @@ public class JetUHierDataSource extends JetUHDSTable {
 						break;
 					}
 				}
-			}
+			} else if (srcFmls != null)
+				bRet = false;
 		}
 		return bRet;
 	}
