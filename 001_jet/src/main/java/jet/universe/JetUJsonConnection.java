@@ -80,6 +80,7 @@ public class JetUJsonConnection extends JetUXMLConnection {
 		try {
 			transModel = model.createTransformRelationModel();
 		} catch (JRException e) {
+			throw new IllegalStateException(e);
 		}
 		
 		XmlTransformToRelation transformRules = 
