@@ -288,7 +288,7 @@ public class JetUPrejoins extends JetUResourceContainer implements JetRootable{
 						// Only element 0, the bounds Rectangle, is read; the column names are
 						// ignored.
 						Vector table = (Vector)tables.get(tinfo.tableName.get());
-						if(!table.isEmpty()){
+						if(table != null && !table.isEmpty()){
 							Rectangle bounds =(Rectangle) table.elementAt(0);
 							if (bounds != null) {
 								tinfo.x.set(bounds.x);
