@@ -105,7 +105,8 @@ implements JetUQueriableField {
 	public void setResourceName(String rscName) {
 		// The base name is set first, then the column's mapping name is given the same value.
 		super.setResourceName(rscName);
-		col.setMappingName(rscName);
+		if (col != null)
+			col.setMappingName(rscName);
 	}
 	
 	/**
