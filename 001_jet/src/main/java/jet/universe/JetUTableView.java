@@ -191,7 +191,7 @@ public class JetUTableView extends JetUResourceContainer
 		// Key names are stored upper-cased so that the column match below ignores case.
 		HashSet pks = new HashSet();
 		HashSet fks = new HashSet();
-        if( conn instanceof JetUMongoConnection )
+        if( conn instanceof JetUJDBCConnection )
         {
         	JetUJDBCConnection con = (JetUJDBCConnection)conn;
         	Connection conn2 = null;

@@ -89,6 +89,9 @@ public class CatalogAPITest {
 		assertEquals("Fresh.Data Source 1.Local",
 				api.insert(DS, false, "Local", "", "jdbc:postgresql://localhost:5432/jet", "org.postgresql.Driver", info));
 		assertEquals("Fresh.Data Source 1.Local.orders", api.insertTable(DS, "Local", "orders", null, "sample", "orders", CatalogAPI.TABLE, null));
+		// column type 1 = primary key, 2 = link, 0 = attribute, from the database's keys
+		assertEquals(1, api.getInt("Fresh.Data Source 1.Local.orders.order_id", "ColumnType"));
+		assertEquals(2, api.getInt("Fresh.Data Source 1.Local.orders.cust_id", "ColumnType"));
 		assertTrue(api.saveAs(dir.toString(), "Fresh"));
 
 		MultipliedCatalogAPI again = new MultipliedCatalogAPI(dir.toString(), "Fresh", ".cat.xml");
