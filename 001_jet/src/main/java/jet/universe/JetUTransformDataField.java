@@ -39,6 +39,7 @@ public class JetUTransformDataField extends JetObject {
 		this.precision.set(field.getPrecision());
 		this.scale.set(field.getScale());
 		this.nullable.set(field.isNullable());
+		this.currency.set(field.isCurrency() ? 1 : 0);
 		// A base type is recorded only for SQL ARRAY columns; other types keep the default.
 		if(field.getDataType() == Types.ARRAY)
 			this.baseDataType.set(field.getBaseType());

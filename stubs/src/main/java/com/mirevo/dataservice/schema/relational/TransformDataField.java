@@ -38,4 +38,8 @@ public class TransformDataField extends JTransformDataField {
 	public Object isNullable() {
 		return null;
 	}
+
+	public boolean isCurrency() {
+		return false;
+	}
 }
