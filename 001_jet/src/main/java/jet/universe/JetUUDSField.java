@@ -514,7 +514,7 @@ public class JetUUDSField extends JetUResourceField implements JetUDBField, JetU
         nameIdx.put("Italic", new Integer(41));
         nameIdx.put("StrikeOut", new Integer(42));
         nameIdx.put("BorderColor", new Integer(43));
-        nameIdx.put("Currency", new Integer(39));
+        nameIdx.put("Currency", new Integer(46));
         nameIdx.put("Foreground", new Integer(44));
         nameIdx.put("Shadow", new Integer(45));
 
