@@ -30,16 +30,23 @@ public class JetUUserDefinedClassNode extends JetUClassTreeNode{
      * @return boolean
      */
     public boolean ChangeName(String strName,StringBuffer error) {
-        // The old file is deleted before the rename. If the delete fails, the name stays as it was
-        // and false is returned. If the later save fails, the old file is already gone and the new
-        // name stays set.
+        // The class is loaded under the old name and saved under the new name before the old file
+        // is deleted. If the load, save or delete fails, the name is restored and false is returned.
+        String strOldName = getName();
         File fileOldClass = new File(getFullJetcFile());
-        boolean bSuc = fileOldClass.delete();
-        if(bSuc)
+        boolean bSuc = getObjectInfo(error) != null;
+        setName(strName);
+        bSuc = bSuc && saveClass(error);
+        // getFullJetcFile gives null for a file that does not exist, so it is read after the save.
+        String strNewFile = bSuc ? getFullJetcFile() : null;
+        if(bSuc && !fileOldClass.getPath().equals(strNewFile))
         {
-            setName(strName);
-            bSuc = saveClass(error);
+            bSuc = fileOldClass.delete();
+            if(!bSuc)
+                new File(strNewFile).delete();
         }
+        if(!bSuc)
+            setName(strOldName);
         return bSuc;
     }
 
