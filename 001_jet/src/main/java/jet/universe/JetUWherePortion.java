@@ -245,7 +245,7 @@ public class JetUWherePortion extends JetUResourceContainer {
 		// The class-name check comes first, so the casts below run only on JetUWherePortion
 		// instances. The other portion's query is looked up in this portion's database.
 		return getClass().getName().equals(container.getClass().getName())
-				&& name.equal(name)
+				&& name.equal(((JetUWherePortion) container).name)
 				&& wherePortion.equal(((JetUWherePortion) container).wherePortion)
 				&& isValidToQuery(getDatabase().GetQueryByResourceName(
 						((JetUWherePortion) container).queryName
