@@ -276,8 +276,7 @@ public void updateQueryFPQ(JetUQuery queryToUpdate,String oldName, String newNam
 					int index = gridCondition.indexOf("@");
 					if (index >= 0)
 					{
-						String substr = gridCondition.substring(0,index+1);
-						gridCondition = substr + newName;
+						gridCondition = replaceParamName(gridCondition, oldName, newName, "@");
 						QBEConditions.set(j,gridCondition);
 					}
 				}	
