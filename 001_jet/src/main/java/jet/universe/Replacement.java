@@ -106,16 +106,16 @@ public class Replacement {
             String line;
             Vector<String> tokens;
             // Each line of the infos file is one replacement. Exactly three tokens mean property,
-            // old value and new value for objects of any type. Otherwise the first token names the
-            // object type through getClass and the next three follow. Every line runs the full
-            // pass outside the BV context.
+            // old value and new value for objects of any type. With four or more tokens the first
+            // token names the object type through getClass and the next three follow. Lines with
+            // fewer tokens are skipped. Every other line runs the full pass outside the BV context.
             while((line = reader.readLine()) != null) {
                tokens = parse(line);
                int size = tokens.size();
                if (size == 3)
                   replace(root, null, tokens.elementAt(0),
                           tokens.elementAt(1), tokens.elementAt(2), false, false);
-               else
+               else if (size > 3)
                   replace(root, getClass(tokens.elementAt(0)), tokens.elementAt(1),
                           tokens.elementAt(2), tokens.elementAt(3), false, false);
             }
