@@ -191,7 +191,7 @@ public class UniverseEditor
 
             if(join != null)
             {
-               new ObjectToXML(join, preFile);
+               new ObjectToXML(join, preFile + ".pre.xml");
             }
          }
          catch(JetRptReportIOException e)
@@ -264,9 +264,15 @@ public class UniverseEditor
       if(pjoins == null)
       {
          init(sourceName);
+         pjoins = (JetUPrejoins) joins.get(sourceName);
+
+         if(pjoins == null)
+         {
+            return;
+         }
       }
 
-      ((JetUPrejoins) joins.get(sourceName)).addTableView(tableview);
+      pjoins.addTableView(tableview);
    }
 
    public void addQueriable(JetUQueriable queriable, String sourceName)
@@ -966,14 +972,13 @@ public class UniverseEditor
             {
                sk.push(val);
                searchPath(to, sk, hash, jointabs);
+               sk.pop();
             }
             else if(idx == sk.size() - 2)
             {
                // Skips the table the walk came from without popping the stack.
                continue;
             }
-
-            sk.pop();
          }
          else
          {
@@ -1435,6 +1440,11 @@ public class UniverseEditor
       {
          init(sourceName);
          pjoins = joins.get(sourceName);
+
+         if(pjoins == null)
+         {
+            return;
+         }
       }
 
       pjoins.mergePrejoin(prejoins);
