@@ -230,7 +230,8 @@ public class UniverseUtil {
 				} else
 					buf.append(oName);
 				last = idx;
-			}
+			} else
+				last = index;
 		}
 
 		buf.append(expression.substring(last));
