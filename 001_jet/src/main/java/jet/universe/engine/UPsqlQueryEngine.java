@@ -546,8 +546,10 @@ public class UPsqlQueryEngine extends UQueryEngine {
 					DbTableLink dbTable = (DbTableLink) dbTables.get(qlf + tabName);
 					if ( dbTable == null )
 						dbTable = (DbTableLink) dbTables.get(tabName);
-					dbTable.appendColumn(new DbColumnLink((String) key, colName));
-					((UFakeTable)fakeTables.get(qlf + tabName)).appendColumn((String)key, true);
+					if ( dbTable != null )
+						dbTable.appendColumn(new DbColumnLink((String) key, colName));
+					if ( fakeTables.get(qlf + tabName) != null )
+						((UFakeTable)fakeTables.get(qlf + tabName)).appendColumn((String)key, true);
 				}
 			}
 		}
