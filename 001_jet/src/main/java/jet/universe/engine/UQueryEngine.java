@@ -446,7 +446,7 @@ public abstract class UQueryEngine {
 			if (!supportServerSubLink()) {
 				iSize = rptServerLinks.size();
 				for (int i = 0; i < iSize; i++) {
-					JetRptSubLink link = (JetRptSubLink) rptServerLinks.elementAt(i);
+					JetRptSubLink link = (JetRptSubLink) rptServerLinks.elementAt(0);
 					rptLocalLinks.addElement(link);
 					rptServerLinks.removeElement(link);
 				}
@@ -1595,7 +1595,7 @@ public abstract class UQueryEngine {
 		UQueryEngine engine = null;
 		JetUQueriable uQuery = unvs.getQueriableByResourceName(dataSourceName, strQueryName);
 
-		JetUConnection[] cnnts = demandPsqlQuery == null ? uQuery.getConnections() : null;
+		JetUConnection[] cnnts = (demandPsqlQuery == null && uQuery != null) ? uQuery.getConnections() : null;
 		JetUConnection cnnt = (demandPsqlQuery == null) ? null : demandPsqlQuery.getUConnection();
 		if (cnnt == null && cnnts != null && cnnts.length > 0)
 			cnnt = cnnts[0];
