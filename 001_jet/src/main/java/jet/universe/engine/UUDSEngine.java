@@ -799,9 +799,9 @@ public class UUDSEngine extends UQueryEngine{
 
         ResultSetMetaData meda = rst.getMetaData();
         count = meda.getColumnCount();
-        // Indexed by result-set column number, 1-based. It is sized by the UDS field count, and
-        // entries with no mapped field stay -1.
-        idxDb = new int[getTotalCols().size() + 1];
+        // Indexed by result-set column number, 1-based. It is sized by the larger of the UDS
+        // field count and the result-set column count, and entries with no mapped field stay -1.
+        idxDb = new int[Math.max(count, getTotalCols().size()) + 1];
         for (int j = 1; j < idxDb.length; j++) {
             idxDb[j] = -1;
         }
