@@ -305,8 +305,8 @@ public class DataSourceInfo extends ResultSetInfo {
                 ;
             }
         }
-        // This flag is never reset inside the loop. Once one name sets it, every later value is
-        // escaped too. Only '@' starts a name here: the ':' of a URL in the string is text.
+        // This flag is reset for each name, so only the values of listed names are
+        // escaped. Only '@' starts a name here: the ':' of a URL in the string is text.
         boolean bEscape = false;
         while ((strName = DbTools.getFirstParameterNameInString(strTemp,
                 strBefore, false)) != null) {
@@ -360,6 +360,7 @@ public class DataSourceInfo extends ResultSetInfo {
                     value = getParaDefaultValue(strName);
                 }
 
+                bEscape = false;
                 if (bOracleRS) {
                     // Matching is by substring, so a name that is contained in a longer name
                     // listed there also counts.

@@ -360,8 +360,9 @@ public class UUDSEngine extends UQueryEngine{
                 if(rp == null){
                     constantValue = getConstantFormulaValue(strParamName.toUpperCase());
                 }
-                // Once set, bEscape stays set for every later name in this loop. The name is
-                // matched as a substring of the property value.
+                // bEscape is reset for each name. The name is matched as a substring of the
+                // property value.
+                bEscape = false;
                 if (isProcedureUDS(userDataSource)){
                     if (spInParameterValue != null && spInParameterValue.indexOf(strParamName) != -1)
                         bEscape = true;
