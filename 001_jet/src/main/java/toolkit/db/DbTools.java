@@ -253,7 +253,7 @@ public class DbTools implements DbToolsConstants
         if (name.length() > 0)
         {
             first = name.substring(0, 1);
-            index = correlationIndex(first);
+            index = Math.max(0, correlationIndex(first));
         }
         
         int iRet;
@@ -313,7 +313,7 @@ public class DbTools implements DbToolsConstants
 					&& tempCol.getName().equals(str2))
 				return tempCol;
 		}
-		return tempCol;
+		return null;
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class DbTools implements DbToolsConstants
     {
         boolean ret = false;
         if (url != null)
-            ret = url.equalsIgnoreCase("jdbc:odbc:");
+            ret = url.regionMatches(true, 0, "jdbc:odbc:", 0, 10);
         return ret;
     }
 
@@ -534,7 +534,7 @@ public class DbTools implements DbToolsConstants
 			else if (oprt.equals("between"))ret = "not between";
 			else if (oprt.equals("like"))	ret = "not like";
 			else if (oprt.equals("in"))		ret = "not in";
-			else if (oprt.equals("exists"))	ret = "not ";
+			else if (oprt.equals("exists"))	ret = "not exists";
 			else if (oprt.equals("is null"))ret = "is not null";
 
 			else if (oprt.equals("not between"))	ret = "between";
