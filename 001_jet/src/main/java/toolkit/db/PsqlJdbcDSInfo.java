@@ -621,7 +621,7 @@ public void getSupportInfo() {
 	catch (Exception ex) {
 		logger.debug(ex.getMessage());
 	}
-	if( !bSuppQlf ) {
+	if( bSuppQlf ) {
     	if( supp ) {
 			bSuppQlfStart = true;
 			bSuppQlfEnd = false;
