@@ -1050,7 +1050,7 @@ public class PsqlQuery implements Serializable {
      */
     public String getResolveErrors() {
         // An empty error string is reported as null.
-        return (errors.length() == 0) ? null : errors;
+        return (errors == null || errors.length() == 0) ? null : errors;
     }
 
     /**
@@ -1219,6 +1219,7 @@ public class PsqlQuery implements Serializable {
                         // seen while writing one group, adds NOT to the AND or OR connector
                         // written before a later group.
                         curGrpNot = prevGrpNot; // indicator of previous to last logical operator of "NOT" type
+                        prevGrpNot = false;
 
                         vOr = (Vector) vGrpAnd1.elementAt(j);
                         sb2.setLength(0);
@@ -1440,7 +1441,7 @@ public class PsqlQuery implements Serializable {
      * @return the expression, or null if it can't be created
      */
     public static IExpression scGroup2scExpression(Vector g) {
-        if (g == null) {
+        if (g == null || g.size() == 0) {
             return null;
         }
         // The fallback text is built before flattenGroups runs. flattenGroups adds parentheses
