@@ -196,11 +196,11 @@ public class PsqlTable {
 	}
 	
 	/**
-	 * The previous vector is emptied before it is replaced, so any caller still holding it from
-	 * getColumns sees it empty.
+	 * A previous vector other than cols is emptied before it is replaced, so any caller still
+	 * holding it from getColumns sees it empty.
 	 */
 	public void setColumns(Vector<PsqlColumn> cols) {
-		if(columns != null)
+		if(columns != null && columns != cols)
 			columns.removeAllElements();
 		columns = cols;
 	}
@@ -269,7 +269,7 @@ public class PsqlTable {
 		for(int i = 0 ; i < sz; i++) {
 			PsqlTable tbl    = (PsqlTable) vPsqlTables.elementAt(i);
 			nm = isMapN ? tbl.getMappingName() : tbl.getName();
-			if(nm.equalsIgnoreCase(sName))
+			if(nm != null && nm.equalsIgnoreCase(sName))
 				return tbl;
 		}
 		return null;
