@@ -23,10 +23,9 @@ public class SQLKeywords
 	 */
 	public static String strExtraKeywords = "";
 	/**
-	 * Keys are stored exactly as tokenized, neither uppercased nor trimmed, while isKeywords
-	 * uppercases only the candidate. So extra keywords match only if given in uppercase with no
-	 * spaces around the commas. For example, "LIMIT, top" stores "LIMIT" and " top", and "top" is
-	 * then not found.
+	 * Keys are stored trimmed and uppercased, as isKeywords uppercases the candidate. So extra
+	 * keywords match in any case and with spaces around the commas. For example, "LIMIT, top"
+	 * stores "LIMIT" and "TOP", and "top" is then found.
 	 */
 	public static Hashtable DBMSExtraKeywords = new Hashtable();
 	/**
@@ -383,7 +382,7 @@ public class SQLKeywords
         StringTokenizer tokKeywords = new StringTokenizer(strExtraKeywords, ",");
         while (tokKeywords.hasMoreTokens()) 
         {
-            String str = tokKeywords.nextToken();
+            String str = tokKeywords.nextToken().trim().toUpperCase();
     		DBMSExtraKeywords.put(str, "");
         }
     } 
@@ -410,11 +409,11 @@ public class SQLKeywords
 	    StringTokenizer tokKeywords = new StringTokenizer(strExtraKeywords, ",");
 	    while (tokKeywords.hasMoreTokens()) 
 	    {
-	        String str = tokKeywords.nextToken();
+	        String str = tokKeywords.nextToken().trim().toUpperCase();
 	        hashKeywords.put(str, "");
 	    }
-		// Only the candidate is uppercased; the extra tokens are compared exactly as written, so
-		// they must already be uppercase. strValue must not be null.
+		// The candidate is uppercased to match the trimmed, uppercased extra tokens. strValue
+		// must not be null.
 		strValue = strValue.toUpperCase();
 	    return (SQL92Keywords.containsKey(strValue) || hashKeywords.containsKey(strValue));
     }
