@@ -341,7 +341,7 @@ public final class UserInfoImpl implements UserInfo {
       return locale;
     }
 
-    String rptCountry = (String) getProperty("rpt_country");
+    String rptCountry = (String) getProperty("rpt_country", country);
     return (rptCountry == null)
         ? new Locale(rptLang)
         : new Locale(rptLang, rptCountry);
