@@ -87,15 +87,15 @@ public final class AdapterInfoImpl implements AdapterInfo {
   }
 
   /**
-   * Finalizes the object by clearing up all properties.
+   * Finalizes the object by releasing its reference to the properties.
    *
    * @throws Throwable if finalizing this object failed.
    */
   @Override
   protected void finalize() throws Throwable {
-    // Empties the table shared through getProperties, so any holder of that reference sees it
-    // cleared once this object is finalized.
-    this.properties.clear();
+    // Drops only this object's reference; the table shared through getProperties stays intact
+    // for any holder of that reference.
+    this.properties = null;
     super.finalize();
   }
 }
