@@ -764,8 +764,8 @@ public class Atom extends DCScope implements Name, Value, JField {
     atom.canSum = atomObj.optBoolean(CANSUM, true);
     atom.condRef = atomObj.optString(CONDREF, null);
     atom.f = atomObj.optBoolean("isF", false);
-    // Unlike every other key, id is read without a default value.
-    atom.id = atomObj.getString(ID);
+    // Like every other key, id falls back to a default value when absent.
+    atom.id = atomObj.optString(ID, null);
   }
 
 
