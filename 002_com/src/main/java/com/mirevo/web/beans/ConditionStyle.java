@@ -66,7 +66,7 @@ public class ConditionStyle implements ResultObject
 			buffer.append("font-family:").append(fontFamily).append(";");
 		// Zero means no size was set, so the declaration is left out.
 		if(fontSize != 0)
-			buffer.append("font-size:").append(Unit.convertUnitToPixel(fontSize, Context.getClientResolution())).append("px;");
+			buffer.append("font-size:").append(fontSize).append("px;");
 		if(italic)
 			buffer.append("font-style:").append("italic").append(";");
 		if(bold)
