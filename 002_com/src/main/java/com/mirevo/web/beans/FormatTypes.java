@@ -188,7 +188,7 @@ public final class FormatTypes {
 		}
 
 		public String toString() {
-			return toJSONObject().toString();
+			return (json != null ? json : buildJSON(attrs)).toString();
 		}
 
 		/**
