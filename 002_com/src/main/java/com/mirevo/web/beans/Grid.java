@@ -429,6 +429,14 @@ public class Grid implements JSONObject.JSONObjectable, Serializable {
 	private void mergeCells() {
 		Cell[][] cs = this.cells;
 		int rn = rowNum();
+		// Positions covered by an earlier merge get a fresh 1x1 cell, so reduced spans free them.
+		for (int r=0; r<rn; r++) {
+			for (int c=0; c<colNum(); c++) {
+				if (cs[r][c] == null) {
+					cs[r][c] = new CellImpl(this, r, c);
+				}
+			}
+		}
 		// Row-major order nulls covered positions before the loop reaches them, so they are
 		// skipped as anchors. Spans must stay inside the grid or indexing throws.
 		for (int r=0; r<rn; r++) {
