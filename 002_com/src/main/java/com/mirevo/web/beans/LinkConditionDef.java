@@ -92,10 +92,10 @@ public final class LinkConditionDef implements ResultObject {
                 }
             }
 
-            jsonArray = jsonObject.optJSONArray("exp");
-            if (jsonArray != null) {
+            Object exp = jsonObject.opt("exp");
+            if (exp != null) {
                 linkConditionDef.conditionExpression = Expression
-                        .parse(jsonArray);
+                        .parse(exp);
             }
         }
 
