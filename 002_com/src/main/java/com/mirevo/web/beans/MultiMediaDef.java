@@ -167,10 +167,14 @@ public class MultiMediaDef implements ResultObject {
 			}
 
 			// default height and width should exist
-			def.put("width", (PropertyImpl) defaults.get("width"));
-			// This runs after the attrs loop, so any width or height read from attrs is replaced
-			// by the type's default entries.
-			def.put("height", (PropertyImpl) defaults.get("height"));
+			if (!def.containsKey("width") && null != defaults.get("width")) {
+				def.put("width", (PropertyImpl) defaults.get("width"));
+			}
+			// This runs after the attrs loop, so the type's default entries fill in only a width
+			// or height that attrs did not give.
+			if (!def.containsKey("height") && null != defaults.get("height")) {
+				def.put("height", (PropertyImpl) defaults.get("height"));
+			}
 		}
 
 		return def;
