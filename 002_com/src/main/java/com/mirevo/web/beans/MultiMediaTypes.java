@@ -129,7 +129,7 @@ public class MultiMediaTypes {
 
 		Map defaultAttributes = new HashMap();
 
-		JSONObject json;
+		JSONObject json = new JSONObject();
 
 		public T(int intType, String strType) {
 			super(intType, strType);
