@@ -272,8 +272,9 @@ implements ParameterInfo
             .optString("pname")));
         }
       }
-      // isLocal is written by toJSONObject but not read here. A freshly parsed instance keeps
-      // false.
+      // isLocal is read back when present. Otherwise the instance keeps its current value, and a
+      // freshly parsed instance keeps false.
+      pInfoImpl.isLocal = jObj.optBoolean("isLocal", pInfoImpl.isLocal);
       pInfoImpl.distinctColumns = jObj.optBoolean("distinctColumns", false);
       pInfoImpl.valueFromAPI = jObj.optBoolean("valueFromAPI", false);
       pInfoImpl.userinputpattern = jObj.optString("userinputpattern", null);
