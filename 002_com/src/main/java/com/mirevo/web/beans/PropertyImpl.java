@@ -465,7 +465,7 @@ public final class PropertyImpl
             propertyimpl = new PropertyImpl(s);
             int i = jsonobject.optInt("type", -1);
             // Runs before the value and "enum" are read, so a type-1 property keeps the true/false
-            // enumeration unless "enum" replaces it.
+            // enumeration unless "enum" (or "ekeys") replaces it.
             propertyimpl.setType(i);
             propertyimpl.componentName = jsonobject.optString("compName");
             propertyimpl.componentType = jsonobject.optString("compType");
@@ -473,6 +473,8 @@ public final class PropertyImpl
                     jsonobject.optBoolean("disabled", false));
             propertyimpl.setIsChangedByOther(
                     jsonobject.optBoolean("change-by", false));
+            propertyimpl.setCanChangedByOther(
+                    jsonobject.optBoolean("canChangeBy", false));
             propertyimpl.setParent(
                     jsonobject.optString("parent", null));
             propertyimpl.setChild(
@@ -541,9 +543,12 @@ public final class PropertyImpl
                     propertyimpl.setValue(jsonobject.optString("value"));
                     break;
             }
-            // Every "enum" element is cast to String, so a non-string element throws
+            // Every "enum" (or "ekeys") element is cast to String, so a non-string element throws
             // ClassCastException.
             JSONArray jsonarray1 = jsonobject.optJSONArray("enum");
+            if (jsonarray1 == null) {
+                jsonarray1 = jsonobject.optJSONArray("ekeys");
+            }
             if (jsonarray1 != null) {
                 propertyimpl.enumerationSet = new ArrayList();
                 int m = jsonarray1.length();
