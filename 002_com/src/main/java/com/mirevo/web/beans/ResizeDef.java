@@ -142,8 +142,8 @@ public class ResizeDef implements ResultObject {
     }
 
     /**
-     * Null string fields and a null field list are left out. The flags autoresize, increaseTable
-     * and resizeTabular are always written.
+     * Null string fields and a null field list are left out. The flags autoresize, increaseTable,
+     * resizeTabular and changeWholeRowCol are always written.
      */
     public JSONObject toJSONObject() throws JSONException {
         JSONObject json = new JSONObject();
@@ -190,6 +190,7 @@ public class ResizeDef implements ResultObject {
         json.put("autoresize", autoResize);
         json.put("increaseTable", increaseTable);
         json.put("resizeTabular", resizeTabular);
+        json.put("changeWholeRowCol", changeWholeRowCol);
 
         return (json);
     }
