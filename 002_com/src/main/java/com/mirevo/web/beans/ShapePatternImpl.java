@@ -144,20 +144,22 @@ public final class ShapePatternImpl implements ShapePattern,
     public ImageShapeImpl(String uuid, /* imageName */String name, int width,
                           int height, String icon){
       super(uuid, width, height, icon);
-
+      this.imageName = name;
     }
     public Type getType(){
       return NodeShape.Type.IMAGE;
     }
     public Object toJSONObject() throws JSONException{
       JSONObject json = (JSONObject)super.toJSONObject();
-
+      json.put("image", imageName);
       return json;
     }
 
     public String toString(){
       return this.toJSONObject().toString();
     }
+
+    private String imageName;
 
     private static final long serialVersionUID = 2173180697522514377L;
   }
