@@ -127,11 +127,9 @@ public abstract class ComponentDef extends DContainerDef implements ResultObject
     if(style != null)
       controlObj.put("style", style);
 
-    if(isInheritStyle)
-      controlObj.put("inherit", Boolean.valueOf(isInheritStyle));
+    controlObj.put("inherit", Boolean.valueOf(isInheritStyle));
     
-    if(isReplaceCurrentStyle)
-      controlObj.put("replaceCurrentStyle", Boolean.valueOf(isReplaceCurrentStyle));
+    controlObj.put("replaceCurrentStyle", Boolean.valueOf(isReplaceCurrentStyle));
 
     if(usedResource != null)
       controlObj.put("usedResource", usedResource);
