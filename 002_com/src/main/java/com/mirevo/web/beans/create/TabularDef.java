@@ -285,6 +285,8 @@ public final class TabularDef implements ResultObject {
                 def.colsWidth[i] = colWidthJson.getDouble(i);
             }
         }
+        def.width = object.optDouble("width", 0);
+        def.height = object.optDouble("height", 0);
         return def;
     }
 
@@ -295,8 +297,8 @@ public final class TabularDef implements ResultObject {
      */
     @Override
     public JSONObject toJSONObject() throws JSONException {
-        // Width and height are always written, but parse never reads them. A parsed instance
-        // therefore has 0 for both until they are set. The two info maps have no setters and are
+        // Width and height are always written, and parse reads them back, using 0 when a key is
+        // absent. The two info maps have no setters and are
         // filled only by parse.
         JSONObject json = new JSONObject();
         json.put(COLUMN_NUMBER, colNum);
