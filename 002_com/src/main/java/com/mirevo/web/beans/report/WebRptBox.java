@@ -24,8 +24,9 @@ public class WebRptBox extends WebRptObjectTemplate {
      * name rather than replacing it.
      */
     protected static final List UPNS = Tools.unmodifiableList(new String[]{
-        "BorderWidth", "LeftLine", "RightLine", "TopLine", "BottomLine",
-        "BorderColor", "padding-left", "padding-right", "padding-top", "padding-bottom",
+        "BorderWidth", "border-left-width", "border-right-width", "border-top-width", "border-bottom-width",
+        "LeftLine", "RightLine", "TopLine", "BottomLine", "BorderColor", "ShadowColor", "Shadow",
+        "padding-left", "padding-right", "padding-top", "padding-bottom",
     }, WebRptObjectTemplate.UPNS);
 
     /**
