@@ -22,7 +22,7 @@ public class WebRptObjectTemplate extends WebCustomTemplate {
      * on this one, directly or through WebRptBox.
      */
     protected static final List UPNS = Tools.unmodifiableList(new String[]{
-        "X", "Y", "Width", "Height", "Invisible", "Suppressed",
+        "X", "Y", "Width", "Height", "Invisible", "Suppressed", "SuppressedIfNoRecords",
         "Background", "position", "display",
         "ExportToDHTML", "ExportToApplet", "ExportToCSV", "ExportToHTML", "ExportToPDF", "ExportToPostScript",
         "ExportToText", "ExportToRTF", "ExportToXLS", "ExportToXML"
