@@ -128,6 +128,7 @@ public class WebRptCTCrosstab extends WebRptBox implements TemplatePoolHolder {
 
 		Hasborder = RenderUtil.getBoolProperty(this, "Hasborder");
 		HorizontalGap = RenderUtil.getIntProperty(this, "HorizontalGap");
+		HorizontalGap = Unit.convertUnitToPixel(HorizontalGap,resolution);
 		isOutSideAggTitle = RenderUtil.getBoolProperty(this, "isOutSideAggTitle");
 		isTableStyle = RenderUtil.getBoolProperty(this, "isTableStyle");
 		repeatAgg = RenderUtil.getBoolProperty(this, "repeatAgg");
