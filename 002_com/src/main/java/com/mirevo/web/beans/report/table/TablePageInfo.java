@@ -507,6 +507,7 @@ public class TablePageInfo
         && allHeadersRepeatOrHidden()
         && table.rptTableFooters.size() < 2
         && !detailInvisible
+        && pageInfos.get(Integer.valueOf(1)) != null
         && Integer.parseInt(((AdapterInfoImpl)pageInfos.get(Integer.valueOf(1))).getProperty("rowCnt")) > 0
         && totalRecordCnt > 0)
       return goToSimplePage(page);
@@ -558,11 +559,11 @@ public class TablePageInfo
           break;
 
         case PAGE_NEXT:
-          pageIndex++;
+          pageIndex = Math.min(pageIndex + 1, totalPage);
           break;
 
         case PAGE_PREV:
-          pageIndex--;
+          pageIndex = Math.max(pageIndex - 1, 1);
           break;
       
         default: // clamp the page to totalPage
@@ -785,7 +786,8 @@ public class TablePageInfo
     {
       AdapterInfoImpl info = (AdapterInfoImpl)pageInfos.get(pageIndex);
       ret = endIndex;
-      ret = table.hasVisibleDetail() ? Integer.parseInt(info.getProperty("rowPos")) : Integer.parseInt(info.getProperty("gPos"));
+      if (info != null)
+        ret = table.hasVisibleDetail() ? Integer.parseInt(info.getProperty("rowPos")) : Integer.parseInt(info.getProperty("gPos"));
     }
     return ret;
   }
