@@ -7,6 +7,8 @@ import com.mirevo.web.beans.report.WebTemplate;
 import com.mirevo.web.util.RenderUtil;
 import com.mirevo.web.util.Tools;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -275,5 +277,11 @@ public class  WebRptNewTable extends WebRptBox implements TemplatePoolHolder
   public void setTPool(Map tpool)
   {
     templatePool = tpool;
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    templatePool = new HashMap();
   }
 }
