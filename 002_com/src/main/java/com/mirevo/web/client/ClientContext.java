@@ -52,6 +52,7 @@ import java.sql.Types;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
@@ -131,6 +132,10 @@ public class ClientContext {
     // server message ids put into the client dictionaries
     private static String[] messageKeys = {"2220468", "2220470", "2220469", "2222009", "22221036", "22221030",
             "22221311", "2221125"};
+
+    // user info properties that are set by the server only
+    private static final List serverUserKeys = Arrays.asList("publish", "isAdmin", "fileTypes", "fileSize",
+            "http-session", "ussid", "jrd.monitor");
 
     public static ClientContext newInstance(ServletContext _servletContext) { 
     	synchronized (ClientContext.class) {
@@ -459,11 +464,12 @@ public class ClientContext {
           case 2: //return new pid
               UserInfo userInfo = getUserInfo(_req); 
  
-              JSONObject jrdPreference = (JSONObject)req.get("jrd_prefer"); 
+              JSONObject jrdPreference = (req != null) ? (JSONObject)req.get("jrd_prefer") : null; 
               if (jrdPreference != null) {
                   Iterator iter = jrdPreference.keys();
                   while(iter.hasNext()) {
                       String key = (String)iter.next();
+                      if (serverUserKeys.contains(key)) continue;
                       userInfo.setProperty(key, jrdPreference.opt(key));
                   }
               }

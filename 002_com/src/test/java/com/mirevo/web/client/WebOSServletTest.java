@@ -132,6 +132,16 @@ public class WebOSServletTest {
         assertEquals(15000, obj.getInt("heartbeat"));
     }
 
+    /** A Microsoft Office client (so named in its user agent) logs in as well. */
+    @Test
+    public void officeClientLogsIn() throws Exception {
+        HttpURLConnection c = open("webos/.vt?$=" + URLEncoder.encode("[\"webos\",\"LoginAction\",{}]", "UTF-8"));
+        c.setRequestProperty("User-Agent", "Microsoft Office Word 2014");
+        JSONObject res = new JSONObject(read(c));
+        assertEquals(OK, res.getString("err"));
+        assertNotNull(ClientContext.getInstance().getProcess(res.getJSONObject("obj").getString("pid")));
+    }
+
     @Test
     public void heartBeatReachesTheService() throws Exception {
         assertEquals(OK, act(login(), "webos", "HeartBeatAction", "{}").getString("err"));
