@@ -329,8 +329,30 @@ public final class Message implements Serializable, JSONObject.JSONObjectable
 				output = response.getOutputStream();
 			}
 
+			int high = -1;
 			for (int i = 0, I = array.size(); i < I; ++i) {
 				int c = array.get();
+				if (high != -1) {
+					if (Character.isLowSurrogate((char)c)) {
+						int cp = Character.toCodePoint((char)high, (char)c);
+						output.write(0xF0 | (cp >> 18));
+						output.write(0x80 | ((cp >> 12) & 0x3F));
+						output.write(0x80 | ((cp >> 6) & 0x3F));
+						output.write(0x80 | (cp & 0x3F));
+						byteWrote += 4;
+						high = -1;
+						continue;
+					}
+					output.write(0xE0 | (high >> 12));
+					output.write(0x80 | ((high >> 6) & 0x3F));
+					output.write(0x80 | (high & 0x3F));
+					byteWrote += 3;
+					high = -1;
+				}
+				if (Character.isHighSurrogate((char)c) && i + 1 < I) {
+					high = c;
+					continue;
+				}
 				if (c <= 0x007F)  {
 					output.write(c);
 					byteWrote++;

@@ -56,6 +56,13 @@ public class PreferenceJobsTest {
         assertTrue(err, err.endsWith(WRException.intToErrString(196610).substring(2)));
     }
 
+    /** A character outside the basic plane is answered as one four-byte UTF-8 sequence. */
+    @Test
+    public void anEmojiIsReadBackWhole() throws Exception {
+        act("SetPreferenceAction", "{\"category\":\"webreport\",\"prefers\":{\"mood\":\"sunny \uD83D\uDE00\"}}");
+        assertEquals("sunny \uD83D\uDE00", act("GetPreferenceAction", "{\"category\":\"webreport\"}").getJSONObject("obj").getString("mood"));
+    }
+
     @Test
     public void aDashboardProfileSwitchesOptionsOff() throws Exception {
         File profile = new File(System.getProperty("install.root"), "profiles/dashboard/sales.properties");
