@@ -54,7 +54,7 @@ public final class DnLoadFileAction extends AbstractAction0 {
             int i = path.substring(WebOSService.HELPL).indexOf('/');
             if (i == -1) {
                 Message.sendRedirect(req, res, webos.getRealPath(path).substring(WebOSService.HELPL));
-            } else {
+            } else if (!hasParentSegment(path)) {
                 String filePath = ctx.getServletContext().getRealPath(path);
                 if (filePath == null || !new File(filePath).exists()) {
                     writeWebosFile(res, webos.getRealPath(path), resourceName, contentType, useGzip, saveInLocal, req);
@@ -103,6 +103,16 @@ public final class DnLoadFileAction extends AbstractAction0 {
             }
         }
         return 0;
+    }
+
+    // true if any segment of the path refers to a parent directory
+    private static boolean hasParentSegment(String path) {
+        for (String part : path.split("[/\\\\]")) {
+            if (part.equals("..")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // true only if file resolves to a location below dir
