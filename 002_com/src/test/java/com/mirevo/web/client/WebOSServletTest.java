@@ -189,6 +189,24 @@ public class WebOSServletTest {
     }
 
     @Test
+    public void anUploadWhoseClosingBoundaryStraddlesAReadIsStoredWhole() throws Exception {
+        String pid = login();
+        HttpURLConnection c = open("webos/" + pid + ".vt");
+        String boundary = "----jet" + System.nanoTime();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"long.txt\"\r\nContent-Type: text/plain\r\n\r\n";
+        // the upload is read in pieces of 1024 bytes: the second piece ends one byte short of the closing boundary
+        String text = "x".repeat(2048 - head.length() - 2 - (boundary.length() + 1));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((head + text + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("/proc/" + pid + "/long.txt", new JSONObject(read(c)).getJSONObject("obj").getJSONArray("uploads").getJSONObject(0).getString("path"));
+        File stored = new File(ClientContext.getInstance().getProcess(pid).getRealFile(), "long.txt");
+        assertEquals(text, new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void submittedTaskIsCollectedAsAPendingResult() throws Exception {
         String pid = login();
         assertEquals("", call(pid, "webos", "SubmitTaskAction", "{\"makeout\":false,\"j$vm_ticket\":\"t1\",\"jrd_resext\":\"r\"}"));

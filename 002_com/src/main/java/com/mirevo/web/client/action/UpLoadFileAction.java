@@ -159,9 +159,9 @@ public final class UpLoadFileAction extends AbstractAction0  {
 					System.arraycopy(buffer, index, buffer, 0, bufferLength);
 				}
 			} else {//没有boundary，说明内容还在写
-				int off = bufferLength - this.boundary.length;//尝试先存一大半后面的缓存肯定没有换行或结束至硬盘
-				this.currentFormData.write(buffer, 0, off);//reserve the last boundary.length bytes
-				bufferLength = this.boundary.length;
+				int off = bufferLength - (this.boundary.length + 2);//尝试先存一大半后面的缓存肯定没有换行或结束至硬盘
+				this.currentFormData.write(buffer, 0, off);//reserve the last boundary.length + 2 bytes (CR/LF before boundary)
+				bufferLength = this.boundary.length + 2;
 				System.arraycopy(buffer, off, buffer, 0, bufferLength);//从剩下的字符查找新的boundary
 			}
 
