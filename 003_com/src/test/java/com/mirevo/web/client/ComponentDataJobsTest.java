@@ -160,6 +160,15 @@ public class ComponentDataJobsTest {
     }
 
     @Test
+    public void aTablesDummyModelIsAskedTwice() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        String get = ",\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"clientW\":800,\"page\":1}";
+        assertErr(OK, comp(rptset, "GetDummyTableModelAction", get));
+        // the second time from the component's cache entry
+        assertEquals("Customer Amount", texts(comp(rptset, "GetDummyTableModelAction", get).getJSONObject("obj").getJSONObject("dataModel")));
+    }
+
+    @Test
     public void aCrosstabAndItsSlicesLaidOutByTheClient() throws Exception {
         String rptset = WebReportJobsTest.run("");
         assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","

@@ -75,8 +75,9 @@ public class GetDummyTableModelAction extends AbstractAction {
 		// When there is no cache entry, one is created and the table definition is fetched through
 		// GetComponentAction.
 		if (this.tableModel == null) {
-			this.tableModel = new MemvDir(this.tableCache, this.componentName);
 			table = convertTableDataModel();
+			this.tableModel = new MemvDir(this.tableCache, this.componentName);
+			this.tableModel.setAttribute("tableObject", table);
 		} else {
 			table = (WebRptNewTable) this.tableModel.getAttribute("tableObject");
 		}
@@ -204,7 +205,6 @@ public class GetDummyTableModelAction extends AbstractAction {
 		if (dataResult.isOK()) {
 			return (WebRptNewTable) dataResult.getResultObject();
 		}
-		// Null when the component action reports failure without throwing.
-		return null;
+		throw dataResult.getException();
 	}
 }
