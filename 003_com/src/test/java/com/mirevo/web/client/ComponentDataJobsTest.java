@@ -169,6 +169,14 @@ public class ComponentDataJobsTest {
     }
 
     @Test
+    public void aTableThatCannotBeLoadedGivesTheLoadError() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        String none = ",\"jrd_comp\":\"Table9\",\"jrd_objdef\":{\"clientW\":800,\"clientH\":600,\"page\":1}";
+        // no such component: its own error (80080008), not a generic one
+        assertErr("80080008", comp(rptset, "GetTableModelAction", none));
+    }
+
+    @Test
     public void aCrosstabAndItsSlicesLaidOutByTheClient() throws Exception {
         String rptset = WebReportJobsTest.run("");
         assertErr(OK, comp(rptset, "InsertCrosstabAction", ",\"jrd_comp\":\"ReportBody1\",\"jrd_objdef\":{\"clazz\":\"CrosstabDef\",\"ds\":\"Data Source 1\","

@@ -108,8 +108,8 @@ public class GetTableModelAction extends WebLayoutAction {
         // new TablePageInfo starts paging, and storeDataModel makes every page built in this
         // request store its data model too.
         if (tableModel == null || templateRefresh) {
-            tableModel = new MemvDir(tableCache, componentName);
             table = this.loadTable();
+            tableModel = new MemvDir(tableCache, componentName);
             this.roundingMode = getRoundingMode(componentName);
             tablePageInfo = new TablePageInfo(table);
             tableModel.setAttribute("RDMode", this.roundingMode);
@@ -306,7 +306,7 @@ public class GetTableModelAction extends WebLayoutAction {
     }
 
     /**
-     * Loads the table through GetComponentAction; returns null when that action reports failure.
+     * Loads the table through GetComponentAction; a failed result is thrown.
      */
     private WebRptNewTable loadTable() {
         ActionResult actionResult = null;
@@ -320,7 +320,7 @@ public class GetTableModelAction extends WebLayoutAction {
         if (actionResult.isOK()) {
             return (WebRptNewTable) actionResult.getResultObject();
         } else {
-            return null;
+            throw actionResult.getException();
         }
     }
 
