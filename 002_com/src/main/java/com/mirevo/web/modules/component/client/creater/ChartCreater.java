@@ -384,7 +384,7 @@ public class ChartCreater {
         paperProps.put("scaleY", Double.valueOf(RenderUtil.getFloatProperty(paper, "ScaleY", "v") / 100.0D));
         paperProps.put("angleX", Float.valueOf(RenderUtil.getFloatProperty(paper, "AngleX", "v")));
         paperProps.put("angleY", Float.valueOf(RenderUtil.getFloatProperty(paper, "AngleY", "v")));
-        paperProps.put("pieYRotion", Float.valueOf(RenderUtil.getFloatProperty(paper, "PieAngleX", "v")));
+        paperProps.put("pieXRotion", Float.valueOf(RenderUtil.getFloatProperty(paper, "PieAngleX", "v")));
         paperProps.put("pieYRotion", Float.valueOf(RenderUtil.getFloatProperty(paper, "PieAngleY", "v")));
         paperProps.put("graphLinks", new JSONArray(RenderUtil.getStringProperty(this.chartObject, "GraphLinks", "v")));
         paperProps.put("hLink", RenderUtil.getStringProperty(this.chartObject, "HyperLink", "v"));
