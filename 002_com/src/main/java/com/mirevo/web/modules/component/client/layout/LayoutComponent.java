@@ -662,7 +662,7 @@ public class LayoutComponent implements ResultObject, IDataRender {
 	 * list.
 	 */
 	public LayoutComponent addChild(LayoutComponent child) {
-		addChild(numChildren(), child);
+		addChild(child.parent == this ? numChildren() - 1 : numChildren(), child);
 		return child;
 	}
 	public LayoutComponent addChild(int index, LayoutComponent child) {
