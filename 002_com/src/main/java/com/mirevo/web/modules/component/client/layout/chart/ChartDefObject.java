@@ -254,7 +254,7 @@ public class ChartDefObject {
                 seriesValues = findValues(this.secondaryValues, seriesName);
             }
 
-            int size = seriesValues.size();
+            int size = seriesValues == null ? 0 : seriesValues.size();
             for (int j = 0; j < size; j++) {
                 allShowValues.add(seriesValues.get(j));
             }
@@ -296,10 +296,10 @@ public class ChartDefObject {
 
             if (i < primarySize) {
                 values = findValues(this.primaryValues, seriesName);
-                separatingIndex.add(i + 1, separatingIndex.getInt(i) + values.size());
+                separatingIndex.add(i + 1, separatingIndex.getInt(i) + (values == null ? 0 : values.size()));
             } else {
                 values = findValues(this.secondaryValues, seriesName);
-                separatingIndex.add(i + 1, separatingIndex.getInt(i) + values.size());
+                separatingIndex.add(i + 1, separatingIndex.getInt(i) + (values == null ? 0 : values.size()));
             }
         }
         return separatingIndex;
@@ -363,7 +363,7 @@ public class ChartDefObject {
             JSONArray value = entry.getJSONArray("value");
             int type = map.getInt(entry.getString("key"));
 
-            int axis = 0;
+            int axis = entries == this.secondaryValues ? 1 : 0;
             int entrySize = value == null ? 0 : value.size();
             for (int j = 0; j < entrySize; j++) {
                 JSONObject v = value.getJSONObject(j);
