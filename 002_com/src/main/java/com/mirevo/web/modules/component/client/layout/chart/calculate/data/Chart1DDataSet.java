@@ -366,7 +366,7 @@ public class Chart1DDataSet extends ChartDataSet {
         Number lastColumnNumber = Double.valueOf(0.0D);
         for (int j = 0; j < numCols; j++) {
 
-            lastColumnNumber = numberArray.getJSONArray(0).getFloat(j);
+            lastColumnNumber = null;
 
             for (int i = 0; i < numRows; i++) {
                 Number currentNumber = numberArray.getJSONArray(i).getFloat(j);
