@@ -338,17 +338,19 @@ public class Chart3DDataSet extends ChartDataSet {
           table.put("cProps", v.get("cProps"));
           table.put("rType", v.get("rType"));
           table.put("v", Integer.valueOf(0));
-          categoryData.add(index, table);
+          bubbleArray.add(index, table);
 
         }
 
         for (int index = 0; index < series; index++) {
 
-          seriesData.add(index, bubbleArray);
+          datablock.add(index, bubbleArray);
 
         }
 
-        subl.add(datablock);
+        newdata.add(seriesData);
+        newdata.add(sm.get(0));
+        newdata.add(datablock);
 
       }
 
