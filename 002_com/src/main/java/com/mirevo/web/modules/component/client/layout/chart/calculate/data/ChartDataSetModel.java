@@ -78,8 +78,7 @@ public class ChartDataSetModel {
 				JSONArray temp = new JSONArray();
 				if (cn.get(0) == null) {
 					temp.add(0, "");
-					if(cn.size() == 2)
-						temp.add(1, "");
+					temp.add(1, "");
 				}
 				else {
 					temp.add(0, cn.get(0));
@@ -104,8 +103,7 @@ public class ChartDataSetModel {
 				JSONArray temp = new JSONArray();
 				if( sn.get(0) == null) {
 					temp.add(0, "");
-					if(sn.size() == 2)
-						temp.add(1, "");
+					temp.add(1, "");
 				}
 				else {
 					temp.add(0, sn.get(0));
@@ -161,6 +159,7 @@ public class ChartDataSetModel {
 			if (rrr != null)
 				data = new JSONArray(rrr.subList(begin, end));
 
+			dataSet = null;
 			switch (type) {
 			case 0:
 				dataSet = new Chart1DDataSet(this, data, dataSetInfos[i]);
@@ -305,7 +304,8 @@ public class ChartDataSetModel {
 	}
 
 	/**
-	 * Rebuilds processedData as [y][category][series] from rawData. It then swaps every per-axis
+	 * Rebuilds processedData as [y][category][series] from the copy already held in processedData.
+	 * It then swaps every per-axis
 	 * value (names, Sql markers, totals, window bounds, reverse flags), so later "category" reads
 	 * refer to the former series. Sizes come from the name arrays, so each rawData level must be
 	 * at least that large.
@@ -315,7 +315,7 @@ public class ChartDataSetModel {
 		for(int i = 0; i < rawData.size(); i++) {
 			for(int j = 0; j < seriesNames.size(); j++) {
 				for(int k = 0; k < categoryNames.size(); k++) {
-					matrix[i][j][k] = ((JSONArray)((JSONArray)rawData.get(i)).get(j)).get(k);
+					matrix[i][j][k] = ((JSONArray)((JSONArray)processedData.get(i)).get(j)).get(k);
 				}
 			}
 		}
