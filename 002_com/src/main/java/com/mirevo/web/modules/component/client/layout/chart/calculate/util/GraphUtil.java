@@ -186,14 +186,16 @@ public class GraphUtil {
             JSONArray expectedFilters = newFilter.getFilters();
             int size = expectedFilters.length();
             for (int i = 0; i < size; i++) {
-                if (filters.getJSONArray(i).getFloat(0) == 1f) {
+                if (expectedFilters.getJSONArray(i).getFloat(0) == 1f) {
                     JSONArray percentageFilter = new JSONArray();
                     percentageFilter.add(0, 1);
                     if (isDoubleFormat)
-                        percentageFilter.add(0, "0.00%");
+                        percentageFilter.add(1, "0.00%");
                     else
-                        percentageFilter.add(0, "0%");
+                        percentageFilter.add(1, "0%");
                     expectedFilters.add(i, percentageFilter);
+                    i++;
+                    size++;
                 }
             }
             newFilter.init();
