@@ -317,7 +317,7 @@ public class CrosstabColHeaderGrid extends CrosstabGrid {
             }
             if (parentContext != null) {
                 // mark visited
-                if (currentInfo.iterIndex == (cellDataList.size() - 1)) {
+                if (cellIndex >= cellDataList.size()) {
                     parentContext.colSpanByCell.put(currentInfo.parentCellIndex, currentInfo.colSpan); // cache
                     parentContext.colSpan += currentInfo.colSpan;
                     currentInfo.parentField = null;
