@@ -377,10 +377,11 @@ public class CrosstabRowHeaderGrid extends CrosstabGrid {
 				}
 			}
 			
-			// When the last index of the list is reached, this context's total span and first row
-			// are stored in the parent's slot for the cell that owns these children.
+			// When the last cell of the list is built (not left for its children), this context's total
+			// span and first row are stored in the parent's slot for the cell that owns these children.
 			if( pInfo != null &&
-				scInfo.curIterationIndex == cellDataList.size() - 1)
+				scInfo.curIterationIndex == cellDataList.size() - 1 &&
+				scInfo.rowSpanMap.containsKey(cellDataList.size() - 1))
 			{
 				pInfo.rowSpanMap.put(scInfo.curIndexInPList, scInfo.rowSpan);
 				// The parent item goes into the row of the first child, so it starts at the top of
