@@ -384,7 +384,7 @@ public class TextField extends Container {
         } else if ("center".equals(verticalAlignment)) {
           y = viewMetricsAndPadding.top + (offset / 2) + actualHeight * i;
         } else {
-          y = actualHeight * i;
+          y = viewMetricsAndPadding.top + actualHeight * i;
         }
         textNode.moveActual(x, y);
         textNode.setActualSize(actualWidth, actualHeight);
