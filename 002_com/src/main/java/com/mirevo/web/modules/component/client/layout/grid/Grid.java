@@ -319,7 +319,6 @@ public class Grid extends Canvas {
 		// size.
 		updateActualSizes(colInfos.elements());
 		int count=numChildren();
-		int permitedHeight=0;
 		for(int i=0;i < count;i++){
 			GridRow row=(GridRow) getChildAt(i);
 
@@ -330,9 +329,8 @@ public class Grid extends Canvas {
 			int rowHeight=getMinRowActualSize(row);
 			row.setActualSize(rowWidth,rowHeight);
 
-			// Rows stack in child order, each directly below the previous row's height.
-			row.moveActual(0,permitedHeight);
-			permitedHeight+=rowHeight;
+			// Each row is placed at the offset of its own row index.
+			row.moveActual(0,getPosition(row.getRowIndex(),false));
 		}
 	}
 
