@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import jet.util.IntKeyHashtable;
 
-public class SizeInfo {
+public class SizeInfo implements Cloneable {
 
 	//-2147483638 marks a size that has not been set
 	public int measure = -2147483638;
