@@ -66,7 +66,7 @@ public class PriorityQueue {
 		
 		// Tighten maxPriority past buckets this removal emptied, so isEmpty turns true once the
 		// last object is gone.
-		while(queue.isEmpty()){
+		while(queue == null || queue.isEmpty()){
 			this.maxPriority--;
 			if (this.maxPriority < this.minPriority){
 				return res;
@@ -93,7 +93,7 @@ public class PriorityQueue {
 		}
 		res = queue.poll();
 		
-		while(queue.isEmpty()){
+		while(queue == null || queue.isEmpty()){
 			this.minPriority++;
 			if (this.minPriority > this.maxPriority){
 				return res;
