@@ -637,7 +637,7 @@ public class HeatMapDataBuild {
 			String groupName = mapGroupName(group.getGroupName().toString(), this.objectTypeMap, dataModel.getGroupMetaData());
 
 			if (subGroups != null) {
-				String tempColName = "";
+				String tempColName = colName;
 				JSONObject jsonObject = (JSONObject) this.colorByFlags.get(level);
 				if ((allColorBy()) || (jsonObject.getBoolean("isColorBy")) || (!hasColorBy())) {
 					tempColName = "".equals(colName) ? groupName : colName + ", " + groupName;
