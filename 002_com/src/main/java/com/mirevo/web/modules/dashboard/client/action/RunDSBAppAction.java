@@ -25,7 +25,7 @@ public final class RunDSBAppAction extends AbstractAction {
 		ActionParameterImpl ap = (ActionParameterImpl)E.getActionParameter();
 
 		String key = (String)(ap.getRequestParameter("jrd_task"));
-		if(key!=null) {
+		if(key!=null&&proc.getAttribute(key)!=null) {
 			ap = (ActionParameterImpl)(proc.getAttribute(key));
 			proc.setAttribute(key, null);
 			ap.setActionName(((ActionParameterImpl)E.getActionParameter()).getActionName());

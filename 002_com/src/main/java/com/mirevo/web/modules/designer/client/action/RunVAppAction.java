@@ -32,7 +32,7 @@ public final class RunVAppAction extends AbstractAction {
         String task = (String) ap.getRequestParameter("jrd_task");
         // Parameters stored under the jrd_task attribute replace the request's. The attribute is
         // cleared first, so a stored entry is used once.
-        if (task != null) {
+        if (task != null && proc.getAttribute(task) != null) {
             ActionParameterImpl ap0 = (ActionParameterImpl) proc.getAttribute(task);
             proc.setAttribute(task, null);
             ap0.setActionName(ap.getActionName());

@@ -31,7 +31,7 @@ public class RunWebStudioAppAction extends AbstractAction0 {
 		// A jrd_task names parameters parked on proc. They are taken once, because the attribute
 		// is cleared, and replace the request's own, keeping this request's action, module, app
 		// and ticket.
-		if (task != null) {
+		if (task != null && proc.getAttribute(task) != null) {
 			ActionParameterImpl otherTas = (ActionParameterImpl) proc
 					.getAttribute(task);
 			proc.setAttribute(task, null);
