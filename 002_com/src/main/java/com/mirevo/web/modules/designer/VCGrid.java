@@ -284,7 +284,7 @@ public class VCGrid extends Grid implements ResultObject
             int mask = json.optInt("mask", 0x71B0F1B);
             vcGrid = new VCGrid(mask);
             JSONArray avgWs = json.optJSONArray("avgWs");
-            int len = avgWs.length();
+            int len = avgWs == null ? 0 : avgWs.length();
             for (int i = 0; i < len; i++)
             {
                 // Entries map onto columns by index. Any entry that optFloat cannot read takes W,
@@ -292,7 +292,7 @@ public class VCGrid extends Grid implements ResultObject
                 vcGrid.setAvgWidthOf(i, avgWs.optFloat(i, VCGrid.W));
             }
             JSONArray avgHs = json.optJSONArray("avgHs");
-            len = avgHs.length();
+            len = avgHs == null ? 0 : avgHs.length();
             for (int i = 0; i < len; i++)
             {
                 vcGrid.setAvgHeightOf(i, avgHs.optFloat(i, VCGrid.H));
