@@ -125,8 +125,12 @@ public final class RunVAppAction extends AbstractAction {
                 }
             }
 
+            // An active index outside [0, resource count) leaves the opened resources unactivated.
+            if (resExt.getActiveIndex() < 0 || resExt.getActiveIndex() >= vcids.size()) {
+                return 0;
+            }
             ap.setActionName("ActiveVisualCompAction");
-            // The active index must lie in [0, resource count). For example, with 3 resources and
+            // For example, with 3 resources and
             // index 1, the second resource's vcid is activated.
             ap.setParameter("jrd_vcid", vcids.get(resExt.getActiveIndex()));
             ap.setParameter("makeout", false);
