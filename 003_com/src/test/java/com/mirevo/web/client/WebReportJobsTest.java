@@ -172,6 +172,12 @@ public class WebReportJobsTest {
     }
 
     @Test
+    public void theWizardOpensAgainWhenItsTaskWasAlreadyTaken() throws Exception {
+        // a reload: the task's parked parameters are gone, the request's own are used
+        assertErr(0, act("RunWizardAppAction", "{\"jrd_task\":\"taken\",\"jrd_catalog\":\"" + CATALOG + "\"}"));
+    }
+
+    @Test
     public void submitWithoutDefinitionAndProductsWithoutTemp() throws Exception {
         String rptset = act("RunWizardAppAction", "{\"jrd_catalog\":\"" + CATALOG + "\"}").getString("jrd_rptsetid");
         assertErr(524293, act("SubmitWizardAction", "{\"jrd_rptsetid\":\"" + rptset + "\"}"));

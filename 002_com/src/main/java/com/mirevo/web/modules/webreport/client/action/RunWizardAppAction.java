@@ -39,11 +39,13 @@ public class RunWizardAppAction extends AbstractAction {
 					.getAttribute(task);
 			proc.setAttribute(task, null);
 
-			otherTas.setActionName(apm.getActionName());
-			otherTas.setModuleName(apm.getModuleName());
-			otherTas.setParameter("j$vm_app", E.getAppID());
-			apm = otherTas;
-			env.setParameter(apm);
+			if (otherTas != null) {
+				otherTas.setActionName(apm.getActionName());
+				otherTas.setModuleName(apm.getModuleName());
+				otherTas.setParameter("j$vm_app", E.getAppID());
+				apm = otherTas;
+				env.setParameter(apm);
+			}
 		}
 
 		// The report is created first because its IDs are set on E below, before getRptsetDir and
