@@ -129,10 +129,10 @@ class FieldPropertiesPanel extends PropertiesPanel
         List list;
         ViewLogic viewLogic;
         viewLogic = V.getViewLogic("RenderType");
-        // The options come from the field's "renderType" value. They are bound only when the view
-        // has a "RenderType" logic and the list is non-empty.
-        list = getRenderType(fieldProps.get("renderType"));
-        if (viewLogic != null && list.size()>0)
+        // The options come from the field's "renderType" value. They are bound only when a single
+        // field's properties are loaded, the view has a "RenderType" logic and the list is non-empty.
+        list = fieldProps != null ? getRenderType(fieldProps.get("renderType")) : null;
+        if (viewLogic != null && list != null && list.size()>0)
         {
             viewLogic.setIterations(list.size());
             viewLogic.putContextValue("RenderType", list);
