@@ -41,7 +41,7 @@ public class FormatGraph extends PropertiesDialog {
                 panel = new GraphAreaPanel(pn, E);
                 break;
             case 4:
-                if(ChartTypeInfo.getSubType(i)== 0)
+                if(ChartTypeInfo.getSubType(chartType)== 0)
                     panel = new GraphPiePanel(pn, E);
                 else
                     panel = new GraphDonutPanel(pn, E);
