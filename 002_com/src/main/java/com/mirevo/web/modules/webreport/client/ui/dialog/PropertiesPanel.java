@@ -12,6 +12,7 @@ import com.mirevo.web.util.json.JSONException;
 import com.mirevo.web.util.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -134,8 +135,7 @@ public abstract class PropertiesPanel extends AbstractPanel {
 
 	private void loadComponentProperties(String compName, String compKey, PropertiesDef pdef)
 			throws WRException {
-		PropertiesLoader.getPropertyList(compName, compKey);
-		Collection props = getCompProperties();
+		Collection props = Arrays.asList(PropertiesLoader.getPropertyList(compName, compKey));
 		// get defined properties
 		for (Iterator iterator = props.iterator(); iterator.hasNext();) {
 			Property property = (Property) iterator.next();
