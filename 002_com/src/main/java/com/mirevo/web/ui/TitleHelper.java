@@ -46,14 +46,16 @@ public class TitleHelper {
 
 	public static String getComposedTitle(String title) {
 		if (rootViewLogic != null) {
-			// The page value is set on the shared static model before each render.
-			ViewLogic vl = rootViewLogic.getViewLogic(PAGE_KEY);
-			if (vl != null)
-				vl.setValue(title);
 			StringWriter sw = new StringWriter();
-			try {
-				TemplateAssembler.write(sw, template, rootViewLogic);
-			} catch (IOException e) {
+			synchronized (TitleHelper.class) {
+				// The page value is set on the shared static model before each render.
+				ViewLogic vl = rootViewLogic.getViewLogic(PAGE_KEY);
+				if (vl != null)
+					vl.setValue(title);
+				try {
+					TemplateAssembler.write(sw, template, rootViewLogic);
+				} catch (IOException e) {
+				}
 			}
 			String sb = sw.toString();
 			// The last rendered character is always cut off; empty output is returned as is.
