@@ -121,7 +121,13 @@ public class CodeModifier {
 		if(destF.isDirectory()){
 			throw new Exception("" + destF.getAbsolutePath() +" is not a file.");
 		}
-		byte[] buffer = CodeModifier.GetBody(new FileInputStream(f));
+		byte[] buffer;
+		FileInputStream fis = new FileInputStream(f);
+		try{
+			buffer = CodeModifier.GetBody(fis);
+		}finally{
+			fis.close();
+		}
 		String content = new String(buffer, "UTF-8");
 		int regexFlag = 0;
 		regexFlag |= ignoreCase?Pattern.CASE_INSENSITIVE:0;
