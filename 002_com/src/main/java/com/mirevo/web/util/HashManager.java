@@ -54,19 +54,21 @@ public class HashManager implements Discardable, Manageable {
 	}
 
 	public void destroy() {
-		Iterator iter = iteratorOfManageables();
-		if (iter != null) {
-			while (iter.hasNext()) {
-				Manageable m = (Manageable) iter.next();
-				if (m instanceof Discardable)
-					((Discardable) m).destroy();
+		synchronized (container) {
+			Iterator iter = iteratorOfManageables();
+			if (iter != null) {
+				while (iter.hasNext()) {
+					Manageable m = (Manageable) iter.next();
+					if (m instanceof Discardable)
+						((Discardable) m).destroy();
 
-				iter.remove();
+					iter.remove();
+				}
 			}
-		}
 
-		// After destroy, every other method throws NullPointerException.
-		container = null;
+			// After destroy, every other method throws NullPointerException.
+			container = null;
+		}
 	}
 
 	public HashManager(ID id) {
