@@ -158,7 +158,7 @@ public class RenderUtil {
     }
 
     public static int getCharHeight(final Font f) {
-        return getCharHeight(null, f);
+        return getCharHeight("A", f);
     }
 
     /**
@@ -694,10 +694,11 @@ public class RenderUtil {
                     if (file != null && !file.isEmpty() && !files.contains(file)) {
                         files.add(file);
                     }
-                    // Once any template returns a non-null FontFace value under key "r", the flag
+                    // Once any template names a FontFace "r" formula, the flag
                     // stays true. The remaining templates are still scanned for files.
                     if (!bChangeFont) {
-                        bChangeFont = (getStringProperty(value, "FontFace", "r") != null);
+                        final String r = getStringProperty(value, "FontFace", "r");
+                        bChangeFont = r != null && !r.isEmpty();
                     }
                 }
             }
