@@ -483,7 +483,7 @@ public class StringUtil {
 	private static Date parseDate(String value, String pattern, String canonical, DateFormat f1, DateFormat f2) throws ParseException {
 		List formats = new ArrayList();
 		if (pattern != null && pattern.length() > 0)
-			formats.add(new SimpleDateFormat(pattern));
+			formats.add(f2 instanceof SimpleDateFormat ? new SimpleDateFormat(pattern, ((SimpleDateFormat) f2).getDateFormatSymbols()) : new SimpleDateFormat(pattern));
 		formats.add(new SimpleDateFormat(canonical));
 		formats.add(f1);
 		formats.add(f2);
