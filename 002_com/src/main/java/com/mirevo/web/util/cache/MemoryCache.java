@@ -213,7 +213,7 @@ public final class MemoryCache implements Cache {
           long t1 = ((CachedObjectImpl) o1).lastAccessTime,
                t2 = ((CachedObjectImpl) o2).lastAccessTime;
           // Ascending access time, so the least recently used entry sorts first.
-          return (int) (t1 - t2);
+          return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
         }
       }
     );
