@@ -106,8 +106,11 @@ public final class ReadWriteLock {
    * writers to recheck their conditions.
    */
   private void releaseIfIdle() {
-    if (activeReaders + waitingWriters == 0 && !writerActive)
-      locks.remove(id);
+    if (activeReaders + waitingWriters == 0 && !writerActive) {
+      synchronized (locks) {
+        if (locks.get(id) == this) locks.remove(id);
+      }
+    }
 
     notifyAll();
   }
@@ -136,8 +139,8 @@ public final class ReadWriteLock {
 
   private static Map locks = new HashMap();
 
-  private static final ThreadLocal readHolds = new ThreadLocal();
-  private static final ThreadLocal writeHolds = new ThreadLocal();
+  private final ThreadLocal readHolds = new ThreadLocal();
+  private final ThreadLocal writeHolds = new ThreadLocal();
 
   public static ReadWriteLock getReadWriteLock(String name) {
     ReadWriteLock ret = null;
