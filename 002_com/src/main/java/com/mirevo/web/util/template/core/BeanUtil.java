@@ -175,8 +175,12 @@ public final class BeanUtil {
             Object temp = stage; // keep the previous interim bean
             stage = getByToken(temp, (Token) tokens.get(i));
             // A step that resolves to null leaves the walk on the last non-null object, so
-            // "a.missing.b" reads b from a.
+            // "a.missing.b" reads b from a; a last step naming a bean property that holds null
+            // yields null.
             if (stage == null) {
+                BeanGetter getter = (BeanGetter) beanGetters.get(temp.getClass().getName());
+                if (i == size - 1 && getter != null && getter.propGetters.containsKey(((Token) tokens.get(i)).name))
+                    return null;
                 stage = temp;
             }
         }
