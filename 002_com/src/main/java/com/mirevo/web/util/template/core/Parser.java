@@ -191,7 +191,7 @@ public final class Parser {
     /**
      * The variable tag that has no implicit block.
      */
-    static final Pattern VarTag = Pattern.compile("\\$\\{(\\w+[(\\[\\])-]*(\\.)?)*\\}");
+    static final Pattern VarTag = Pattern.compile("\\$\\{(\\w++[(\\[\\])-]*+(\\.)?)*+\\}");
 
     /**
      * The begin tag of HTML templates.
