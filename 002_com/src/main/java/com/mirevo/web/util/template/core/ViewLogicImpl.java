@@ -165,7 +165,7 @@ public final class ViewLogicImpl extends ElementNode implements ViewLogic {
             return null;
 
         ViewLogic result = this;
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < count && result != null; i++)
             result = result.getViewLogic(names[i]);
 
         return result;
@@ -265,7 +265,7 @@ public final class ViewLogicImpl extends ElementNode implements ViewLogic {
         int indexes[] = new int[len + 1];
         int rank = 0;
         ViewLogicImpl current = parent;
-        while (current != null && current.indexed) {
+        while (current != null && current.indexed && (dim < 0 || rank < dim)) {
             indexes[len - rank] = current.counter;
             current = current.parent;
             rank++;
