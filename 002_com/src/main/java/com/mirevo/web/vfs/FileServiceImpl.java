@@ -50,7 +50,7 @@ public final class FileServiceImpl implements FileService {
     }
 
     /**
-     * Closes every open stream and ignores close failures, so the remaining streams still get
+     * Closes every stream still held by handle and ignores close failures, so the others still get
      * closed. It then clears the instance, and the next getInstance builds a fresh service.
      */
     public void destroy() {
@@ -121,7 +121,10 @@ public final class FileServiceImpl implements FileService {
     @Override
     public FileStream openEx(String path, String mode)
             throws FileNotFoundException {
-        return getFileStream(openHandle(path, mode));
+        Handle handle = openHandle(path, mode);
+        synchronized (streams) {
+            return (FileStream) streams.remove(handle);
+        }
     }
 
     private Handle openHandle(String path, String mode) throws FileNotFoundException {
