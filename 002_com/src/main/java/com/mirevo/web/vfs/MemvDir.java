@@ -58,6 +58,8 @@ public class MemvDir extends MemvFile implements VFile {
         // Example: "a/b" is getFile("a") followed by getFile("b"). Returns null as soon as a
         // segment is missing.
         String files[] = filename.split("/");
+        if (files.length == 0)
+            return VFileSystem.getFileSystem().getRoot();
         if (files.length == 1)
             return (VFile) children.get(filename);
 
