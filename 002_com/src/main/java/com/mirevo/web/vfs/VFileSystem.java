@@ -139,7 +139,7 @@ public final class VFileSystem {
      * The tree is destroyed only while an instance is registered, so a second call does nothing.
      */
     public void destroy() {
-        if (resetInstance()) {
+        if (instance == this && resetInstance()) {
             root.destroy();
             root = null;
         }
