@@ -33,6 +33,7 @@ public class CrosstabDataModelImpl extends com.mirevo.web.modules.component.clie
 	 * cells over it (leaves indexed from its start) and each of its rows' cells in it.
 	 */
 	public CrosstabDataModel getSliceDataModel(int colStart, int colEnd, int rowStart, int rowEnd) {
+		colStart = Math.min(colStart, getColCount());
 		colEnd = Math.min(colEnd, getColCount() - 1);
 		rowEnd = Math.min(rowEnd, getRowCount() - 1);
 		CrosstabDataModelImpl slice = new CrosstabDataModelImpl();
