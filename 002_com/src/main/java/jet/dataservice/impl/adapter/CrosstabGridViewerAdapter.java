@@ -108,9 +108,9 @@ public class CrosstabGridViewerAdapter extends AbstractAdapter {
 			// Fresh records per call, so extremes never carry over from an earlier extract.
 			maxRecord = new WRecordImpl( );
 			minRecord = new WRecordImpl( );
-			showGrandTotal = crosstabInfo.isShowRowGrandTotal();
+			showRowGrandTotal = crosstabInfo.isShowRowGrandTotal();
 			showGrandTotal = crosstabInfo.isShowColGrandTotal();
-			showSubTotal = crosstabInfo.isShowRowSubTotal();
+			showRowSubTotal = crosstabInfo.isShowRowSubTotal();
 			showSubTotal = crosstabInfo.isShowColSubTotal();
 			
 			result = this.buildModel();
