@@ -106,7 +106,7 @@ public class SimpleDCAdapter extends AbstractAdapter
                         dbColumn.setColumnName(cd.getColName());
                         dbColumn.setSqlType(cd.getSqlType());
                         dbColumn.setPrecision(cd.getPrecision());
-                        dbColumn.setScale(dbColumn.getScale());
+                        dbColumn.setScale(cd.getScale());
                         dbColumn.setMetaType(1);
 
                         metadatas.add(dbColumn);
