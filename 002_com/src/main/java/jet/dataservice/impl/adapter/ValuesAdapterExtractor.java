@@ -387,12 +387,12 @@ public class ValuesAdapterExtractor {
 						TupleAdapterRecord taRecord = new TupleAdapterRecord(record);
 						// The flag is changed only once, on the first row tested. It is restored
 						// after the loop.
-						if (caseSensitive && oldFlag == -1) {
+						if (!caseSensitive && oldFlag == -1) {
 							desc = desv.getColDesc();
 							oldFlag = desc.getFlag();
 							desc.setFlag(oldFlag | 0x40);
 						}
-						match = this.filterTuple(taRecord, filter);
+						match = filter == null || this.filterTuple(taRecord, filter);
 					}
 					if (match) {
 						if (i >= start) {
