@@ -113,6 +113,9 @@ public class ITupleImpl implements ITuple{
 
     public Clob getClob(int i) throws DSException {
         byte[] data = cellAt(i, 2005).getBytes();
+        if (data == null) {
+            return null;
+        }
         // Decoded with the JVM default charset, so the same bytes can give different strings on
         // hosts with different settings.
         String str = new String(data, Charset.defaultCharset());
@@ -122,6 +125,9 @@ public class ITupleImpl implements ITuple{
 
     public Date getDate(int i) throws DSException {
         WDbValue dbValue = cellAt(i, 91);
+        if (dbValue.isNull()) {
+            return null;
+        }
         return new MirevoDate(dbValue.getDate().getTime());
     }
 
@@ -193,6 +199,9 @@ public class ITupleImpl implements ITuple{
 
     public Timestamp getTimeStamp(int i) throws DSException {
         WDbValue dbValue = cellAt(i, 93);
+        if (dbValue.isNull()) {
+            return null;
+        }
         return new MirevoTimeStamp(dbValue.getTimestamp().getTime());
     }
 
