@@ -242,12 +242,15 @@ public final class ShapePatternImpl implements ShapePattern, JSONObject.JSONObje
 	}
 
 	/**
-	 * Carries only the common fields, so its JSON has no fill/stroke or line width.
+	 * Carries the common fields and the image, so its JSON has no fill/stroke or line width.
 	 */
 	private static class ImageShapeImpl extends NodeShapeImpl implements ImageShape {
 
+		private String image;
+
 		public ImageShapeImpl(String id, String image, int width, int height, String icon) {
 			super(id, width, height, icon);
+			this.image = image;
 		}
 
 		public Type getType() {
@@ -256,6 +259,7 @@ public final class ShapePatternImpl implements ShapePattern, JSONObject.JSONObje
 
 		public Object toJSONObject() throws JSONException {
 			JSONObject ishape = (JSONObject)super.toJSONObject();
+			ishape.put("image", this.image);
 			return ishape;
 		}
 
