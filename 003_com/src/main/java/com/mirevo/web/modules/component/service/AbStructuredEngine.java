@@ -1057,6 +1057,7 @@ public abstract class AbStructuredEngine extends ManagedObject implements Struct
 				}
 				qryId = jE.registFilterControlValueList(csheet, filterCtrlObjInstName, colName, false, returnType);
 			}
+			cachedFCQry.put(filterCtrlObjInstName, qryId);
 			Long cost2 = (System.currentTimeMillis() - t2);
 			Logger.logT("Register filter control costs " + cost2);
 			long t3 = System.currentTimeMillis();
