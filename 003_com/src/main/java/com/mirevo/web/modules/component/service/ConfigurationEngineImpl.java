@@ -290,6 +290,7 @@ public class ConfigurationEngineImpl implements ConfigurationEngine {
             if (!linkOperator.equals("End")) {
                 if (retV != null && retV.getOP().equalsIgnoreCase(parentExp.getOP())) {
                     retV.addExpression(exp);
+                    parentExp = retV;
                 } else if (retV != null) {
                     retV.addExpression(exp);
                     parentExp.addExpression(retV);
