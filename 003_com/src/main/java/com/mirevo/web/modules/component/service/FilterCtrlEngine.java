@@ -191,6 +191,7 @@ public class FilterCtrlEngine implements Discardable {
 				FCValLstQuery queryObj = new FCValLstQuery((JFilterCtrlInfo[])dcInfos.toArray(new JFilterCtrlInfo[dcInfos.size()]),fc.getColumn(),false, false, returnType);
 				try {
 					jFilterControlInfoId = dataService.registFCQry(queryObj);
+					backwardFilterCtrlValue.put(key, jFilterControlInfoId);
 				} catch (DSException e) {
 					throw new WRException(458753, e);
 				}
@@ -209,6 +210,7 @@ public class FilterCtrlEngine implements Discardable {
 			FCValLstQuery queryObj = new FCValLstQuery((JFilterCtrlInfo[])dcInfos.toArray(new JFilterCtrlInfo[dcInfos.size()]),fc.getColumn(),false, false, returnType);
 			try {
 				jFilterControlInfoId = dataService.registFCQry(queryObj);
+				backwardFilterCtrlValue.put(key, jFilterControlInfoId);
 			} catch (DSException e) {
 				throw new WRException(458753, e);
 			}
