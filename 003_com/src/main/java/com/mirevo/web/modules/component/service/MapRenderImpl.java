@@ -387,6 +387,7 @@ public class MapRenderImpl implements MapRender {
 		shapeLists = new HashMap();
 
 		fontNameMap = new HashMap();
+		initFontNameMap();
 	}
 
 	private void loadResources() {
@@ -719,10 +720,11 @@ public class MapRenderImpl implements MapRender {
 				mcolor.setMidValue(mid);
 			}
 
-			// Reversal swaps only the outer colours; the middle colour stays in place.
+			// Reversal swaps only the outer colours (a missing start is the default colour); the middle
+			// colour stays in place.
 			if (reversed) {
 				mcolor.setStartColor(endColor);
-				mcolor.setEndColor(startColor);
+				mcolor.setEndColor(startColor != null ? startColor : parseColor(defaultColorHex));
 				mcolor.setMiddleColor(middleColor);
 			} else {
 				mcolor.setStartColor(startColor);
@@ -2437,8 +2439,10 @@ public class MapRenderImpl implements MapRender {
 						String[] values = location.split(valueSeparator);
 						for (String value : values) {
 							GeoCode gc = geocode(value);
-							areaPolygons.add(MapKit.queryPolygon(gc)
-									.getPolygons().get(0));
+							Area area = (gc != null) ? MapKit.queryPolygon(gc) : null;
+							if (area != null) {
+								areaPolygons.add(area.getPolygons().get(0));
+							}
 						}
 					} else {
 						// base on single geocode
@@ -3269,9 +3273,10 @@ public class MapRenderImpl implements MapRender {
 				GeoCode gc = geocode(value);
 				// Only geocodes carrying an ID are taken to have polygon data. Without one,
 				// updateBounds falls back to the geocode box.
-				if (gc != null && gc.getID() != null) {
+				Area area = (gc != null && gc.getID() != null) ? MapKit.queryPolygon(gc) : null;
+				if (area != null) {
 					count++;
-					Rect bound = MapKit.queryPolygon(gc).getBoundingBox(0);
+					Rect bound = area.getBoundingBox(0);
 					bounds.union(bound);
 				}
 			}
