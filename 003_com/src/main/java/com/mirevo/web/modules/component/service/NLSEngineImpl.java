@@ -191,6 +191,8 @@ public class NLSEngineImpl extends ManagedObject implements Discardable {
             locale = new Locale(language, country);
         } else {
             // With no language, the root locale is used.
+            language = "";
+            country = "";
             locale = Locale.ROOT;
         }
         result.setLocale(locale);
