@@ -399,6 +399,11 @@ public class ComponentDataJobsTest {
     }
 
     @Test
+    public void anOptionalParameterTakesAnEmptyListOfValues() throws Exception {
+        assertErr(OK, comp(countryReport(), "RuntimeParameterAction", ",\"jrd_param$\":{\"pCountry\":[]}"));
+    }
+
+    @Test
     public void specialDatesAreTheStartsOfTheirIntervals() throws Exception {
         String rptset = WebReportJobsTest.run("");
         Calendar c = Calendar.getInstance();

@@ -293,7 +293,7 @@ public class ParameterEngineImpl implements ParameterEngine {
             ParamValueDescImpl des;
             String[] ss;
             if (desc.isMultipleValue()) {
-                if (desc.isAllowAll() && isAllValue(newValue[0])) {
+                if (desc.isAllowAll() && newValue.length > 0 && isAllValue(newValue[0])) {
                     if (!isForChange && !isPs) {
                         desc.setAllSelected(true);
                     } else {
@@ -313,7 +313,7 @@ public class ParameterEngineImpl implements ParameterEngine {
                     }
                 }
             } else {
-                des = TemplateKit.getParamValueDesc(new String[]{newValue[0]}, baseline, locale, this.timeZone);
+                des = TemplateKit.getParamValueDesc(new String[]{newValue.length > 0 ? newValue[0] : ""}, baseline, locale, this.timeZone);
                 if (!isForChange && !isPs) {
                     desc.setValue(des.getUserInputValue()[0], des.getTimeBaseline(), locale);
                 } else {
@@ -417,9 +417,13 @@ public class ParameterEngineImpl implements ParameterEngine {
                             String[] newValue = new String[]{(String)value};
                             this.applyValue(desc, newValue, locale, baseline);
                             result.put(paramName, (String)value);
-                        } else {
+                        } else if (value instanceof String[]) {
                             this.applyValue(desc, (String[])((String[])value), locale, baseline);
                             result.put(paramName, (String[])((String[])value));
+                        } else {
+                            String[] newValue = new String[]{String.valueOf(value)};
+                            this.applyValue(desc, newValue, locale, baseline);
+                            result.put(paramName, newValue[0]);
                         }
                     }
                 }
