@@ -96,9 +96,10 @@ public class ParameterFormEngineImpl implements ParameterFormEngine {
 		}
 		Iterator iter = allParam.values().iterator();
 		while (iter.hasNext()) {
-			theParamDesc = (ParamDesc) iter.next();
+			ParamDesc desc = (ParamDesc) iter.next();
 			// The first name matching without regard to case is used.
-			if (theParamDesc.getName().equalsIgnoreCase(ParameterName)){ // equals ignore case
+			if (desc.getName().equalsIgnoreCase(ParameterName)){ // equals ignore case
+				theParamDesc = desc;
 				break;
 			}
 		}
