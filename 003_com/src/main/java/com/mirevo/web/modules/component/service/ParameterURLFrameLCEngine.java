@@ -176,7 +176,7 @@ public class ParameterURLFrameLCEngine implements ParameterEngine {
     public boolean hasParameters() {
         boolean result = false;
         try {
-            result = this.parameterEnv.haveParameters();
+            result = this.parameterEnv != null && this.parameterEnv.haveParameters();
         }
         catch (JRScheduleException paramEx) {
         }
@@ -286,7 +286,7 @@ public class ParameterURLFrameLCEngine implements ParameterEngine {
         Map descMap = new Hashtable();
         try {
             // an engine made for a user alone has no parameter environment: no values, as in getReportParameters
-            if (this.parameterEnv != null && this.parameterEnv.haveParameters()) {
+            if (this.parameterEnv != null && this.paramNames != null && this.parameterEnv.haveParameters()) {
                 Hashtable allParamDesc = this.parameterEnv.getAllParameters(false);
                 Enumeration paramKeys = allParamDesc.keys();
                 Collection listParamDesc = new ArrayList();
@@ -355,7 +355,7 @@ public class ParameterURLFrameLCEngine implements ParameterEngine {
         Locale lctmp = this.locale;
         Hashtable allParamDesc;
         try {
-            allParamDesc = this.parameterEnv.getAllParameters(false);
+            allParamDesc = this.parameterEnv == null ? new Hashtable() : this.parameterEnv.getAllParameters(false);
         }
         catch (JRScheduleException paramDesc) {
             throw new WRException(327682, paramDesc);
@@ -430,7 +430,7 @@ public class ParameterURLFrameLCEngine implements ParameterEngine {
     private ParamDesc[] applyValues(ParamDesc paramDesc, String[] strValues, Locale lctmp, Timestamp timeBaseline) throws WRException {
         ParamDesc[] changeParamDescs = null;
         String name = paramDesc.getName();
-        if (paramDesc.isRequired()) {
+        if (paramDesc.isRequired() && !(strValues == null && paramDesc.isMultipleValue() && paramDesc.isAllowAll())) {
             int nullValueCount = 0;
             for (String strValue : strValues) {
                 if (strValue != null && strValue.length() != 0) continue;
