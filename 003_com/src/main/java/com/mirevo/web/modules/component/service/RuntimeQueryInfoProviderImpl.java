@@ -461,6 +461,8 @@ public class RuntimeQueryInfoProviderImpl implements IRuntimeQueryInfoProvider {
 			} catch (SQLException e) {
 				throw new WRException(458754, e);
 			}
+			if (conn != null)
+				this.openedConnections.add(conn);
 			return new DynamicConnectionInfoImpl(conn);
 		}
 		default:
