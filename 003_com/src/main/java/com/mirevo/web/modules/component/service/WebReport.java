@@ -331,7 +331,7 @@ public final class WebReport implements Manageable, Referable, Discardable {
 				}
 
 				// LCEngineImpl sheets skip page size and parameter rebuilding.
-				if (!(rptEngine instanceof LCEngineImpl)) {
+				if (null != rptEngine && !(rptEngine instanceof LCEngineImpl)) {
 					sInfo.setPageSizeInfo(TemplateKit.buildPageDef(oneRpt, null));
 					// Without a jet engine, an empty filter map still triggers parameter info
 					// creation. A null filter map leaves the existing parameter infos as they are.
