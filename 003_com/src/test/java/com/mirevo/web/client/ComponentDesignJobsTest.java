@@ -165,6 +165,8 @@ public class ComponentDesignJobsTest {
         assertErr(0, comp(rs, "ChangePageSizeAction", "{\"jrd_objdef\":{\"type\":\"iso-a4\",\"media\":1,\"orient\":1,\"width\":11.69,\"height\":8.27}}"));
         JSONObject page = comp(rs, "GetComponentAction", "{\"jrd_comp\":\"PagePanel1\"}").getJSONObject("obj");
         assertEquals("Landscape", page.getJSONObject("Orientation").getString("v"));
+        // the body's tabular: the page's height (8.27 in) less the header, the footer and the new margins (none)
+        assertEquals("34896", comp(rs, "GetComponentAction", "{\"jrd_comp\":\"Tabular1\"}").getJSONObject("obj").getJSONObject("Height").getString("v"));
     }
 
     @Test

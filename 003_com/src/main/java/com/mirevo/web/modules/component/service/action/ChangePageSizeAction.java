@@ -105,6 +105,8 @@ public class ChangePageSizeAction
     {
       leftMargin = Unit.convertPixelToUnit(paramPageDef.getMarginLeft(), resolution);
       rightMargin = Unit.convertPixelToUnit(paramPageDef.getMarginRight(), resolution);
+      topMargin = Unit.convertPixelToUnit(paramPageDef.getMarginTop(), resolution);
+      bottomMargin = Unit.convertPixelToUnit(paramPageDef.getMarginBottom(), resolution);
       localHashtable2.put("TopMargin", Double.toString(Unit.convertPixelToUnit(paramPageDef.getMarginTop(), resolution)));
       localHashtable2.put("RightMargin", Double.toString(rightMargin));
       localHashtable2.put("BottomMargin", Double.toString(Unit.convertPixelToUnit(paramPageDef.getMarginBottom(), resolution)));
