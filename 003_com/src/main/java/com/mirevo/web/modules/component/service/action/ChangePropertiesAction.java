@@ -271,6 +271,7 @@ public class ChangePropertiesAction extends AbstractAction {
                         AdhocResourceManager arMgr = UserDataToolkit.getAdhocResourceManager(ctx.getJRRptServer());
                         ResourceDef rd = webReport.getReportInfo().getCatalogResourceDef();
                         try {
+                            checkInsideFolder(workingCatalogPath, value);
                             arMgr.copyTo(workingCatalogPath, "", value, getCatalogFilePath(rd, workingCatalogPath));
                         } catch (WRException wre) {
                             throw wre;
@@ -392,6 +393,7 @@ public class ChangePropertiesAction extends AbstractAction {
             }
             if (type == 7 || (name.equals("Src") && jro instanceof JetRptOLEObject)) {
                 ResourceDef rd = webReport.getReportInfo().getCatalogResourceDef();
+                checkInsideFolder(workingCatalogPath, (String) value);
                 ResourceKit.copyResource2CatalogFolder(ctx, rd, workingCatalogPath, (String) value);
             }
             PropValueInfo pvi = ComponentDef2EngineInfo.Property2PropValueInfo(prop1);
@@ -456,6 +458,17 @@ public class ChangePropertiesAction extends AbstractAction {
         String filePath = new File(path).getCanonicalPath();
         String prefix = folderPath.endsWith(File.separator) ? folderPath : folderPath + File.separator;
         return filePath.startsWith(prefix);
+    }
+
+    private static void checkInsideFolder(String folder, String fileName) throws WRException {
+        try {
+            if (isInsideFolder(folder, folder + File.separator + fileName)) {
+                return;
+            }
+        } catch (IOException ex) {
+            throw new WRException(262155, ex);
+        }
+        throw new WRException(262155, fileName);
     }
 
     private String getCatalogFilePath(ResourceDef rd, final String workingCatalogPath) throws WRException {
