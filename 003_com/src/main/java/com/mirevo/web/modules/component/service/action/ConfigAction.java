@@ -483,10 +483,11 @@ public class ConfigAction extends AbstractAction {
 	 * "ORIGINAL".
 	 */
 	private void normalizeSortOP(Expression e) {
-		// Case-insensitive. "ascending"/"asc" become "asc", and "descending"/"des" become "dsc".
-		// Everything else, including "dsc" itself, becomes "ORIGINAL".
+		// Case-insensitive. "ascending"/"asc" become "asc", and "descending"/"des"/"dsc" become "dsc".
+		// Everything else becomes "ORIGINAL".
 		if (!(e.getOP().toLowerCase().equals("ascending") || e.getOP().toLowerCase().equals("asc"))) {
-			if (!(e.getOP().toLowerCase().equals("descending") || e.getOP().toLowerCase().equals("des"))) {
+			if (!(e.getOP().toLowerCase().equals("descending") || e.getOP().toLowerCase().equals("des")
+					|| e.getOP().toLowerCase().equals("dsc"))) {
 				e.setOP("ORIGINAL");
 			} else {
 				e.setOP("dsc");
