@@ -126,6 +126,8 @@ public class ExportDshAction extends AbstractAction {
         ServiceContext context = lcSetEngine.getServiceContext();
 
         List<WEngineErrorListenerImpl> errorListeners = new ArrayList<WEngineErrorListenerImpl>();
+        List<String> printLcids = new ArrayList<String>();
+        List<String> printLcNames = new ArrayList<String>();
 
         // Gadgets that cannot print are logged and skipped. So engines, exportReportSets and
         // errorListeners hold only printable gadgets, in lc list order.
@@ -154,6 +156,8 @@ public class ExportDshAction extends AbstractAction {
                 jrEngine.addEngineListener(wListener);
                 engines.add(jrEngine);
                 errorListeners.add(wListener);
+                printLcids.add(lcid);
+                printLcNames.add(lcNames.get(i));
             }
             else {
                 JDLog.trace(4, ri.getReportsResourceDef().getFullPath() + " has no PrintPageSetting!");
@@ -190,11 +194,11 @@ public class ExportDshAction extends AbstractAction {
             // Engines run one after another. Each communicator is added as soon as it exists, so
             // finally also clears the ones from runs before a failure.
             for(int i=0; i<reportCnt; i++) {
-                String lcid = lcids.get(i);
+                String lcid = printLcids.get(i);
                 communicators.add(runAndGetCommunicator(engines.get(i), productId, lcid, exportDef, dcInfoMap.get(lcid)));
             }
 
-            return buildResult(productId, communicators, errorListeners, lcNames, exportDef);
+            return buildResult(productId, communicators, errorListeners, printLcNames, exportDef);
         }catch(WRException due) {
             Logger.logW(due);
             return new ActionResultImpl(due);
