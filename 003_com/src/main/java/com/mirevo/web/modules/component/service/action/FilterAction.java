@@ -335,7 +335,7 @@ public class FilterAction extends AbstractAction {
 			}
 		} catch (WRException e) {
 			Logger.logE(e);
-			return vdResult;
+			throw e;
 		}
 		//set Rounding Mode
 		String dsname = null;	
