@@ -141,7 +141,7 @@ public class GetCalculatedResourceTreeAction extends AbstractAction {
             // crosstab container
             if(containerType == 3){
                 String crosstabName = (String)param.getRequestParameter("jrd_child_comp");
-                JetRptField field = (JetRptField)wr.getJetRptSet().getCurReport().nameToObject(crosstabName);
+                JetRptField field = (JetRptField)report.nameToObject(crosstabName);
                 if(field != null){
                     List ebs = ObjectLogicFactory.getCrosstabLogic().getAvailableRscListForLink(universe, field, true);
                     int size = ebs.size();
