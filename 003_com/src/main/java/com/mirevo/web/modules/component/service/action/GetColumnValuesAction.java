@@ -262,7 +262,7 @@ public class GetColumnValuesAction extends AbstractAction
 		catch (WRException wre)
 		{
 			Logger.logE(wre);
-            return vdr;
+            throw wre;
 		}
 
         // This lookup uses the current report, while resolveSqlType searches the report set.
