@@ -188,12 +188,13 @@ public class GetParameterDefAction extends AbstractAction {
         paramDef.setDistinct(pDesc.isDistinct());
         if (paramDef.getType() == 1) {
             // A Date, DateTime or Time parameter that uses the current date gets the dynamic
-            // template as its input instead of a value list.
+            // template as its only value-list item instead of the static values.
             if (isDateTime(type) && (useCurrentDate || useCurDateTimeBlank)) {
                 String dynamicString = pDesc.getDynamicTemplate();
                 ParameterValueItem item = new ParameterValueItem();
                 item.setUserInput(dynamicString);
                 paramDefItems.add(item);
+                paramDef.setValueList(paramDefItems);
             } else {
                 if (paramDefItems != null) {
                     // Static values are always read with the en_US locale, whatever the request
