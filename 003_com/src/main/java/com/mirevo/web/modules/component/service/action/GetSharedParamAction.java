@@ -40,7 +40,7 @@ public class GetSharedParamAction extends AbstractAction {
 		// When jrd_chkapi is true, only "allAPI" is returned and the built array is dropped; it is
 		// true only if every parameter takes its value from API, and true for an empty list.
 		Boolean chkapi = (Boolean) parameter.getRequestParameter("jrd_chkapi");
-		if(chkapi){
+		if(Boolean.TRUE.equals(chkapi)){
 			boolean _all = true;
 			for(ReportParameter rpt : paramList) {
 				 _all = _all && rpt.isValueFromAPI();
