@@ -104,7 +104,7 @@ public class GoToAction extends AbstractAction {
 		if (isPiece) {
 			Expression expression = null;
 			try {
-				expression = Expression.parse(o);
+				expression = Expression.parse(parameter.getRequestParameter("jrd_exp"));
 			} catch (JSONException je) {
 				throw new WRException(196610, je);
 			}
