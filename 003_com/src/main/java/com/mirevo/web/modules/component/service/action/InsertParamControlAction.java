@@ -50,8 +50,8 @@ public class InsertParamControlAction
          int clientRes = Context.getClientResolution();
          // The label sits at the drop point and the control starts 6000 units to its right. For
          // example, a drop at pixel x=0 puts the label at 0 and the control at 6000.
-         fieldInfo.setX(Unit.convertPixelToUnit(values_x) + 6000);
-         fieldInfo.setY(Unit.convertPixelToUnit(values_y));
+         fieldInfo.setX(Unit.convertPixelToUnit(values_x, clientRes) + 6000);
+         fieldInfo.setY(Unit.convertPixelToUnit(values_y, clientRes));
          // The control gets a fixed size in report units whatever the drop point.
          fieldInfo.setWidth(8986);
          fieldInfo.setHeight(1152);
@@ -70,8 +70,8 @@ public class InsertParamControlAction
          tmp.setFieldType(9);
          tmp.setProperty("Display", "inline");
          tmp.setProperty("position", position);
-         tmp.setX(Unit.convertPixelToUnit(values_x));
-         tmp.setY(Unit.convertPixelToUnit(values_y));
+         tmp.setX(Unit.convertPixelToUnit(values_x, clientRes));
+         tmp.setY(Unit.convertPixelToUnit(values_y, clientRes));
          fieldInfo.setTitle(tmp);
          // The key is used as spelled; the special-field insert sends the same key.
          params.put("field_ifno", new DisplayFieldInfo[]{fieldInfo});
