@@ -173,6 +173,8 @@ public class RefreshAction extends AbstractAction {
         } else if (gadget.isDefGadget() &&
             (gadget.getLCDef() instanceof FilterControlDef) &&
             !rptsets.contains(rptsetUID)) {
+            LCSetEngineImpl lcse = (LCSetEngineImpl) productDir.getAttribute("lcse");
+            lcse.addRefreshComp(new ComponentKey(rptsetUID, "RFC"));
             rptsets.add(rptsetUID);
         }
     }
