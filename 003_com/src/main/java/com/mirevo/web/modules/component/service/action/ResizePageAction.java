@@ -67,13 +67,12 @@ public class ResizePageAction extends AbstractAction {
 
     JetRptReport report = _webReport.getJetRptSet().getCurReport();
     JetRptObject pagecomp = (JetRptObject) report.nameToObject(pagename);
-    // Sizes are read as unit strings and truncated to int before pixel conversion, so 3.75 units
-    // is treated as 3.
+    // Sizes are read as unit strings and converted to pixels with their fractional part kept.
     double compwidth = Double.parseDouble(pagecomp.getPropertyValue("Width").toUnitString());
     double compheight = Double.parseDouble(pagecomp.getPropertyValue("Height").toUnitString());
     int resolution = Context.getClientResolution();
-    int oldwidth = Unit.convertUnitToPixel((int) compwidth, resolution);
-    int oldheight = Unit.convertUnitToPixel((int) compheight, resolution);
+    int oldwidth = Unit.convertUnitToPixel(compwidth, resolution);
+    int oldheight = Unit.convertUnitToPixel(compheight, resolution);
 
     // Deltas are the requested pixels minus the current pixels, converted back to units. For
     // example, 500 requested against 480 current gives +20 px, and shrinking gives a negative
