@@ -85,6 +85,12 @@ public class SortAction extends AbstractAction {
 
       standards.put("sort_type", new String[]{tmpopt});
     } else if(jro instanceof JetRptGroupPanel) {
+      if(exp == null) {
+        WRException warex = new WRException(524293, "jrd_exp");
+        Logger.logE(warex);
+
+        return new ActionResultImpl(warex);
+      }
       option = 83;
 
       // An empty expression list leaves mapping_name and is_asc unset, so only the operation code
@@ -132,6 +138,12 @@ public class SortAction extends AbstractAction {
 
       standards.put("sort_type", new String[]{tmpopt});
     } else {
+      if(exp == null) {
+        WRException warex = new WRException(524293, "jrd_exp");
+        Logger.logE(warex);
+
+        return new ActionResultImpl(warex);
+      }
       option = 82;
       // More than one child expression is sent as a level sort. A single child is sent as a sort
       // on one field.
