@@ -268,6 +268,10 @@ public class ComponentDesignJobsTest {
         JSONObject u = comp(rs, "URLFrameLCAction", "{\"jrd_objdef\":{\"url\":\"http://localhost/x?c=${pCountry}&w=${nobody}\","
                 + "\"catalog\":\"/Samples/Sample.cat.xml\",\"ds\":\"Data Source 1\",\"params\":[{\"pCountry\":\"pCountry\"},{\"nobody\":\"nobody\"}]}}");
         assertEquals("[\"nobody\"]", u.getJSONObject("obj").getJSONArray("error").toString());
+        // a key the frame's params leave out is not found either
+        u = comp(rs, "URLFrameLCAction", "{\"jrd_objdef\":{\"url\":\"http://localhost/x?c=${pCountry}&w=${nobody}\","
+                + "\"catalog\":\"/Samples/Sample.cat.xml\",\"ds\":\"Data Source 1\",\"params\":[{\"pCountry\":\"pCountry\"}]}}");
+        assertEquals("[\"nobody\"]", u.getJSONObject("obj").getJSONArray("error").toString());
         assertErr(524293, comp(rs, "URLFrameLCAction", "{}"));
     }
 

@@ -102,6 +102,7 @@ public class URLFrameLCAction  extends AbstractAction {
                 // Drops the first two characters and the last one of each pattern. A pattern
                 // shorter than three characters throws here.
                 String key = pattern.substring(2, pattern.length() - 1);
+                param = null;
 
                 JSONArray params = urlDef.getParams();
                 for (int i = 0; i < params.size(); i++) {
@@ -145,19 +146,21 @@ public class URLFrameLCAction  extends AbstractAction {
                 i++;
             }
             List params = engine.getParametersValues(catalog.catalog, ds, variables, catalog.rkey, DS, locale, E.getUserInfo().getRptTimeZone());
-            // Values are taken from the end of the list while patterns are walked from the start,
-            // so the first pattern pairs with the last value. A null value leaves its pattern in
-            // the URL.
-            int index = params.size() - 1;
+            // Values are taken in order for the patterns whose keys exist in the data source. A
+            // null value leaves its pattern in the URL.
+            int index = 0;
             if (null != params && params.size() > 0) {
                 for(Iterator iterator = patterns.iterator(); iterator.hasNext();) {
                     String pattern = (String) iterator.next();
+                    if(!existVars.contains(pattern.substring(2, pattern.length() - 1))) {
+                        continue;
+                    }
                     if(params.get(index) != null) {
                         // String.replace substitutes every occurrence of the pattern, not just the
                         // first.
                         virURL = virURL.replace(pattern, (CharSequence) params.get(index));
                     }
-                    index--;
+                    index++;
                 }
             }
             urlDef.setReal(virURL);
