@@ -1505,7 +1505,7 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 			String runtimeName = resolveMappingName(a, (String)runtimeValueNames.get(i));
 			String pattern = (String)patterns.get(i);
 			// A blank pattern is replaced by the default format for the atom's SQL type.
-			if (pattern == null || pattern.trim().length() == 0) {
+			if ((pattern == null || pattern.trim().length() == 0) && a != null) {
 				pattern = StringUtil.getDefaultFormatPattern(a.getSqlType()); 
 			}
 			String ninst = (String)niname.get(i);
@@ -1513,7 +1513,8 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 			// instance name to the first meta.
 			WMetaData axisMeta = (WMetaData)axisMetas.get(runtimeName);
 			if (axisMeta == null) {
-				axisMeta = createAtomMeta(a, runtimeName, ninst, pattern);
+				axisMeta = (a == null) ? createAxisMeta(2, runtimeName, runtimeName, null, null)
+						: createAtomMeta(a, runtimeName, ninst, pattern);
 				axisMetas.put(runtimeName, axisMeta);
 				metas.add(axisMeta);
 			} else {
