@@ -48,7 +48,12 @@ public class ComponentKey{
 	}
 
 	public int hashCode(){
-		return buildKey().hashCode();
+		String key = buildKey();
+		int h = 0;
+		for(int i=0;i<key.length();i++){
+			h = 31*h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+		}
+		return h;
 	}
 	/**
 	 * Example: lcid "a" and inst "b" give "a-b". A null part appears as "null".
