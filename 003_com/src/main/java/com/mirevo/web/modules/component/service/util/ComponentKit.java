@@ -1471,7 +1471,7 @@ public final class ComponentKit
         List localizedValues = new ArrayList();
         ChartDefinition chartDef = ((JetRptChartPlatform)paper.getParent()).getChartDefinition();
         ChartDataSetInfo[] chartDataSetInfos =  chartDef.getChartDataSetInfos();
-        if(chartDataSetInfos.length > 0)
+        if(chartDataSetInfos.length == 0)
         {
             localizedValues.add("AutoFit");
             localizedValues.add("OutSide_Top");
@@ -1756,7 +1756,7 @@ public final class ComponentKit
 					dataEntity = resolveEntity(report, dasourceName, queryName, bvName, universe, (DataElementInfo)formulaNode, resType);
 				}
 				else {
-					dataEntity = universe.getDatabase(dasourceName).getResourceByName(paramName);
+					dataEntity = universe.getDatabase(dasourceName).getResourceByName(fieldName != null ? fieldName : paramName);
 				}
             }
             if (dataEntity != null) {
