@@ -117,6 +117,7 @@ public class DCScope {
          }
        String r = null;
        JNodeImpl.ResourceMap rcmap = getResourceMap();
+       if(rcmap == null) return r;
        Atom atom = rcmap.get(dataSourceName,bvName,qualifedDispName);
        if(atom!=null){
            r = atom.getDispName();
