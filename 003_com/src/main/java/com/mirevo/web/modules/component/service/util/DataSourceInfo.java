@@ -99,7 +99,21 @@ public class DataSourceInfo implements IDataSourceInfo {
     }
 
     public int hashCode() {
-       return buildKey().hashCode();
+       int h = this.dataResourceType;
+       h = 31 * h + foldCaseHash(this.dataSourceName);
+       h = 31 * h + foldCaseHash(this.dataResourceType == 0 ? this.queryName : this.blName);
+       return h;
+    }
+
+    private static int foldCaseHash(String s) {
+       if (s == null) {
+           return 0;
+       }
+       int h = 0;
+       for (int i = 0; i < s.length(); i++) {
+           h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+       }
+       return h;
     }
 
     /**
