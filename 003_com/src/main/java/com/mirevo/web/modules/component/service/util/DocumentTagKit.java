@@ -497,6 +497,7 @@ public class DocumentTagKit {
                         errorMap.put(DATA_SET_KEY, errObjects);
                     }
                     errObjects.add(tabular);
+                    errors.add(errorMap);
                     // When the inherited data set fails, the tabular is validated against
                     // replacedDS instead.
                     ds = replacedDS;
@@ -605,14 +606,14 @@ public class DocumentTagKit {
 
         JetRptFlyFormulaMeasureSet oldFMS = currentBody.getFlyFormulaMeasureSet();
         JetRptFlyFormulaMeasureSet desFMS = originalBody.getFlyFormulaMeasureSet();
-        // If both bodies have a measure set, a copy of the tag's set is added. If only the
-        // destination has one, it is queued for recompilation.
-        if (desFMS != null) {
+        // If only the tag's body has a measure set, a copy of it is added. If the destination
+        // has one, it is queued for recompilation.
+        if (desFMS == null) {
             if (oldFMS != null) {
                 logic.add(originalBody, oldFMS.deepDup());
-            } else {
-                scopes.add(new DCScope(univ, originalBody));
             }
+        } else {
+            scopes.add(new DCScope(univ, originalBody));
         }
 
         if (JRLog.isTrace(7)) {
