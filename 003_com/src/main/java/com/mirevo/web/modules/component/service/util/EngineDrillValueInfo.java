@@ -17,7 +17,7 @@ public class EngineDrillValueInfo implements IBusinessActionValueInfo {
   }
   
   /**
-   * Stores the given list itself, not a copy; finalize later clears that same list.
+   * Stores the given list itself, not a copy; finalize later drops the reference to it.
    */
   public void setValueList(List valueList) {
     this.valueList = valueList;
@@ -28,7 +28,7 @@ public class EngineDrillValueInfo implements IBusinessActionValueInfo {
   }
   
   protected void finalize() throws Throwable {
-    valueList.clear();
+    valueList = null;
     super.finalize();
   }
 }
