@@ -26,7 +26,7 @@ public class EngineValueInfo implements ActionWithValueInfo {
   }
   
   /**
-   * Stores the given list itself; later adds and finalize act on that list.
+   * Stores the given list itself; later adds act on that list.
    */
   public void setAvailableValues(List availableValues) {
     this.availableValues = availableValues;
@@ -41,7 +41,7 @@ public class EngineValueInfo implements ActionWithValueInfo {
   }
   
   protected void finalize() throws Throwable {
-    availableValues.clear();
+    availableValues = null;
     super.finalize();
   }
 }
