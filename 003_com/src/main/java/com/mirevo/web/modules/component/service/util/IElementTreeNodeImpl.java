@@ -71,9 +71,9 @@ public class IElementTreeNodeImpl implements IElementTreeNode {
 
     @Override
     public void insertNode(IElementTreeNode node, int index) {
-        // This replaces the child already at index instead of shifting the others, so index must
-        // be below getChildCount or the list throws IndexOutOfBoundsException.
-        children.set(index, node);
+        // This shifts the child already at index and those after it, so index may range up to
+        // getChildCount inclusive.
+        children.add(index, node);
     }
 
     @Override
