@@ -302,12 +302,13 @@ public class IExpression2JSON extends ExpressionService {
          */
         int length = 0;
         // A String at index 1 marks a single condition ["=", "col", 1]. Otherwise every element
-        // after the operator is a nested condition joined by that operator. The array needs at
-        // least two elements.
+        // after the operator is a nested condition joined by that operator, and a NOT is written
+        // before its one condition. The array needs at least two elements.
         if (jsArray.get(1).getClass().getSimpleName().equals("String")) return singleToEngineFormat(jsArray);
         String op = (String) jsArray.get(0);
         StringBuffer buf = new StringBuffer();
         length = jsArray.length();
+        if (length == 2 && "NOT".equals(op)) return getEngineFormatOP(op) + " (" + JSONString2EngineFormat(jsArray.getJSONArray(1)) + ")";
         for (int i = 1; i < length; i++) {
             buf.append(JSONString2EngineFormat(jsArray.getJSONArray(i)));
             // The separator goes only between operands, so ["OR", A, B, C] becomes "A op B op C"
