@@ -219,6 +219,17 @@ public class ComponentDesignJobsTest {
     }
 
     @Test
+    public void aLinkToAWlsReportIsSavedAgainAsListed() throws Exception {
+        assertErr(0, WebReportJobsTest.save(WebReportJobsTest.run(""), "/Samples", "Target.wls"));
+        String rs = WebReportJobsTest.run("");
+        assertErr(0, comp(rs, "SaveLinkDefAction", "{\"jrd_objdef\":\"{\\\"field\\\":\\\"DBField1\\\",\\\"type\\\":0,"
+                + "\\\"desRptset\\\":\\\"/Samples/Target.wls\\\",\\\"desRptsheet\\\":\\\"report\\\",\\\"srcComp\\\":\\\"Table1\\\"}\"}"));
+        JSONObject link = comp(rs, "GetLinkDefAction", "{\"jrd_comp\":\"DBField1\"}").getJSONObject("obj").getJSONObject("linkDef");
+        assertEquals(4, link.getInt("type"));
+        assertErr(0, comp(rs, "SaveLinkDefAction", "{\"jrd_objdef\":" + org.json.JSONObject.quote(link.toString()) + "}"));
+    }
+
+    @Test
     public void aDbFieldsPropertiesAreListed() throws Exception {
         String props = comp(WebReportJobsTest.run(""), "GetComponentPropertiesAction", "{\"jrd_objdef\":{\"comp\":\"DBField2\"}}").toString();
         assertTrue(props, props.contains("\"name\":\"DisplayName\",\"type\":0,\"value\":\"Amount\""));

@@ -1085,6 +1085,10 @@ public class LinkKit
         String value = null;
         for (int i = 0; i < size; i++) {
             desc = (ColumnDesc) columns.get(i);
+            if (desc == null) {
+                result[i] = createWDbValue(null, java.sql.Types.NULL);
+                continue;
+            }
             value = (String) kvMap.get(desc.getName().toUpperCase());
             result[i] = createWDbValue(value, desc.getDataType());
         }
@@ -1215,6 +1219,9 @@ public class LinkKit
      */
     private static void appendConditionAtoms(Expression exp, List columns) {
         List expressions = exp.getExpressions();
+        if (expressions == null || expressions.isEmpty()) {
+            return;
+        }
         if (((Expression) expressions.get(0)).isAtom()) {
             Atom atom = ((Expression) expressions.get(0)).getAtom();
             String columnName = atom.getInstName();
@@ -1387,8 +1394,8 @@ public class LinkKit
     }
 
     /**
-     * Inverse of buildLinkByType. Type 2, and any type not listed including 4, throws
-     * RuntimeException.
+     * Inverse of buildLinkByType; type 4 is rebuilt as a report link. Type 2, and any type not
+     * listed, throws RuntimeException.
      */
     private static NormalLinkValue buildNormalLinkValue(LinkDef def) {
         int type = def.getType();
@@ -1398,7 +1405,8 @@ public class LinkKit
                 // Nothing to do.
                 break;
             }
-            case 0: {
+            case 0:
+            case 4: {
                 linkValue = buildToReportValue(def);
                 break;
             }
