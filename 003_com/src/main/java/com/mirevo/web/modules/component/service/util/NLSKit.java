@@ -856,7 +856,7 @@ public class NLSKit {
         NLSResourceBundle bundle = nlsManager.getFieldValueBundleUsePrefix(dataMappingPrefix);
         if (bundle == null)
             return null;
-        // Class 3 maps each original value to its translation. Keys are copied as stored, without
+        // Class 3 maps each original value to its translation. Keys are decoded with
         // decodeKey. The result is null when there is no prefix, no bundle or no mapping.
         Map<String, String> rawNLSDictionary = bundle.getReplaceMapping(3);
         if (rawNLSDictionary != null) {
@@ -865,7 +865,7 @@ public class NLSKit {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
                 String key = (String)it.next();
-                decodedNLSDictionary.put(key, rawNLSDictionary.get(key));
+                decodedNLSDictionary.put(decodeKey(key), rawNLSDictionary.get(key));
             }
             return decodedNLSDictionary;
         }
@@ -887,7 +887,7 @@ public class NLSKit {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
                 String key = (String)it.next();
-                decodedNLSDictionary.put(key, rawNLSDictionary.get(key));
+                decodedNLSDictionary.put(decodeKey(key), rawNLSDictionary.get(key));
             }
             return decodedNLSDictionary;
         }
