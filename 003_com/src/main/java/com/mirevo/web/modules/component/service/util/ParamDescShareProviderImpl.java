@@ -53,6 +53,7 @@ public class ParamDescShareProviderImpl implements ParamDescShareProvider {
             if (structured && pd != null && pd.isDynamicParam()) pd = null;
             return pd;
         }
+        if (lcSetEngine == null) return null;
         Map lcEngine = lcSetEngine.getLCEngineMap();
 
         for (Iterator iter = lcEngine.keySet().iterator(); iter.hasNext();) {
