@@ -48,6 +48,9 @@ public class JDataSourceQuery extends JRawDataQuery {
 	public void setSecurityContext(SecurityContext securityContext) {
 	}
 
+	public void setWherePortion(String string) {
+	}
+
 	public void setSpecialFields(SpecialFields specialFields) {
 	}
 }

@@ -166,6 +166,7 @@ public class RawDataQueryBuilder {
             // filter portion, always null
             whereName = engine.getWhereName(dataSourceName, bvQueryName);
             wherePortion = engine.getWherePortion(dataSourceName, bvQueryName);
+            rawDataQuery.setWherePortion(resolveWherePortion());
             filterPortion = null;
             securityContext = engine.getSecurityContext();
 
