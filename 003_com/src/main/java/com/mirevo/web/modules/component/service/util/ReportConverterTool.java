@@ -242,6 +242,7 @@ public class ReportConverterTool {
                         // Grandchildren come from the calculated display type, not from the auto
                         // child itself.
                         Vector subChildren = autoSubTemp.getChildren();
+                        templateSubChildren = new ArrayList();
                         childTemplate.setChildren(templateSubChildren);
                         Iterator iter = subChildren.iterator();
                         WebTemplate grandson = null;
@@ -808,19 +809,19 @@ public class ReportConverterTool {
                     sb.append("\\\\");
                     break;
                 case '\b':
-                    sb.append("\\\\b");
+                    sb.append("\\b");
                     break;
                 case '\f':
-                    sb.append("\\\\f");
+                    sb.append("\\f");
                     break;
                 case '\n':
-                    sb.append("\\\\n");
+                    sb.append("\\n");
                     break;
                 case '\r':
-                    sb.append("\\\\r");
+                    sb.append("\\r");
                     break;
                 case '\t':
-                    sb.append("\\\\t");
+                    sb.append("\\t");
                     break;
                 default:
                     sb.append(c);
@@ -866,7 +867,7 @@ public class ReportConverterTool {
             int length = names.length;
             for(int i = 0; i < length; i++){
                 String objectNameInDefinition = names[i];
-                // A name that fails to resolve is logged and skipped.
+                // A name that fails to resolve is logged and its definition name is kept in its place.
                 try {
                     BLNode dataNode = DataKit.getBLNode(businessScope, objectNameInDefinition);
                     String nodeDispalyName = DataKit.getNodeDispalyName(dataNode,
@@ -874,7 +875,7 @@ public class ReportConverterTool {
                     jsArray.add(i, nodeDispalyName);
                 } catch (WRException e) {
                     Logger.logE(e);
-                    // ignore.
+                    jsArray.add(i, objectNameInDefinition);
                 }
             }
         }
