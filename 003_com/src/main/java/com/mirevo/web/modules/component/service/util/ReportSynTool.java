@@ -104,11 +104,9 @@ public class ReportSynTool {
             mergeWebRptObject(object_temp, object);
 
             // re-build formula...
-            if (object.getChildren() != null) {
-                Map instanceMap = reportSet.getInstanceMap();
-                Map formulaMap = reportSet.getFormulaMap();
-                putObjectTree(instanceMap, formulaMap, object);
-            }
+            Map instanceMap = reportSet.getInstanceMap();
+            Map formulaMap = reportSet.getFormulaMap();
+            putObjectTree(instanceMap, formulaMap, object);
         }
     }
 
