@@ -1368,6 +1368,9 @@ public class TemplateKit {
 		JetRptObject temp = report;
 		while (temp != null) {
 			temp = (JetRptObject) ti.next();
+			if (temp == null) {
+				break;
+			}
 			Boolean isInvisible = (Boolean) temp.nameToProperty("Invisible").getValue();
 			if (!isInvisible.booleanValue()) {
 				MultiCompPropsParamInfo info = new MultiCompPropsParamInfo();
@@ -1978,6 +1981,8 @@ public class TemplateKit {
 			ConditionValuePropertyImpl cvpi2 = new ConditionValuePropertyImpl();
 			cvpi2.setPropertyName("Max");
 			cvpi2.setUnitStringValue(Float.toString(f2));
+			cvii.addProperty(cvpi1);
+			cvii.addProperty(cvpi2);
 
 			List props = clci.getControlledProperties();
 			for (Iterator it2 = props.iterator(); it2.hasNext();) {
@@ -1987,6 +1992,7 @@ public class TemplateKit {
 			cvii.setQuery(false);
 			cvii.setInstance(clci.getInstName());
 			cvii.setUsePercentage(yp);
+			cvoi.addItem(cvii);
 		}
 
 		List defaultProps = series.getDefaultControlledProperties();
@@ -2897,7 +2903,7 @@ public class TemplateKit {
 
 		final String INTERNAL_DATE_FORMAT = "yyyy-MM-dd";
 		final String INTERNAL_TIME_FORMAT = "HH:mm:ss";
-		final String INTERNAL_TIMESTAMP_FORMAT = "yyyy-MM-dd hh:mm:ss.SSS";
+		final String INTERNAL_TIMESTAMP_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
 		if (ParameterEngineImpl.isAllValue(str)) {
 			return str;
