@@ -345,7 +345,7 @@ public class FilterCtrlTool {
             IReference column = null;
             if (useBlColumn) {
                 column = factory.createReference(entry.getBLColumnName(), true);
-                column.setDataType(entry.getSqlType());
+                column.setDataType(Types.sqlTypeToType(entry.getSqlType()));
             } else {
                 column = factory.createReference(entry.getRuntimeColumnName());
             }
