@@ -164,18 +164,18 @@ public class SimpleViewerEngine extends ViewerEngine {
 
 			JSONArray lolist = exportDef.getLcList();
 			int lcSize = lolist == null ? 0 : lolist.length();
-			// lcIds and lcNames get one entry per lcList item, while engines, errorListeners and
+			// lcIds gets one entry per lcList item, while lcNames, engines, errorListeners and
 			// communicators only get entries for items that have an engine, are not embedded and
-			// can print. So the name lists can be longer than the communicator list.
+			// can print. So lcIds can be longer than the communicator list.
 			this.lcIds = new ArrayList();
 			this.lcNames = new ArrayList();
 			for (int i = 0; i < lcSize; i++) {
 				JSONObject lc = lolist.optJSONObject(i);
 				this.lcIds.add(lc.optString("lcid"));
-				this.lcNames.add(lc.optString("lcname"));
 			}
 			this.errorListeners = new ArrayList();
 			Map dcInfoMap = groupByLcid(dataInfos);
+			try {
 			for (int i = 0; i < lcSize; i++) {
 				JSONObject lcObj = lolist.optJSONObject(i);
 				String lcid = lcObj.optString("lcid");
@@ -197,12 +197,17 @@ public class SimpleViewerEngine extends ViewerEngine {
 							// print calls reuse the run results until clear.
 							JCommunicator communicator = runAndGetCommunicator(engine, dcInfos);
 							this.communicators.add(communicator);
+							this.lcNames.add(lcObj.optString("lcname"));
 						} else {
 							JDLog.trace(4,
 									imp.getReportsResourceDef().getFullPath() + " has no PrintPageSetting!");
 						}
 					}
 				}
+			}
+			} catch (RuntimeException e) {
+				clear();
+				throw e;
 			}
 		}
 	}
