@@ -541,7 +541,7 @@ public class OpenDashboardAction extends AbstractAction {
                                         "&jrs.use_def_ds_pswd=false";
                                 String value2;
                                 try {
-                                    value2 = URLEncoder.encode(str, "jreport.url.encoding");
+                                    value2 = URLEncoder.encode(str, System.getProperty("jreport.url.encoding", "UTF-8"));
                                 } catch (UnsupportedEncodingException e) {
                                     throw new WRException(655362, e);
                                 }
@@ -555,7 +555,7 @@ public class OpenDashboardAction extends AbstractAction {
                                     "&jrs.use_def_ds_pswd=false";
                             String value2;
                             try {
-                                value2 = URLEncoder.encode(str, "jreport.url.encoding");
+                                value2 = URLEncoder.encode(str, System.getProperty("jreport.url.encoding", "UTF-8"));
                             } catch (UnsupportedEncodingException e) {
                                 throw new WRException(655362, e);
                             }
