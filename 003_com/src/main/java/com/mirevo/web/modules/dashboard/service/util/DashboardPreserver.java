@@ -51,6 +51,7 @@ public class DashboardPreserver implements Preserver {
                 String jsonString = dashboardObject.toString(4);
                 writer.write(jsonString);
             }
+            writer.close();
         } catch (UnsupportedEncodingException e) {
             throw new WRException(1, e);
         } catch (FileNotFoundException e) {
@@ -78,7 +79,7 @@ public class DashboardPreserver implements Preserver {
         ActionEnv actionEnv = Context.getActionEnv();
         String dsbId = attachedObject.optString("dsbId");
         VFile appDir;
-        if (dsbId == null) {
+        if (dsbId == null || dsbId.length() == 0) {
             dsbId = dashboard.getId();
         }
         appDir = actionEnv.getAppDir();
