@@ -208,7 +208,7 @@ public class DashboardProvider
     LinkedHashMap cssPropertiesMap = CssParser.parseDeclaration(fontStyle);
     String fontFamily = (String)cssPropertiesMap.get(FONT_FAMILY_KEY);
 
-    String[] fontNames = fontFamily.split(",");
+    String[] fontNames = fontFamily == null ? new String[0] : fontFamily.split(",");
     String fontName = "Default";
     if (fontNames.length > 0) {
       fontName = fontNames[0];
