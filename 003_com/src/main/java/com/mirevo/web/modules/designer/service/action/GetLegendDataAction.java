@@ -504,12 +504,12 @@ public class GetLegendDataAction extends AbstractAction {
 			JetRptVCTObject vct, String blColName, Locale locale) {
 		KVMapDef nlsCatalog = getNlsDictionary(catalog, vct, blColName, locale);
 		// A missing or empty dictionary keeps the string. Otherwise the dictionary entry is
-		// returned with no fallback to originalStr.
+		// returned, falling back to originalStr when there is none.
 		if (nlsCatalog == null || nlsCatalog.isEmpty()) {
 			return originalStr;
 		}
 		String str = (String) nlsCatalog.get(originalStr);
-		return str;
+		return str == null ? originalStr : str;
 	}
 
 	/**
