@@ -48,6 +48,10 @@ public class GetSortValueListAction extends AbstractAction
 	{
 
 		VAEngineImpl vaEngine = (VAEngineImpl) super.getVAEngine((String) param.getRequestParameter("jrd_vcid"));
+		if (vaEngine == null)
+		{
+			return new ActionResultImpl();
+		}
 		VACubeEngineImpl visCubeEngine = vaEngine.getCubeEngine();
 
 		// Get Column Name
