@@ -352,6 +352,10 @@ public class LayoutResultConvertor {
                 map1 = this.getSpanMap(cell);
                 map2 = this.getSpanMap(cell2);
 
+                if (map1 == null || map2 == null) {
+                    continue;
+                }
+
                 for(Iterator it = map2.keys(); it.hasNext(); ) {
                     String key = (String) it.next();
 
@@ -641,6 +645,7 @@ public class LayoutResultConvertor {
 
             for(i = 0, n = rc.size(); i < n; i++) {
                 cells = (Cell[]) rc.get(i);
+                offset = 0;
                 for (k = 0, m = cells.length; k < m; k++) {
                     cellObj = cells[k];
                     gcell = g.getCell(i, offset);
