@@ -74,6 +74,15 @@ public class MapJobsTest {
     }
 
     @Test
+    public void aPolygonPageWithSpacesAfterItsCommasIsRead() throws Exception {
+        String page = "<a href='x?q=POLYGON((1 2, 3 4, 5 6), (7 8, 9 10, 11 12))'>";
+        java.util.List polygons = new com.mirevo.web.modules.map.service.MQDetailHtmlReader()
+            .read(new java.io.ByteArrayInputStream(page.getBytes("UTF-8"))).getPolygons();
+        assertEquals(2, polygons.size());
+        assertEquals(7, ((com.mirevo.web.modules.map.Poly) polygons.get(1)).getPoints()[0].getX(), 0);
+    }
+
+    @Test
     public void theTreeListsTheSavedFolders() throws Exception {
         save("SaveGeoCodeAction", "{\"geopath\":\"ITALY/ROME\",\"geocode\":{\"id\":\"rome\",\"lng\":12.4964,\"lat\":41.9028}}");
         save("SaveGeoCodeAction", "{\"geopath\":\"SPAIN/MADRID\",\"geocode\":{\"id\":\"madrid\",\"lng\":-3.7038,\"lat\":40.4168}}");

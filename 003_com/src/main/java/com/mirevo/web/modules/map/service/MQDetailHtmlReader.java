@@ -124,6 +124,7 @@ public class MQDetailHtmlReader implements MapService.Reader {
             // before splitting on commas.
             for(String str : polyStrings) {
                 // remove front and tail parenthesis of geo pointss i.e: '(', ')'
+                str = str.trim();
                 Poly poly = toPolygon(str.substring(1, str.length()-1).split(","));
                 area.addPolygon(poly);
             }
@@ -147,7 +148,7 @@ public class MQDetailHtmlReader implements MapService.Reader {
             for(String str : polyStrings) {
                 // Every sub-area's polygons are flattened into one area. Pieces that don't parse
                 // are skipped.
-                Area subArea = parsePolygons(str);
+                Area subArea = parsePolygons(str.trim());
                 if (subArea != null) {
                     // get all polygons in sub area and add the entire polygon to it.
                     List polygons = subArea.getPolygons();
@@ -174,7 +175,7 @@ public class MQDetailHtmlReader implements MapService.Reader {
 
             List<String> polyStrings = (List<String>) StringUtil.split(instance, ',', new String[]{"(", ")"});
             for(String str : polyStrings) {
-                Area subArea = parsePolygons(str);
+                Area subArea = parsePolygons(str.trim());
                 if (subArea != null) {
                     // get all polygons in sub area and add the entire polygon to it.
                     List polygons = subArea.getPolygons();
@@ -196,7 +197,7 @@ public class MQDetailHtmlReader implements MapService.Reader {
         Poly poly = new PolyImpl();
         for(String pair : pairs) {
             // Each pair must be "x y" with one space between and x first.
-            String[] xy = pair.split(" ");
+            String[] xy = pair.trim().split(" ");
             poly.addPoint(new PointImpl(Double.parseDouble(xy[0]), Double.parseDouble(xy[1])));
         }
 
