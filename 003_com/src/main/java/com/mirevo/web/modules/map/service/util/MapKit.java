@@ -415,6 +415,9 @@ public final class MapKit {
             offsetX += tileWidth;
             destX   = tileWidth - offsetX;
             width   = offsetX;
+            if (width > mapWidth) {
+                width = mapWidth;
+            }
             offsetX = 0;
 
         } else {
@@ -433,6 +436,9 @@ public final class MapKit {
             offsetY += tileHeight;
             destY   = tileHeight - offsetY;
             height  = offsetY;
+            if (height > mapHeight) {
+                height = mapHeight;
+            }
             offsetY = 0;
 
         } else {
@@ -601,7 +607,11 @@ public final class MapKit {
                             sign.wait();
                         }
                         while (!queue.isEmpty()) {
-                            save((Packet) queue.poll());
+                            try {
+                                save((Packet) queue.poll());
+                            } catch (Throwable t) {
+                                Logger.logE(t instanceof WRException ? (WRException) t : new WRException(65537, t));
+                            }
                         }
                     }
                 } catch (InterruptedException e) {
