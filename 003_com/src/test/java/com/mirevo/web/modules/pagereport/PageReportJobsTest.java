@@ -143,6 +143,8 @@ public class PageReportJobsTest {
         assertTrue(html, html.contains("<table id=\"Table1\">\n<tr><th>Customer</th><th>Amount</th></tr>\n"
                 + "<tr><td>Alpine Outfitters</td><td>120.00</td></tr>\n"));
         assertTrue(html, html.contains("<tr><td>Baltic Traders</td><td>18.90</td></tr>\n</table>"));
+        // no attributes sent: the format's defaults
+        assertErr(0, act("ExportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"format\":\"text\",\"fileName\":\"orders\"}}"));
     }
 
     @Test

@@ -38,8 +38,8 @@ public class ExportAction extends AbstractAction{
 		JSONObject jsonDefAttr = def.toJSONObject().optJSONObject("attrs");
 		// A client value replaces the default of the same name; names the defaults lack are added
 		// as they are.
-		Iterator ite = jsonAttr.keys();
-		while(ite.hasNext()){
+		Iterator ite = jsonAttr == null ? null : jsonAttr.keys();
+		while(ite != null && ite.hasNext()){
 			String name = (String)ite.next();
 			Object obj = jsonAttr.opt(name);
 			jsonDefAttr.put(name, obj);
