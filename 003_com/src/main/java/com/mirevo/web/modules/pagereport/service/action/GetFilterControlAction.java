@@ -91,7 +91,7 @@ public class GetFilterControlAction extends AbstractAction
         FilterControlInfo fcInfo = new FilterControlInfo(false, entries);
         // Without a component id the control applies to all; otherwise it applies only to that
         // instance.
-        if (obj_id == null) {
+        if (obj_id == null || obj_id.length() == 0) {
           fcInfo.setApplyToAll("~@IDCURRENT@~");
         } else {
           List instNames = new ArrayList();
