@@ -167,16 +167,7 @@ public class WebOSServletTest {
     @Test
     public void uploadThenDownload() throws Exception {
         String pid = login();
-        HttpURLConnection c = open("webos/" + pid + ".vt");
-        String boundary = "----jet" + System.nanoTime();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"notes.txt\"\r\n"
-                + "Content-Type: text/plain\r\n\r\nfirst line\r\nsecond line\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject upload = new JSONObject(read(c)).getJSONObject("obj").getJSONArray("uploads").getJSONObject(0);
-        String path = upload.getString("path");
+        String path = upload(pid, "----jet" + System.nanoTime(), "notes.txt", "first line\r\nsecond line").getString("path");
         assertEquals("/proc/" + pid + "/notes.txt", path);
         File stored = new File(ClientContext.getInstance().getProcess(pid).getRealFile(), "notes.txt");
         assertEquals("first line\r\nsecond line", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
@@ -191,19 +182,28 @@ public class WebOSServletTest {
     @Test
     public void anUploadWhoseClosingBoundaryStraddlesAReadIsStoredWhole() throws Exception {
         String pid = login();
-        HttpURLConnection c = open("webos/" + pid + ".vt");
         String boundary = "----jet" + System.nanoTime();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"long.txt\"\r\nContent-Type: text/plain\r\n\r\n";
         // the upload is read in pieces of 1024 bytes: the second piece ends one byte short of the closing boundary
-        String text = "x".repeat(2048 - head.length() - 2 - (boundary.length() + 1));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((head + text + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals("/proc/" + pid + "/long.txt", new JSONObject(read(c)).getJSONObject("obj").getJSONArray("uploads").getJSONObject(0).getString("path"));
+        String text = "x".repeat(2048 - partHead(boundary, "long.txt").length() - 2 - (boundary.length() + 1));
+        assertEquals("/proc/" + pid + "/long.txt", upload(pid, boundary, "long.txt", text).getString("path"));
         File stored = new File(ClientContext.getInstance().getProcess(pid).getRealFile(), "long.txt");
         assertEquals(text, new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The head of a multipart part holding a text file. */
+    static String partHead(String boundary, String fileName) {
+        return "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\nContent-Type: text/plain\r\n\r\n";
+    }
+
+    /** Uploads one text file into the process's folder; the answer's entry for it. */
+    static JSONObject upload(String pid, String boundary, String fileName, String text) throws IOException {
+        HttpURLConnection c = open("webos/" + pid + ".vt");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((partHead(boundary, fileName) + text + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(c)).getJSONObject("obj").getJSONArray("uploads").getJSONObject(0);
     }
 
     @Test
