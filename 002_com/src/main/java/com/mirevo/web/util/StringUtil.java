@@ -41,6 +41,18 @@ public class StringUtil {
 	private static final String TIME_FORMAT = "HH:mm:ss";
 	private static final String TIMESTAMP_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
+	/** A hash that is the same for texts equal ignoring case, each char folded as equalsIgnoreCase does; 0 for null. */
+	public static int hashIgnoreCase(String s) {
+		if (s == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
+	}
+
 	/** Base64 of the UTF-8 bytes of the text. */
 	public static String base64Encode(String s) {
 		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));

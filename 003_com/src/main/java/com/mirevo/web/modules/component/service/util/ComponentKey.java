@@ -1,5 +1,6 @@
 package com.mirevo.web.modules.component.service.util;
 
+import com.mirevo.web.util.StringUtil;
 import com.mirevo.web.util.json.JSONArray;
 
 /**
@@ -48,12 +49,7 @@ public class ComponentKey{
 	}
 
 	public int hashCode(){
-		String key = buildKey();
-		int h = 0;
-		for(int i=0;i<key.length();i++){
-			h = 31*h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
-		}
-		return h;
+		return StringUtil.hashIgnoreCase(buildKey());
 	}
 	/**
 	 * Example: lcid "a" and inst "b" give "a-b". A null part appears as "null".

@@ -1,5 +1,7 @@
 package com.mirevo.web.modules.component.service.util;
 
+import com.mirevo.web.util.StringUtil;
+
 import jet.rptservice.api.IDataSourceInfo;
 
 /**
@@ -100,34 +102,8 @@ public class DataSourceInfo implements IDataSourceInfo {
 
     public int hashCode() {
        int h = this.dataResourceType;
-       h = 31 * h + foldCaseHash(this.dataSourceName);
-       h = 31 * h + foldCaseHash(this.dataResourceType == 0 ? this.queryName : this.blName);
+       h = 31 * h + StringUtil.hashIgnoreCase(this.dataSourceName);
+       h = 31 * h + StringUtil.hashIgnoreCase(this.dataResourceType == 0 ? this.queryName : this.blName);
        return h;
-    }
-
-    private static int foldCaseHash(String s) {
-       if (s == null) {
-           return 0;
-       }
-       int h = 0;
-       for (int i = 0; i < s.length(); i++) {
-           h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-       }
-       return h;
-    }
-
-    /**
-     * Example: ("ds", "q", null, 0) gives "ds-q-null-0".
-     */
-    private String buildKey(){
-       StringBuffer sb = new StringBuffer();
-       sb.append(this.dataSourceName);
-       sb.append("-");
-       sb.append(this.queryName);
-       sb.append("-");
-       sb.append(this.blName);
-       sb.append("-");
-       sb.append(this.dataResourceType);
-      return    sb.toString();
     }
 }
