@@ -37,8 +37,8 @@ public class SortAction extends AbstractAction {
     int option = 0;
     Object expstr = action.getRequestParameter("jrd_exp");
     Expression exp = null;
-    // jrd_exp is optional here. A value that does not parse ends the request with an error result
-    // before any engine call is made.
+    // A jrd_exp that is missing or does not parse ends the request with an error result before any
+    // engine call is made.
     if(expstr != null) {
       try {
         exp = Expression.parse(expstr);
@@ -49,13 +49,14 @@ public class SortAction extends AbstractAction {
       }
     }
 
-    if(jro instanceof JetRptTableGroup) {
-      if(exp == null) {
-        WRException warex = new WRException(524293, "jrd_exp");
-        Logger.logE(warex);
+    if(exp == null) {
+      WRException warex = new WRException(524293, "jrd_exp");
+      Logger.logE(warex);
 
-        return new ActionResultImpl(warex);
-      }
+      return new ActionResultImpl(warex);
+    }
+
+    if(jro instanceof JetRptTableGroup) {
       // Precondition: exp has at least one child, the sort node, and that node's first child holds
       // the field atom. For example, an "asc" node over an atom naming the column.
       Expression foldarg = (Expression) exp.getExpressions().get(0);
@@ -85,12 +86,6 @@ public class SortAction extends AbstractAction {
 
       standards.put("sort_type", new String[]{tmpopt});
     } else if(jro instanceof JetRptGroupPanel) {
-      if(exp == null) {
-        WRException warex = new WRException(524293, "jrd_exp");
-        Logger.logE(warex);
-
-        return new ActionResultImpl(warex);
-      }
       option = 83;
 
       // An empty expression list leaves mapping_name and is_asc unset, so only the operation code
@@ -104,12 +99,6 @@ public class SortAction extends AbstractAction {
         standards.put("is_asc", sfexp.getOP().equals(ASCENDING) ? "true" : "false");
       }
     } else if(jro instanceof JetRptCTHdDBField) {
-      if(exp == null) {
-        WRException warex = new WRException(524293, "jrd_exp");
-        Logger.logE(warex);
-
-        return new ActionResultImpl(warex);
-      }
       Expression foldarg = (Expression) exp.getExpressions().get(0);
       Atom atom = ((Expression) foldarg.getExpressions().get(0)).getAtom();
 
@@ -138,12 +127,6 @@ public class SortAction extends AbstractAction {
 
       standards.put("sort_type", new String[]{tmpopt});
     } else {
-      if(exp == null) {
-        WRException warex = new WRException(524293, "jrd_exp");
-        Logger.logE(warex);
-
-        return new ActionResultImpl(warex);
-      }
       option = 82;
       // More than one child expression is sent as a level sort. A single child is sent as a sort
       // on one field.
