@@ -107,9 +107,9 @@ public class ChangePageSizeAction
       rightMargin = Unit.convertPixelToUnit(paramPageDef.getMarginRight(), resolution);
       topMargin = Unit.convertPixelToUnit(paramPageDef.getMarginTop(), resolution);
       bottomMargin = Unit.convertPixelToUnit(paramPageDef.getMarginBottom(), resolution);
-      localHashtable2.put("TopMargin", Double.toString(Unit.convertPixelToUnit(paramPageDef.getMarginTop(), resolution)));
+      localHashtable2.put("TopMargin", Double.toString(topMargin));
       localHashtable2.put("RightMargin", Double.toString(rightMargin));
-      localHashtable2.put("BottomMargin", Double.toString(Unit.convertPixelToUnit(paramPageDef.getMarginBottom(), resolution)));
+      localHashtable2.put("BottomMargin", Double.toString(bottomMargin));
       localHashtable2.put("LeftMargin", Double.toString(leftMargin));
       localHashtable2.put("Orientation", PageTypes.ORIENTNAMES()[paramPageDef.getOrientation()]);
       KVMapDef templateName = TemplateKit.getReportTemplateName(localJetRptReport);
