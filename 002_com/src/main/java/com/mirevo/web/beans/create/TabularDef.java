@@ -298,8 +298,7 @@ public final class TabularDef implements ResultObject {
     @Override
     public JSONObject toJSONObject() throws JSONException {
         // Width and height are always written, and parse reads them back, using 0 when a key is
-        // absent. The two info maps have no setters and are
-        // filled only by parse.
+        // absent. The two info maps have no setters and are filled only by parse.
         JSONObject json = new JSONObject();
         json.put(COLUMN_NUMBER, colNum);
         json.put(ROW_NUMBER, rowNum);

@@ -130,8 +130,7 @@ public final class RunVAppAction extends AbstractAction {
                 return 0;
             }
             ap.setActionName("ActiveVisualCompAction");
-            // For example, with 3 resources and
-            // index 1, the second resource's vcid is activated.
+            // For example, with 3 resources and index 1, the second resource's vcid is activated.
             ap.setParameter("jrd_vcid", vcids.get(resExt.getActiveIndex()));
             ap.setParameter("makeout", false);
             ap.setParameter("jrd_sync", true);

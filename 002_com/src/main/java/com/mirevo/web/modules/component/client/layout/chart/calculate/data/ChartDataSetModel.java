@@ -305,9 +305,8 @@ public class ChartDataSetModel {
 
 	/**
 	 * Rebuilds processedData as [y][category][series] from the copy already held in processedData.
-	 * It then swaps every per-axis
-	 * value (names, Sql markers, totals, window bounds, reverse flags), so later "category" reads
-	 * refer to the former series. Sizes come from the name arrays, so each rawData level must be
+	 * It then swaps every per-axis value (names, Sql markers, totals, window bounds, reverse flags),
+	 * so later "category" reads refer to the former series. Sizes come from the name arrays, so each rawData level must be
 	 * at least that large.
 	 */
 	private void transpose() {
