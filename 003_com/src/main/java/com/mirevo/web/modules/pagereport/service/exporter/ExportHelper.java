@@ -1128,7 +1128,7 @@ public class ExportHelper {
         prop = result.getPropertyByName(PROPERTY_FONTSIZE);
         if (prop != null && prop.isChangeByOther()) {
             int fontSize = ((Number) prop.getObject()).intValue();
-            String px = Integer.toString(fontSize) + "px";
+            String px = Integer.toString(unit2pixel(fontSize, rtInfo.getResolution())) + "px";
             buffer.appendC("font-size", px);
         }
 
