@@ -188,10 +188,11 @@ public class ChartLink extends ComponentBase {
                                         areaAttrBean, subReportKey,
                                         areaObjRet);
                             }
-                            // writeLinkAttributes already set the href for "link". The other
-                            // actions work through onClick, so they get a no-op href.
+                            // writeLinkAttributes already set the href for "link", and addDetailLink
+                            // the portlet's detail URL. The other actions work through onClick, so
+                            // they get a no-op href.
                             if (endCheck) {
-                                if (!"link".equals(k)) {
+                                if (!"link".equals(k) && !("go_to_detail".equals(k) && ctx.isPortlet())) {
                                     areaAttrBean.setHref("javascript:void(null);");
                                 }
                                 break;
@@ -438,7 +439,7 @@ public class ChartLink extends ComponentBase {
                         "&zValue=" + (zvalue == null ? "" : zvalue) +
                         "&_time=" + System.currentTimeMillis();
 
-                areaAttrBean.setHref("href=\"" + linkUrl + "\" ");
+                areaAttrBean.setHref(linkUrl);
             } else {
                 areaAttrBean.setHref("#");
                 areaAttrBean.setTarget("");
