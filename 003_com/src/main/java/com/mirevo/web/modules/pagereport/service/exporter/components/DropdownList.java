@@ -37,6 +37,7 @@ public class DropdownList extends DList {
             final ViewLogic logic = TemplateAssembler.createViewLogic(templates);
             final DSField cf = (DSField) this.dsObj;
             TemplateAssembler.write(writer, templates, logic);
+            writer.flush();
         }
         catch (Exception e) {
             // If loading or writing the template fails, the exception is rethrown with the class
