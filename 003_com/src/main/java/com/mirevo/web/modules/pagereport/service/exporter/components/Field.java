@@ -304,7 +304,7 @@ public class Field extends ComponentBase {
             int _w = dsObj.getWidth();
             if (ct != null) {
                 if (ct instanceof DSTableCell) {
-                    final Boolean autoExpand = (Boolean) ctx.get("autoExpand");
+                    final boolean autoExpand = Boolean.TRUE.equals(ctx.get("autoExpand"));
                     Render render = dsObj.getRender();
                     if (autoExpand && render.getRightOverflow() > 0)
                         _w += render.getRightOverflow();
