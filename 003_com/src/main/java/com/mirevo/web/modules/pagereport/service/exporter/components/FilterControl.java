@@ -419,7 +419,7 @@ public class FilterControl extends ComponentBase
 					option.setSelected( "filter_selected" );
 					option.setSelected( true );
 				}
-				else if ( unavailElements1.contains( elementValue ) )
+				else if ( containsFormatted( unavailElements2, elementValue ) )
 				{
 					option.setSelected( "filter_unavailable filter_item_content" );
 					option.setUnavailable( true );
@@ -444,6 +444,18 @@ public class FilterControl extends ComponentBase
 		}
 
 		return options;
+	}
+
+	private boolean containsFormatted( List values, String formatted )
+	{
+		for ( Object v : values )
+		{
+			if ( formatValue( (DbValue) v ).equals( formatted ) )
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public String getfilterTitleStyle()
