@@ -225,7 +225,7 @@ public class MultiValueSelector extends ComponentBase {
                     for (int i = 0; i < actions.length; i++) {
                         if (actions[i][0].equalsIgnoreCase("onchange")) {
                             actionStr += " " + actions[i][0] + "=" + "\"" + "cascadingParam(this);"
-                                    + "\" " + actions[i][1] + "\"";
+                                    + " " + actions[i][1] + "\"";
                             existOnchange = true;
                         } else {
                             actionStr += ExportHelper.wrapKeyValuePair(actions[i][0], actions[i][1], "=");
