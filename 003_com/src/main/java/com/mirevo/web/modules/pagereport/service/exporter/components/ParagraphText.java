@@ -128,7 +128,7 @@ public class ParagraphText extends ComponentBase {
 				beanTemp2.setColor("HighlightText");
 			} else if (isHL) {
 				beanTemp2.setBackgroundColor(ExportHelper.getColor(Color.yellow));
-				beanTemp2.setColor(ExportHelper.getColor(Color.yellow));
+				beanTemp2.setColor("");
 			} else {
 				beanTemp2.setBackgroundColor("");
 				beanTemp2.setColor("");
