@@ -79,8 +79,8 @@ public class RList extends ComponentBase {
 			boolean disabled = ((Boolean) field.getPropertyByName("Disabled")
 					.getObject()).booleanValue();
 			setProperty("name", name == null ? "" : name);
-			// MULTIPLE is set for every render type.
-			setProperty("isMultiple", "MULTIPLE");
+			// MULTIPLE is set only for list renders; a drop-down stays single-select.
+			setProperty("isMultiple", render instanceof RenderList ? "MULTIPLE" : "");
 			setProperty("sPointer", hasUserAction ? " cursor:pointer;" : "");
 			// rTitle must not be null here, or equals throws and the error is wrapped below.
 			setProperty("title", !rTitle.equals("") ? rTitle : "");
