@@ -92,8 +92,10 @@ public class Shape extends ComponentBase {
                         // or an external CSS class.
                         if(background != null && background.getObject() instanceof Color || externalCss != null && !((String)externalCss.getObject()).equals("")) {
                             this.setProperty("box/bcssClass", cssName);
-                            String color = ExportHelper.getColor((Color)background.getObject());
-                            boxStyle = boxStyle + " background-color:" + color + ";";
+                            if(background != null && background.getObject() instanceof Color) {
+                                String color = ExportHelper.getColor((Color)background.getObject());
+                                boxStyle = boxStyle + " background-color:" + color + ";";
+                            }
                             boxStyle = boxStyle + " border-color: transparent;";
                             boxStyle = boxStyle + ExportHelper.wrapRectangle(x, y, width, height);
                             boxStyle = boxStyle + (showShape[0].equals("")?"":" visibility:" + showShape[1] + ";");
