@@ -196,10 +196,10 @@ public class TableCell extends ComponentBase {
 					setProperty("vgh", String.valueOf(oRptGroupHdr.isInline()));
 				} else if (tpItem.getParent() instanceof JetRptTableGroupFooter) {
 					colType = 3;
-					panelInstName = tpItem.getInstName();
+					panelInstName = ((JetRptTableGroupFooter) tpItem.getParent()).getInstName();
 				} else if (tpItem.getParent() instanceof JetRptTableDetail) {
 					colType = 4;
-					panelInstName = tpItem.getInstName();
+					panelInstName = ((JetRptTableDetail) tpItem.getParent()).getInstName();
 				}
 
 				// Write special info
