@@ -23,7 +23,7 @@ public class GetExpValueAction extends AbstractAction {
     protected ActionResult _doAction(ActionParameter para) {
         ActionResultImpl ari = null;
         JSONObject jsonObj = (JSONObject) para.getRequestParameter("jrd_objdef");
-        String str = jsonObj.toString();
+        String str = jsonObj.optString("expression");
         String pattern = jsonObj.optString("pattern");
         boolean checkResult = false;
         try {
