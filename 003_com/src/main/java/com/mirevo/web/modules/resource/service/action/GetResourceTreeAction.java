@@ -4,7 +4,6 @@ import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResult;
 import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.UserInfo;
-import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.TreeDef;
 import com.mirevo.web.modules.resource.service.util.ResourceKit;
@@ -41,8 +40,7 @@ public class GetResourceTreeAction extends AbstractAction
       treePermission = def.getPermission();
       filterSet = Tools.stringArrayToSet(new String[] { def.getFilter() });
       treeType = def.getTreeType() > 0 ? def.getTreeType() : 3;
-      Object object = actionParameter.getRequestParameter("jrd_user");
-      userInfo = object != null ? new UserInfoImpl((String) object) : E.getUserInfo();
+      userInfo = E.getUserInfo();
     }
     else
     {
