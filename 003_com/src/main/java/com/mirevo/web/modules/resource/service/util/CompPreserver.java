@@ -44,7 +44,6 @@ public class CompPreserver implements Preserver {
      * no exception is thrown. The returned ResourceDef is a new, empty one, not the saved node.
      */
     public ResourceDef saveAs(SaveAsDef sad, UserInfo u, Object target) throws WRException {
-        JetObject lco = null;
         LCObject ilco = null;
         JSONObject obj = sad.getAttachedObject();
         String vmPid = obj.optString("j$vm_pid");
@@ -70,7 +69,7 @@ public class CompPreserver implements Preserver {
             catRes = webRpt.getReportInfo().getCatalogResourceDef();
 
             try {
-                ReportLoader.save(ResourceKit.getResourceStoreByUser(usr).getDiskStore(), lco, sessionId, tempFile
+                ReportLoader.save(ResourceKit.getResourceStoreByUser(usr).getDiskStore(), (JetObject) target, sessionId, tempFile
                         .getAbsolutePath());
             } catch (WriteFailureException e) {
                 WRException wr = new WRException(327692, e);
