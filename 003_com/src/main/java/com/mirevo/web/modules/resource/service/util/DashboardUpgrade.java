@@ -371,7 +371,10 @@ public class DashboardUpgrade {
                 }
                 QueryInfo qinfo = getQueryInfo(comp, rset);
                 if (keyType == 1) {
-                    expr = upgradeFilterExpression(expr, catalog, qinfo, u);
+                    Expression filterExpr = upgradeFilterExpression(expr, catalog, qinfo, u);
+                    if (filterExpr == null)
+                        continue;
+                    expr = filterExpr;
                 } else if (keyType == 2) {
                     expr = upgradeSortExpression(expr, catalog, qinfo, u);
                 }
