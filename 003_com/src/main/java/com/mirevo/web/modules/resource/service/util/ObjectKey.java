@@ -17,10 +17,10 @@ public final class ObjectKey implements ResourceKey {
   }
 
   /**
-   * Any ResourceKey with an equal hash code counts as equal, not only ObjectKey instances.
+   * Only an ObjectKey wrapping an equal ID counts as equal.
    */
   public boolean equals(Object o) {
-    return o instanceof ResourceKey && hashCode() == o.hashCode();
+    return o instanceof ObjectKey && id.equals(((ObjectKey) o).id);
   }
 
   public String toString() {
