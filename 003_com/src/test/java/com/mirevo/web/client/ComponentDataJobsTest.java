@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -401,6 +402,13 @@ public class ComponentDataJobsTest {
     @Test
     public void anOptionalParameterTakesAnEmptyListOfValues() throws Exception {
         assertErr(OK, comp(countryReport(), "RuntimeParameterAction", ",\"jrd_param$\":{\"pCountry\":[]}"));
+    }
+
+    @Test
+    public void theParametersOfACatalogGivenByItsFilePath() throws Exception {
+        String file = new File(WebReportJobsTest.home, "resources/Samples/Sample.cat.xml").getAbsolutePath();
+        assertErr(OK, WebOSServletTest.act(WebReportJobsTest.pid, "component", "GetParametersInDSAction",
+                "{\"jrd_sync\":true,\"jrd_objdef\":{\"catalog\":\"" + file + "\",\"ds\":\"Data Source 1\"}}"));
     }
 
     @Test

@@ -87,6 +87,12 @@ public class ResourceJobsTest {
     }
 
     @Test
+    public void theComponentRootHoldsTheLibraryAndNoOrganizationFolder() throws Exception {
+        JSONObject comps = act("GetResourceTreeAction", "{\"jrd_path\":\"__COMP_ROOT__\"}").getJSONObject("obj");
+        assertEquals("[/COMPONENT_LIB]", names(comps.getJSONArray("nodes")).toString());
+    }
+
+    @Test
     public void searchFindsNodesByName() throws Exception {
         JSONObject found = act("SearchRptResourceAction", "{\"keyword\":\"sales\",\"timestamp\":\"t1\",\"options\":{\"insensitive\":true}}").getJSONObject("obj");
         assertEquals("t1", found.getString("timestamp"));

@@ -257,8 +257,8 @@ public final class ResourceKit {
 	}
 
 	/**
-	 * When the server path info cannot be read, the path is taken as a local file with version -1
-	 * and the real-path flag set. WRException is thrown if that file does not exist.
+	 * When the server does not know the path, it is taken as a local file with version -1 and the
+	 * real-path flag set. WRException is thrown if that file does not exist.
 	 */
 	public static ResourceDef createResourceDef(UserInfo userinfo, String path, ExResourceManager... exResourceManagers) throws WRException {
 		PathInfo pathInfo = null;
@@ -269,7 +269,9 @@ public final class ResourceKit {
 					pathInfo.getLatestVersionNumber(), false, getPathType(pathInfo));
 			rdef.setLastModify(pathInfo.getLastModified());
 			rdef.setRealPath(pathInfo.getRealPath());
-		} catch (RptServerException e) {
+		} catch (RptServerException | WRException e) {
+			if (e instanceof WRException && !(e.getCause() instanceof UnknownResource))
+				throw (WRException) e;
 			File file = new File(path);
 			rdef = new ResourceDef(path, -1, true, getPathType(file));
 			if (!file.exists()) {
@@ -712,7 +714,7 @@ public final class ResourceKit {
 				}
 
 				// 2.2 for COMP_ROOT node
-				if (orgCompsRoot != null) {
+				if (orgCompsRoot.length() > 0) {
 					// append the orgCompsRoot node
 					np = JNodeImpl.createNode(ResourceTypes.FOLDER.intType(), orgCompsRoot);
 					np.setDispName(orgCompsRootDisPath);
@@ -2324,10 +2326,10 @@ public final class ResourceKit {
 
 			if (hasDesign) {
 				if (revisePath != null) {
-					revisePath = FileUtil.getFilePath(revisePath);
+					String reviseDir = FileUtil.getFilePath(revisePath);
 					String destPath = FileUtil.getFilePath(dsbPath);
 					try {
-						FileUtil.copyPath(destPath, revisePath, null);
+						FileUtil.copyPath(destPath, reviseDir, null);
 					} catch (IOException e) {
 						// Failed to copy the file.
 						WRException wrex = new WRException(65537, e);
