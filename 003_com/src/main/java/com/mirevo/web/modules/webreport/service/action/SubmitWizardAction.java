@@ -239,6 +239,8 @@ public final class SubmitWizardAction extends AbstractAction0 {
         params.setActionName("WApplyDefinedPropsAction");
         if (docDef != null) {
             params.setParameter("jrd_objdef", docDef.toString());
+        } else {
+            params.setParameter("jrd_objdef", (Object) null);
         }
         // For example, two titled components send jrd_idsz=2 plus "jrd_comp_title0" and
         // "jrd_comp_title1". Nothing is set when the list is empty.
