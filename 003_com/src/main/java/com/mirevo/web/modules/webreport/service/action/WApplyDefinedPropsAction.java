@@ -67,7 +67,7 @@ public class WApplyDefinedPropsAction extends ApplyLabelDefProps {
                 updateDocTag(doctagDef, jetRptSet);
             }
             // Labels are applied in the order they were read, after the document tag.
-            for (int i = 0; i < idx_sz; i++) {
+            for (int i = 0; i < components.size(); i++) {
                 updateJetObject((LabelDef) components.elementAt(i), jetRptSet);
             }
         }catch(WRException wre){
