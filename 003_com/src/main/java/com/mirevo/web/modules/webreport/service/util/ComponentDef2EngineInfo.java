@@ -521,7 +521,7 @@ public final class ComponentDef2EngineInfo {
     }
 
     List<GroupDef> groupDefs = tableDef.getGroups();
-    if (groupDefs == null) {
+    if (groupDefs == null || groupDefs.isEmpty()) {
       List<DetailDef> details = tableDef.getDetails();
       int detailCount = details == null ? 0 : details.size();
       for (int i = 0; i < detailCount; i++) {
@@ -888,7 +888,7 @@ public final class ComponentDef2EngineInfo {
   }
 
   public static GMapInfo getGMapInfo(GMapDef gMapDef, Scope scope, GMapInfo oldMapInfo) {
-    GMapInfo rt = null;
+    GMapInfo rt = oldMapInfo;
     if (oldMapInfo == null) {
       rt = new GMapInfo(false, null);
     }
