@@ -96,7 +96,11 @@ public final class InsertKit {
                                              def.getBusinessName(),
                                              2);
     IExpression filter = (IExpression) properties.get("jrd_exp");
-    if (filter != null) {
+    if (filter != null && dataSet == null) {
+      if (Logger.I) {
+        Logger.logI("Cannot set BV filter:: no dataset for IExpression " + filter);
+      }
+    } else if (filter != null) {
       IExpressionInfo expInfo = new IExpressionInfo();
       expInfo.setIExp(filter);
 
