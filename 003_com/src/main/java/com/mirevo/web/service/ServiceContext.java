@@ -288,7 +288,10 @@ public final class ServiceContext {
 	}
 
 	public void destroy() {
-		getJRRptServer().getUserSessionManager().removeSessionExpiryListener( sessionExpiredListener );
+		UserSessionManager userSessionManager = getJRRptServer().getUserSessionManager();
+		if ( userSessionManager != null ) {
+			userSessionManager.removeSessionExpiryListener( sessionExpiredListener );
+		}
 		geoProxyManager.destroy();
 		geoProxyManager = null;
 		vfs.destroy();
