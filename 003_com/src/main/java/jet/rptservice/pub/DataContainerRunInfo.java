@@ -298,6 +298,9 @@ public class DataContainerRunInfo {
         }
         v = this.getDbFields_self();
         if (v != null) {
+            if (vAll == null) {
+                vAll = new Vector();
+            }
             for (String dbField : (Vector<String>) v) {
                 ReportTools.addMappingNames(vAll, dbField);
             }
