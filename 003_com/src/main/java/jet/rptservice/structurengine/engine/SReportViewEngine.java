@@ -1268,6 +1268,7 @@ public class SReportViewEngine{
 			if (null == runInfo) continue;
 			
 			List javaFormulaClasses = runInfo.getDataContainerJavaFormulaClass();
+			if (null == javaFormulaClasses) continue;
 			
 			Class cla;
 			for (Iterator it=javaFormulaClasses.iterator();it.hasNext();) {	// "foreach java formula class"
