@@ -702,6 +702,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 		
 		ActionHelper helper = new ActionHelper(rptSetEngine);
 		StructureRptSetRst structActRst = helper.changeParameters(paramNames);
+		if(structActRst!=null) {
 		
 			// Unlike refresh(), the data set results here are not flagged as refresh data.
 			JetRptReportSet rptSet = rptSetEngine.getRptSetCenter().getRptSet();
@@ -712,6 +713,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 			
 			helper.fillRefComponent(structActRst);
 			
+		}
 		if(JRLog.isTrace(6))
 			JRLog.trace(6, "End of StructureJetEngine.changeParameterValues(), return: " + structActRst);
 		
