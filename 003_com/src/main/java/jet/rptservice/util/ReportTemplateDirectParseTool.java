@@ -443,7 +443,7 @@ public class ReportTemplateDirectParseTool {
 									desc = addMappingField(o, _propValue.toUpperCase(), false, null,
 															nbOUnderDP, destDCInfo.getMappingNameDescs_crosstabFmls());
 
-									curContainerDCInfos.addCrosstabFormula(_propValue.toUpperCase(), o.getInstName(),
+									curContainerDCInfos.addCrosstabFormula(o.getInstName(), _propValue.toUpperCase(),
 										EngineConstantDef.TYPE_DISPLAY);
 								} else {
 									desc = addMappingField(o, _propValue.toUpperCase(), false, null,
