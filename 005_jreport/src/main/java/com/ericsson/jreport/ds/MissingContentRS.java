@@ -30,7 +30,7 @@ public class MissingContentRS extends RSAdaptor {
 	/**
 	 * Formats dates as day, abbreviated month name and two-digit year.
 	 */
-	private static final DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy");
+	private final DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy");
 
 	private MissingContentRSMD metadata = new MissingContentRSMD();
 	private ElasticSearchConnection esConnection;
