@@ -54,7 +54,9 @@ public class Parameters {
 	private Date parseDate(String dateText) {
 		if(dateText == null) return null;
 		try {
-			return paramDateFormat.parse(dateText);
+			synchronized(paramDateFormat) {
+				return paramDateFormat.parse(dateText);
+			}
 		} catch(Exception ex) {
 			log.error("Could not parse date " + dateText);
 			return null;
