@@ -467,11 +467,14 @@ abstract public class API
             } else if(prop instanceof JetEnumeration){
                 java.util.Hashtable hash = ((JetEnumeration)prop).getEnumerationSet();
                 java.util.Vector vector = new java.util.Vector(hash.values());
-                if (vector.contains(new Integer(value))) {
+                if (hash.containsKey(value)) {
+                    ((JetEnumeration)prop).set((Integer)hash.get(value));
+                    return true;
+                } else if (isInteger(value) && vector.contains(new Integer(value))) {
                     ((JetEnumeration)prop).set(value);
                     return true;
                 } else {
-                    setError("set(\"" + handle + "\",\"" + name + "\"," + value + "): "+JResource.getMessage("API_16",new Object[]{new Integer(value),name}));
+                    setError("set(\"" + handle + "\",\"" + name + "\"," + value + "): "+JResource.getMessage("API_16",new Object[]{value,name}));
                 }
             } else if(prop instanceof JetVector){
                 ((JetVector)prop).set(value);
@@ -1269,6 +1272,15 @@ abstract public class API
             } else {
                 return null;
             }
+        }
+    }
+
+    private static boolean isInteger(String s){
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e){
+            return false;
         }
     }
 
