@@ -807,10 +807,10 @@ public class APITools {
     }
 
     /**
-     * Shortcut that passes no pattern and no locale.
+     * Shortcut that passes no pattern and the default locale.
      */
     public static Vector[] getValues(CatalogAPI api, String handle, String parm, Properties providerAndContainer) {
-    	return getValues(api, handle, parm, null, providerAndContainer, null);
+    	return getValues(api, handle, parm, "", providerAndContainer, Locale.getDefault());
     }
 
 
@@ -892,6 +892,7 @@ public class APITools {
 									case 1:
 										conn = infoObj.getConnection();
 										keepAlive = (conn != null);
+										break;
 
 									case 2:
 
@@ -947,10 +948,15 @@ public class APITools {
 											// JDBC uses jrs.jdbc_url, jrs.ds_user, jrs.ds_pswd and
 											// jrs.jdbc_driver. JNDI below uses jrs.jndi_datasource
 											// with the same user and password keys.
-											conn = (Connection)ConnectionsBroker.getConnection((String)infos.get("jrs.jdbc_url"),
+											Connection newConn = (Connection)ConnectionsBroker.getConnection((String)infos.get("jrs.jdbc_url"),
 																				  (String)infos.get("jrs.ds_user"),
 																				  (String)infos.get("jrs.ds_pswd"),
 																				  (String)infos.get("jrs.jdbc_driver"));
+											if(conn != null && !keepAlive) {
+												conn.close();
+											}
+											conn = newConn;
+											keepAlive = false;
 										}catch(Exception ex) {
 											api.setError(ex);
 											if(JRLog.isError(1)) {
@@ -960,9 +966,14 @@ public class APITools {
 									}
 									else if(((String)infos.getProperty("jrs.catalog_connection_type")).equalsIgnoreCase("JNDI")) {
 										try {
-											conn = (Connection)ConnectionsBroker.getJNDIConnection((String)infos.get("jrs.jndi_datasource"),
+											Connection newConn = (Connection)ConnectionsBroker.getJNDIConnection((String)infos.get("jrs.jndi_datasource"),
 																						 (String)infos.get("jrs.ds_user"),
 																						 (String)infos.get("jrs.ds_pswd"));
+											if(conn != null && !keepAlive) {
+												conn.close();
+											}
+											conn = newConn;
+											keepAlive = false;
 										}catch(Exception ex) {
 											api.setError(ex);
 											if(JRLog.isError(1)) {
@@ -1129,7 +1140,7 @@ public class APITools {
 			ii = strings.length;
 			while(--ii >= 0) {
 				try {
-					objs[ii] = formatResultValue(rset, desc, pattern, locale);
+					objs[ii] = ii == 0 ? formatResultValue(rset, desc, pattern, locale) : rset.getString(ii+1);
 				} catch(Exception ex) {
 					if(JRLog.isError(1)) {
 						JRLog.error(1, ex);
@@ -1538,8 +1549,8 @@ public class APITools {
 
 					// The name is the function plus the field with no separator, so "Sum" and
 					// "Amount" give "SumAmount".
-					advName = summary.function.get() + summary.groupbyFld.get();
-					String aa = summary.groupbyFld.get();
+					advName = summary.function.get() + summary.fldName.get();
+					String aa = summary.fldName.get();
 
 					if(aa.indexOf(" ") != -1) {
 						// A field name containing a space is quoted, so Order Total appears as
