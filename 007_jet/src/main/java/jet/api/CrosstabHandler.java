@@ -195,13 +195,15 @@ public class CrosstabHandler
 
 			addHdDBField(jcc, ri.index, false, ri, ds);
 			addHdTextField(jcc, ri.index, false, ri.total);
-			for(int j=fi.colField.length;--j>=0;)
+			for(int j=fi.colField.length+((ci!=null)?1:0);--j>=0;)
 				for(int k=fi.aggInfo.length;--k>=0;){
 					addAggField(jcc, j, ri.index, k, ds, fi.aggInfo[k].getInstName()+'_'+j+'_'+ri.index);
 				}
 		}
 		if(ai!=null){
 			if((ai.index>=0) && (ai.index<tZ)){
+				for(int k=tZ;--k>=ai.index;)
+					fi.aggInfo[k].index.set(fi.aggInfo[k].index.get() + 1);
 				for(int i=tX;--i>=0;)
 					for(int j=tY;--j>=0;)
 						for(int k=tZ;--k>=ai.index;){
@@ -213,7 +215,7 @@ public class CrosstabHandler
 
 			for(int j=tX;--j>=0;)
 				for(int k=tY;--k>=0;){
-					addAggField(jcc, j, k, ai.index, ds,fi.aggInfo[ai.index].getInstName()+'_'+j+'_'+k);
+					addAggField(jcc, j, k, ai.index, ds, ai.name);
 				}
 			addAggInfo(jcc,ai.index, ai);
 		}
