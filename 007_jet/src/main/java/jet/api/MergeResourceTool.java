@@ -417,7 +417,7 @@ public class MergeResourceTool {
     
     /**
      * Saves the dest catalog before copying the internal resource files, then releases the source
-     * name lock through the src catalog. Always returns true.
+     * name lock through the dest catalog. Always returns true.
      */
     boolean merge1(MergeInfos minfo) throws IOException, WriteFailureException, FMLFileException {
         
@@ -434,7 +434,7 @@ public class MergeResourceTool {
             if (rscfile[i] == null || i == jet.report.JReportUtil.IRT_STYLEGROUP ) continue;// style groups are not copied
             copyFiles(srcPath, destPath, rscfile[i]);
         }
-        ((MultiUserCatalogAPI)minfo.src.catapi).unlock(rpt.getDataSource(null).sourceName.get(),minfo.uID); // unlock the sourceName resource
+        ((MultiUserCatalogAPI)minfo.dest.catapi).unlock(rpt.getDataSource(null).sourceName.get(),minfo.uID); // unlock the sourceName resource
         
         return true;
     }
@@ -625,6 +625,7 @@ public class MergeResourceTool {
         boolean enclosed = (nname.indexOf(' ') != -1);        
         while ((i = expr.indexOf(symbol, j)) != -1) {
             sb.append(expr.substring(j,++i));
+            j = i;
             if (i < end) {
                 sb1 = new StringBuffer();
                 char ch = expr.charAt(i);
@@ -1007,14 +1008,14 @@ public class MergeResourceTool {
                      // skipping names already collected.
                      getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefDbFld()),rsc[0]),cat,userID,tables);
                      getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefFormuFld()),rsc[7]),cat,userID,tables);                                
-                     getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefParamFld()),rsc[8]),cat,userID,tables);//recursion
+                     getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefParamFld()),rsc[6]),cat,userID,tables);//recursion
                      rsc[FORMULA].add(cat.dup(obj));
                      break;
                  }
                  case 10: {// summary
                      getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefDbFld()),rsc[0]),cat,userID,tables);                                
                      getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefFormuFld()),rsc[7]),cat,userID,tables);                                
-                     getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefParamFld()),rsc[8]),cat,userID,tables);
+                     getResource(dbname, rsc, getRefMappings((((JetUFormula)obj).getRefParamFld()),rsc[6]),cat,userID,tables);
                      rsc[SUMMARY].add(cat.dup(obj));
                      break;
                  }

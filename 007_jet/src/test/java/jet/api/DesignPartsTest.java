@@ -17,8 +17,8 @@ import jet.report.JetRptChartPlatform;
 import org.junit.Test;
 
 /**
- * The multi-user designer on the sample catalog up to its designer key check, and the chart parts
- * that ChartHandler makes from the legend and label infos given.
+ * The multi-user designer on the sample catalog up to its designer key check, a merge's renaming in
+ * formulas, and the chart parts that ChartHandler makes from the legend and label infos given.
  */
 public class DesignPartsTest {
 
@@ -34,6 +34,12 @@ public class DesignPartsTest {
 		designer.clearMsg();
 		assertNull(designer.getMultiUserCatalogAPI());
 		assertEquals("The designer user designer1 is not licensed to design reports.", designer.getError());
+	}
+
+	/** A merge renames a field in a formula's text; a marker at the end of the text stays as it is. */
+	@Test(timeout = 5000)
+	public void mergeRenamesAFieldInAFormula() {
+		assertEquals("@Total * 2 + @", new MergeResourceTool().replaceMappingName("@Amount * 2 + @", "amount", "Total", '@'));
 	}
 
 	/** A chart with a legend and labels: they are kept, named and placed as given. */
