@@ -9535,7 +9535,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                                 cat.getConnectionByResourceName(oldName);
                         break;
                     case 2:
-                        obj = (JetUTable) (Object) cat.getDatabase().getConnection().getTableViewsByResourceName(oldName, 2);
+                        obj = (JetUTable) (Object) cat.getDatabase().getConnection().getTableViewsByResourceName(oldName, 1);
                         break;
                     case 3:
                         obj = (JetUView) (Object) cat.getDatabase().getConnection().getTableViewsByResourceName(oldName, 2);
@@ -9640,7 +9640,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                         DB.getConnectionByResourceName(oldName);
                 break;
             case 2:
-                obj = (JetUTable) (Object) DB.getConnection().getTableViewsByResourceName(oldName, 2);
+                obj = (JetUTable) (Object) DB.getConnection().getTableViewsByResourceName(oldName, 1);
                 break;
             case 3:
                 obj = (JetUView) (Object) DB.getConnection().getTableViewsByResourceName(oldName, 2);

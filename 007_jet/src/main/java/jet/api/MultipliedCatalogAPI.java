@@ -105,12 +105,13 @@ public class MultipliedCatalogAPI extends CatalogAPI
    public MultipliedCatalogAPI(String strPath, String strCatName, String suffix) throws
          ReadFailureException, UniverseFileException
    {
-      // Without a suffix, ".cat" is appended to the name unconditionally, so "sales.cat" becomes
-      // "sales.cat.cat". With a suffix, nothing is appended when the name already ends in ".cat"
+      // Without a suffix, ".cat" is appended unless the name already ends in it. With a suffix,
+      // nothing is appended when the name already ends in ".cat"
       // or ".cat.xml". In that case this.suffix is left as it was.
       if (suffix == null || suffix.length() == 0)
       {
-         strCatName += ".cat";
+         if (!strCatName.endsWith(".cat"))
+            strCatName += ".cat";
          this.suffix = ".cat";
       }
       else
@@ -534,10 +535,10 @@ public class MultipliedCatalogAPI extends CatalogAPI
             refObj = cat.getConnectionByResourceName(srcResourceName);
             break;
          case 2:
-            // Both table and view use kind 2 here. The cast to JetUTable needs the result to be a
-            // table.
+            // Tables use kind 1 and views kind 2 here. The cast to JetUTable needs the result to be
+            // a table.
             refObj = (JetUTable) cat.getDatabase().getConnection().getTableViewsByResourceName(srcResourceName,
-                  2);
+                  1);
             break;
          case 3:
             refObj = (JetUView) cat.getDatabase().getConnection().getTableViewsByResourceName(srcResourceName,
@@ -635,7 +636,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
             break;
          case 2:
             refObj = (JetUTable) jUds.getConnection().getTableViewsByResourceName(srcResourceName,
-                  2);
+                  1);
             break;
          case 3:
             refObj = (JetUView) jUds.getConnection().getTableViewsByResourceName(srcResourceName,

@@ -80,6 +80,13 @@ public class CatalogAPITest {
 		assertEquals(sql, again.getSQLString("Q"));
 	}
 
+	/** A catalog named with its extension and given no suffix opens from that file. */
+	@Test
+	public void openByFileName() throws Exception {
+		Files.copy(SAMPLES.resolve("Sample.cat.xml"), dir.resolve("Sample.cat"));
+		assertArrayEquals(new String[] { DS }, new MultipliedCatalogAPI(dir.toString(), "Sample.cat", null).getDataSources());
+	}
+
 	/** A new catalog with a connection and a table read from the database, saved and opened again. */
 	@Test
 	public void createCatalog() throws Exception {
