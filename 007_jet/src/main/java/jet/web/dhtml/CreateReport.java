@@ -557,8 +557,9 @@ public class CreateReport {
         try {
             gValueObj = insertField(designer, G, field, 11);
             // Records the caption's x under its text; a repeated caption overwrites the earlier
-            // entry.
-            preCheckTickNumber2.put(fieldcaption, new Double(X));
+            // entry, and a field without a caption is not recorded.
+            if (fieldcaption != null)
+                preCheckTickNumber2.put(fieldcaption, new Double(X));
         } catch (DesignerErrorException e) {
             errMsg = "DesignerAPI error:" + designer.getError();
             ex = e;
