@@ -2325,6 +2325,7 @@ public class DHTMLAssembler {
 					guuid = rptsheet.getRptSet().getMainRptSetId();
 			}
 			
+			ho.put("rpt_set_id", guuid);
 			ho.put("comp_name", template.getInstName());
 		}
 		// Ops 101 to 104 also need the group tree index, so jr must be non-null for them.
@@ -3225,7 +3226,8 @@ public class DHTMLAssembler {
 							displayFieldInfo.setSummaryInfo(true,func,null);
 							// Only measures of element type 5 carry an aggregate function and a
 							// summarized column.
-							displayFieldInfo.setSumOnFieldName(((MeasureInfo)node).getRefMappingName());
+							if(node.getElementType() == 5)
+								displayFieldInfo.setSumOnFieldName(((MeasureInfo)node).getRefMappingName());
 							// display one title, if there are several fields with the same aggfunc
 							for(int j = 0; j < footerInfo.getDisplayInfos().size(); j ++){ 
 								DisplayFieldInfo sibling = footerInfo.getDisplayInfo(j);
