@@ -336,7 +336,7 @@ public class DHTMLExportParameter {
  
 
 		DHTMLService.getInstance().getDHTMLConfig();
-		fileName = isZipFile() ? fileName.replaceFirst("\\.\\w+", ".zip") : fileName;
+		fileName = isZipFile() ? fileName.replaceFirst("\\.\\w+$", ".zip") : fileName;
 
 		String open_filename = 	fileName+"?"+ "op" + "=" + 19 + "&" +
 				"isDynamic" + "=" + "true" + "&" + 
@@ -601,7 +601,7 @@ public class DHTMLExportParameter {
 	private Hashtable xlsParameters(Hashtable paramHashtable) {
 		Hashtable newHashtable = selectCriterion(paramHashtable, xlsCriterion);
 		newHashtable.put("export_type", String.valueOf(6));
-		newHashtable.put("b_word_wrap", String.valueOf(0));
+		if (newHashtable.get("b_word_wrap") == null) newHashtable.put("b_word_wrap", String.valueOf(0));
 		if ("".equals(newHashtable.get("b_word_wrap"))) {
 			newHashtable.remove("b_word_wrap");
 		}

@@ -392,7 +392,7 @@ public class DHTMLSaveResult
 
     if (list != null)
     {
-      String zipfilename = filepath + param.getFileName().replaceFirst("\\.\\w+", ".zip");
+      String zipfilename = filepath + param.getFileName().replaceFirst("\\.\\w+$", ".zip");
 
       if ((zipfilename != null) && (list != null)) {
         DHTMLUtil.zip(zipfilename, list);
@@ -766,7 +766,7 @@ public class DHTMLSaveResult
 
       DHTMLService.getInstance().getDHTMLConfig();
 
-      this.fileName = (isZipFile() ? this.fileName.replaceFirst("\\.\\w+", ".zip") : this.fileName);
+      this.fileName = (isZipFile() ? this.fileName.replaceFirst("\\.\\w+$", ".zip") : this.fileName);
       String url = "" + this.fileName + "?" + "op" + "=" + 19 + "&" + "isDynamic" + "=" + "true" + "&" + "sessionid" + "=" + dhtmlSession.getSessionId() + "&" + "rptsetid" + "=" + dhtmlRptSet.getRptSetId() + "&" + "rptname" + "=" + URLEncoder.encode(dhtmlRptSheet.getRptId());
 
       if (this.useScriptApi) {

@@ -147,6 +147,17 @@ public class PageReportJobsTest {
         assertErr(0, act("ExportAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"format\":\"text\",\"fileName\":\"orders\"}}"));
     }
 
+    /** Saved in local, an HTML export comes as a zip: the file keeps its dotted name and takes the suffix .zip. */
+    @Test
+    public void exportSavedInLocalIsZipped() throws Exception {
+        JSONObject done = act("ExportAction", "{\"jrd_rptsetid\":\"" + open(pid) + "\",\"jrd_reportid\":\"report\",\"jrd_objdef\":{\"format\":\"html\","
+                + "\"target\":1,\"fileName\":\"orders.v2.html\",\"attrs\":{}}}");
+        assertErr(0, done);
+        String file = done.getJSONObject("obj").getString("file");
+        assertTrue(file, file.matches(".*/orders\\.v2[0-9]+\\.zip\\?opentype=1"));
+        assertTrue(WebOSServletTest.read(WebOSServletTest.open("vfs" + file)).startsWith("PK"));
+    }
+
     @Test
     public void switchingAndClosingReportSets() throws Exception {
         String rptset = open(pid);
