@@ -1317,13 +1317,13 @@ public class DHTMLRptSet
   }
   
   /**
-   * True only when major is at most 8 and minor is below 2. Examples: 8.1 gives true, 8.2 gives
-   * false, 7.5 gives false.
+   * True only when the version is below 8.2: major below 8, or major 8 with minor below 2.
+   * Examples: 8.1 gives true, 8.2 gives false, 7.5 gives true.
    */
   public boolean isOldRptVersion(JetRptReportSet rptreportset){
     boolean retVal = false;
     if(rptreportset != null){
-      retVal = rptreportset.major.get() <= 8 && rptreportset.minor.get() < 2;
+      retVal = rptreportset.major.get() < 8 || (rptreportset.major.get() == 8 && rptreportset.minor.get() < 2);
     }
     return retVal;
   }
@@ -1682,7 +1682,8 @@ public void setPreviousWizardInfomation(
     DHTMLService ds = DHTMLService.getInstance();
     JetUUniverse catalog = null;
     try {
-      catalog = ds.ds.getUniverse(rptSetId, rptSet.getCurReportId(), "");
+      if(rptSet != null)
+        catalog = ds.ds.getUniverse(rptSetId, rptSet.getCurReportId(), "");
     } catch (JRScheduleException e) {
       Logger.logE(new WRException(327682,
       e, new String[] {}));
