@@ -1020,8 +1020,9 @@ public class DHTMLRptSheet{
 			while(curr != null) {
 				curr.master.detail = null;
 				curr.master = null;
+				DHTMLRptSheet next = curr.detail;
 				curr.destroy();
-				curr = curr.detail;
+				curr = next;
 			}
 		}
 		return ret;
