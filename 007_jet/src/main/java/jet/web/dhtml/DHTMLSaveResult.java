@@ -15,12 +15,12 @@ import com.mirevo.web.util.json.JSONException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -809,7 +809,7 @@ public class DHTMLSaveResult
             String digitalId = (String)exportParams.remove("pdf_sign_digitalId");
 
             File digitalIdFile = new File(digitalId);
-            is = new FileInputStream(digitalIdFile);
+            is = new ByteArrayInputStream(Files.readAllBytes(digitalIdFile.toPath()));
           } else {
             is = new ByteArrayInputStream(content);
           }
@@ -828,7 +828,8 @@ public class DHTMLSaveResult
           exportParams.remove("signature_method");
           exportParams.remove("diginal_password");
         } else {
-          exportParams.put("diginal_id_stream", is);
+          if (is != null)
+            exportParams.put("diginal_id_stream", is);
 
           if (hshParams.get("export_parameter") != null)
             ((PDFParameter)hshParams.get("export_parameter")).setDigitalSignature(Integer.parseInt((String)exportParams.get("signature_method")), content, (String)exportParams.get("diginal_password"));
@@ -867,7 +868,8 @@ public class DHTMLSaveResult
     private Hashtable buildExcelParams(Hashtable hshParams) {
       Hashtable exportParams = filterParams(hshParams, this.excelMapping);
       exportParams.put("export_type", String.valueOf(6));
-      exportParams.put("b_word_wrap", String.valueOf(0));
+      if (exportParams.get("b_word_wrap") == null)
+        exportParams.put("b_word_wrap", String.valueOf(0));
       if ("".equals(exportParams.get("b_word_wrap")))
         exportParams.remove("b_word_wrap");
       boolean improvedBiff8 = "true".equals(exportParams.get("b_biff8"));
