@@ -1127,7 +1127,7 @@ public class DHTMLService extends DHTMLOldService
     PageLogic pageLogic = ObjectLogicFactory.getPageLogic();
     JetRptReport rpt = null;
     try{
-      rpt = ds.getReport(sessionId , rptSetId, rptName);
+      rpt = ds.getReport(rptSetId, rptName, null);
     }catch(Exception e){
       if(JDLog.isError(2)) JDLog.error(2, e);
     }
