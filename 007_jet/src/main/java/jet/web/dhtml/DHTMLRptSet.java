@@ -1715,12 +1715,12 @@ public void buildRelations(String targetRptSetId, String reportId) {
 
 /**
  * The link path is one list shared by the whole session, stored on the "pagereport" directory.
- * Without that directory a new unshared list is returned on each call, so changes to it are not
- * kept.
+ * Without that directory (or its process, once the process has ended) a new unshared list is
+ * returned on each call, so changes to it are not kept.
  */
 public List getLinkPath() {
 	com.mirevo.web.vfs.Process pro = (com.mirevo.web.vfs.Process)ServiceContext.getInstance().getVFS().getProc().getFile(sessionId);
-	HostDir processTemp = (HostDir)pro.getFile("pagereport");
+	HostDir processTemp = pro == null ? null : (HostDir)pro.getFile("pagereport");
 	List lPath = null;
 	if(processTemp != null){
 		lPath = (List)processTemp.getAttribute("linkPath");

@@ -309,7 +309,7 @@ public class DHTMLSession implements Discardable {
 			if (rptSet == null) {
 				rptSet = new DHTMLRptSet(path, sessionId, reportSetName);
 				rptSet.setSimpleView(viewMode.equals("basic"));
-				Properties prop = dhtmlPreferenceManager.getUserPreference(userName);
+				Properties prop = (Properties) dhtmlPreferenceManager.getUserPreference(userName).clone();
 				String currentResolution = null;
 				if (params != null) {
 					String currentProfileId = (String) params.get("reportset_profile");
@@ -474,10 +474,10 @@ public class DHTMLSession implements Discardable {
 		DHTMLService dhtmlServs = DHTMLService.getInstance();
 		RunTimeReportInfo rti = dhtmlServs.openTaskManager.getRunTimeReportInfo(sessionId);
 
-		// close an open report set unless the task runs in background
+		// close each open report set unless the task runs in background
 		if (rti != null && !rti.isBackground()) {
 			Enumeration e = getDHTMLRptSets().keys();
-			if (e.hasMoreElements()) {
+			while (e.hasMoreElements()) {
 				String rptSetId = (String) e.nextElement();
 				dhtmlServs.closeReportSet(sessionId, rptSetId);
 			}
@@ -626,7 +626,7 @@ public class DHTMLSession implements Discardable {
 
 		if (APIConfigHt.get("dhtml.frame") != null) {
 			String frame = (String) APIConfigHt.get("dhtml.frame");
-			noFrame = frame.equalsIgnoreCase("true");
+			noFrame = !frame.equalsIgnoreCase("true");
 		} else {
 			String frame = props.getProperty("dhtml.frame");
 			if ((frame != null) && frame.equals("true")) {
@@ -1249,7 +1249,7 @@ public class DHTMLSession implements Discardable {
 	}
 
 	public void setRsdViewMode(boolean isRsdViewMode) {
-		this.isRsdViewMode = false;
+		this.isRsdViewMode = isRsdViewMode;
 	}
 
 	/**

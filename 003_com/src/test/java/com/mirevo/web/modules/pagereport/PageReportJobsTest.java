@@ -2,15 +2,21 @@ package com.mirevo.web.modules.pagereport;
 
 import static com.mirevo.web.client.WebReportJobsTest.assertErr;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevo.web.client.WebOSServletTest;
 import com.mirevo.web.client.WebReportJobsTest;
 import com.mirevo.web.util.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+
+import jet.server.api.http.HttpUtil;
+import jet.web.dhtml.DHTMLService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -168,6 +174,27 @@ public class PageReportJobsTest {
         assertErr(0, act("CloseRptsetsAction", "{\"jrd_objdef\":{\"rptsetids\":[\"" + rptset + "\"]}}"));
         // the set is gone: the action finds no set to answer from
         assertErr(16711681, act("GetReportInfoAction", "{\"jrd_rptsetid\":\"" + rptset + "\"}"));
+    }
+
+    /** A report set profile given with the open shapes that report set: the user's own preferences keep their values. */
+    @Test
+    public void aReportSetProfileLeavesTheUsersPreferences() throws Exception {
+        File profile = new File(System.getProperty("install.root"), "profiles/blue.properties");
+        profile.getParentFile().mkdirs();
+        Files.write(profile.toPath(), "dhtml.currentskin=Blue\n".getBytes("UTF-8"));
+        String rptset = open(pid, CATALOG + "&reportset_profile=blue");
+        assertEquals("blue", DHTMLService.getInstance().getDHTMLRptSet(pid, rptset).getSkinName());
+        assertNull(HttpUtil.getHttpRptServer().getUserDHTMLPreferenceManager().getUserPreference("alice").getProperty("dhtml.currentskin"));
+    }
+
+    /** Logging out ends the process: every report set viewed in it is closed, not only the first. */
+    @Test
+    public void loggingOutClosesEveryReportSetOfTheProcess() throws Exception {
+        String process = WebOSServletTest.login();
+        String first = open(process), second = open(process, "/Samples/Countries.cat.xml");
+        assertErr(0, WebOSServletTest.act(process, "webos", "LogoutAction", "{}"));
+        assertNull(DHTMLService.getInstance().ds.getReportSetById(first));
+        assertNull(DHTMLService.getInstance().ds.getReportSetById(second));
     }
 
     /**
