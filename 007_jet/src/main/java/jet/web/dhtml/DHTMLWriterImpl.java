@@ -222,24 +222,24 @@ public class DHTMLWriterImpl implements DHTMLWriter {
             	 dhtmlcode.write("?");
             	 dhtmlcode.print("sessionid");
             	 dhtmlcode.write("=");
-            	 dhtmlcode.print(sessionId);
+            	 dhtmlcode.print(jsEscape(sessionId));
             	 dhtmlcode.write("&");
             	 dhtmlcode.print("rptsetid");
             	 dhtmlcode.write("=");
-            	 dhtmlcode.print(rptSetId);
+            	 dhtmlcode.print(jsEscape(rptSetId));
             	 dhtmlcode.write("&");
             	 dhtmlcode.print("rptname");
             	 dhtmlcode.write("=");
-            	 dhtmlcode.print(rptName);
+            	 dhtmlcode.print(jsEscape(rptName));
             	 dhtmlcode.write("\",\r\n");
             	 dhtmlcode.write("\tSESSION_ID:\"");
-            	 dhtmlcode.print(sessionId);
+            	 dhtmlcode.print(jsEscape(sessionId));
             	 dhtmlcode.write("\",\r\n");
             	 dhtmlcode.write("\tRPTSET_ID:\"");
-            	 dhtmlcode.print(rptSetId);
+            	 dhtmlcode.print(jsEscape(rptSetId));
             	 dhtmlcode.write("\",\r\n");
             	 dhtmlcode.write("\tRPT_NAME:\"");
-            	 dhtmlcode.print(rptName);
+            	 dhtmlcode.print(jsEscape(rptName));
             	 dhtmlcode.write("\",\r\n");
             	 dhtmlcode.write("\tDHTML_PREFIX:\"");
             	 dhtmlcode.print("jro_");
@@ -377,7 +377,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 dhtmlcode.print("jro_sessionid");
                 dhtmlcode.write("\" "
                         + "value=\"");
-                dhtmlcode.print(sessionId);
+                dhtmlcode.print(htmlEscape(sessionId));
                 dhtmlcode.write("\">" + HTML.LINE
                         + "\t" + "<INPUT TYPE=\"hidden\" "
                         + "name=\"");
@@ -387,7 +387,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 dhtmlcode.print("jro_rptsetid");
                 dhtmlcode.write("\" "
                         + "value=\"");
-                dhtmlcode.print(rptSetId);
+                dhtmlcode.print(htmlEscape(rptSetId));
                 dhtmlcode.write("\">" + HTML.LINE
                         + "\t" + "<INPUT TYPE=\"hidden\" "
                         + "name=\"");
@@ -397,7 +397,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 dhtmlcode.print("jro_rptname");
                 dhtmlcode.write("\" "
                         + "value=\"");
-                dhtmlcode.print(rptName);
+                dhtmlcode.print(htmlEscape(rptName));
                 dhtmlcode.write("\">" + HTML.LINE);
                 dhtmlcode.write("</form>" + HTML.LINE);
 
@@ -732,7 +732,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 dhtmlcode.write("&");
                 dhtmlcode.print("rptname");
                 dhtmlcode.write("=");
-                dhtmlcode.print(rptName);
+                dhtmlcode.print(rptName == null ? rptName : URLEncoder.encode(rptName));
                 dhtmlcode.write("\" "
                         + "frameborder=\"0\" scrolling=\"no\" style=\"");
                 dhtmlcode.print(style);
@@ -749,6 +749,38 @@ public class DHTMLWriterImpl implements DHTMLWriter {
             }
             return null;
         }
+    }
+
+    private static String jsEscape(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '"' || c == '\'' || c == '<' || c == '>' || c == '&'
+                    || c < 0x20 || c == '\u2028' || c == '\u2029') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String htmlEscape(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
