@@ -58,7 +58,7 @@ public class DisplayNames
 			for (int i = 0; i < displayNames.size(); i++)
 			{
 				DisplayName displayName = (DisplayName)displayNames.get(i);
-				if (displayName.isCanFilter() && !"".equals(displayName.getDisplayName()) && !Tools.isFilterableSQLType(displayName.getSqlType()))
+				if (displayName.isCanFilter() && !"".equals(displayName.getDisplayName()) && Tools.isFilterableSQLType(displayName.getSqlType()))
 				{
 					canFilterdisplayNames.add(displayName);
 				}
@@ -69,7 +69,7 @@ public class DisplayNames
 			for (int i = 0; i < displayNames.size(); i++)
 			{
 				DisplayName displayName = (DisplayName)displayNames.get(i);
-				if (!"".equals(displayName.getDisplayName()) && !Tools.isFilterableSQLType(displayName.getSqlType()))
+				if (!"".equals(displayName.getDisplayName()) && Tools.isFilterableSQLType(displayName.getSqlType()))
 				{
 					canFilterdisplayNames.add(displayName);
 				}
