@@ -155,6 +155,7 @@ public class Find {
 	 */
 	private boolean loadTargets(Communicator rc, int pageNum){
 		//collect the objects of the page that share the target's instance name
+	   targets.clear();
 	   DHTMLRptSheet sheet = DHTMLService.getInstance().getDHTMLRptSheet(clear,addAll,add);
 	   DSPage page = null;
 	   try{
@@ -325,8 +326,8 @@ public class Find {
 	
 	/**
 	 * Scans pages from pageNum until one yields matches. Returns false when matches were loaded
-	 * (targetPageNum is then set) or the page could not be fetched, and true when it ran past the
-	 * first or last page.
+	 * (targetPageNum is then set), and true when it ran past the first or last page or the page
+	 * could not be fetched.
 	 */
 	private boolean addAll(Communicator rc, int pageNum){		
 		while(true){
@@ -337,7 +338,7 @@ public class Find {
 				  page = sheet.getDSPage(rc, pageNum);
 			 }catch( JRStopEngineException ex ){
 				 //here,we can ignore the exception	   
-				 return false;
+				 return true;
 			 }
 			 		 
 			 after_search_action(page);
