@@ -500,13 +500,16 @@ public class PropertyInfoImpl implements PropertyInfo {
 
 					// sort, "no sort" and "none" first.
 					String[] first = new String[] { "none", "no sort" };
-					// Display texts are translated before sorting, so their order follows the
-					// translated words.
-					displayList = sortWithFirst(displayList, 0, first);
 
 					// page panels keep the original order of their values
 					if (!(component instanceof JetRptPagePanel)) {
 						optionValues = sortWithFirst(optionValues, 0, first);
+					}
+
+					// Display texts follow the final order of the values, so each text stays
+					// with its value.
+					for (int i = 0; i < optionValues.length; i++) {
+						displayList[i] = translate(optionValues[i]);
 					}
 				}
 				break;
@@ -890,7 +893,7 @@ public class PropertyInfoImpl implements PropertyInfo {
 				
 				// When displayList is present, it supplies the visible text for the entry at the
 				// same index.
-				builder.append(">").append((displayList != null) ? displayList[i] : valueList[i]).append("</option>");
+				builder.append(">").append((displayList != null && i < displayList.length) ? displayList[i] : valueList[i]).append("</option>");
 			}
 
 			builder.append("\n</select>")
@@ -1060,7 +1063,7 @@ public class PropertyInfoImpl implements PropertyInfo {
 				if (valueList[i].equals(this.value)) {
 					builder.append(" selected ");
 				}
-				builder.append(">").append((displayList != null) ? displayList[i]
+				builder.append(">").append((displayList != null && i < displayList.length) ? displayList[i]
 										: valueList[i]).append("</option>");
 			}
 
