@@ -1357,7 +1357,7 @@ public class RptToolkit {
 		}
 
 		for (int i = 0; i < compTypeFilter.length; i++) {
-			if (tmpname.equals(compTypeFilter[i])) {
+			if (tmpname != null && tmpname.equals(compTypeFilter[i])) {
 				if (findCanDoFilterDBFieldObj(tmpRob, curPromptDBField)) {
 					bcan = true;
 					break;
