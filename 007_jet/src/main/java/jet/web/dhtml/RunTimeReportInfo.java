@@ -521,6 +521,9 @@ public class RunTimeReportInfo
       init();
     }
     this.params.put("rpt_set_id", this.service.ds.getReportId());
+    if (this.firstRptSetId == null) {
+      this.firstRptSetId = (String)this.params.get("rpt_set_id");
+    }
     this.params.remove("current_browser_time");
     getOpenReportStatusListener().reset();
     this.stopped = false;
