@@ -253,7 +253,7 @@ public class Search {
 	}
 
 	/**
-	 * Inserts def ahead of the first element, from nPos on, whose compareTo(def) is negative, or
+	 * Inserts def ahead of the first element, from nPos on, whose compareTo(def) is positive, or
 	 * at the end if there is none. An element comparing equal means def is dropped as a duplicate.
 	 * Returns the index that holds def or its duplicate.
 	 */
@@ -269,7 +269,7 @@ public class Search {
 			if (value == 0) {
 				bInserted = true;
 				break;
-			} else if (value < 0) {
+			} else if (value > 0) {
 				bInserted = true;
 				rDst.add(i, def);
 				break;
@@ -558,7 +558,8 @@ public class Search {
 		}
 
 		if (this.valueLabel == null) {
-			this.valueLabel = info.valueList[0];
+			this.valueLabel = formatValue(this.selectedColumn,
+					(DbValue) ranges.get(0), false);
 			info.valueIndex = 0;
 		} else {
 			info.valueIndex = indexOfValueLabel(ranges, this.valueLabel);
@@ -926,16 +927,18 @@ public class Search {
 	}
 
 	/**
-	 * The value label resets to the first value of the chosen range. The range labels here carry
-	 * formatting, as in toRangeStrings.
+	 * The value label resets to the first value of the chosen range, unformatted as
+	 * indexOfValueLabel expects. The range labels here carry formatting, as in toRangeStrings.
 	 */
 	public void setValueRangeIndex(String index) {
 		Vector valueGroups = buildRangeStrings(this.selectedColumn);
 		String ranges[] = toRangeStrings(valueGroups);
 		int i = Integer.parseInt(index);
 		this.rangeLabel = ranges[i];
-		String values[] = this.findLabelsForRange(valueGroups, this.rangeLabel);
-		this.valueLabel = values[0];
+		List values = findValuesForRange(buildValueGroups(this.selectedColumn),
+				this.rangeLabel);
+		this.valueLabel = formatValue(this.selectedColumn,
+				(DbValue) values.get(0), false);
 	}
 
 	public void setValueIndex(String index) {
