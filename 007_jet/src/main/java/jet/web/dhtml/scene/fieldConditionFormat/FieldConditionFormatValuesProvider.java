@@ -71,7 +71,11 @@ public class FieldConditionFormatValuesProvider implements ValuesProvider{
 				// data source for the value query.
 				IDataContainer dc = ReportTools.getDataContainer(obj, true);
 				
-				List realDataValues = DHTMLService.getInstance().ds.getValueList(sessionId, rptName,engineKeyword, ((JetRptObject) dc).getInstName(), displayName, true,size);
+				int fetchSize = (fromIndex > 0 && size > 0) ? (int)Math.min((long)fromIndex + size, Integer.MAX_VALUE) : size;
+				List realDataValues = DHTMLService.getInstance().ds.getValueList(sessionId, rptName,engineKeyword, ((JetRptObject) dc).getInstName(), displayName, true,fetchSize);
+				if(realDataValues != null && fromIndex > 0){
+					realDataValues = realDataValues.subList(Math.min(fromIndex, realDataValues.size()), realDataValues.size());
+				}
 
 				// A null result from the value query leaves the list as it was.
 				if(realDataValues != null){
