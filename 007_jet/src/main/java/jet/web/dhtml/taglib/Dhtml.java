@@ -269,6 +269,10 @@ public class Dhtml extends BodyTagSupport {
 			option.put("sessionid", requestedSessionID);
 			option.put("action", "getThreeIDs");
 			option.put("tagsetID", tagsetid);
+			this.sessionId = null;
+			this.rptSetId = null;
+			this.rptName = null;
+			this.dhtmlWriter = null;
 			// Looks up existing ids for this tag set first; a non-null result reuses them and no
 			// report is run.
 			Hashtable results = service.handleDHTMLRunTimeInfo(option);
