@@ -78,13 +78,13 @@ public class FilterTag extends SubTag {
 			buf.append("<input type=\"hidden\" name=\"").append("id").append("\" value=\"")
 					.append(String.valueOf(id)).append("\">\n");
 			buf.append("<input type=\"hidden\" name=\"").append("sessionid").append("\" value=\"")
-					.append(this.SessionID).append("\">\n");
+					.append(escapeAttr(String.valueOf(this.SessionID))).append("\">\n");
 			buf.append("<input type=\"hidden\" name=\"").append("j$vm_pid").append("\" value=\"")
-					.append(this.SessionID).append("\">\n");
+					.append(escapeAttr(String.valueOf(this.SessionID))).append("\">\n");
 			buf.append("<input type=\"hidden\" name=\"").append("rptsetid").append("\" value=\"")
-					.append(this.RptSetId).append("\">\n");
+					.append(escapeAttr(String.valueOf(this.RptSetId))).append("\">\n");
 			buf.append("<input type=\"hidden\" name=\"").append("rptname").append("\" value=\"")
-					.append(this.RptName).append("\">\n");
+					.append(escapeAttr(String.valueOf(this.RptName))).append("\">\n");
 			buf.append("<input type=\"hidden\" name=\"").append("comp").append("\" value=\"")
 					.append(this.getApplyto()).append("\">\n");
 			buf.append("<input type=\"hidden\" name=\"").append("isdataset").append("\" value=\"")
