@@ -123,7 +123,9 @@ public class ReportTag extends SubTag {
     } catch (IOException ie) {
       if (ie.getCause() instanceof SocketException)
         return Tag.SKIP_BODY;
+      throw new JspException(ie);
     } catch (Exception e) {
+      throw e instanceof JspException ? (JspException) e : new JspException(e);
     }
 
     return Tag.SKIP_BODY;
