@@ -117,21 +117,23 @@ public final class ActiveReportServiceImpl implements ActiveReportService
      */
     public void destroy()
     {
+        ActiveReportServiceImpl service;
         synchronized (ActiveReportServiceImpl.class)
         {
             refCount--;
             if (refCount > 0)
                 return;
+            service = (ActiveReportServiceImpl) instance;
         }
 
-        daemonThread.cancel();
+        service.daemonThread.cancel();
 
         // Closing a channel removes it from channels, so the loop runs over a copy.
-        for (Iterator it = new ArrayList(channels.values()).iterator(); it.hasNext();)
+        for (Iterator it = new ArrayList(service.channels.values()).iterator(); it.hasNext();)
             ((ReportChannel) it.next()).close();
-        channels.clear();
+        service.channels.clear();
 
-        channelInfos.clear();
+        service.channelInfos.clear();
     }
 
     /**
