@@ -61,12 +61,17 @@ public class CatalogKeyImpl implements CatalogKey
     }
 
     /**
-     * Equal when the other object is a CatalogKey with the same hashCode, or is this very object.
+     * Equal when the other object is a CatalogKeyImpl with the same path, version and lastModified, or is this very object.
      */
     public boolean equals(Object obj)
     {
-        return (obj instanceof CatalogKey && this.hashCode() == obj.hashCode())
-                || super.equals(obj);
+        if (obj instanceof CatalogKeyImpl)
+        {
+            CatalogKeyImpl o = (CatalogKeyImpl) obj;
+            return version == o.version && lastModified == o.lastModified
+                    && (path == null ? o.path == null : path.equals(o.path));
+        }
+        return super.equals(obj);
     }
 
     public String toString()

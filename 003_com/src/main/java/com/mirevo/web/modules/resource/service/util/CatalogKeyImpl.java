@@ -59,10 +59,12 @@ public class CatalogKeyImpl implements CatalogKey {
     }
 
     public boolean equals(Object anObject) {
-        if (anObject instanceof CatalogKey && hashCode() == anObject.hashCode())
-            return true;
-        else
-            return super.equals(anObject);
+        if (anObject instanceof CatalogKeyImpl) {
+            CatalogKeyImpl o = (CatalogKeyImpl) anObject;
+            return getVersionNumber() == o.getVersionNumber() && getLastModified() == o.getLastModified()
+                    && (getPath() == null ? o.getPath() == null : getPath().equals(o.getPath()));
+        }
+        return super.equals(anObject);
     }
 
     public String toString() {
