@@ -1274,12 +1274,12 @@ public class RptToolkit {
 			} else {//only the row count came back
 				// With only the two header entries, entry 1 is read as the row count. If skip is
 				// past the end, the call is retried from the last page: rows 50, displayCount 20
-				// and skip 60 give lowBound 31. When rows is 0, skip comes back unchanged with an
+				// and skip 60 give lowBound 30. When rows is 0, skip comes back unchanged with an
 				// empty list.
 				int rows = Integer.parseInt((String) result.get(1));
 				if (skip >= rows && skip != 0 && rows != 0)//not enough rows
 				{
-					int lowBound = rows - displayCount + 1;
+					int lowBound = rows - displayCount;
 					if (lowBound < 0)
 						lowBound = 0;
 					return getComponentValuesList(ds, sessionID, reportSetId, reportid,

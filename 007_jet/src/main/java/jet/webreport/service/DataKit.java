@@ -479,14 +479,14 @@ public final class DataKit
             }
             // A two-element list carries no values, and its element 1 is read as an integer. If
             // the requested index is at or past that number, the call is retried on the last
-            // window. With 50 and a count of 20 the new index is 31; it is clamped to 0 when count
+            // window. With 50 and a count of 20 the new index is 30; it is clamped to 0 when count
             // exceeds the number.
             if ( size == 2 )
             {
                 int number = Integer.parseInt( ( String ) tmp.get( 1 ) ) ;
                 if ( number != 0 && index != 0 && index >= number )
                 {
-                    int newIndex = number - count + 1 ;
+                    int newIndex = number - count ;
                     newIndex = ( newIndex < 0 ) ? 0 : newIndex ;
                     return getColumnValues( dRService , 
                                             sessionid , 

@@ -90,6 +90,20 @@ public class ChannelServiceTest {
         assertNull(missing.getChannelID());
     }
 
+    @Test
+    public void aValueWindowPastTheEndGivesTheLastValues() {
+        ActiveReportServiceImpl reports = (ActiveReportServiceImpl) ActiveReportServiceImpl.getInstance();
+        String channel = open(reports);
+        reports.getFilterableComponents(channel, null);
+        List<String> values = new ArrayList<String>();
+        for (Object v : reports.getReportChannel(channel).getColumnValues(null, "Table1", "NAME", 5, 2, false)) {
+            values.add(((FieldValue) v).getDispValue());
+        }
+        assertEquals(List.of("Baltic Traders", "Coastal Supplies"), values);
+        assertEquals(1, reports.getReportChannel(channel).getColumnValues(null, "Table1", "NAME", 3, 1, false).size());
+        reports.closeReport(channel);
+    }
+
     static String open(ActiveReportService reports) {
         return reports.openReport(new UserInfo("alice", "en", "US", "UTF-8", new Properties()),
                 new Resource("/MyReports/Orders.cls", -1, "/Samples/Sample.cat.xml", -1), new Properties()).getChannelID();
