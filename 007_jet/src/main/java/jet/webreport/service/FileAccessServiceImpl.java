@@ -146,10 +146,12 @@ public class FileAccessServiceImpl implements FileAccessService {
 	 */
 	public FileStream getFileStream(int id) throws FileNotFoundException {
 		Integer key = new Integer(id);
-		if (!streams.containsKey(key)) {
-			throw new FileNotFoundException(key.toString());
+		synchronized(streams) {
+			if (!streams.containsKey(key)) {
+				throw new FileNotFoundException(key.toString());
+			}
+			return (FileStream) streams.get(key);
 		}
-		return (FileStream) streams.get(key);
 	}
 	
 	/**
