@@ -142,7 +142,7 @@ public class ChannelServiceTest {
     public void goToOpsStopAtTheAdHocLicence() {
         ActiveReportService reports = ActiveReportServiceImpl.getInstance();
         String channel = open(reports);
-        String[] ops = {"GoToAction", "GoUpAction", "GoDnAction", "GotoDetailAction", "DetailReportAction", "LinkReportAction"};
+        String[] ops = {"GoToAction", "GoUpAction", "GoDnAction", "GotoDetailAction", "DetailReportAction", "LinkReportAction", "FilterAction"};
         for (String op : ops) {
             ActionResult done = reports.doAction(channel, new ActionParameterImpl(op));
             assertEquals(op, -1, done.getErrorCode());

@@ -34,7 +34,10 @@ public class FilterAction extends AbstractAction
 		String compName = prop.getProperty("jrd.param.component");
 		params.put("rpt_set_id", rptset_id);
 		params.put("rpt_name", sheet_id);
-		params.put("comp_name", compName);
+		if(compName != null)
+		{
+			params.put("comp_name", compName);
+		}
 		String subRptKey = (String)prop.getProperty("jrd.param.subrptkey");
 		// The engine keyword is sent only when the request carries a sub-report key.
 		if(subRptKey != null)
