@@ -69,13 +69,16 @@ public final class DetailReportAction extends AbstractAction
 		// Save the report sets into this session
 		ReportChannelImpl rc = new ReportChannelImpl(user, channel_id, rptsetid, true);
 		String realPath = service.ds.getReportSetById(rptsetid).getFullFileName();
-		// With separator '/', a full file name "rpt/Detail.cls" gives "Detail.cls", and a catalog
-		// "dir/Main.cls" gives "dir/", so the report becomes "dir/Detail.cls". With no '/', the
-		// prefix is empty.
-		String name = realPath.substring(realPath.lastIndexOf(File.separator)+1);
-		String catalog = (String) this.env.getObject("rptset_name");
-		catalog = catalog.substring(0, catalog.lastIndexOf('/') + 1);
-		rc.setReportName(catalog + name);
+		if (realPath != null)
+		{
+			// With separator '/', a full file name "rpt/Detail.cls" gives "Detail.cls", and a catalog
+			// "dir/Main.cls" gives "dir/", so the report becomes "dir/Detail.cls". With no '/', the
+			// prefix is empty.
+			String name = realPath.substring(realPath.lastIndexOf(File.separator)+1);
+			String catalog = (String) this.env.getObject("rptset_name");
+			catalog = catalog.substring(0, catalog.lastIndexOf('/') + 1);
+			rc.setReportName(catalog + name);
+		}
 		rc.setCatalogName((String) this.env.getObject("catalg_name"));
 
 		result.setChannelID(channel_id);

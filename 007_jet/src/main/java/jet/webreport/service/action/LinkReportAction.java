@@ -61,14 +61,17 @@ public final class LinkReportAction extends AbstractAction
         rptsetID = (String) returnVal.get("rptsetid");
         ReportChannelImpl channel = new ReportChannelImpl(uInfo, channelID, rptsetID, true);
         String fullFileName = ds.ds.getReportSetById(rptsetID).getFullFileName();
-        // Keeps the text after the last separator, or the whole name if there is none. With a '/'
-        // separator, "d/a.cls" gives "a.cls".
-        String file = fullFileName.substring(fullFileName.lastIndexOf(File.separator) + 1);
-        String rep_set_name = (String) env.getObject("rptset_name");
-        // Keeps everything up to and including the last '/', or "" if there is none. "f/g/r.cls"
-        // gives "f/g/".
-        String path = rep_set_name.substring(0, rep_set_name.lastIndexOf('/') + 1);
-        channel.setReportName(path + file);
+        if (fullFileName != null)
+        {
+            // Keeps the text after the last separator, or the whole name if there is none. With a '/'
+            // separator, "d/a.cls" gives "a.cls".
+            String file = fullFileName.substring(fullFileName.lastIndexOf(File.separator) + 1);
+            String rep_set_name = (String) env.getObject("rptset_name");
+            // Keeps everything up to and including the last '/', or "" if there is none. "f/g/r.cls"
+            // gives "f/g/".
+            String path = rep_set_name.substring(0, rep_set_name.lastIndexOf('/') + 1);
+            channel.setReportName(path + file);
+        }
         channel.setCatalogName((String) env.getObject("catalg_name"));
 
         result.setChannelID(channelID);
