@@ -638,7 +638,7 @@ public class PropertyInfoImpl implements PropertyInfo {
 							if (tempObject instanceof JetRptReportPanel) {
 								break;
 							} else {
-								tempObject = (JetRptReportPanel) tempObject
+								tempObject = (JetObject) tempObject
 										.getParent();
 							}
 						}

@@ -440,7 +440,7 @@ public class ComponentPropertyBuilder
                         break;
                     JetRptReportPanel report = null;
                     JetObject temp;
-                    for(temp = con; temp != null && !(temp instanceof JetRptReportPanel); temp = (JetRptReportPanel)temp.getParent());
+                    for(temp = con; temp != null && !(temp instanceof JetRptReportPanel); temp = (JetObject)temp.getParent());
                     if(temp != null)
                     {
                         report = (JetRptReportPanel)temp;
