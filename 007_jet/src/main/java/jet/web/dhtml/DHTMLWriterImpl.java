@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import jet.JDException;
+import jet.cs.util.APIUtil;
 import jet.datastream.Communicator;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.webreport.service.builder.ResourceTreeBuilder;
@@ -377,7 +378,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 dhtmlcode.print("jro_sessionid");
                 dhtmlcode.write("\" "
                         + "value=\"");
-                dhtmlcode.print(htmlEscape(sessionId));
+                dhtmlcode.print(APIUtil.escapeHtmlSpecialChars(sessionId));
                 dhtmlcode.write("\">" + HTML.LINE
                         + "\t" + "<INPUT TYPE=\"hidden\" "
                         + "name=\"");
@@ -387,7 +388,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 dhtmlcode.print("jro_rptsetid");
                 dhtmlcode.write("\" "
                         + "value=\"");
-                dhtmlcode.print(htmlEscape(rptSetId));
+                dhtmlcode.print(APIUtil.escapeHtmlSpecialChars(rptSetId));
                 dhtmlcode.write("\">" + HTML.LINE
                         + "\t" + "<INPUT TYPE=\"hidden\" "
                         + "name=\"");
@@ -397,7 +398,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 dhtmlcode.print("jro_rptname");
                 dhtmlcode.write("\" "
                         + "value=\"");
-                dhtmlcode.print(htmlEscape(rptName));
+                dhtmlcode.print(APIUtil.escapeHtmlSpecialChars(rptName));
                 dhtmlcode.write("\">" + HTML.LINE);
                 dhtmlcode.write("</form>" + HTML.LINE);
 
@@ -761,23 +762,6 @@ public class DHTMLWriterImpl implements DHTMLWriter {
                 sb.append(String.format("\\u%04x", (int) c));
             } else {
                 sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String htmlEscape(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder(s.length() + 16);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
             }
         }
         return sb.toString();
