@@ -265,9 +265,9 @@ import jet.rptservice.pub.LinkToContentContext;
 import jet.rptservice.pub.LinkToContentInfo;
 import jet.rptservice.util.LinkToContentValueProvider;
 /**
- * Keeps one JREngine per report set id in SYSTEM_FIELD_TYPE and the params it was built from in
- * VerticalAlignment. Ids issued by getReportId are recorded in Z. Break points are kept in
- * access$302, keyed by scene id as a string.
+ * Keeps one JREngine per report set id in jrEngines and the params it was built from in
+ * engineOpenParams. Ids issued by getReportId are recorded in issuedRptSetIds. Break points are kept in
+ * breakPoints, keyed by scene id as a string.
  */
 public class DesignServiceImpl implements DesignService {
 
@@ -275,22 +275,22 @@ public class DesignServiceImpl implements DesignService {
 	private final int ALIGNMENT_VER_STR_NAMES = 1;
 	private final int CHAR_DESC = 2;
 	private final int Format = 3;
-	private static final int HorizontalAlignment = 0;
+	private static final int REPORT_STATUS_OPENED = 0;
 	private static final int SEDU = 1;
 
-	private Hashtable SYSTEM_FIELD_TYPE = new Hashtable();
-	private Hashtable VerticalAlignment = new Hashtable();
-	private Vector Z = new Vector();
-	private Object access$1000 = new Object();
-	private int access$200 = 0;
-	private Hashtable access$302 = new Hashtable();
+	private Hashtable jrEngines = new Hashtable();
+	private Hashtable engineOpenParams = new Hashtable();
+	private Vector issuedRptSetIds = new Vector();
+	private Object sceneIdLock = new Object();
+	private int sceneIdCounter = 0;
+	private Hashtable breakPoints = new Hashtable();
 
 	/**
 	 * The id is recorded so openReport will accept it.
 	 */
 	public String getReportId() {
 		String rptId = RptSetIdGenerator.getRptSetId();
-		Z.addElement(rptId);
+		issuedRptSetIds.addElement(rptId);
 		return rptId;
 	}
 
@@ -298,11 +298,11 @@ public class DesignServiceImpl implements DesignService {
 	 * Returns null when no engine is registered under the id.
 	 */
 	public JREngine getJREngine(String rptSetId) {
-		return (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		return (JREngine) jrEngines.get(rptSetId);
 	}
 
-	private JRptSetEngine ALIGNMENT_HOR_STR_NAMES(String rptSetId) {
-		JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+	private JRptSetEngine findRptSetEngine(String rptSetId) {
+		JREngine engine = (JREngine) jrEngines.get(rptSetId);
 		if (engine == null)
 			return null;
 		return engine.getRptSetEngine();
@@ -311,7 +311,7 @@ public class DesignServiceImpl implements DesignService {
 	public Communicator getCommunicator(String rptSetId, String rptName) {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "DesignService.getCommunicator()..., rptSetId: " + rptSetId + " rptName: " + rptName);
-		JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine engine = (JREngine) jrEngines.get(rptSetId);
 		if (engine == null)
 			return null;
 		Communicator communicator = engine.getCommunicator(rptName);
@@ -324,18 +324,18 @@ public class DesignServiceImpl implements DesignService {
 	 * Hashtable rejects null keys and values, so a missing rpt_set_id throws NullPointerException
 	 * here.
 	 */
-	private String CHAR_DESC(Hashtable params) {
+	private String initEngine(Hashtable params) {
 		String rptSetId = (String) params.get("rpt_set_id");
-		JREngine engine = ALIGNMENT_VER_STR_NAMES(params);
-		SYSTEM_FIELD_TYPE.put(rptSetId, engine);
-		VerticalAlignment.put(rptSetId, params);
+		JREngine engine = createEngine(params);
+		jrEngines.put(rptSetId, engine);
+		engineOpenParams.put(rptSetId, params);
 		return rptSetId;
 	}
 
 	/**
 	 * b_cache_zip falls back to false. The resource store is set only when one is given.
 	 */
-	private JREngine ALIGNMENT_VER_STR_NAMES(Hashtable params) {
+	private JREngine createEngine(Hashtable params) {
 		String uid = (String) params.get("user_id");
 		String key = (String) params.get("key");
 		String caller_id = (String) params.get("caller_id");
@@ -352,7 +352,7 @@ public class DesignServiceImpl implements DesignService {
 			engProps.setResourceStore(rs);
 		}
 		JREngine engine = new JREngine(engProps);
-		Format(engine, params);
+		prepareEngineInfo(engine, params);
 		return engine;
 	}
 
@@ -363,9 +363,9 @@ public class DesignServiceImpl implements DesignService {
 	 * sort_memory_size go through Integer.parseInt, so non-numeric text throws
 	 * NumberFormatException.
 	 */
-	private void Format(JREngine engine, Hashtable params) {
+	private void prepareEngineInfo(JREngine engine, Hashtable params) {
 		if (JRLog.isTrace(6))
-			JRLog.trace(6, "DesignService.prepareEngineInfo()..., params = " + HorizontalAlignment(params));
+			JRLog.trace(6, "DesignService.prepareEngineInfo()..., params = " + maskSensitiveParams(params));
 		
 		engine.setDHTML(true);
 		
@@ -622,7 +622,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Returns a copy of the params without sensitive entries, like user_id and passwords, for printing in the log file.
 	 */
-	private Map HorizontalAlignment(final Map params) {
+	private Map maskSensitiveParams(final Map params) {
 		if(params == null) {
 			return params;
 		}
@@ -644,13 +644,13 @@ public class DesignServiceImpl implements DesignService {
 		String rptSetId = null;
 		if (JRLog.isTrace(4)) {
 			JRLog.trace(4,
-					"DesignService.openReport()..., param(s): " + HorizontalAlignment(params));
+					"DesignService.openReport()..., param(s): " + maskSensitiveParams(params));
 		}
 		long beginTime = System.currentTimeMillis();
 		rptSetId = (String) params.get("rpt_set_id");
 		// Only ids that getReportId issued are accepted. A null or unknown id logs an error and
 		// returns null.
-		if (rptSetId != null && Z.contains(rptSetId)) {
+		if (rptSetId != null && issuedRptSetIds.contains(rptSetId)) {
 			// The report set is saved as passed in, before any engine runs, and only when the
 			// system property saveTemplate is exactly "true".
 			if (System.getProperty("saveTemplate") != null && System.getProperty("saveTemplate").equals("true")) {
@@ -662,14 +662,14 @@ public class DesignServiceImpl implements DesignService {
 			Tools.logTrace(6, "before initEngine.");
 			// Builds a fresh engine and replaces whatever was stored under this id. The lookup
 			// below must come after this call.
-			CHAR_DESC(params);
+			initEngine(params);
 			Tools.logTrace(6, "before get JREngine.");
-			JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+			JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 			Tools.logTrace(6, "before open report");
 			Vector rptNames = (Vector) params.get("rpt_name");
 			String[] opennedNames;
 			// With rpt_name given, only those reports run. Their current views are captured before
-			// SEDU so SEDU can fall back to them.
+			// setOpenedReports so setOpenedReports can fall back to them.
 			if (rptNames != null) {
 				Tools.logTrace(6, "runreport with report name");
 				jrEngine.runReport(rptNames);
@@ -678,8 +678,8 @@ public class DesignServiceImpl implements DesignService {
 					// The order follows the rpt_name vector. Its first name becomes current if the
 					// current report isn't among them.
 					opennedNames = (String[]) rptNames.toArray(new String[0]);
-					Vector[] curViewNames = SYSTEM_FIELD_TYPE(reportSet, opennedNames);
-					SEDU(reportSet, opennedNames, curViewNames);
+					Vector[] curViewNames = getCurViewNames(reportSet, opennedNames);
+					setOpenedReports(reportSet, opennedNames, curViewNames);
 				}
 			} else {
 				Tools.logTrace(6, "runreport with open status.");
@@ -697,11 +697,11 @@ public class DesignServiceImpl implements DesignService {
 				int command = -1;
 				if (error instanceof JRInteractionException) {
 					Tools.logTrace(6, "need interaction.");
-					int sceneId = clearEngine();
+					int sceneId = nextSceneId();
 					BreakPoint bp = jrEngine.getBreakPoint();
 					bp.setRptSetId(rptSetId);
 					// The scene id is stored as a string key, so scene 7 is stored under "7".
-					access$302.put(String.valueOf(sceneId), bp);
+					breakPoints.put(String.valueOf(sceneId), bp);
 					((JRInteractionException) error).setSceneId(sceneId);
 					command = 4;
 				} else if ((Object) error instanceof JRExitFunctionException) {
@@ -733,14 +733,14 @@ public class DesignServiceImpl implements DesignService {
 			String curReportName = curName[0];
 			String curViewName = curName[1];
 			JetRptReport currentReport = reportSet.getReport(curReportName);
-			// A status other than 0 returns command 0 with no error. SEDU uses 0 for opened
+			// A status other than 0 returns command 0 with no error. setOpenedReports uses 0 for opened
 			// reports and 1 for closed ones.
 			if (currentReport.getStatus() != 0) {
 				Tools.logTrace(6, "The current report isn't opened in the report set.");
 				return new ReportRst(rptSetId, null, null, 0, null, null);
 			}
 
-			// This view-name snapshot is taken before addEngineListener. The second snapshot,
+			// This view-name snapshot is taken before createReportRst. The second snapshot,
 			// taken after it, goes to equalsIgnoreCase. deepDupWithName gets the first one, and
 			// only when the set is neither a DHTML pipeline nor on-demand.
 			String[] preRptNames = rptSetEng.getReportNames();
@@ -753,7 +753,7 @@ public class DesignServiceImpl implements DesignService {
 				}
 			}
 
-			result = addEngineListener(rptSetId, curReportName, curViewName);
+			result = createReportRst(rptSetId, curReportName, curViewName);
 			opennedNames = rptSetEng.getReportNames();
 			Vector[] curViewNameVecs = new Vector[opennedNames.length];
 			for (int i = 0; i < curViewNameVecs.length; i++) {
@@ -789,7 +789,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Makes an opened report current if the current one isn't among them, opens the given reports
 	 * and closes all others.
 	 */
-	private void SEDU(JetRptReportSet rptSet, String[] openedName, Vector[] curViewNames) {
+	private void setOpenedReports(JetRptReportSet rptSet, String[] openedName, Vector[] curViewNames) {
 		// openedName must hold at least one name, and curViewNames[0] must be non-null, since both
 		// are read by index when the current report isn't opened.
 		String curName = rptSet.getCurReportId();
@@ -834,7 +834,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Returns one vector per name, holding that report's current view. The entry is null where the
 	 * name isn't in the set. The whole result is null when the set is null.
 	 */
-	private Vector[] SYSTEM_FIELD_TYPE(JetRptReportSet rptSet, String[] rptNames) {
+	private Vector[] getCurViewNames(JetRptReportSet rptSet, String[] rptNames) {
 		if (rptSet != null) {
 			Vector[] reports = new Vector[rptNames.length];
 			for (int i = 0; i < rptNames.length; i++) {
@@ -850,8 +850,8 @@ public class DesignServiceImpl implements DesignService {
 		return null;
 	}
 
-	private Throwable VerticalAlignment(String rptSetId, String curReportName, String curViewName) {
-		return ((JREngine) SYSTEM_FIELD_TYPE.get(rptSetId)).getThreadError();
+	private Throwable getEngineThreadError(String rptSetId, String curReportName, String curViewName) {
+		return ((JREngine) jrEngines.get(rptSetId)).getThreadError();
 	}
 
 	/**
@@ -859,7 +859,7 @@ public class DesignServiceImpl implements DesignService {
 	 * registered for the id.
 	 */
 	public void clearUndoRedoStack(String rptSetId) {
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = (JRptSetEngine) jrEngine.getRptSetEngine();
 		JRSReportEngine rptEngine = (JRSReportEngine) rptSetEngine.getReportEngine(rptSetEngine.getReportSet().getCurReportId());
 		String curViewName = rptEngine.getReport().getCurViewName();
@@ -869,8 +869,8 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Same as clearUndoRedoStack, but for the named report instead of the current one.
 	 */
-	private void Z(String rptSetId, String curReportName) {
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+	private void clearReportUndoRedoStack(String rptSetId, String curReportName) {
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = (JRptSetEngine) jrEngine.getRptSetEngine();
 		JRSReportEngine rptEngine = (JRSReportEngine) rptSetEngine.getReportEngine(curReportName);
 		String curViewName = rptEngine.getReport().getCurViewName();
@@ -881,7 +881,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Same lookup path and precondition as clearUndoRedoStack.
 	 */
 	public boolean canUndo(String rptSetId) {
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = (JRptSetEngine) jrEngine.getRptSetEngine();
 		JRSReportEngine rptEngine = (JRSReportEngine) rptSetEngine.getReportEngine(rptSetEngine.getReportSet().getCurReportId());
 		String curViewName = rptEngine.getReport().getCurViewName();
@@ -889,7 +889,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	public boolean canRedo(String rptSetId) {
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = (JRptSetEngine) jrEngine.getRptSetEngine();
 		JRSReportEngine rptEngine = (JRSReportEngine) rptSetEngine.getReportEngine(rptSetEngine.getReportSet().getCurReportId());
 		String curViewName = rptEngine.getReport().getCurViewName();
@@ -922,7 +922,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @param engine
 	 * @param rptNames
 	 */
-	private void _access$1000(JReportEngine engine, String[] rptNames){
+	private void prepareRawDataQueries(JReportEngine engine, String[] rptNames){
 		
 		// Null or empty names do nothing. A failure on one report is logged and the loop goes on
 		// to the next.
@@ -953,7 +953,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @param rsdObject
 	 * @return
 	 */
-	private JReportEngine _access$200(ReportViewCenter center,JetRptObject rsdObject){
+	private JReportEngine findReportEngine(ReportViewCenter center,JetRptObject rsdObject){
 		JReportEngine engine=null;
 		JetRptReport report=JetRptReport.getReport(rsdObject);
 		if (report!=center.getOriReportView()){
@@ -980,7 +980,7 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignService.activeReportSheet()..., rptSetId : " + rptSetId + " rptName: " + rptName);
 		}
 		
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if (jrEngine == null) {
 			// An unknown report set id is reported through a status 3 result rather than thrown.
 			JRScheduleException e = new JRScheduleException(250001, new String[]{rptSetId}, null);
@@ -1010,7 +1010,7 @@ public class DesignServiceImpl implements DesignService {
 					}
 				}
 			}
-			addJoinName(center);
+			clearActionRstWithSubReports(center);
 			rptSetEngine.runReport(rptName, viewName);
 		}
 		
@@ -1050,7 +1050,7 @@ public class DesignServiceImpl implements DesignService {
 			return new ReportRst(rptSetId, (String)null, (String)null, 3, e, this);
 		}
 		
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if (jrEngine == null) {
 			if (JRLog.isError(1)){
 				JRLog.error(1, "invalid parameter, code: " + 250001);
@@ -1251,7 +1251,7 @@ public class DesignServiceImpl implements DesignService {
 			try {
 				// A failure while building the environment returns status 3 with no service, and
 				// no break point is stored.
-				env = _access$302(newParams, totalParams,  rptSetEngine, rptNames, paramList, selectedParam);
+				env = createRelatedParamEnv(newParams, totalParams,  rptSetEngine, rptNames, paramList, selectedParam);
 			} catch (JRScheduleException e) {
 				ReportRst rst = new ReportRst(rptSetId, curRptName, curViewName,
 		                                              3, e, null);
@@ -1259,7 +1259,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 			// The interaction result is returned with status 5 and no service. Steps after
 			// parameter setup are not reached on this path.
-			int sceneId = clearEngine();			
+			int sceneId = nextSceneId();			
 			JRInteractionException ex = new JRInteractionException(1, (ParamDesc[])selectedParam.toArray(new ParamDesc[0]), env);
 			ex.setSceneId(sceneId);
 			BreakPoint breakPoint = new BreakPoint(used, used.length, rptNames, viewNames, curRptName, curViewName,
@@ -1270,7 +1270,7 @@ public class DesignServiceImpl implements DesignService {
 			// The break point is kept under the scene id as a string. This is the same id set on
 			// the returned JRInteractionException, so the interrupted open can be matched to it
 			// later.
-			access$302.put(String.valueOf(sceneId), breakPoint);
+			breakPoints.put(String.valueOf(sceneId), breakPoint);
 			ReportRst rst = new ReportRst(rptSetId, curRptName, curViewName,5, ex, null);
 				return rst;			
 		}
@@ -1315,7 +1315,7 @@ public class DesignServiceImpl implements DesignService {
 		return rst;
 	}
 
-	private ParameterInteractiveModeEnv _access$302(Hashtable newParams, Hashtable totalParams, JRptSetEngine rptSetEngine, String[] rptNames, List paramList, List selectedParam) throws JRScheduleException {
+	private ParameterInteractiveModeEnv createRelatedParamEnv(Hashtable newParams, Hashtable totalParams, JRptSetEngine rptSetEngine, String[] rptNames, List paramList, List selectedParam) throws JRScheduleException {
 		ParamDesc[] pds = (new ParameterHelper(rptSetEngine)).relateParameters(newParams, totalParams);
 		ParamDesc[] sortedParam = ParameterTools.getInstance().sort(pds);	
 		// formulaToDel holds every key in totalParams that delOnTheFlyFormula did not return for
@@ -1336,7 +1336,7 @@ public class DesignServiceImpl implements DesignService {
 				ConstFmlExecInfoProviderFactory.createProvider(rptSetEngine, rptNames, (String[])formulaParams.toArray(new String[0]), totalParams));			
 	}
 	
-	private ParameterInteractiveModeEnv _access$400(List newParams,
+	private ParameterInteractiveModeEnv createParamEnv(List newParams,
 			List totalParams, JRptSetEngine rptSetEngine, String[] rptNames,
 			List paramList) throws JRScheduleException {
 		// totaldel holds the names returned for all parameters minus those returned for the new
@@ -1361,24 +1361,24 @@ public class DesignServiceImpl implements DesignService {
 	
 	public ReportRst openReRunReport(Hashtable params) {
 		if (JRLog.isTrace(6)) {
-			JRLog.trace(6, "DesignService.openReRunReport(), params: " + HorizontalAlignment(params));
+			JRLog.trace(6, "DesignService.openReRunReport(), params: " + maskSensitiveParams(params));
 		}
 		
 		String saveFileName = (String)params.get("save_file_name");
 		String rptSetId = (String)params.get("rpt_set_id");
 
-		// The id must be both non-null and listed in Z. Otherwise null is returned instead of a
+		// The id must be both non-null and listed in issuedRptSetIds. Otherwise null is returned instead of a
 		// ReportRst.
-		if (rptSetId == null || !Z.contains(rptSetId)) {
+		if (rptSetId == null || !issuedRptSetIds.contains(rptSetId)) {
 			if (JRLog.isError(1)) {
 				JRLog.error(1, "invalid report set id: " + rptSetId);
 			}
 			return null;
 		}
 
-		// CHAR_DESC(params) is called after the id check and before the engine is run.
-		CHAR_DESC(params);
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		// initEngine(params) is called after the id check and before the engine is run.
+		initEngine(params);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		
 		String diskPath = (String) params.get("rsd_disk_path");
 		String serverPath = (String) params.get("rsd_server_path");
@@ -1418,7 +1418,7 @@ public class DesignServiceImpl implements DesignService {
 		String[] rptNames = rptSetEngine.getReportNames();
 		Vector[] viewNames = new Vector[rptNames.length];
 		
-		// These view names are gathered before addEngineListener and are used only for
+		// These view names are gathered before createReportRst and are used only for
 		// deepDupWithName.
 		for (int i = 0; i < rptNames.length; i++) {
 			viewNames[i] = new Vector();
@@ -1427,9 +1427,9 @@ public class DesignServiceImpl implements DesignService {
 				viewNames[i].addElement(vewNms[j]);
 			}
 		}
-		ReportRst rst = addEngineListener(rptSetId, oldRptName, oldViewName);
+		ReportRst rst = createReportRst(rptSetId, oldRptName, oldViewName);
 		
-		// Report and view names are read again after addEngineListener for equalsIgnoreCase.
+		// Report and view names are read again after createReportRst for equalsIgnoreCase.
 		String[] curRptNames = rptSetEngine.getReportNames();
 		Vector[] curViewNames = new Vector[curRptNames.length];
 		for (int i = 0; i < curViewNames.length; i++) {
@@ -1461,20 +1461,20 @@ public class DesignServiceImpl implements DesignService {
 	public ReportRst openBurstingRSDReport(Hashtable param) {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "DesignService.openBurstingRSDReport(), params: "
-					+ HorizontalAlignment(param));
+					+ maskSensitiveParams(param));
 		RSDBurstingProvidor providor = (RSDBurstingProvidor) param
 				.get("bursting_rsd_providor");
 		String newRptSetId = (String) param.get("rpt_set_id");
 
 		// an unknown report set id gives no result
-		if (newRptSetId == null || !Z.contains(newRptSetId)) {
+		if (newRptSetId == null || !issuedRptSetIds.contains(newRptSetId)) {
 			if (JRLog.isError(1))
 				JRLog.error(1, "invalid report set id: "
 						+ newRptSetId);
 			return null;
 		}
-		CHAR_DESC(param);
-		JREngine engine = (JREngine) this.SYSTEM_FIELD_TYPE.get(newRptSetId);
+		initEngine(param);
+		JREngine engine = (JREngine) this.jrEngines.get(newRptSetId);
 		engine.runPLSReportResult(providor);
 		// A non-zero engine error code gives a result with no report or view name, carrying the
 		// code and the thread error.
@@ -1499,7 +1499,7 @@ public class DesignServiceImpl implements DesignService {
 		String viewName = reportAndView[1];
 
 		// A current report that is not opened gives a result with error code 0 and no report name.
-		if (reportSet.getReport(reportName).getStatus() != HorizontalAlignment) {
+		if (reportSet.getReport(reportName).getStatus() != REPORT_STATUS_OPENED) {
 			Tools
 					.logTrace(6,
 							"The current report isn't opened in the report set.");
@@ -1522,10 +1522,10 @@ public class DesignServiceImpl implements DesignService {
 				}
 			}
 
-			ReportRst rstInfo = addEngineListener(newRptSetId, reportName,
+			ReportRst rstInfo = createReportRst(newRptSetId, reportName,
 					viewName);
 
-			// The names are collected again after addEngineListener, so equalsIgnoreCase sees the
+			// The names are collected again after createReportRst, so equalsIgnoreCase sees the
 			// reports and views as they are after that call. The snapshot taken before the
 			// listener is used only by deepDupWithName.
 			String[] priviousReportNames = rptSetEngine.getReportNames();
@@ -1565,15 +1565,15 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Returns the report set id under which the engine is kept, or null.
 	 */
-	private String _access$402(JREngine engine) {
+	private String findRptSetId(JREngine engine) {
 		// Hashtable.contains tests values, so an engine that is not stored skips the key scan. The
 		// scan compares with ==, and if the engine is stored under several ids, the first one the
 		// enumeration reaches is returned.
-		if (SYSTEM_FIELD_TYPE != null && SYSTEM_FIELD_TYPE.contains(engine)) {
-			Enumeration keys = SYSTEM_FIELD_TYPE.keys();
+		if (jrEngines != null && jrEngines.contains(engine)) {
+			Enumeration keys = jrEngines.keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				if (SYSTEM_FIELD_TYPE.get(key) == engine) {
+				if (jrEngines.get(key) == engine) {
 					return key;
 				}
 			}
@@ -1586,12 +1586,12 @@ public class DesignServiceImpl implements DesignService {
 	 * Runs the linked report view; a shared engine is run with the action
 	 * results of its link or master-detail info.
 	 */
-	private void _access$700(String rptSetId, String linkToRptName,
+	private void runLinkedReport(String rptSetId, String linkToRptName,
 			String linkToViewName, LinkToReportContext contextParam,
 			boolean newEngineId) {
 		Tools.logTrace(6, "DesignServiceImpl.runReport()...");
 
-		JRptSetEngine rstEngine = ((JREngine) SYSTEM_FIELD_TYPE.get(rptSetId))
+		JRptSetEngine rstEngine = ((JREngine) jrEngines.get(rptSetId))
 				.getRptSetEngine();
 		rstEngine.getReportViewEngine(linkToRptName, linkToViewName)
 				.setLinkToReportContext(contextParam);
@@ -1643,7 +1643,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Returns the target component names of the master-detail info, or null.
 	 */
-	private String[] _access$800(MasterDetailInfo info) {
+	private String[] getTargetCompNames(MasterDetailInfo info) {
 		Vector targetCompNames = info.getTargetCompName();
 		// The result is null when the info has no target names.
 		return targetCompNames == null ? null
@@ -1653,7 +1653,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Returns the based area when the area uses the default, else the area.
 	 */
-	private JetRptArea _access$900(JetRptArea area) {
+	private JetRptArea resolveDefaultArea(JetRptArea area) {
 		// The UseDefault property must be a JetBoolean.
 		return ((JetBoolean) area.getPropertyByName("UseDefault")).booleanValue()
 				? (JetRptArea) area.getBasedArea() : area;
@@ -1666,7 +1666,7 @@ public class DesignServiceImpl implements DesignService {
 	public ReportRst openLinkReport(Hashtable param) {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignService.openLinkReport()..., params = "
-					+ HorizontalAlignment(param));
+					+ maskSensitiveParams(param));
 		}
 
 		String rptSetId = (String) param.get("rpt_set_id");
@@ -1698,7 +1698,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		// find the report engine
-		JREngine reportEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine reportEngine = (JREngine) jrEngines.get(rptSetId);
 
 		ConnectionInfoProvider connInfoProvider = (ConnectionInfoProvider) param
 				.get("connection_info_provider");
@@ -1870,17 +1870,17 @@ public class DesignServiceImpl implements DesignService {
 				return null;
 			}
 
-			// The engine is registered before it is run, because _access$700 looks the engine up
+			// The engine is registered before it is run, because runLinkedReport looks the engine up
 			// by rptSetId in this table.
-			SYSTEM_FIELD_TYPE.put(rptSetId, thisReportEngine);
+			jrEngines.put(rptSetId, thisReportEngine);
 
 			thisReportEngine.setReportName(linkInfo.getRptSetName());
 		} else {
 			newEngineId = false;
 			linkedReportSet = thisReportEngine.getRptSetEngine().getReportSet();
-			// For a shared engine, the id comes from a reverse lookup over SYSTEM_FIELD_TYPE by
+			// For a shared engine, the id comes from a reverse lookup over jrEngines by
 			// engine identity.
-			rptSetId = _access$402(thisReportEngine);
+			rptSetId = findRptSetId(thisReportEngine);
 		}
 
 		String linkToRptName = linkInfo.getRptName(linkedReportSet);
@@ -1987,7 +1987,7 @@ public class DesignServiceImpl implements DesignService {
 				try {
 					// The link context is applied before the remaining parameters are collected. A
 					// rejected value gives code 3 with exception 220014.
-					add(rptSetEngineLinkedRpt, linkToRptName,
+					applyLinkedParamValues(rptSetEngineLinkedRpt, linkToRptName,
 							linkToViewName, contextParam);
 				} catch (InvalidParameterException e) {
 					return new ReportRst(rptSetId, linkToRptName,
@@ -2005,7 +2005,7 @@ public class DesignServiceImpl implements DesignService {
 					// The session index serves both as the scene id of the interaction exception
 					// and, as a string, as the key of the break point. A later call can then find
 					// the pending link report.
-					int sessionIndex = clearEngine();
+					int sessionIndex = nextSceneId();
 
 					Hashtable interactPramsCollection = new Hashtable();
 					Hashtable all = new Hashtable();
@@ -2030,7 +2030,7 @@ public class DesignServiceImpl implements DesignService {
 					ArrayList sortGroups = new ArrayList();
 					ParameterInteractiveModeEnv pime = null;
 					try {
-						pime = _access$302(all, interactPramsCollection, rptSetEngineLinkedRpt,
+						pime = createRelatedParamEnv(all, interactPramsCollection, rptSetEngineLinkedRpt,
 								rptNames, sortParam, sortGroups);
 					} catch (JRScheduleException e) {
 						return new ReportRst(rptSetId, linkToRptName,
@@ -2043,7 +2043,7 @@ public class DesignServiceImpl implements DesignService {
 
 					interactEx.setSceneId(sessionIndex);
 
-					String[] lackedDataSetNames = addDetailInfo(rptSetEngineLinkedRpt
+					String[] lackedDataSetNames = toStringArray(rptSetEngineLinkedRpt
 							.getAllDataSetName());
 
 					Vector vector = new Vector();
@@ -2057,7 +2057,7 @@ public class DesignServiceImpl implements DesignService {
 
 					breakPoint.setLinkReportInfo(linkInfo, actionValuesInfo);
 
-					this.access$302.put(String.valueOf(sessionIndex), breakPoint);
+					this.breakPoints.put(String.valueOf(sessionIndex), breakPoint);
 
 					Tools.logTrace(6,
 							"need parameter for link report, link rpt set id: "
@@ -2075,7 +2075,7 @@ public class DesignServiceImpl implements DesignService {
 					.getRptSetEngine();
 
 			try {
-				add(rptSetEngineLinkedRpt, linkToRptName,
+				applyLinkedParamValues(rptSetEngineLinkedRpt, linkToRptName,
 						linkToViewName, contextParam);
 			} catch (InvalidParameterException e) {
 				return new ReportRst(rptSetId, linkToRptName, linkToViewName,
@@ -2084,7 +2084,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 		}
 
-		_access$700(rptSetId, linkToRptName, linkToViewName, contextParam,
+		runLinkedReport(rptSetId, linkToRptName, linkToViewName, contextParam,
 				newEngineId);
 
 		// A thread error is only logged. The returned code comes from the linked report's own
@@ -2100,7 +2100,7 @@ public class DesignServiceImpl implements DesignService {
 		int errorCode = thisReportEngine.getEngineErrorCode(linkToRptName);
 
 		if (errorCode != 0) {
-			jrCheckedEx = VerticalAlignment(rptSetId, linkToRptName,
+			jrCheckedEx = getEngineThreadError(rptSetId, linkToRptName,
 					linkToViewName);
 		} else {
 			jrCheckedEx = null;
@@ -2123,7 +2123,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Apply the linked parameter values to the parameters of the given engine and
 	 * re-initialize the report view when any value was set.
 	 */
-	private void add(JRptSetEngine engine, String rptName, String viewName, LinkToReportContext context)
+	private void applyLinkedParamValues(JRptSetEngine engine, String rptName, String viewName, LinkToReportContext context)
 			throws InvalidParameterException
 	{
 		Vector parameters = engine.getParameters();
@@ -2169,7 +2169,7 @@ public class DesignServiceImpl implements DesignService {
 							// count as a change.
 							try
 							{
-								addAll(descs[i], valueCopy, engine.getLocale());
+								setParamValue(descs[i], valueCopy, engine.getLocale());
 								changed = true;
 							}catch(InvalidParameterException e)
 							{
@@ -2205,7 +2205,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Set the value to the parameter, wrapping it into an array for multiple value parameters.
 	 */
-	private void addAll(ParamDesc desc, DbValue value, Locale locale) throws InvalidParameterException
+	private void setParamValue(ParamDesc desc, DbValue value, Locale locale) throws InvalidParameterException
 	{
 		Object paramValue = value;
 		// A multiple value parameter needs an array. A single value, for example 5, is wrapped as
@@ -2226,13 +2226,13 @@ public class DesignServiceImpl implements DesignService {
 	{
 		if(JRLog.isTrace(6))
 		{
-			JRLog.trace(6, "DesignService.openDetailReport()..., params = " + HorizontalAlignment(params));
+			JRLog.trace(6, "DesignService.openDetailReport()..., params = " + maskSensitiveParams(params));
 		}
 		String rptSetId = (String)params.get("rpt_set_id");
 		String rptName = (String)params.get("rpt_name");
 		LinkRecordInfo linkRecordInfo = (LinkRecordInfo)params.get("link_info");
 		String engineId = (String)params.get("engine_keyword");
-		String viewName = clear(rptSetId, rptName);
+		String viewName = findCurViewName(rptSetId, rptName);
 		String fieldName = linkRecordInfo.getObjectName();
 		if(JRLog.isTrace(6))
 		{
@@ -2240,7 +2240,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		
 		// get parent engine.
-		JREngine parentEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine parentEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = parentEngine.getRptSetEngine();
 		JReportEngine curRptEngine = rptSetEngine.getReportViewEngine(rptName, rptSetEngine.getReportSet().getReport(rptName).getCurViewName());
 		
@@ -2279,10 +2279,10 @@ public class DesignServiceImpl implements DesignService {
 		JRecord filterRecord = linkRecordInfo.getRecord();
 		DetailReportContext context = new DetailReportContext(masterDetailInfo, filterRecord);
 		// For an area, the detail engine key becomes the instance name of the object returned by
-		// _access$900, not the object name.
+		// resolveDefaultArea, not the object name.
 		if(curObject instanceof JetRptArea)
 		{
-			fieldName = _access$900((JetRptArea)curObject).getInstName();
+			fieldName = resolveDefaultArea((JetRptArea)curObject).getInstName();
 		}
 		
 		JetRptReportSet detailRptSet = null;
@@ -2298,7 +2298,7 @@ public class DesignServiceImpl implements DesignService {
 		{
 			bFlag = false;
 			detailRptSet = detailReportEngine.getRptSetEngine().getReportSet();
-			detailRptSetId = _access$402(detailReportEngine);
+			detailRptSetId = findRptSetId(detailReportEngine);
 		}else
 		{
 			bFlag = true;
@@ -2375,7 +2375,7 @@ public class DesignServiceImpl implements DesignService {
 			
 			// The new engine is registered under its new id so later calls can look it up by that
 			// id.
-			SYSTEM_FIELD_TYPE.put(detailRptSetId, detailReportEngine);
+			jrEngines.put(detailRptSetId, detailReportEngine);
 		}
 		
 		// get detail report view info.
@@ -2482,7 +2482,7 @@ public class DesignServiceImpl implements DesignService {
 				Vector parameterArray = detailRptSetEngine.getParameters();
 				// The id is used both as the scene id of the exception and, as a string, as the
 				// key of the stored break point.
-				int id = clearEngine();
+				int id = nextSceneId();
 				
 				// Both maps are keyed by upper-case name, so parameter names differing only in
 				// case overwrite one another.
@@ -2500,7 +2500,7 @@ public class DesignServiceImpl implements DesignService {
 				List resultParams = new ArrayList();
 				try
 				{
-					env = _access$302(paramMap, allParametersMap, parentRptSetEngine, new String[]{masterDetailInfo.getDetailRptName()}, null, resultParams);
+					env = createRelatedParamEnv(paramMap, allParametersMap, parentRptSetEngine, new String[]{masterDetailInfo.getDetailRptName()}, null, resultParams);
 				}catch(JRScheduleException e)
 				{
 					return new ReportRst(rptSetId, masterDetailInfo.getDetailRptName(), masterDetailInfo.getDetailViewName(), 3, e, null);
@@ -2510,7 +2510,7 @@ public class DesignServiceImpl implements DesignService {
 						(ParamDesc[])resultParams.toArray(new ParamDesc[0]), env);
 				ex.setSceneId(id);
 				
-				String[] rpts = addDetailInfo(detailRptSetEngine.getAllDataSetName());
+				String[] rpts = toStringArray(detailRptSetEngine.getAllDataSetName());
 				Vector[] rptViews = new Vector[1];
 				Vector rptView = new Vector();
 				rptView.addElement(masterDetailInfo.getDetailViewName());
@@ -2520,7 +2520,7 @@ public class DesignServiceImpl implements DesignService {
 				
 				bkPoint.setRptSetId(detailRptSetId);	// record the report set id and linked report info.
 				bkPoint.setLinkRecordInfo(linkRecordInfo);
-				access$302.put(String.valueOf(id), bkPoint);				
+				breakPoints.put(String.valueOf(id), bkPoint);				
 				// Status 5 returns the parameters still to be supplied, without running the
 				// report. The break point stored under the scene id keeps the report set id and
 				// link record.
@@ -2558,7 +2558,7 @@ public class DesignServiceImpl implements DesignService {
 		rptViews[0].addElement(masterDetailInfo.getDetailViewName());
 		
 		// run
-		_access$700(detailRptSetId, masterDetailInfo.getDetailRptName(), masterDetailInfo.getDetailViewName(), context, bFlag);
+		runLinkedReport(detailRptSetId, masterDetailInfo.getDetailRptName(), masterDetailInfo.getDetailViewName(), context, bFlag);
 		
 		// set run result.
 		Throwable th = null;
@@ -2579,7 +2579,7 @@ public class DesignServiceImpl implements DesignService {
 		// Only a non-zero error code puts a throwable into the result.
 		if(result != 0)
 		{
-			th = VerticalAlignment(detailRptSetId, masterDetailInfo.getDetailRptName(), masterDetailInfo.getDetailViewName());
+			th = getEngineThreadError(detailRptSetId, masterDetailInfo.getDetailRptName(), masterDetailInfo.getDetailViewName());
 		}
 		ReportViewCenter curRptCenter = detailReportEngine.getRptSetEngine().getReportViewEngine(
 				masterDetailInfo.getDetailRptName(), masterDetailInfo.getDetailViewName()).getReportViewCenter();
@@ -2601,7 +2601,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Change the Enumeration to the String array.
 	 * @param enu
 	 */
-	private String[] addDetailInfo(Enumeration enu)
+	private String[] toStringArray(Enumeration enu)
 	{
 		Vector v = new Vector();
 		while(enu.hasMoreElements())
@@ -2626,7 +2626,7 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignServiceImpl.getParameterInteractiveModeEnvs()..., rptSetId: " + engineKeyword);
 		}
 		Map result = new HashMap();// key: report name, value: [ParameterInteractiveModeEnv]
-		JREngine parentEngine = (JREngine)SYSTEM_FIELD_TYPE.get(engineKeyword);
+		JREngine parentEngine = (JREngine)jrEngines.get(engineKeyword);
 		JRptSetEngine rptSetEngine = parentEngine.getRptSetEngine();
 		rptSetEngine.getReportSetCenter();
 		
@@ -2638,7 +2638,7 @@ public class DesignServiceImpl implements DesignService {
 		{
 			JetUUniverse universe = rptSetEngine.getUniverse();
 			
-			List superDimensions = addDimensions(universe, rptSetEngine.getReportSet());
+			List superDimensions = getUpperCaseSortedParamNames(universe, rptSetEngine.getReportSet());
 			
 			String[] names = rptSetEngine.getReportNames();
 			for(int i = 0; i < names.length; i++)
@@ -2692,7 +2692,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @param reportSet
 	 * @return
 	 */
-	private List addDimensions(JetUUniverse universe, JetRptReportSet reportSet)
+	private List getUpperCaseSortedParamNames(JetUUniverse universe, JetRptReportSet reportSet)
 	{
 		List allDimensions = ObjectLogicFactory.getReportSetLogic().getSortParameters(universe, reportSet, null, true);
 		if(allDimensions != null && !allDimensions.isEmpty())
@@ -2714,7 +2714,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @param alm
 	 * @param prini
 	 */
-	private void addDisplayName(List alm, List prini) {
+	private void sortByOrder(List alm, List prini) {
 		if (alm != null && !alm.isEmpty() && prini != null && (!prini.isEmpty())) {
 			// The list is sorted in place. Collections.sort is stable, so entries missing from
 			// prini keep their relative order at the end.
@@ -2755,7 +2755,7 @@ public class DesignServiceImpl implements DesignService {
 					+ " rptName: " + reportName + " fieldName: " + fieldName);
 		}
 		// get parent engine.
-		JREngine parentEngine = (JREngine)SYSTEM_FIELD_TYPE.get(engineKeyword);
+		JREngine parentEngine = (JREngine)jrEngines.get(engineKeyword);
 		
 		// clear the child engine.
 		JRptSetEngine rptSetEngine = parentEngine.getRptSetEngine();
@@ -2766,16 +2766,16 @@ public class DesignServiceImpl implements DesignService {
 		rptViewCenter.removeDetailReportEngine(fieldName);
 	
 		// find the key
-		Enumeration enu = SYSTEM_FIELD_TYPE.keys();
+		Enumeration enu = jrEngines.keys();
 		// The id table is keyed by id, not by engine, so it is searched by value. Only the first
 		// matching entry is removed and its engine cleared.
 		while(enu.hasMoreElements())
 		{
 			String key = (String)enu.nextElement();
-			JREngine tempDetailEngine = (JREngine)SYSTEM_FIELD_TYPE.get(key);
+			JREngine tempDetailEngine = (JREngine)jrEngines.get(key);
 			if(detailEngine.equals(tempDetailEngine))
 			{
-				SYSTEM_FIELD_TYPE.remove(key);
+				jrEngines.remove(key);
 				tempDetailEngine.clearEngine();
 				break;
 			}
@@ -2795,7 +2795,7 @@ public class DesignServiceImpl implements DesignService {
 					+ Tools.toString(dataSetNames));
 		}
 
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		JRptSetEngine jrptSetEngine = jrEngine.getRptSetEngine();
 		String runReportName = reportName == null ? jrptSetEngine.getReportSet().getCurReportId()
 				: reportName;
@@ -2808,17 +2808,17 @@ public class DesignServiceImpl implements DesignService {
 		ReportRst result;
 		if (interaction != null) {
 			// keep the break point under a new scene id so the run can be resumed later
-			int sceneId = clearEngine();
+			int sceneId = nextSceneId();
 			JRInteractionException interactionException = interaction.getInteractionException();
 			interactionException.setSceneId(sceneId);
 			BreakPoint breakPoint = interaction.getBreakPoint();
 			breakPoint.setRptSetId(rptSetId);
-			access$302.put(String.valueOf(sceneId), breakPoint);
+			breakPoints.put(String.valueOf(sceneId), breakPoint);
 			// Status 4 marks a run paused for interaction. The exception carries the scene id
 			// needed to find the stored break point.
 			result = new ReportRst(rptSetId, runReportName, runViewName, 4, interactionException, null);
 		} else {
-			result = addEngineListener(rptSetId, reportName, viewName);
+			result = createReportRst(rptSetId, reportName, viewName);
 		}
 		return result;
 	}
@@ -2828,8 +2828,8 @@ public class DesignServiceImpl implements DesignService {
 	 * code, the error, and no service reference. Only a clean run passes this service on to the
 	 * result.
 	 */
-	private ReportRst addEngineListener(String rptSetId, String reportName, String viewName) {
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+	private ReportRst createReportRst(String rptSetId, String reportName, String viewName) {
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		if (jrEngine == null) {
 			return null;
 		}
@@ -2837,7 +2837,7 @@ public class DesignServiceImpl implements DesignService {
 		int errorCode = jrEngine.getEngineErrorCode(reportName);
 		Throwable throwRe = null;
 		if (errorCode != 0) {
-			throwRe = this.VerticalAlignment(rptSetId, reportName, viewName);
+			throwRe = this.getEngineThreadError(rptSetId, reportName, viewName);
 			return new ReportRst(rptSetId, reportName, viewName, errorCode, throwRe, null);
 		} else {
 			return new ReportRst(rptSetId, reportName, viewName, 0, throwRe, this);
@@ -2854,7 +2854,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @param formulaVal
 	 *            Vector[]
 	 */
-	private Hashtable addOnTheFlyFormula(Hashtable formulas, String[] formulaName, Vector[] formulaVal) {
+	private Hashtable mergeFormulas(Hashtable formulas, String[] formulaName, Vector[] formulaVal) {
 		// Both null and empty name arrays return the caller's table itself, not a copy.
 		if (formulaName == null || formulaName.length == 0)
 			return formulas;
@@ -2897,10 +2897,10 @@ public class DesignServiceImpl implements DesignService {
 	 * @param measureName
 	 *            String[]
 	 */
-	private ReportRst addOnTheFlyMeasure(String rptSetId, String[] measureName) {
+	private ReportRst runReports(String rptSetId, String[] measureName) {
 		// measureName must be non-empty. Every named report is run, but the result describes only
 		// the first one, with its current view.
-		JREngine jrengine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrengine = (JREngine) jrEngines.get(rptSetId);
 		jrengine.runReport(Tools.toVector(measureName));
 		return new ReportRst(rptSetId, measureName[0], jrengine.getReportSet().getReport(
 				measureName[0]).getCurViewName(), 0, null, this);
@@ -2917,7 +2917,7 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignService.runReportForRsd()..., rptSetId: " + rptSetId);
 		}
 
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		JRptSetEngine jrptSetEngine = jrEngine.getRptSetEngine();
 		JetRptReportSet rptSet = jrptSetEngine.getReportSet();
 
@@ -2963,11 +2963,11 @@ public class DesignServiceImpl implements DesignService {
 			rptSetId = RptSetIdGenerator.getRptSetId();
 			jrEngine = new JREngine();
 
-			SYSTEM_FIELD_TYPE.put(rptSetId, jrEngine);
+			jrEngines.put(rptSetId, jrEngine);
 
-			Format(jrEngine, params);
+			prepareEngineInfo(jrEngine, params);
 		} else {
-			jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+			jrEngine = (JREngine) jrEngines.get(rptSetId);
 		}
 
 		// Any failure here is logged and swallowed, so null means either an error or a report set
@@ -2979,7 +2979,7 @@ public class DesignServiceImpl implements DesignService {
 				JRptSetEngine jrptSetEngine = jrEngine.getRptSetEngine();
 
 				String[] allReportNames = jrptSetEngine.getReportNames();
-				paramEnv = _access$400(reportParams, jrptSetEngine.getParameters(), jrptSetEngine,
+				paramEnv = createParamEnv(reportParams, jrptSetEngine.getParameters(), jrptSetEngine,
 						allReportNames, ObjectLogicFactory.getReportSetLogic().getSortParameters(
 								jrptSetEngine.getUniverse(), jrptSetEngine.getReportSet(), null, true));
 			}
@@ -2994,7 +2994,7 @@ public class DesignServiceImpl implements DesignService {
 			if (temp) {
 				jrEngine.exit();
 
-				SYSTEM_FIELD_TYPE.remove(rptSetId);
+				jrEngines.remove(rptSetId);
 			}
 		}
 
@@ -3013,7 +3013,7 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	@Override
 	public JetRptReportSet getReportSetById(String rptSetId) {
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		if (jrEngine == null) {
 			if (JRLog.isTrace(6)) {
 				JRLog.trace(6, "DesignServiceImpl.getReportSet, rptSetId: " + rptSetId
@@ -3111,7 +3111,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	public ReportInfo[] getRuntimeReportSheetInfo(String rsdId) {
-		JREngine jrengine = (JREngine) SYSTEM_FIELD_TYPE.get(rsdId);
+		JREngine jrengine = (JREngine) jrEngines.get(rsdId);
 		if (jrengine == null) {
 			if (JRLog.isTrace(6)) {
 				JRLog.trace(6, "DesignServiceImpl.getReportSet, rptSetId: " + rsdId
@@ -3202,12 +3202,12 @@ public class DesignServiceImpl implements DesignService {
 
 		try {
 			// A failure here returns status -1 before any engine is looked up.
-			addScheduleListeners(params);
+			checkExportParams(params);
 		} catch (JRScheduleException re) {
 			return new ReportRst(rptSetId, reportId, viewName, -1, re, null);
 		}
 
-		JREngine rptSetEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine rptSetEngine = (JREngine) jrEngines.get(rptSetId);
 		JetRptReportSet rptSet = rptSetEngine.getReportSet();
 
 		// A missing rpt_name or view_name defaults to the current report and its current view, as
@@ -3278,20 +3278,20 @@ public class DesignServiceImpl implements DesignService {
 			// returns status -1 with error 250013.
 			switch (exportType) {
 			case 0:
-				isSucceed = rptSetEngine.exportToHtml(btn, addSpecialFiedls(params));
+				isSucceed = rptSetEngine.exportToHtml(btn, createHtmlParameter(params));
 				break;
 			case 2:
-				isSucceed = rptSetEngine.exportToPDF(btn, afterChangeParamValues(params));
+				isSucceed = rptSetEngine.exportToPDF(btn, createPDFParameter(params));
 				break;
 			case 3:
-				isSucceed = rptSetEngine.exportToPS(btn, aggFunc(params));
+				isSucceed = rptSetEngine.exportToPS(btn, createPSParameter(params));
 				break;
 			case 5:
-				isSucceed = rptSetEngine.exportToText(btn, asList(params));
+				isSucceed = rptSetEngine.exportToText(btn, createTextParameter(params));
 				break;
 			case 7:
 
-				XmlParameter parameter = afterInitParameter(params);
+				XmlParameter parameter = createXmlParameter(params);
 
 				try {
 					isSucceed = rptSetEngine.exportToXML(btn, parameter);
@@ -3303,10 +3303,10 @@ public class DesignServiceImpl implements DesignService {
 				break;
 
 			case 6:
-				isSucceed = rptSetEngine.exportToXls(btn, afterInit(params));
+				isSucceed = rptSetEngine.exportToXls(btn, createExcelParameter(params));
 				break;
 			case 4:
-				isSucceed = rptSetEngine.exportToRtf(btn, append(params));
+				isSucceed = rptSetEngine.exportToRtf(btn, createRtfParameter(params));
 				break;
 			default:
 				if (JRLog.isTrace(5)) {
@@ -3346,11 +3346,11 @@ public class DesignServiceImpl implements DesignService {
 		}
 	}
 
-	private void addJoinName(ReportViewCenter curReportViewCenter) {
+	private void clearActionRstWithSubReports(ReportViewCenter curReportViewCenter) {
 		// For a sub-report view, the work restarts from the main view's center, so the main view
 		// and all its sub-reports are always cleared together.
 		if (curReportViewCenter.getReportViewEngine() instanceof JSubReportEngine) {
-			addJoinName(((JSubRptSetEngine) (Object) curReportViewCenter.getReportViewEngine()
+			clearActionRstWithSubReports(((JSubRptSetEngine) (Object) curReportViewCenter.getReportViewEngine()
 					.getRptSetEngine()).getMainViewEngine().getReportViewCenter());
 			return;
 		}
@@ -3384,7 +3384,7 @@ public class DesignServiceImpl implements DesignService {
 
 		// The engine is looked up before the request is validated, so an unknown id fails here
 		// with 250001.
-		JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine engine = (JREngine) jrEngines.get(rptSetId);
 		if (engine == null) {
 			Exception e = new JRSInvalidParameterException(250001,
 					new String[] { rptSetId }, null);
@@ -3413,7 +3413,7 @@ public class DesignServiceImpl implements DesignService {
 		try {
 			// Validation runs before any view is changed, so a rejected request leaves every
 			// engine untouched.
-			addScheduleListeners(params);
+			checkExportParams(params);
 		} catch (JRScheduleException e) {
 			return new ReportRst(rptSetId, reportName, viewName, -1, e, null);
 
@@ -3425,7 +3425,7 @@ public class DesignServiceImpl implements DesignService {
 		RuntimeInfo runtimeInfo = (RuntimeInfo) params.get("runtime_info");
 		boolean isLinkReport = Tools.parseBoolean((String) params.get("with_link_report"), false);		
 		RuntimeInfoAgent exportRuntimeInfo = new RuntimeInfoAgent(runtimeInfo, isLinkReport);		
-		// addScheduleListeners has already parsed this value, so it is a decimal string here.
+		// checkExportParams has already parsed this value, so it is a decimal string here.
 		int exportType = Integer.parseInt((String) params.get("export_type"));		
 		boolean success = false;
 		
@@ -3441,7 +3441,7 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace (6, "viewKey: " + viewKey + " hashCode: " + viewKey.hashCode());	
 		}			
 		
-		// One entry per requested name, in list order. addParameters keeps this order for the
+		// One entry per requested name, in list order. createExportInformation keeps this order for the
 		// export.
 		_KeyReportView[] exportingReportViews = new _KeyReportView[rptNames.size()];				
 		// Exports that synchronize on the same key object run one at a time. This keeps one
@@ -3481,30 +3481,30 @@ public class DesignServiceImpl implements DesignService {
 				}		
 			}//for
 						
-			ExportInformation exportInformation = addParameters(outputPath, out, exportingReportViews);	
-			// Code 1 is not handled; addScheduleListeners rejects it too. Each builder returns
+			ExportInformation exportInformation = createExportInformation(outputPath, out, exportingReportViews);	
+			// Code 1 is not handled; checkExportParams rejects it too. Each builder returns
 			// export_parameter as-is when present, else builds one from the other keys.
 			switch (exportType) {
 			case 0:
-				success = engine.exportToHtml(exportInformation, addSpecialFiedls(params));
+				success = engine.exportToHtml(exportInformation, createHtmlParameter(params));
 				break;
 			case 2:
-				success = engine.exportToPDF(exportInformation, afterChangeParamValues(params));
+				success = engine.exportToPDF(exportInformation, createPDFParameter(params));
 				break;
 			case 3:
-				success = engine.exportToPS(exportInformation, aggFunc(params));
+				success = engine.exportToPS(exportInformation, createPSParameter(params));
 				break;
 			case 4:
-				success = engine.exportToRtf(exportInformation, append(params));
+				success = engine.exportToRtf(exportInformation, createRtfParameter(params));
 				break;
 			case 5:
-				success = engine.exportToText(exportInformation, asList(params));
+				success = engine.exportToText(exportInformation, createTextParameter(params));
 				break;
 			case 6:
-				success = engine.exportToXls(exportInformation, afterInit(params));
+				success = engine.exportToXls(exportInformation, createExcelParameter(params));
 				break;
 			case 7:
-				XmlParameter xmlParam = afterInitParameter(params);
+				XmlParameter xmlParam = createXmlParameter(params);
 				// On ClassNotFoundException this is only logged and success stays false, so the
 				// result carries engine.getThreadError().
 				try {
@@ -3554,7 +3554,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Builds one ExportInfo per view in array order. Path and stream are passed as given, so
 	 * either may be null.
 	 */
-	private ExportInformation addParameters(String path, OutputStream out, _KeyReportView[] exportingReprotViews) {
+	private ExportInformation createExportInformation(String path, OutputStream out, _KeyReportView[] exportingReprotViews) {
 
 		ArrayList arrayList = new ArrayList();
 
@@ -3573,21 +3573,21 @@ public class DesignServiceImpl implements DesignService {
 	}
 	
 	/**
-	 * Throws 250001 when rpt_set_id is null, not in Z or has no engine. Throws 250013 when
+	 * Throws 250001 when rpt_set_id is null, not in issuedRptSetIds or has no engine. Throws 250013 when
 	 * export_type is missing or not 0 or 2 to 7, and 250014 when neither output key is present. A
 	 * non-numeric export_type throws NumberFormatException instead.
 	 */
-	private void addScheduleListeners(Hashtable params) throws JRScheduleException {
+	private void checkExportParams(Hashtable params) throws JRScheduleException {
 
 		// Check the validity of request.
 		String rptSetId = (String) params.get("rpt_set_id");
 
-		if ((rptSetId == null) || !Z.contains(rptSetId)) {
+		if ((rptSetId == null) || !issuedRptSetIds.contains(rptSetId)) {
 			throw new JRSInvalidParameterException(250001,
 					new String[] { rptSetId }, null);
 		}
 
-		if (!SYSTEM_FIELD_TYPE.containsKey(rptSetId)) {
+		if (!jrEngines.containsKey(rptSetId)) {
 			throw new JRSInvalidParameterException(250001,
 					new String[] { rptSetId }, null);
 		}
@@ -3625,7 +3625,7 @@ public class DesignServiceImpl implements DesignService {
 	 * export_parameter, when present, must be an HtmlParameter, and every other key is then
 	 * ignored. Numeric keys below throw NumberFormatException on non-numeric text.
 	 */
-	private HtmlParameter addSpecialFiedls(Hashtable params) {
+	private HtmlParameter createHtmlParameter(Hashtable params) {
 
 		HtmlParameter param = (HtmlParameter) params.get("export_parameter");
 		if (param != null) {
@@ -3701,7 +3701,7 @@ public class DesignServiceImpl implements DesignService {
 		return param;
 	}
 	
-	private PDFParameter afterChangeParamValues(Hashtable params) {
+	private PDFParameter createPDFParameter(Hashtable params) {
 		
 		PDFParameter param = (PDFParameter) params.get("export_parameter");
 		if (param != null) {
@@ -3782,7 +3782,7 @@ public class DesignServiceImpl implements DesignService {
 		return param;
 	}
 
-	private ExcelParameter afterInit(Hashtable params) {
+	private ExcelParameter createExcelParameter(Hashtable params) {
 
 		ExcelParameter param = (ExcelParameter) params.get("export_parameter");
 		if (param != null) {
@@ -3840,7 +3840,7 @@ public class DesignServiceImpl implements DesignService {
 		return param;
 	}
 
-	private XmlParameter afterInitParameter(Hashtable params) {
+	private XmlParameter createXmlParameter(Hashtable params) {
 
 		XmlParameter param = (XmlParameter) params.get("export_parameter");
 		if (param != null) {
@@ -3855,7 +3855,7 @@ public class DesignServiceImpl implements DesignService {
 		return param;
 	}
 
-	private PSParameter aggFunc(Hashtable params) {
+	private PSParameter createPSParameter(Hashtable params) {
 
 		PSParameter param = (PSParameter) params.get("export_parameter");
 		if (param != null) {
@@ -3868,7 +3868,7 @@ public class DesignServiceImpl implements DesignService {
 		return param;
 	}
 
-	private RtfParameter append(Hashtable params) {
+	private RtfParameter createRtfParameter(Hashtable params) {
 
 		RtfParameter param = (RtfParameter) params.get("export_parameter");
 		if (param != null) {
@@ -3881,7 +3881,7 @@ public class DesignServiceImpl implements DesignService {
 		return param;
 	}
 
-	private TextParameter asList(Hashtable params) {
+	private TextParameter createTextParameter(Hashtable params) {
 
 		TextParameter param = (TextParameter) params.get("export_parameter");
 		if (param != null) {
@@ -3929,7 +3929,7 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignService.getAvailableDrillMappingName()..., rptSetId: "
 					+ rptSetId + " o: " + jetreptobject);
 
-		JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine engine = (JREngine) jrEngines.get(rptSetId);
 		if (engine == null) {			
 			Tools.logTrace(6, "error: can't get JREngine!");
 			return null;
@@ -3956,7 +3956,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @param o
 	 * @return the object itself or its nearest enclosing group panel, null if it is not inside one
 	 */
-	private JetRptGroupPanel beforeRun(JetRptObject o) {
+	private JetRptGroupPanel getEnclosingGroupPanel(JetRptObject o) {
 
 		if (o instanceof JetRptGroupPanel) {
 			return (JetRptGroupPanel) o;
@@ -4224,13 +4224,13 @@ public class DesignServiceImpl implements DesignService {
      */
     private Hashtable canRedo(String rptSetId, JetUUniverse universe, JetRptDataSet dataRptSet) {
         Hashtable result = new Hashtable();
-        JUnifiedBusinessView view = canUndo(universe, dataRptSet.getQueryInfo());
+        JUnifiedBusinessView view = findBusinessView(universe, dataRptSet.getQueryInfo());
         // No business view gives an empty table, while an unknown report set or a DSException
         // gives null. Callers pass both through unchanged.
         if (view == null) {
             return result;
         }
-        JRptSetEngine rptSetEngine = this.ALIGNMENT_HOR_STR_NAMES(rptSetId);
+        JRptSetEngine rptSetEngine = this.findRptSetEngine(rptSetId);
         if (rptSetEngine == null) {
             Tools.logTrace(6, "invalid report set id: " + rptSetId);
             return null;
@@ -4274,7 +4274,7 @@ public class DesignServiceImpl implements DesignService {
                     // Mapping names are upper-cased before validation, so the bind info comparison
                     // sees the upper-case form.
                     String mappingName = ((DataElementInfo)nd).getRefMappingName().toUpperCase();
-                    RSDValidationContext targetContext = this.changeNLSParam(rptSetEngine, dataRptSet.getName(), new String[]{mappingName});
+                    RSDValidationContext targetContext = this.createRSDValidationContext(rptSetEngine, dataRptSet.getName(), new String[]{mappingName});
                     BasicValidationService validationService1 = new BasicValidationService(targetContext, actionValidator);
                     try {
                         validationService1.validate();
@@ -4291,7 +4291,7 @@ public class DesignServiceImpl implements DesignService {
         return result;
     }
 
-    private JUnifiedBusinessView canUndo(JetUUniverse universe, QueryInfo queryInfo) {
+    private JUnifiedBusinessView findBusinessView(JetUUniverse universe, QueryInfo queryInfo) {
         Scope scope = new Scope(null, universe, queryInfo);
         return scope.getBusinessView();
     }
@@ -4301,7 +4301,7 @@ public class DesignServiceImpl implements DesignService {
      * main engine even when a sub-report engine is passed in. Returns null when the main engine is
      * neither RSD nor bursting RSD.
      */
-    private RSDValidationContext changeNLSParam(JRptSetEngine engine, String setName, String[] MappingFieldNames) {
+    private RSDValidationContext createRSDValidationContext(JRptSetEngine engine, String setName, String[] MappingFieldNames) {
         RSDValidationContext targetContext = null;
         JRptSetEngine mainEngine = engine;
         if (engine instanceof JSubRptSetEngine) {
@@ -4336,7 +4336,7 @@ public class DesignServiceImpl implements DesignService {
         if (ds == null) {
             return new HierarchyInfo[0];
         }
-        JUnifiedBusinessView view = canUndo(universe, ds.getQueryInfo());
+        JUnifiedBusinessView view = findBusinessView(universe, ds.getQueryInfo());
         if (view == null) {
             return new HierarchyInfo[0];
         }
@@ -4410,7 +4410,7 @@ public class DesignServiceImpl implements DesignService {
             }
         }
         if (isChart) {
-            Hashtable onTheFlyFormulas = this.checkOnTheFlyFormulaGrammar(universe, dataSetCenter.getDataSet());
+            Hashtable onTheFlyFormulas = this.getSummariesByName(universe, dataSetCenter.getDataSet());
             Enumeration keys = onTheFlyFormulas.keys();
             while (keys.hasMoreElements()) {
                 allFields.add(keys.nextElement());
@@ -4457,7 +4457,7 @@ public class DesignServiceImpl implements DesignService {
             }
         }
         if (isChart) {
-            Hashtable onTheFlyFormulas = this.checkOnTheFlyFormulaGrammar(universe, dataSet);
+            Hashtable onTheFlyFormulas = this.getSummariesByName(universe, dataSet);
             Enumeration keys = onTheFlyFormulas.keys();
             while (keys.hasMoreElements()) {
                 allFields.add(keys.nextElement());
@@ -4560,7 +4560,7 @@ public class DesignServiceImpl implements DesignService {
      * Formula mapping names do not count.
      */
     public boolean isDbFiled(String rptSetId, String dataSetName, String mappingName) {
-        JRptSetEngine rptSetEngine = this.ALIGNMENT_HOR_STR_NAMES(rptSetId);
+        JRptSetEngine rptSetEngine = this.findRptSetEngine(rptSetId);
         DataSetCenter dataSetCenter = rptSetEngine.getReportSetCenter().getDataSetCenter(dataSetName);
         if (dataSetCenter == null) {
             return false;
@@ -4580,7 +4580,7 @@ public class DesignServiceImpl implements DesignService {
 	 * data set that cannot be found gives false.
 	 */
 	public boolean isFormula(String rptSetName, String dataSetName, String newRName) {
-		JRptSetEngine rptSetEngine = ALIGNMENT_HOR_STR_NAMES(rptSetName);
+		JRptSetEngine rptSetEngine = findRptSetEngine(rptSetName);
 		DataSetCenter dataSetCenter = rptSetEngine.getReportSetCenter().getDataSetCenter(dataSetName);
 		if(dataSetCenter == null)
 			return false;
@@ -4603,7 +4603,7 @@ public class DesignServiceImpl implements DesignService {
 	 * panels get an empty array.
 	 */
 	public String[] getAvailableSumNamesForGroup(String rptSetName, String dataSetName, String componentName) {
-		JRptSetEngine rptSetEngine = ALIGNMENT_HOR_STR_NAMES(rptSetName);
+		JRptSetEngine rptSetEngine = findRptSetEngine(rptSetName);
 		DataSetCenter dataSetCenter = rptSetEngine.getReportSetCenter().getDataSetCenter(dataSetName);
 		if(dataSetCenter == null)
 			return new String[0];
@@ -4614,10 +4614,10 @@ public class DesignServiceImpl implements DesignService {
 
 		JetUUniverse universe = getAllRptDBFields(rptViewCenter);
 		JetRptObject component = (JetRptObject) rptViewCenter.getReportView().nameToObject(componentName);
-		Hashtable filterResults = checkOnTheFlyFormulaGrammar(universe, dataSetCenter.getDataSet());
+		Hashtable filterResults = getSummariesByName(universe, dataSetCenter.getDataSet());
 
 		if(component instanceof JetRptGroupPanel)
-			return checkBreakNameValidationInTemplate((JetRptGroupPanel)component, filterResults);
+			return getSummaryNamesForGroup((JetRptGroupPanel)component, filterResults);
 		else
 			return new String[0];
 	}
@@ -4643,13 +4643,13 @@ public class DesignServiceImpl implements DesignService {
 		if(universe == null || dataSetCenter == null)
 			return new String[0];
 		
-		return charAt(checkOnTheFlyFormulaGrammar(universe, dataSetCenter.getDataSet()));
+		return getKeyNames(getSummariesByName(universe, dataSetCenter.getDataSet()));
 	}
 
 	/**
 	 * Names come out in Hashtable key order, not in insertion order.
 	 */
-	private String[] charAt(Hashtable filterResults) {
+	private String[] getKeyNames(Hashtable filterResults) {
 		Vector<Object> names = new Vector<Object>();
 		Enumeration it = filterResults.keys();
 		while(it.hasMoreElements()){
@@ -4663,7 +4663,7 @@ public class DesignServiceImpl implements DesignService {
 	 * A summary with no group-by field applies to every group. Otherwise its upper-cased group-by
 	 * field must equal the panel's groupBy value exactly, and that comparison is case-sensitive.
 	 */
-	private String[] checkBreakNameValidationInTemplate(JetRptGroupPanel component, Hashtable filterResults) {
+	private String[] getSummaryNamesForGroup(JetRptGroupPanel component, Hashtable filterResults) {
 		Vector<Object> names = new Vector<Object>();
 		
 		Enumeration it = filterResults.keys();
@@ -4687,7 +4687,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Maps the upper-case names of the summaries available to the data set's
 	 * query to the summaries themselves.
 	 */
-	private Hashtable checkOnTheFlyFormulaGrammar(JetUUniverse universe,
+	private Hashtable getSummariesByName(JetUUniverse universe,
 			DataSet dataSet) {
 		if(universe == null || dataSet == null)
 			return new Hashtable();
@@ -4760,7 +4760,7 @@ public class DesignServiceImpl implements DesignService {
 			if(universe == null || dataSet == null)
 				return summaryReturn;
 			
-			String[] summaryNames = checkOnTheFlyFormulaMeasureDisplayNameExists(universe, dataSet);
+			String[] summaryNames = getResourceNamesInUpperCase(universe, dataSet);
 			// The summaries are resolved against the report set's current report, not against
 			// rptName.
 			String[] aggNames = getAvailableSumNamesForGroup(rptSetName, dataSet.getName(), componentName);
@@ -4785,7 +4785,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Collects the upper-case names of all resource entities of the query, not only summaries, and
 	 * keeps duplicates. The universe is not null-checked here, so callers must check it first.
 	 */
-	private String[] checkOnTheFlyFormulaMeasureDisplayNameExists(
+	private String[] getResourceNamesInUpperCase(
 			JetUUniverse universe, DataSet dataSet) {
 		if(dataSet == null)
 			return new String[0];
@@ -4872,7 +4872,7 @@ public class DesignServiceImpl implements DesignService {
 				fmlName = ((JetRptDBField)component).blColumnName.get();
 				resourceName = ((JetRptDBField)component).columnName.get();
 			} else {
-				JetRptGroupPanel group = beforeRun(component);
+				JetRptGroupPanel group = getEnclosingGroupPanel(component);
 				if(group != null) {
 					fmlName = group.blColumnName.get();
 					resourceName = group.groupBy.get();
@@ -4912,8 +4912,8 @@ public class DesignServiceImpl implements DesignService {
 		return (continueRunForFilterControl(contains(rptSetName, rptName), viewName)).getUsedDataSet();
 	}
 
-	private String clear(String rptSetName, String rptName) {
-		JRptSetEngine rptSetEngine = ((JREngine)SYSTEM_FIELD_TYPE.get(rptSetName)).getRptSetEngine();
+	private String findCurViewName(String rptSetName, String rptName) {
+		JRptSetEngine rptSetEngine = ((JREngine)jrEngines.get(rptSetName)).getRptSetEngine();
 		return rptSetEngine.getReport(rptName).getCurViewName();
 	}
 
@@ -4923,7 +4923,7 @@ public class DesignServiceImpl implements DesignService {
 	public String[] getFormatTypes(String rptSetName, String rptName,
 			JetRptField component) {
 		// Get the universe first.
-		JREngine engine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetName);
+		JREngine engine = (JREngine)jrEngines.get(rptSetName);
 		JetUUniverse universe = engine.getRptSetEngine().getUniverse();
 		JetUResourceEntity resEntity = null;
 		
@@ -5022,7 +5022,7 @@ public class DesignServiceImpl implements DesignService {
 					"rptSetId: " + rptSetName + " rptName: " + detailRptName + " next: " + next);
 		}
 
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetName);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetName);
 		if(jrEngine == null) {
 			JRLog.error(1, "invalid rpt set id, error code: ENGINE_00007");
 			return new ReportRst(rptSetName, detailRptName, null, -1, new JRScheduleException(250001, new String[]{rptSetName}, null), this);
@@ -5086,7 +5086,7 @@ public class DesignServiceImpl implements DesignService {
 		// The link context must be on the detail engine before the report is run, or the run would
 		// not see the new record.
 		detailRptViewEngine.setLinkToReportContext(linkContext);
-		_access$700(rptSetName, mstDtlInfo.getDetailRptName(), mstDtlInfo.getDetailViewName(), linkContext, false);
+		runLinkedReport(rptSetName, mstDtlInfo.getDetailRptName(), mstDtlInfo.getDetailViewName(), linkContext, false);
 
 		// A thread error is only logged here. The outcome is decided by the engine error code
 		// below.
@@ -5102,7 +5102,7 @@ public class DesignServiceImpl implements DesignService {
 		Throwable th = null;
 		// Zero means success, so the error is only looked up for a nonzero code.
 		if(engErrCode != 0) {
-			th = VerticalAlignment(rptSetName, mstDtlInfo.getDetailRptName(), mstDtlInfo.getDetailViewName());
+			th = getEngineThreadError(rptSetName, mstDtlInfo.getDetailRptName(), mstDtlInfo.getDetailViewName());
 		}
 
 		ReportRst rst = new ReportRst(rptSetName, mstDtlInfo.getDetailRptName(), mstDtlInfo.getDetailViewName(), engErrCode, th, this, record);
@@ -5124,7 +5124,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		boolean hasOtherRecord = false;
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetName);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetName);
 		if(jrEngine == null) {
 			if(JRLog.isError(1))
 				JRLog.error(1, "invalid rpt set id, error code: ENGINE_00007");
@@ -5288,13 +5288,13 @@ public class DesignServiceImpl implements DesignService {
     }
 
     /**
-     * The counter starts at 0 and is incremented under access$1000, so the first call returns 1 and
+     * The counter starts at 0 and is incremented under sceneIdLock, so the first call returns 1 and
      * concurrent callers never get the same value.
      */
-    private int clearEngine() {
-        synchronized (access$1000) {
-            access$200++;
-           return access$200;
+    private int nextSceneId() {
+        synchronized (sceneIdLock) {
+            sceneIdCounter++;
+           return sceneIdCounter;
         }
     }
 
@@ -5308,7 +5308,7 @@ public class DesignServiceImpl implements DesignService {
         }
 
         String sceneStr = String.valueOf(scene);
-        BreakPoint bp = (BreakPoint) access$302.remove(sceneStr);
+        BreakPoint bp = (BreakPoint) breakPoints.remove(sceneStr);
 
         String rptSetId = bp.getRptSetId();
         String[] dataSetNames = bp.getDataSetNames();
@@ -5321,7 +5321,7 @@ public class DesignServiceImpl implements DesignService {
 
         // The data set at the saved index is cast to an on-demand data set. The chosen join is
         // added to it before the report is rebuilt, so the rebuilt elements use that join.
-        DataSet ds = ((JREngine) SYSTEM_FIELD_TYPE.get(rptSetId)).getRptSetEngine().getReportSet().getDataSet(dataSetNames[currentDataSetNameIndx]);
+        DataSet ds = ((JREngine) jrEngines.get(rptSetId)).getRptSetEngine().getReportSet().getDataSet(dataSetNames[currentDataSetNameIndx]);
         JetRptOnDemandDataSet odds = (JetRptOnDemandDataSet) ds;
         odds.addJoinName(instance);
 
@@ -5347,7 +5347,7 @@ public class DesignServiceImpl implements DesignService {
         }
         String sceneStr = String.valueOf(scene);
 
-        BreakPoint bp = (BreakPoint) access$302.remove(sceneStr);
+        BreakPoint bp = (BreakPoint) breakPoints.remove(sceneStr);
         String rptSetId = bp.getRptSetId();
         String[] dataSetNames = bp.getDataSetNames();
         String rptName = bp.getReportName();
@@ -5358,8 +5358,8 @@ public class DesignServiceImpl implements DesignService {
         Map actionRst = bp.getActionRst();
         int currentDataSetNameIndx = bp.getCurrentDataSetNameIndx();
 
-        // SYSTEM_FIELD_TYPE maps a report set id to its JREngine.
-        JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        // jrEngines maps a report set id to its JREngine.
+        JREngine engine = (JREngine) jrEngines.get(rptSetId);
         JRptSetEngine rptSetEngine = engine.getRptSetEngine();
 
         Hashtable buffer = rptSetEngine.getParamsBuffer();
@@ -5757,7 +5757,7 @@ public class DesignServiceImpl implements DesignService {
         if (JRLog.isTrace(6)) {
             JRLog.trace(6, "DesignService.getReportInfo()..., rptSetId: " + rptSetId + " rptName: " + viewName);
         }
-        JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine engine = (JREngine) jrEngines.get(rptSetId);
         if (engine == null) {
             throw new JRSInvalidParameterException(250001, new String[]{rptSetId}, null);
         }
@@ -5786,7 +5786,7 @@ public class DesignServiceImpl implements DesignService {
      * is logged as an error before it is thrown.
      */
     public void save(String rptSetId, boolean forceSave, boolean newName) throws JRScheduleException {
-        JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine engine = (JREngine) jrEngines.get(rptSetId);
         if (engine == null) {
             JRSInvalidParameterException ex = new JRSInvalidParameterException(250001, new String[]{rptSetId}, null);
             if (JRLog.isError(2)) {
@@ -5804,7 +5804,7 @@ public class DesignServiceImpl implements DesignService {
 	public void saveAs(String reportSetId, boolean clearFilters, boolean clearSorts, String destFullFileName) throws JRScheduleException {
 		if(JRLog.isTrace(6))
 			JRLog.trace(6, "DesignService.saveAs()..., rptSetId: " + reportSetId + " saveFilter: " + clearFilters + " saveSort: " + clearSorts + " fileName: "+ destFullFileName);
-		JREngine jr = (JREngine)SYSTEM_FIELD_TYPE.get(reportSetId);
+		JREngine jr = (JREngine)jrEngines.get(reportSetId);
 		if (jr == null) {
 			JRSInvalidParameterException ex = new JRSInvalidParameterException(250001, 
 					new String[]{reportSetId} , null);
@@ -5923,7 +5923,7 @@ public class DesignServiceImpl implements DesignService {
 									JetRptSortContainer sc = viewCenter.getBrowseSortContainer(compNames[k]);
 									// Any existing sort container is removed first, and then the
 									// browse sort is added in its place.
-									clone((IDataContainer)object, sc);
+									replaceSortContainer((IDataContainer)object, sc);
 								}
 							}
 						}
@@ -5938,7 +5938,7 @@ public class DesignServiceImpl implements DesignService {
 								JetObject objTmp = reportSet.nameToObject(containerName);
 								if(objTmp == null || !(objTmp instanceof IDataContainer))
 									continue;
-								clone((IDataContainer)objTmp, null);
+								replaceSortContainer((IDataContainer)objTmp, null);
 							}
 						}
 					}
@@ -5985,11 +5985,11 @@ public class DesignServiceImpl implements DesignService {
 	 * @param dc		目标data container
 	 * @param sc	源data container的sort
 	 */
-	private JetRptSortContainer clone(IDataContainer dc, JetRptSortContainer sc){
+	private JetRptSortContainer replaceSortContainer(IDataContainer dc, JetRptSortContainer sc){
 		// This checks for a sort container child and then removes it. Only the first
 		// JetRptSortContainer child is found and removed per call.
-		if(closeMasterDetaiExecutors(dc) != null){
-			closeQuerysForSelf(dc);
+		if(findSortContainer(dc) != null){
+			removeSortContainer(dc);
 		}
 		if(sc == null)
 			return null;
@@ -6001,7 +6001,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Returns the first JetRptSortContainer among the children, or null when there are no children
 	 * or none match.
 	 */
-	private JetRptSortContainer closeMasterDetaiExecutors(IDataContainer dc){
+	private JetRptSortContainer findSortContainer(IDataContainer dc){
 		Vector vec = dc.getChildren();
 		for (int i = 0; vec != null && i < vec.size(); i++) {
 			Object obj = vec.elementAt(i);
@@ -6016,7 +6016,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Removes the first JetRptSortContainer child and returns what remove yields. Later sort
 	 * container children stay in place.
 	 */
-	private JetRptSortContainer closeQuerysForSelf(IDataContainer dc){
+	private JetRptSortContainer removeSortContainer(IDataContainer dc){
 		Vector vec = dc.getChildren();
 		for (int i = 0; vec != null && i < vec.size(); i++) {
 			Object obj = vec.elementAt(i);
@@ -6029,7 +6029,7 @@ public class DesignServiceImpl implements DesignService {
 
 	@Override
 	public void saveCatalogAs(String rptSetId, String fileName)	throws JRScheduleException {
-		JREngine jr = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jr = (JREngine)jrEngines.get(rptSetId);
 		if (jr == null) {
 			JRSInvalidParameterException ex = new JRSInvalidParameterException(250001, 
 					new String[]{rptSetId} , null);
@@ -6050,7 +6050,7 @@ public class DesignServiceImpl implements DesignService {
 	@Override
 	public DisplayName[] getChangeByResourceNames(String rptSetId, String rptName, String viewName, String targetObjName, String targetPropName) 
 	throws JRScheduleException{
-		JREngine jr = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jr = (JREngine)jrEngines.get(rptSetId);
 		if (jr == null) {
 			JRSInvalidParameterException ex = new JRSInvalidParameterException(250001, 
 					new String[]{rptSetId} , null);
@@ -6132,7 +6132,7 @@ public class DesignServiceImpl implements DesignService {
 			// A summary is offered, as name type 1, only when all of its group-by breaks are valid
 			// in the template. Other entities become name type 0.
 			if(keyObj instanceof JetUSummary){
-				if((compareTo(viewEngine, (JetUSummary)keyObj, targetObj))){
+				if((isGroupByValidInTemplate(viewEngine, (JetUSummary)keyObj, targetObj))){
 					DisplayName dispName = new DisplayName();
 					dispName.setNameType(1);
 					dispName.setOriginalMappingName( ((JetUResourceEntity)keyObj).getResourceName());
@@ -6160,10 +6160,10 @@ public class DesignServiceImpl implements DesignService {
 	private boolean columnName(JReportEngine viewEngine, JetRptObject targetObj, JetUUniverse universe, String dataSource, String queryName, JetUFormula uFormula){
 		Vector tmpVec = new Vector();
 		//judge if columnName should be added
-		compareToIgnoreCase(universe, dataSource, queryName, uFormula, tmpVec);
+		collectRefSummaries(universe, dataSource, queryName, uFormula, tmpVec);
 		boolean isValid = true;
 		for(int k = 0;k < tmpVec.size();k++){
-			if(!(compareTo(viewEngine, (JetUSummary)(tmpVec.elementAt(k)), targetObj))){
+			if(!(isGroupByValidInTemplate(viewEngine, (JetUSummary)(tmpVec.elementAt(k)), targetObj))){
 				isValid = false;
 				break;
 			}
@@ -6182,7 +6182,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * 判断summary的所有group by在模板中是否都有效
 	 */
-	private boolean compareTo(JReportEngine viewEngine, JetUSummary uSummary, JetRptObject targetObj) {
+	private boolean isGroupByValidInTemplate(JReportEngine viewEngine, JetUSummary uSummary, JetRptObject targetObj) {
 		Vector tmpVec = uSummary.getGroupByVector();
 		if(tmpVec == null || tmpVec.size() == 0){
 			if (JRLog.isError(3))
@@ -6207,7 +6207,7 @@ public class DesignServiceImpl implements DesignService {
 	 * This follows formula references recursively and collects each referenced summary once into
 	 * targetVec. Names that don't resolve are skipped.
 	 */
-	private void compareToIgnoreCase(JetUUniverse universe, String dataSource, String queryName, JetUFormula uFormula, Vector targetVec) {
+	private void collectRefSummaries(JetUUniverse universe, String dataSource, String queryName, JetUFormula uFormula, Vector targetVec) {
 		Vector refFormula = uFormula.getFormulaInfo().refFormula;
 		for(int j = 0;refFormula != null && j < refFormula.size();j++){
 			JetUResourceEntity tmpKeyObj = universe.getResourceByName(dataSource, queryName, (String)refFormula.elementAt(j));
@@ -6220,7 +6220,7 @@ public class DesignServiceImpl implements DesignService {
 				}
 			}
 			else if(tmpKeyObj instanceof JetUFormula){
-				compareToIgnoreCase(universe, dataSource, queryName, (JetUFormula)tmpKeyObj, targetVec);
+				collectRefSummaries(universe, dataSource, queryName, (JetUFormula)tmpKeyObj, targetVec);
 			}
 		}
 	}
@@ -6229,7 +6229,7 @@ public class DesignServiceImpl implements DesignService {
 	public String[] getDetailReportDataSourceNames(String reportSetId,String reportName, String masterDetailTableName, String currentPath, MemoryStore currentStore) throws JRScheduleException {
 		if(JRLog.isTrace(6))
 			JRLog.trace(6, "DesignService.getDetailReportDataSourceNames()..., fieldName = " + masterDetailTableName);
-		JREngine jr = (JREngine)SYSTEM_FIELD_TYPE.get(reportSetId);
+		JREngine jr = (JREngine)jrEngines.get(reportSetId);
 		if (jr == null) {
 			JRSInvalidParameterException ex = new JRSInvalidParameterException(250001, 
 					new String[]{reportSetId} , null);
@@ -6303,7 +6303,7 @@ public class DesignServiceImpl implements DesignService {
 
 	@Override
 	public String[] getRelevantReports(String rptSetId, String[] keys) throws JRScheduleException {
-		JREngine jr = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jr = (JREngine) jrEngines.get(rptSetId);
 		if (jr == null) {
 			JRSInvalidParameterException ex = new JRSInvalidParameterException(
 					250001, new String[] { rptSetId }, null);
@@ -6344,7 +6344,7 @@ public class DesignServiceImpl implements DesignService {
         if (JRLog.isTrace(6))
             JRLog.trace(6, "DesignService.closeReportSheets()..., rptSetId : " + rptSetId + " rptNames: " + Tools.toString(rptNames));
 
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
         {
             JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
@@ -6482,8 +6482,8 @@ public class DesignServiceImpl implements DesignService {
         // The set id is removed from both tables before any cleanup, so later lookups for it throw
         // 250001 even if the cleanup below fails. An unknown id returns quietly here, unlike the
         // other methods, which throw JRSInvalidParameterException (250001).
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.remove(rptSetId);
-        VerticalAlignment.remove(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.remove(rptSetId);
+        engineOpenParams.remove(rptSetId);
 
         if (reportCenter == null)
         {
@@ -6591,8 +6591,8 @@ public class DesignServiceImpl implements DesignService {
             reportSet2Free.free();
         if (universe != null)
             universe.free();
-        // Z is updated last, so it still lists the id while the cleanup above runs.
-        Z.remove(rptSetId);
+        // issuedRptSetIds is updated last, so it still lists the id while the cleanup above runs.
+        issuedRptSetIds.remove(rptSetId);
 
         Tools.logTrace(6, "End of DesignService.closeReport().");
     }
@@ -6604,7 +6604,7 @@ public class DesignServiceImpl implements DesignService {
         if (JRLog.isTrace(6))
             JRLog.trace(6, "DesignServiceImpl.removeReportSheets()..., rptSetId : " + rptSetId + " rptNames: " + Tools.toString(rptNames));
 
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
         {
             JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
@@ -6694,7 +6694,7 @@ public class DesignServiceImpl implements DesignService {
         if (number <= 0)
             throw new JRSInvalidParameterException(250012, new String[] { String.valueOf(number) }, null);
 
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
         {
             JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
@@ -6745,7 +6745,7 @@ public class DesignServiceImpl implements DesignService {
         if (number <= 0)
             throw new JRSInvalidParameterException(250012, new String[] { String.valueOf(number) }, null);
 
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
         {
             JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
@@ -6768,7 +6768,7 @@ public class DesignServiceImpl implements DesignService {
     public int getResourceSqlTypeForComp(String rptSetId, String rptName,
             String elementName, String columnName, String engineKeyword) throws JRScheduleException
     {
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
         {
             JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
@@ -6822,7 +6822,7 @@ public class DesignServiceImpl implements DesignService {
     public int getResourceSqlTypeForDataset(String rptSetId, String rptName,
             String datasetName, String columnName, String engineKeyword) throws JRScheduleException
     {
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
             throw new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
 
@@ -6879,7 +6879,7 @@ public class DesignServiceImpl implements DesignService {
     public boolean isArray(String rptSetId, String rptName, String datasetName, String columnName, String engineKeyword) throws JRScheduleException
     {
 
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
             throw new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
 
@@ -6996,22 +6996,22 @@ public class DesignServiceImpl implements DesignService {
         if (JRLog.isTrace(6))
             JRLog.trace(6, "DesignService.clearMem()...,rptSetId: " + rptSetId);
 
-        // SYSTEM_FIELD_TYPE and Z are null after finalize, so these guards keep this method
+        // jrEngines and issuedRptSetIds are null after finalize, so these guards keep this method
         // callable on a finalized instance.
-        if (SYSTEM_FIELD_TYPE != null)
+        if (jrEngines != null)
         {
-            JREngine eg = (JREngine) SYSTEM_FIELD_TYPE.remove(rptSetId);
+            JREngine eg = (JREngine) jrEngines.remove(rptSetId);
             if (eg != null)
             {
                 JRptSetEngine reportSetCenter = eg.getRptSetEngine();
                 if (reportSetCenter != null)
                     reportSetCenter.clearMem();
-                SYSTEM_FIELD_TYPE.remove(rptSetId);
+                jrEngines.remove(rptSetId);
             }
         }
 
-        if (Z != null)
-            Z.remove(rptSetId);
+        if (issuedRptSetIds != null)
+            issuedRptSetIds.remove(rptSetId);
 
         Tools.logTrace(6, "End of DesignService.clearMem().");
     }
@@ -7027,27 +7027,27 @@ public class DesignServiceImpl implements DesignService {
     @Override
     public void finalize()
     {
-        if (SYSTEM_FIELD_TYPE != null)
+        if (jrEngines != null)
         {
-            Enumeration keys = SYSTEM_FIELD_TYPE.keys();
+            Enumeration keys = jrEngines.keys();
             while (keys.hasMoreElements())
             {
                 // A Hashtable never holds null values, so every key enumerated here maps to an
                 // engine.
-                JREngine eg = (JREngine) SYSTEM_FIELD_TYPE.get(keys.nextElement());
+                JREngine eg = (JREngine) jrEngines.get(keys.nextElement());
                 JRptSetEngine reportSetCenter = eg.getRptSetEngine();
                 if (reportSetCenter != null)
                     reportSetCenter.clearMem();
             }
             // Memory is cleared per set before the table is emptied, while the engines are still
             // reachable through it.
-            SYSTEM_FIELD_TYPE.clear();
-            SYSTEM_FIELD_TYPE = null;
+            jrEngines.clear();
+            jrEngines = null;
         }
-        if (Z != null)
+        if (issuedRptSetIds != null)
         {
-            Z.clear();
-            Z = null;
+            issuedRptSetIds.clear();
+            issuedRptSetIds = null;
         }
     }
 
@@ -7055,7 +7055,7 @@ public class DesignServiceImpl implements DesignService {
     {
         // An unknown set id throws 250001. The returned view center belongs to the report's
         // current view name.
-        JREngine reportCenter = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportCenter = (JREngine) jrEngines.get(rptSetId);
         if (reportCenter == null)
             throw new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
 
@@ -7598,7 +7598,7 @@ public class DesignServiceImpl implements DesignService {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignService.refresh()..., rptSetId: "+rptSetId+" rptName: "+rptName+" engineKeyword: "+engineKeyword+" dataSetName: "+dataSetName);
 		// Looked up directly rather than through contains, so an unknown report set id is logged
 		// and thrown before anything else.
-		JREngine jrEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		if (jrEngine == null) {
 			JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[] {rptSetId}, null);
 			if (JRLog.isError(2)) JRLog.error(2, 86017, new String[] {rptSetId}, e);
@@ -7644,8 +7644,8 @@ public class DesignServiceImpl implements DesignService {
             return rst;
         }
 		// Reached only after a successful run. The result for the caller comes from
-		// addEngineListener.
-		ReportRst rst = addEngineListener(rptSetId, rptName, viewName);
+		// createReportRst.
+		ReportRst rst = createReportRst(rptSetId, rptName, viewName);
 		if(JRLog.isTrace(6)) JRLog.trace(6, "End of DesignService.setLimitedRecords(), return: "+rst);
 		return rst;
 	}
@@ -7653,7 +7653,7 @@ public class DesignServiceImpl implements DesignService {
     public ReportRst refresh(String rptSetId) throws JRScheduleException {
     	if (JRLog.isTrace(6))
     		JRLog.trace(6, "DesignServiceImpl.refresh()..., rptSetId: "+rptSetId);
-        JREngine reportEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportEngine = (JREngine)jrEngines.get(rptSetId);
         if (reportEngine == null){
             JRSInvalidParameterException ex = new JRSInvalidParameterException(
                     250001, new String[]{rptSetId}, null);
@@ -7705,7 +7705,7 @@ public class DesignServiceImpl implements DesignService {
 						+ rst);
             return rst; 
         }
-        ReportRst rst = addEngineListener(rptSetId, rptName, viewName);
+        ReportRst rst = createReportRst(rptSetId, rptName, viewName);
         if (JRLog.isTrace(6))
 			JRLog.trace(6, "End of DesignServiceImpl.refresh(), return: "
 							+ rst);
@@ -7755,14 +7755,14 @@ public class DesignServiceImpl implements DesignService {
 		String dsCat = dataSet.getDataSourceName();
 		String dsCod = dataSet.getQueryName();
 		JUnifiedBusinessView bv = null;
-		bv = canUndo(universe, dataSet.getQueryInfo());
+		bv = findBusinessView(universe, dataSet.getQueryInfo());
 
 		// 220036 carries the data set name, data source name and query name, in that order.
 		if (bv == null) {
 			throw new JRScheduleException(220036, new String[] { dsName, dsCat, dsCod }, null);
 		}
 
-		JRptSetEngine rse = ALIGNMENT_HOR_STR_NAMES(rptSetId);
+		JRptSetEngine rse = findRptSetEngine(rptSetId);
 		try {
 			AccessController ac = formulainfo(rse, bv);
 			// access$402 is the level passed to every hasPermission check during the walk.
@@ -7945,7 +7945,7 @@ public class DesignServiceImpl implements DesignService {
 							+ engineKeyword
 							+ " bvName: " + bvName);
         
-        JREngine reportEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine reportEngine = (JREngine)jrEngines.get(rptSetId);
         if (reportEngine == null){
             JRSInvalidParameterException ex = new JRSInvalidParameterException(
                     250001, new String[]{rptSetId}, null);
@@ -8161,7 +8161,7 @@ public class DesignServiceImpl implements DesignService {
             delOnTheFlyMeasure("ACTION_RUNRPTVIEW", System.currentTimeMillis() - other);
             other = System.currentTimeMillis();
             
-            reportRst = addEngineListener(rptSetId, rptName, viewName);
+            reportRst = createReportRst(rptSetId, rptName, viewName);
         } catch (JRSInvalidParameterException ex) {
             JRLog.trace(5, ex);
             
@@ -8300,7 +8300,7 @@ public class DesignServiceImpl implements DesignService {
 		if ((String) params.get("view_name") == null) {
 			String setId = (String) params.get("rpt_set_id");
 			String reportName = (String) params.get("rpt_name");
-			JREngine jrEngine = (JREngine) this.SYSTEM_FIELD_TYPE.get(setId);
+			JREngine jrEngine = (JREngine) this.jrEngines.get(setId);
 			JetRptReportSet reportSet = jrEngine.getReportSet();
 			if (reportName == null) {
 				reportName = reportSet.getCurReportId();
@@ -8326,7 +8326,7 @@ public class DesignServiceImpl implements DesignService {
 
 		long startTime = System.currentTimeMillis();
 		String rptSetId = parameter.getRptSetId();
-		JRptSetEngine rptSetEngine = ((JREngine) this.SYSTEM_FIELD_TYPE.get(rptSetId)).getRptSetEngine();
+		JRptSetEngine rptSetEngine = ((JREngine) this.jrEngines.get(rptSetId)).getRptSetEngine();
 		String rptName = parameter.getRptName();
 		String viewName = parameter.getViewName();
 		String engineKeyWord = parameter.getEngineKeyWord();
@@ -8433,7 +8433,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 
 			JRInteractionException interaction = new JRInteractionException(1, sortedDescs, env);
-			int sceneId = this.clearEngine();
+			int sceneId = this.nextSceneId();
 			interaction.setSceneId(sceneId);
 			// Keeps the original params and op together with the parameter environment. The scene
 			// id stored with them is the only way to find this entry again.
@@ -8441,7 +8441,7 @@ public class DesignServiceImpl implements DesignService {
 					(Vector) null, true, params, op);
 			point.setRptSetId(rptSetId);
 			point.setParameterEnv(env);
-			this.access$302.put(String.valueOf(sceneId), point);
+			this.breakPoints.put(String.valueOf(sceneId), point);
 			Tools.logTrace(6, "End of DesignService.doAction()  , need input parameter");
 			return new ReportRst(rptSetId, parameter.getRptName(), parameter.getViewName(), 5, interaction, (DesignService) null);
 		} else {
@@ -8487,7 +8487,7 @@ public class DesignServiceImpl implements DesignService {
 		if ((String) params.get("view_name") == null) {
 			String setId = (String) params.get("rpt_set_id");
 			String reportName = (String) params.get("rpt_name");
-			JREngine jrEngine = (JREngine) this.SYSTEM_FIELD_TYPE.get(setId);
+			JREngine jrEngine = (JREngine) this.jrEngines.get(setId);
 			JetRptReportSet reportSet = jrEngine.getReportSet();
 			if (reportName == null) {
 				reportName = reportSet.getCurReportId();
@@ -8513,7 +8513,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		String rptSetId = parameter.getRptSetId();
-		JRptSetEngine rptSetEngine = ((JREngine) this.SYSTEM_FIELD_TYPE.get(rptSetId)).getRptSetEngine();
+		JRptSetEngine rptSetEngine = ((JREngine) this.jrEngines.get(rptSetId)).getRptSetEngine();
 		ReportSetCenter reportSetCenter = rptSetEngine.getReportSetCenter();
 		ReportRst combinedRst = null;
 		switch (op) {
@@ -8659,7 +8659,7 @@ public class DesignServiceImpl implements DesignService {
 
 				this.delOnTheFlyMeasure("ACTION_RUNRPTVIEW", System.currentTimeMillis() - startTime);
 				startTime = System.currentTimeMillis();
-				rst = this.addEngineListener(rptSetId, rptName, viewName);
+				rst = this.createReportRst(rptSetId, rptName, viewName);
 			} catch (JRSInvalidParameterException e) {
 				JRLog.trace(5, e);
 				rst = new ReportRst(parameter.getRptSetId(), rptName, viewName, -1, e, (DesignService) null);
@@ -9136,8 +9136,8 @@ public class DesignServiceImpl implements DesignService {
 		// A group panel that is not the report panel also lists its break names, which are always
 		// resolved outside BL mode.
 		if ((temp instanceof JetRptGroupPanel) && !(temp instanceof JetRptReportPanel)) {
-			Hashtable result = checkOnTheFlyFormulaGrammar(uUniverse, (JetRptDataSet) dataSet);
-			String[] breakNames = checkBreakNameValidationInTemplate((JetRptGroupPanel) temp, result);
+			Hashtable result = getSummariesByName(uUniverse, (JetRptDataSet) dataSet);
+			String[] breakNames = getSummaryNamesForGroup((JetRptGroupPanel) temp, result);
 			for (int i = 0; i < breakNames.length; i++)
 				dnInfo.addDisplayName(doActionWithOutParamCheck(uUniverse, dataSet, dataContainer, breakNames[i], false,
 						rvCenter, formulaValueList));
@@ -9467,7 +9467,7 @@ public class DesignServiceImpl implements DesignService {
         }
     	// An unknown rptSetId is logged and thrown here, whereas the methods returning ReportRst
     	// put it inside the result.
-    	JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get( rptSetId );
+    	JREngine engine = (JREngine) jrEngines.get( rptSetId );
         if ( engine == null )
         {
             JRSInvalidParameterException exception 
@@ -9494,7 +9494,7 @@ public class DesignServiceImpl implements DesignService {
         	       										+ " recordNumber: " + recordNumber );
         }
     	
-    	JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get( rptSetId );        
+    	JREngine engine = (JREngine) jrEngines.get( rptSetId );        
         ReportRst rst = null;
         if ( engine == null )
         {
@@ -9563,7 +9563,7 @@ public class DesignServiceImpl implements DesignService {
         	return rst;
         }	
         
-        rst = addEngineListener( rptSetId, rptName, viewName );
+        rst = createReportRst( rptSetId, rptName, viewName );
         
         if ( JRLog.isTrace(6))
         {
@@ -9654,7 +9654,7 @@ public class DesignServiceImpl implements DesignService {
         	       										+ " runReport: " + runReport );
         }
     	
-    	JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get( rptSetId );        
+    	JREngine engine = (JREngine) jrEngines.get( rptSetId );        
         ReportRst rst = null;
         if ( engine == null )
         {
@@ -9761,7 +9761,7 @@ public class DesignServiceImpl implements DesignService {
         	return rst;
         }	
         
-        rst = addEngineListener( rptSetId, rptName, viewName );
+        rst = createReportRst( rptSetId, rptName, viewName );
         rst.setDataLevel( level );
         
         if ( JRLog.isTrace(6))
@@ -9892,7 +9892,7 @@ public class DesignServiceImpl implements DesignService {
         	return rst;
         }	
         
-        rst = addEngineListener( rptSetId, rptName, viewName );
+        rst = createReportRst( rptSetId, rptName, viewName );
         rst.setDataLevel( level );
         
         if ( JRLog.isTrace(6))
@@ -9910,7 +9910,7 @@ public class DesignServiceImpl implements DesignService {
         	JRLog.trace( 6,"DesignService.canConvertToChart()..., rptSetId: " + rptSetId + 
         								" rptName: " + rptName + " compName: " + compName );
         }
-        JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get( rptSetId );        
+        JREngine engine = (JREngine) jrEngines.get( rptSetId );        
         if ( engine == null )
         {
             JRSInvalidParameterException exception 
@@ -10065,7 +10065,7 @@ public class DesignServiceImpl implements DesignService {
         	JRLog.trace( 6,"DesignService.canConvertToCrosstab()..., rptSetId: " + rptSetId + 
         									" rptName: " + rptName + " compName: " + compName );
         }
-	  	JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get( rptSetId );        
+	  	JREngine engine = (JREngine) jrEngines.get( rptSetId );        
 	  	if ( engine == null )
 	  	{
 	  		JRSInvalidParameterException exception 
@@ -10157,7 +10157,7 @@ public class DesignServiceImpl implements DesignService {
     		JRLog.trace( 6,"DesignService.stopLayout()..., rptSetId: " + rptSetId );
         }
     	
-    	JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get( rptSetId );
+    	JREngine engine = (JREngine) jrEngines.get( rptSetId );
         if ( engine == null )
         {
             JRSInvalidParameterException exception 
@@ -10208,7 +10208,7 @@ public class DesignServiceImpl implements DesignService {
         	JRLog.trace( 6, "DesignService.isMainBandedObject()..., rptSetId: " + rptSetId + 
         		" rptName: " + rptName + " compName: " + componentName );
         }
-    	JREngine engine = (JREngine) SYSTEM_FIELD_TYPE.get( rptSetId );	
+    	JREngine engine = (JREngine) jrEngines.get( rptSetId );	
         if ( engine == null )
         {
             JRSInvalidParameterException exception = new JRSInvalidParameterException(250001,new String[] { rptSetId }, null );
@@ -10314,7 +10314,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Unknown report-set ids are logged when error level 2 is enabled and then thrown as 250001.
 	 */
 	public BLNode getRefDataElement(String rptSetId, String rptName, String componentName, String refQualifyDisplayName, String keyword) throws JRScheduleException {
-		JREngine rptEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine rptEngine = (JREngine) jrEngines.get(rptSetId);
 		if (rptEngine == null) {
 			JRSInvalidParameterException ex = new JRSInvalidParameterException(250001, new String[] {rptSetId}, null);
 			if (JRLog.isError(2)) {
@@ -10406,7 +10406,7 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	private InteractionParameterInfo[] exportToXML(String rptSetId, int interactionType, Hashtable ruleParams)
 			throws JRScheduleException {
-		JREngine rptEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine rptEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = rptEngine.getRptSetEngine();
 		ReportViewCenter originRptCenter = contains(rptSetId, rptSetEngine.getReportSet().getCurReportId());
 		String keyword = (String) ruleParams.get("engine_keyword");
@@ -10551,7 +10551,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 	    // A missing report-set engine throws 250001, and a missing view center throws 250002.
-	    JRptSetEngine rptSetEngine = ALIGNMENT_HOR_STR_NAMES(rptSetId);
+	    JRptSetEngine rptSetEngine = findRptSetEngine(rptSetId);
 	    if (rptSetEngine == null) {
 	        throw new JRSInvalidParameterException(
 	            250001, new String[] {rptSetId},
@@ -10583,7 +10583,7 @@ public class DesignServiceImpl implements DesignService {
 	        return false;
 	    }
 	    // Gives false when the master-detail info names no target container.
-	    String[] containerNames = _access$800(masterDetailInfo);
+	    String[] containerNames = getTargetCompNames(masterDetailInfo);
 	    if (containerNames == null || containerNames.length == 0) {
 	        Tools.logTrace(6, "no target component, return false");
 	        return false;
@@ -10773,7 +10773,7 @@ public class DesignServiceImpl implements DesignService {
 	 * null when the component has no data container.
 	 */
 	public List getValueList(String rptSetId, String rptName, String keyword, String componentName, String queryName, String fieldName, boolean ascent) throws JRScheduleException {
-		JREngine rptEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine rptEngine = (JREngine) jrEngines.get(rptSetId);
 		if (rptEngine == null)
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
 		JRptSetEngine rptSetEngine = rptEngine.getRptSetEngine();
@@ -10845,7 +10845,7 @@ public class DesignServiceImpl implements DesignService {
         }
         // An unknown report set id and a null resourceInfo are treated alike: both raise the
         // invalid-parameter error instead of returning null.
-        JREngine je = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine je = (JREngine) jrEngines.get(rptSetId);
         if (je == null || resourceInfo == null) {
             throw new JRSInvalidParameterException(250004
                     , new Object[]{rptSetId, resourceInfo}, null);
@@ -10858,7 +10858,7 @@ public class DesignServiceImpl implements DesignService {
         //or aggregation resource if so return null
         if (resourceInfo.isFromBl()) {
             QueryInfo qi = resourceInfo.getQueryInfo();
-            JUnifiedBusinessView blView = this.canUndo(un, qi);
+            JUnifiedBusinessView blView = this.findBusinessView(un, qi);
             if (blView == null) {
                 throw new JRSInvalidParameterException(250004, new Object[]{qi}, null);
             }
@@ -11063,7 +11063,7 @@ public class DesignServiceImpl implements DesignService {
         }
         Vector rst = new Vector();
         QueryInfo qi = ((DataSet) dsc.getDataSet()).getQueryInfo();
-        JUnifiedBusinessView blView = this.canUndo(un, qi);
+        JUnifiedBusinessView blView = this.findBusinessView(un, qi);
         for (int index = 0; index < bindInfo[0].length; index++) {
             // Results are concatenated in binding order with no de-duplication.
             rst.addAll(this.finalize(un, dsc.getDataSet(), blView, bindInfo[0][index]));
@@ -11349,9 +11349,9 @@ public class DesignServiceImpl implements DesignService {
                     + Tools.toString(engineErrListeners));
         }
         ReportRst rst = null;
-        // The action runs only when rptSetId is non-null and present in Z; otherwise a status 3
+        // The action runs only when rptSetId is non-null and present in issuedRptSetIds; otherwise a status 3
         // result carrying error 250001 is returned rather than thrown.
-        if (rptSetId != null && Z.contains(rptSetId)) {
+        if (rptSetId != null && issuedRptSetIds.contains(rptSetId)) {
             ReportViewCenter currentViewCenter;
             ReportViewCenter vc = null;
             try {
@@ -11483,7 +11483,7 @@ public class DesignServiceImpl implements DesignService {
                 String newRptSetId = this.getReportId();
                 // The new engine is registered under a fresh id before the result is built, so the
                 // returned id can be looked up at once.
-                SYSTEM_FIELD_TYPE.put(newRptSetId, engine);
+                jrEngines.put(newRptSetId, engine);
                 //record the new rptSetId and rptName. but just one report preview.
                 String[] currentReportName = ReportTools.getCurrentReportName(reportSet);
                 String m = currentReportName[0];
@@ -11492,7 +11492,7 @@ public class DesignServiceImpl implements DesignService {
                 Vector[] ps = {new Vector()};
                 ps[0].addElement(s);
                 JRptSetEngine newRptSetCenter = engine.getRptSetEngine();
-                rst = addEngineListener(newRptSetId, m, s);
+                rst = createReportRst(newRptSetId, m, s);
                 this.equalsIgnoreCase(newRptSetCenter, mrs, ps);
                 // deepDupWithName is skipped for DHTML pipeline and on-demand reports.
                 if (!newRptSetCenter.isDhtmlPipeline() &&
@@ -11741,7 +11741,7 @@ public class DesignServiceImpl implements DesignService {
                     + rptSetId + " size: " + size);
         }
 
-        JREngine jreg = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+        JREngine jreg = (JREngine) jrEngines.get(rptSetId);
 		if (jreg == null)
  			throw new JRSInvalidParameterException(
 					250001,
@@ -11766,7 +11766,7 @@ public class DesignServiceImpl implements DesignService {
 							+ " queryName: " + queryName);
 		}
 
-		JREngine jreg = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jreg = (JREngine) jrEngines.get(rptSetId);
 		if (jreg == null)
  			throw new JRSInvalidParameterException(
  					250001,
@@ -12044,7 +12044,7 @@ public class DesignServiceImpl implements DesignService {
             {
                 dataContainerNames[0] = dataSet.getDataSourceName();
                 dataContainerNames[1] = dataSet.getQueryName();
-                JUnifiedBusinessView unifiedBusinessView = canUndo(univ, dataSet.getQueryInfo());
+                JUnifiedBusinessView unifiedBusinessView = findBusinessView(univ, dataSet.getQueryInfo());
                 if (unifiedBusinessView != null)
                     dataContainerNames[2] = unifiedBusinessView.getDisplayName();
             }
@@ -12266,7 +12266,7 @@ public class DesignServiceImpl implements DesignService {
                 }
 
                 // This runs only after a successful delete.
-                this.Z(sessionId,  dataSetToken.getReportName());
+                this.clearReportUndoRedoStack(sessionId,  dataSetToken.getReportName());
                 return bloicNode;
             }
         }
@@ -12978,7 +12978,7 @@ public class DesignServiceImpl implements DesignService {
         ParameterInteractiveModeEnv result = null;
         // Java keeps field and method names in separate namespaces, so this call does not refer to
         // the int field of the same name.
-        JRptSetEngine engine = ALIGNMENT_HOR_STR_NAMES(rptSetId);
+        JRptSetEngine engine = findRptSetEngine(rptSetId);
         // An unknown report set id is logged at error level 2 with code 86017 and then thrown as
         // 250001.
         if (engine == null) {
@@ -13000,7 +13000,7 @@ public class DesignServiceImpl implements DesignService {
             List sortParamList = ObjectLogicFactory.getReportSetLogic().getSortParameters(engine.getUniverse(),
                                                          engine.getReportSet(),
                                                          null, true);
-            result = _access$302(paramsCopy, paramsBuffer, engine, engine.getReportNames(),
+            result = createRelatedParamEnv(paramsCopy, paramsBuffer, engine, engine.getReportNames(),
                                        sortParamList, null);
 
         }
@@ -13642,7 +13642,7 @@ public class DesignServiceImpl implements DesignService {
 	 */ 
 	private JUnifiedBusinessView getAllReportsName(String rptSetId, IDataSourceInfo dataSourceInfo) throws JRScheduleException
 	{
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if(jrEngine == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
@@ -13650,7 +13650,7 @@ public class DesignServiceImpl implements DesignService {
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse universe = rptSetEngine.getUniverse();
 		QueryInfoImpl queryInfo = new QueryInfoImpl("", dataSourceInfo.getDataSourceName(), dataSourceInfo.getQueryName(), dataSourceInfo.getBLName(), dataSourceInfo.getDataResourceType());
-		JUnifiedBusinessView usedBv = canUndo(universe, queryInfo);
+		JUnifiedBusinessView usedBv = findBusinessView(universe, queryInfo);
 		if (usedBv != null)
 		{
 			// The view is returned only when its display name exactly equals the requested BL
@@ -13670,7 +13670,7 @@ public class DesignServiceImpl implements DesignService {
 	{
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "DesignServiceImpl.getAllPreFilterInfo()..., rptSetId: " + rptSetId + " blName: " + resourceName);
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if(jrEngine == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
@@ -13717,7 +13717,7 @@ public class DesignServiceImpl implements DesignService {
 	 */ 
 	public ResourceListInfo getAvailableRscNames(String rptSetId, String resourceName, String fieldName) throws JRScheduleException
 	{
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if(jrEngine == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
@@ -13792,7 +13792,7 @@ public class DesignServiceImpl implements DesignService {
 	{
 		ResourceListInfo resourceListInfo = new ResourceListInfo();
 		
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if(jrEngine == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
@@ -13895,7 +13895,7 @@ public class DesignServiceImpl implements DesignService {
 	 */ 
 	public String getBlDisplayName(String rptSetId, String resourceName) throws JRScheduleException
 	{
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if(jrEngine == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
@@ -13922,7 +13922,7 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "DesignServiceImpl.getValueList()..., rptSetId: " + rptSetId + " blName: " + resourceName + " blColumnName: " + fieldName + " isDistinct: " + isDistinct);
 		
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if(jrEngine == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
@@ -14001,7 +14001,7 @@ public class DesignServiceImpl implements DesignService {
 	
 	public IExpressionFactory getIExpFactory(String rptSetId, String resourceName) throws JRScheduleException
 	{
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		IDataSourceInfo dataSourceInfo = exportToText(jetUniverse,resourceName);
@@ -14021,7 +14021,7 @@ public class DesignServiceImpl implements DesignService {
 		
 		ReportViewCenter viewCenter = contains(rptSetId, rptName);
 		viewCenter = continueRunForFilterControl(viewCenter, engineKeyword);
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		
@@ -14047,7 +14047,7 @@ public class DesignServiceImpl implements DesignService {
 			if (!isHavingDataContainer) continue;
 			
 			dataSet.getBlName();
-			jetBv = canUndo(jetUniverse, dataSet.getQueryInfo());
+			jetBv = findBusinessView(jetUniverse, dataSet.getQueryInfo());
 			String dataSource = dataSet.getDataSourceName();
 			String query = dataSet.getQueryName();
 			
@@ -14089,7 +14089,7 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "DesignServiceImpl.getAllBLNames()..., rptSetId: " + rptSetId + " mBlName: " + mBlName);
 		
-		JREngine jrEngine = (JREngine)SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		Vector dbNames = jetUniverse.getAllDatabaseNames();
@@ -14160,7 +14160,7 @@ public class DesignServiceImpl implements DesignService {
 		// Stays null unless a business view is found, and a null here makes the method return
 		// null.
 		DataSourceInfo dataSourceInfo = null;
-		JUnifiedBusinessView ubv = canUndo(
+		JUnifiedBusinessView ubv = findBusinessView(
 			rvCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse(), ds.getQueryInfo());
 		if (ubv != null) {
 			dataSourceInfo = new DataSourceInfo();
@@ -14216,19 +14216,19 @@ public class DesignServiceImpl implements DesignService {
 		rvCenter = continueRunForFilterControl(rvCenter, engineKeyword);
 
 		Vector vec = getUsedDataSet(rptSetId, rptName, engineKeyword);
-		JREngine jtengine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jtengine = (JREngine) jrEngines.get(rptSetId);
 		JRptSetEngine rptsetEngine = jtengine.getRptSetEngine();
 		JetUUniverse jtUniverse = rptsetEngine.getUniverse();
 		Vector result = new Vector();
 		for (int i = 0; i < vec.size(); i++) {
 			DataSet ds = rvCenter.getDataSet((String) vec.elementAt(i));
 			String blName = ds.getBlName();
-			JUnifiedBusinessView ubv = canUndo(jtUniverse, ds.getQueryInfo());
+			JUnifiedBusinessView ubv = findBusinessView(jtUniverse, ds.getQueryInfo());
 			String dsName = ds.getDataSourceName();
 			String qrName = ds.getQueryName();
 			// For any resource type other than 2, the first business view registered for this data
-			// source and query replaces the canUndo result; if that list is null or empty, the
-			// canUndo result is kept.
+			// source and query replaces the findBusinessView result; if that list is null or empty, the
+			// findBusinessView result is kept.
 			if (ds.getDataResourceType() != 2) {
 				List ds_bvCol = jtUniverse.getUbvByQuery(dsName, qrName);
 				if (ds_bvCol != null && ds_bvCol.size() > 0) {
@@ -14277,16 +14277,16 @@ public class DesignServiceImpl implements DesignService {
 
 		JetUUniverse universe = rvCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse();
 		IDataSourceInfo dsInfo = exportToText(universe, viewFullName);
-		result = canUndo(universe, new QueryInfoImpl("", dsInfo.getDataSourceName(), dsInfo.getQueryName(), dsInfo
+		result = findBusinessView(universe, new QueryInfoImpl("", dsInfo.getDataSourceName(), dsInfo.getQueryName(), dsInfo
 			.getBLName(), dsInfo.getDataResourceType()));
 
 		if (result == null) {
 			return result;
 		}
 		else {
-			JRptSetEngine engine = ALIGNMENT_HOR_STR_NAMES(rptSetId);
+			JRptSetEngine engine = findRptSetEngine(rptSetId);
 			try {
-				// If the call throws, result keeps the view from canUndo, so callers still get a
+				// If the call throws, result keeps the view from findBusinessView, so callers still get a
 				// non-null view.
 				result = createNamingSystem(result, formulainfo(engine, result), 1);
 			}
@@ -14354,7 +14354,7 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignServiceImpl.changeNLSParam()..., rptSetId: " + rptSetId + " nlsParam: " + nlsParam);
 		}
-		JREngine jtEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jtEngine = (JREngine) jrEngines.get(rptSetId);
 		if (jtEngine == null) {
 			JRSInvalidParameterException jrspe = new JRSInvalidParameterException(250001, new String[]{rptSetId}, null);
 
@@ -14409,7 +14409,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		// Reached only after the run has been started.
-		rst = addEngineListener(rptSetId, rptName, viewName);
+		rst = createReportRst(rptSetId, rptName, viewName);
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "End of DesignServiceImpl.changeNLSParam(), return: " + rst);
 		}
@@ -14458,7 +14458,7 @@ public class DesignServiceImpl implements DesignService {
 				+ " rptSetAttr: " + rptSetAttr
 				+ " catalogAttr: " + catalogAttr);
 		}
-		JREngine jtEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine jtEngine = (JREngine) jrEngines.get(rptSetId);
 		if (jtEngine == null) {
 			JRSInvalidParameterException jrspe = new JRSInvalidParameterException(250001, new String[]{rptSetId}, null);
 			Tools.logTrace(4, jrspe);
@@ -14495,7 +14495,7 @@ public class DesignServiceImpl implements DesignService {
 			ScheduleHelper schHelper = new ScheduleHelper(rptsetEngine);
 			schHelper.stopInvalidReports(rptName, viewName);
 			schHelper.runReport(rptName, viewName, actions);
-			rst = addEngineListener(rptSetId, rptName, viewName);
+			rst = createReportRst(rptSetId, rptName, viewName);
 		}
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "End of DesignServiceImpl.changeSpecialPath()..., return: " + rst);
@@ -14594,8 +14594,8 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignService.createJREngine()..., rptSetId: " + rptSetId);
 		}
-		JREngine oriEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
-		Hashtable openParams = (Hashtable) VerticalAlignment.get(rptSetId);
+		JREngine oriEngine = (JREngine) jrEngines.get(rptSetId);
+		Hashtable openParams = (Hashtable) engineOpenParams.get(rptSetId);
 		if (oriEngine == null || openParams == null) {
 			if (JRLog.isTrace(4)) {
 				JRLog.trace(4, "oriEngine: " + oriEngine + " openParams: " + openParams);
@@ -14633,7 +14633,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		clearStack(rpt, edngine, true, true);
 
-		JREngine result = ALIGNMENT_VER_STR_NAMES(openParams);
+		JREngine result = createEngine(openParams);
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "End of DesignService.createJREngine()..., return: " + result);
 		}
@@ -14647,7 +14647,7 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignService.getParamBuff()..., rptSetId: " + rptSetId);
 		}
-		JREngine oriEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine oriEngine = (JREngine) jrEngines.get(rptSetId);
 		if (oriEngine == null) {
 			JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[]{rptSetId}, null);
 			if (JRLog.isTrace(4)) {
@@ -14673,7 +14673,7 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignService.getNLSApplyParam()..., rptSetId: " + rptSetId);
 		}
-		JREngine oriEngine = (JREngine) SYSTEM_FIELD_TYPE.get(rptSetId);
+		JREngine oriEngine = (JREngine) jrEngines.get(rptSetId);
 		if (oriEngine == null) {
 			JRSInvalidParameterException e = new JRSInvalidParameterException(250001, new String[]{rptSetId}, null);
 			if (JRLog.isTrace(4)) {
