@@ -741,7 +741,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 
 			// This view-name snapshot is taken before createReportRst. The second snapshot,
-			// taken after it, goes to equalsIgnoreCase. deepDupWithName gets the first one, and
+			// taken after it, goes to genDrillPathInfos. waitEngineFinished gets the first one, and
 			// only when the set is neither a DHTML pipeline nor on-demand.
 			String[] preRptNames = rptSetEng.getReportNames();
 			Vector[] preViewNames = new Vector[preRptNames.length];
@@ -763,9 +763,9 @@ public class DesignServiceImpl implements DesignService {
 					curViewNameVecs[i].addElement(curViewNames2[j]);
 				}
 			}
-			equalsIgnoreCase(rptSetEng, opennedNames, curViewNameVecs);
+			genDrillPathInfos(rptSetEng, opennedNames, curViewNameVecs);
 			if (!rptSetEng.isDhtmlPipeline() && !rptSetEng.isOnDemandReport()) {
-				deepDupWithName(rptSetEng, preRptNames, preViewNames);
+				waitEngineFinished(rptSetEng, preRptNames, preViewNames);
 			}
 			long endTime = System.currentTimeMillis();
 			if (JRLog.isTrace(6)) {
@@ -1167,7 +1167,7 @@ public class DesignServiceImpl implements DesignService {
 		for (int i = 0; i < rptNames.length; i++){
 			 for (int j = 0; j < viewNames[i].size(); j++) {
 			 	String viewName = (String)viewNames[i].elementAt(j);
-			 	createLinkedReportEngine(reports, rptNames[i], viewName);
+			 	addLinkedView(reports, rptNames[i], viewName);
 			 }
 		}
 		
@@ -1299,13 +1299,13 @@ public class DesignServiceImpl implements DesignService {
 		//3. transformer running report
 		ReportRst rst = null;
 		try {
-			// A JRScheduleException from addElement becomes status 4, and equalsIgnoreCase still
+			// A JRScheduleException from addElement becomes status 4, and genDrillPathInfos still
 			// runs afterwards.
 			rst = addElement(rptSetId, used, 0, rptNames, viewNames, curRptName, curViewName, resultMap);
 		} catch (JRScheduleException e) {
 			rst = new ReportRst(rptSetId, curRptName, curViewName, 4, e,null);
 		}
-		equalsIgnoreCase(rptSetEngine, rptNames, viewNames);
+		genDrillPathInfos(rptSetEngine, rptNames, viewNames);
 		
 		
 		if (JRLog.isTrace(6)) {
@@ -1318,9 +1318,9 @@ public class DesignServiceImpl implements DesignService {
 	private ParameterInteractiveModeEnv createRelatedParamEnv(Hashtable newParams, Hashtable totalParams, JRptSetEngine rptSetEngine, String[] rptNames, List paramList, List selectedParam) throws JRScheduleException {
 		ParamDesc[] pds = (new ParameterHelper(rptSetEngine)).relateParameters(newParams, totalParams);
 		ParamDesc[] sortedParam = ParameterTools.getInstance().sort(pds);	
-		// formulaToDel holds every key in totalParams that delOnTheFlyFormula did not return for
+		// formulaToDel holds every key in totalParams that getUpperCaseNames did not return for
 		// the sorted related parameters.
-		ArrayList formulaParams = delOnTheFlyFormula(sortedParam);
+		ArrayList formulaParams = getUpperCaseNames(sortedParam);
 		ArrayList formulaToDel = new ArrayList(totalParams.keySet());
 		formulaToDel.removeAll(formulaParams);
 		// selectedParam receives the sorted parameters that the caller puts into the
@@ -1341,8 +1341,8 @@ public class DesignServiceImpl implements DesignService {
 			List paramList) throws JRScheduleException {
 		// totaldel holds the names returned for all parameters minus those returned for the new
 		// ones.
-		ArrayList formulaNames = delOnTheFlyFormula((ParamDesc[])newParams.toArray(new ParamDesc[0]));
-		ArrayList totaldel = delOnTheFlyFormula((ParamDesc[])totalParams.toArray(new ParamDesc[0]));
+		ArrayList formulaNames = getUpperCaseNames((ParamDesc[])newParams.toArray(new ParamDesc[0]));
+		ArrayList totaldel = getUpperCaseNames((ParamDesc[])totalParams.toArray(new ParamDesc[0]));
 		totaldel.removeAll(formulaNames);
 
 		Hashtable hTotalParams = new Hashtable();
@@ -1419,7 +1419,7 @@ public class DesignServiceImpl implements DesignService {
 		Vector[] viewNames = new Vector[rptNames.length];
 		
 		// These view names are gathered before createReportRst and are used only for
-		// deepDupWithName.
+		// waitEngineFinished.
 		for (int i = 0; i < rptNames.length; i++) {
 			viewNames[i] = new Vector();
 			String[] vewNms = rptSetEngine.getReportEngine(rptNames[i]).getViewNames();
@@ -1429,7 +1429,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		ReportRst rst = createReportRst(rptSetId, oldRptName, oldViewName);
 		
-		// Report and view names are read again after createReportRst for equalsIgnoreCase.
+		// Report and view names are read again after createReportRst for genDrillPathInfos.
 		String[] curRptNames = rptSetEngine.getReportNames();
 		Vector[] curViewNames = new Vector[curRptNames.length];
 		for (int i = 0; i < curViewNames.length; i++) {
@@ -1439,10 +1439,10 @@ public class DesignServiceImpl implements DesignService {
 				curViewNames[i].addElement(vewNms[j]);
 			}				
 		}
-		equalsIgnoreCase(rptSetEngine, curRptNames, curViewNames);
-		// deepDupWithName is skipped in DHTML pipeline and on-demand modes.
+		genDrillPathInfos(rptSetEngine, curRptNames, curViewNames);
+		// waitEngineFinished is skipped in DHTML pipeline and on-demand modes.
 		if (!rptSetEngine.isDhtmlPipeline() && !rptSetEngine.isOnDemandReport()){
-			deepDupWithName(rptSetEngine, rptNames, viewNames);
+			waitEngineFinished(rptSetEngine, rptNames, viewNames);
 		}
 		
 		if (JRLog.isTrace(6)) {
@@ -1525,9 +1525,9 @@ public class DesignServiceImpl implements DesignService {
 			ReportRst rstInfo = createReportRst(newRptSetId, reportName,
 					viewName);
 
-			// The names are collected again after createReportRst, so equalsIgnoreCase sees the
+			// The names are collected again after createReportRst, so genDrillPathInfos sees the
 			// reports and views as they are after that call. The snapshot taken before the
-			// listener is used only by deepDupWithName.
+			// listener is used only by waitEngineFinished.
 			String[] priviousReportNames = rptSetEngine.getReportNames();
 			Vector[] priviousRptset = new Vector[priviousReportNames.length];
 
@@ -1542,13 +1542,13 @@ public class DesignServiceImpl implements DesignService {
 					priviousRptset[i].addElement(viewNames[j]);
 				}
 			}
-			equalsIgnoreCase(rptSetEngine, priviousReportNames, priviousRptset);
+			genDrillPathInfos(rptSetEngine, priviousReportNames, priviousRptset);
 
 			// The snapshot taken before the listener is used only when the pipeline is neither
 			// DHTML nor on-demand.
 			if (!rptSetEngine.isDhtmlPipeline()) {
 				if (!rptSetEngine.isOnDemandReport()) {
-					deepDupWithName(rptSetEngine, reportNames, rptset);
+					waitEngineFinished(rptSetEngine, reportNames, rptset);
 				}
 			}
 
@@ -1625,7 +1625,7 @@ public class DesignServiceImpl implements DesignService {
 				ReportSetActionResult rsar = rst.getReportSetActionResult();
 				HashMap map = new HashMap();
 				// The map holds a single action result.
-				String resultKey = displayName(String.valueOf(0));
+				String resultKey = toResultKey(String.valueOf(0));
 				map.put(resultKey, rsar);
 				ScheduleHelper sheduleHelper = new ScheduleHelper(rstEngine);
 				try {
@@ -1717,8 +1717,8 @@ public class DesignServiceImpl implements DesignService {
 				.get("engine_keyword");
 		ReportViewCenter reportViewCenter = null;
 		try {
-			reportViewCenter = continueRunForFilterControl(
-					contains(rptSetId, rptName), engineKeyword);
+			reportViewCenter = findViewCenterByKeyword(
+					getCurViewCenter(rptSetId, rptName), engineKeyword);
 		} catch (JRSInvalidParameterException e) {
 			// The caught exception is replaced by code 250004, whose single argument joins id,
 			// name and keyword with commas, for example "rs1,r1,kw".
@@ -2107,7 +2107,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		// Only the linked report and view are passed on.
-		equalsIgnoreCase(thisReportEngine.getRptSetEngine(), rptNames, viewVector);
+		genDrillPathInfos(thisReportEngine.getRptSetEngine(), rptNames, viewVector);
 		ReportRst rst_ = new ReportRst(rptSetId, linkToRptName, linkToViewName,
 				errorCode, jrCheckedEx, this);
 		Tools.logTrace(6, "End of DesignService.openLinkReport(), return: "
@@ -2590,7 +2590,7 @@ public class DesignServiceImpl implements DesignService {
 		curRptCenter.setSyncStatus(1);
 		curRptCenter.setMasterExecutor(masterExecutor);
 		
-		equalsIgnoreCase(detailReportEngine.getRptSetEngine(), rptNames, rptViews);
+		genDrillPathInfos(detailReportEngine.getRptSetEngine(), rptNames, rptViews);
 		ReportRst rst = new ReportRst(detailRptSetId, masterDetailInfo.getDetailRptName(), 
 				masterDetailInfo.getDetailViewName(), result, th, this);
 		Tools.logTrace(6, "End of DesignService.openDetailReport(), return: " + rst);
@@ -3998,8 +3998,8 @@ public class DesignServiceImpl implements DesignService {
         ReportViewCenter center;
         // An unknown report set or report is not an error here; it yields null.
         try {
-            center = contains(rptSetId, rptName);
-            center = continueRunForFilterControl(center, null);
+            center = getCurViewCenter(rptSetId, rptName);
+            center = findViewCenterByKeyword(center, null);
         } catch (JRSInvalidParameterException ex) {
             return null;
         }
@@ -4065,8 +4065,8 @@ public class DesignServiceImpl implements DesignService {
         JetRptReport rpt = null;
         ReportViewCenter center;
         try {
-            center = contains(rptSetId, rptName);
-            center = continueRunForFilterControl(center, null);
+            center = getCurViewCenter(rptSetId, rptName);
+            center = findViewCenterByKeyword(center, null);
         } catch (JRSInvalidParameterException ex) {
             return null;
         }
@@ -4352,8 +4352,8 @@ public class DesignServiceImpl implements DesignService {
      * set center is missing.
      */
     public String[] getMappingNamesInDataSet(String rptSetId, String rptName, String dataSetName, String webAppName) throws JRScheduleException {
-        ReportViewCenter selectedCenter = this.contains(rptSetId, rptName);
-        selectedCenter = this.continueRunForFilterControl(selectedCenter, webAppName);
+        ReportViewCenter selectedCenter = this.getCurViewCenter(rptSetId, rptName);
+        selectedCenter = this.findViewCenterByKeyword(selectedCenter, webAppName);
         DataSetCenter dataSetCenter = selectedCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(dataSetName);
         JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
         if (universe == null || dataSetCenter == null) {
@@ -4365,13 +4365,13 @@ public class DesignServiceImpl implements DesignService {
         Vector allFields = new Vector();
         if (dbFields != null) {
             for (int i = 0; i < dbFields.length; ++i) {
-                if (!this.changeParameterValues(null, universe, dataRptSet, dbFields[i], false)) continue;
+                if (!this.isUsableResource(null, universe, dataRptSet, dbFields[i], false)) continue;
                 allFields.add(dbFields[i]);
             }
         }
         if (formulas != null) {
             for (int j = 0; j < formulas.length; ++j) {
-                if (!this.changeParameterValues(null, universe, dataRptSet, formulas[j], false)) continue;
+                if (!this.isUsableResource(null, universe, dataRptSet, formulas[j], false)) continue;
                 allFields.add(formulas[j]);
             }
         }
@@ -4384,10 +4384,10 @@ public class DesignServiceImpl implements DesignService {
      * appended last, and duplicates are not removed.
      */
     public String[] getMappingNamesInDataSetForFilter(String rptSetId, String rptName, String dataSetName, boolean isChart, String webAppName) throws JRScheduleException {
-        ReportViewCenter selectedCenter = this.contains(rptSetId, rptName);
-        selectedCenter = this.continueRunForFilterControl(selectedCenter, webAppName);
+        ReportViewCenter selectedCenter = this.getCurViewCenter(rptSetId, rptName);
+        selectedCenter = this.findViewCenterByKeyword(selectedCenter, webAppName);
         DataSetCenter dataSetCenter = selectedCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(dataSetName);
-        // Unlike the non-filter form, a null universe does not return early. changeParameterValues
+        // Unlike the non-filter form, a null universe does not return early. isUsableResource
         // then rejects every mapped field.
         JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
         if (dataSetCenter == null) {
@@ -4399,13 +4399,13 @@ public class DesignServiceImpl implements DesignService {
         Vector allFields = new Vector();
         if (dbFields != null) {
             for (int i = 0; i < dbFields.length; ++i) {
-                if (!this.changeParameterValues(null, universe, dataRptSet, dbFields[i], true)) continue;
+                if (!this.isUsableResource(null, universe, dataRptSet, dbFields[i], true)) continue;
                 allFields.add(dbFields[i]);
             }
         }
         if (formulas != null) {
             for (int j = 0; j < formulas.length; ++j) {
-                if (!this.changeParameterValues(null, universe, dataRptSet, formulas[j], true)) continue;
+                if (!this.isUsableResource(null, universe, dataRptSet, formulas[j], true)) continue;
                 allFields.add(formulas[j]);
             }
         }
@@ -4424,8 +4424,8 @@ public class DesignServiceImpl implements DesignService {
      * set filter form.
      */
     public String[] getMappingNamesInComponentForFilter(String rptSetId, String rptName, String component, boolean isChart, String webAppName) throws JRScheduleException {
-        ReportViewCenter selectedCenter = this.contains(rptSetId, rptName);
-        selectedCenter = this.continueRunForFilterControl(selectedCenter, webAppName);
+        ReportViewCenter selectedCenter = this.getCurViewCenter(rptSetId, rptName);
+        selectedCenter = this.findViewCenterByKeyword(selectedCenter, webAppName);
         JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
         JetRptReport viewConner = selectedCenter.getReportView();
         JetObject obj = viewConner.nameToObject(component);
@@ -4446,13 +4446,13 @@ public class DesignServiceImpl implements DesignService {
         Vector allFields = new Vector();
         if (dbFields != null) {
             for (int i = 0; i < dbFields.length; ++i) {
-                if (!this.changeParameterValues(viewConner, universe, dataSet, dbFields[i], true)) continue;
+                if (!this.isUsableResource(viewConner, universe, dataSet, dbFields[i], true)) continue;
                 allFields.add(dbFields[i]);
             }
         }
         if (formulas != null) {
             for (int j = 0; j < formulas.length; ++j) {
-                if (!this.changeParameterValues(viewConner, universe, dataSet, formulas[j], true)) continue;
+                if (!this.isUsableResource(viewConner, universe, dataSet, formulas[j], true)) continue;
                 allFields.add(formulas[j]);
             }
         }
@@ -4468,14 +4468,14 @@ public class DesignServiceImpl implements DesignService {
 
     /**
      * True when the name resolves to a non-media entity in the data set's query. With
-     * checkSpecialPath, entities flagged by changeSpecialPath are also rejected. A null universe
+     * checkSpecialPath, entities flagged by isUnfilterableEntity are also rejected. A null universe
      * or data set always gives false.
      */
-    private boolean changeParameterValues(JetRptReport viewConner, JetUUniverse universe, DataSet dataSet, String component, boolean checkSpecialPath) {
+    private boolean isUsableResource(JetRptReport viewConner, JetUUniverse universe, DataSet dataSet, String component, boolean checkSpecialPath) {
         if (universe == null || dataSet == null) {
             return false;
         }
-        JetUResourceEntity jne = this.doConvertDataContainerInReport(universe, viewConner, dataSet.getQueryInfo(), component, false);
+        JetUResourceEntity jne = this.findResourceEntity(universe, viewConner, dataSet.getQueryInfo(), component, false);
         if (jne == null) {
             return false;
         }
@@ -4483,7 +4483,7 @@ public class DesignServiceImpl implements DesignService {
             return false;
         }
         if (checkSpecialPath) {
-            if (this.changeSpecialPath(jne)) {
+            if (this.isUnfilterableEntity(jne)) {
                 return false;
             }
         }
@@ -4494,7 +4494,7 @@ public class DesignServiceImpl implements DesignService {
      * True for entities that filters cannot use: no column descriptor, an array column, or a
      * large-object SQL type.
      */
-    private boolean changeSpecialPath(JetUResourceEntity jne) {
+    private boolean isUnfilterableEntity(JetUResourceEntity jne) {
         int dataType;
         if (jne.getColDesc() == null || jne.getColDesc().isArray()) {
             return true;
@@ -4521,8 +4521,8 @@ public class DesignServiceImpl implements DesignService {
      * dropped.
      */
     public String[] getMappingNamesInComponent(String rptSetId, String rptName, String component, String webAppName) throws JRScheduleException {
-        ReportViewCenter selectedCenter = this.contains(rptSetId, rptName);
-        selectedCenter = this.continueRunForFilterControl(selectedCenter, webAppName);
+        ReportViewCenter selectedCenter = this.getCurViewCenter(rptSetId, rptName);
+        selectedCenter = this.findViewCenterByKeyword(selectedCenter, webAppName);
         JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
         JetRptReport viewConner = selectedCenter.getReportView();
         JetObject obj = viewConner.nameToObject(component);
@@ -4542,13 +4542,13 @@ public class DesignServiceImpl implements DesignService {
         Vector allFields = new Vector();
         if (dbFields != null) {
             for (int i = 0; i < dbFields.length; ++i) {
-                if (!this.changeParameterValues(viewConner, universe, dataSet, dbFields[i], false)) continue;
+                if (!this.isUsableResource(viewConner, universe, dataSet, dbFields[i], false)) continue;
                 allFields.add(dbFields[i]);
             }
         }
         if (formulas != null) {
             for (int j = 0; j < formulas.length; ++j) {
-                if (!this.changeParameterValues(viewConner, universe, dataSet, formulas[j], false)) continue;
+                if (!this.isUsableResource(viewConner, universe, dataSet, formulas[j], false)) continue;
                 allFields.add(formulas[j]);
             }
         }
@@ -4635,8 +4635,8 @@ public class DesignServiceImpl implements DesignService {
 	 * 		all summary mapping names of the specified data set
 	 */
 	public String[] getAllSumMappingName(String rptSetName, String rptName, String dataSetName, String viewName) throws JRSInvalidParameterException{
-		ReportViewCenter rptViewCenter = contains(rptSetName, rptName);
-		rptViewCenter = continueRunForFilterControl(rptViewCenter, viewName);
+		ReportViewCenter rptViewCenter = getCurViewCenter(rptSetName, rptName);
+		rptViewCenter = findViewCenterByKeyword(rptViewCenter, viewName);
 		DataSetCenter dataSetCenter = rptViewCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(dataSetName);
 		JetUUniverse universe = getAllRptDBFields(rptViewCenter);
 		// An empty array comes back when either the universe or the data set cannot be found.
@@ -4720,8 +4720,8 @@ public class DesignServiceImpl implements DesignService {
 	public Vector getBrowseSortRange(String rptSetName, String rptName,
 			String viewName,String componentName) throws JRScheduleException {
 
-		ReportViewCenter reportCenter = contains(rptSetName, rptName);
-		reportCenter = continueRunForFilterControl(reportCenter, viewName);
+		ReportViewCenter reportCenter = getCurViewCenter(rptSetName, rptName);
+		reportCenter = findViewCenterByKeyword(reportCenter, viewName);
 		JetObject component = reportCenter.getReportView().nameToObject(componentName);
 		if(!(component instanceof JetRptSectionObject)){
 			throw new JRSInvalidParameterException(250001, new String[]{componentName}, null);
@@ -4745,8 +4745,8 @@ public class DesignServiceImpl implements DesignService {
 	public Vector getBrowseSortByOtherRange(String rptSetName, String rptName,
 			String viewName, String componentName) throws JRScheduleException {
 
-		ReportViewCenter reportCenter = contains(rptSetName, rptName);
-		reportCenter = continueRunForFilterControl(reportCenter, viewName);
+		ReportViewCenter reportCenter = getCurViewCenter(rptSetName, rptName);
+		reportCenter = findViewCenterByKeyword(reportCenter, viewName);
 		
 		JetUUniverse universe = getAllRptDBFields(reportCenter);
 		JetObject component = reportCenter.getReportView().nameToObject(componentName);
@@ -4829,8 +4829,8 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	public IExpression getIExpressionForBrowseAction(String rptSetName, String rptName,
 			String viewName, String componentName) throws JRSInvalidParameterException {
-		ReportViewCenter rptViewCenter = contains(rptSetName, rptName);
-		rptViewCenter = continueRunForFilterControl(rptViewCenter, viewName);
+		ReportViewCenter rptViewCenter = getCurViewCenter(rptSetName, rptName);
+		rptViewCenter = findViewCenterByKeyword(rptViewCenter, viewName);
 		
 		return rptViewCenter.getBrowseFilter(componentName);
 	}
@@ -4840,8 +4840,8 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	public JetRptSortContainer getSortContainerForBrowseAction(String rptSetName, String rptName,
 			String viewName, String componentName) throws JRSInvalidParameterException {
-		ReportViewCenter rptViewCenter = contains(rptSetName, rptName);
-		rptViewCenter = continueRunForFilterControl(rptViewCenter, viewName);
+		ReportViewCenter rptViewCenter = getCurViewCenter(rptSetName, rptName);
+		rptViewCenter = findViewCenterByKeyword(rptViewCenter, viewName);
 		
 		return rptViewCenter.getBrowseSortContainer(componentName);
 	}
@@ -4880,7 +4880,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 			
 			if(fmlName != null && fmlName.trim().length() != 0) {
-				BLNode node = exportToPDF(universe, report, dcLogic.getUsedDataSet(dc), fmlName);
+				BLNode node = findBLNode(universe, report, dcLogic.getUsedDataSet(dc), fmlName);
 				if(node instanceof DataElementInfo){
 					resourceName = ((DataElementInfo)node).getRefMappingName();
 				}
@@ -4897,8 +4897,8 @@ public class DesignServiceImpl implements DesignService {
 	 * Get all mapping names from DataFields and GroupPanels
 	 */
 	public Vector getRptDbFieldMappingNames(String rptSetName, String rptName, String viewName) throws JRScheduleException {
-		ReportViewCenter reportCenter = contains(rptSetName, rptName);
-		reportCenter = continueRunForFilterControl(reportCenter, viewName);
+		ReportViewCenter reportCenter = getCurViewCenter(rptSetName, rptName);
+		reportCenter = findViewCenterByKeyword(reportCenter, viewName);
 
 		JetUUniverse universe = getAllRptDBFields(reportCenter);
 		
@@ -4909,7 +4909,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Get the data sets used in the report view.
 	 */
 	public Vector getUsedDataSet(String rptSetName, String rptName, String viewName) throws JRScheduleException {
-		return (continueRunForFilterControl(contains(rptSetName, rptName), viewName)).getUsedDataSet();
+		return (findViewCenterByKeyword(getCurViewCenter(rptSetName, rptName), viewName)).getUsedDataSet();
 	}
 
 	private String findCurViewName(String rptSetName, String rptName) {
@@ -4964,14 +4964,14 @@ public class DesignServiceImpl implements DesignService {
 				resEntity = universe.getDatabase(currDataSet.getDataSourceName()).getResourceByName(dbName);
 			} else {
 				JetRptReport report = JetRptReport.getReport(component);
-				rootNode = exportToPDF(universe, report, currDataSet, blFmlName);
+				rootNode = findBLNode(universe, report, currDataSet, blFmlName);
 				if(rootNode != null && rootNode instanceof DataElementInfo){
 					// A measure's aggregate function replaces any function name, so the formats
 					// can match the aggregated value.
 					if(rootNode instanceof MeasureInfo) {
 						functionName = ((MeasureInfo)rootNode).getAggFunction();
 					}
-					resEntity = doConvertDataContainerToBV(universe, report, currDataSet, (DataElementInfo)rootNode);
+					resEntity = findElementEntity(universe, report, currDataSet, (DataElementInfo)rootNode);
 				} 
 			}
 
@@ -5173,7 +5173,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	public String[] getDatasetNames(String rptSetName, String rptName, String viewName) throws JRScheduleException {
-		return continueRunForFilterControl(contains(rptSetName, rptName), viewName).getReportViewEngine().
+		return findViewCenterByKeyword(getCurViewCenter(rptSetName, rptName), viewName).getReportViewEngine().
 			getReportSetCenter().getDataSetNames();
 	}
 
@@ -5490,8 +5490,8 @@ public class DesignServiceImpl implements DesignService {
      */
     public boolean hasDisplayName(String rptSetId, String rptName, String joinName, String dataSetName) throws JRScheduleException {
 
-        ReportViewCenter rc = contains(rptSetId, rptName);
-        rc = continueRunForFilterControl(rc, joinName);
+        ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
+        rc = findViewCenterByKeyword(rc, joinName);
 
         JReportEngine reportEngine = rc.getReportViewEngine();
 
@@ -5513,8 +5513,8 @@ public class DesignServiceImpl implements DesignService {
 
     public java.util.Hashtable getSortDispName(String rptSetId, String rptName, String dataSetName, String joinName) throws JRScheduleException {
 
-        ReportViewCenter rc = contains(rptSetId, rptName);
-        rc = continueRunForFilterControl(rc, joinName);
+        ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
+        rc = findViewCenterByKeyword(rc, joinName);
 
         JReportEngine reportEngine = rc.getReportViewEngine();
         DataSetCenter dsc = reportEngine.getReportSetCenter().getDataSetCenter(dataSetName);
@@ -5522,7 +5522,7 @@ public class DesignServiceImpl implements DesignService {
         if (dsc != null) {
             DataSet set = dsc.getDataSet();
             if (set != null) {
-                return clearMem(rptSetId, rptName, set, 0, joinName);
+                return getColumnDispNames(rptSetId, rptName, set, 0, joinName);
             } else {
                 throw new JRSInvalidParameterException(250009, new String[]{dataSetName}, null);
             }
@@ -5536,7 +5536,7 @@ public class DesignServiceImpl implements DesignService {
      * no column and yields an empty table. Returns null when the data set has no resource
      * attributes.
      */
-    private Hashtable clearMem(String rptSetId, String rptName, DataSet set, int type, String joinName) throws JRScheduleException {
+    private Hashtable getColumnDispNames(String rptSetId, String rptName, DataSet set, int type, String joinName) throws JRScheduleException {
         Vector vPara = set.getResourceAttrs();
 
         if (vPara == null) {
@@ -5544,11 +5544,11 @@ public class DesignServiceImpl implements DesignService {
         }
 
         Hashtable sortTbl = new Hashtable();
-        Vector vResNames = equals(set);
+        Vector vResNames = getChangeByObjectNames(set);
         String[] resourceNames = (String[]) vResNames.toArray(new String[0]);
 
-        ReportViewCenter rc = contains(rptSetId, rptName);
-        rc = continueRunForFilterControl(rc, joinName);
+        ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
+        rc = findViewCenterByKeyword(rc, joinName);
 
         JReportEngine reportEngine = rc.getReportViewEngine();
         JRptSetEngine rptSetEngine = reportEngine.getRptSetEngine();
@@ -5614,8 +5614,8 @@ public class DesignServiceImpl implements DesignService {
 
     public Hashtable getSearchDispName(String rptSetId, String rptName, String dataSetName, String joinName) throws JRScheduleException {
 
-        ReportViewCenter rc = contains(rptSetId, rptName);
-        rc = continueRunForFilterControl(rc, joinName);
+        ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
+        rc = findViewCenterByKeyword(rc, joinName);
 
         JReportEngine reportEngine = rc.getReportViewEngine();
 
@@ -5624,7 +5624,7 @@ public class DesignServiceImpl implements DesignService {
         if (dsc != null) {
             DataSet set = dsc.getDataSet();
             if (set != null) {
-                return clearMem(rptSetId, rptName, set, 1, joinName);
+                return getColumnDispNames(rptSetId, rptName, set, 1, joinName);
             } else {
                 throw new JRSInvalidParameterException(250009, new String[]{dataSetName}, null);
             }
@@ -5635,8 +5635,8 @@ public class DesignServiceImpl implements DesignService {
 
     public Hashtable getFilterDispName(String rptSetId, String rptName, String dataSetName, String joinName) throws JRScheduleException {
 
-        ReportViewCenter rc = contains(rptSetId, rptName);
-        rc = continueRunForFilterControl(rc, joinName);
+        ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
+        rc = findViewCenterByKeyword(rc, joinName);
 
         JReportEngine reportEngine = rc.getReportViewEngine();
 
@@ -5645,7 +5645,7 @@ public class DesignServiceImpl implements DesignService {
         if (dsc != null) {
             DataSet set = dsc.getDataSet();
             if (set != null) {
-                return clearMem(rptSetId, rptName, set, 2, joinName);
+                return getColumnDispNames(rptSetId, rptName, set, 2, joinName);
             } else {
                 throw new JRSInvalidParameterException(250009, new String[]{dataSetName}, null);
             }
@@ -5656,8 +5656,8 @@ public class DesignServiceImpl implements DesignService {
 
     public Hashtable getDrillDispName(String rptSetId, String rptName, String dataSetName, String joinName) throws JRScheduleException {
 
-        ReportViewCenter rc = contains(rptSetId, rptName);
-        rc = continueRunForFilterControl(rc, joinName);
+        ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
+        rc = findViewCenterByKeyword(rc, joinName);
 
         JReportEngine reportEngine = rc.getReportViewEngine();
 
@@ -5666,7 +5666,7 @@ public class DesignServiceImpl implements DesignService {
         if (dsc != null) {
             DataSet set = dsc.getDataSet();
             if (set != null) {
-                return clearMem(rptSetId, rptName, set, 3, joinName);
+                return getColumnDispNames(rptSetId, rptName, set, 3, joinName);
             } else {
                 throw new JRSInvalidParameterException(250009, new String[]{dataSetName}, null);
             }
@@ -5682,8 +5682,8 @@ public class DesignServiceImpl implements DesignService {
      */
     public boolean canSortOnGroup(String rptSetId, String rptName, String resourceName, String groupPanelName, String joinName) throws JRScheduleException {
 
-        ReportViewCenter rc = contains(rptSetId, rptName);
-        rc = continueRunForFilterControl(rc, joinName);
+        ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
+        rc = findViewCenterByKeyword(rc, joinName);
         JetUUniverse universe = getAllRptDBFields(rc);
         JetRptReport reportTemplate = rc.getReportView();
 
@@ -5713,7 +5713,7 @@ public class DesignServiceImpl implements DesignService {
 
                     if (set.fromBl()) {
 
-                        BLNode node = exportToPDF(universe, reportTemplate, set, ((JetRptGroupPanel) groupObject).blColumnName.get());
+                        BLNode node = findBLNode(universe, reportTemplate, set, ((JetRptGroupPanel) groupObject).blColumnName.get());
                         if (node instanceof DataElementInfo) {
                             hadHere = ((DataElementInfo) node).getRefMappingName();
                         }
@@ -6296,8 +6296,8 @@ public class DesignServiceImpl implements DesignService {
 
 	@Override
 	public String[] getUsedDataSets(String rptSetId, String rptName, String viewName) throws JRScheduleException {
-		ReportViewCenter innerCenter = contains(rptSetId, rptName);
-		innerCenter = continueRunForFilterControl(innerCenter,viewName);
+		ReportViewCenter innerCenter = getCurViewCenter(rptSetId, rptName);
+		innerCenter = findViewCenterByKeyword(innerCenter,viewName);
 		return (String[])(innerCenter.getUsedDataSet().toArray(new String[0]));
 	}
 
@@ -6704,11 +6704,11 @@ public class DesignServiceImpl implements DesignService {
 
             throw e;
         }
-        ReportViewCenter viewCenter = contains(rptSetId, rptName);
+        ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
 
         // Values come from the view engine matched by engineKeyword, not from the report's current
         // view. A keyword that matches nothing throws 220026.
-        viewCenter = continueRunForFilterControl(viewCenter, engineKeyword);
+        viewCenter = findViewCenterByKeyword(viewCenter, engineKeyword);
 
         // The 1 here, against 0 in getCurrentValueListForComp, is the only argument that differs
         // between the original and the current value list.
@@ -6753,9 +6753,9 @@ public class DesignServiceImpl implements DesignService {
                 JRLog.error(2, 86017, new String[] { rptSetId }, e);
             throw e;
         }
-        ReportViewCenter viewCenter = contains(rptSetId, rptName);
+        ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
 
-        viewCenter = continueRunForFilterControl(viewCenter, engineKeyword);
+        viewCenter = findViewCenterByKeyword(viewCenter, engineKeyword);
 
         List list = viewCenter.getValueList(elementName, columnName, fromIndex, number, 0, includeNull);
 
@@ -6777,7 +6777,7 @@ public class DesignServiceImpl implements DesignService {
                 JRLog.error(2, 86017, new String[] { rptSetId }, e);
 
             // The not-found cases in this method are logged and reported as -1 instead of thrown.
-            // An unmatched engine keyword, checked in continueRunForFilterControl, still throws.
+            // An unmatched engine keyword, checked in findViewCenterByKeyword, still throws.
             return -1;
         }
 
@@ -6786,7 +6786,7 @@ public class DesignServiceImpl implements DesignService {
         String viewName = report.getCurViewName();
         JRSReportEngine reportEngine = reportSetCenter.getReportEngine(rptName);
         ReportViewCenter reportViewCenter = reportEngine.getReportCenter().getReportViewCenter(viewName);
-        reportViewCenter = continueRunForFilterControl(reportViewCenter, engineKeyword);
+        reportViewCenter = findViewCenterByKeyword(reportViewCenter, engineKeyword);
         JetRptReport rptView = reportViewCenter.getReportView();
 
         JetRptObject object = (JetRptObject) rptView.nameToObject(elementName);
@@ -6830,8 +6830,8 @@ public class DesignServiceImpl implements DesignService {
         if (datasetName == null)
             throw new JRSInvalidParameterException(250009, new String[] { datasetName }, null);
 
-        ReportViewCenter reportViewCenter = contains(rptSetId, rptName);
-        reportViewCenter = continueRunForFilterControl(reportViewCenter, engineKeyword);
+        ReportViewCenter reportViewCenter = getCurViewCenter(rptSetId, rptName);
+        reportViewCenter = findViewCenterByKeyword(reportViewCenter, engineKeyword);
 
         DataSetCenter dataSetCenter = reportViewCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(datasetName);
 
@@ -6841,7 +6841,7 @@ public class DesignServiceImpl implements DesignService {
         if (universe != null && dataSet != null)
         {
 
-            JetUResourceEntity resEntity = doConvertDataContainerInReport(universe, reportViewCenter.getReportView(), dataSet.getQueryInfo(), columnName, false);
+            JetUResourceEntity resEntity = findResourceEntity(universe, reportViewCenter.getReportView(), dataSet.getQueryInfo(), columnName, false);
 
             if (resEntity == null)
             {
@@ -6883,8 +6883,8 @@ public class DesignServiceImpl implements DesignService {
         if (reportCenter == null)
             throw new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
 
-        ReportViewCenter reportViewCenter = contains(rptSetId, rptName);
-        reportViewCenter = continueRunForFilterControl(reportViewCenter, engineKeyword);
+        ReportViewCenter reportViewCenter = getCurViewCenter(rptSetId, rptName);
+        reportViewCenter = findViewCenterByKeyword(reportViewCenter, engineKeyword);
         DataSetCenter dataSetCenter = reportViewCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(datasetName);
 
         JetUUniverse universe = getAllRptDBFields(reportViewCenter);
@@ -6895,7 +6895,7 @@ public class DesignServiceImpl implements DesignService {
         if (dataSet == null)
             throw new JRSInvalidParameterException(250009, new String[] { datasetName }, null);
 
-        JetUResourceEntity dataContainer = doConvertDataContainerInReport(universe, reportViewCenter.getReportView(), dataSet.getQueryInfo(), columnName, false);
+        JetUResourceEntity dataContainer = findResourceEntity(universe, reportViewCenter.getReportView(), dataSet.getQueryInfo(), columnName, false);
 
         if (dataContainer != null)
         {
@@ -6910,7 +6910,7 @@ public class DesignServiceImpl implements DesignService {
     /**
      * @return one vector per entry of rptNames, holding the view names of that report
      */
-    private Vector[] containDataContainer(JRptSetEngine reportSetCenter, String[] rptNames)
+    private Vector[] collectViewNames(JRptSetEngine reportSetCenter, String[] rptNames)
     {
         Vector[] viewsVector = new Vector[rptNames.length];
         for (int i = 0; i < rptNames.length; i++)
@@ -6937,9 +6937,9 @@ public class DesignServiceImpl implements DesignService {
     @Override
     public JetRptObject getObjectByInstName(String rptSetId, String rptName, String instName, String engineKeyword) throws JRScheduleException
     {
-        ReportViewCenter reportViewCenter = contains(rptSetId, rptName);
+        ReportViewCenter reportViewCenter = getCurViewCenter(rptSetId, rptName);
 
-        reportViewCenter = continueRunForFilterControl(reportViewCenter, engineKeyword);
+        reportViewCenter = findViewCenterByKeyword(reportViewCenter, engineKeyword);
 
         JetRptReport reportView = reportViewCenter.getReportView();
         JetRptObject obj = (JetRptObject) reportView.nameToObject(instName);
@@ -7051,7 +7051,7 @@ public class DesignServiceImpl implements DesignService {
         }
     }
 
-    private ReportViewCenter contains(String rptSetId, String rptName) throws JRSInvalidParameterException
+    private ReportViewCenter getCurViewCenter(String rptSetId, String rptName) throws JRSInvalidParameterException
     {
         // An unknown set id throws 250001. The returned view center belongs to the report's
         // current view name.
@@ -7064,13 +7064,13 @@ public class DesignServiceImpl implements DesignService {
         return reportSetCenter.getReportSetCenter().getReportViewCenter(rptName, report.getCurViewName());
     }
 
-    private ReportViewCenter containsKey(JRptSetEngine reportSetCenter, String rptName)
+    private ReportViewCenter getCurViewCenterInSet(JRptSetEngine reportSetCenter, String rptName)
     {
         String viewName = reportSetCenter.getReport(rptName).getCurViewName();
         return reportSetCenter.getReportSetCenter().getReportViewCenter(rptName, viewName);
     }
 
-    private ReportViewCenter continueRunForFilterControl(ReportViewCenter viewCenter, String engineKeyword) throws JRSInvalidParameterException
+    private ReportViewCenter findViewCenterByKeyword(ReportViewCenter viewCenter, String engineKeyword) throws JRSInvalidParameterException
     {
         // An engine keyword that matches no view engine of this view center throws 220026.
         JReportEngine vEngine = viewCenter.getRptViewEngine(engineKeyword);
@@ -7107,8 +7107,8 @@ public class DesignServiceImpl implements DesignService {
 	 * exceptions become error 250016.
 	 */
 	public boolean canGoUp(String rptSetId, String rptName, String engineKeyword, String sectionName, int groupTreeIndex, int[][] groupNodeIndex) throws JRScheduleException {
-		ReportViewCenter rptVC = contains(rptSetId, rptName);
-		rptVC = continueRunForFilterControl(rptVC, engineKeyword);
+		ReportViewCenter rptVC = getCurViewCenter(rptSetId, rptName);
+		rptVC = findViewCenterByKeyword(rptVC, engineKeyword);
 		JReportEngine reportEngine = rptVC.getReportViewEngine();
 		JetRptReport report = reportEngine.getReport();
 		IDataContainer dataContainer = (IDataContainer)report.nameToObject(sectionName);
@@ -7121,7 +7121,7 @@ public class DesignServiceImpl implements DesignService {
 			if((parent = curGroup.getParent()) == null) return false;//no parent
 			// When the container does not inherit its data set, this is the tree's own root model,
 			// so the parent's index must exceed the root's.
-			GroupModel activeModel = createActiveExecutor(groupTree.getGroupModel(), dataContainer);
+			GroupModel activeModel = findActiveGroupModel(groupTree.getGroupModel(), dataContainer);
 			if(activeModel == null) return false;
 			//can go up
 			return (parent.getGroupModel().getGroupIndex() <= activeModel.getGroupIndex()) ? false: true;
@@ -7137,8 +7137,8 @@ public class DesignServiceImpl implements DesignService {
 	 * become error 250016.
 	 */
 	public boolean canGoDown(String rptSetId, String rptName, String engineKeyword, String sectionName, int groupTreeIndex, int[][] groupNodeIndex) throws JRScheduleException {
-		ReportViewCenter rptVC = contains(rptSetId, rptName);
-		rptVC = continueRunForFilterControl(rptVC, engineKeyword);
+		ReportViewCenter rptVC = getCurViewCenter(rptSetId, rptName);
+		rptVC = findViewCenterByKeyword(rptVC, engineKeyword);
 		JReportEngine reportEngine = rptVC.getReportViewEngine();
 		JetRptReport report = reportEngine.getReport();
 		IDataContainer dataContainer = (IDataContainer)report.nameToObject(sectionName);
@@ -7173,8 +7173,8 @@ public class DesignServiceImpl implements DesignService {
 	 * True whenever the copied node has a sibling list, even an empty one.
 	 */
 	public boolean hasBranch(String rptSetId, String rptName, String engineKeyword, String sectionName, int groupTreeIndex, int[][] groupNodeIndex) throws JRScheduleException {
-		ReportViewCenter rptVC = contains(rptSetId, rptName);
-		rptVC = continueRunForFilterControl(rptVC, engineKeyword);
+		ReportViewCenter rptVC = getCurViewCenter(rptSetId, rptName);
+		rptVC = findViewCenterByKeyword(rptVC, engineKeyword);
 		JReportEngine reportEngine = rptVC.getReportViewEngine();
 		JetRptReport report = reportEngine.getReport();
 		IDataContainer dataContainer = (IDataContainer)report.nameToObject(sectionName);
@@ -7195,7 +7195,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Finds the group model just before the one created by the container's first group.
 	 */
-	private GroupModel createActiveExecutor(GroupModel rgm, IDataContainer dataContainer) {
+	private GroupModel findActiveGroupModel(GroupModel rgm, IDataContainer dataContainer) {
 		Tools.logTrace(6, "DesignService.getRootGroupModel()...");
 		// A container with its own data set uses the tree's root model as the active one.
 		if(!dataContainer.isInheritDataSet())
@@ -7242,8 +7242,8 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	public BrowseInfo[] getAllGroupNames(String rptSetId, String rptName, String engineKeyword, String sectionName) throws JRScheduleException {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignServiceImpl.getAllGroupNames()..., rptSetId: "+rptSetId+" rptName: "+rptName+" engineKeyword: "+engineKeyword+" sectionName: "+sectionName);
-		ReportViewCenter rptCenter = contains(rptSetId, rptName);
-		rptCenter = continueRunForFilterControl(rptCenter, engineKeyword);
+		ReportViewCenter rptCenter = getCurViewCenter(rptSetId, rptName);
+		rptCenter = findViewCenterByKeyword(rptCenter, engineKeyword);
 		JReportEngine rptEngine = rptCenter.getReportViewEngine();
 		JetRptReport report = rptEngine.getReport();
 		IDataContainer dataContainer = (IDataContainer)report.nameToObject(sectionName);
@@ -7288,7 +7288,7 @@ public class DesignServiceImpl implements DesignService {
 			, String engineKeyword, String sectionName
 			, int groupTreeIndex, int[][] groupNodeIndex, int groupIndex) throws JRScheduleException {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignServiceImpl.getGoToValues()..., rptSetId: "+rptSetId+" rptName: "+rptName+" engineKeyword: "+engineKeyword+" sectionName: "+sectionName+" groupTreeIndex: "+groupTreeIndex+" groupNodeIndex: "+Tools.toString(groupNodeIndex)+" branchIndex: "+groupIndex);
-		ReportViewCenter rvc = contains(rptSetId, rptName);
+		ReportViewCenter rvc = getCurViewCenter(rptSetId, rptName);
 		BrowseInfo[] rst = null;
 		try {
 			// The helper receives engineKeyword itself, so the view is not run on for filter
@@ -7308,7 +7308,7 @@ public class DesignServiceImpl implements DesignService {
 			String engineKeyword, String sectionName, int groupTreeIndex,
 			int[][] groupNodeIndex) throws JRScheduleException {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignServiceImpl.getGoDownBranches()..., rptSetId: "+rptSetId+" rptName: "+rptName+" engineKeyword: "+engineKeyword+" sectionName: "+sectionName+" groupTreeIndex: "+groupTreeIndex+" groupNodeIndex: "+Tools.toString(groupNodeIndex));
-		ReportViewCenter rvc = contains(rptSetId, rptName);
+		ReportViewCenter rvc = getCurViewCenter(rptSetId, rptName);
 		BrowseInfo[] rst = null;
 		try {
 			DataHelper dh = new DataHelper(rvc.getReportViewEngine().getRptSetEngine());
@@ -7326,7 +7326,7 @@ public class DesignServiceImpl implements DesignService {
 			String engineKeyword, String sectionName, int groupTreeIndex,
 			int[][] groupNodeIndex, int groupIndex) throws JRScheduleException {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignServiceImpl.getGoDownValues()..., rptSetId: "+rptSetId+" rptName: "+rptName+" engineKeyword: "+engineKeyword+" sectionName: "+sectionName+" groupTreeIndex: "+groupTreeIndex+" groupNodeIndex: "+Tools.toString(groupNodeIndex)+" branchIndex: "+groupIndex);
-		ReportViewCenter rvc = contains(rptSetId, rptName);
+		ReportViewCenter rvc = getCurViewCenter(rptSetId, rptName);
 		BrowseInfo[] rst = null;
 		try {
 			DataHelper dh = new DataHelper(rvc.getReportViewEngine().getRptSetEngine());
@@ -7344,7 +7344,7 @@ public class DesignServiceImpl implements DesignService {
 			, String engineKeyword, String sectionName
 			, int groupTreeIndex, int[][] groupNodeIndex) throws JRScheduleException {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignServiceImpl.getGoUpValues()..., rptSetId: "+rptSetId+" rptName: "+rptName+" engineKeyword: "+engineKeyword+" sectionName: "+sectionName+" groupTreeIndex: "+groupTreeIndex+" groupNodeIndex: "+Tools.toString(groupNodeIndex));
-		ReportViewCenter rvc = contains(rptSetId, rptName);
+		ReportViewCenter rvc = getCurViewCenter(rptSetId, rptName);
 		BrowseInfo[] rst = null;
 		try {
 			DataHelper dh = new DataHelper(rvc.getReportViewEngine().getRptSetEngine());
@@ -7372,7 +7372,7 @@ public class DesignServiceImpl implements DesignService {
 	 * branch 1 and group number 3 gives {{0,2,1},{1,5,3}}. A null path gives a single column.
 	 * runtimeInfo[1] must be at least as long as runtimeInfo[0].
 	 */
-	private void createDataContainerInfo(Group group, GroupInfo info, int[][] runtimeInfo){
+	private void fillGroupInfo(Group group, GroupInfo info, int[][] runtimeInfo){
 		info.group = group;
 		int size = runtimeInfo
 		== null ? 0
@@ -7395,7 +7395,7 @@ public class DesignServiceImpl implements DesignService {
 	 * each available group whose model index equals groupIndex, but only while
 	 * createParentImageProvider is set.
 	 */
-	private void createDefaultImageProvider(Group group, Group oldGroup, GroupInfo info
+	private void collectGroupInfos(Group group, Group oldGroup, GroupInfo info
 			, ArrayList aList, int groupIndex, boolean createParentImageProvider)
 	{
 		boolean createSiblingImageProvider = true;
@@ -7419,14 +7419,14 @@ public class DesignServiceImpl implements DesignService {
 
 				GroupInfo dci1 = new GroupInfo();
 
-				createDataContainerInfo(curGroup, dci1, info.indexes);
+				fillGroupInfo(curGroup, dci1, info.indexes);
 
 				if(curGroup.getGroupModel().getGroupIndex() == groupIndex
 					&& createParentImageProvider && curGroup.isAvail())
 				{
 					aList.add(dci1);
 				}
-				createDefaultImageProvider(curGroup, oldGroup, dci1, aList, groupIndex, createParentImageProvider);
+				collectGroupInfos(curGroup, oldGroup, dci1, aList, groupIndex, createParentImageProvider);
 
 			}
 		}
@@ -7445,13 +7445,13 @@ public class DesignServiceImpl implements DesignService {
 				GroupInfo dci1 = new GroupInfo();
 				// A sibling shares the parent's path, so the last column is dropped before the
 				// sibling's own column is appended.
-				createDataContainerInfo(curGroup, dci1, createDefaultRuntimeInfo(info.indexes));
+				fillGroupInfo(curGroup, dci1, getParentIndexes(info.indexes));
 
 				if(curGroup.getGroupModel().getGroupIndex() == groupIndex
 					&& createParentImageProvider && curGroup.isAvail())
 					aList.add(dci1);
 
-				createDefaultImageProvider(curGroup, oldGroup, dci1, aList, groupIndex, createParentImageProvider);
+				collectGroupInfos(curGroup, oldGroup, dci1, aList, groupIndex, createParentImageProvider);
 			}
 		}
 
@@ -7461,7 +7461,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Drops the last level, so {{0,2,1},{1,5,3}} gives {{0,2},{1,5}}, and a one-column path gives
 	 * two empty rows. A path with no columns makes the array size negative and throws.
 	 */
-	private int[][] createDefaultRuntimeInfo(int[][] runtimeInfo)
+	private int[][] getParentIndexes(int[][] runtimeInfo)
 	{
 		if(runtimeInfo == null) return null;
 		int nodeLevel = runtimeInfo
@@ -7480,11 +7480,11 @@ public class DesignServiceImpl implements DesignService {
 	public DbValue[] getTopNValues(String rptSetId, String rptName
 			, String engineKeyword, String compName, int groupIndex, String expression, int n) throws JRScheduleException {
 		// The message array is built only when level-6 tracing is on.
-		if(JRLog.isTrace(6)) JRLog.trace(6, createDetailReportEngine(new String[] {"DesignService.getTopNValues()..., rptSetId: ", rptSetId, " rptName: ", rptName, " engineKeyword: ", engineKeyword, " compName: ", compName, " groupTreeIndex: ", String.valueOf(groupIndex), " colName: ", expression, " topN: ", String.valueOf(n)}));
+		if(JRLog.isTrace(6)) JRLog.trace(6, joinStrings(new String[] {"DesignService.getTopNValues()..., rptSetId: ", rptSetId, " rptName: ", rptName, " engineKeyword: ", engineKeyword, " compName: ", compName, " groupTreeIndex: ", String.valueOf(groupIndex), " colName: ", expression, " topN: ", String.valueOf(n)}));
 		DbValue[] countValue = null;
-		ReportViewCenter rptCenter = contains(rptSetId, rptName);
+		ReportViewCenter rptCenter = getCurViewCenter(rptSetId, rptName);
 
-		rptCenter = continueRunForFilterControl(rptCenter, engineKeyword);
+		rptCenter = findViewCenterByKeyword(rptCenter, engineKeyword);
 		JReportEngine rptEngine = rptCenter.getReportViewEngine();
 		JetRptReport report = rptEngine.getReport();
 		IDataContainer dataContainer = (IDataContainer)report.
@@ -7509,10 +7509,10 @@ public class DesignServiceImpl implements DesignService {
 
 	public DbValue[] getBottomNValues(String rptSetId, String rptName
 			, String engineKeyword, String compName, int groupIndex, String expression, int n) throws JRScheduleException {
-		if(JRLog.isTrace(6)) JRLog.trace(6, createDetailReportEngine(new String[] {"DesignService.getBottomNValues()..., rptSetId: ", rptSetId, " rptName: ", rptName, " engineKeyword: ", engineKeyword, " compName: ", compName, " groupTreeIndex: ", String.valueOf(groupIndex), " colName: ", expression, " topN: ", String.valueOf(n)}));
+		if(JRLog.isTrace(6)) JRLog.trace(6, joinStrings(new String[] {"DesignService.getBottomNValues()..., rptSetId: ", rptSetId, " rptName: ", rptName, " engineKeyword: ", engineKeyword, " compName: ", compName, " groupTreeIndex: ", String.valueOf(groupIndex), " colName: ", expression, " topN: ", String.valueOf(n)}));
 		DbValue[] countValue = null;
-		ReportViewCenter rptCenter = contains(rptSetId, rptName);
-		rptCenter = continueRunForFilterControl(rptCenter, engineKeyword);
+		ReportViewCenter rptCenter = getCurViewCenter(rptSetId, rptName);
+		rptCenter = findViewCenterByKeyword(rptCenter, engineKeyword);
 		JReportEngine rptEngine = rptCenter.getReportViewEngine();
 		JetRptReport report = rptEngine.getReport();
 		IDataContainer dataContainer = (IDataContainer)report.
@@ -7538,7 +7538,7 @@ public class DesignServiceImpl implements DesignService {
 	 * single piece is returned as is, even when it is null. Among several pieces, a null one
 	 * appends "null".
 	 */
-	private String createDetailReportEngine(String[] strs) {
+	private String joinStrings(String[] strs) {
 		if (strs == null) return null;
 		if (strs.length == 0) return "";
 		if (strs.length == 1) return strs[0];
@@ -7564,14 +7564,14 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	public JetRptReport getReport(String rptSetId, String rptName, String engineKeyWord) throws JRScheduleException {
-		ReportViewCenter rptSetCenter = contains(rptSetId, rptName);
-		rptSetCenter = continueRunForFilterControl(rptSetCenter, engineKeyWord);
+		ReportViewCenter rptSetCenter = getCurViewCenter(rptSetId, rptName);
+		rptSetCenter = findViewCenterByKeyword(rptSetCenter, engineKeyWord);
 		return rptSetCenter.getReportViewEngine().getReport();
 	}
 
 	public boolean isAlphabeticOrder(String rptSetId, String rptName, String dataSetName, String engineKeyword) throws JRScheduleException {
-		ReportViewCenter rptSetCenter = contains(rptSetId, rptName);
-		rptSetCenter = continueRunForFilterControl(rptSetCenter, engineKeyword);
+		ReportViewCenter rptSetCenter = getCurViewCenter(rptSetId, rptName);
+		rptSetCenter = findViewCenterByKeyword(rptSetCenter, engineKeyword);
 		DataSetCenter dataSetCenter = rptSetCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(dataSetName);
 		// A missing data set center reports the report set id with 250001, while a center without
 		// a data set reports the data set name with 250009.
@@ -7586,7 +7586,7 @@ public class DesignServiceImpl implements DesignService {
 
 	public String getCSSFileName(String rptSetId, String rptName) throws JRScheduleException {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignService.getCSSFileName()..., rptSetId: "+rptSetId+" rptName: "+rptName);
-		ReportViewCenter rptVC = contains(rptSetId, rptName);
+		ReportViewCenter rptVC = getCurViewCenter(rptSetId, rptName);
 		JetRptReport report = rptVC.getRptCenter().getReport();
 		String cssName = report.getCurrentViewObject().getCSSFileName();
 		if(JRLog.isTrace(6)) JRLog.trace(6, "End of DesignService.getCSSFileName(), return: "+cssName);
@@ -7596,7 +7596,7 @@ public class DesignServiceImpl implements DesignService {
 	public ReportRst refresh(String rptSetId, String rptName, String dataSetName, String engineKeyword)
 			throws JRScheduleException {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignService.refresh()..., rptSetId: "+rptSetId+" rptName: "+rptName+" engineKeyword: "+engineKeyword+" dataSetName: "+dataSetName);
-		// Looked up directly rather than through contains, so an unknown report set id is logged
+		// Looked up directly rather than through getCurViewCenter, so an unknown report set id is logged
 		// and thrown before anything else.
 		JREngine jrEngine = (JREngine) jrEngines.get(rptSetId);
 		if (jrEngine == null) {
@@ -7614,7 +7614,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		ReportViewCenter rptVC = null;
 		try {
-			rptVC = contains(rptSetId, rptName);
+			rptVC = getCurViewCenter(rptSetId, rptName);
 		} catch (JRSInvalidParameterException e) {
 			JRSInvalidParameterException e1 = new JRSInvalidParameterException(250004, new String[] {rptSetId + "," + rptName + "," + engineKeyword}, null);
 			return new ReportRst(rptSetId, rptName, null, 3, e1, this);
@@ -7624,8 +7624,8 @@ public class DesignServiceImpl implements DesignService {
 		ActionHelper ah = new ActionHelper(engine);
 		ReportSetActionResult result = ah.refresh(rptName, viewName, engineKeyword, dataSetName);
 		HashMap resultMap = new HashMap();
-		// runReport receives this map, with the action result keyed by displayName(engineKeyword).
-		resultMap.put(displayName(engineKeyword), result);
+		// runReport receives this map, with the action result keyed by toResultKey(engineKeyword).
+		resultMap.put(toResultKey(engineKeyword), result);
 
 		ScheduleHelper sh = new ScheduleHelper(engine);
 
@@ -7712,7 +7712,7 @@ public class DesignServiceImpl implements DesignService {
         return rst;
     }
     
-    private void createLinkedReportEngine(Map detailEngines,
+    private void addLinkedView(Map detailEngines,
     		String detailReportView, String linkedView){
     	// Null arguments are ignored. Otherwise each detail view maps to a Vector of linked views,
     	// created on first use, holding each linked view only once.
@@ -7740,8 +7740,8 @@ public class DesignServiceImpl implements DesignService {
 							+ engineKeyword
 							+ " dataSetName: " + dsName);
 
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, engineKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, engineKeyword);
 		JetRptDataSet dataSet = viewCenter.getReportViewEngine().getReportSetCenter()
 				.getDataSetCenter(dsName).getDataSet();
 		// A data set with a null or empty bl name is not based on business logic, so the method
@@ -7766,7 +7766,7 @@ public class DesignServiceImpl implements DesignService {
 		try {
 			AccessController ac = formulainfo(rse, bv);
 			// access$402 is the level passed to every hasPermission check during the walk.
-			bv = createNamingSystem(bv, ac, access$402);
+			bv = copyPermittedView(bv, ac, access$402);
 		} catch (InvalidResource ire) {
 			if (JRLog.isError(1))
 				JRLog.error(1, ire.getMessage(), ire);
@@ -7781,7 +7781,7 @@ public class DesignServiceImpl implements DesignService {
 		return bv;
 	}
 
-	private JUnifiedBusinessView access$400 = null;
+	private JUnifiedBusinessView permissionRoot = null;
 	private static final int access$402 = 1;
 	private static final int access$700 = 2;
 	private static final int access$800 = 3;
@@ -7791,45 +7791,45 @@ public class DesignServiceImpl implements DesignService {
 	 * Copies the business view and removes the children that the access
 	 * controller does not permit.
 	 */
-	private JUnifiedBusinessView createNamingSystem(JUnifiedBusinessView namingSystem,
+	private JUnifiedBusinessView copyPermittedView(JUnifiedBusinessView namingSystem,
 			AccessController securedContext, int level) throws InvalidResource {
 		// Removals are made on the object returned by copy(), not on the view passed in.
-		// access$400 must point at this copy so that createProvider treats it as the root.
+		// permissionRoot must point at this copy so that checkCategoryPermission treats it as the root.
 		namingSystem = namingSystem.copy();
-		access$400 = namingSystem;
-		// Failures inside the walk are logged and retried by createParameterInteractiveModeEnv, so
+		permissionRoot = namingSystem;
+		// Failures inside the walk are logged and retried by removeDeniedChildren, so
 		// no NoPermissionException reaches the caller.
-		createParameterInteractiveModeEnv(namingSystem, securedContext, level);
+		removeDeniedChildren(namingSystem, securedContext, level);
 		return namingSystem;
 	}
 
-	private void createParameterInteractiveModeEnv(CategoryInfo provider,
+	private void removeDeniedChildren(CategoryInfo provider,
 			AccessController securedContext, int level) {
 		try {
-			createProvider(provider, securedContext, level);
+			checkCategoryPermission(provider, securedContext, level);
 		} catch (InvalidResource ire) {
 			if (JRLog.isError(1))
 				JRLog.error(1, ire.getMessage(), ire);
 			// Restarts the walk from the same provider after a denied child was removed and
 			// NoPermissionException was raised. Each pass removes at most one denied child, so the
 			// walk repeats until a pass finds nothing to remove.
-			createParameterInteractiveModeEnv(provider, securedContext, level);
+			removeDeniedChildren(provider, securedContext, level);
 		} catch (NoPermissionException e) {
-			createParameterInteractiveModeEnv(provider, securedContext, level);
+			removeDeniedChildren(provider, securedContext, level);
 		}
 	}
 
-	private void createProvider(CategoryInfo provider,
+	private void checkCategoryPermission(CategoryInfo provider,
 			AccessController securedContext, int level) throws InvalidResource,
 			NoPermissionException {
-		// The root is recognised by identity with access$400, which createNamingSystem sets to the
-		// copy. Only the root skips the permission check, so access$400 must be set before the
+		// The root is recognised by identity with permissionRoot, which copyPermittedView sets to the
+		// copy. Only the root skips the permission check, so permissionRoot must be set before the
 		// walk starts.
-		if (provider != access$400) {
+		if (provider != permissionRoot) {
 			String displayName = provider.getQualifyDisplayName(); // security id
 			boolean permission = securedContext.hasPermission(displayName, level);
 			if (permission) {
-				createReportSet(provider, securedContext, level);
+				checkChildrenPermission(provider, securedContext, level);
 
 			} else {
 				// A denied category is removed from its parent before the throw, so the restarted
@@ -7840,14 +7840,14 @@ public class DesignServiceImpl implements DesignService {
 			}
 		} else
 			// root provider.
-			createReportSet(provider, securedContext, level);
+			checkChildrenPermission(provider, securedContext, level);
 	}
 
 	/**
 	 * Details, then dimensions, then measures are checked before any child category is entered.
 	 * The first denied entry is removed and ends the pass by throwing.
 	 */
-	private void createReportSet(CategoryInfo provider, AccessController securedContext,
+	private void checkChildrenPermission(CategoryInfo provider, AccessController securedContext,
 			int level) throws InvalidResource, NoPermissionException {
 		CategoryInfo[] chidrenProvider = provider.getCategories();
 		DimensionInfo[] dimensions = provider.getDimensions();
@@ -7881,7 +7881,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 		}
 		for (int i = 0; i < chidrenProvider.length; i++) {
-			createProvider(chidrenProvider[i], securedContext, level);
+			checkCategoryPermission(chidrenProvider[i], securedContext, level);
 		}
 	}
 
@@ -7896,8 +7896,8 @@ public class DesignServiceImpl implements DesignService {
 							+ engineKeyword
 							+ " compName: "
 							+ compName);
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, engineKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, engineKeyword);
 		IDataContainer obj = (IDataContainer) viewCenter.getReportViewEngine().getReport()
 				.nameToObject(compName);
 		// A name that resolves to nothing throws 250003. A container without a used data set gives
@@ -7957,12 +7957,12 @@ public class DesignServiceImpl implements DesignService {
         
         JRptSetEngine rptSetEngine = reportEngine.getRptSetEngine();
         ReportSetCenter reportSetCenter = rptSetEngine.getReportSetCenter();
-        ReportViewCenter rptViewCenter = contains(rptSetId, rptName);
-        ReportViewCenter viewCenter = continueRunForFilterControl(rptViewCenter, engineKeyword);
+        ReportViewCenter rptViewCenter = getCurViewCenter(rptSetId, rptName);
+        ReportViewCenter viewCenter = findViewCenterByKeyword(rptViewCenter, engineKeyword);
         JetRptReport oriReportView = viewCenter.getOriReportView();
         
         // Check data structure compatible, get the DataContainer.
-        IDataContainer dataContainer = current((JetRptObject)oriReportView.nameToObject(compName));
+        IDataContainer dataContainer = findConvertibleContainer((JetRptObject)oriReportView.nameToObject(compName));
         if (dataContainer == null)
 			throw new JRSInvalidParameterException(
 					250004, new String[] { compName }, null);
@@ -7996,7 +7996,7 @@ public class DesignServiceImpl implements DesignService {
 				// name is converted too. Both must convert, or 250022 is thrown.
 				JetRptReport reportView = viewCenter.getReportView();
 				if (reportView != oriReportView) {
-					IDataContainer viewContainer = current((JetRptObject) reportView
+					IDataContainer viewContainer = findConvertibleContainer((JetRptObject) reportView
 							.nameToObject(compName));
 					if (viewContainer == null)
 						throw new JRSInvalidParameterException(
@@ -8137,18 +8137,18 @@ public class DesignServiceImpl implements DesignService {
         if (JRLog.isTrace(6))
 			JRLog.trace(6, "ActionExecutor.execute() return: "
 							+ Tools.toString(rst));
-        delOnTheFlyMeasure("ACTION_EXECUTE", System.currentTimeMillis() - other);
+        logElapsed("ACTION_EXECUTE", System.currentTimeMillis() - other);
          
         // other is reset after each measurement, so each named timing covers one phase:
         // ACTION_RUNRPTVIEW is the report run and ACTION_AFTERPROC is listener attachment.
         other = System.currentTimeMillis();
         
         // An empty map is passed to runReport when the action produced no report set result.
-        // Otherwise the result is keyed by displayName(engineKeyword).
+        // Otherwise the result is keyed by toResultKey(engineKeyword).
         HashMap scenseResults = new HashMap();
         ReportSetActionResult rsr = rst.getReportSetActionResult();
         if (rsr != null)
-            scenseResults.put(displayName(engineKeyword), rsr);
+            scenseResults.put(toResultKey(engineKeyword), rsr);
         
         ScheduleHelper.notifyDetailEngineRemoved(viewCenter.getReportViewEngine(), 
                 lastScene);
@@ -8158,7 +8158,7 @@ public class DesignServiceImpl implements DesignService {
         try  {
             scheduleHelper.runReport(rptName, viewName, scenseResults);
             
-            delOnTheFlyMeasure("ACTION_RUNRPTVIEW", System.currentTimeMillis() - other);
+            logElapsed("ACTION_RUNRPTVIEW", System.currentTimeMillis() - other);
             other = System.currentTimeMillis();
             
             reportRst = createReportRst(rptSetId, rptName, viewName);
@@ -8174,7 +8174,7 @@ public class DesignServiceImpl implements DesignService {
                     -1, ex, null);
         }
        
-        delOnTheFlyMeasure("ACTION_AFTERPROC", System.currentTimeMillis() - other);
+        logElapsed("ACTION_AFTERPROC", System.currentTimeMillis() - other);
         if (JRLog.isTrace(6))
 			JRLog.trace(6, "End of DesignService.toBusinessCubeComp(), return: "
 							+ reportRst);
@@ -8185,17 +8185,17 @@ public class DesignServiceImpl implements DesignService {
      * Returns null when the climb passes the top without meeting a convertible type. Example: a
      * field inside a table section returns the enclosing container of a listed type.
      */
-    private IDataContainer current(JetRptObject obj){
+    private IDataContainer findConvertibleContainer(JetRptObject obj){
     	if (obj == null)
 			return null;
 		IDataContainer container = ReportTools.getDataContainer(obj, true);
-		if (currentTimeMillis(container))
+		if (isConvertibleContainer(container))
 			return container;
-		return current((JetRptObject) container.getParent());
+		return findConvertibleContainer((JetRptObject) container.getParent());
 	}
 	
 	// Whether the container is of a type that can be converted.
-	private boolean currentTimeMillis(IDataContainer container) {
+	private boolean isConvertibleContainer(IDataContainer container) {
 		return (container instanceof JetRptSectionObject)
 				|| (container instanceof JetRptNewTable)
 				|| (container instanceof JetRptChartPlatform)
@@ -8214,8 +8214,8 @@ public class DesignServiceImpl implements DesignService {
 							+ " rptNames: " + rptName + " compName: "
 							+ compName + " engineKeyword: "
 							+ engineKeyword);
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, engineKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, engineKeyword);
 		JetRptReport report = null;
 		report = viewCenter.getReportView();
 		JetObject obj = report.nameToObject(compName);
@@ -8256,13 +8256,13 @@ public class DesignServiceImpl implements DesignService {
 		return result;
 	}
 
-	private void cvIExpresstion(JReportEngine reportEngine) {
+	private void waitViewEngineFinished(JReportEngine reportEngine) {
 		reportEngine.waitFinished();
 	}
     
 
 	// Waits until every listed report view engine has finished running.
-	private void deepDupWithName(JRptSetEngine engine, String[] rptNames, Vector[] viewNames) {
+	private void waitEngineFinished(JRptSetEngine engine, String[] rptNames, Vector[] viewNames) {
 		if (JRLog.isTrace(6)) {
 			String rptNamesText = Tools.toString(rptNames);
 			String viewNamesText = Tools.toString(viewNames);
@@ -8274,7 +8274,7 @@ public class DesignServiceImpl implements DesignService {
 		} else {
 			// rptNames and viewNames are parallel arrays: viewNames[i] holds the view names of
 			// rptNames[i]. viewNames must be at least as long as rptNames. Each report/view pair
-			// is handed to cvIExpresstion in list order.
+			// is handed to waitViewEngineFinished in list order.
 			for (int rptIndex = 0; rptIndex < rptNames.length; ++rptIndex) {
 				for (int viewIndex = 0; viewIndex < viewNames[rptIndex].size(); ++viewIndex) {
 					String viewName = (String) viewNames[rptIndex].elementAt(viewIndex);
@@ -8283,7 +8283,7 @@ public class DesignServiceImpl implements DesignService {
 						JRLog.trace(6, "wait finished, rptName: " + rptNames[rptIndex] + " viewName: " + viewName);
 					}
 
-					this.cvIExpresstion(reportViewEngine);
+					this.waitViewEngineFinished(reportViewEngine);
 				}
 			}
 
@@ -8333,7 +8333,7 @@ public class DesignServiceImpl implements DesignService {
 
 		ReportViewCenter center;
 		try {
-			center = this.continueRunForFilterControl(this.contains(rptSetId, rptName), engineKeyWord);
+			center = this.findViewCenterByKeyword(this.getCurViewCenter(rptSetId, rptName), engineKeyWord);
 		} catch (JRSInvalidParameterException e) {
 			return new ReportRst(rptSetId, rptName, viewName, -1, e, (DesignService) null);
 		}
@@ -8371,7 +8371,7 @@ public class DesignServiceImpl implements DesignService {
 			return new ReportRst(parameter.getRptSetId(), rptName, viewName, -1, e, (DesignService) null);
 		}
 
-		this.delOnTheFlyMeasure("ACTION_CHKVALIDITY", System.currentTimeMillis() - startTime);
+		this.logElapsed("ACTION_CHKVALIDITY", System.currentTimeMillis() - startTime);
 		startTime = System.currentTimeMillis();
 		Hashtable paramsBuffer = rptSetEngine.getParamsBuffer();
 		JetUUniverse universe = rptSetEngine.getUniverse();
@@ -8380,7 +8380,7 @@ public class DesignServiceImpl implements DesignService {
 		// If the needed parameters cannot be exported, the failure is only traced. infos stays
 		// null, so the action runs as if no parameter were missing.
 		try {
-			infos = this.exportToXML(rptSetId, op, params);
+			infos = this.getInteractionParameterInfos(rptSetId, op, params);
 		} catch (JRScheduleException e) {
 			if (JRLog.isTrace(4)) {
 				JRLog.trace(4, e);
@@ -8414,7 +8414,7 @@ public class DesignServiceImpl implements DesignService {
 			ParamDesc[] sortedDescs = ParameterTools.getInstance().sort(descs);
 			JRptSetEngine viewSetEngine = center.getReportViewEngine().getRptSetEngine();
 
-			ArrayList descNames = this.delOnTheFlyFormula(sortedDescs);
+			ArrayList descNames = this.getUpperCaseNames(sortedDescs);
 			// Holds the names in the value table that are not being prompted for. Keys must be
 			// upper case to be removed, as descNames are: a prompt for "Year" removes the key
 			// "YEAR".
@@ -8447,7 +8447,7 @@ public class DesignServiceImpl implements DesignService {
 		} else {
 			// startTime was reset after the validity check, so this figure covers only the
 			// parameter check.
-			this.delOnTheFlyMeasure("ACTION_CHKPARAMETER", System.currentTimeMillis() - startTime);
+			this.logElapsed("ACTION_CHKPARAMETER", System.currentTimeMillis() - startTime);
 			ReportRst rst = this.doActionWithOutParamCheck(op, params);
 			Tools.logTrace(6, "End of DesignService.doAction(), return: " + rst);
 			return rst;
@@ -8458,7 +8458,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Returns the upper-cased names in the same order as descs; an empty array gives an empty
 	 * list.
 	 */
-	private ArrayList delOnTheFlyFormula(ParamDesc[] descs) {
+	private ArrayList getUpperCaseNames(ParamDesc[] descs) {
 		ArrayList names = new ArrayList();
 
 		for (int index = 0; index < descs.length; ++index) {
@@ -8471,7 +8471,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Logs one timing step at trace level 4, for example "ACTION_EXECUTE, [ELAPSED]: 120 [ms]".
 	 */
-	private void delOnTheFlyMeasure(String step, long elapsed) {
+	private void logElapsed(String step, long elapsed) {
 		if (JRLog.isTrace(4)) {
 			JRLog.trace(4, step + ", [ELAPSED]: " + elapsed + " [ms]");
 		}
@@ -8518,7 +8518,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportRst combinedRst = null;
 		switch (op) {
 		case 125:
-			combinedRst = this.error(rptSetId, params);
+			combinedRst = this.applyFilterControlSubActions(rptSetId, params);
 			// A null combinedRst also falls through to the default branch as an ordinary action.
 			// When it is not null, params must hold a List under "sub_action_params".
 			if (combinedRst != null) {
@@ -8545,8 +8545,8 @@ public class DesignServiceImpl implements DesignService {
 			ReportViewCenter center = null;
 			ReportViewCenter baseCenter;
 			try {
-				baseCenter = this.contains(rptSetId, rptName);
-				center = this.continueRunForFilterControl(baseCenter, engineKeyWord);
+				baseCenter = this.getCurViewCenter(rptSetId, rptName);
+				center = this.findViewCenterByKeyword(baseCenter, engineKeyWord);
 			} catch (JRSInvalidParameterException e) {
 				JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw JRSInvalidParameterException.");
 				return new ReportRst(parameter.getRptSetId(), rptName, viewName, -1, e, (DesignService) null);
@@ -8639,12 +8639,12 @@ public class DesignServiceImpl implements DesignService {
 			}
 
 			Tools.logTrace(6, "ActionExecutor.execute() return: " + Tools.toString(actionRst));
-			this.delOnTheFlyMeasure("ACTION_EXECUTE", System.currentTimeMillis() - startTime);
+			this.logElapsed("ACTION_EXECUTE", System.currentTimeMillis() - startTime);
 			startTime = System.currentTimeMillis();
 			ReportSetActionResult reportSetActionResult = actionRst.getReportSetActionResult();
 			if (reportSetActionResult != null) {
 				// A null or empty keyword is stored under "0" (see displayName).
-				actionResults.put(this.displayName(engineKeyWord), reportSetActionResult);
+				actionResults.put(this.toResultKey(engineKeyWord), reportSetActionResult);
 			}
 			ScheduleHelper.notifyDetailEngineRemoved(center.getReportViewEngine(), activeDetailReportScene);
 			ScheduleHelper helper = new ScheduleHelper(rptSetEngine);
@@ -8657,7 +8657,7 @@ public class DesignServiceImpl implements DesignService {
 					helper.runReport(rptName, viewName, actionResults, combinedRst.getDataLevel());
 				}
 
-				this.delOnTheFlyMeasure("ACTION_RUNRPTVIEW", System.currentTimeMillis() - startTime);
+				this.logElapsed("ACTION_RUNRPTVIEW", System.currentTimeMillis() - startTime);
 				startTime = System.currentTimeMillis();
 				rst = this.createReportRst(rptSetId, rptName, viewName);
 			} catch (JRSInvalidParameterException e) {
@@ -8671,7 +8671,7 @@ public class DesignServiceImpl implements DesignService {
 				rst = new ReportRst(parameter.getRptSetId(), rptName, viewName, -1, e, (DesignService) null);
 			}
 
-			this.delOnTheFlyMeasure("ACTION_AFTERPROC", System.currentTimeMillis() - startTime);
+			this.logElapsed("ACTION_AFTERPROC", System.currentTimeMillis() - startTime);
 			Tools.logTrace(4, "End of DesignService.doActionWithOutParamCheck().");
 			return rst;
 		}
@@ -8685,8 +8685,8 @@ public class DesignServiceImpl implements DesignService {
 	 * report view.
 	 */
 	public boolean isBlankDataComponent(String rptSetId, String rptName, String objectName, String engineKeyWord) throws JRScheduleException {
-		ReportViewCenter baseCenter = this.contains(rptSetId, rptName);
-		ReportViewCenter center = this.continueRunForFilterControl(baseCenter, engineKeyWord);
+		ReportViewCenter baseCenter = this.getCurViewCenter(rptSetId, rptName);
+		ReportViewCenter center = this.findViewCenterByKeyword(baseCenter, engineKeyWord);
 		JetRptObject object = (JetRptObject) center.getOriReportView().nameToObject(objectName);
 		if (object == null) {
 			throw new JRSInvalidParameterException(2500010, new String[] { objectName }, (Throwable) null);
@@ -8702,7 +8702,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	// an empty engine keyword is stored under "0"
-	private String displayName(String engineKeyWord) {
+	private String toResultKey(String engineKeyWord) {
 		return engineKeyWord == null || engineKeyWord.length() == 0 ? String.valueOf(0) : engineKeyWord;
 	}
 
@@ -8717,8 +8717,8 @@ public class DesignServiceImpl implements DesignService {
 					+ " dataSetName: " + dataSetName + " engineKeyword: " + engineKeyWord);
 		}
 
-		ReportViewCenter baseCenter = this.contains(rptSetId, rptName);
-		ReportViewCenter center = this.continueRunForFilterControl(baseCenter, engineKeyWord);
+		ReportViewCenter baseCenter = this.getCurViewCenter(rptSetId, rptName);
+		ReportViewCenter center = this.findViewCenterByKeyword(baseCenter, engineKeyWord);
 		ReportSetCenter reportSetCenter = center.getReportViewEngine().getReportSetCenter();
 		DataSetCenter dataSetCenter = reportSetCenter.getDataSetCenter(dataSetName);
 		if (dataSetCenter == null) {
@@ -8753,7 +8753,7 @@ public class DesignServiceImpl implements DesignService {
 			// Only the group under key 104 is kept from the classified formula names. A missing
 			// group leaves formulaNames null, and the formula loop below is skipped.
 			formulaNames = (Vector) ResourceTool.classfyFmlNames(universe, dataSet.getQueryInfo(), formulaNames).get(new Integer(104));
-			Vector formulaList = this.equals(dataSet);
+			Vector formulaList = this.getChangeByObjectNames(dataSet);
 			Hashtable formulaValueList = null;
 			JRptSetEngine rptSetEngine = center.getReportViewEngine().getRptSetEngine();
 
@@ -8767,14 +8767,14 @@ public class DesignServiceImpl implements DesignService {
 			int index;
 			if (dbFieldNames != null) {
 				for (index = 0; index < dbFieldNames.size(); ++index) {
-					information.addDisplayName(this.doActionWithOutParamCheck(universe, dataSet, null,
+					information.addDisplayName(this.createDisplayName(universe, dataSet, null,
 							(String) dbFieldNames.elementAt(index), fromBl, center, formulaValueList));
 				}
 			}
 
 			if (formulaNames != null) {
 				for (index = 0; index < formulaNames.size(); ++index) {
-					information.addDisplayName(this.doActionWithOutParamCheck(universe, dataSet, null,
+					information.addDisplayName(this.createDisplayName(universe, dataSet, null,
 							(String) formulaNames.elementAt(index), fromBl, center, formulaValueList));
 				}
 			}
@@ -8801,9 +8801,9 @@ public class DesignServiceImpl implements DesignService {
 		for (int i = 0; i < elementNames.size(); i++) {
 			String elementName = (String) elementNames.elementAt(i);
 			// Resolved with no report view, unlike the other lookups here.
-			BLNode node = exportToPDF(uUniverse, null, dataSet, elementName);
+			BLNode node = findBLNode(uUniverse, null, dataSet, elementName);
 			if (node instanceof DataElementInfo) {
-				JetUResourceEntity entity = doConvertDataContainerToBV(uUniverse, rptReport, dataSet,
+				JetUResourceEntity entity = findElementEntity(uUniverse, rptReport, dataSet,
 						(DataElementInfo) node);
 				if (entity instanceof JetUDBField)
 					dbFields.add(elementName);
@@ -8821,17 +8821,17 @@ public class DesignServiceImpl implements DesignService {
 	 * 
 	 * @return null when the resource can not be found or can not be used.
 	 */
-	private DisplayName doActionWithOutParamCheck(JetUUniverse uUniverse, DataSet dataSet, IDataContainer container,
+	private DisplayName createDisplayName(JetUUniverse uUniverse, DataSet dataSet, IDataContainer container,
 			String elementName, boolean isBlMode, ReportViewCenter rvCenter, Hashtable formulaValueList)
 			throws JRScheduleException {
 		DisplayName name = new DisplayName();
-		doGoTo(uUniverse, dataSet, name);
+		setDisplayNameQueryInfo(uUniverse, dataSet, name);
 		String mappingName = "";
 		BLNode node = null;
 		JetUResourceEntity entity = null;
 		if (isBlMode) {
 			name.setBlColumnName(elementName);
-			node = exportToPDF(uUniverse, rvCenter.getReportView(), dataSet, elementName);
+			node = findBLNode(uUniverse, rvCenter.getReportView(), dataSet, elementName);
 			// If the node is missing or is not a DataElementInfo, mappingName stays "" and entity
 			// stays null, so null is returned below.
 			if (node != null && (node instanceof DataElementInfo)) {
@@ -8848,7 +8848,7 @@ public class DesignServiceImpl implements DesignService {
 				else if (((DataElementInfo) node).getElementType() == 7)
 					name.setNameType(4);
 
-				entity = doConvertDataContainerToBV(uUniverse, rvCenter.getReportView(), dataSet,
+				entity = findElementEntity(uUniverse, rvCenter.getReportView(), dataSet,
 						(DataElementInfo) node);
 			}
 			name.setNode(node);
@@ -8863,7 +8863,7 @@ public class DesignServiceImpl implements DesignService {
 			name.setOriginalMappingName(entity.getResourceName());
 
 		// Upper-cased here because callers compare getMappingName() against the container's
-		// referenced mapping fields, and the match in doGoUp ignores case anyway.
+		// referenced mapping fields, and the match in setColAttributeInfo ignores case anyway.
 		if (mappingName != null)
 			mappingName = mappingName.toUpperCase();
 		name.setMappingName(mappingName);
@@ -8872,7 +8872,7 @@ public class DesignServiceImpl implements DesignService {
 		name.setDataFormat(dataFormat);
 		// Runs before the entity null check, so display name, sort, search, filter and drill flags
 		// are copied from the column attributes even for a resource that then yields null.
-		doGoUp(dataSet, container, mappingName, name, rvCenter, dataFormat, formulaValueList);
+		setColAttributeInfo(dataSet, container, mappingName, name, rvCenter, dataFormat, formulaValueList);
 
 		if (entity == null) {
 			JRLog.error(3, 3215003, new CannotFindEntity(mappingName));
@@ -8886,10 +8886,10 @@ public class DesignServiceImpl implements DesignService {
 				return null;
 		}
 
-		if (changeSpecialPath(entity))
+		if (isUnfilterableEntity(entity))
 			return null;
 
-		int sqlType = doGoToDetail(entity);
+		int sqlType = getDataSqlType(entity);
 		name.putResourceProperties(ObjectLogicFactory.getDataSetLogic().getResourceEntityStyleProperties(entity));
 		// The base type stays the entity's own SQL type. In BL mode a measure's reported type is
 		// replaced by the result type of its aggregate function.
@@ -8915,14 +8915,14 @@ public class DesignServiceImpl implements DesignService {
 		return name;
 	}
 
-	private JetUResourceEntity doConvertDataContainerInReport(JetUUniverse uUniverse, JetRptReport rptReport,
+	private JetUResourceEntity findResourceEntity(JetUUniverse uUniverse, JetRptReport rptReport,
 			QueryInfo queryInfo, String elementName, boolean isChinese) {
 
 		Scope scope = new Scope(rptReport, uUniverse, ScheduleTools.getAvailableQueryInfo(queryInfo, uUniverse));
 		return scope.getResourceEntity(elementName, isChinese);
 	}
 
-	private JetUResourceEntity doConvertDataContainerToBV(JetUUniverse uUniverse, JetRptReport rptReport,
+	private JetUResourceEntity findElementEntity(JetUUniverse uUniverse, JetRptReport rptReport,
 			DataSet queryInfo, DataElementInfo dataEleInfo) {
 
 		Scope scope = new Scope(rptReport, uUniverse, ScheduleTools.getAvailableQueryInfo(queryInfo.getQueryInfo(), uUniverse));
@@ -8936,18 +8936,18 @@ public class DesignServiceImpl implements DesignService {
 		return scope.getResourceEntity(dataEleInfo);
 	}
 
-	private void doGoTo(JetUUniverse uUniverse, DataSet dataSet, DisplayName name) {
+	private void setDisplayNameQueryInfo(JetUUniverse uUniverse, DataSet dataSet, DisplayName name) {
 		if (dataSet == null)
 			return;
 
 		name.setQueryInfo(dataSet.getQueryInfo());
 	}
 
-	private int doGoToDetail(JetUResourceEntity resourceEntity) {
+	private int getDataSqlType(JetUResourceEntity resourceEntity) {
 		return ObjectLogicFactory.getDataSetLogic().getDataSqlType(resourceEntity);
 	}
 
-	private void doGoUp(DataSet dataSet, IDataContainer container, String elementName, DisplayName name,
+	private void setColAttributeInfo(DataSet dataSet, IDataContainer container, String elementName, DisplayName name,
 			ReportViewCenter rvCenter, List dataFormat, Hashtable formulaValueList) throws JRScheduleException {
 		Tools.logTrace(6, "DesignServiTools.logTraceolAttributeInfo()...");
 
@@ -9027,8 +9027,8 @@ public class DesignServiceImpl implements DesignService {
 					"DesignServiceImpl.getDisplayNameInfomationInComponent()..., rptSetId: " + rptSetId + " rptName: "
 							+ rptName + " compName: " + compName + " engineKeyword: " + userId);
 
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-		rvCenter = continueRunForFilterControl(rvCenter, userId);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+		rvCenter = findViewCenterByKeyword(rvCenter, userId);
 		JetUUniverse uUniverse = getAllRptDBFields(rvCenter);
 
 		JetObject temp = rvCenter.getReportView().nameToObject(compName);
@@ -9054,7 +9054,7 @@ public class DesignServiceImpl implements DesignService {
 
 		dnInfo.setAlphabeticOrder(dataSet.isAlphabeticOrder());
 		boolean isBlMode = dataSet.fromBl();
-		Hashtable ele = doPropetyTransmission(uUniverse, rvCenter, dcInfo, new int[] { 0, 1 }, isBlMode);
+		Hashtable ele = collectProperties(uUniverse, rvCenter, dcInfo, new int[] { 0, 1 }, isBlMode);
 		// Keys 0 and 1 match the types requested above: 0 holds db field names, 1 holds formula
 		// names.
 		dbs = (Vector) ele.get(0);
@@ -9064,7 +9064,7 @@ public class DesignServiceImpl implements DesignService {
 		Hashtable formulaValueList = null;
 		// Only objects that drive display names are evaluated, so formulaValueList holds values
 		// just for them.
-		Vector fVs = equals(dataSet);
+		Vector fVs = getChangeByObjectNames(dataSet);
 		try {
 			formulaValueList = GetValueTools.getFormulaValueList(rptSetEngine, dataSet,
 					(String[]) fVs.toArray(new String[0]), 0, 1);
@@ -9083,7 +9083,7 @@ public class DesignServiceImpl implements DesignService {
 		DisplayName disName;
 		if (dbs != null) {
 			for (int i = 0; i < dbs.size(); i++) {
-				disName = doActionWithOutParamCheck(uUniverse, dataSet, dataContainer, (String) dbs.elementAt(i),
+				disName = createDisplayName(uUniverse, dataSet, dataContainer, (String) dbs.elementAt(i),
 						isBlMode, rvCenter, formulaValueList);
 				if (disName != null) {
 					dnInfo.addDisplayName(disName);
@@ -9095,7 +9095,7 @@ public class DesignServiceImpl implements DesignService {
 
 		if (fmlsWithoutPara != null) {
 			for (int i = 0; i < fmlsWithoutPara.size(); i++) {
-				disName = doActionWithOutParamCheck(uUniverse, dataSet, dataContainer,
+				disName = createDisplayName(uUniverse, dataSet, dataContainer,
 						(String) fmlsWithoutPara.elementAt(i), isBlMode, rvCenter, formulaValueList);
 				if (disName != null) {
 					if (!containers.contains(disName.getMappingName()))
@@ -9125,7 +9125,7 @@ public class DesignServiceImpl implements DesignService {
 			if (formuType != 104)
 				continue;
 
-			disName = doActionWithOutParamCheck(uUniverse, dataSet, dataContainer, formug.getQualifiedDisplayName(),
+			disName = createDisplayName(uUniverse, dataSet, dataContainer, formug.getQualifiedDisplayName(),
 					isBlMode, rvCenter, formulaValueList);
 			if (disName != null)
 				disName.setDisplayName(formug.getQualifiedDisplayName());
@@ -9139,7 +9139,7 @@ public class DesignServiceImpl implements DesignService {
 			Hashtable result = getSummariesByName(uUniverse, (JetRptDataSet) dataSet);
 			String[] breakNames = getSummaryNamesForGroup((JetRptGroupPanel) temp, result);
 			for (int i = 0; i < breakNames.length; i++)
-				dnInfo.addDisplayName(doActionWithOutParamCheck(uUniverse, dataSet, dataContainer, breakNames[i], false,
+				dnInfo.addDisplayName(createDisplayName(uUniverse, dataSet, dataContainer, breakNames[i], false,
 						rvCenter, formulaValueList));
 		}
 
@@ -9151,7 +9151,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	/**
-	 * this method will call elementAt(...) to get perperties information.
+	 * this method will call getContainerProperties(...) to get perperties information.
 	 * 
 	 * @param uUniverse
 	 * @param rvCenter
@@ -9160,13 +9160,13 @@ public class DesignServiceImpl implements DesignService {
 	 * @param isBlMode
 	 * @return the properties: Table Key: the types int value, Type Vector value.
 	 */
-	private Hashtable doPropetyTransmission(JetUUniverse uUniverse, ReportViewCenter rvCenter, DataContainerInfo dcInfo,
+	private Hashtable collectProperties(JetUUniverse uUniverse, ReportViewCenter rvCenter, DataContainerInfo dcInfo,
 			int[] types, boolean isBlMode) {
-		Hashtable ret = elementAt(uUniverse, rvCenter.getReportView(), dcInfo, types, isBlMode);
+		Hashtable ret = getContainerProperties(uUniverse, rvCenter.getReportView(), dcInfo, types, isBlMode);
 
 		// The top container is merged again inside drill; the contains() check during merging
 		// keeps its names from being added twice.
-		drill(ret, uUniverse, rvCenter, dcInfo, types, isBlMode);
+		mergeChildProperties(ret, uUniverse, rvCenter, dcInfo, types, isBlMode);
 		return ret;
 	}
 
@@ -9174,14 +9174,14 @@ public class DesignServiceImpl implements DesignService {
 	 * Walks the container tree depth-first and merges each container's names into baseHt per
 	 * requested type.
 	 */
-	private void drill(Hashtable baseHt, JetUUniverse uUniverse, ReportViewCenter rvCenter, DataContainerInfo dcInfo,
+	private void mergeChildProperties(Hashtable baseHt, JetUUniverse uUniverse, ReportViewCenter rvCenter, DataContainerInfo dcInfo,
 			int[] types, boolean isBlMode) {
 		JetRptReport rptReport = rvCenter.getReportView();
 		// A container the view center already holds adds no names of its own, but its children are
 		// still visited.
 		boolean contain = rvCenter.containDataContainer(dcInfo.getDataContainer().getInstNameDirectly());
 		if (!contain) {
-			Hashtable ht = elementAt(uUniverse, rptReport, dcInfo, types, isBlMode);
+			Hashtable ht = getContainerProperties(uUniverse, rptReport, dcInfo, types, isBlMode);
 			for (int ii = 0; ii < types.length; ii++) {
 				Vector rt = (Vector) baseHt.get(types[ii]);
 				Vector ot = (Vector) ht.get(types[ii]);
@@ -9203,7 +9203,7 @@ public class DesignServiceImpl implements DesignService {
 		Vector children = dcInfo.getChildren();
 
 		for (int t = 0; t < children.size(); t++)
-			drill(baseHt, uUniverse, rvCenter, (DataContainerInfo) children.elementAt(t), types, isBlMode);
+			mergeChildProperties(baseHt, uUniverse, rvCenter, (DataContainerInfo) children.elementAt(t), types, isBlMode);
 	}
 
 	/**
@@ -9215,7 +9215,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @param isBlMode
 	 * @return the properties: Table Key: the types int value, Type Vector value.
 	 */
-	private Hashtable elementAt(JetUUniverse uUniverse, JetRptReport rptReport, DataContainerInfo dcInfo, int[] types,
+	private Hashtable getContainerProperties(JetUUniverse uUniverse, JetRptReport rptReport, DataContainerInfo dcInfo, int[] types,
 			boolean isBlMode) {
 		Hashtable ret = new Hashtable();
 
@@ -9223,9 +9223,9 @@ public class DesignServiceImpl implements DesignService {
 		if (isBlMode) {
 			Vector blNames = dcInfo.getBlColumnNames(false);
 			for (int i = 0; i < blNames.size(); i++) {
-				BLNode node = exportToPDF(uUniverse, rptReport, dcInfo.getDataSet(), (String) blNames.elementAt(i));
+				BLNode node = findBLNode(uUniverse, rptReport, dcInfo.getDataSet(), (String) blNames.elementAt(i));
 				if (node != null && (node instanceof DataElementInfo)) {
-					JetUResourceEntity entity = doConvertDataContainerToBV(uUniverse, rptReport, dcInfo.getDataSet(),
+					JetUResourceEntity entity = findElementEntity(uUniverse, rptReport, dcInfo.getDataSet(),
 							(DataElementInfo) node);
 					// Keyed by entity, so several business view names that resolve to the same
 					// entity collapse to the first one. Hashtable enumeration order is
@@ -9237,7 +9237,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		// dbField
-		if (endsWith(types, 0)) {
+		if (arrayContains(types, 0)) {
 			Vector dbFields = new Vector();
 			if (isBlMode) {
 				for (Enumeration it = tempHash.keys(); it.hasMoreElements();) {
@@ -9256,7 +9256,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		// fmls
-		if (endsWith(types, 1)) {
+		if (arrayContains(types, 1)) {
 			Vector fmls = new Vector();
 			if (isBlMode) {
 				for (Enumeration it = tempHash.keys(); it.hasMoreElements();) {
@@ -9280,7 +9280,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * True when target occurs anywhere in all, not only at the end; an empty array gives false.
 	 */
-	private boolean endsWith(int[] all, int target) {
+	private boolean arrayContains(int[] all, int target) {
 		for (int i = 0; i < all.length; i++) {
 			if (all[i] == target)
 				return true;
@@ -9292,7 +9292,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Names of the objects that drive column display names, without duplicates, in first-seen
 	 * order. Empty when the data set has no resource attributes.
 	 */
-	private Vector equals(DataSet set) {
+	private Vector getChangeByObjectNames(DataSet set) {
 		Vector ret = new Vector(0);
 		Vector cols = set.getResourceAttrs();
 		for (int i = 0; cols != null && i < cols.size(); i++) {
@@ -9320,7 +9320,7 @@ public class DesignServiceImpl implements DesignService {
 	public Hashtable getTableDisplayNameInfomationInComponent(String rptSetId, String rptName, String compName,
 			String userId) throws JRScheduleException {
 		Hashtable ret = new Hashtable();
-		ReportViewCenter rvCenter = continueRunForFilterControl(contains(rptSetId, rptName), userId);
+		ReportViewCenter rvCenter = findViewCenterByKeyword(getCurViewCenter(rptSetId, rptName), userId);
 
 		JetRptReport rptView = rvCenter.getReportView();
 		JetUUniverse rptDBFields = getAllRptDBFields(rvCenter);
@@ -9372,7 +9372,7 @@ public class DesignServiceImpl implements DesignService {
 				}
 				// No formula value list is passed, so display names driven by other objects come
 				// back null here.
-				disName = doActionWithOutParamCheck(rptDBFields, dataSet, container, colName, isBlMode, rvCenter, null);
+				disName = createDisplayName(rptDBFields, dataSet, container, colName, isBlMode, rvCenter, null);
 				dnInfos.add(disName);
 			}
 		}
@@ -9386,9 +9386,9 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignService.getDrillPathInfo()..., rptSetId: " + rptSetId + " rptName: "
 					+ rptName + " engineKeyword: " + engineKeyword + " dcName: " + dcName);
 
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
 
-		rvCenter = continueRunForFilterControl(rvCenter, engineKeyword);
+		rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
 		InnerDrillPathInfo drillPathInfo = rvCenter.getDrillPathInfo(dcName);
 		DrillPathInfo rstDrillPathInfo = null;
 
@@ -9408,7 +9408,7 @@ public class DesignServiceImpl implements DesignService {
     /**
      * Generates the drill-path info of all drill-path components in the given report views and their subreports.
 	 */
-	private void equalsIgnoreCase(JRptSetEngine rptSetEngine,
+	private void genDrillPathInfos(JRptSetEngine rptSetEngine,
 			String[] rptArray, Vector[] viewNameArray) {
 	
 		// viewNameArray must have at least as many entries as rptArray; entry i holds the view
@@ -9480,7 +9480,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 			throw exception;
         }
-        ReportViewCenter center = continueRunForFilterControl( contains( rptSetId, rptName ), engineKeyword );
+        ReportViewCenter center = findViewCenterByKeyword( getCurViewCenter( rptSetId, rptName ), engineKeyword );
         // True only when the initial view exists and holds a component named compName.
         return center.getInitialView( ) != null && center.getInitialView( ).nameToObject( compName ) != null;
     }
@@ -9577,7 +9577,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Takes the filter-control sub-actions out of the sub-action parameters and
 	 * changes the values of the parameters they refer to.
 	 */
-	private ReportRst error(String rptSetId, Hashtable params)
+	private ReportRst applyFilterControlSubActions(String rptSetId, Hashtable params)
 	{
         // The "sub_action_params" entry must be present; sub-actions with op 123 are removed from
         // this list in place.
@@ -9615,7 +9615,7 @@ public class DesignServiceImpl implements DesignService {
         
         // Passes true for runReport only when no other sub-actions remain, so the report is run
         // here; otherwise it is only prepared.
-        return execute( rptSetId, formList, subParams.isEmpty( ) );
+        return applyParameterChanges( rptSetId, formList, subParams.isEmpty( ) );
 	}
 	
     public ReportRst changeParameterValues( String rptSetId, List paramNames )
@@ -9628,7 +9628,7 @@ public class DesignServiceImpl implements DesignService {
         }
         
     	// Always runs the report rather than only preparing it.
-    	ReportRst rst = execute(rptSetId, paramNames, true);
+    	ReportRst rst = applyParameterChanges(rptSetId, paramNames, true);
     	
     	if ( JRLog.isTrace(6))
         {
@@ -9644,7 +9644,7 @@ public class DesignServiceImpl implements DesignService {
      * @param runReport true to run the report, false to only prepare it
      * @return
      */
-    private ReportRst execute( String rptSetId, List paramNames, boolean runReport )
+    private ReportRst applyParameterChanges( String rptSetId, List paramNames, boolean runReport )
     {
     	if ( JRLog.isTrace(6))
         {
@@ -9787,8 +9787,8 @@ public class DesignServiceImpl implements DesignService {
         ReportViewCenter center = null;
         //get the ReportViewCenter to be run.
         try {
-			center = contains( rptSetId, rptName );
-			continueRunForFilterControl( center, viewName );
+			center = getCurViewCenter( rptSetId, rptName );
+			findViewCenterByKeyword( center, viewName );
 		} catch (JRSInvalidParameterException e) {
 			if ( JRLog.isTrace(5))
         	{
@@ -9925,7 +9925,7 @@ public class DesignServiceImpl implements DesignService {
         }        
         
         //get the filterViewCenter contained in the ReportViewCenter.
-        ReportViewCenter center = continueRunForFilterControl( contains( rptSetId, rptName ), engineKeyword );
+        ReportViewCenter center = findViewCenterByKeyword( getCurViewCenter( rptSetId, rptName ), engineKeyword );
         JetRptReport rptView = center.getReportView( );
 		JRptSetEngine rptSetEngine = engine.getRptSetEngine( );
 		JetUUniverse universe = rptSetEngine.getUniverse( );
@@ -9963,9 +9963,9 @@ public class DesignServiceImpl implements DesignService {
 					// so it cannot set isRow.
 					int sqlType = -1;
 					if ( entity != null )
-						sqlType = doGoToDetail( entity );
+						sqlType = getDataSqlType( entity );
 					
-					if ( exit( sqlType ) )
+					if ( isNumericSqlType( sqlType ) )
 						isRow = true;
 					
 					continue;
@@ -9983,41 +9983,41 @@ public class DesignServiceImpl implements DesignService {
 						if ( columnName != null && columnName.trim( ).length( ) != 0)
 						{
 							JetUResourceEntity entity = null;
-							entity = doConvertDataContainerInReport( universe, rptView, dataset.getQueryInfo( ), columnName, false );
-							int sqlType = doGoToDetail( entity );
+							entity = findResourceEntity( universe, rptView, dataset.getQueryInfo( ), columnName, false );
+							int sqlType = getDataSqlType( entity );
 													
 							String func = ( (JetRptCTAggInfo) _obj ).aggFunc.get( );
 							// The aggregate function can change the type, so the check uses the
 							// function's result type rather than the column's.
 							sqlType  = ObjectLogicFactory.getDataSetLogic( ).getFuncSqlType( func, sqlType );
 													
-							if ( !exit( sqlType ) )
+							if ( !isNumericSqlType( sqlType ) )
 								canToChart = true;
 							++len;
 							continue;
 						}
 					}else
 					{
-						BLNode node = exportToPDF( universe, 
+						BLNode node = findBLNode( universe, 
 												   rptView,
 												   dataset,
 												   blColumnName ); 
 						// The business-logic node is cast to DataElementInfo without a check; only
 						// a MeasureInfo has its aggregate function applied to the type.
 						DataElementInfo element = (DataElementInfo) node;
-						JetUResourceEntity entity = doConvertDataContainerToBV( universe, 
+						JetUResourceEntity entity = findElementEntity( universe, 
 																				rptView, 
 																				dataset, 
 																				element );
 						
-						int sqlType = doGoToDetail( entity );
+						int sqlType = getDataSqlType( entity );
 						if ( node instanceof MeasureInfo )
 						{
 							String func = ( (MeasureInfo) element ).getAggFunction( );
 							sqlType  = ObjectLogicFactory.getDataSetLogic( ).getFuncSqlType( func, sqlType );
 						}
 						
-						if ( !exit ( sqlType ) )
+						if ( !isNumericSqlType ( sqlType ) )
 							canToChart = true;
 						++len;
 						continue;
@@ -10082,7 +10082,7 @@ public class DesignServiceImpl implements DesignService {
 	  	JetUUniverse universe = rptSetEngine.getUniverse( );
 	  	
 		//get the filterViewCenter contained in the ReportViewCenter.
-		ReportViewCenter center = continueRunForFilterControl( contains( rptSetId, rptName ), structure );
+		ReportViewCenter center = findViewCenterByKeyword( getCurViewCenter( rptSetId, rptName ), structure );
 	    JetRptReport rptView = center.getReportView( );
 	    JetObject jetObject = rptView.nameToObject( compName );
 	    Scope scope = null;
@@ -10131,7 +10131,7 @@ public class DesignServiceImpl implements DesignService {
    	 * Returns true only for -6, -5 and 2 through 8; every other value, including the -1 used for
    	 * an unresolved entity, gives false.
    	 */
-   	private boolean exit( int sqlType )
+   	private boolean isNumericSqlType( int sqlType )
    	{
    		switch( sqlType )
 		{
@@ -10221,13 +10221,13 @@ public class DesignServiceImpl implements DesignService {
         }
         
         //get the filterViewCenter contained in the ReportViewCenter.
-	    JetRptReport jetReport = continueRunForFilterControl( contains( rptSetId, rptName ), engineKeyword ).getReportView( );   
+	    JetRptReport jetReport = findViewCenterByKeyword( getCurViewCenter( rptSetId, rptName ), engineKeyword ).getReportView( );   
 	    JetObject object = jetReport.nameToObject( componentName );
-	    // True only for a section object for which exportToHtml returns false; any other object,
+	    // True only for a section object for which followsPageStart returns false; any other object,
 	    // or null, gives false.
 	    if(object instanceof JetRptSectionObject)
 	    {
-		    if(exportToHtml(object))
+		    if(followsPageStart(object))
 		    {
 		    	return false;
 		    }
@@ -10247,7 +10247,7 @@ public class DesignServiceImpl implements DesignService {
 	 * curObj is not among the siblings, indexOf gives -1 and nothing is checked. Recursion ends
 	 * only at a report body or on a match.
 	 */
-	private boolean exportToHtml(JetObject curObj) {
+	private boolean followsPageStart(JetObject curObj) {
 		if (curObj instanceof JetRptReportBody)
 			return false;
 
@@ -10273,13 +10273,13 @@ public class DesignServiceImpl implements DesignService {
 			}
 		}
 
-		return exportToHtml(parent);
+		return followsPageStart(parent);
 	}
 
 	/**
 	 * A null universe or dataSet gives null without building a Scope.
 	 */
-	private BLNode exportToPDF(JetUUniverse universe, JetRptReport rptReport, DataSet dataSet, String refQualifyDisplayName) {
+	private BLNode findBLNode(JetUUniverse universe, JetRptReport rptReport, DataSet dataSet, String refQualifyDisplayName) {
 		if (universe == null || dataSet == null) {
 			return null;
 		}
@@ -10291,9 +10291,9 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	/**
-	 * Same lookup as exportToPDF, with the same null handling.
+	 * Same lookup as findBLNode, with the same null handling.
 	 */
-	private BLNode exportToPS(JetUUniverse universe, JetRptReport report, DataSet dataSet, String dataElementName) {
+	private BLNode findBLNodeByName(JetUUniverse universe, JetRptReport report, DataSet dataSet, String dataElementName) {
 		if (universe == null || dataSet == null)
 			return null;
 
@@ -10305,7 +10305,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * There is no null guard here, and getValueList passes a null report.
 	 */
-	private BLNode exportToRtf(JetRptReport report, JetUUniverse universe, QueryInfo query, String fieldBlName) {
+	private BLNode findBLNodeInQuery(JetRptReport report, JetUUniverse universe, QueryInfo query, String fieldBlName) {
 		Scope scope = new Scope(report, universe, query);
 		return scope.getBLNodeByQualifiedDisplayName(fieldBlName);
 	}
@@ -10323,9 +10323,9 @@ public class DesignServiceImpl implements DesignService {
 			throw ex;
 		}
 		JetUUniverse universe = rptEngine.getRptSetEngine().getUniverse();
-		JetRptReport report = continueRunForFilterControl(contains(rptSetId, rptName), keyword).getReportView();
+		JetRptReport report = findViewCenterByKeyword(getCurViewCenter(rptSetId, rptName), keyword).getReportView();
 		DataSet dataSet = ReportTools.getDataSet((JetRptObject) report.nameToObject(componentName));
-		return exportToPDF(universe, report, dataSet, refQualifyDisplayName);
+		return findBLNode(universe, report, dataSet, refQualifyDisplayName);
 	}
 
     /**
@@ -10334,36 +10334,36 @@ public class DesignServiceImpl implements DesignService {
      */
     private class DataSourceInfo implements IDataSourceInfo {
 
-		private int SEDU;
-		private String append;
-		private String equals;
-		private String getBLName;
+		private int dataResourceType;
+		private String dataSourceName;
+		private String queryName;
+		private String blName;
 
-		private void SEDU(int type) {
-			this.SEDU = type;
+		private void setDataResourceType(int type) {
+			this.dataResourceType = type;
 		}
-		private void append(String dsName) {
-			this.append = dsName;
+		private void setDataSourceName(String dsName) {
+			this.dataSourceName = dsName;
 		}
-		private void equals(String qName) {
-			this.equals = qName;
+		private void setQueryName(String qName) {
+			this.queryName = qName;
 		}
 
-		private void getBLName(String blName) {
-			this.getBLName = blName;
+		private void setBLName(String blName) {
+			this.blName = blName;
 		}
 
 		public String getDataSourceName() {
-			return append;
+			return dataSourceName;
 		}
 		public String getQueryName() {
-			return equals;
+			return queryName;
 		}
 		public String getBLName() {
-			return getBLName;
+			return blName;
 		}
 		public int getDataResourceType() {
-			return SEDU;
+			return dataResourceType;
 		}
 
 		/**
@@ -10381,17 +10381,17 @@ public class DesignServiceImpl implements DesignService {
 				this.getDataResourceType() == target.getDataResourceType();
 		}
 		public String toString() {
-			return "datasoucename:" + append +
-				", queryname:" + equals +
-				", blname:" + getBLName +
-				", dataresourcetype: " + SEDU;
+			return "datasoucename:" + dataSourceName +
+				", queryname:" + queryName +
+				", blname:" + blName +
+				", dataresourcetype: " + dataResourceType;
 		}
     }
 
     /**
      * The call is traced at level 6 before it is passed on to ParseDHTMLActionParameterTool.
      */
-    private IDataSourceInfo exportToText(JetUUniverse universe, String datasetBlName) {
+    private IDataSourceInfo getDataSourceInfo(JetUUniverse universe, String datasetBlName) {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignServiceImpl.getDataSourceInfo()..., univ: " + universe + " datasetBlName: " + datasetBlName);
 		}
@@ -10404,13 +10404,13 @@ public class DesignServiceImpl implements DesignService {
 	 * appear in both. Returns null when no target component name is found or the component has no
 	 * data container.
 	 */
-	private InteractionParameterInfo[] exportToXML(String rptSetId, int interactionType, Hashtable ruleParams)
+	private InteractionParameterInfo[] getInteractionParameterInfos(String rptSetId, int interactionType, Hashtable ruleParams)
 			throws JRScheduleException {
 		JREngine rptEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = rptEngine.getRptSetEngine();
-		ReportViewCenter originRptCenter = contains(rptSetId, rptSetEngine.getReportSet().getCurReportId());
+		ReportViewCenter originRptCenter = getCurViewCenter(rptSetId, rptSetEngine.getReportSet().getCurReportId());
 		String keyword = (String) ruleParams.get("engine_keyword");
-		ReportViewCenter rvCenter = continueRunForFilterControl(originRptCenter, keyword);
+		ReportViewCenter rvCenter = findViewCenterByKeyword(originRptCenter, keyword);
 		JetRptReport report = rvCenter.getReportView();
 		JetUUniverse universe = rptSetEngine.getUniverse();
 		IDataSourceInfo dataSourceInfo = (IDataSourceInfo) ruleParams.get("datasource_info");
@@ -10420,7 +10420,7 @@ public class DesignServiceImpl implements DesignService {
 			String dataSetBLName = (String) ruleParams.get("dhtml_view");
 			if (dataSetBLName == null)
 				dataSetBLName = (String) ruleParams.get("bl_name");
-			dataSourceInfo = exportToText(universe, dataSetBLName);
+			dataSourceInfo = getDataSourceInfo(universe, dataSetBLName);
 		}
 
 		String dataSourceName = null;
@@ -10534,7 +10534,7 @@ public class DesignServiceImpl implements DesignService {
 	 * is built.
 	 */
 	public int getDataSqlType(String rptSetId, String rptName, String keyword, String queryName, BLNode node, JUnifiedBusinessView view) throws JRScheduleException {
-		ReportViewCenter mainReportCenter = continueRunForFilterControl(contains(rptSetId, rptName), keyword);
+		ReportViewCenter mainReportCenter = findViewCenterByKeyword(getCurViewCenter(rptSetId, rptName), keyword);
 		JetUUniverse universe = mainReportCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse();
 		String dbName = view.getDatabase().name.get();
 		String oriDBName = null;
@@ -10569,7 +10569,7 @@ public class DesignServiceImpl implements DesignService {
 	        (250029, new String[] {typeStr},
 	            null);
 	    }
-	    ReportViewCenter rvCenter = contains(rptSetId, rptName);
+	    ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
 	    if (rvCenter == null) {
 	        throw new JRSInvalidParameterException(
 	            250002, new String[] {rptName},
@@ -10671,8 +10671,8 @@ public class DesignServiceImpl implements DesignService {
 	 * has no data set. A ConditionException is rethrown wrapped in a JRScheduleException.
 	 */
 	public IExpressionInfo getPreFilter(String rptSetId, String rptName, String targetComponentName, String keyword) throws JRScheduleException {
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-		ReportViewCenter rptViewCenter = continueRunForFilterControl(rvCenter, keyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+		ReportViewCenter rptViewCenter = findViewCenterByKeyword(rvCenter, keyword);
 		JetRptReport report = rptViewCenter.getReportView();
 		Object obj = report.nameToObject(targetComponentName);
 		if (!(obj instanceof IDataContainer)) {
@@ -10737,7 +10737,7 @@ public class DesignServiceImpl implements DesignService {
 			else
 				return null;
 		}
-		int sqlType = doGoToDetail(entity);
+		int sqlType = getDataSqlType(entity);
 		String aggFun = null;
 		// The base SQL type is stored before any aggregate is applied. For a measure, the
 		// aggregate function can change the SQL type stored as the final one.
@@ -10758,8 +10758,8 @@ public class DesignServiceImpl implements DesignService {
 	 * True only when the named object in the current view is an IDataContainer.
 	 */
 	public boolean canDoPreFilter(String rptSetId, String rptName, String targetComponentName, String keyword) throws JRScheduleException {
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-		ReportViewCenter rptViewCenter = continueRunForFilterControl(rvCenter, keyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+		ReportViewCenter rptViewCenter = findViewCenterByKeyword(rvCenter, keyword);
 		JetRptReport report = rptViewCenter.getReportView();
 		Object obj = report.nameToObject(targetComponentName);
 		if (!(obj instanceof IDataContainer)) {
@@ -10778,7 +10778,7 @@ public class DesignServiceImpl implements DesignService {
 			throw new JRSInvalidParameterException(250004, new String[] {rptSetId}, null);
 		JRptSetEngine rptSetEngine = rptEngine.getRptSetEngine();
 		JetUUniverse universe = rptSetEngine.getUniverse();
-		ReportViewCenter rvCenter = continueRunForFilterControl(contains(rptSetId, rptName), keyword);
+		ReportViewCenter rvCenter = findViewCenterByKeyword(getCurViewCenter(rptSetId, rptName), keyword);
 
 		JReportEngine rptEngineView = rvCenter.getReportViewEngine();
 		// The component is looked up in the original report view, not in the current view.
@@ -10791,7 +10791,7 @@ public class DesignServiceImpl implements DesignService {
 		String dataSetName = dataSet.getName();
 
 		String refMappingName = "";
-		BLNode blNode = exportToRtf(null, universe, dataSet.getQueryInfo(), fieldName);
+		BLNode blNode = findBLNodeInQuery(null, universe, dataSet.getQueryInfo(), fieldName);
 		if (blNode != null && blNode instanceof DataElementInfo) {
 			int elementType = ( (DataElementInfo) blNode).getElementType();
 			// Only data elements of type 4 or 7 have their values listed. Any other node, or no
@@ -10921,16 +10921,16 @@ public class DesignServiceImpl implements DesignService {
             }
             col = resourceInfo.getMappingName();
         }
-        ReportViewCenter master = this.contains(rptSetId, rptName);
+        ReportViewCenter master = this.getCurViewCenter(rptSetId, rptName);
 
         //run master report
-        master = this.continueRunForFilterControl(master, engineKeyword);
-        // The view engine is taken only after continueRunForFilterControl, so the values come from
+        master = this.findViewCenterByKeyword(master, engineKeyword);
+        // The view engine is taken only after findViewCenterByKeyword, so the values come from
         // the master as it stands after that run.
         JReportEngine view = master.getReportViewEngine();
         //contain the passed object
         JetRptReport jetRptView = master.getOriReportView();
-        Object field = this.doConvertDataContainerInReport(un, jetRptView,
+        Object field = this.findResourceEntity(un, jetRptView,
                 resourceInfo.getQueryInfo(), col, false);
         // Only database fields have value lists; formulas, parameters and the like return null
         // here.
@@ -11014,8 +11014,8 @@ public class DesignServiceImpl implements DesignService {
      */
     public String getDataSetName(String rptSetId, String rptName, String engineKeyword
             , String compName) throws JRScheduleException {
-        ReportViewCenter master = this.contains(rptSetId, rptName);
-        master = this.continueRunForFilterControl(master, engineKeyword);
+        ReportViewCenter master = this.getCurViewCenter(rptSetId, rptName);
+        master = this.findViewCenterByKeyword(master, engineKeyword);
         JReportEngine masterView = master.getReportViewEngine();
         JetRptReport jetRptView = masterView.getReport();
         // compName must name an object that is itself a data container, because the lookup result
@@ -11042,8 +11042,8 @@ public class DesignServiceImpl implements DesignService {
                     + rptSetId + " rptName: " + rptName
                     + " engineKeyword: " + engineKeyword + " dataSetName: " + dataSetName);
         }
-        ReportViewCenter master = this.contains(rptSetId, rptName);
-        master = this.continueRunForFilterControl(master, engineKeyword);
+        ReportViewCenter master = this.getCurViewCenter(rptSetId, rptName);
+        master = this.findViewCenterByKeyword(master, engineKeyword);
         JReportEngine masterViewEngine = master.getReportViewEngine();
         JRptSetEngine engine = masterViewEngine.getRptSetEngine();
         DataSetCenter dsc = engine.getReportSetCenter().getDataSetCenter(dataSetName);
@@ -11202,10 +11202,10 @@ public class DesignServiceImpl implements DesignService {
                     "rptSetId: " + rptSetId + " rptName: " + rptName
                     + " sectionName: " + compName);
         }
-        ReportViewCenter vc = this.contains(rptSetId, rptName);
-        // The component is looked up in the report returned after continueRunForFilterControl, but
+        ReportViewCenter vc = this.getCurViewCenter(rptSetId, rptName);
+        // The component is looked up in the report returned after findViewCenterByKeyword, but
         // the group comes from the communicator of the view center as it was before that call.
-        JReportEngine viewEngine = this.continueRunForFilterControl(vc, engineKeyword).getReportViewEngine();
+        JReportEngine viewEngine = this.findViewCenterByKeyword(vc, engineKeyword).getReportViewEngine();
         JetRptReport master = viewEngine.getReport();
         IDataContainer dc = (IDataContainer) master.nameToObject(compName);
         Vector rst = new Vector();
@@ -11355,11 +11355,11 @@ public class DesignServiceImpl implements DesignService {
             ReportViewCenter currentViewCenter;
             ReportViewCenter vc = null;
             try {
-                // Both centers are kept: the one from contains supplies the view name used to
-                // build the results, while the one after continueRunForFilterControl supplies the
+                // Both centers are kept: the one from getCurViewCenter supplies the view name used to
+                // build the results, while the one after findViewCenterByKeyword supplies the
                 // engine, report and query.
-                currentViewCenter = this.contains(rptSetId, rptName);
-                vc = this.continueRunForFilterControl(currentViewCenter, kw);
+                currentViewCenter = this.getCurViewCenter(rptSetId, rptName);
+                vc = this.findViewCenterByKeyword(currentViewCenter, kw);
             } catch (JRSInvalidParameterException e) {
                 // The caught exception is replaced by one naming the id, report and keyword, and
                 // it is returned inside the result instead of being thrown.
@@ -11493,11 +11493,11 @@ public class DesignServiceImpl implements DesignService {
                 ps[0].addElement(s);
                 JRptSetEngine newRptSetCenter = engine.getRptSetEngine();
                 rst = createReportRst(newRptSetId, m, s);
-                this.equalsIgnoreCase(newRptSetCenter, mrs, ps);
-                // deepDupWithName is skipped for DHTML pipeline and on-demand reports.
+                this.genDrillPathInfos(newRptSetCenter, mrs, ps);
+                // waitEngineFinished is skipped for DHTML pipeline and on-demand reports.
                 if (!newRptSetCenter.isDhtmlPipeline() &&
                         !newRptSetCenter.isOnDemandReport()) {
-                    this.deepDupWithName(newRptSetCenter, mrs, ps);
+                    this.waitEngineFinished(newRptSetCenter, mrs, ps);
                 }
                 if (JRLog.isTrace(6)) {
                     JRLog.trace(6, "End of DesignService.goToAction(), return: " + rst);
@@ -11799,8 +11799,8 @@ public class DesignServiceImpl implements DesignService {
                     + rptSetId + " rptName: " + reportName + " engineKeyword: " + keyword);
         }
 
-		ReportViewCenter rvc = contains(rptSetId, reportName);
-		ReportViewCenter center = continueRunForFilterControl(rvc, keyword);
+		ReportViewCenter rvc = getCurViewCenter(rptSetId, reportName);
+		ReportViewCenter center = findViewCenterByKeyword(rvc, keyword);
 		String[] names = center.getAllDataContainerNames();
 
 		if (JRLog.isTrace(6)) {
@@ -11821,8 +11821,8 @@ public class DesignServiceImpl implements DesignService {
                     + rptSetId + " rptName: " + reportName + " engineKeyword: " + keyword);
         }
 
-		ReportViewCenter rvc = contains(rptSetId, reportName);
-		ReportViewCenter center = continueRunForFilterControl(rvc, keyword);
+		ReportViewCenter rvc = getCurViewCenter(rptSetId, reportName);
+		ReportViewCenter center = findViewCenterByKeyword(rvc, keyword);
         JetRptReport reportView = center.getReportView();
 
         JetRptField rptField = (JetRptField) reportView.nameToObject(objName);
@@ -11856,7 +11856,7 @@ public class DesignServiceImpl implements DesignService {
                     + rptSetId + " rptName: " + reportName + " engineKeyword: " + keyword);
         }
 
-		ReportViewCenter rvc = continueRunForFilterControl(contains(rptSetId, reportName), keyword);
+		ReportViewCenter rvc = findViewCenterByKeyword(getCurViewCenter(rptSetId, reportName), keyword);
     	JetRptReport reportView = rvc.getReportView();
 
 		JetUUniverse univ = getAllRptDBFields(rvc);
@@ -11904,18 +11904,18 @@ public class DesignServiceImpl implements DesignService {
             DisplayName cfName = null;
             for(int i = 0; i < rsList.size(); i++)
             {
-                cfName = doActionWithOutParamCheck(univ, dataSet,
+                cfName = createDisplayName(univ, dataSet,
                         dcObject, (String) rsList.get(i), isFromBl, rvc, null);
                 if (cfName != null)
                     cFormats.add(cfName);
             }
 
             DisplayName display = generateDrillPathInfo(1);
-            doGoTo(univ, dataSet, display);
+            setDisplayNameQueryInfo(univ, dataSet, display);
             cFormats.add(display);
             display = generateDrillPathInfo(12);
             cFormats.add(display);
-            doGoTo(univ, dataSet, display);
+            setDisplayNameQueryInfo(univ, dataSet, display);
         }
 
         if (JRLog.isTrace(6)) {
@@ -11931,7 +11931,7 @@ public class DesignServiceImpl implements DesignService {
             String cFormatStr, String columnName, boolean isFromBl)
             throws JRScheduleException
     {
-        DisplayName displayName = doActionWithOutParamCheck(universe, dataSet, dcObject,
+        DisplayName displayName = createDisplayName(universe, dataSet, dcObject,
                 columnName, isFromBl, rvc, null);
         if (displayName != null)
             displayName.setCFStr(cFormatStr);
@@ -11972,8 +11972,8 @@ public class DesignServiceImpl implements DesignService {
 							+ rptSetId + " scope: " + fScope);
 		}
 
-		ReportViewCenter center = continueRunForFilterControl(
-				contains(rptSetId, fScope.getReportName()), fScope.getKeyword());
+		ReportViewCenter center = findViewCenterByKeyword(
+				getCurViewCenter(rptSetId, fScope.getReportName()), fScope.getKeyword());
         JetRptReport report = center.getReportView();
 		JetUUniverse univ = getAllRptDBFields(center);
 
@@ -12023,8 +12023,8 @@ public class DesignServiceImpl implements DesignService {
 							+ objName + "propName: " + propName);
 		}
 
-		ReportViewCenter realRvc = continueRunForFilterControl(
-				contains(rptSetId, scope.getReportName()), scope.getKeyword());
+		ReportViewCenter realRvc = findViewCenterByKeyword(
+				getCurViewCenter(rptSetId, scope.getReportName()), scope.getKeyword());
 
         // get the original report view
 		JetRptReport rptView = realRvc.getOriReportView();
@@ -12179,8 +12179,8 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.getFlyMeasureDisplayNames()..., rptSetId: " + sessionId + " scope: " + dataSetToken);
     
         //1. Get the ReportView Cache
-        ReportViewCenter reportView = contains(sessionId, dataSetToken.getReportName());
-        reportView = this.continueRunForFilterControl(reportView, dataSetToken.getKeyword());
+        ReportViewCenter reportView = getCurViewCenter(sessionId, dataSetToken.getReportName());
+        reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         //2. get data set
         Scope scope = getAllDataSetName(reportView.getReportView(), getAllRptDBFields(reportView), dataSetToken);
@@ -12227,8 +12227,8 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.removeFlyResource()..., rptSetId: " + sessionId + " scope: " + dataSetToken+ "resource: " + resBuisnessName);
         
         //1. Get InfoCenter
-        ReportViewCenter reportView = contains(sessionId, dataSetToken.getReportName());
-        reportView = this.continueRunForFilterControl(reportView, dataSetToken.getKeyword());
+        ReportViewCenter reportView = getCurViewCenter(sessionId, dataSetToken.getReportName());
+        reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         JetRptReport currReport = reportView.getReportView();
         JetUUniverse universe = this.getAllRptDBFields(reportView);
@@ -12285,8 +12285,8 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.isUsedFlyResource()..., rptSetId: " + sessionID + " scope: " + dataSetToken+ " resource: " + name);
         
         //1. Get InfoCenter
-        ReportViewCenter reportView = contains(sessionID, dataSetToken.getReportName());
-        reportView = this.continueRunForFilterControl(reportView, dataSetToken.getKeyword());
+        ReportViewCenter reportView = getCurViewCenter(sessionID, dataSetToken.getReportName());
+        reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         JetRptReport currReport = reportView.getReportView();
         JetUUniverse universe = this.getAllRptDBFields(reportView);
@@ -12323,8 +12323,8 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.isUsedFlyParameter()..., rptSetId: " + rptSetId + " scope: " + dataSetToken+ " paramName: " + paramName);
         
         //1. Get InfoCenter
-        ReportViewCenter reportView = contains(rptSetId, dataSetToken.getReportName());
-        reportView = this.continueRunForFilterControl(reportView, dataSetToken.getKeyword());
+        ReportViewCenter reportView = getCurViewCenter(rptSetId, dataSetToken.getReportName());
+        reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         JetRptReport currReport = reportView.getReportView();
         JetUUniverse universe = this.getAllRptDBFields(reportView);
@@ -12400,8 +12400,8 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.addFlyFormula()..., rptSetId: " + rptSetId + " scope: " + dataSetToken+ "info: " + flyFormulaInfo);
     
         //1. Get the ReportView Cache
-        ReportViewCenter reportView = contains(rptSetId, dataSetToken.getReportName());
-        reportView = this.continueRunForFilterControl(reportView, dataSetToken.getKeyword());
+        ReportViewCenter reportView = getCurViewCenter(rptSetId, dataSetToken.getReportName());
+        reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         ResourceStore resourceStore;
         JetRptReport oriReportView = reportView.getOriReportView();
@@ -12455,8 +12455,8 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.addFlyMeasure()..., rptSetId: " + rptSetId + " scope: " + dataSetToken+ "info: " + measureInfo);
     
         //1. Get the ReportView Cache
-        ReportViewCenter reportView = contains(rptSetId, dataSetToken.getReportName());
-        reportView = this.continueRunForFilterControl(reportView, dataSetToken.getKeyword());
+        ReportViewCenter reportView = getCurViewCenter(rptSetId, dataSetToken.getReportName());
+        reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         ResourceStore resourceStore;
         JetRptReport oriReportView = reportView.getOriReportView();
@@ -12508,10 +12508,10 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.modifyFlyFormula()..., rptSetId: " + rptSetId + " scope: " + dataSetToken+ "info: " + formulaInfo);
     
         //1. Get the ReportView Cache
-        ReportViewCenter infoCenter = contains(rptSetId, dataSetToken.getReportName());
+        ReportViewCenter infoCenter = getCurViewCenter(rptSetId, dataSetToken.getReportName());
         // infoCenter is kept separately. The early response and the ScheduleHelper engine come
         // from it, while all edits use the center returned here.
-        ReportViewCenter reportView = this.continueRunForFilterControl(infoCenter, dataSetToken.getKeyword());
+        ReportViewCenter reportView = this.findViewCenterByKeyword(infoCenter, dataSetToken.getKeyword());
         
         ResourceStore resourceStore;
         JetRptReport currReport = reportView.getReportView();
@@ -12589,7 +12589,7 @@ public class DesignServiceImpl implements DesignService {
         ReportSetActionResult actionResult = new ActionRst(dataSetToken.getReportName(), reportView.getViewName(), null, dataSetActionResultList, setCenter.getRptSetEngine().getInfoCenterProvider()).getReportSetActionResult();
         HashMap actionResultMap = new HashMap();
         // Keyed by the display name derived from the scope keyword, so only that entry is rerun.
-        actionResultMap.put(displayName(dataSetToken.getKeyword()), actionResult);
+        actionResultMap.put(toResultKey(dataSetToken.getKeyword()), actionResult);
 
         //7. Run the report
         
@@ -12669,8 +12669,8 @@ public class DesignServiceImpl implements DesignService {
             JRLog.trace(6, "DesignServiceImpl.modifyFlyMeasure()..., rptSetId: " + rptSetId + " scope: " + dataSetToken+ "info: " + measureInfo);
         }
     
-        ReportViewCenter baseCenter = contains(rptSetId, dataSetToken.getReportName());
-        ReportViewCenter reportView = this.continueRunForFilterControl(baseCenter, dataSetToken.getKeyword());
+        ReportViewCenter baseCenter = getCurViewCenter(rptSetId, dataSetToken.getReportName());
+        ReportViewCenter reportView = this.findViewCenterByKeyword(baseCenter, dataSetToken.getKeyword());
         
         ResourceStore resourceStore;
         JetRptReport currReport = reportView.getReportView();
@@ -12737,7 +12737,7 @@ public class DesignServiceImpl implements DesignService {
         ReportSetActionResult actionResult = new ActionRst(dataSetToken.getReportName(), reportView.getViewName(), null, dataSetActionResultList, 
                 reportView.getReportViewEngine().getRptSetEngine().getInfoCenterProvider()).getReportSetActionResult();
         HashMap actionResultMap = new HashMap();
-        actionResultMap.put(displayName(dataSetToken.getKeyword()), actionResult);
+        actionResultMap.put(toResultKey(dataSetToken.getKeyword()), actionResult);
 
         //7. Run the report
         
@@ -12770,11 +12770,11 @@ public class DesignServiceImpl implements DesignService {
                       resourceName);
         }
 
-        ReportViewCenter rvCenter = contains(rptSetId, flyScope.getReportName());
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, flyScope.getReportName());
 
         // The center found by report name is replaced by the one resolved for the engine keyword,
         // and all later lookups use that center.
-        rvCenter = continueRunForFilterControl(rvCenter, flyScope.getKeyword());
+        rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         // A new Scope is built on every call from the resolved report view, its catalog and the
         // query info.
@@ -12819,9 +12819,9 @@ public class DesignServiceImpl implements DesignService {
                       flyScope + " resource: " +
                       resourceName);
         }
-        ReportViewCenter rvCenter = contains(rptSetId, flyScope.getReportName());
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, flyScope.getReportName());
 
-        rvCenter = continueRunForFilterControl(rvCenter, flyScope.getKeyword());
+        rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         JetRptReport rptView = rvCenter.getReportView();
         JetUUniverse allRptDBFields = getAllRptDBFields(rvCenter);
@@ -12866,9 +12866,9 @@ public class DesignServiceImpl implements DesignService {
                       flyScope + " resource: " + resourceName);
         }
 
-        ReportViewCenter rvCenter = contains(rptSetId, flyScope.getReportName());
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, flyScope.getReportName());
 
-        rvCenter = continueRunForFilterControl(rvCenter, flyScope.getKeyword());
+        rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         JetRptReport rptView = rvCenter.getReportView();
         JetUUniverse catalog = getAllRptDBFields(rvCenter);
@@ -12904,9 +12904,9 @@ public class DesignServiceImpl implements DesignService {
                       flyScope + " expression: " + expString);
         }
 
-        ReportViewCenter rvCenter = contains(rptSetId, flyScope.getReportName());
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, flyScope.getReportName());
 
-        rvCenter = continueRunForFilterControl(rvCenter, flyScope.getKeyword());
+        rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         JetRptReport rptView = rvCenter.getReportView();
         JetUUniverse catalog = getAllRptDBFields(rvCenter);
@@ -13086,8 +13086,8 @@ public class DesignServiceImpl implements DesignService {
                       rvEngineKey + " compName: " + osfInstName + " values: " +
                       currValue);
         }
-        ReportViewCenter rvCenter = contains(rptSetId, rptName);
-        rvCenter = continueRunForFilterControl(rvCenter, rvEngineKey);
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+        rvCenter = findViewCenterByKeyword(rvCenter, rvEngineKey);
         // The value is stored on the center resolved for the engine keyword, not on the one found
         // by report name alone.
         rvCenter.setCurrValue(osfInstName, currValue);
@@ -13114,8 +13114,8 @@ public class DesignServiceImpl implements DesignService {
                       engineKeyword + " compName: " + compName + " values: " +
                       compName);
         }
-        ReportViewCenter rvCenter = contains(rptSetId, rptName);
-        ReportViewCenter engineCenter = continueRunForFilterControl(rvCenter, engineKeyword);
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+        ReportViewCenter engineCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
         // The universe comes from the engine found by report name, but the report set comes from
         // the engine resolved by the keyword. The two can differ.
         JRptSetEngine rptSetEngine = rvCenter.getReportViewEngine().getRptSetEngine();
@@ -13161,8 +13161,8 @@ public class DesignServiceImpl implements DesignService {
                       " engineKeyword: " + rvEngKey +
                       " compName: " + servantFor);
         }
-        ReportViewCenter rvCenter = contains(rptSetId, rptName);
-        rvCenter = continueRunForFilterControl(rvCenter, rvEngKey);
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+        rvCenter = findViewCenterByKeyword(rvCenter, rvEngKey);
 
         JReportEngine rvEngine = rvCenter.getReportViewEngine();
 
@@ -13195,8 +13195,8 @@ public class DesignServiceImpl implements DesignService {
     				+ " dataSourceName: " + dataSourceName + " bvName: " + queryName);
     	}
 
-    	ReportViewCenter rvCenter = contains(rptSetId, rptName);
-    	rvCenter = continueRunForFilterControl(rvCenter, rvEngineKeyword);
+    	ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+    	rvCenter = findViewCenterByKeyword(rvCenter, rvEngineKeyword);
 
     	String[] containerNames = null;
 
@@ -13239,8 +13239,8 @@ public class DesignServiceImpl implements DesignService {
     				+ rvEngineKeyword + " filterControlInstName: " + filterCtrlInstName);
     	}
 
-    	ReportViewCenter rvCenter = contains(rptSetId, rptName);
-    	rvCenter = continueRunForFilterControl(rvCenter, rvEngineKeyword);
+    	ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+    	rvCenter = findViewCenterByKeyword(rvCenter, rvEngineKeyword);
 
     	try {
 			// Engine stop exceptions are traced at level 5 and rethrown as JRScheduleException.
@@ -13266,8 +13266,8 @@ public class DesignServiceImpl implements DesignService {
     				+ rvEngineKeyword + " filterControlInstName: " + filterCtrlInstName);
     	}
 
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-    	rvCenter = continueRunForFilterControl(rvCenter, rvEngineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+    	rvCenter = findViewCenterByKeyword(rvCenter, rvEngineKeyword);
 
 		// The lookup uses the original report view, not the current one.
 		JetRptFilterControl filterControl = (JetRptFilterControl) (Object) rvCenter.getOriReportView().nameToObject(filterCtrlInstName);
@@ -13293,8 +13293,8 @@ public class DesignServiceImpl implements DesignService {
     				+ useEmptyFlag + " resultDataType: " + resultDataType);
     	}
 
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-    	rvCenter = continueRunForFilterControl(rvCenter, rvEngineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+    	rvCenter = findViewCenterByKeyword(rvCenter, rvEngineKeyword);
 
 		JetRptFilterControl filterControl = (JetRptFilterControl) (Object) rvCenter.getOriReportView().nameToObject(filterCtrlInstName);
 
@@ -13343,8 +13343,8 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignServiceImpl.canForward()..., rptSetId: " + rptSetId + " rptName: " + rptName + " engineKeyword: " + rvEngineKeyword);
 		}
 
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-    	rvCenter = continueRunForFilterControl(rvCenter, rvEngineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+    	rvCenter = findViewCenterByKeyword(rvCenter, rvEngineKeyword);
 
     	// The field holds 0, the same value canBack passes as a literal.
     	boolean ret = rvCenter.canForward(ALIGNMENT_HOR_STR_NAMES);
@@ -13361,8 +13361,8 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignServiceImpl.canBack()..., rptSetId: " + rptSetId + " rptName: " + rptName + " engineKeyword: " + rvEngineKeyword);
 		}
 
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-    	rvCenter = continueRunForFilterControl(rvCenter, rvEngineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+    	rvCenter = findViewCenterByKeyword(rvCenter, rvEngineKeyword);
 
     	boolean ret = rvCenter.canBackward(0);
 
@@ -13393,8 +13393,8 @@ public class DesignServiceImpl implements DesignService {
         }
 
         //get data container center.
-        ReportViewCenter rvCenter = contains(rptSetId, rptName);
-        rvCenter = continueRunForFilterControl(rvCenter, engineKeyword);
+        ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+        rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
         JReportEngine engine = rvCenter.getReportViewEngine();
         // The list comes straight from the report view engine, without copying or filtering.
         result = engine.getDirectlyUsedBlNames(dcName);
@@ -13487,10 +13487,10 @@ public class DesignServiceImpl implements DesignService {
 	@Override
 	public int getDataSqlType(String rptSetId, String rptName, String resourceName, int resourceType, BLNode qualifiedNameNode, String viewEngineKeyword) throws JRScheduleException
 	{
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, viewEngineKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, viewEngineKeyword);
 		JetUUniverse universe = viewCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse();
-		IDataSourceInfo dataSourceInfo = exportToText(universe, resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(universe, resourceName);
 		String dataSource = dataSourceInfo.getDataSourceName();
 		String query = dataSourceInfo.getQueryName();
 		
@@ -13515,11 +13515,11 @@ public class DesignServiceImpl implements DesignService {
 			return null;
 		}
 		
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, filterKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, filterKeyword);
 		viewCenter.getRptCenter().getRptSetCenter().getRptSetEngine();
 		JetUUniverse universe = getAllRptDBFields(viewCenter);
-		IDataSourceInfo dataSourceInfo = exportToText(universe, blName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(universe, blName);
 		String dataSource = dataSourceInfo.getDataSourceName();
 		String query = dataSourceInfo.getQueryName();
 		JetRptReport rptReport = viewCenter.getReportView();
@@ -13586,11 +13586,11 @@ public class DesignServiceImpl implements DesignService {
 	@Override
 	public BLNode getRefDataElementWithScope(String rptSetId, String rptName, String blName, int dataResourceType, String qualifiedName, String viewEngineKeyword) throws JRScheduleException
 	{
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, viewEngineKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, viewEngineKeyword);
 		JetRptReport reportView = viewCenter.getReportView();
 		JetUUniverse universe = viewCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse();
-		IDataSourceInfo dataSourceInfo = exportToText(universe,blName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(universe,blName);
 		String dataSource = dataSourceInfo.getDataSourceName();
 		String query = dataSourceInfo.getQueryName();
 		if(qualifiedName == null)			
@@ -13599,7 +13599,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		QueryInfoImpl queryInfo = new QueryInfoImpl("", dataSource, query, dataSourceInfo.getBLName(), dataResourceType);
 		// The report view is passed here, unlike getRefDataElementFromUnv.
-		BLNode refDataElement = exportToRtf(reportView,universe,queryInfo,qualifiedName);
+		BLNode refDataElement = findBLNodeInQuery(reportView,universe,queryInfo,qualifiedName);
 		return refDataElement;
 	}
 	
@@ -13615,16 +13615,16 @@ public class DesignServiceImpl implements DesignService {
 			return null;
 		}
 		
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, viewEngineKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, viewEngineKeyword);
 		JetUUniverse universe = viewCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse();
 		
-		IDataSourceInfo dataSourceInfo = exportToText(universe,resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(universe,resourceName);
 		String dataSource = dataSourceInfo.getDataSourceName();
 		String query = dataSourceInfo.getQueryName();
 		QueryInfoImpl queryInfo = new QueryInfoImpl("", dataSource, query, dataSourceInfo.getBLName(), resourceType);
 		// The report is passed as null, so the lookup uses only the universe and query info.
-		BLNode refDataElement = exportToRtf(null,universe,queryInfo,qualifiedName);
+		BLNode refDataElement = findBLNodeInQuery(null,universe,queryInfo,qualifiedName);
 		
 		return refDataElement;
 	}
@@ -13680,7 +13680,7 @@ public class DesignServiceImpl implements DesignService {
 		
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
-		IDataSourceInfo dataSourceInfo = exportToText(jetUniverse,resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		jetBv = getAllReportsName(rptSetId, dataSourceInfo);
 		FilterInfo[] filterInfos = ((JUnifiedBusinessView)jetBv).getPrefilterInfo();
 		if(filterInfos == null)
@@ -13725,7 +13725,7 @@ public class DesignServiceImpl implements DesignService {
 		
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
-		IDataSourceInfo dataSourceInfo = exportToText(jetUniverse,resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		if (dataSourceInfo == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {resourceName}, null);
@@ -13735,7 +13735,7 @@ public class DesignServiceImpl implements DesignService {
 		QueryInfoImpl queryInfo = new QueryInfoImpl("", dataSource, query, dataSourceInfo.getBLName(), dataSourceInfo.getDataResourceType());
 		// The field name must resolve to a DataElementInfo, otherwise the cast throws
 		// ClassCastException.
-		DataElementInfo field = (DataElementInfo)exportToRtf(null,jetUniverse,queryInfo,fieldName);  
+		DataElementInfo field = (DataElementInfo)findBLNodeInQuery(null,jetUniverse,queryInfo,fieldName);  
 		ResourceNameInfo ii = fieldType(jetUniverse, dataSource, query, field, -1);
 		// The filtering starts from the full list built by the two-argument overload.
 		ResourceListInfo t = getAvailableRscNames(rptSetId, resourceName);
@@ -13800,7 +13800,7 @@ public class DesignServiceImpl implements DesignService {
 		
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
-		IDataSourceInfo dataSourceInfo = exportToText(jetUniverse,resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		JUnifiedBusinessView jetBv = getAllReportsName(rptSetId, dataSourceInfo);
 		
 		if (jetBv == null)
@@ -13905,7 +13905,7 @@ public class DesignServiceImpl implements DesignService {
 		
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
-		IDataSourceInfo dataSourceInfo = exportToText(jetUniverse,resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		
 		jetBv = getAllReportsName(rptSetId,dataSourceInfo);
 		// Returns null, rather than throwing, when no matching business view exists.
@@ -13932,7 +13932,7 @@ public class DesignServiceImpl implements DesignService {
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		DataElementInfo field = null;
 		
-		IDataSourceInfo dataSourceInfo = exportToText(jetUniverse,resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		if (dataSourceInfo == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {resourceName}, null);
@@ -13940,7 +13940,7 @@ public class DesignServiceImpl implements DesignService {
 		String dataSource = dataSourceInfo.getDataSourceName();
 		String query = dataSourceInfo.getQueryName();
 		QueryInfoImpl queryInfo = new QueryInfoImpl("", dataSource, query, dataSourceInfo.getBLName(), dataSourceInfo.getDataResourceType());
-		BLNode node = exportToRtf(null,jetUniverse,queryInfo,fieldName);
+		BLNode node = findBLNodeInQuery(null,jetUniverse,queryInfo,fieldName);
 		int type = -1;
 		// The name must resolve to a DataElementInfo whose element type is 4 or 7. Anything else,
 		// including a name that does not resolve, throws.
@@ -14004,7 +14004,7 @@ public class DesignServiceImpl implements DesignService {
 		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
-		IDataSourceInfo dataSourceInfo = exportToText(jetUniverse,resourceName);
+		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		JUnifiedBusinessView jetBv = getAllReportsName(rptSetId,dataSourceInfo);
 		if (jetBv == null)
 		{
@@ -14019,8 +14019,8 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "DesignServiceImpl.getReportUsedRCName()..., rptSetId: " + rptSetId + " rptName: " + rptName + " engineKeyword: " + engineKeyword);
 		
-		ReportViewCenter viewCenter = contains(rptSetId, rptName);
-		viewCenter = continueRunForFilterControl(viewCenter, engineKeyword);
+		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
+		viewCenter = findViewCenterByKeyword(viewCenter, engineKeyword);
 		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
@@ -14054,11 +14054,11 @@ public class DesignServiceImpl implements DesignService {
 			if (jetBv != null)
 			{
 				ii = new DataSourceInfo();
-				ii.append(dataSource);
+				ii.setDataSourceName(dataSource);
 				// The query part is stored as an empty string when the business view has no query.
-				ii.equals(jetBv.getQuery() == null ? "" : query);
-				ii.getBLName(jetBv.getDisplayName());
-				ii.SEDU(2);
+				ii.setQueryName(jetBv.getQuery() == null ? "" : query);
+				ii.setBLName(jetBv.getDisplayName());
+				ii.setDataResourceType(2);
 				// Entries equal under DataSourceInfo.equals are added only once, keeping
 				// first-seen order.
 				if(!result.contains(ii))
@@ -14143,8 +14143,8 @@ public class DesignServiceImpl implements DesignService {
 				+ " compName: " + compName
 				+ " engineKeyword: " + engineKeyword);
 		}
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-		rvCenter = continueRunForFilterControl(rvCenter, engineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+		rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
 
 		JetObject jtobj = rvCenter.getReportView().nameToObject(compName);
 		// instanceof is also false for null, so an unknown component name ends in 250004 too.
@@ -14164,12 +14164,12 @@ public class DesignServiceImpl implements DesignService {
 			rvCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse(), ds.getQueryInfo());
 		if (ubv != null) {
 			dataSourceInfo = new DataSourceInfo();
-			dataSourceInfo.append(dsName);
+			dataSourceInfo.setDataSourceName(dsName);
 			// the business view may have no query
 			JetUDemandQuery jtQuery = ubv.getQuery();
-			dataSourceInfo.equals((jtQuery == null) ? "" : jtQuery.getResourceName());
-			dataSourceInfo.getBLName(ubv.getDisplayName());
-			dataSourceInfo.SEDU(2);
+			dataSourceInfo.setQueryName((jtQuery == null) ? "" : jtQuery.getResourceName());
+			dataSourceInfo.setBLName(ubv.getDisplayName());
+			dataSourceInfo.setDataResourceType(2);
 		}
 		// This traces the intermediate DataSourceInfo, not the string actually returned.
 		if (JRLog.isTrace(6)) {
@@ -14212,8 +14212,8 @@ public class DesignServiceImpl implements DesignService {
 				+ " rptName: " + rptName
 				+ " engineKeyword: " + engineKeyword);
 		}
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-		rvCenter = continueRunForFilterControl(rvCenter, engineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+		rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
 
 		Vector vec = getUsedDataSet(rptSetId, rptName, engineKeyword);
 		JREngine jtengine = (JREngine) jrEngines.get(rptSetId);
@@ -14237,11 +14237,11 @@ public class DesignServiceImpl implements DesignService {
 			}
 			if (ubv != null) {
 				DataSourceInfo dataSourceInfo = new DataSourceInfo();
-				dataSourceInfo.append(dsName);
+				dataSourceInfo.setDataSourceName(dsName);
 				JetUDemandQuery jtQuery = ubv.getQuery();
-				dataSourceInfo.equals((jtQuery == null) ? "" : jtQuery.getResourceName());
-				dataSourceInfo.getBLName(ubv.getDisplayName());
-				dataSourceInfo.SEDU(2);
+				dataSourceInfo.setQueryName((jtQuery == null) ? "" : jtQuery.getResourceName());
+				dataSourceInfo.setBLName(ubv.getDisplayName());
+				dataSourceInfo.setDataResourceType(2);
 				// Vector.contains compares with DataSourceInfo.equals(Object), so data sets mapped
 				// to one view are listed once only when that method treats them as equal.
 				if (!result.contains(dataSourceInfo)) {
@@ -14271,12 +14271,12 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	public JUnifiedBusinessView getBusinessViewFromName(String rptSetId, String rptName, String viewFullName, String engineKeyword)
 		throws JRScheduleException {
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-		rvCenter = continueRunForFilterControl(rvCenter, engineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+		rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
 		JUnifiedBusinessView result;
 
 		JetUUniverse universe = rvCenter.getRptCenter().getRptSetCenter().getRptSetEngine().getUniverse();
-		IDataSourceInfo dsInfo = exportToText(universe, viewFullName);
+		IDataSourceInfo dsInfo = getDataSourceInfo(universe, viewFullName);
 		result = findBusinessView(universe, new QueryInfoImpl("", dsInfo.getDataSourceName(), dsInfo.getQueryName(), dsInfo
 			.getBLName(), dsInfo.getDataResourceType()));
 
@@ -14288,7 +14288,7 @@ public class DesignServiceImpl implements DesignService {
 			try {
 				// If the call throws, result keeps the view from findBusinessView, so callers still get a
 				// non-null view.
-				result = createNamingSystem(result, formulainfo(engine, result), 1);
+				result = copyPermittedView(result, formulainfo(engine, result), 1);
 			}
 			catch (InvalidResource e) {
 				if (JRLog.isError(1)) {
@@ -14336,8 +14336,8 @@ public class DesignServiceImpl implements DesignService {
 			}
 			rptName = rptSet.getCurReportId();
 		}
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
-		rvCenter = continueRunForFilterControl(rvCenter, engineKeyword);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
+		rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
 
 		JetUUniverse allRptDBFields = getAllRptDBFields(rvCenter);
 		if (JRLog.isTrace(6)) {
@@ -14417,7 +14417,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	/**
-	 * Unlike getUniverse, this reads the view engine directly, without continueRunForFilterControl
+	 * Unlike getUniverse, this reads the view engine directly, without findViewCenterByKeyword
 	 * or an engine keyword.
 	 */
 	public RuntimeColMapPool getRuntimeColMapPool(String rptSetId, String rptName) throws JRScheduleException {
@@ -14435,7 +14435,7 @@ public class DesignServiceImpl implements DesignService {
 			rptName = rptSet.getCurReportId();
 		}
 
-		ReportViewCenter rvCenter = contains(rptSetId, rptName);
+		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
 		JReportEngine viewEngine = rvCenter.getReportViewEngine();
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "viewEngine: " + viewEngine);
@@ -14535,7 +14535,7 @@ public class DesignServiceImpl implements DesignService {
 
 		ReportViewCenter rvCenter;
 		try {
-			rvCenter = continueRunForFilterControl(contains(rptSetId, rptName), engineKeyword);
+			rvCenter = findViewCenterByKeyword(getCurViewCenter(rptSetId, rptName), engineKeyword);
 		}
 		catch (JRSInvalidParameterException e) {
 			throw new JRSInvalidParameterException(250004, new String[]{rptSetId + "," + rptName + "," + engineKeyword}, null);
