@@ -1452,7 +1452,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 	
 
-	private ArrayList add = new ArrayList();
+	private ArrayList viewKeys = new ArrayList();
 
 	/**
 	 * Opens the bursting .rsd report of an opened report set, using the
@@ -3219,7 +3219,7 @@ public class DesignServiceImpl implements DesignService {
 			viewName = rptSet.getReport(reportId).getCurViewName();
 		}
 
-		_KeyReportView allPosterityComponentByClass = getAllPosterityComponentByClass(rptSetId,
+		_KeyReportView allPosterityComponentByClass = getSharedViewKey(rptSetId,
 				reportId, viewName);
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "reportName: " + reportId + " viewName: " + viewName);
@@ -3431,7 +3431,7 @@ public class DesignServiceImpl implements DesignService {
 		
 		// original runtime info of the views whose runtime info is changed for the export
 		HashMap hmViewKey = new HashMap();
-		_KeyReportView viewKey = getAllPosterityComponentByClass(
+		_KeyReportView viewKey = getSharedViewKey(
 			rptSetId,
 			reportName,
 			viewName);		
@@ -3560,8 +3560,8 @@ public class DesignServiceImpl implements DesignService {
 
 		for (int i = 0; i < exportingReprotViews.length; i++) {
 			ExportInfo exportInfo = new ExportInfo();
-			exportInfo.setReportName(exportingReprotViews[i].append.getRptName());
-			exportInfo.setViewName(exportingReprotViews[i].append.getViewName());
+			exportInfo.setReportName(exportingReprotViews[i].reportViewKey.getRptName());
+			exportInfo.setViewName(exportingReprotViews[i].reportViewKey.getViewName());
 			arrayList.add(exportInfo);
 		}		
 		
@@ -4238,7 +4238,7 @@ public class DesignServiceImpl implements DesignService {
         ActionValidator actionValidator = new ActionValidator();
         AccessController aController = null;
         try {
-            aController = this.formulainfo(rptSetEngine, view);
+            aController = this.findAccessController(rptSetEngine, view);
         }
         catch (DSException e1) {
             if (JRLog.isTrace(4)) {
@@ -4355,7 +4355,7 @@ public class DesignServiceImpl implements DesignService {
         ReportViewCenter selectedCenter = this.getCurViewCenter(rptSetId, rptName);
         selectedCenter = this.findViewCenterByKeyword(selectedCenter, webAppName);
         DataSetCenter dataSetCenter = selectedCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(dataSetName);
-        JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
+        JetUUniverse universe = this.findUniverse(selectedCenter);
         if (universe == null || dataSetCenter == null) {
             return new String[0];
         }
@@ -4389,7 +4389,7 @@ public class DesignServiceImpl implements DesignService {
         DataSetCenter dataSetCenter = selectedCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(dataSetName);
         // Unlike the non-filter form, a null universe does not return early. isUsableResource
         // then rejects every mapped field.
-        JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
+        JetUUniverse universe = this.findUniverse(selectedCenter);
         if (dataSetCenter == null) {
             return new String[0];
         }
@@ -4426,7 +4426,7 @@ public class DesignServiceImpl implements DesignService {
     public String[] getMappingNamesInComponentForFilter(String rptSetId, String rptName, String component, boolean isChart, String webAppName) throws JRScheduleException {
         ReportViewCenter selectedCenter = this.getCurViewCenter(rptSetId, rptName);
         selectedCenter = this.findViewCenterByKeyword(selectedCenter, webAppName);
-        JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
+        JetUUniverse universe = this.findUniverse(selectedCenter);
         JetRptReport viewConner = selectedCenter.getReportView();
         JetObject obj = viewConner.nameToObject(component);
         // Components that do not support browse actions contribute no mapping names.
@@ -4523,7 +4523,7 @@ public class DesignServiceImpl implements DesignService {
     public String[] getMappingNamesInComponent(String rptSetId, String rptName, String component, String webAppName) throws JRScheduleException {
         ReportViewCenter selectedCenter = this.getCurViewCenter(rptSetId, rptName);
         selectedCenter = this.findViewCenterByKeyword(selectedCenter, webAppName);
-        JetUUniverse universe = this.getAllRptDBFields(selectedCenter);
+        JetUUniverse universe = this.findUniverse(selectedCenter);
         JetRptReport viewConner = selectedCenter.getReportView();
         JetObject obj = viewConner.nameToObject(component);
         if (!ReportTools.supportBrowseAction((JetObject)obj)) {
@@ -4612,7 +4612,7 @@ public class DesignServiceImpl implements DesignService {
 		String viewName = rptEngine.getReport().getCurViewName();
 		ReportViewCenter rptViewCenter = rptEngine.getReportCenter().getReportViewCenter(viewName);
 
-		JetUUniverse universe = getAllRptDBFields(rptViewCenter);
+		JetUUniverse universe = findUniverse(rptViewCenter);
 		JetRptObject component = (JetRptObject) rptViewCenter.getReportView().nameToObject(componentName);
 		Hashtable filterResults = getSummariesByName(universe, dataSetCenter.getDataSet());
 
@@ -4638,7 +4638,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter rptViewCenter = getCurViewCenter(rptSetName, rptName);
 		rptViewCenter = findViewCenterByKeyword(rptViewCenter, viewName);
 		DataSetCenter dataSetCenter = rptViewCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(dataSetName);
-		JetUUniverse universe = getAllRptDBFields(rptViewCenter);
+		JetUUniverse universe = findUniverse(rptViewCenter);
 		// An empty array comes back when either the universe or the data set cannot be found.
 		if(universe == null || dataSetCenter == null)
 			return new String[0];
@@ -4748,7 +4748,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter reportCenter = getCurViewCenter(rptSetName, rptName);
 		reportCenter = findViewCenterByKeyword(reportCenter, viewName);
 		
-		JetUUniverse universe = getAllRptDBFields(reportCenter);
+		JetUUniverse universe = findUniverse(reportCenter);
 		JetObject component = reportCenter.getReportView().nameToObject(componentName);
 		DataSet dataSet = null;
 		Vector summaryReturn = new Vector();
@@ -4900,7 +4900,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter reportCenter = getCurViewCenter(rptSetName, rptName);
 		reportCenter = findViewCenterByKeyword(reportCenter, viewName);
 
-		JetUUniverse universe = getAllRptDBFields(reportCenter);
+		JetUUniverse universe = findUniverse(reportCenter);
 		
 		return classfyFmlNames(universe, reportCenter.getRptCenter().getReport());
 	}
@@ -5684,7 +5684,7 @@ public class DesignServiceImpl implements DesignService {
 
         ReportViewCenter rc = getCurViewCenter(rptSetId, rptName);
         rc = findViewCenterByKeyword(rc, joinName);
-        JetUUniverse universe = getAllRptDBFields(rc);
+        JetUUniverse universe = findUniverse(rc);
         JetRptReport reportTemplate = rc.getReportView();
 
         JetRptObject groupObject = (JetRptObject) reportTemplate.nameToObject(groupPanelName);
@@ -6835,7 +6835,7 @@ public class DesignServiceImpl implements DesignService {
 
         DataSetCenter dataSetCenter = reportViewCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(datasetName);
 
-        JetUUniverse universe = getAllRptDBFields(reportViewCenter);
+        JetUUniverse universe = findUniverse(reportViewCenter);
         DataSet dataSet = dataSetCenter.getDataSet();
 
         if (universe != null && dataSet != null)
@@ -6887,7 +6887,7 @@ public class DesignServiceImpl implements DesignService {
         reportViewCenter = findViewCenterByKeyword(reportViewCenter, engineKeyword);
         DataSetCenter dataSetCenter = reportViewCenter.getReportViewEngine().getReportSetCenter().getDataSetCenter(datasetName);
 
-        JetUUniverse universe = getAllRptDBFields(reportViewCenter);
+        JetUUniverse universe = findUniverse(reportViewCenter);
 
         DataSet dataSet = dataSetCenter.getDataSet();
 
@@ -7764,7 +7764,7 @@ public class DesignServiceImpl implements DesignService {
 
 		JRptSetEngine rse = findRptSetEngine(rptSetId);
 		try {
-			AccessController ac = formulainfo(rse, bv);
+			AccessController ac = findAccessController(rse, bv);
 			// access$402 is the level passed to every hasPermission check during the walk.
 			bv = copyPermittedView(bv, ac, access$402);
 		} catch (InvalidResource ire) {
@@ -8725,7 +8725,7 @@ public class DesignServiceImpl implements DesignService {
 			throw new JRSInvalidParameterException(250009, new String[] { dataSetName }, (Throwable) null);
 		} else {
 			JetRptDataSet dataSet = dataSetCenter.getDataSet();
-			JetUUniverse universe = this.getAllRptDBFields(center);
+			JetUUniverse universe = this.findUniverse(center);
 			JetRptReport reportView = center.getReportView();
 			DisplayNameInformation information = new DisplayNameInformation();
 			if (dataSet.hasDisplayName()) {
@@ -9029,7 +9029,7 @@ public class DesignServiceImpl implements DesignService {
 
 		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
 		rvCenter = findViewCenterByKeyword(rvCenter, userId);
-		JetUUniverse uUniverse = getAllRptDBFields(rvCenter);
+		JetUUniverse uUniverse = findUniverse(rvCenter);
 
 		JetObject temp = rvCenter.getReportView().nameToObject(compName);
 		IDataContainer dataContainer = ReportTools.getDataContainer((JetRptObject) temp, true);
@@ -9115,9 +9115,9 @@ public class DesignServiceImpl implements DesignService {
 				continue;
 
 			JetRptFlyFormula formug = (JetRptFlyFormula) absFormula;
-			// An on-the-fly formula is included only when getActionRst accepts its qualified
+			// An on-the-fly formula is included only when isUsedByReport accepts its qualified
 			// display name and its formula type is 104.
-			if (!getActionRst(uUniverse, rvCenter.getReportView(), formug.getQualifiedDisplayName(), true))
+			if (!isUsedByReport(uUniverse, rvCenter.getReportView(), formug.getQualifiedDisplayName(), true))
 				continue;
 
 			JetUFormula formu = (JetUFormula) formug.getJetUFormula();
@@ -9323,7 +9323,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter rvCenter = findViewCenterByKeyword(getCurViewCenter(rptSetId, rptName), userId);
 
 		JetRptReport rptView = rvCenter.getReportView();
-		JetUUniverse rptDBFields = getAllRptDBFields(rvCenter);
+		JetUUniverse rptDBFields = findUniverse(rvCenter);
 		boolean isBlMode = false;
 
 		JetObject compObj = rptView.nameToObject(compName);
@@ -9959,7 +9959,7 @@ public class DesignServiceImpl implements DesignService {
 						entity = scope.getResourceEntity( ((JetRptCTHdDBField)_obj).blColumnName.get( ), true );
 					else
 						entity = scope.getResourceEntity( ((JetRptCTHdDBField)_obj).columnName.get( ), false );
-					// A header field whose entity cannot be resolved keeps -1, which exit rejects,
+					// A header field whose entity cannot be resolved keeps -1, which isNumericSqlType rejects,
 					// so it cannot set isRow.
 					int sqlType = -1;
 					if ( entity != null )
@@ -10697,7 +10697,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Adds the special field "username" as a resource of type 9, with the same display and mapping
 	 * name.
 	 */
-	private void exportToXls(ResourceListInfo listInfo) {
+	private void addUserNameField(ResourceListInfo listInfo) {
 		ResourceNameInfo rscField = new ResourceNameInfo(9);
 		rscField.setDisplayName("username");
 		rscField.setMappingName("username");
@@ -10709,7 +10709,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Builds a type 8 resource from the parameter's column descriptor, taking its SQL type and
 	 * column name.
 	 */
-	private ResourceNameInfo field(JetUParameter para) {
+	private ResourceNameInfo createParamResource(JetUParameter para) {
 		ResourceNameInfo rscObj = new ResourceNameInfo(8);
 		rscObj.setSqlType(para.getColDesc().getSqlType());
 		rscObj.setMappingName(para.getColDesc().getColName());
@@ -10720,7 +10720,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Returns null when no resource entity matches the mapping name. A formula entity is accepted
 	 * only for formula types 104 and 100, and any other type also gives null.
 	 */
-	private ResourceNameInfo fieldType(JetUUniverse universe, String dataSourceName, String queryName, DataElementInfo dataInfo, int fieldType) {
+	private ResourceNameInfo createElementResource(JetUUniverse universe, String dataSourceName, String queryName, DataElementInfo dataInfo, int fieldType) {
 		ResourceNameInfo rscNameInfo = new ResourceNameInfo(fieldType);
 		rscNameInfo.setBlColumnName(dataInfo.getQualifyDisplayName());
 		rscNameInfo.setBlDisplayName(dataInfo.getDisplayName());
@@ -10807,7 +10807,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 
 		DataHelper dataHelper = new DataHelper(rptSetEngine);
-		DbBufferDataAdapterRelation relation = filter(dataHelper.getValueListLoader(rptEngineView, dataSetName, refMappingName, ascent, Integer.MAX_VALUE, false));
+		DbBufferDataAdapterRelation relation = loadValueList(dataHelper.getValueListLoader(rptEngineView, dataSetName, refMappingName, ascent, Integer.MAX_VALUE, false));
 		List list = null;
 		if (relation != null) {
 			list = dataHelper.getValueList(relation, refMappingName);
@@ -10957,9 +10957,9 @@ public class DesignServiceImpl implements DesignService {
         ValueListLoader loader
                 = utilImpl.getValueListLoader(view, dataSetName,
                 col, isDistinct, recNumber, true);
-        // filter returns null when loading fails, so a load failure reaches the caller as a null
+        // loadValueList returns null when loading fails, so a load failure reaches the caller as a null
         // list.
-        DbBufferDataAdapterRelation rst = this.filter(loader);
+        DbBufferDataAdapterRelation rst = this.loadValueList(loader);
         List valueList = null;
         if (rst != null) {
             valueList = utilImpl.getValueList(rst, col);
@@ -10971,7 +10971,7 @@ public class DesignServiceImpl implements DesignService {
         return valueList == null || valueList.isEmpty() ? null : valueList;
     }
 
-    private DbBufferDataAdapterRelation filter(ValueListLoader loader) {
+    private DbBufferDataAdapterRelation loadValueList(ValueListLoader loader) {
         DbBufferDataAdapterRelation rst = null;
         JRScheduleException ex = null;
         try {
@@ -11066,7 +11066,7 @@ public class DesignServiceImpl implements DesignService {
         JUnifiedBusinessView blView = this.findBusinessView(un, qi);
         for (int index = 0; index < bindInfo[0].length; index++) {
             // Results are concatenated in binding order with no de-duplication.
-            rst.addAll(this.finalize(un, dsc.getDataSet(), blView, bindInfo[0][index]));
+            rst.addAll(this.getElementNamesForColumn(un, dsc.getDataSet(), blView, bindInfo[0][index]));
         }
         if (JRLog.isTrace(6)) {
             JRLog.trace(6, "End of DesignServiceImpl.getAllAvailableBLColNamesForRsd()" +
@@ -11076,14 +11076,14 @@ public class DesignServiceImpl implements DesignService {
     }
 
     /**
-     * This overload of finalize has its own parameters, so it does not override Object.finalize
-     * and is never called by the garbage collector.
+     * Qualified display names of the business view elements whose mapping name equals col,
+     * ignoring case; empty when col is not among the data set's first elements.
      */
-    private Vector finalize(JetUUniverse un, DataSet ds, JUnifiedBusinessView blview, String col) {
+    private Vector getElementNamesForColumn(JetUUniverse un, DataSet ds, JUnifiedBusinessView blview, String col) {
         Vector rst = new Vector();
         DataSetLogic logic = ObjectLogicFactory.getDataSetLogic();
         //just consider the first element.
-        Vector firstElements = this.firstElement(un, ds, blview, true);
+        Vector firstElements = this.getFirstElements(un, ds, blview, true);
         if (!firstElements.contains(col)) {
             return rst;
         }
@@ -11109,7 +11109,7 @@ public class DesignServiceImpl implements DesignService {
      * @param onlyDie a indicator whether just return the die
      * @return the whole first element in data set for the specified universe report.
      */
-    private Vector firstElement(JetUUniverse un, DataSet ds, JUnifiedBusinessView blview, boolean onlyDie) {
+    private Vector getFirstElements(JetUUniverse un, DataSet ds, JUnifiedBusinessView blview, boolean onlyDie) {
         //initial rst vector
         Vector rst = new Vector();
         DataSetLogic logic = ObjectLogicFactory.getDataSetLogic();
@@ -11215,14 +11215,14 @@ public class DesignServiceImpl implements DesignService {
         // stored order.
         rst.addElement(new BrowseInfo(group.getGroupModel().getGroupIndex()
                 , group.getGroupByName(), group.getBranchIdx()
-                , this.format(group), group.getGroupValue()));
+                , this.getGroupIndexes(group), group.getGroupValue()));
         Vector siblings = group.getSiblings();
         if (siblings != null) {
             for (int index = 0; index < siblings.size(); index++) {
                 Group childGroup = (Group) siblings.elementAt(index);
                 rst.addElement(new BrowseInfo(childGroup.getGroupModel().getGroupIndex()
                         , childGroup.getGroupByName(), childGroup.getBranchIdx()
-                        , this.format(childGroup), childGroup.getGroupValue()));
+                        , this.getGroupIndexes(childGroup), childGroup.getGroupValue()));
             }
         }
 
@@ -11239,7 +11239,7 @@ public class DesignServiceImpl implements DesignService {
      * Walks from the group up to the root, inserting at the front so the root comes first; row 0
      * holds branch indexes and row 1 holds group numbers.
      */
-    private int[][] format(Group group) {
+    private int[][] getGroupIndexes(Group group) {
         IntVector branchIdx = new IntVector();
         IntVector groupIndexes = new IntVector();
         for (Group temp = group; temp != null; temp = temp.getParent()) {
@@ -11284,38 +11284,38 @@ public class DesignServiceImpl implements DesignService {
                 , "End of DesignService.saveRSD().");
     }
 
-    private AccessController formulainfo(JRptSetEngine rptSet, JUnifiedBusinessView blView) throws DSException {
+    private AccessController findAccessController(JRptSetEngine rptSet, JUnifiedBusinessView blView) throws DSException {
         return rptSet.getAccessController(blView);
     }
 
     /**
-     * Delegates to free with action 4 (go to detail); goTo, goUp and goDown pass 1, 2 and 3.
+     * Delegates to runGroupAction with action 4 (go to detail); goTo, goUp and goDown pass 1, 2 and 3.
      */
     public ReportRst goToDetail(String rptSetId, String rptName, String kw, String compName,
                                 int groupTreeIndex, int[] groupIndexes, DbValue[] cs, Properties props,
                                 EngineErrorListener[] engineErrListeners) {
-        return this.free(4, rptSetId, rptName, kw, compName,
+        return this.runGroupAction(4, rptSetId, rptName, kw, compName,
                 groupTreeIndex, groupIndexes, cs, props, engineErrListeners);
     }
 
     public ReportRst goTo(String rptSetId, String rptName, String kw, String compName,
                           int groupTreeIndex, int[] groupIndexes, DbValue[] cs, Properties props,
                           EngineErrorListener[] engineErrListeners) {
-        return this.free(1, rptSetId, rptName, kw, compName,
+        return this.runGroupAction(1, rptSetId, rptName, kw, compName,
                 groupTreeIndex, groupIndexes, cs, props, engineErrListeners);
     }
 
     public ReportRst goUp(String rptSetId, String rptName, String kw, String compName,
                           int groupTreeIndex, int[] groupIndexes, DbValue[] cs, Properties props,
                           EngineErrorListener[] engineErrListeners) {
-        return this.free(2, rptSetId, rptName, kw, compName,
+        return this.runGroupAction(2, rptSetId, rptName, kw, compName,
                 groupTreeIndex, groupIndexes, cs, props, engineErrListeners);
     }
 
     public ReportRst goDown(String rptSetId, String rptName, String kw, String compName,
                             int groupTreeIndex, int[] groupIndexes, DbValue[] cs, Properties props,
                             EngineErrorListener[] engineErrListeners) {
-        return this.free(3, rptSetId, rptName, kw, compName,
+        return this.runGroupAction(3, rptSetId, rptName, kw, compName,
                 groupTreeIndex, groupIndexes, cs, props, engineErrListeners);
     }
 
@@ -11335,7 +11335,7 @@ public class DesignServiceImpl implements DesignService {
      * @param engineErrListeners engine listeners
      * @return report result
      */
-    private ReportRst free(int actionType, String rptSetId, String rptName, String kw, String compName,
+    private ReportRst runGroupAction(int actionType, String rptSetId, String rptName, String kw, String compName,
                            int groupTreeIndex, int[] groupIndexes, DbValue[] cs, Properties props,
                            EngineErrorListener[] engineErrListeners) {
 
@@ -11394,9 +11394,9 @@ public class DesignServiceImpl implements DesignService {
             if (actionType == 1 || actionType == 2
                     || actionType == 3) {
                 try {
-                    // Go to, up and down resolve their target through fromBl from the last entry
+                    // Go to, up and down resolve their target through findGroupPanel from the last entry
                     // of groupIndexes, so that array must not be empty for these actions.
-                    obj = this.fromBl(vc, dc, groupTreeIndex, groupIndexes[groupIndexes.length - 1]);
+                    obj = this.findGroupPanel(vc, dc, groupTreeIndex, groupIndexes[groupIndexes.length - 1]);
                 } catch (JRScheduleException e) {
                     rst = new ReportRst(rptSetId, rptName, null
                             , 3, e, this);
@@ -11458,7 +11458,7 @@ public class DesignServiceImpl implements DesignService {
             // The new engine reuses the master engine's properties.
             JREngine engine = new JREngine(ep);
             try {
-                this.genDataContainerActionResults(engine, masterRptSetEngine, reportSet, rptName,
+                this.fillSubEngine(engine, masterRptSetEngine, reportSet, rptName,
                         currentViewCenter.getViewName(), resultSet, engineErrListeners, vc.getReportViewEngine(),
                         dc.getInstName(), groupTreeIndex);
             } catch (DSException dse) {
@@ -11525,7 +11525,7 @@ public class DesignServiceImpl implements DesignService {
      * Finds the group panel of the original report view whose group index
      * matches the given one.
      */
-    private JetRptGroupPanel fromBl(ReportViewCenter centerView, IDataContainer conObj, int groupLevel, int groupPanelIndex)
+    private JetRptGroupPanel findGroupPanel(ReportViewCenter centerView, IDataContainer conObj, int groupLevel, int groupPanelIndex)
             throws JRScheduleException
     {
         JReportEngine engine = centerView.getReportViewEngine();
@@ -11594,7 +11594,7 @@ public class DesignServiceImpl implements DesignService {
      * Fills members of the JREngine Object from the report set engine.
      * </p>
      */
-    private void genDataContainerActionResults(JREngine subEngine,
+    private void fillSubEngine(JREngine subEngine,
             JRptSetEngine rsEngine, JetRptReportSet sourceSet,
             String deID, String cFormat, ResultSet resultRS,
             EngineErrorListener[] listeners, JReportEngine rEngine, String objName,
@@ -11859,7 +11859,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter rvc = findViewCenterByKeyword(getCurViewCenter(rptSetId, reportName), keyword);
     	JetRptReport reportView = rvc.getReportView();
 
-		JetUUniverse univ = getAllRptDBFields(rvc);
+		JetUUniverse univ = findUniverse(rvc);
         JetRptField rptField = (JetRptField) reportView.nameToObject(objName);
 
         IDataContainer dcObject = null;
@@ -11892,7 +11892,7 @@ public class DesignServiceImpl implements DesignService {
         {
             for (int i = 0; i < rsList.size(); i += 2)
             {
-                DisplayName cfName = genDataSetActionResults(univ, rvc,
+                DisplayName cfName = createFormattedDisplayName(univ, rvc,
                         dataSet, dcObject, (String) rsList.get(i + 1),
                         (String)rsList.get(i), isFromBl);
                 if (cfName != null)
@@ -11910,10 +11910,10 @@ public class DesignServiceImpl implements DesignService {
                     cFormats.add(cfName);
             }
 
-            DisplayName display = generateDrillPathInfo(1);
+            DisplayName display = createSystemFieldDisplayName(1);
             setDisplayNameQueryInfo(univ, dataSet, display);
             cFormats.add(display);
-            display = generateDrillPathInfo(12);
+            display = createSystemFieldDisplayName(12);
             cFormats.add(display);
             setDisplayNameQueryInfo(univ, dataSet, display);
         }
@@ -11926,7 +11926,7 @@ public class DesignServiceImpl implements DesignService {
         return (DisplayName[])cFormats.toArray(new DisplayName[0]);
     }
 
-    private DisplayName genDataSetActionResults(JetUUniverse universe,
+    private DisplayName createFormattedDisplayName(JetUUniverse universe,
             ReportViewCenter rvc, DataSet dataSet, IDataContainer dcObject,
             String cFormatStr, String columnName, boolean isFromBl)
             throws JRScheduleException
@@ -11938,7 +11938,7 @@ public class DesignServiceImpl implements DesignService {
         return displayName;
     }
 
-    private DisplayName generateDrillPathInfo(int specialType)
+    private DisplayName createSystemFieldDisplayName(int specialType)
     {
         DisplayName display = new DisplayName();
         display.setDisplayName(EnumerationConstant.SYSTEM_FIELD_TYPE[specialType]);
@@ -11975,10 +11975,10 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter center = findViewCenterByKeyword(
 				getCurViewCenter(rptSetId, fScope.getReportName()), fScope.getKeyword());
         JetRptReport report = center.getReportView();
-		JetUUniverse univ = getAllRptDBFields(center);
+		JetUUniverse univ = findUniverse(center);
 
 		OnTheFlyFormulaMeasureLogic otffLogic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
-		String[] dataContainerNames = getAllDataContainerNames(fScope);
+		String[] dataContainerNames = getDataParams(fScope);
 		Scope sc = new Scope(report, univ, dataContainerNames[0],
                 dataContainerNames[1], dataContainerNames[2], Integer
                         .parseInt(dataContainerNames[3]));
@@ -11995,7 +11995,7 @@ public class DesignServiceImpl implements DesignService {
             if (absFormula instanceof JetRptFlyFormula)
             {
                 formula = (JetRptFlyFormula) absFormula;
-                flyFSplist.add(get(formula, sc));
+                flyFSplist.add(createFormulaDisplayName(formula, sc));
             }
         }
 
@@ -12029,13 +12029,13 @@ public class DesignServiceImpl implements DesignService {
         // get the original report view
 		JetRptReport rptView = realRvc.getOriReportView();
         JReportEngine reportEngine = realRvc.getReportViewEngine();
-		JetUUniverse univ = getAllRptDBFields(realRvc);
+		JetUUniverse univ = findUniverse(realRvc);
 
         JetRptObject obj = (JetRptObject) rptView.nameToObject(objName);
         JetProperty property = obj.nameToProperty(propName);
         int ctrlType = ObjectLogicFactory.getDataContainerLogic().getDataControlType(obj, propName);
         DataSet dataSet = ReportTools.getDataSet(obj);
-        String[] dataContainerNames = getAllDataContainerNames(scope);
+        String[] dataContainerNames = getDataParams(scope);
         if (ctrlType == 0) {
             // need to get parent's dataset
             JetRptObject parentRptField = (JetRptObject) obj.getParent();
@@ -12090,7 +12090,7 @@ public class DesignServiceImpl implements DesignService {
                     }
                     if (isMatch)
                     {
-                        flyFSplist.add(get(formula, sc));
+                        flyFSplist.add(createFormulaDisplayName(formula, sc));
                     }
                 }
             }
@@ -12108,7 +12108,7 @@ public class DesignServiceImpl implements DesignService {
 		return result;
     }
 
-    private DisplayName get(JetRptFlyFormula formulaObj, Scope sc)
+    private DisplayName createFormulaDisplayName(JetRptFlyFormula formulaObj, Scope sc)
     {
         if (formulaObj == null)
         {
@@ -12117,12 +12117,12 @@ public class DesignServiceImpl implements DesignService {
 
         DisplayName deName = new DisplayName();
 
-        getAccessController(formulaObj, deName, sc);
+        fillFormulaDisplayName(formulaObj, deName, sc);
 
         return deName;
     }
 
-    private void getAccessController(JetRptFlyFormula formulaObj, DisplayName deName, Scope sc)
+    private void fillFormulaDisplayName(JetRptFlyFormula formulaObj, DisplayName deName, Scope sc)
     {
         if (formulaObj == null)
         {
@@ -12139,7 +12139,7 @@ public class DesignServiceImpl implements DesignService {
         deName.setMappingName(formulaObj.getRefMappingName());
     }
 
-    private DisplayName getActionManager(JetRptFlyMeasure measureObj, Scope sc)
+    private DisplayName createMeasureDisplayName(JetRptFlyMeasure measureObj, Scope sc)
     {
         if (measureObj == null)
         {
@@ -12148,12 +12148,12 @@ public class DesignServiceImpl implements DesignService {
 
         DisplayName measureDeName = new DisplayName();
 
-        getActionRscNamesForAddParameter(measureObj, measureDeName, sc);
+        fillMeasureDisplayName(measureObj, measureDeName, sc);
 
         return measureDeName;
     }
 
-    private void getActionRscNamesForAddParameter(JetRptFlyMeasure measureObj, DisplayName measureDeName, Scope sc)
+    private void fillMeasureDisplayName(JetRptFlyMeasure measureObj, DisplayName measureDeName, Scope sc)
     {
         if (measureObj == null)
         {
@@ -12183,7 +12183,7 @@ public class DesignServiceImpl implements DesignService {
         reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         //2. get data set
-        Scope scope = getAllDataSetName(reportView.getReportView(), getAllRptDBFields(reportView), dataSetToken);
+        Scope scope = createFlyScope(reportView.getReportView(), findUniverse(reportView), dataSetToken);
         
         //3. get on the fly measures
         List<JetRptFlyMeasure> jetRptFlyMeasures = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().getJetRptFlyMeasureList(scope);
@@ -12195,7 +12195,7 @@ public class DesignServiceImpl implements DesignService {
             JetRptFlyMeasure jetMeasure = jetRptFlyMeasures.get(i);
             
             // actionManager
-            displayNames[i] = getActionManager(jetMeasure, scope);
+            displayNames[i] = createMeasureDisplayName(jetMeasure, scope);
             
             //baseSqlType
             JetUResourceEntity jetRscEntity = this.doGoDown(scope, jetMeasure);
@@ -12231,10 +12231,10 @@ public class DesignServiceImpl implements DesignService {
         reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         JetRptReport currReport = reportView.getReportView();
-        JetUUniverse universe = this.getAllRptDBFields(reportView);
+        JetUUniverse universe = this.findUniverse(reportView);
         
         //2. get data set
-        Scope scope = getAllDataSetName(currReport, universe, dataSetToken);
+        Scope scope = createFlyScope(currReport, universe, dataSetToken);
         
         //3. get the resource entity
         OnTheFlyFormulaMeasureLogic logic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
@@ -12249,11 +12249,11 @@ public class DesignServiceImpl implements DesignService {
         boolean bUsed = false;
         boolean bUsedByChildScene = false;
         
-        bUsed = getActionRst(universe, currReport, bloicNode.getQualifyDisplayName(), true);
+        bUsed = isUsedByReport(universe, currReport, bloicNode.getQualifyDisplayName(), true);
         if (!bUsed) {
             // The cross-reference check runs only when the report itself does not use the
             // resource.
-            bUsedByChildScene = getActiveDetailReportScene(scope, bloicNode);
+            bUsedByChildScene = isReferredByFlyMeasure(scope, bloicNode);
             if(!bUsedByChildScene) {
                 // 5. update report 
                 ResourceStore resStore = reportView.getReportViewEngine().getRptSetEngine().getEngineEnv().getResourceStore();
@@ -12289,10 +12289,10 @@ public class DesignServiceImpl implements DesignService {
         reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         JetRptReport currReport = reportView.getReportView();
-        JetUUniverse universe = this.getAllRptDBFields(reportView);
+        JetUUniverse universe = this.findUniverse(reportView);
         
         //2. get data set
-        Scope scope = getAllDataSetName(currReport, universe, dataSetToken);
+        Scope scope = createFlyScope(currReport, universe, dataSetToken);
         
         //3. get the resource entity
         OnTheFlyFormulaMeasureLogic logic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
@@ -12305,9 +12305,9 @@ public class DesignServiceImpl implements DesignService {
         boolean bUsed = false;
         boolean bUsedByChildScene = false;
         
-        bUsed = getActionRst(universe, currReport, bloicNode.getQualifyDisplayName(), true);
+        bUsed = isUsedByReport(universe, currReport, bloicNode.getQualifyDisplayName(), true);
         if (!bUsed) {
-            bUsedByChildScene = getActiveDetailReportScene(scope, bloicNode);
+            bUsedByChildScene = isReferredByFlyMeasure(scope, bloicNode);
         }
 
         if(bUsed || bUsedByChildScene)
@@ -12327,10 +12327,10 @@ public class DesignServiceImpl implements DesignService {
         reportView = this.findViewCenterByKeyword(reportView, dataSetToken.getKeyword());
         
         JetRptReport currReport = reportView.getReportView();
-        JetUUniverse universe = this.getAllRptDBFields(reportView);
+        JetUUniverse universe = this.findUniverse(reportView);
         
         //2. get data set
-        Scope scope = getAllDataSetName(currReport, universe, dataSetToken);
+        Scope scope = createFlyScope(currReport, universe, dataSetToken);
         //3. get the resource entity
         JetUResourceEntity bloicNode = scope.getResourceEntity(paramName, false);
         // An unknown parameter fails before any usage check.
@@ -12346,13 +12346,13 @@ public class DesignServiceImpl implements DesignService {
     }
     
     // Whether the named resource is used by the report
-    private boolean getActionRst(JetUUniverse universe, JetRptReport view, String childSceneName, boolean bEntity) 
+    private boolean isUsedByReport(JetUUniverse universe, JetRptReport view, String childSceneName, boolean bEntity) 
     {
         return ResourceTool.isUsedByReport(universe, view, childSceneName, bEntity);
     }
     
     // Whether a fly formula is referred to by another fly formula or by a fly measure of the scope
-    private boolean getActiveDetailReportScene(Scope scope, BLNode bloicNode)
+    private boolean isReferredByFlyMeasure(Scope scope, BLNode bloicNode)
     {
         // Only fly formulas can be referred to by other fly resources, so any other node counts as
         // unused here.
@@ -12405,10 +12405,10 @@ public class DesignServiceImpl implements DesignService {
         
         ResourceStore resourceStore;
         JetRptReport oriReportView = reportView.getOriReportView();
-        JetUUniverse universe = this.getAllRptDBFields(reportView);
+        JetUUniverse universe = this.findUniverse(reportView);
         
         //2. get data set
-        Scope scope = getAllDataSetName(oriReportView, universe, dataSetToken);
+        Scope scope = createFlyScope(oriReportView, universe, dataSetToken);
         resourceStore = reportView.getReportViewEngine().getRptSetEngine().getEngineEnv().getResourceStore();
 
         //3. OnTheFlyFormulaMeasureLogic add the formula
@@ -12432,7 +12432,7 @@ public class DesignServiceImpl implements DesignService {
         {
             // From here on, scope refers to the current view. The returned display name therefore
             // pairs the formula added to the original view with the current view's scope.
-            scope = getAllDataSetName(currReport, universe, dataSetToken);
+            scope = createFlyScope(currReport, universe, dataSetToken);
             abstractFormula = onTheFlyFormulaMeasureLogic.addOnTheFlyFormula(
                     scope, flyFormulaInfo.getDisplayName(), flyFormulaInfo.getExpression(), flyFormulaInfo.getRoleType(), resourceStore);
             if(!(abstractFormula instanceof JetRptFlyFormula))
@@ -12442,7 +12442,7 @@ public class DesignServiceImpl implements DesignService {
         if(JRLog.isTrace(6))
             JRLog.trace(6, "End of DesignServiceImpl.addFlyFormula()..., return: " + flyResource);
         
-        return this.get(flyResource, scope);
+        return this.createFormulaDisplayName(flyResource, scope);
     }
 
     /**
@@ -12460,10 +12460,10 @@ public class DesignServiceImpl implements DesignService {
         
         ResourceStore resourceStore;
         JetRptReport oriReportView = reportView.getOriReportView();
-        JetUUniverse universe = this.getAllRptDBFields(reportView);
+        JetUUniverse universe = this.findUniverse(reportView);
         
         //2. get data set
-        Scope scope = getAllDataSetName(oriReportView, universe, dataSetToken);
+        Scope scope = createFlyScope(oriReportView, universe, dataSetToken);
         resourceStore = reportView.getReportViewEngine().getRptSetEngine().getEngineEnv().getResourceStore();
         
         //3. OnTheFlyFormulaMeasureLogic add the measure
@@ -12478,7 +12478,7 @@ public class DesignServiceImpl implements DesignService {
             JetRptReport currReport = reportView.getReportView();
             if(currReport != oriReportView)
             {
-                scope = getAllDataSetName(currReport, universe, dataSetToken);
+                scope = createFlyScope(currReport, universe, dataSetToken);
                 onTheFlyFormulaMeasureLogic.addOnTheFlyMeasure(scope, 
                         measureInfo.getDisplayName(), measureInfo.getBasedResource(), measureInfo.getFunction(), resourceStore);
             }
@@ -12493,7 +12493,7 @@ public class DesignServiceImpl implements DesignService {
         
         // flyResource is the measure added to the original view, while scope is the current view's
         // scope when the views differ.
-        return this.getActionManager(flyResource, scope);
+        return this.createMeasureDisplayName(flyResource, scope);
     }
 
     /**
@@ -12516,16 +12516,16 @@ public class DesignServiceImpl implements DesignService {
         ResourceStore resourceStore;
         JetRptReport currReport = reportView.getReportView();
         JetRptReport oriReportView = reportView.getOriReportView();
-        JetUUniverse universe = this.getAllRptDBFields(reportView);
+        JetUUniverse universe = this.findUniverse(reportView);
         
         //2. get data set
-        Scope scope = getAllDataSetName(currReport, universe, dataSetToken);
+        Scope scope = createFlyScope(currReport, universe, dataSetToken);
         Scope oriScope = null;
         
         // The original view gets its own scope only when it is a different object from the current
         // view.
         if(currReport != oriReportView)
-            oriScope = getAllDataSetName(oriReportView, universe, dataSetToken);
+            oriScope = createFlyScope(oriReportView, universe, dataSetToken);
         
         resourceStore = reportView.getReportViewEngine().getRptSetEngine().getEngineEnv().getResourceStore();
         
@@ -12554,11 +12554,11 @@ public class DesignServiceImpl implements DesignService {
         
         // Called with the modified formula, the display name sent by the caller and the current
         // view's scope.
-        this.getAccessController(flyResource, originalDisplayName, scope);       
+        this.fillFormulaDisplayName(flyResource, originalDisplayName, scope);       
         
         //4. Find out the data sets whose containers use the resource
-        IDataContainer[] dataContainers = getAggInfo(universe, currReport, flyResource.getQualifyDisplayName(), true);        
-        DataSet[] blNodes = getAllBlNodes(dataContainers);
+        IDataContainer[] dataContainers = getContainersUsingResource(universe, currReport, flyResource.getQualifyDisplayName(), true);        
+        DataSet[] blNodes = collectUsedDataSets(dataContainers);
         
         // When no data set uses the formula, the engine is not run and the response carries no
         // rerun.
@@ -12571,14 +12571,14 @@ public class DesignServiceImpl implements DesignService {
         }
 
         //5. Pre-initialise and run the engine: reportViewEngine.preinitEngine(); reportViewEngine.initRun();
-        getAggFunction(reportView);
+        reinitViewEngine(reportView);
         
         //6. Get ReportSetCenter
         ReportSetCenter setCenter = reportView.getRptCenter().getRptSetCenter();
-        // This must run before getAllParameters, which takes the returned info list.
-        BackupDataSetInfo [] queryNodeInfoList = getAllDbField(blNodes, setCenter);
-        getAllFomulasValidToQuery(blNodes, setCenter);
-        getAllParameters(blNodes, queryNodeInfoList, setCenter);  
+        // This must run before refreshDataSetCenters, which takes the returned info list.
+        BackupDataSetInfo [] queryNodeInfoList = backupDataSetInfos(blNodes, setCenter);
+        clearDataSetCenters(blNodes, setCenter);
+        refreshDataSetCenters(blNodes, queryNodeInfoList, setCenter);  
         
         // build an action result for each related data set
         DataSetActionResult [] dataSetActionResultList = new DataSetActionResult[blNodes.length];
@@ -12605,7 +12605,7 @@ public class DesignServiceImpl implements DesignService {
     }
     
     // Pre-initialises and runs the engine with browse filters and sort containers cleared, then restores them.
-    private void getAggFunction(ReportViewCenter viewcenter) throws JRScheduleException
+    private void reinitViewEngine(ReportViewCenter viewcenter) throws JRScheduleException
     {
         JReportEngine reportViewEngine = viewcenter.getReportViewEngine();
         HashMap backupBrowseFilters = viewcenter.getBrowseFilters();
@@ -12638,14 +12638,14 @@ public class DesignServiceImpl implements DesignService {
      * @param bEntity   whether the resource is an entity
      * @return          array of the data containers
      */
-    private IDataContainer [] getAggInfo(JetUUniverse rst, JetRptReport view, String fifoName, boolean bEntity)
+    private IDataContainer [] getContainersUsingResource(JetUUniverse rst, JetRptReport view, String fifoName, boolean bEntity)
     {
         List containerList = ObjectLogicFactory.getDataContainerLogic().getDataContainersUseResource(rst, view, fifoName, bEntity);
         return (IDataContainer[])containerList.toArray(new IDataContainer[0]);
     } 
     
     // Gets the distinct data sets of the given containers.
-    private DataSet[] getAllBlNodes(IDataContainer [] dataContainers)
+    private DataSet[] collectUsedDataSets(IDataContainer [] dataContainers)
     {
         Vector dataSetList = new Vector();
         
@@ -12675,18 +12675,18 @@ public class DesignServiceImpl implements DesignService {
         ResourceStore resourceStore;
         JetRptReport currReport = reportView.getReportView();
         JetRptReport oriReportView = reportView.getOriReportView();
-        JetUUniverse universe = this.getAllRptDBFields(reportView);
+        JetUUniverse universe = this.findUniverse(reportView);
         
         resourceStore = reportView.getReportViewEngine().getRptSetEngine().getEngineEnv().getResourceStore();
         OnTheFlyFormulaMeasureLogic onTheFlyFormulaMeasureLogic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
         
         // The current view's scope is modified first. The original view is modified only when it
         // is a different object.
-        Scope scope = getAllDataSetName(currReport, universe, dataSetToken);
+        Scope scope = createFlyScope(currReport, universe, dataSetToken);
         Scope oriScope = null;
         
         if(currReport != oriReportView)
-            oriScope = getAllDataSetName(oriReportView, universe, dataSetToken);
+            oriScope = createFlyScope(oriReportView, universe, dataSetToken);
         
         JetRptFlyMeasure flyResource = null;
         
@@ -12703,11 +12703,11 @@ public class DesignServiceImpl implements DesignService {
         
         // Called with the modified measure, the caller's original display name and the current
         // view's scope.
-        this.getActionRscNamesForAddParameter(flyResource, originalDisplayName, scope);
+        this.fillMeasureDisplayName(flyResource, originalDisplayName, scope);
         
         //4. Find out the data sets whose containers use the resource
-        IDataContainer[] dataContainers = getAggInfo(universe, currReport, flyResource.getQualifyDisplayName(), true);        
-        DataSet[] blNodes = getAllBlNodes(dataContainers);
+        IDataContainer[] dataContainers = getContainersUsingResource(universe, currReport, flyResource.getQualifyDisplayName(), true);        
+        DataSet[] blNodes = collectUsedDataSets(dataContainers);
         
         // Nothing to rerun: the response is built from baseCenter and the engine is not touched.
         if(blNodes==null || blNodes.length==0)
@@ -12719,15 +12719,15 @@ public class DesignServiceImpl implements DesignService {
         }
 
         //5. Pre-initialise and run the engine: reportViewEngine.preinitEngine(); reportViewEngine.initRun();
-        getAggFunction(reportView);
+        reinitViewEngine(reportView);
         
         //6. Get ReportSetCenter
         ReportSetCenter setCenter = reportView.getRptCenter().getRptSetCenter();
-        // Same order as in modifyFlyFormula: the backup info from getAllDbField feeds
-        // getAllParameters.
-        BackupDataSetInfo [] queryNodeInfoList = getAllDbField(blNodes, setCenter);
-        getAllFomulasValidToQuery(blNodes, setCenter);
-        getAllParameters(blNodes, queryNodeInfoList, setCenter);    
+        // Same order as in modifyFlyFormula: the backup info from backupDataSetInfos feeds
+        // refreshDataSetCenters.
+        BackupDataSetInfo [] queryNodeInfoList = backupDataSetInfos(blNodes, setCenter);
+        clearDataSetCenters(blNodes, setCenter);
+        refreshDataSetCenters(blNodes, queryNodeInfoList, setCenter);    
         
         // build an action result for each related data set
         DataSetActionResult [] dataSetActionResultList = new DataSetActionResult[blNodes.length];
@@ -12778,7 +12778,7 @@ public class DesignServiceImpl implements DesignService {
 
         // A new Scope is built on every call from the resolved report view, its catalog and the
         // query info.
-        Scope scope = getAllDataSetName(rvCenter.getReportView(), getAllRptDBFields(rvCenter),
+        Scope scope = createFlyScope(rvCenter.getReportView(), findUniverse(rvCenter),
                                         flyScope);
         OnTheFlyFormulaMeasureLogic logic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
         BLNode node = logic.getBLNode(scope, resourceName);
@@ -12794,7 +12794,7 @@ public class DesignServiceImpl implements DesignService {
                                                         fym.getRoleType());
 
         // Get the DisplayName map from the fly formula.
-        formulaInfo.setFlyFmlNameInfomation(get(fym, scope));
+        formulaInfo.setFlyFmlNameInfomation(createFormulaDisplayName(fym, scope));
 
         if (JRLog.isTrace(6)) {
             JRLog.trace(6, "End of DesignServiceImpl.getFlyFormulaInfo()..., " +
@@ -12824,10 +12824,10 @@ public class DesignServiceImpl implements DesignService {
         rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         JetRptReport rptView = rvCenter.getReportView();
-        JetUUniverse allRptDBFields = getAllRptDBFields(rvCenter);
+        JetUUniverse allRptDBFields = findUniverse(rvCenter);
 
         OnTheFlyFormulaMeasureLogic logic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
-        Scope scope = this.getAllDataSetName(rptView, allRptDBFields, flyScope);
+        Scope scope = this.createFlyScope(rptView, allRptDBFields, flyScope);
         BLNode node = logic.getBLNode(scope, resourceName);
         // As with formulas, an unknown name and a name that belongs to a formula both give error
         // 250004.
@@ -12840,7 +12840,7 @@ public class DesignServiceImpl implements DesignService {
                                                         fym.getAggFunction());
 
         // Get the DisplayName map from the fly measure.
-        measureInfo.setFlyMeasureNameInfomation(getActionManager(fym, scope));
+        measureInfo.setFlyMeasureNameInfomation(createMeasureDisplayName(fym, scope));
 
         if (JRLog.isTrace(6)) {
             JRLog.trace(6, "End of DesignServiceImpl.getFlyMeasureInfo()..., " +
@@ -12871,9 +12871,9 @@ public class DesignServiceImpl implements DesignService {
         rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         JetRptReport rptView = rvCenter.getReportView();
-        JetUUniverse catalog = getAllRptDBFields(rvCenter);
+        JetUUniverse catalog = findUniverse(rvCenter);
 
-        Scope scope = getAllDataSetName(rptView, catalog, flyScope);
+        Scope scope = createFlyScope(rptView, catalog, flyScope);
         OnTheFlyFormulaMeasureLogic logic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
         boolean exist = logic.checkOnTheFlyFormulaMeasureDisplayNameExists(scope, resourceName);
 
@@ -12909,9 +12909,9 @@ public class DesignServiceImpl implements DesignService {
         rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         JetRptReport rptView = rvCenter.getReportView();
-        JetUUniverse catalog = getAllRptDBFields(rvCenter);
+        JetUUniverse catalog = findUniverse(rvCenter);
 
-        Scope scope = getAllDataSetName(rptView, catalog, flyScope);
+        Scope scope = createFlyScope(rptView, catalog, flyScope);
         ResourceStore rStore = rvCenter.getReportViewEngine().
             getRptSetEngine().getEngineEnv().getResourceStore();
 
@@ -12933,14 +12933,14 @@ public class DesignServiceImpl implements DesignService {
         return true;
     }
 
-    private String[] getAllDataContainerNames(FlyResourceScope scope) throws
+    private String[] getDataParams(FlyResourceScope scope) throws
             JRScheduleException {
         return ReportTools.getDataPara(scope);
     }
 
-    private Scope getAllDataSetName(JetRptReport rptView, JetUUniverse catalog,
+    private Scope createFlyScope(JetRptReport rptView, JetUUniverse catalog,
                                     FlyResourceScope scope) throws JRScheduleException {
-        QueryInfo database = getAllDatabaseNames(catalog, scope);
+        QueryInfo database = createFlyQueryInfo(catalog, scope);
 
         return new Scope(rptView, catalog, database);
     }
@@ -12949,7 +12949,7 @@ public class DesignServiceImpl implements DesignService {
      * The data source, query and BL names all come from the catalog entry found by the scope's BL
      * name. The first constructor argument is an empty string.
      */
-    private QueryInfo getAllDatabaseNames(JetUUniverse catalog, FlyResourceScope flyScope) {
+    private QueryInfo createFlyQueryInfo(JetUUniverse catalog, FlyResourceScope flyScope) {
         IDataSourceInfo dsInfo = new ParseDHTMLActionParameterTool().getDataSourceInfo(catalog,
                 flyScope.getBLName());
         QueryInfo info = new QueryInfoImpl("",
@@ -12976,8 +12976,6 @@ public class DesignServiceImpl implements DesignService {
         // Stays null when the engine has no buffered parameters, either because the buffer is null
         // or because it is empty.
         ParameterInteractiveModeEnv result = null;
-        // Java keeps field and method names in separate namespaces, so this call does not refer to
-        // the int field of the same name.
         JRptSetEngine engine = findRptSetEngine(rptSetId);
         // An unknown report set id is logged at error level 2 with code 86017 and then thrown as
         // 250001.
@@ -13015,9 +13013,9 @@ public class DesignServiceImpl implements DesignService {
     /**
      * Get all DataSets' information about database modification.
      */
-    private BackupDataSetInfo[] getAllDbField(DataSet[] sets, ReportSetCenter reportSetCenter) {
+    private BackupDataSetInfo[] backupDataSetInfos(DataSet[] sets, ReportSetCenter reportSetCenter) {
         // Null sets give a null array. Otherwise there is one entry per set in the same order,
-        // which getAllParameters relies on when it reads info[i].
+        // which refreshDataSetCenters relies on when it reads info[i].
         BackupDataSetInfo[] info = null;
         if (sets != null) {
             info = new BackupDataSetInfo[sets.length];
@@ -13032,7 +13030,7 @@ public class DesignServiceImpl implements DesignService {
     /**
      * Clear the DataSetCenter of each data set.
      */
-    private void getAllFomulasValidToQuery(DataSet[] sets, ReportSetCenter reportSetCenter) {
+    private void clearDataSetCenters(DataSet[] sets, ReportSetCenter reportSetCenter) {
         DataSetCenter dsCenter;
         // Null or empty sets leave every DataSetCenter untouched.
         if (sets != null && sets.length > 0) {
@@ -13046,9 +13044,9 @@ public class DesignServiceImpl implements DesignService {
     /**
      * Refresh the DataSetCenter of each data set and restore its backed up query state.
      */
-    private void getAllParameters(DataSet[] sets, BackupDataSetInfo[] info,
+    private void refreshDataSetCenters(DataSet[] sets, BackupDataSetInfo[] info,
                                   ReportSetCenter reportSetCenter) {
-        // The info array must be index-aligned with sets, in the order getAllDbField builds it.
+        // The info array must be index-aligned with sets, in the order backupDataSetInfos builds it.
         // Each center is refreshed from the universe and then from every report view engine. The
         // backed-up flags are written last, so they are the values left after all refreshes.
         DataSetCenter dsCenter;
@@ -13209,7 +13207,7 @@ public class DesignServiceImpl implements DesignService {
     		JetUUniverse catalog = rvCenter.getRptCenter().getRptSetCenter().getCatalog();
     		JetRptReport rptView = rvCenter.getOriReportView();
 
-    		// queryName goes in the slot that getAllDatabaseNames fills with the BL name, and the
+    		// queryName goes in the slot that createFlyQueryInfo fills with the BL name, and the
     		// query name slot is left null.
     		QueryInfo queryInfo = new QueryInfoImpl("", dataSourceName, null, queryName, 2);
 
@@ -13418,7 +13416,7 @@ public class DesignServiceImpl implements DesignService {
      * on first use. It is synchronized because the list is shared and an unguarded check-then-add
      * could store two equal keys.
      */
-    private synchronized _KeyReportView getAllPosterityComponentByClass(String rptSetId,
+    private synchronized _KeyReportView getSharedViewKey(String rptSetId,
             String rptName, String engineKeyword) {
 
     	_KeyReportView rvKey = new _KeyReportView(rptSetId, rptName, engineKeyword);
@@ -13426,11 +13424,11 @@ public class DesignServiceImpl implements DesignService {
     	// The list is searched with indexOf, so key matching depends on how _KeyReportView defines
     	// equals. On a hit the stored key is returned instead of the new one, so every caller with
     	// the same report set, report and keyword gets one shared instance.
-    	int index = add.indexOf(rvKey);
+    	int index = viewKeys.indexOf(rvKey);
         if (index < 0)
-            add.add(rvKey);
+            viewKeys.add(rvKey);
         else // here we use the old key which may have report view already loaded
-            rvKey = (_KeyReportView) add.get(index);
+            rvKey = (_KeyReportView) viewKeys.get(index);
         return rvKey;
     }
 
@@ -13441,12 +13439,12 @@ public class DesignServiceImpl implements DesignService {
 	private class _KeyReportView
 	{
 		private String rptSetId = null;
-		private KeyReportView append = null;
+		private KeyReportView reportViewKey = null;
 		
 		private _KeyReportView(String rptSetId, String rptName, String viewName)
 		{
 			this.rptSetId = rptSetId;
-			append = new KeyReportView(rptName, viewName);
+			reportViewKey = new KeyReportView(rptName, viewName);
 		}
 		
 		@Override
@@ -13464,23 +13462,23 @@ public class DesignServiceImpl implements DesignService {
 			// Keys are equal only when both the set id and the report-view key match, with null
 			// matching null.
 			return (rptSetId == null ? other.rptSetId == null : rptSetId.equals(other.rptSetId))
-					&& (append == null ? other.append == null : append.equals(other.append));
+					&& (reportViewKey == null ? other.reportViewKey == null : reportViewKey.equals(other.reportViewKey));
 		}
 		
 		@Override
 		public int hashCode()
 		{
 			// Uses the same fields as equals, so equal keys hash alike, and a null field adds 0.
-			// For example, set id "a" gives 31 * 97 + append.hashCode().
-			return 31 * (rptSetId == null ? 0 : rptSetId.hashCode()) + (append == null ? 0 : append.hashCode());
+			// For example, set id "a" gives 31 * 97 + reportViewKey.hashCode().
+			return 31 * (rptSetId == null ? 0 : rptSetId.hashCode()) + (reportViewKey == null ? 0 : reportViewKey.hashCode());
 		}
 		
 		@Override
 		public String toString()
 		{
 			return new StringBuffer().append("rptSetId: [").append(rptSetId).append("] ").append("reportName: [")
-					.append(append == null ? "null" : append.getRptName()).append("] ").append("viewName: [")
-					.append(append == null ? "null" : append.getViewName()).append("] ").toString();
+					.append(reportViewKey == null ? "null" : reportViewKey.getRptName()).append("] ").append("viewName: [")
+					.append(reportViewKey == null ? "null" : reportViewKey.getViewName()).append("] ").toString();
 		}
 	}
 	
@@ -13518,7 +13516,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter viewCenter = getCurViewCenter(rptSetId, rptName);
 		viewCenter = findViewCenterByKeyword(viewCenter, filterKeyword);
 		viewCenter.getRptCenter().getRptSetCenter().getRptSetEngine();
-		JetUUniverse universe = getAllRptDBFields(viewCenter);
+		JetUUniverse universe = findUniverse(viewCenter);
 		IDataSourceInfo dataSourceInfo = getDataSourceInfo(universe, blName);
 		String dataSource = dataSourceInfo.getDataSourceName();
 		String query = dataSourceInfo.getQueryName();
@@ -13632,7 +13630,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Joins data source, query and business view names into one dotted name.
 	 */ 
-	private String getAllReportViewEngines(String ds, String res, String bis)	{
+	private String joinDottedName(String ds, String res, String bis)	{
 		// Parts are joined as they are. For example, ("db", "q", "bv") gives "db.q.bv", and a null
 		// part appears as the text "null". Dots inside a part are not escaped.
 		return ds + "." + res + "." + bis;
@@ -13640,7 +13638,7 @@ public class DesignServiceImpl implements DesignService {
 	
 	/**
 	 */ 
-	private JUnifiedBusinessView getAllReportsName(String rptSetId, IDataSourceInfo dataSourceInfo) throws JRScheduleException
+	private JUnifiedBusinessView findUsedBusinessView(String rptSetId, IDataSourceInfo dataSourceInfo) throws JRScheduleException
 	{
 		JREngine jrEngine = (JREngine)jrEngines.get(rptSetId);
 		if(jrEngine == null)
@@ -13681,7 +13679,7 @@ public class DesignServiceImpl implements DesignService {
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
-		jetBv = getAllReportsName(rptSetId, dataSourceInfo);
+		jetBv = findUsedBusinessView(rptSetId, dataSourceInfo);
 		FilterInfo[] filterInfos = ((JUnifiedBusinessView)jetBv).getPrefilterInfo();
 		if(filterInfos == null)
 		{
@@ -13736,7 +13734,7 @@ public class DesignServiceImpl implements DesignService {
 		// The field name must resolve to a DataElementInfo, otherwise the cast throws
 		// ClassCastException.
 		DataElementInfo field = (DataElementInfo)findBLNodeInQuery(null,jetUniverse,queryInfo,fieldName);  
-		ResourceNameInfo ii = fieldType(jetUniverse, dataSource, query, field, -1);
+		ResourceNameInfo ii = createElementResource(jetUniverse, dataSource, query, field, -1);
 		// The filtering starts from the full list built by the two-argument overload.
 		ResourceListInfo t = getAvailableRscNames(rptSetId, resourceName);
 		int type = ii.getSqlType();
@@ -13801,7 +13799,7 @@ public class DesignServiceImpl implements DesignService {
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
-		JUnifiedBusinessView jetBv = getAllReportsName(rptSetId, dataSourceInfo);
+		JUnifiedBusinessView jetBv = findUsedBusinessView(rptSetId, dataSourceInfo);
 		
 		if (jetBv == null)
 		{
@@ -13818,7 +13816,7 @@ public class DesignServiceImpl implements DesignService {
 		Exception error = null;
 		AccessController accessController = null;
 		try {
-			accessController = formulainfo(rptSetEngine, jetBv);
+			accessController = findAccessController(rptSetEngine, jetBv);
 		} catch (DSException e) {
 			error = e;
 		}
@@ -13853,10 +13851,10 @@ public class DesignServiceImpl implements DesignService {
 				}
 				
 				// Element type 4 goes to dimensions and 7 to details. Other types add nothing, and
-				// a null from fieldType is dropped.
+				// a null from createElementResource is dropped.
 				if (jn.getElementType() == 4)
 				{
-					ResourceNameInfo ii = fieldType(jetUniverse, dataSource, query, (DataElementInfo)jn, 3);
+					ResourceNameInfo ii = createElementResource(jetUniverse, dataSource, query, (DataElementInfo)jn, 3);
 					if(ii != null)
 					{
 						resourceListInfo.addDimensions(ii);
@@ -13864,7 +13862,7 @@ public class DesignServiceImpl implements DesignService {
 				}
 				else if (jn.getElementType() == 7)
 				{
-					ResourceNameInfo ii = fieldType(jetUniverse, dataSource, query, (DataElementInfo)jn, 4);
+					ResourceNameInfo ii = createElementResource(jetUniverse, dataSource, query, (DataElementInfo)jn, 4);
 					if(ii != null)
 					{
 						resourceListInfo.addDetailInfo(ii);
@@ -13881,12 +13879,12 @@ public class DesignServiceImpl implements DesignService {
 			Vector paras = database.getParameters();
 			for (int i=0; i<paras.size(); i++) {
 				JetUParameter para = (JetUParameter) paras.elementAt(i);
-				ResourceNameInfo paraNameField = field(para);
+				ResourceNameInfo paraNameField = createParamResource(para);
 				resourceListInfo.addParameters(paraNameField);
 			}
 		}
 		
-		exportToXls(resourceListInfo);
+		addUserNameField(resourceListInfo);
 		
 		return resourceListInfo;
 	}
@@ -13907,7 +13905,7 @@ public class DesignServiceImpl implements DesignService {
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		
-		jetBv = getAllReportsName(rptSetId,dataSourceInfo);
+		jetBv = findUsedBusinessView(rptSetId,dataSourceInfo);
 		// Returns null, rather than throwing, when no matching business view exists.
 		if (jetBv == null)
 		{
@@ -13986,7 +13984,7 @@ public class DesignServiceImpl implements DesignService {
 																					isDistinct,
 																					Integer.MAX_VALUE);
 
-		resultDataAdapter = filter(resultDataAdapter);
+		resultDataAdapter = loadValueList(resultDataAdapter);
 		
 		List valueList = null;
 		if(resultDataAdapter != null)
@@ -14005,7 +14003,7 @@ public class DesignServiceImpl implements DesignService {
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
-		JUnifiedBusinessView jetBv = getAllReportsName(rptSetId,dataSourceInfo);
+		JUnifiedBusinessView jetBv = findUsedBusinessView(rptSetId,dataSourceInfo);
 		if (jetBv == null)
 		{
 			throw new JRSInvalidParameterException(250004, new String[] {resourceName}, null);
@@ -14076,7 +14074,7 @@ public class DesignServiceImpl implements DesignService {
 		for (int i=0; i<result.size(); i++)
 		{
 			IDataSourceInfo info = (IDataSourceInfo)result.get(i);
-			ds.add(getAllReportViewEngines(info.getDataSourceName(), info.getQueryName(), info.getBLName()));
+			ds.add(joinDottedName(info.getDataSourceName(), info.getQueryName(), info.getBLName()));
 		}
 		
 		return ds;
@@ -14116,7 +14114,7 @@ public class DesignServiceImpl implements DesignService {
 					bs = jls.elementAt(j);
 					JetUDemandQuery query = (JetUDemandQuery)bs.getQuery();
 					// A view without a query gives an empty middle segment, for example "db..bv".
-					temp = getAllReportViewEngines(dbName, query == null ? "" : query.getResourceName(), bs.getDisplayName());
+					temp = joinDottedName(dbName, query == null ? "" : query.getResourceName(), bs.getDisplayName());
 					bss.add(temp);
 				}
 
@@ -14178,7 +14176,7 @@ public class DesignServiceImpl implements DesignService {
 
 		String reVal = null;
 		if (dataSourceInfo != null) {
-			reVal = getAllReportViewEngines(dataSourceInfo.getDataSourceName(), dataSourceInfo.getQueryName(), dataSourceInfo.getBLName());
+			reVal = joinDottedName(dataSourceInfo.getDataSourceName(), dataSourceInfo.getQueryName(), dataSourceInfo.getBLName());
 		}
 		return reVal;
 	}
@@ -14202,7 +14200,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	/**
-	 * Returns one getAllReportViewEngines string per distinct DataSourceInfo, in the order the
+	 * Returns one joinDottedName string per distinct DataSourceInfo, in the order the
 	 * used data sets are listed.
 	 */
 	public Vector getRCNameForUsedDataSet(String rptSetId, String rptName, String engineKeyword) throws JRScheduleException {
@@ -14258,7 +14256,7 @@ public class DesignServiceImpl implements DesignService {
 		Vector result2 = new Vector();
 		for (int i = 0; i < result.size(); i++) {
 			IDataSourceInfo usedDatasource = (IDataSourceInfo) result.get(i);
-			result2.add(getAllReportViewEngines(usedDatasource.getDataSourceName(), usedDatasource.getQueryName(),
+			result2.add(joinDottedName(usedDatasource.getDataSourceName(), usedDatasource.getQueryName(),
 				usedDatasource.getBLName()));
 		}
 
@@ -14288,7 +14286,7 @@ public class DesignServiceImpl implements DesignService {
 			try {
 				// If the call throws, result keeps the view from findBusinessView, so callers still get a
 				// non-null view.
-				result = copyPermittedView(result, formulainfo(engine, result), 1);
+				result = copyPermittedView(result, findAccessController(engine, result), 1);
 			}
 			catch (InvalidResource e) {
 				if (JRLog.isError(1)) {
@@ -14313,7 +14311,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * Null when the view engine has no report set engine.
 	 */
-	private JetUUniverse getAllRptDBFields(ReportViewCenter rvCenter) {
+	private JetUUniverse findUniverse(ReportViewCenter rvCenter) {
 		JRptSetEngine rptEngine =
 			rvCenter.getReportViewEngine().getRptSetEngine();
 		return rptEngine == null ? null : rptEngine.getUniverse();
@@ -14339,7 +14337,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
 		rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
 
-		JetUUniverse allRptDBFields = getAllRptDBFields(rvCenter);
+		JetUUniverse allRptDBFields = findUniverse(rvCenter);
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "End of DesignServiceImpl.getUniverse(), return: " + allRptDBFields);
 		}
@@ -14577,7 +14575,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Path and full file name are set on the duplicate before createNamingSystem and afterInit run
 	 * on it.
 	 */
-	private JetRptReportSet getAllRptViewNames(JetRptReportSet jtRptSet) {
+	private JetRptReportSet duplicateReportSet(JetRptReportSet jtRptSet) {
 		JetRptReportSet jtRptSetDup = (JetRptReportSet) jtRptSet.deepDupWithName();
 		jtRptSetDup.setPath(jtRptSet.getPath());
 		jtRptSetDup.setFullFileName(jtRptSet.getFullFileName());
@@ -14614,7 +14612,7 @@ public class DesignServiceImpl implements DesignService {
 		PrincipalAttributes attrs = edngine.getRptSetAttributes();
 		JetRptReportSet rptSet = (JetRptReportSet) attrs.getPrincipal();
 		JROAttributes rptSetAttrs = attrs.getAttributes();
-		JetRptReportSet rpt = getAllRptViewNames(rptSet);
+		JetRptReportSet rpt = duplicateReportSet(rptSet);
 		PrincipalAttributes attrs2 = new PrincipalAttributes(rpt);
 		attrs2.setDiskPath(rptSetAttrs.getDiskPath());
 		attrs2.setServerPath(rptSetAttrs.getServerPath());
