@@ -1299,9 +1299,9 @@ public class DesignServiceImpl implements DesignService {
 		//3. transformer running report
 		ReportRst rst = null;
 		try {
-			// A JRScheduleException from addElement becomes status 4, and genDrillPathInfos still
+			// A JRScheduleException from runReportWithDataSets becomes status 4, and genDrillPathInfos still
 			// runs afterwards.
-			rst = addElement(rptSetId, used, 0, rptNames, viewNames, curRptName, curViewName, resultMap);
+			rst = runReportWithDataSets(rptSetId, used, 0, rptNames, viewNames, curRptName, curViewName, resultMap);
 		} catch (JRScheduleException e) {
 			rst = new ReportRst(rptSetId, curRptName, curViewName, 4, e,null);
 		}
@@ -2787,7 +2787,7 @@ public class DesignServiceImpl implements DesignService {
 	 * A null reportName or viewName falls back to the report set's current report and that
 	 * report's current view.
 	 */
-	private ReportRst addElement(String rptSetId, String[] dataSetNames, int runType, String[] formulaNames,
+	private ReportRst runReportWithDataSets(String rptSetId, String[] dataSetNames, int runType, String[] formulaNames,
 			Vector[] formulaValues, String reportName, String viewName, Map properties)
 			throws JRScheduleException {
 		if (JRLog.isTrace(6)) {
@@ -4006,7 +4006,7 @@ public class DesignServiceImpl implements DesignService {
         universe = center.getReportViewEngine().getReportSetCenter().getRptSetEngine().getUniverse();
         // Any other dataset type falls through to the final null return.
         if (dataRptSet.getDatasetType() == 1 || dataRptSet.getDatasetType() == 4) {
-            Hashtable hashtable = canRedo(rptSetId, universe, dataRptSet);
+            Hashtable hashtable = getDrillCandidates(rptSetId, universe, dataRptSet);
             // Null and empty are handed back as they are, so callers must treat both as "nothing
             // to drill to".
             if (hashtable == null || hashtable.isEmpty()) {
@@ -4015,9 +4015,9 @@ public class DesignServiceImpl implements DesignService {
             }
             Hashtable result = null;
             // A crosstab header field drops only its own column from the candidates. For this
-            // branch the table from canRedo is changed in place.
+            // branch the table from getDrillCandidates is changed in place.
             if (o instanceof JetRptCTHdDBField) {
-                result = canBackward(universe, dataRptSet, (JetRptCTHdDBField)o, hashtable);
+                result = removeHeaderColumn(universe, dataRptSet, (JetRptCTHdDBField)o, hashtable);
             } else {
                 JetRptGroupPanel aim = null;
                 JetRptObject opt;
@@ -4032,7 +4032,7 @@ public class DesignServiceImpl implements DesignService {
                 // A walk that runs off the top, or stops on the report object, leaves result null.
                 if (opt != null && !(opt instanceof JetRptReport)) {
                     aim = (JetRptGroupPanel)opt;
-                    result = beforeSave(universe, dataRptSet, aim, hashtable);
+                    result = removeGroupColumn(universe, dataRptSet, aim, hashtable);
                 }
             }
             if (result != null) {
@@ -4071,20 +4071,20 @@ public class DesignServiceImpl implements DesignService {
             return null;
         }
         universe = center.getReportViewEngine().getReportSetCenter().getRptSetEngine().getUniverse();
-        Hashtable hashtable = canRedo(rptSetId, universe, dataRptSet);
+        Hashtable hashtable = getDrillCandidates(rptSetId, universe, dataRptSet);
         if (hashtable == null || hashtable.isEmpty()) {
             Tools.logTrace(6, "End of DesignServiceImpl.getAvailableDrillBLName(), no available bl name, return null.");
             return hashtable;
         }
         Hashtable result = null;
         String viewName = null;
-        // If the chosen axis field is null, canForward returns every candidate unchanged.
+        // If the chosen axis field is null, removeChartAxisField returns every candidate unchanged.
         if (isCategory) {
             viewName = o.getChartDefinition().getCategory();
         } else {
             viewName = o.getChartDefinition().getSeries();
         }
-        result = canForward(universe, dataRptSet, viewName, hashtable);
+        result = removeChartAxisField(universe, dataRptSet, viewName, hashtable);
         if (result != null) {
             if (JRLog.isTrace(6)) {
                 JRLog.trace(6, "End of DesignServiceImpl.getAvailableDrillBLName(), return: " + result);
@@ -4100,7 +4100,7 @@ public class DesignServiceImpl implements DesignService {
      * column name. It returns an empty table when the data resource type is 0, because nothing is
      * copied then.
      */
-    private Hashtable beforeSave(JetUUniverse universe, JetRptDataSet dataRptSet, JetRptGroupPanel aim, Hashtable h) {
+    private Hashtable removeGroupColumn(JetUUniverse universe, JetRptDataSet dataRptSet, JetRptGroupPanel aim, Hashtable h) {
         Enumeration enu = h.keys();
         Hashtable result = new Hashtable();
         if (dataRptSet.getDataResourceType() != 0) {
@@ -4126,19 +4126,19 @@ public class DesignServiceImpl implements DesignService {
         return result;
     }
 
-    private Vector blColumnName(IDataContainer dContainer) {
+    private Vector collectDBFields(IDataContainer dContainer) {
         ArrayList list = new ArrayList();
         ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass((JetObject)dContainer, JetRptDBField.class, list);
         return new Vector(list);
     }
 
-    private Vector booleanValue(JetUUniverse universe, DataSet ds, JetRptGroupPanel aim, Vector vector) {
+    private Vector collectSummaryGroupByNames(JetUUniverse universe, DataSet ds, JetRptGroupPanel aim, Vector vector) {
         Vector v = aim.getChildren();
         JetObject o = null;
         for (int i = 0; i < v.size(); ++i) {
             o = (JetObject)v.elementAt(i);
             if (o instanceof IDataContainer) {
-                Vector dfs = blColumnName((IDataContainer)o);
+                Vector dfs = collectDBFields((IDataContainer)o);
                 for (int j = 0; j < dfs.size(); ++j) {
                     String groupByName;
                     JetRptDBField df = (JetRptDBField)dfs.elementAt(j);
@@ -4155,12 +4155,12 @@ public class DesignServiceImpl implements DesignService {
                 continue;
             }
             if (!(o instanceof JetRptGroupPanel)) continue;
-            vector = this.booleanValue(universe, ds, (JetRptGroupPanel)o, vector);
+            vector = this.collectSummaryGroupByNames(universe, ds, (JetRptGroupPanel)o, vector);
         }
         return vector;
     }
 
-    private Vector cacheReportView(JetRptGroupPanel group) {
+    private Vector getEnclosingGroupByNames(JetRptGroupPanel group) {
         Vector result = new Vector();
         for (JetRptObject p = (JetRptObject)group.getParent(); p != null; p = (JetRptObject)p.getParent()) {
             if (!(p instanceof JetRptGroupPanel)) continue;
@@ -4179,7 +4179,7 @@ public class DesignServiceImpl implements DesignService {
      * Removes the header's column from h in place and returns the same table. At most one entry is
      * removed. For data resource type 0 the loop changes nothing.
      */
-    private Hashtable canBackward(JetUUniverse universe, JetRptDataSet dataRptSet, JetRptCTHdDBField b, Hashtable h) {
+    private Hashtable removeHeaderColumn(JetUUniverse universe, JetRptDataSet dataRptSet, JetRptCTHdDBField b, Hashtable h) {
         Enumeration enu = h.keys();
         String s = null;
         while (enu.hasMoreElements()) {
@@ -4201,7 +4201,7 @@ public class DesignServiceImpl implements DesignService {
      * Removes viewName from h in place, by exact case-sensitive match. A null viewName leaves h
      * unchanged.
      */
-    private Hashtable canForward(JetUUniverse universe, JetRptDataSet dataRptSet, String viewName, Hashtable h) {
+    private Hashtable removeChartAxisField(JetUUniverse universe, JetRptDataSet dataRptSet, String viewName, Hashtable h) {
         Enumeration enu = h.keys();
         String s = null;
         if (viewName == null) {
@@ -4222,7 +4222,7 @@ public class DesignServiceImpl implements DesignService {
      * sets, a node is also dropped if its mapping name fails validation against the data set's
      * bind info.
      */
-    private Hashtable canRedo(String rptSetId, JetUUniverse universe, JetRptDataSet dataRptSet) {
+    private Hashtable getDrillCandidates(String rptSetId, JetUUniverse universe, JetRptDataSet dataRptSet) {
         Hashtable result = new Hashtable();
         JUnifiedBusinessView view = findBusinessView(universe, dataRptSet.getQueryInfo());
         // No business view gives an empty table, while an unknown report set or a DSException
@@ -4846,10 +4846,10 @@ public class DesignServiceImpl implements DesignService {
 		return rptViewCenter.getBrowseSortContainer(componentName);
 	}
 	
-	private Vector classfyFmlNames(JetUUniverse universe, JetRptReport report) {
+	private Vector getDBFieldResourceNames(JetUUniverse universe, JetRptReport report) {
 		List list = ObjectLogicFactory.getReportLogic().getAllRptDBFields(report);
 		
-		return classfyResourceNames(universe, report, list);
+		return getBoundResourceNames(universe, report, list);
 	}	
 	
 	/**
@@ -4857,7 +4857,7 @@ public class DesignServiceImpl implements DesignService {
 	 * DataElementInfo replaces the column name with its ref mapping name. Repeated names are added
 	 * once.
 	 */
-	private Vector classfyResourceNames(JetUUniverse universe, JetRptReport report, List list) {
+	private Vector getBoundResourceNames(JetUUniverse universe, JetRptReport report, List list) {
 		Vector resources = new Vector();
 		DataContainerLogic dcLogic = ObjectLogicFactory.getDataContainerLogic();
 		String resourceName = "";
@@ -4902,7 +4902,7 @@ public class DesignServiceImpl implements DesignService {
 
 		JetUUniverse universe = findUniverse(reportCenter);
 		
-		return classfyFmlNames(universe, reportCenter.getRptCenter().getReport());
+		return getDBFieldResourceNames(universe, reportCenter.getRptCenter().getReport());
 	}
 
 	/**
@@ -4996,19 +4996,19 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	public ReportRst nextRecordForDetail(String rptSetName, String detailRptName) {
-		return clearActionRst(rptSetName, detailRptName, true);
+		return runDetailReportWithOtherRecord(rptSetName, detailRptName, true);
 	}
 
 	public ReportRst prevRecordForDetail(String rptSetName, String detailRptName) {
-		return clearActionRst(rptSetName, detailRptName, false);
+		return runDetailReportWithOtherRecord(rptSetName, detailRptName, false);
 	}
 
 	public boolean hasNextRecordForDetail(String rptSetName, String detailRptName) {
-		return clearBrowserIExpression(rptSetName, detailRptName, true); 
+		return hasOtherRecordForDetail(rptSetName, detailRptName, true); 
 	}
 
 	public boolean hasPrevRecordForDetail(String rptSetName, String detailRptName) {
-		return clearBrowserIExpression(rptSetName, detailRptName, false); 
+		return hasOtherRecordForDetail(rptSetName, detailRptName, false); 
 	}
 
 	/**
@@ -5016,7 +5016,7 @@ public class DesignServiceImpl implements DesignService {
 	 * a set order: check the record exists, move the master cursor, close the target queries, then
 	 * rerun the detail report with the new record.
 	 */
-	private ReportRst clearActionRst(String rptSetName, String detailRptName, boolean next) {
+	private ReportRst runDetailReportWithOtherRecord(String rptSetName, String detailRptName, boolean next) {
 		if(JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignServiceImpl.runDetailReportWithOtherRecord()..., " +
 					"rptSetId: " + rptSetName + " rptName: " + detailRptName + " next: " + next);
@@ -5044,7 +5044,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		
 		// Stop if there is no record in the requested direction.
-		if(!clearBrowserIExpression(rptSetName, detailRptName, next)) {
+		if(!hasOtherRecordForDetail(rptSetName, detailRptName, next)) {
 			return new ReportRst(rptSetName, detailRptName, null, -1, new JRScheduleException(220068), null);
 		}
 
@@ -5117,7 +5117,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Answers false on any failure: an unknown set id, a wrong engine type, no detail engine, a
 	 * failed master/detail sync, or an exception from the executor, which is logged and swallowed.
 	 */
-	private boolean clearBrowserIExpression(String rptSetName, String detailRptName, boolean next) {
+	private boolean hasOtherRecordForDetail(String rptSetName, String detailRptName, boolean next) {
 		if(JRLog.isTrace(6)) {
 			JRLog.trace(6, "DesignServiceImpl.hasOtherRecordForDetail()..., " +
 					"rptSetId: " + rptSetName + " rptName: " + detailRptName + " next: " + next);
@@ -5329,7 +5329,7 @@ public class DesignServiceImpl implements DesignService {
         // thrown.
         ReportRst rst = null;
         try {
-            rst = addElement(rptSetId, dataSetNames, currentDataSetNameIndx, rptNames, viewNames, rptName, viewName, actionRst);
+            rst = runReportWithDataSets(rptSetId, dataSetNames, currentDataSetNameIndx, rptNames, viewNames, rptName, viewName, actionRst);
         } catch (JRScheduleException re) {
             rst = new ReportRst(rptSetId, rptName, viewName, -1, re, null);
         }
@@ -5476,7 +5476,7 @@ public class DesignServiceImpl implements DesignService {
         }
         ReportRst rst = null;
         try {
-            rst = addElement(rptSetId, dataSetNames, currentDataSetNameIndx, rptNames, viewNames, rptName, viewName, actionRst);
+            rst = runReportWithDataSets(rptSetId, dataSetNames, currentDataSetNameIndx, rptNames, viewNames, rptName, viewName, actionRst);
         } catch (JRScheduleException re) {
             rst = new ReportRst(rptSetId, rptName, viewName, -1, re, null);
         }
@@ -5817,7 +5817,7 @@ public class DesignServiceImpl implements DesignService {
 		// The live report set is changed here, before either save branch runs, so a failed write
 		// still leaves filters and sorts cleared. The .clx branch also duplicates the set only
 		// after this call, so the copy includes the cleared state.
-		clearStack(reportSet, rptSetEngine, clearFilters, clearSorts);
+		clearFiltersAndSorts(reportSet, rptSetEngine, clearFilters, clearSorts);
 		DiskStore dStore = rptSetEngine.getEngineEnv().getResourceStore().getDiskStore();
 		// The suffix test is case-sensitive. Only a lowercase ".clx" name takes the self-contained
 		// path, where deep copies of the report set and universe get embedded images and a bound
@@ -5860,7 +5860,7 @@ public class DesignServiceImpl implements DesignService {
 	/**
 	 * 清filter和sort
 	 */
-	private void clearStack(JetRptReportSet reportSet,JRptSetEngine rptSetEngine,boolean removeFilter,boolean removeSort){
+	private void clearFiltersAndSorts(JetRptReportSet reportSet,JRptSetEngine rptSetEngine,boolean removeFilter,boolean removeSort){
 		DataContainerLogic dcLogic = ObjectLogicFactory.getDataContainerLogic();
 		if(removeFilter || removeSort){
 			String[] rptNames = rptSetEngine.getReportNames();
@@ -6111,7 +6111,7 @@ public class DesignServiceImpl implements DesignService {
 			// this, the getColDesc call at the sql type step never sees null.
 			if(keyObj instanceof JetUFormula){
 				JetUFormula uFormula = (JetUFormula)keyObj;
-				if(!columnName(viewEngine, targetObj, universe, dataSource, queryName, uFormula)){
+				if(!canAddFormulaColumn(viewEngine, targetObj, universe, dataSource, queryName, uFormula)){
 					continue;
 				}
 				sqlType = uFormula.getColDesc().getSqlType();
@@ -6157,7 +6157,7 @@ public class DesignServiceImpl implements DesignService {
 	 * judge if columnName should be added
 	 * @param uFormula
 	 */
-	private boolean columnName(JReportEngine viewEngine, JetRptObject targetObj, JetUUniverse universe, String dataSource, String queryName, JetUFormula uFormula){
+	private boolean canAddFormulaColumn(JReportEngine viewEngine, JetRptObject targetObj, JetUUniverse universe, String dataSource, String queryName, JetUFormula uFormula){
 		Vector tmpVec = new Vector();
 		//judge if columnName should be added
 		collectRefSummaries(universe, dataSource, queryName, uFormula, tmpVec);
@@ -12075,7 +12075,7 @@ public class DesignServiceImpl implements DesignService {
                 formula = (JetRptFlyFormula) absFormula;
                 JetUFormula ufm = formula.getJetUFormula();
 
-        if (columnName(reportEngine, obj, univ, dataContainerNames[0],
+        if (canAddFormulaColumn(reportEngine, obj, univ, dataContainerNames[0],
                 dataContainerNames[1], ufm))
         {
 		            int sqlType = ufm.getColDesc().getSqlType();
@@ -14629,7 +14629,7 @@ public class DesignServiceImpl implements DesignService {
 		else {
 			params.put("nls_apply_param", apParam);
 		}
-		clearStack(rpt, edngine, true, true);
+		clearFiltersAndSorts(rpt, edngine, true, true);
 
 		JREngine result = createEngine(openParams);
 		if (JRLog.isTrace(6)) {
