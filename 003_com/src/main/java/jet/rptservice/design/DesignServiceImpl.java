@@ -273,7 +273,7 @@ public class DesignServiceImpl implements DesignService {
 
 	private final int ALIGNMENT_HOR_STR_NAMES = 0;
 	private final int ALIGNMENT_VER_STR_NAMES = 1;
-	private final int CHAR_DESC = 2;
+	private final int ERROR_LOG_LEVEL = 2;
 	private final int Format = 3;
 	private static final int REPORT_STATUS_OPENED = 0;
 	private static final int SEDU = 1;
@@ -934,12 +934,12 @@ public class DesignServiceImpl implements DesignService {
 					Vector[] mappedFlds = engine.prepareMappingFlds((IDataContainer)data);
 					engine.prepareRawDataQueryInfo(mappedFlds);
 				} catch (JRScheduleException e) {
-					if (JRLog.isError(CHAR_DESC)) {
-						JRLog.error(CHAR_DESC, e.getMessage(), e);
+					if (JRLog.isError(ERROR_LOG_LEVEL)) {
+						JRLog.error(ERROR_LOG_LEVEL, e.getMessage(), e);
 					}
 				} catch (JRStopEngineException e) {
-					if (JRLog.isError(CHAR_DESC)) {
-						JRLog.error(CHAR_DESC, e.getMessage(), e);
+					if (JRLog.isError(ERROR_LOG_LEVEL)) {
+						JRLog.error(ERROR_LOG_LEVEL, e.getMessage(), e);
 					}	
 				}
 			}
@@ -7765,8 +7765,8 @@ public class DesignServiceImpl implements DesignService {
 		JRptSetEngine rse = findRptSetEngine(rptSetId);
 		try {
 			AccessController ac = findAccessController(rse, bv);
-			// access$402 is the level passed to every hasPermission check during the walk.
-			bv = copyPermittedView(bv, ac, access$402);
+			// PERMISSION_LEVEL is the level passed to every hasPermission check during the walk.
+			bv = copyPermittedView(bv, ac, PERMISSION_LEVEL);
 		} catch (InvalidResource ire) {
 			if (JRLog.isError(1))
 				JRLog.error(1, ire.getMessage(), ire);
@@ -7782,7 +7782,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	private JUnifiedBusinessView permissionRoot = null;
-	private static final int access$402 = 1;
+	private static final int PERMISSION_LEVEL = 1;
 	private static final int access$700 = 2;
 	private static final int access$800 = 3;
 	private static final int access$900 = 4;
