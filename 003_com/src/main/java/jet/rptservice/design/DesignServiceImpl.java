@@ -3219,12 +3219,12 @@ public class DesignServiceImpl implements DesignService {
 			viewName = rptSet.getReport(reportId).getCurViewName();
 		}
 
-		_KeyReportView allPosterityComponentByClass = getSharedViewKey(rptSetId,
+		_KeyReportView viewKey = getSharedViewKey(rptSetId,
 				reportId, viewName);
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "reportName: " + reportId + " viewName: " + viewName);
-			JRLog.trace(6, "viewKey: " + allPosterityComponentByClass + " hashCode: "
-					+ allPosterityComponentByClass.hashCode());
+			JRLog.trace(6, "viewKey: " + viewKey + " hashCode: "
+					+ viewKey.hashCode());
 		}
 
 		boolean runtimeChanged = false;
@@ -3232,7 +3232,7 @@ public class DesignServiceImpl implements DesignService {
 
 		// Locks on the key of this report view, so exports of the same view run one at a time.
 		// This keeps one export's runtime-info swap and restore from mixing with another's.
-		synchronized (allPosterityComponentByClass) {
+		synchronized (viewKey) {
 			if (JRLog.isTrace(6)) {
 				JRLog.trace(6, "start synchronize block...");
 			}
