@@ -931,7 +931,7 @@ public class DesignServiceImpl implements DesignService {
 				IDataContainer data = (IDataContainer)engine.getReportViewCenter().getReportView()
 							.nameToObject(rptNames[i]);
 				try {
-					Vector[] mappedFlds = engine.prepareMappingFlds((IDataContainer)data);
+					Vector[] mappedFlds = engine.prepareMappingFlds(data);
 					engine.prepareRawDataQueryInfo(mappedFlds);
 				} catch (JRScheduleException e) {
 					if (JRLog.isError(ERROR_LOG_LEVEL)) {
@@ -4430,7 +4430,7 @@ public class DesignServiceImpl implements DesignService {
         JetRptReport viewConner = selectedCenter.getReportView();
         JetObject obj = viewConner.nameToObject(component);
         // Components that do not support browse actions contribute no mapping names.
-        if (!ReportTools.supportBrowseAction((JetObject)obj)) {
+        if (!ReportTools.supportBrowseAction(obj)) {
             if (JRLog.isTrace(5)) {
                 JRLog.trace(5, "can't get mapping in component, object: " + obj);
             }
@@ -4526,7 +4526,7 @@ public class DesignServiceImpl implements DesignService {
         JetUUniverse universe = this.findUniverse(selectedCenter);
         JetRptReport viewConner = selectedCenter.getReportView();
         JetObject obj = viewConner.nameToObject(component);
-        if (!ReportTools.supportBrowseAction((JetObject)obj)) {
+        if (!ReportTools.supportBrowseAction(obj)) {
             if (JRLog.isTrace(5)) {
                 JRLog.trace(5, "can't get mapping in component, object: " + obj);
             }
@@ -4655,7 +4655,7 @@ public class DesignServiceImpl implements DesignService {
 		while(it.hasMoreElements()){
 			names.add(it.nextElement());
 		}
-		return (String[])names.toArray(new String[0]);
+		return names.toArray(new String[0]);
 		
 	}
 	
@@ -4680,7 +4680,7 @@ public class DesignServiceImpl implements DesignService {
 			}
 		}
 		
-		return (String[])names.toArray(new String[0]);
+		return names.toArray(new String[0]);
 	}
 
 	/**
@@ -5251,7 +5251,7 @@ public class DesignServiceImpl implements DesignService {
         if(selectType!=null){
             selectType.remove("NONE");
             selectType.remove("SELECT");
-            return ((JetEnumeration)selectType).getPropertyChoice();
+            return selectType.getPropertyChoice();
 
         }else{
             return selectTypes;
@@ -13655,7 +13655,7 @@ public class DesignServiceImpl implements DesignService {
 			// name, compared case-sensitively. Otherwise the result is null.
 			if (usedBv.getDisplayName().equals(dataSourceInfo.getBLName()))
 			{
-				return (JUnifiedBusinessView)usedBv;
+				return usedBv;
 			}
 		}
 		
@@ -13680,7 +13680,7 @@ public class DesignServiceImpl implements DesignService {
 		JetUUniverse jetUniverse = rptSetEngine.getUniverse();
 		IDataSourceInfo dataSourceInfo = getDataSourceInfo(jetUniverse,resourceName);
 		jetBv = findUsedBusinessView(rptSetId, dataSourceInfo);
-		FilterInfo[] filterInfos = ((JUnifiedBusinessView)jetBv).getPrefilterInfo();
+		FilterInfo[] filterInfos = jetBv.getPrefilterInfo();
 		if(filterInfos == null)
 		{
 			return null;
