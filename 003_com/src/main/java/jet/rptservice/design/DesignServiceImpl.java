@@ -4510,7 +4510,7 @@ public class DesignServiceImpl implements DesignService {
             dataType = ((JetUFormula)jne).getSqlType();
         }
         // BLOB, CLOB and binary SQL types
-        if (dataType == 2004 || dataType == 2005 || dataType == -2 || dataType == -4 || dataType == -3) {
+        if (dataType == Types.BLOB || dataType == Types.CLOB || dataType == Types.BINARY || dataType == Types.LONGVARBINARY || dataType == Types.VARBINARY) {
             return true;
         }
         return false;
@@ -10135,15 +10135,15 @@ public class DesignServiceImpl implements DesignService {
    	{
    		switch( sqlType )
 		{
-		case -6:
-		case -5:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
+		case Types.TINYINT:
+		case Types.BIGINT:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
+		case Types.INTEGER:
+		case Types.SMALLINT:
+		case Types.FLOAT:
+		case Types.REAL:
+		case Types.DOUBLE:
 			return true;
 		}
 		
