@@ -1271,8 +1271,7 @@ public class DesignServiceImpl implements DesignService {
 			// the returned JRInteractionException, so the interrupted open can be matched to it
 			// later.
 			breakPoints.put(String.valueOf(sceneId), breakPoint);
-			ReportRst rst = new ReportRst(rptSetId, curRptName, curViewName,5, ex, null);
-				return rst;			
+			return new ReportRst(rptSetId, curRptName, curViewName,5, ex, null);
 		}
 		
 
@@ -2610,8 +2609,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		// Every element of the enumeration must be a String, or toArray throws
 		// ArrayStoreException.
-		String[] e = (String[])v.toArray(new String[0]);
-		return e;
+		return (String[])v.toArray(new String[0]);
 	}
 	
 	/**
@@ -5279,8 +5277,7 @@ public class DesignServiceImpl implements DesignService {
             JetRptObject child = (JetRptObject)children.elementAt(i);
             if(child instanceof JetRptCTAggInfo){
                 if(((JetRptCTAggInfo)child).getIndex() == index ){
-                    JetRptCTAggInfo aggInfo = (JetRptCTAggInfo)child;
-                    return aggInfo;
+                    return (JetRptCTAggInfo)child;
                 }
             }
         }
@@ -10285,8 +10282,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		else {
 			Scope scope = new Scope(universe, rptReport, dataSet);
-			BLNode blNode = scope.getBLNodeByQualifiedDisplayName(refQualifyDisplayName);
-			return blNode;
+			return scope.getBLNodeByQualifiedDisplayName(refQualifyDisplayName);
 		}
 	}
 
@@ -10298,8 +10294,7 @@ public class DesignServiceImpl implements DesignService {
 			return null;
 
 		Scope scope = new Scope(universe, report, dataSet);
-		BLNode node = scope.getBLNodeByQualifiedDisplayName(dataElementName);
-		return node;
+		return scope.getBLNodeByQualifiedDisplayName(dataElementName);
 	}
 
 	/**
@@ -13597,8 +13592,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		QueryInfoImpl queryInfo = new QueryInfoImpl("", dataSource, query, dataSourceInfo.getBLName(), dataResourceType);
 		// The report view is passed here, unlike getRefDataElementFromUnv.
-		BLNode refDataElement = findBLNodeInQuery(reportView,universe,queryInfo,qualifiedName);
-		return refDataElement;
+		return findBLNodeInQuery(reportView,universe,queryInfo,qualifiedName);
 	}
 	
 	/**
