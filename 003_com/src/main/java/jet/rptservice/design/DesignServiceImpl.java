@@ -2892,16 +2892,16 @@ public class DesignServiceImpl implements DesignService {
 	 * 
 	 * @param rptSetId
 	 *            String
-	 * @param measureName
+	 * @param rptNames
 	 *            String[]
 	 */
-	private ReportRst runReports(String rptSetId, String[] measureName) {
-		// measureName must be non-empty. Every named report is run, but the result describes only
+	private ReportRst runReports(String rptSetId, String[] rptNames) {
+		// rptNames must be non-empty. Every named report is run, but the result describes only
 		// the first one, with its current view.
 		JREngine jrengine = (JREngine) jrEngines.get(rptSetId);
-		jrengine.runReport(Tools.toVector(measureName));
-		return new ReportRst(rptSetId, measureName[0], jrengine.getReportSet().getReport(
-				measureName[0]).getCurViewName(), 0, null, this);
+		jrengine.runReport(Tools.toVector(rptNames));
+		return new ReportRst(rptSetId, rptNames[0], jrengine.getReportSet().getReport(
+				rptNames[0]).getCurViewName(), 0, null, this);
 	}
 
 	/**
@@ -7079,7 +7079,7 @@ public class DesignServiceImpl implements DesignService {
         return vEngine.getReportViewCenter();
     }
 
-    private Group copy(Group tobeCopy)
+    private Group findSiblingOwner(Group tobeCopy)
     {
         Group parent = tobeCopy.getParent();
         if (parent == null)
@@ -7144,7 +7144,7 @@ public class DesignServiceImpl implements DesignService {
 			Group groupTree = DataHelper.getGroupTree(reportEngine, dataContainer, groupTreeIndex);
 			if(groupTree == null) return false;
 			Group curGroup = groupTree.peek(groupNodeIndex, true);
-			curGroup = copy(curGroup);
+			curGroup = findSiblingOwner(curGroup);
 			// A non-null child list counts even when it is empty.
 			if(curGroup.getChildren() != null)
 				return true;//has children
@@ -7180,7 +7180,7 @@ public class DesignServiceImpl implements DesignService {
 			Group groupTree = DataHelper.getGroupTree(reportEngine, dataContainer, groupTreeIndex);
 			if(groupTree == null) return false;
 			Group curGroup = groupTree.peek(groupNodeIndex, true);
-			curGroup = copy(curGroup);
+			curGroup = findSiblingOwner(curGroup);
 			return ((curGroup.getSiblings() == null) ? false: true);
         } catch(DSException ex) {
            throw new JRScheduleException(250016, new String[]{"parameter path error"}, ex);
