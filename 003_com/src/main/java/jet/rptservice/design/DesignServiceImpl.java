@@ -9320,7 +9320,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter rvCenter = findViewCenterByKeyword(getCurViewCenter(rptSetId, rptName), userId);
 
 		JetRptReport rptView = rvCenter.getReportView();
-		JetUUniverse rptDBFields = findUniverse(rvCenter);
+		JetUUniverse universe = findUniverse(rvCenter);
 		boolean isBlMode = false;
 
 		JetObject compObj = rptView.nameToObject(compName);
@@ -9369,7 +9369,7 @@ public class DesignServiceImpl implements DesignService {
 				}
 				// No formula value list is passed, so display names driven by other objects come
 				// back null here.
-				disName = createDisplayName(rptDBFields, dataSet, container, colName, isBlMode, rvCenter, null);
+				disName = createDisplayName(universe, dataSet, container, colName, isBlMode, rvCenter, null);
 				dnInfos.add(disName);
 			}
 		}
@@ -12819,10 +12819,10 @@ public class DesignServiceImpl implements DesignService {
         rvCenter = findViewCenterByKeyword(rvCenter, flyScope.getKeyword());
 
         JetRptReport rptView = rvCenter.getReportView();
-        JetUUniverse allRptDBFields = findUniverse(rvCenter);
+        JetUUniverse universe = findUniverse(rvCenter);
 
         OnTheFlyFormulaMeasureLogic logic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
-        Scope scope = this.createFlyScope(rptView, allRptDBFields, flyScope);
+        Scope scope = this.createFlyScope(rptView, universe, flyScope);
         BLNode node = logic.getBLNode(scope, resourceName);
         // As with formulas, an unknown name and a name that belongs to a formula both give error
         // 250004.
@@ -14331,11 +14331,11 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter rvCenter = getCurViewCenter(rptSetId, rptName);
 		rvCenter = findViewCenterByKeyword(rvCenter, engineKeyword);
 
-		JetUUniverse allRptDBFields = findUniverse(rvCenter);
+		JetUUniverse universe = findUniverse(rvCenter);
 		if (JRLog.isTrace(6)) {
-			JRLog.trace(6, "End of DesignServiceImpl.getUniverse(), return: " + allRptDBFields);
+			JRLog.trace(6, "End of DesignServiceImpl.getUniverse(), return: " + universe);
 		}
-		return allRptDBFields;
+		return universe;
 	}
 
 	/**
