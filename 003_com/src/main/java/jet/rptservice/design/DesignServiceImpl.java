@@ -11973,7 +11973,7 @@ public class DesignServiceImpl implements DesignService {
 		JetUUniverse univ = findUniverse(center);
 
 		OnTheFlyFormulaMeasureLogic otffLogic = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic();
-		String[] dataContainerNames = getDataParams(fScope);
+		String[] dataContainerNames = getAllDataContainerNames(fScope);
 		Scope sc = new Scope(report, univ, dataContainerNames[0],
                 dataContainerNames[1], dataContainerNames[2], Integer
                         .parseInt(dataContainerNames[3]));
@@ -12030,7 +12030,7 @@ public class DesignServiceImpl implements DesignService {
         JetProperty property = obj.nameToProperty(propName);
         int ctrlType = ObjectLogicFactory.getDataContainerLogic().getDataControlType(obj, propName);
         DataSet dataSet = ReportTools.getDataSet(obj);
-        String[] dataContainerNames = getDataParams(scope);
+        String[] dataContainerNames = getAllDataContainerNames(scope);
         if (ctrlType == 0) {
             // need to get parent's dataset
             JetRptObject parentRptField = (JetRptObject) obj.getParent();
@@ -12928,7 +12928,7 @@ public class DesignServiceImpl implements DesignService {
         return true;
     }
 
-    private String[] getDataParams(FlyResourceScope scope) throws
+    private String[] getAllDataContainerNames(FlyResourceScope scope) throws
             JRScheduleException {
         return ReportTools.getDataPara(scope);
     }
