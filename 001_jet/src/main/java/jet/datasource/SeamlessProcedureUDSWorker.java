@@ -140,7 +140,7 @@ public abstract  class SeamlessProcedureUDSWorker extends ProcedureUDSWorker {
 						sqltypeName = (String)temp.get(1);
 						// An unknown name keeps its text in sqltypeName and gets UNKONWTYPE, which
 						// prepareParameter rejects for in parameters.
-						Integer datatype=(Integer)mapping.get(sqltypeName.toUpperCase());
+						Integer datatype=mapping.get(sqltypeName.toUpperCase());
 						if(datatype==null){
 							sqltype=ProcedureUDSWorker.UNKONWTYPE;
 						}
@@ -193,7 +193,7 @@ public abstract  class SeamlessProcedureUDSWorker extends ProcedureUDSWorker {
 			vecParams.add( new ProcParaInfo(REFCURSORParamIndex,"", getCursorType(), 0, "Types.REF",0, 0, (short)0, (short)0, (short)0, false,""));
 				
 	
-			strOutParam = (String)properties.getProperty("OUTPARAM");
+			strOutParam = properties.getProperty("OUTPARAM");
 			
 			if( strOutParam != null ){
 				try {

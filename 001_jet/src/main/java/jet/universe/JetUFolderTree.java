@@ -131,7 +131,7 @@ public class JetUFolderTree extends JetUDBFolder {
             root = (JetUDBFolder)rootVec.elementAt(i);
             // The first folder that holds the name wins; a match that is not a JetUDBFakeNode
             // throws ClassCastException.
-            retNode = (JetUDBFakeNode)root.getDBFakeNodeFromAllByName(resourceName);
+            retNode = root.getDBFakeNodeFromAllByName(resourceName);
             if (retNode != null) {
                 break;
             }

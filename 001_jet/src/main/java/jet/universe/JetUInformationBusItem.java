@@ -22,7 +22,7 @@ public class JetUInformationBusItem extends JetUDBTreeNode {	public JetNumber ty
 		Vector<String> vvalues=values.get();
 		ArrayList<Ibus> ret=new ArrayList<Ibus>();
 		for(int i=0,size=vkeys.size();i<size;i++){
-			ret.add(new Ibus(vkeys.get(i),(String)vvalues.get(i)));
+			ret.add(new Ibus(vkeys.get(i),vvalues.get(i)));
 		}
 		return ret;
 	}

@@ -368,7 +368,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable, J
 		// deleted. A parse failure does not stop field initialization.
 		if (bChanged) {
 			try {
-				JetUDatabase db = (JetUDatabase) getDatabase();
+				JetUDatabase db = getDatabase();
 				db.parseFormulas(false);
 			} catch (ParseFormulaFailedException e) {
 				JRLogger errLogger = JetUQuery.logger;
@@ -736,7 +736,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable, J
 				String strTableShowName = null;
 				strTableShowName = strTableName;
 
-				JetUConnection cnnct = (JetUConnection) table.getDataObj();
+				JetUConnection cnnct = table.getDataObj();
 				queryfield = new JetUFldQueryField(
 					name,
 					"",
@@ -835,7 +835,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable, J
 	 */
 	public JetUResourceEntity getResourceByName(String name) {
 		// The lookup key is upper-cased, so the name must not be null.
-		return (JetUResourceEntity)mapTable.getResourceByName(name.toUpperCase());
+		return mapTable.getResourceByName(name.toUpperCase());
 	}
 
 	public JetUFldQueryField getQueryFieldBy3PartName(String str3PartName){
@@ -1286,7 +1286,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable, J
 		} else { //Database field
 
 			PsqlTable table = col.getPsqlTable();
-			JetUConnection cnnct = (JetUConnection)table.getDataObj();
+			JetUConnection cnnct = table.getDataObj();
 			JetUField ufield =  udb.GetFieldByRealName(cnnct.getResourceName(), table.getMappingName(), col.getName());
 
 
@@ -1959,7 +1959,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable, J
 						}
 					}				
 				} else {
-					JetUConnection conn = (JetUConnection)pTable.getDataObj();
+					JetUConnection conn = pTable.getDataObj();
 					retList.add(conn);
 				}
 			}

@@ -308,7 +308,7 @@ public abstract class JetUResourceContainer extends JetUDBTreeNode implements Je
 					JetUDBTreeNode child = (JetUDBTreeNode) children.get(i);
 	
 					JetUDBTreeNode tChild =
-						(JetUDBTreeNode) JetUResourceContainer.findNodeByName(
+						JetUResourceContainer.findNodeByName(
 							tChildren,
 							child.getResourceName());
 	

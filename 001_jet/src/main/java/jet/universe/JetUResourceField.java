@@ -59,10 +59,10 @@ public abstract class JetUResourceField extends JetUResourceEntity implements Pa
 	public JetUnitNumber      	height =	new JetUnitNumber(		this, "Height");
 	public JetFont 			fontName  = new JetFont(				this, "FontFace");
 	public JetUnitNumber      	fontSize =	new JetUnitNumber(		this, "FontSize");
-	public JetBoolean 		bold =  new JetBoolean(				this, "Bold", (boolean) false);
-	public JetBoolean 		italic =	new JetBoolean(				this, "Italic", (boolean) false);	
-	public JetBoolean 		strikeout = new JetBoolean(			this, "StrikeOut", (boolean) false);
-	public JetBoolean 		underline = new JetBoolean(			this, "Underline", (boolean) false);
+	public JetBoolean 		bold =  new JetBoolean(				this, "Bold", false);
+	public JetBoolean 		italic =	new JetBoolean(				this, "Italic", false);	
+	public JetBoolean 		strikeout = new JetBoolean(			this, "StrikeOut", false);
+	public JetBoolean 		underline = new JetBoolean(			this, "Underline", false);
 	
 	public JetEnumeration		align =		new JetEnumeration(	this, "Alignment", 0);
 	
@@ -71,8 +71,8 @@ public abstract class JetUResourceField extends JetUResourceEntity implements Pa
 	public JetStringList	format = new JetStringList(			this, "Format");
 					
 
-	public JetBoolean 		autoFit  = new JetBoolean(	 	this, "AutoFit", (boolean) false);
-	public JetBoolean 		wordWrap = new JetBoolean(	 	this, "WordWrap", (boolean) false);
+	public JetBoolean 		autoFit  = new JetBoolean(	 	this, "AutoFit", false);
+	public JetBoolean 		wordWrap = new JetBoolean(	 	this, "WordWrap", false);
 	
 	public JetRptLineWidth   borderWidth = new JetRptLineWidth( this,"BorderWidth");
 	public JetRptBorderStyle top = new JetRptBorderStyle(        this,"TopLine");

@@ -62,8 +62,8 @@ public class JetUStyleGroup extends JetUTree implements JetUStyle{
     // JetUStyleGroup, or the cast fails.
     JetUStyleGroup root = (JetUStyleGroup)getParent();
     if(root != null){
-      ((JetUStyleGroup)root).removeSubNodes(this);
-      ((JetUStyleGroup)root).remove(this);
+      root.removeSubNodes(this);
+      root.remove(this);
       StyleLoader.loadedGroups.remove(getName());
     }
   }

@@ -345,7 +345,7 @@ public class JetUTableView extends JetUResourceContainer
 
 		// Init all fields
 		for (int i=0; i<size; i++) {
-			f = (JetUField)fields.get(i);
+			f = fields.get(i);
 			coldesc = f.getColDesc();
 			strFieldMappingName = getMappingName(coldesc.getColName(),null);
 			field = new JetUField(strFieldMappingName, "", coldesc);

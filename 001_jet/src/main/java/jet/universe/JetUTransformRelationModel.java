@@ -94,7 +94,7 @@ public class JetUTransformRelationModel extends JetUResourceContainer {
 		{
 			if(children.get(i) instanceof JetUTransformToRelation)
 			{
-				return (JetUTransformToRelation)(JetUTransformToRelation)children.get(i);
+				return (JetUTransformToRelation)children.get(i);
 			}
 		}
 		// Null when no transform child has been added.

@@ -497,7 +497,7 @@ public class Replacement {
             Iterator<URLPattern> it = patterns.iterator();
             URLPattern p;
             while(it.hasNext()){
-               p = (URLPattern) it.next();
+               p = it.next();
                // Type 2 patterns hold a value and a BL value. Only the one for the current context
                // is compared and replaced, with the new name upper-cased; the other is kept. Type
                // 4 patterns are compared in either context and keep newVal's case.
@@ -716,12 +716,12 @@ public class Replacement {
                                                   if (set.getParent() instanceof JetRptCTCrossTab) {
                                                      fc = new CrosstabFormulaContainer((DCScope) scope, true);
                                                   } else {
-                                                     fc = new OnTheFlyFormulaContainer((Scope) scope, true);
+                                                     fc = new OnTheFlyFormulaContainer(scope, true);
                                                   }
                                                }else{
                                                    IReport rpt = ObjectLogicFactory.getBasicComponentLogic().getIReportOf(set);
                                                    scope = new Scope(rpt, unvInst, set.getQueryInfo());
-                                                   fc = new OnTheFlyFormulaContainer((Scope) scope, true);
+                                                   fc = new OnTheFlyFormulaContainer(scope, true);
                                                }
                                                
                                                Vector<JetRptFormula> rptFormulas = new Vector<JetRptFormula>();
@@ -765,7 +765,7 @@ public class Replacement {
                                                      new CrosstabFormulaCompiler((DCScope) scope,m_resourceStore)
                                                         .compileCTFormulas();
                                                   } else {
-                                                     (new OnTheFlyFormulaCompiler((Scope) scope, m_resourceStore))
+                                                     (new OnTheFlyFormulaCompiler(scope, m_resourceStore))
                                                         .compileOnTheFlyFormulas(true);
                                                   }
                                                }
@@ -988,7 +988,7 @@ public class Replacement {
    public Class getClass(String name)
       throws ClassNotFoundException{
          // first get class name in mapping, then get the name as a class name.
-         String temp=(String)mapping.get(name);
+         String temp=mapping.get(name);
          return Class.forName((temp==null) ? name : temp);
       }
 }

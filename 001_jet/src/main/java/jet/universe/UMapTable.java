@@ -78,7 +78,7 @@ public class UMapTable
 	
 	public final boolean IsElementExist(JetUResourceEntity node)
 	{
-		return (boolean)(mapTable.contains(node));
+		return mapTable.contains(node);
 	}
 	
 	public Enumeration elements()

@@ -187,7 +187,7 @@ public class UniverseEditor
 
          try
          {
-            JetUPrejoins join = (JetUPrejoins) joins.get(sourceName);
+            JetUPrejoins join = joins.get(sourceName);
 
             if(join != null)
             {
@@ -205,7 +205,7 @@ public class UniverseEditor
          String file = JetUUniverse.getCatNameFromFileName(unv.getFullFileName())
             + sourceName + ".pre";
 
-         JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+         JetUPrejoins p = joins.get(sourceName);
 
          if(p != null)
          {
@@ -222,7 +222,7 @@ public class UniverseEditor
    {
       // When sourceName has no entry this returns false and leaves the universe modified flag
       // untouched.
-      JetUPrejoins pjoins = (JetUPrejoins) joins.remove(sourceName);
+      JetUPrejoins pjoins = joins.remove(sourceName);
 
       if(pjoins != null)
       {
@@ -259,12 +259,12 @@ public class UniverseEditor
     */
    public void addTableView(JetUTableView tableview, String sourceName)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins == null)
       {
          init(sourceName);
-         pjoins = (JetUPrejoins) joins.get(sourceName);
+         pjoins = joins.get(sourceName);
 
          if(pjoins == null)
          {
@@ -277,13 +277,13 @@ public class UniverseEditor
 
    public void addQueriable(JetUQueriable queriable, String sourceName)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins == null)
       {
          init(sourceName);
          // init stores nothing when the database has no connection, so the entry is checked again.
-         pjoins = (JetUPrejoins) joins.get(sourceName);
+         pjoins = joins.get(sourceName);
 
          if(pjoins == null)
          {
@@ -299,7 +299,7 @@ public class UniverseEditor
     */
    public void removeTableView(String tableview, String sourceName)
    {
-      JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins p = joins.get(sourceName);
 
       if(p != null)
       {
@@ -312,7 +312,7 @@ public class UniverseEditor
     */
    public void addPrejoin(JetUPrejoin join, String sourceName)
    {
-      JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins p = joins.get(sourceName);
 
       if(p != null)
       {
@@ -325,7 +325,7 @@ public class UniverseEditor
     */
    public void removePrejoin(JetUPrejoin join, String sourceName)
    {
-      JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins p = joins.get(sourceName);
 
       if(p != null)
       {
@@ -349,7 +349,7 @@ public class UniverseEditor
     */
    public Vector getPrejoins(String sourceName)
    {
-      JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins p = joins.get(sourceName);
       return p != null ? p.getPrejoins() : null;
    }
 
@@ -360,7 +360,7 @@ public class UniverseEditor
    {
       // Keeps only the JetUPrejoin children, leaving out table infos and paths. A new Vector is
       // returned on each call.
-      JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins p = joins.get(sourceName);
       if(p != null)
       {
          Vector children = p.getChildren();
@@ -390,7 +390,7 @@ public class UniverseEditor
     */
    public Hashtable getTables(String sourceName)
    {
-      JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins p = joins.get(sourceName);
       return p != null ? p.getTables() : null;
    }
 
@@ -400,7 +400,7 @@ public class UniverseEditor
     */
    public Vector getPaths(String sourceName)
    {
-      JetUPrejoins p = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins p = joins.get(sourceName);
       return p != null ? p.getPaths() : null;
    }
 
@@ -452,7 +452,7 @@ public class UniverseEditor
     */
    public void setPaths(Vector paths, String sourceName)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins != null)
       {
@@ -465,7 +465,7 @@ public class UniverseEditor
     */
    public void addPath(String sourceName, JetUPath path)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins != null)
       {
@@ -489,7 +489,7 @@ public class UniverseEditor
 
    public void addPath(String sourceName, JetUPath path, int idx)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins != null)
       {
@@ -499,7 +499,7 @@ public class UniverseEditor
 
    public void removePath(String sourceName, JetUPath path)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins != null)
       {
@@ -509,7 +509,7 @@ public class UniverseEditor
 
    public void removeAllPaths(String sourceName)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins != null)
       {
@@ -531,7 +531,7 @@ public class UniverseEditor
     */
    public Rectangle getPrejoinsBounds(String sourceName)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins == null)
       {
@@ -552,7 +552,7 @@ public class UniverseEditor
     */
    public Vector getPaths(Vector tables, String sourceName)
    {
-      JetUPrejoins pjoins = (JetUPrejoins) joins.get(sourceName);
+      JetUPrejoins pjoins = joins.get(sourceName);
 
       if(pjoins != null)
       {
@@ -572,8 +572,8 @@ public class UniverseEditor
                   {
                      JetUPrejoin join = (JetUPrejoin) children.elementAt(j);
 
-                     String tabf = ((JetUPrejoin) join).tableFrom.get();
-                     String tabt = ((JetUPrejoin) join).tableTo.get();
+                     String tabf = join.tableFrom.get();
+                     String tabt = join.tableTo.get();
 
                      if(!tabs.contains(tabf))
                      {
@@ -1347,14 +1347,14 @@ public class UniverseEditor
     */
    void updateTableName(JetUPrejoin prejoin, String oldName, String newName)
    {
-      if(((JetUPrejoin) prejoin).tableFrom.get().equals(oldName))
+      if(prejoin.tableFrom.get().equals(oldName))
       {
-         ((JetUPrejoin) prejoin).tableFrom.set(newName);
+         prejoin.tableFrom.set(newName);
       }
 
-      if(((JetUPrejoin) prejoin).tableTo.get().equals(oldName))
+      if(prejoin.tableTo.get().equals(oldName))
       {
-         ((JetUPrejoin) prejoin).tableTo.set(newName);
+         prejoin.tableTo.set(newName);
       }
    }
 

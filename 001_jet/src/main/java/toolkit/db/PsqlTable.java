@@ -88,7 +88,7 @@ public class PsqlTable {
 		PsqlFKey fk = null;
 		
 		for (int i=0; i < size; i++) {
-			fk = (PsqlFKey) vFKeys.elementAt(i);
+			fk = vFKeys.elementAt(i);
 			if(fk != null) {
 				if(pkqlf    == null)	pkqlf = new String("");
 				if(pkowner  == null)	pkowner = new String("");
@@ -178,7 +178,7 @@ public class PsqlTable {
 	public PsqlColumn getColumnByWhichName(String sName, boolean isShowName) {
 		int sz = columns.size();
 		for(int i = 0; i < sz; i++) {
-			PsqlColumn col = (PsqlColumn) columns.elementAt(i);
+			PsqlColumn col = columns.elementAt(i);
 			if((isShowName ? col.getShowName() : col.getName()).equalsIgnoreCase(sName))
 				return col;
 		}
@@ -188,7 +188,7 @@ public class PsqlTable {
 	public PsqlColumn getColumnByMappingName(String sName) {
 		int sz = columns.size();
 		for(int i = 0; i < sz; i++) {
-			PsqlColumn col = (PsqlColumn)columns.elementAt(i);
+			PsqlColumn col = columns.elementAt(i);
 			if(col.getMappingName().equalsIgnoreCase(sName))
 				return col;
 		}
@@ -246,7 +246,7 @@ public class PsqlTable {
 		String nm = null;
 		int sz = vPsqlTables.size();
 		for(int i = 0 ; i < sz; i++) {
-			PsqlTable tbl    = (PsqlTable) vPsqlTables.elementAt(i);
+			PsqlTable tbl    = vPsqlTables.elementAt(i);
 			nm = tbl.getCorrelationName();
 			if(nm != null && nm.equalsIgnoreCase(sCorr))
 				return tbl;
@@ -267,7 +267,7 @@ public class PsqlTable {
 		String nm = null;
 		int sz = vPsqlTables.size();
 		for(int i = 0 ; i < sz; i++) {
-			PsqlTable tbl    = (PsqlTable) vPsqlTables.elementAt(i);
+			PsqlTable tbl    = vPsqlTables.elementAt(i);
 			nm = isMapN ? tbl.getMappingName() : tbl.getName();
 			if(nm != null && nm.equalsIgnoreCase(sName))
 				return tbl;
@@ -328,7 +328,7 @@ public class PsqlTable {
 		this.isShowMappingName = isShowMappingName;
 		int sz = columns.size();
 		for(int i = 0; i < sz; i++) {
-			PsqlColumn pcol = (PsqlColumn)columns.elementAt(i);
+			PsqlColumn pcol = columns.elementAt(i);
 			pcol.setShowMappingName(isShowMappingName);
 		}
 	}
@@ -412,21 +412,21 @@ public class PsqlTable {
 												: new Vector<PsqlColumn>(columns.size()); 
 		int size = columns == null ? 0 : columns.size();
 		for (int i=0; i < size; i++) { 
-			PsqlColumn col = (PsqlColumn) columns.elementAt(i);
+			PsqlColumn col = columns.elementAt(i);
 			copy.columns.addElement(col.getCopy());
 		}
 		copy.vFKeys     = vFKeys == null ? new Vector<PsqlFKey>() 
 										 : new Vector<PsqlFKey>(vFKeys.size()); 
 		size = vFKeys == null ? 0 : vFKeys.size();
 		for (int i=0; i < size; i++) { 
-		    PsqlFKey fKey = (PsqlFKey)vFKeys.elementAt(i);
+		    PsqlFKey fKey = vFKeys.elementAt(i);
 			copy.vFKeys.addElement(fKey.getCopy());
 		}
 		copy.vPKeyCols = vPKeyCols == null ? new Vector<PsqlKeyCol>() 
 												: new Vector<PsqlKeyCol>(vPKeyCols.size()); 
 		size = vPKeyCols == null ? 0 : vPKeyCols.size();
 		for (int i=0; i < size; i++) { 
-			PsqlKeyCol key = (PsqlKeyCol) vPKeyCols.elementAt(i);
+			PsqlKeyCol key = vPKeyCols.elementAt(i);
 			copy.vPKeyCols.addElement(key.getCopy());
 		}
 		
@@ -458,7 +458,7 @@ public class PsqlTable {
 			int sz = vPsqlTables.size();
 			String qlf, owner, corrName;
 			for(int i = 0 ; i < sz; i++) {
-				PsqlTable tbl = (PsqlTable)vPsqlTables.elementAt(i);
+				PsqlTable tbl = vPsqlTables.elementAt(i);
 				String nm = isMapN ? tbl.getMappingName() : tbl.getName();
 
 				// The name check runs first and rejects most entries before the other fields are

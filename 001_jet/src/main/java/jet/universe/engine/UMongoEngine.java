@@ -787,7 +787,7 @@ public class UMongoEngine extends UQueryEngine {
 
             Enumeration e = dbTables.keys();
             while (e.hasMoreElements()) {
-                Object okey = (Object) e.nextElement();
+                Object okey = e.nextElement();
                 UFakeTable fTable = (UFakeTable) fakeTables.get(okey);
                 Vector vecCols = fTable.cols;
                 iTotalCol += vecCols.size();
@@ -816,7 +816,7 @@ public class UMongoEngine extends UQueryEngine {
             // see the tables in the same order and the positions line up.
             Enumeration e1 = dbTables.keys();
             while (e1.hasMoreElements()) {
-                Object okey = (Object) e1.nextElement();
+                Object okey = e1.nextElement();
                 UFakeTable fTable = (UFakeTable) fakeTables.get(okey);
                 Vector vecCols = fTable.cols;
                 int iColCount = vecCols.size();
@@ -1151,7 +1151,7 @@ public class UMongoEngine extends UQueryEngine {
 
                 Enumeration e = dbTables.keys();
                 while (e.hasMoreElements()) {
-                    Object okey = (Object) e.nextElement();
+                    Object okey = e.nextElement();
                     DbTableLink dbTable = (DbTableLink) dbTables.get(okey);
 
                     tableInfo = new TableInfo(dbTable.getMappingName(),

@@ -210,7 +210,7 @@ public class UProcedureEngine extends UQueryEngine{
 				String importSQl = "";
 				String column = "";	
 				if (rsEntity instanceof JetUParameter) {
-					JetUParameter uPara = (JetUParameter) rsEntity;
+					JetUParameter uPara = rsEntity;
 					importSQl = uPara.getParamDesc().getImportSql();
 					column = uPara.getParamDesc().getColumn();
 					if (uPara.isReferPara()) {

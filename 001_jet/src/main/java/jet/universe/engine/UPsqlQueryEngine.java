@@ -208,7 +208,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 	 * Call this method in its initializeXXX
 	 */
 	protected void setUserSupportInfoRptPsql() {
-		JetUJdbcSupportInfo suppInfo = (JetUJdbcSupportInfo)getUserSupportInfo();
+		JetUJdbcSupportInfo suppInfo = getUserSupportInfo();
 		if( ( psqlQuery != null ) && ( suppInfo != null ) )
 			psqlQuery.setUserSupportInfo(suppInfo);
 	}
@@ -225,7 +225,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 		// exclude non-PSQL objects
 		Enumeration e = htDbFields.keys();
 		while (e.hasMoreElements()) {
-			Object key = (Object) e.nextElement();
+			Object key = e.nextElement();
 			JetUDBField dbfld = (JetUDBField) htDbFields.get(key);
 			// Only query fields and universe fields can be fetched through PSQL. Any other mapped
 			// field raises FldNotFoundInQuery.
@@ -457,7 +457,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 		// Create select list
 		Enumeration e = htDbFields.keys();
 		while (e.hasMoreElements()) {
-			Object key = (Object) e.nextElement();
+			Object key = e.nextElement();
 			JetUDBField dbfld = (JetUDBField) htDbFields.get(key);
 			String colName = dbfld.getFldName();
 			
@@ -511,7 +511,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 			// create where filter
 			Enumeration e1 = htDbFieldsInLocalWhere.keys();
 			while (e1.hasMoreElements()) {
-				Object key = (Object) e1.nextElement();
+				Object key = e1.nextElement();
 				JetUDBField dbfld = (JetUDBField) htDbFieldsInLocalWhere.get(key);
 				// get column name from database field object
 				String colName = dbfld.getFldName();
@@ -1096,7 +1096,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 				int iTotalCol = 0;
 				Enumeration e = dbTables.keys();
 				while (e.hasMoreElements()) {
-					Object okey = (Object) e.nextElement();
+					Object okey = e.nextElement();
 					UFakeTable fTable = (UFakeTable) fakeTables.get(okey);
 					Vector vecCols = fTable.cols;
 					iTotalCol += vecCols.size();
@@ -1129,7 +1129,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 				Enumeration e1 = dbTables.keys();
 
 				while (e1.hasMoreElements()) {
-					Object okey = (Object) e1.nextElement();
+					Object okey = e1.nextElement();
 					UFakeTable fTable = (UFakeTable) fakeTables.get(okey);
 					Vector vecCols = fTable.cols;
 					int iColCount = vecCols.size();

@@ -915,7 +915,7 @@ public abstract class UQueryEngine {
 			return;
 		}
 
-		for (Enumeration e = (Enumeration) htRefParams.keys(); e.hasMoreElements();) {
+		for (Enumeration e = htRefParams.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			JetUResourceEntity entity = (JetUParameter) htRefParams.get(key);
 			putParameter(key.toUpperCase(), (JetUParameter) entity);
@@ -1070,7 +1070,7 @@ public abstract class UQueryEngine {
 	 * The first buffered parameter without an internal value raises ParameterNotResolved.
 	 */
 	protected void checkParameters() throws ParameterNotResolved {
-		for (Enumeration e = (Enumeration) paramsBuff.elements(); e.hasMoreElements();) {
+		for (Enumeration e = paramsBuff.elements(); e.hasMoreElements();) {
 			ParamDesc p = (ParamDesc) e.nextElement();
 			if (p.getInternalValue() == null)
 				throw new ParameterNotResolved(p.name);
