@@ -128,7 +128,7 @@ public class JetObject {
 	// The values of the second object's properties go to the first's properties of the same names.
 	public static void copyProperties(Object object, Object object2) {
 		for (Object e : ((JetObject) object2).getProperties().entrySet()) {
-			JetProperty to = (JetProperty) ((JetObject) object).getProperties().get(((java.util.Map.Entry) e).getKey());
+			JetProperty to = ((JetObject) object).getProperties().get(((java.util.Map.Entry) e).getKey());
 			if (to != null)
 				to.set(((JetProperty) ((java.util.Map.Entry) e).getValue()).getObject());
 		}

@@ -22,7 +22,7 @@ public class JRObjectTemplate extends jet.report.link.Linkable {
 	}
 
 	public jet.controls.JetProperty getProperty(String string) {
-		return (jet.controls.JetProperty) getProperties().get(string);
+		return getProperties().get(string);
 	}
 
 	// The new size in pixels at the client resolution.

@@ -110,7 +110,7 @@ public final class RptXml {
 			if (!(n instanceof Element))
 				continue;
 			Element ce = (Element) n;
-			JetProperty p = (JetProperty) o.getProperties().get(ce.getAttribute("name"));
+			JetProperty p = o.getProperties().get(ce.getAttribute("name"));
 			if ("object".equals(ce.getNodeName()))
 				o.add(fromElement(ce, refs));
 			else if ("reference".equals(ce.getNodeName()) && p != null)

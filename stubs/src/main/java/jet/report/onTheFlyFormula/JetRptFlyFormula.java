@@ -52,7 +52,7 @@ public class JetRptFlyFormula extends JetRptAbstractFormula {
 	}
 
 	public String getMappingName() {
-		return (String) getInstName();
+		return getInstName();
 	}
 
 	public String getRefMappingName() {

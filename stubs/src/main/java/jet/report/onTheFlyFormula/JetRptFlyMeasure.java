@@ -42,7 +42,7 @@ public class JetRptFlyMeasure extends jet.report.JetRptObject implements jet.con
 	}
 
 	public String getRefMappingName() {
-		return (String) getInstName();
+		return getInstName();
 	}
 
 	public Object getQualifiedDisplayName() {

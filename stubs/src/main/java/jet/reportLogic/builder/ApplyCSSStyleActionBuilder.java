@@ -55,7 +55,7 @@ public class ApplyCSSStyleActionBuilder {
 		Map<String, String> own = new HashMap<String, String>(inherited);
 		own.putAll(rules.getOrDefault(o.getClass().getSimpleName(), java.util.Collections.emptyMap()));
 		for (Map.Entry<String, String> d : own.entrySet()) {
-			JetProperty p = (JetProperty) o.getProperties().get(d.getKey());
+			JetProperty p = o.getProperties().get(d.getKey());
 			if (p != null)
 				p.set(d.getValue());
 		}

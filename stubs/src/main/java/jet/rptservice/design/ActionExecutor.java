@@ -41,7 +41,7 @@ public class ActionExecutor {
 		Vector v = new Vector();
 		v.add(control);
 		new InsertOtherObjectActionBuilder(null, report, parent, v, -1, number("x"), number("y"), false, false, false).build().doAction();
-		return new AbstractActionRst(param.getRptName(), param.getViewName()).add((String) control.getInstName(), (String) parent.getInstName(), 1, 15);
+		return new AbstractActionRst(param.getRptName(), param.getViewName()).add(control.getInstName(), parent.getInstName(), 1, 15);
 	}
 
 	private int number(String key) {

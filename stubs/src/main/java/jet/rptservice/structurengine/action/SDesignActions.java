@@ -253,7 +253,7 @@ public class SDesignActions {
 	}
 
 	static String name(JetRptObject o) {
-		return o == null ? null : (String) o.getInstName();
+		return o == null ? null : o.getInstName();
 	}
 
 	void changed(JetRptObject o, int level) {
@@ -605,7 +605,7 @@ public class SDesignActions {
 			return;
 		for (Object e : props.entrySet()) {
 			Map.Entry pv = (Map.Entry) e;
-			JetProperty prop = (JetProperty) o.getProperties().get(pv.getKey());
+			JetProperty prop = o.getProperties().get(pv.getKey());
 			if (prop == null)
 				continue;
 			Object v = pv.getValue() instanceof PropValueInfo ? ((PropValueInfo) pv.getValue()).getValueObj() : pv.getValue();
