@@ -123,8 +123,7 @@ public class JetUAcl extends JetUResourceContainer
 
     public String generateFileName()
     {
-            String fileName = getResourceName();
-            return fileName;
+            return getResourceName();
     }
 
     public JetUDatabase getDatabase()

@@ -93,8 +93,7 @@ public class JetUDemandQuery extends JetUQuery
 	 * Returns the query's own join vector, so changes to it change the query.
 	 */
 	public Vector getJoins(){
-		Vector joins = getPsqlQuery().vPsqlJoin;
-		return joins;
+		return getPsqlQuery().vPsqlJoin;
 	}
 
 	/**
@@ -212,8 +211,7 @@ public class JetUDemandQuery extends JetUQuery
 	 * Returns the tables of the underlying query.
 	 */
 	public Vector getTables(){
-		Vector ret = getPsqlQuery().vTables;
-		return ret;
+		return getPsqlQuery().vTables;
 	}
 	
 	public Vector<JetUQueriable> getRefQueriables() {

@@ -280,8 +280,7 @@ public class JetUHDSField extends JetUResourceField implements JetUDBField, JetU
 	 * parent, the middle part is "null".
 	 */
 	public String toString() {
-		String strParam = "HDS Column[" + getResourceName() + "|"	+ getParentName()+"|" + getFldName() + " ]";
-		return strParam;
+		return "HDS Column[" + getResourceName() + "|"	+ getParentName()+"|" + getFldName() + " ]";
 	}
 
 	public void remove() {

@@ -539,8 +539,7 @@ public class JetUHierDataSource extends JetUHDSTable {
 	}
 	
 	public boolean isSimilar(JetUResourceContainer container) {
-		boolean bRet = super.isSimilar(container);
-		return bRet;
+		return super.isSimilar(container);
 	}
 	
 	public void setRptUserName(String name) {

@@ -15,8 +15,7 @@ public class JetUInformationBusEntry extends JetUResourceContainer{
 		int type =newIbus.type.get();
 		String name = newIbus.iBusName.get();
 		for(int i=children.size()-1;i>=0;i--){
-			Object o=children.get(i);
-			JetUInformationBusItem ibus=(JetUInformationBusItem)o;
+			JetUInformationBusItem ibus=(JetUInformationBusItem)children.get(i);
 			if(ibus.type.get()==type&&ibus.iBusName.get().equals(name))
 				children.remove(i);
 		}

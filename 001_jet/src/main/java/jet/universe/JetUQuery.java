@@ -818,8 +818,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable, J
 	 * check if the psql query is resolved
 	 */
 	public boolean isResolvedOK() {
-		boolean bIsResolvedOK = psqlQuery.isResolved();
-		return bIsResolvedOK;
+		return psqlQuery.isResolved();
 	}
 
 	/**

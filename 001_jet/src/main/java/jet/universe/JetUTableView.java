@@ -510,8 +510,7 @@ public class JetUTableView extends JetUResourceContainer
 		Enumeration e = ht.keys();
 		while(e.hasMoreElements())
 		{
-			Object obj = e.nextElement();
-			String dyParam = (String)obj;
+			String dyParam = (String)e.nextElement();
 			sv = sv + dyParam + DELIMER + ht.get(dyParam) + ";";
 		}
 		if (sv.length() >0)

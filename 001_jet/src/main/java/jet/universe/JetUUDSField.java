@@ -131,8 +131,7 @@ public class JetUUDSField extends JetUResourceField implements JetUDBField, JetU
 
     /* This method returns the parent queriable of this field */
     public JetUQueriable getQueriable() {
-        JetUQueriable field = getUDS();
-        return field;
+        return getUDS();
     }
 
     public JetUUserDataSource getUDS() {

@@ -442,8 +442,7 @@ public class UniverseEditor
       Path np = convertUPath(path);
       tables.copyInto(table);
 
-      JetUPath up = convertPath(finder.getPaths(np, table, joins));
-      return up;
+      return convertPath(finder.getPaths(np, table, joins));
    }
 
    /**

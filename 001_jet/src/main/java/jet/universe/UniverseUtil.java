@@ -99,8 +99,7 @@ public class UniverseUtil {
 		} else {
 			if (oldName.charAt(1) != '\"') {
 				String searchStr2 = ":\"" + oldName.substring(1) + "\"";
-				String ret = replaceString(expression, searchStr2, newName);
-				return ret;
+				return replaceString(expression, searchStr2, newName);
 			}
 		}
 		return null;
@@ -139,8 +138,7 @@ public class UniverseUtil {
 			if (oldName.charAt(1) != '\"') {
 				String searchStr2 = oldName.substring(0, 1) + "\""
 						+ oldName.substring(1) + "\"";
-				String ret = replaceString(expression, searchStr2, newName);
-				return ret;
+				return replaceString(expression, searchStr2, newName);
 			}
 		}
 		return null;

@@ -373,8 +373,7 @@ public class DbTools implements DbToolsConstants
 		if (LOGGER.isErrorEnabled())
 			LOGGER.error("", ex);
 
-		String msg = ex.getMessage();
-		return msg;
+		return ex.getMessage();
 
 	}
 

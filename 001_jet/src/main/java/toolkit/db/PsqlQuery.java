@@ -1474,8 +1474,7 @@ public class PsqlQuery implements Serializable {
                 UnCheckedOperatorImpl op = new UnCheckedOperatorImpl("");
                 IUnCheckedVariableExpression exp2 = expFactory.createUnCheckedVariableExpression("");
 
-                IUnCheckedBinaryExpression condition = expFactory.createUnCheckedBinaryExpression(op, exp0, exp2);
-                return condition;
+                return expFactory.createUnCheckedBinaryExpression(op, exp0, exp2);
             } catch (ConditionException e1) {
                 if (LOG.isDebugEnabled()) {
                     LOG.debug(" psqlquery scGroup2scExpression has error "+e1.getMessage());
@@ -1498,8 +1497,7 @@ public class PsqlQuery implements Serializable {
         String ret = "";
         int size = vGrps.size();
         for (int i = 0; i < size; i++) {
-            Object obj = vGrps.elementAt(i);
-            String[] fourString = (String[]) obj;
+            String[] fourString = (String[]) vGrps.elementAt(i);
             ret += fourString[0] + " " + fourString[1] + " " + fourString[2] + " " + fourString[3] + " ";
         }
         // Cuts off the outer pair added by flattenAndWrapGroups, together with the last record's
