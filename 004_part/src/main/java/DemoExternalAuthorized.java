@@ -119,8 +119,7 @@ public class DemoExternalAuthorized implements HttpExternalAuthorized {
 		
 		if (authKey != null) {
 			try {
-				String realAuthUser = getAuthUserFromDb(authKey, authUser);
-				return realAuthUser;
+				return getAuthUserFromDb(authKey, authUser);
 			}
 			catch (Exception ex) {
 				System.out.println("Exception: " + ex.getMessage());
