@@ -121,8 +121,7 @@ public class MissingContentRequest {
 		Object field = sourceMap.get(fieldName);
 		if(field == null) return null;
 		try {
-			String str = getValue(sourceMap, fieldName);        	
-			return esDateFormat.parse(str);
+			return esDateFormat.parse(getValue(sourceMap, fieldName));
 		} catch(Exception ex) {
 			return null;
 		}
