@@ -2,6 +2,7 @@ package jet.universe;
 
 import com.mirevo.datatypes.DataTypeUtils;
 
+import java.sql.DatabaseMetaData;
 import java.util.HashMap;
 
 import jet.connect.DbColDesc;
@@ -122,16 +123,16 @@ public class JetUProcParameter extends JetUResourceEntity implements
 
 	// Type 1 or 2 is an input parameter.
 	public boolean isINParameter() {
-		return (type.intValue() == 1||
-					type.intValue() == 2);
+		return (type.intValue() == DatabaseMetaData.procedureColumnIn||
+					type.intValue() == DatabaseMetaData.procedureColumnInOut);
 	}
 
 	// Type 4 or 2 is an output parameter.
 	public boolean isOUTParameter() {
 		// Code 2 passes both this check and isINParameter, so one parameter can be input and
 		// output. Any code other than 1, 2 or 4 passes neither check.
-		return (type.intValue() == 4||
-					type.intValue() == 2);
+		return (type.intValue() == DatabaseMetaData.procedureColumnOut||
+					type.intValue() == DatabaseMetaData.procedureColumnInOut);
 	}
 
 	public int getType() {

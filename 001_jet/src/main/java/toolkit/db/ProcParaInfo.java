@@ -1,6 +1,7 @@
 package toolkit.db;
 
 import java.math.BigDecimal;
+import java.sql.DatabaseMetaData;
 import java.sql.Types;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -186,12 +187,12 @@ public class ProcParaInfo implements ParaInterface
 	{
 		// 1, 2 and 4 are the JDBC procedureColumnIn, procedureColumnInOut and procedureColumnOut
 		// codes. INOUT (2) counts as both IN and OUT.
-		return iType == 1 || iType == 2;
+		return iType == DatabaseMetaData.procedureColumnIn || iType == DatabaseMetaData.procedureColumnInOut;
 	}
 
 	public boolean isOUTParameter()
 	{
-		return iType == 4 || iType == 2;
+		return iType == DatabaseMetaData.procedureColumnOut || iType == DatabaseMetaData.procedureColumnInOut;
 	}
 
 	public boolean isValueValid( DateTimeFormat dtFormat )
