@@ -66,7 +66,7 @@ public class JetUFolderTree extends JetUDBFolder {
             child = (JetUDBFolder)children.elementAt(i);
             if( child instanceof JetUDBFolder) {
                 // Only direct children are checked; nested folders are not searched.
-                if(child.getType()== 0) {
+                if(child.getType()== JetUDBFolder.TYPE_TABLE) {
                     recVec.addElement(child);
                 }
             }
@@ -86,7 +86,7 @@ public class JetUFolderTree extends JetUDBFolder {
         for ( int i = 0;  i < iSize;  i++) {
             child = (JetUDBFolder)children.elementAt(i);
             if( child instanceof JetUDBFolder) {
-                if(child.getType() == 1) {
+                if(child.getType() == JetUDBFolder.TYPE_VIEW) {
                     recVec.addElement(child);
                 }
             }
@@ -106,7 +106,7 @@ public class JetUFolderTree extends JetUDBFolder {
         for ( int i = 0;  i < iSize;  i++) {
             child = (JetUDBFolder)children.elementAt(i);
             if( child instanceof JetUDBFolder) {
-                if(child.getType() == 2) {
+                if(child.getType() == JetUDBFolder.TYPE_SYNONYM) {
                     recVec.addElement(child);
                 }
             }
