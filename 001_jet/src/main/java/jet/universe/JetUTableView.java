@@ -511,7 +511,7 @@ public class JetUTableView extends JetUResourceContainer
 		while(e.hasMoreElements())
 		{
 			String dyParam = (String)e.nextElement();
-			sv = sv + dyParam + DELIMER + ht.get(dyParam) + ";";
+			sv = sv + dyParam + DELIMER + ht.get(dyParam) + JETDELIMER;
 		}
 		if (sv.length() >0)
 			sv = sv.substring(0, sv.length() - 1);
