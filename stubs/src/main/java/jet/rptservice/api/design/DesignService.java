@@ -14,11 +14,8 @@ import jet.report.JetRptField;
 import jet.report.JetRptObject;
 import jet.report.JetRptSortContainer;
 import jet.report.chart.JetRptChartPlatform;
-import jet.report.onTheFlyFormula.JetRptFlyMeasure;
-import jet.report.onTheFlyFormula.Scope;
 import jet.reportLogic.objectInfo.IOnScreenFilterValue;
 import jet.reportset.DataSet;
-import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.api.FlyResourceScope;
@@ -32,7 +29,6 @@ import jet.rptservice.design.ReportRst;
 import jet.rptservice.design.ReportViewInfo;
 import jet.rptservice.engine.infocenter.ReportViewCenter;
 import jet.rptservice.exception.JRSInvalidParameterException;
-import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
 import jet.universe.businesslogic.BLNode;
 import jet.universe.businesslogic.HierarchyInfo;
@@ -91,14 +87,6 @@ public interface DesignService {
 	}
 
 	default ReportRst doAction(int i, Hashtable hashtable) {
-		return null;
-	}
-
-	default List[] doAction(JetUUniverse jetUUniverse, JetRptReport jetRptReport, JetRptDataSet jetRptDataSet, Vector vector) {
-		return null;
-	}
-
-	default JetUResourceEntity doGoDown(Scope scope, JetRptFlyMeasure jetRptFlyMeasure) {
 		return null;
 	}
 
