@@ -281,7 +281,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     public static final int WSDLTYPE_LOCALEFILE=1;
 	public static final int WSDLTYPE_URI=2;
 
-	private static final String  BuildDefaultUniverse = "jdbc:odbc:";
+	private static final String  ODBC_URL_PREFIX = "jdbc:odbc:";
     /**
      * Indexed by the type codes above, so it covers only codes 0 to 15; names stand as spelled.
      */
@@ -295,8 +295,8 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
 	JetUUniverse cat;
 	// Set by setParseFmlFlag, read by getParseFmlFlag: while true an inserted formula is parsed at once.
-	private boolean C = true;
-	private boolean CreateCatalog = false;
+	private boolean parseFmlFlag = true;
+	private boolean formulasNeedParse = false;
 	
 	private DesignerFactory factory;
 	private String userID;
@@ -432,20 +432,20 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 	public String getNewQueryName(){
-		return IsTableNameOK(getDefaultDataSourceName());
+		return newQueryName(getDefaultDataSourceName());
 	}
 
 	public String getNewQueryName(String datasourceName){
-		return IsTableNameOK(datasourceName);
+		return newQueryName(datasourceName);
 	}
 
 	public String getNewFormulaName(){
-		return IsModified(cat,getDefaultDataSourceName());
+		return newFormulaName(cat,getDefaultDataSourceName());
 
 	}
 
 	public String getNewFormulaName(String name){
-		return IsModified(cat,name);
+		return newFormulaName(cat,name);
 
 	}
 
@@ -645,7 +645,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				extname = null;
 			}
 			ProcInfo procinfo = new ProcInfo(proceduremark,extname,javaname,cname,type);
-			JetUJDBCConnection jdbcconn=BuildDefaultUniverse(srcunivername,catalogname);
+			JetUJDBCConnection jdbcconn=getJDBCConnection(srcunivername,catalogname);
 			// Without a JDBC connection in the data source, procedure parameters cannot be
 			// fetched.
 			if(jdbcconn==null){
@@ -942,7 +942,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         // A parse failure is only recorded. The formula stays added and its handle is still
         // returned, so a caller can get a handle together with an error. The parse is called on
         // the whole database, not on f alone.
-        if (C) {
+        if (parseFmlFlag) {
             try {
                 database.parseFormulas(true, true);
             }
@@ -1031,26 +1031,26 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
         try {
             // With parsing on insert switched off, a summary that refers to existing
-            // formulas sets CreateCatalog, after which its parse errors are not reported.
-            if (!C && !CreateCatalog)
+            // formulas sets formulasNeedParse, after which its parse errors are not reported.
+            if (!parseFmlFlag && !formulasNeedParse)
             {
                JetUFormula ref = database.getFormulaByResourceName(refId);
                JetUFormula breakRef = (breakRefId != null)
                    ? database.getFormulaByResourceName(breakRefId)
                    : null;
-               // For example, with C false and refId naming an existing formula, the
+               // For example, with parseFmlFlag false and refId naming an existing formula, the
                // flag is set here, before parseSummary runs. That drops this summary's own parse
                // error as well as those of every later summary.
                if (ref != null || breakRef!=null)
-                   CreateCatalog = true;
+                   formulasNeedParse = true;
             }
-            // The summary is parsed whether or not C is set, unlike a formula. A parse
+            // The summary is parsed whether or not parseFmlFlag is set, unlike a formula. A parse
             // failure at most records an error: the summary stays in the database and its handle
             // is still returned.
             database.parseSummary(summ);
         }
         catch (ParseFormulaFailedException e) {
-           if (!CreateCatalog)
+           if (!formulasNeedParse)
               setError(e);
         }
 
@@ -1144,9 +1144,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
       try {
             JetUConnection c = null;
-            // A null connName leaves the choice of connection to IsMappingNameOK. A null result
+            // A null connName leaves the choice of connection to findConnection. A null result
             // means no connection was found, and nothing has been added yet.
-            c = IsMappingNameOK(dsName, connName);
+            c = findConnection(dsName, connName);
             if (c == null) {
                 setError("insert(\"" + queryName + "\",\"" + filePath + "\"):there is no " +
                         "connection in current universe. " + "Please insert a connection first.");
@@ -1208,9 +1208,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         JetUUniverse.setUniverse(cat);
 
         JetUConnection c = null;
-        // This method takes no connection name, so it always uses the connection IsMappingNameOK
+        // This method takes no connection name, so it always uses the connection findConnection
         // picks for a null name.
-        c = IsMappingNameOK(dsName, null);
+        c = findConnection(dsName, null);
         if (c == null) {
             setError("update(\"" + dsName + "\",\"" + strName + "\",\"" + filePath +
                      "\"):" + "there is no connection in current universe. " +
@@ -1398,7 +1398,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             // effect in this branch.
             if (useOdbc)
                // loc holds the ODBC data source name
-                conn = new JetUJDBCConnection(connectionName, description, BuildDefaultUniverse+
+                conn = new JetUJDBCConnection(connectionName, description, ODBC_URL_PREFIX+
                                             loc,
                                 // uid
                                 conInfo.getUID(),
@@ -1682,10 +1682,10 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      */
 
     public ConnectionInfo getConnectionInfo(){
-        // This calls the BuildDefaultUniverse method, not the field; if it returns null, so does
+        // This calls getJDBCConnection; if it returns null, so does
         // this method. The copy carries the password and outer join marker too, so it can be
         // passed to insert to make a connection with the same settings.
-        JetUJDBCConnection conn=BuildDefaultUniverse(null, null);
+        JetUJDBCConnection conn=getJDBCConnection(null, null);
         if (conn!=null){
             ConnectionInfo ret = new ConnectionInfo(conn.getUID(),
             conn.getPSWD(),
@@ -1713,7 +1713,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
         public ConnectionInfo getConnectionInfo(String dbName) {
             // Same as the overload above, but the connection comes from the named database.
-            JetUJDBCConnection conn = BuildDefaultUniverse(dbName, null);
+            JetUJDBCConnection conn = getJDBCConnection(dbName, null);
             if (conn!=null){
             ConnectionInfo ret = new ConnectionInfo(conn.getUID(),
                 conn.getPSWD(),
@@ -1741,7 +1741,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
         public ConnectionInfo getConnectionInfo(String dbName, String connectionName) {
             // Same as above, but for the named connection in the named database.
-            JetUJDBCConnection conn = BuildDefaultUniverse(dbName, connectionName);
+            JetUJDBCConnection conn = getJDBCConnection(dbName, connectionName);
             if (conn!=null){
             ConnectionInfo ret = new ConnectionInfo(conn.getUID(),
                 conn.getPSWD(),
@@ -1882,7 +1882,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 			// conn stays null when the data source or connection cannot be found, or when that
 			// connection is not a JetUJDBCConnection. In every such case the call ends with the
 			// "no such connection" error below.
-			conn = BuildDefaultUniverse(dataSourceName, connectionName);
+			conn = getJDBCConnection(dataSourceName, connectionName);
 		}
 		if (isNameExist(dataSourceName, resourceName, cat)) {
 			setError("insert(" +
@@ -1963,7 +1963,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 						}
 						// The qualified name comes from looking the view up again by resource name
 						// and javaType. The returned view is not used for this.
-						JetUConnection tempConn = IsMappingNameOK(dataSourceName,
+						JetUConnection tempConn = findConnection(dataSourceName,
 								connectionName);
 						JetUTableView table1 = tempConn.getTableViewsByResourceName(resourceName,
 								javaType);
@@ -2067,7 +2067,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	public String[] getPrimaryKeys(String dataSourceName, String connectionName, String resourceName) {
 		clearMsg();
 		JetUUniverse.setUniverse(cat);
-		JetUConnection conn = this.IsMappingNameOK(dataSourceName, connectionName);
+		JetUConnection conn = this.findConnection(dataSourceName, connectionName);
 		if (conn != null) {
 			JetUTableView table = conn.GetTableOrViewByResourceName(resourceName);
 			if (table != null) {
@@ -2094,7 +2094,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	 * only for a JDBC connection; an unknown data source, an unknown connection or a non-JDBC
 	 * connection all give null.
 	 */
-	private JetUJDBCConnection BuildDefaultUniverse(String dataSourceName, String connectionName) {
+	private JetUJDBCConnection getJDBCConnection(String dataSourceName, String connectionName) {
 
 		JetUDatabase ds = getDatabase(dataSourceName, cat);
 		if (ds != null) {
@@ -2123,7 +2123,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
 		// Unlike getPrimaryKeys, this path needs a JDBC connection, because the keys are refreshed
 		// from live database metadata.
-		JetUJDBCConnection conn = BuildDefaultUniverse(dataSourceName, connectionName);
+		JetUJDBCConnection conn = getJDBCConnection(dataSourceName, connectionName);
 		if (conn != null) {
 			JetUTableView table = conn.GetTableOrViewByResourceName(resourceName);
 			if (table != null) {
@@ -2159,7 +2159,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
 	/**
 	 * For each foreign key of each query table, this adds an "=" join from the foreign-key column
-	 * to the matching column of every table that JDBC(...) returns for the referenced table. It
+	 * to the matching column of every table that findTables(...) returns for the referenced table. It
 	 * returns true when any join was built, including one that was already present. A query with a
 	 * single table gets no joins.
 	 */
@@ -2177,7 +2177,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				if (!fkeys.isEmpty()) {
 					for (int j = 0; j < fkeys.size(); j++) {
 						PsqlFKey f = (PsqlFKey) fkeys.elementAt(j);
-						Vector test = JDBC(tables, f.pkqlf, f.pkowner, f.pkname);
+						Vector test = findTables(tables, f.pkqlf, f.pkowner, f.pkname);
 						if (test == null || test.isEmpty()) {
 							break;
 						}
@@ -2197,13 +2197,13 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 									Pcolname = fcol.getPKColName();
 									PsqlColumn fcolobj = ptable.getColumnByName(fcol.getFKColName());
 									PsqlColumn Pcolobj = ptest.getColumnByName(Pcolname);
-									if (JDBC_ODBC_BRIDGE(fcolobj, Pcolobj) ) {
+									if (columnsMatch(fcolobj, Pcolobj) ) {
 										try {
 											PsqlJoin join = new PsqlJoin(query.getPsqlTablesVector(), ptable, ptest,
 													fcolobj, Pcolobj, "=");
-											// The join is appended only when LoadNoCache(joins,
+											// The join is appended only when containsJoin(joins,
 											// join) is false, while hasjoins is set either way.
-											if (!LoadNoCache(joins, join)) {
+											if (!containsJoin(joins, join)) {
 												joins.addElement(join);
 											}
 											hasjoins = true;
@@ -2513,7 +2513,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 	// looks the name up as a real name in the default connection first, then as a resource name in all connections
-	private JetUTableView C(JetUDatabase ds, String referenceName) {
+	private JetUTableView findTableOrView(JetUDatabase ds, String referenceName) {
 		Vector connections = null;
 		JetUConnection conn = null;
 		connections = ds.getConnections();
@@ -3951,7 +3951,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				}
 				else
 				{
-					tablenode = C( Dbnode, tableMappingName );
+					tablenode = findTableOrView( Dbnode, tableMappingName );
 				}
 
                 PsqlTable psqlTable = RptPsqlTools.UTableToPsqlTable(tablenode, false);
@@ -4106,7 +4106,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				    if(withResource) 
 						utv = getTableOrViewByResourceName(db,tabName);
 					else
-					    utv = C(db,tabName);
+					    utv = findTableOrView(db,tabName);
 					if(utv != null)
 					{
 					    PsqlTable table = RptPsqlTools.UTableToPsqlTable(utv, true);
@@ -5190,12 +5190,12 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	if (paramType.equals("Parameters")) 
 	{
 		// In "Parameters" mode each value must be a parameter reference list. The rules are in
-		// GetTableOrViewByResourceName.
+		// checkParameterList.
 		for (int i = 0; i < paramInfo.valueLength; i++) 
 		{
 			try 
 			{
-				GetTableOrViewByResourceName(paramInfo.values[i]);
+				checkParameterList(paramInfo.values[i]);
 			} 
 			catch (InvalidParameterException ex) 
 			{
@@ -5229,7 +5229,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
 
-    private void GetTableOrViewByResourceName(String s)
+    private void checkParameterList(String s)
         throws InvalidParameterException
     {
         boolean flag = true;
@@ -5238,7 +5238,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         {
             if(s.indexOf(",") != -1)
             {
-                String as[] = InitAfterCreate(s);
+                String as[] = splitByComma(s);
                 String s2 = null;
                 for(int i = 0; i < as.length; i++)
                 {
@@ -5262,7 +5262,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             return;
     }
 
-    private String[] InitAfterCreate(String s)
+    private String[] splitByComma(String s)
     {
         int len = s.length();
         int n=0;
@@ -5388,7 +5388,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             for(int i = 0; i < count; i++)
                if(vspec.get(i) instanceof JetUSpecFuncInfo)
                    sinfo.setSpecFuncInfo(
-                         IsDefaultDB((JetUSpecFuncInfo)vspec.get(i)));
+                         toSpecFuncInfo((JetUSpecFuncInfo)vspec.get(i)));
 			}
 			else
 				setError("Get summary info error: illegal handle: " +
@@ -5491,7 +5491,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				}
 				else if(sfInfo!=null)
 				{
-					if((jsf=IsConnectionNameExist(sfInfo))!=null)
+					if((jsf=toJetUSpecFuncInfo(sfInfo))!=null)
 						summary.add(jsf);
 					else
 					{
@@ -5563,7 +5563,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
 
-    private JetUSpecFuncInfo IsConnectionNameExist(SpecFuncInfo sfinfo)
+    private JetUSpecFuncInfo toJetUSpecFuncInfo(SpecFuncInfo sfinfo)
     {
 		JetUSpecFuncInfo jetspecinfo = null;
 		// Type 1 expects a SpecFuncStringInfo, 2 a SpecFuncDateTimeInfo, 3 a
@@ -5622,7 +5622,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	 * also copy their own settings, while type 4 has only the shared fields. Any other type code
 	 * leaves info null, and null is returned.
 	 */
-	private SpecFuncInfo IsDefaultDB(JetUSpecFuncInfo sfinfo){
+	private SpecFuncInfo toSpecFuncInfo(JetUSpecFuncInfo sfinfo){
 		 SpecFuncInfo info = null;
 		 
 		 // 1: 字符串, 2: 日期时间, 3: 值变化, 4: 数值
@@ -7710,18 +7710,18 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 	public AndInfo[] getAndInfos(String queryName) {
-		return IsMappingNameExist(getAndConditions(queryName));
+		return toAndInfos(getAndConditions(queryName));
 	}
 
 	public AndInfo[] getAndInfos(String databaseName, String queryName) {
-		return IsMappingNameExist(getAndConditions(databaseName, queryName));
+		return toAndInfos(getAndConditions(databaseName, queryName));
 	}
 
 	/**
 	 * Converts each 4-string row into an AndInfo with the columns in the same order. A null array
 	 * gives an empty result.
 	 */
-	private AndInfo[] IsMappingNameExist(String[][] array) {
+	private AndInfo[] toAndInfos(String[][] array) {
 		if (array==null)
 			return new AndInfo[0];
 		AndInfo[] ret = new AndInfo[array.length];
@@ -8584,7 +8584,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     	JetUJDBCConnection conn;
     
     	// With no connection, the error is recorded and an empty vector is returned.
-    	if ((conn=BuildDefaultUniverse(dsName, mappingName)) == null)
+    	if ((conn=getJDBCConnection(dsName, mappingName)) == null)
 			setError("there is no connection in current universe");
 		else
 		{
@@ -8660,7 +8660,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
    * @param mappingName the mapping name os the connection
    * @return JetUConnection the connection's resource
    */
-  private JetUConnection IsMappingNameOK(String dsName,String mappingName)
+  private JetUConnection findConnection(String dsName,String mappingName)
   {
 	JetUUniverse.setUniverse(this.cat);
   	JetUConnection connectionEntity = null;
@@ -8934,7 +8934,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     /**
      * get a default name for formula
      */
-    private String IsModified(JetUUniverse cat, String strDBName)
+    private String newFormulaName(JetUUniverse cat, String strDBName)
     {
         // Returns "Formula" plus the lowest number from 1 that the database has no formula for.
         // With Formula1 and Formula3 present, this gives "Formula2".
@@ -8955,7 +8955,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     /**
      * get a default name for query
      */
-    private String IsTableNameOK(String strName)
+    private String newQueryName(String strName)
     {
         // Same scheme as for formulas, giving the first free "QueryN" name for strName.
         JetUUniverse.setUniverse(cat);
@@ -9024,7 +9024,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         cat.setModified(b);
     }
 
-    private Vector JDBC(Vector vector, String strQualifer, String strOwner, String strTableName)
+    private Vector findTables(Vector vector, String strQualifer, String strOwner, String strTableName)
     {
         // Keeps the tables whose name equals strTableName ignoring case, and whose qualifier and
         // owner equal the arguments exactly, with case counted. A null argument and a null or
@@ -9065,7 +9065,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      * @param column2 column
      * @return True:matched, False:not matched
      */
-    private boolean JDBC_ODBC_BRIDGE(PsqlColumn column1, PsqlColumn column2)
+    private boolean columnsMatch(PsqlColumn column1, PsqlColumn column2)
     {
         // Two columns match when their SQL types are equal. For character types, their lengths
         // must also be equal: VARCHAR(20) and VARCHAR(30) do not match, while two INTEGER columns
@@ -9101,7 +9101,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
     // true when an equal join is already in the vector
-    private boolean LoadNoCache(Vector vector, PsqlJoin join1)
+    private boolean containsJoin(Vector vector, PsqlJoin join1)
     {
         // Compares both tables, both columns and the operator, all ignoring case. Direction
         // counts, so A.x = B.y does not equal B.y = A.x.
@@ -9127,7 +9127,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         // Falls back to DbTools.sQuoteChar when no JDBC connection comes back or the connection
         // reports no quote char.
         JetUUniverse.setUniverse(cat);
-        JetUJDBCConnection jdbcConn = BuildDefaultUniverse(null, null);
+        JetUJDBCConnection jdbcConn = getJDBCConnection(null, null);
         String quoteChar = DbTools.sQuoteChar;
         if (jdbcConn != null) {
             String quoteStr = jdbcConn.getSupportInfo().getQuoteChar();
@@ -9154,7 +9154,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         // fallback quote char is returned.
         if (db != null)
         {
-            jdbcConn = BuildDefaultUniverse(strDBName, null);
+            jdbcConn = getJDBCConnection(strDBName, null);
         }
 
         String quoteChar = DbTools.sQuoteChar;
@@ -9169,7 +9169,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     public String getQuoteChar(String strDBName, String strConnName)
     {
         JetUUniverse.setUniverse(cat);
-        JetUJDBCConnection jdbcConn = BuildDefaultUniverse(strDBName, strConnName);
+        JetUJDBCConnection jdbcConn = getJDBCConnection(strDBName, strConnName);
         String quoteChar = DbTools.sQuoteChar;
         if (jdbcConn != null) {
             String quoteStr = jdbcConn.getSupportInfo().getQuoteChar();
@@ -9180,7 +9180,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         return quoteChar;
     }
 
-    private String P_VISIBLE(String database, String name, int type, JetUUniverse u)
+    private String findHandle(String database, String name, int type, JetUUniverse u)
     {
         // Maps a database name, resource name and numeric type to that resource's qualify name. It
         // returns null when the database or the resource is not found. Types 18 to 24 always give
@@ -9287,7 +9287,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
 
             case 17: // Business Logic
-                Vector businessLogics = Save(DB);
+                Vector businessLogics = getBusinessLogics(DB);
 
                 // The first business logic whose name matches, ignoring case, wins. This break
                 // leaves only the loop; the one after it leaves the switch.
@@ -9301,7 +9301,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 break;
 
             case 32:
-                businessLogics = TYPE(DB, true);
+                businessLogics = getBusinessLogics(DB, true);
                 for (int i = 0; i < businessLogics.size(); i++) {
                     JBusinessLogic businessLogic = (JBusinessLogic)businessLogics.get(i);
                     if (businessLogic.getName().equalsIgnoreCase(name)) {
@@ -9348,8 +9348,8 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     /// <param name="resourceType">The type of the Resource which be specified by CatalogAPI static field.</param>
     /// <returns>Handle if finds, null otherwise.</returns>
     public String getHandle(String resourceName, int resourceType) {
-        // Returns null for a name or type that does not resolve; P_VISIBLE lists the type numbers.
-        return P_VISIBLE(getDefaultDataSourceName(), resourceName, resourceType, cat);
+        // Returns null for a name or type that does not resolve; findHandle lists the type numbers.
+        return findHandle(getDefaultDataSourceName(), resourceName, resourceType, cat);
     }
 
     /// <summary>
@@ -9360,7 +9360,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     /// <param name="resourceType">The type of the Resource which be specified by CatalogAPI static field.</param>
     /// <returns>Handle if finds, null otherwise.</returns>
     public String getHandle(String connectionName, String resourceName, int resourceType) {
-        return P_VISIBLE(connectionName, resourceName, resourceType, cat);
+        return findHandle(connectionName, resourceName, resourceType, cat);
     }
 
     /// <summary>
@@ -9772,7 +9772,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     /// </remarks>
 	public void setParseFmlFlag(boolean flag)
 	{
-		C = flag;
+		parseFmlFlag = flag;
 	}
 
     /// <summary>
@@ -9784,7 +9784,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     /// </remarks>
 	public boolean getParseFmlFlag()
 	{
-		return C;
+		return parseFmlFlag;
 	}      
 
     /**
@@ -9793,7 +9793,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      * @return true 表示需要编译。
      */
     public boolean needParse() {
-        return this.CreateCatalog;
+        return this.formulasNeedParse;
     }
 
     /**
@@ -9843,7 +9843,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         }
         // The flag is cleared even when compilation fails, so needParse returns false after any
         // parse attempt.
-        this.CreateCatalog = false;
+        this.formulasNeedParse = false;
         return !hasException;
     }
 
@@ -9872,9 +9872,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             }
         }
         // The literal string "NULL", not a null reference, is the not-found marker here and in
-        // SEDU.
+        // findDataSourceName.
         if (ds_name.equals("NULL")) {
-            ds_name = this.SEDU(chandle);
+            ds_name = this.findDataSourceName(chandle);
         }
         return ds_name;
     }
@@ -9884,7 +9884,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      * as passed, so the casing is the caller's, not the stored name's. Data sources that are null
      * are skipped.
      */
-    private String SEDU(String chandle) {
+    private String findDataSourceName(String chandle) {
         int i;
         String ds_name = "NULL";
         Vector databasevector = this.cat.getAllDatabases();
@@ -10142,19 +10142,19 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
     /**
-     * Same as TYPE with forBusinessView false.
+     * Same as getBusinessLogics with forBusinessView false.
      */
-    private Vector Save(JetUDatabase database) {
-        return TYPE(database, false);
+    private Vector getBusinessLogics(JetUDatabase database) {
+        return getBusinessLogics(database, false);
     }
 
     // 返回数据源里各查询对应的业务视图
-    private Vector TYPE(JetUDatabase database, boolean forBusinessView) {
+    private Vector getBusinessLogics(JetUDatabase database, boolean forBusinessView) {
         Vector queriables = database.getQueriables();
         JBusinessLogic bl;
         Vector blVec = new Vector();
         for (int i = 0; (queriables != null) && (i < queriables.size()); i++) {
-            bl = addDatabase((JetUQueriable) queriables.elementAt(i), forBusinessView);
+            bl = getBusinessLogic((JetUQueriable) queriables.elementAt(i), forBusinessView);
             if (bl != null) {
                 blVec.add(bl);
             }
@@ -10162,17 +10162,17 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         return blVec;
     }
 
-    private Vector UTableToPsqlTable(JetUDatabase database, String user, Permission pm) {
-        return WARNING(database, user, pm, false);
+    private Vector getPermittedBusinessLogics(JetUDatabase database, String user, Permission pm) {
+        return getPermittedBusinessLogics(database, user, pm, false);
     }
 
     // 返回数据源里该用户有权限的业务视图
-    private Vector WARNING(JetUDatabase database, String user, Permission pm, boolean forBusinessView) {
+    private Vector getPermittedBusinessLogics(JetUDatabase database, String user, Permission pm, boolean forBusinessView) {
         Vector queriables = database.getQueriables();
         JBusinessLogic bl;
         Vector blVec = new Vector();
         for (int i = 0; (queriables != null) && (i < queriables.size()); i++) {
-            bl = addDatabase((JetUQueriable) queriables.elementAt(i), forBusinessView);
+            bl = getBusinessLogic((JetUQueriable) queriables.elementAt(i), forBusinessView);
             if (bl != null) {
                 if (this.hasPermission(user, bl)) {
                     blVec.add(bl);
@@ -10182,18 +10182,18 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         return blVec;
     }
 
-    private Vector add(JetUDatabase database, int no_cared_type) {
-        return addAggregation(database, no_cared_type, false);
+    private Vector getBusinessLogicsOfType(JetUDatabase database, int no_cared_type) {
+        return getBusinessLogicsOfType(database, no_cared_type, false);
     }
 
     // 返回数据源里查询类型等于指定类型的业务视图
-    private Vector addAggregation(JetUDatabase database, int no_cared_type, boolean forBusinessView) {
+    private Vector getBusinessLogicsOfType(JetUDatabase database, int no_cared_type, boolean forBusinessView) {
         Vector queriables = database.getQueriables();
         JBusinessLogic bl;
         Vector blVec = new Vector();
         int classType = -1;
         for (int i = 0; (queriables != null) && (i < queriables.size()); i++) {
-            bl = addDatabase((JetUQueriable) queriables.elementAt(i), forBusinessView);
+            bl = getBusinessLogic((JetUQueriable) queriables.elementAt(i), forBusinessView);
             if (bl != null) {
                 if (this.getClassType(bl.getQuery()) == no_cared_type) {
                     blVec.add(bl);
@@ -10206,13 +10206,13 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     /**
      * Combines the class-type filter and the permission filter, always with forBusinessView false.
      */
-    private Vector addAll(JetUDatabase database, int no_cared_type, String user, Permission pm) {
+    private Vector getPermittedBusinessLogicsOfType(JetUDatabase database, int no_cared_type, String user, Permission pm) {
         Vector queriables = database.getQueriables();
         JBusinessLogic bl;
         Vector blVec = new Vector();
         int classType = -1;
         for (int i = 0; (queriables != null) && (i < queriables.size()); i++) {
-            bl = addDatabase((JetUQueriable) queriables.elementAt(i), false);
+            bl = getBusinessLogic((JetUQueriable) queriables.elementAt(i), false);
             if (bl != null) {
                 if (this.getClassType(bl.getQuery()) == no_cared_type) {
                     if (this.hasPermission(user, bl)) {
@@ -10549,7 +10549,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             this.setError("getBLViewHandles(\"" + dsn + "\")Invalid data source name.");
             return new String[0];
         }
-        Vector views = this.Save(ds);
+        Vector views = this.getBusinessLogics(ds);
         String[] handles = new String[views.size()];
         for (int i = 0; i < handles.length; i++) {
             handles[i] = ((JetObject) views.get(i)).getQualifyName();
@@ -10571,7 +10571,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             this.setError("getBusinessViewHandles(\"" + dsn + "\")Invalid data source name.");
             return new String[0];
         }
-        Vector views = this.TYPE(ds, true);
+        Vector views = this.getBusinessLogics(ds, true);
         String[] handles = new String[views.size()];
         for (int i = 0; i < handles.length; i++) {
             handles[i] = ((JetObject) views.get(i)).getQualifyName();
@@ -10591,7 +10591,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             this.setError("getBLViewHandles(\"" + dsn + "," + type + "\")Invalid data source name.");
             return new String[0];
         }
-        Vector views = this.add(ds, type);
+        Vector views = this.getBusinessLogicsOfType(ds, type);
         String[] handles = new String[views.size()];
         for (int i = 0; i < handles.length; i++) {
             handles[i] = ((JetObject) views.get(i)).getQualifyName();
@@ -10610,7 +10610,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             this.setError("getBusinessViewHandles(\"" + dsn + "," + type + "\")Invalid data source name.");
             return new String[0];
         }
-        Vector views = this.addAggregation(ds, type, true);
+        Vector views = this.getBusinessLogicsOfType(ds, type, true);
         String[] handles = new String[views.size()];
         for (int i = 0; i < handles.length; i++) {
             handles[i] = ((JetObject) views.get(i)).getQualifyName();
@@ -10632,7 +10632,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             this.setError("getBLViewNames(\"" + dsn + "\")Invalid data source name.");
             return new String[0];
         }
-        Vector views = this.Save(ds);
+        Vector views = this.getBusinessLogics(ds);
         String[] names = new String[views.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = ((JBusinessLogic) views.get(i)).getName();
@@ -10654,7 +10654,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             this.setError("getBusinessViewNames(\"" + dsn + "\")Invalid data source name.");
             return new String[0];
         }
-        Vector views = this.TYPE(ds, true);
+        Vector views = this.getBusinessLogics(ds, true);
         String[] names = new String[views.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = ((JBusinessLogic) views.get(i)).getName();
@@ -10677,7 +10677,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 			// error message.
 			return new String[0];
 		}
-		Vector vector = this.add(database, bIncludePsql);
+		Vector vector = this.getBusinessLogicsOfType(database, bIncludePsql);
 		String[] names = new String[vector.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = ((JBusinessLogic) vector.get(i)).getName();
@@ -10695,7 +10695,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 					+ bIncludePsql + "\")" + "Invalid data source name.");
 			return new String[0];
 		}
-		Vector vector = this.addAggregation(database, bIncludePsql, true);
+		Vector vector = this.getBusinessLogicsOfType(database, bIncludePsql, true);
 		String[] names = new String[vector.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = ((JBusinessLogic) vector.get(i)).getName();
@@ -10715,7 +10715,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 			return nameArray;
 		}
 
-		Vector vector = this.Save(database);
+		Vector vector = this.getBusinessLogics(database);
 		JBusinessLogic businessLogic = null;
 		for (int i = 0; i < vector.size(); i++) {
 			// The loop keeps going after a match, so the last name equal ignoring case wins. With
@@ -10762,8 +10762,8 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		JetUQueriable queriable = database.getQueriableByResourceName(table);
 		if (bCategory) {
 			if (queriable != null) {
-				JBusinessLogic businessLogic = this.addCategory(queriable, name);
-				// Null here covers both a name exception (already reported by addCategory) and a
+				JBusinessLogic businessLogic = this.newBusinessLogic(queriable, name);
+				// Null here covers both a name exception (already reported by newBusinessLogic) and a
 				// queriable of none of the four handled types. The message below replaces whatever
 				// was set before.
 				if (businessLogic != null) {
@@ -10808,7 +10808,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 			// Views without a category need an existing queriable. No on-demand query is created
 			// on this path.
 			if (queriable != null) {
-				JBusinessView column = this.addColumn(queriable, name);
+				JBusinessView column = this.newBusinessView(queriable, name);
 				if (column != null) {
 					((JetUResourceContainer) queriable)
 							.add((BusinessView) column);
@@ -10832,7 +10832,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	 * Tries the four concrete queriable types in order. Any other type returns null without
 	 * setting an error. Name exceptions are reported through setError and also give null.
 	 */
-	private JBusinessLogic addCategory(JetUQueriable queriable, String name) {
+	private JBusinessLogic newBusinessLogic(JetUQueriable queriable, String name) {
 		if (queriable == null) {
 			return null;
 		}
@@ -10873,7 +10873,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 	
-	private JBusinessView addColumn(JetUQueriable queriable, String name) {
+	private JBusinessView newBusinessView(JetUQueriable queriable, String name) {
 		if (queriable == null) {
 			return null;
 		}
@@ -10928,13 +10928,13 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		if (parent != null && parent instanceof CategoryInfo) {
 			try {
 				Category category = this.createCategory(
-						this.addConnection(parent), categoryInfo);
+						this.getOwningDatabase(parent), categoryInfo);
 				((CategoryInfo) parent).addCategory(category);
 				// The category is attached to its parent before its children are built, and its
 				// qualified name is read only after that. A name exception from any child
 				// propagates after the category and earlier children are already attached; nothing
 				// is undone.
-				this.createCategoryChildren(this.addConnection(parent),
+				this.createCategoryChildren(this.getOwningDatabase(parent),
 						categoryInfo, category);
 				name = category.getQualifyName();
 				this.handles.put(name, category);
@@ -10968,9 +10968,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		if (parent != null && parent instanceof CategoryInfo) {
 			try {
 				Category category = this.createCategory(
-						this.addConnection(parent), categoryInfo);
+						this.getOwningDatabase(parent), categoryInfo);
 				((CategoryInfo) parent).addCategory(category);
-				this.createCategoryChildren(this.addConnection(parent),
+				this.createCategoryChildren(this.getOwningDatabase(parent),
 						categoryInfo, category);
 				name = category.getQualifyName();
 				this.handles.put(name, category);
@@ -11005,9 +11005,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		if (parent != null && parent instanceof CategoryInfo) {
 			try {
 				Category category = this.createCategory(
-						this.addConnection(parent), businessViewCategoryInfo);
+						this.getOwningDatabase(parent), businessViewCategoryInfo);
 				((CategoryInfo) parent).addCategory(category);
-				this.createCategoryChildren(this.addConnection(parent),
+				this.createCategoryChildren(this.getOwningDatabase(parent),
 						businessViewCategoryInfo, category);
 				qname = category.getQualifyName();
 				this.handles.put(qname, category);
@@ -11254,7 +11254,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
 	
 	// Walks up the parent chain to find the database that owns the object.
-	private JetUDatabase addConnection(JetObject parent) {
+	private JetUDatabase getOwningDatabase(JetObject parent) {
 		for (JetContainable p = parent.getParent(); p != null; p = ((JetObject) p)
 				.getParent()) {
 			if (p instanceof BusinessLogic) {
@@ -11279,7 +11279,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		if (parent != null && parent instanceof CategoryInfo) {
 			try {
 				Measure measure = this.createMeasure(
-						this.addConnection(parent), measureInfo);
+						this.getOwningDatabase(parent), measureInfo);
 				((CategoryInfo) parent).addMeasure(measure);
 				this.addRefTables(measure);
 				name = measure.getQualifyName();
@@ -11314,7 +11314,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		if (parent != null && parent instanceof CategoryInfo) {
 			try {
 				Measure aggregation = this.createMeasure(
-						this.addConnection(parent), aggregationInfo);
+						this.getOwningDatabase(parent), aggregationInfo);
 				((CategoryInfo) parent)
 						.addAggregation((Aggregation) (Object) aggregation);
 				qname = aggregation.getQualifyName();
@@ -11512,7 +11512,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             try {
                 // Builds the hierarchy but does not attach it; the next step attaches it to the
                 // business logic.
-                hierarchy = addDataSource(info);
+                hierarchy = createHierarchy(info);
 
 				((BusinessLogic)obj).getHierarchyContainer().addHierarchy(hierarchy);
 
@@ -11539,7 +11539,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      * Builds a detached Hierarchy from info. The name checks surface as the two declared
      * exceptions, and insertBLHierarchy turns them into DesignerErrorException.
      */
-    private Hierarchy addDataSource(BLHierarchyInfo info) throws BLDupleNameException, BLIlegalNameException {
+    private Hierarchy createHierarchy(BLHierarchyInfo info) throws BLDupleNameException, BLIlegalNameException {
 		Hierarchy group= new Hierarchy();
         group.setDescription(info.getDescription());
         group.setName(info.getName());
@@ -11607,12 +11607,12 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         boolean return_value = false;
 
         String db_name;
-        // A null data source name is looked up as the empty name; a "NULL" result from SEDU is
+        // A null data source name is looked up as the empty name; a "NULL" result from findDataSourceName is
         // reported as an unknown data source.
         if (data_source == null) {
             db_name = "";
         } else {
-            db_name = SEDU(data_source);
+            db_name = findDataSourceName(data_source);
         }
 
         if (db_name.equals("NULL")) {
@@ -11720,7 +11720,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      * Returns the BV of the queriable when isBL is true and its BL otherwise. Null queriable, or a
      * type not listed here, gives null.
      */
-    private static JBusinessLogic addDatabase(JetUQueriable queriable, boolean isBL) {
+    private static JBusinessLogic getBusinessLogic(JetUQueriable queriable, boolean isBL) {
         Object bl_bv = null;
 
         if (queriable == null) {
@@ -11871,7 +11871,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
         // Handles follow the order of the returned vector; an unknown data source yields an empty
         // array with an error set.
-        Vector tables = UTableToPsqlTable(database, userId, Permissions.P_VISIBLE);
+        Vector tables = getPermittedBusinessLogics(database, userId, Permissions.P_VISIBLE);
         String handles[] = new String[tables.size()];
         for (int i = 0; i < handles.length; i++) {
             JetObject obj = (JetObject) tables.get(i);
@@ -11894,7 +11894,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         }
 
         Vector tables =
-                WARNING(database, userId, Permissions.P_VISIBLE, true);
+                getPermittedBusinessLogics(database, userId, Permissions.P_VISIBLE, true);
         String handles[] = new String[tables.size()];
         for (int i = 0; i < handles.length; i++) {
             JetObject obj = (JetObject) tables.get(i);
@@ -11921,7 +11921,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         }
         JetUQueriable query = database.getQueriableByResourceName(viewName);
         if (query != null) {
-            JBusinessLogic bl_bv = addDatabase(query, isView);
+            JBusinessLogic bl_bv = getBusinessLogic(query, isView);
             if (bl_bv != null) {
                 if (hasPermission(permission, bl_bv)) {
                     return ((JetObject) bl_bv).getQualifyName();
@@ -11955,7 +11955,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             return new String[0];
         }
 
-        Vector tables = addAll(database, kind, user_name, Permissions.P_VISIBLE);
+        Vector tables = getPermittedBusinessLogicsOfType(database, kind, user_name, Permissions.P_VISIBLE);
         String handles[] = new String[tables.size()];
         for (int i = 0; i < handles.length; i++) {
             JetObject obj = (JetObject) tables.get(i);
@@ -11978,7 +11978,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             return new String[0];
         }
 
-        Vector tables = addAll(database, kind, user_name, Permissions.P_VISIBLE);
+        Vector tables = getPermittedBusinessLogicsOfType(database, kind, user_name, Permissions.P_VISIBLE);
         String handles[] = new String[tables.size()];
         for (int i = 0; i < handles.length; i++) {
             // Every element returned must be a JBusinessLogic, or this cast throws.
@@ -12002,7 +12002,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             return new String[0];
         }
 
-        Vector tables = UTableToPsqlTable(database, userId, Permissions.P_VISIBLE);
+        Vector tables = getPermittedBusinessLogics(database, userId, Permissions.P_VISIBLE);
         String handles[] = new String[tables.size()];
         for (int i = 0; i < handles.length; i++) {
             // Every element returned must be a JBusinessLogic, or this cast throws.
@@ -12027,7 +12027,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
             return handles;
         }
-        Vector tables = UTableToPsqlTable(database, userId, Permissions.P_VISIBLE);
+        Vector tables = getPermittedBusinessLogics(database, userId, Permissions.P_VISIBLE);
         JBusinessLogic obj = null;
         // No break, so when several views match ignoring case the last one wins. No match leaves
         // the empty array.
@@ -12116,7 +12116,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
         // Returns null for an unknown handle.
         if (bl_node != null) {
-            info = addDetail(bl_node);
+            info = createBLNodeInformation(bl_node);
         }
 
         return info;
@@ -12137,7 +12137,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             int j = 0;
             for (int i = 0; i < childNode.length; i++) {
                if (hasPermission(permission , childNode[i])) {
-                   nodeInfos[j] = addDetail((JetObject)childNode[i]);
+                   nodeInfos[j] = createBLNodeInformation((JetObject)childNode[i]);
                    j++;
                }
             }
@@ -12153,7 +12153,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      * Returns null only for a null object. A node that is not a BLNode still yields an info with
      * null names, type -1, element type -1 and its qualify name as handle.
      */
-    private BLNodeInformation addDetail(JetObject jet) {
+    private BLNodeInformation createBLNodeInformation(JetObject jet) {
         BLNodeInformation nodeInfo = null;
         String logicName = null;
         String displayName = null;
@@ -12186,7 +12186,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     desription = ((JetString)property).get();
                     
                     // Categories skip this lookup, so their type stays -1.
-                    typeValue = addDetailInformation((DataElement)jet);
+                    typeValue = getSqlType((DataElement)jet);
                     JetUResourceEntity resource = getRefObj((DataElement)jet);
                     if (resource != null) {
                         // Only a JetUFormula resource marks the node as a formula; a missing
@@ -12210,7 +12210,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     String qualifyDisplayName = node.getQualifyDisplayName();
                     desription = ((JetString)property).get();
                     
-                    typeValue = addDetailInformation((DataElement)jet);
+                    typeValue = getSqlType((DataElement)jet);
   
                     // Aggregation is tested inside the measure branch and gets its own element
                     // type.
@@ -12228,7 +12228,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     String qualifyDisplayName = node.getQualifyDisplayName();
                     desription = ((JetString)property).get();
                     
-                    typeValue = addDetailInformation((DataElement)jet);
+                    typeValue = getSqlType((DataElement)jet);
                     JetUResourceEntity resource = getRefObj((DataElement)jet);
                     if (resource != null) {
                         if (resource instanceof JetUFormula)
@@ -12258,7 +12258,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
      * Returns -1 when no JetUDatabase ancestor exists or the mapped resource is not found in that
      * database.
      */
-    private int addDetailInformation(DataElement jet) {
+    private int getSqlType(DataElement jet) {
         JetContainable parent = jet.getParent();
         int sqlType = -1;
         // Walks up the parent chain until the nearest enclosing database, so elements nested at
