@@ -215,7 +215,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          }
 
          // This is checked before JetUConnection. An XML connection is also a connection, as the
-         // cast in GetQueryByResourceName shows, and this order gives it 26 instead of 1.
+         // cast in findHandle shows, and this order gives it 26 instead of 1.
          if (cls instanceof JetUXMLConnection)
          {
             return 26;
@@ -372,7 +372,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
     * @param cat   The JetUUniverse that currently used
     * @return The handle; null if the resource is not found
     */
-   private String GetQueryByResourceName(String strUdsName, String strResName, int iClassType,
+   private String findHandle(String strUdsName, String strResName, int iClassType,
          JetUUniverse cat)
    {
       // The data source is looked up by name in this catalog. An unknown name gives null for every
@@ -508,14 +508,14 @@ public class MultipliedCatalogAPI extends CatalogAPI
     */
    public String getHandle(String resourceName, int classType)
    {
-      return this.GetQueryByResourceName(this.getDefaultDataSourceName(), resourceName, classType,
+      return this.findHandle(this.getDefaultDataSourceName(), resourceName, classType,
             cat);
    }
 
 
    public String getHandle(String datasourceName, String resourceName, int classType)
    {
-      return this.GetQueryByResourceName(datasourceName, resourceName, classType, cat);
+      return this.findHandle(datasourceName, resourceName, classType, cat);
    }
 
 
@@ -941,7 +941,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
    /**
     * Gets the business views of the data source that are visible to the user.
     */
-   private Vector GetTableOrViewByResourceName(JetUDatabase jUds, String strUserName,
+   private Vector getPermittedBusinessViews(JetUDatabase jUds, String strUserName,
          Permission permission)
    {
 
@@ -1409,7 +1409,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
             PsqlTable jPsqlTable = RptPsqlTools.UQueryToPsqlTable(jQrbl);
             // The selected columns are filled in on jRptQuery after the demand query was built
             // from a copy of it. The next line then installs the filled query on the demand query.
-            P_VISIBLE(jRptQuery, jPsqlTable);
+            addVisibleColumns(jRptQuery, jPsqlTable);
             jQuery.setPsqlQuery(jRptQuery);
 
             // Only the new view is registered in handles. Its demand query gets no handle here.
@@ -1437,12 +1437,12 @@ public class MultipliedCatalogAPI extends CatalogAPI
     * column. The column must exist in the table, because the returned selection is used without a
     * check.
     */
-   private void LoadNoCache(RptPsqlQuery rptQuery, PsqlTable psqlTable, String mappingName,
-         String bindKeyFlag)
+   private void addVisibleColumn(RptPsqlQuery rptQuery, PsqlTable psqlTable, String tableMappingName,
+         String columnMappingName)
    {
       PsqlSelColumn psqlSelColumn = rptQuery.addUFieldEntity(psqlTable, psqlTable
-            .getColumnByMappingName(bindKeyFlag));
-      psqlSelColumn.setMappingName(bindKeyFlag);
+            .getColumnByMappingName(columnMappingName));
+      psqlSelColumn.setMappingName(columnMappingName);
       psqlSelColumn.setHide(false);
    }
 
@@ -1452,7 +1452,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
     * its columns. For a table already present, stale selections are pruned and the missing columns
     * are added.
     */
-   private void P_VISIBLE(RptPsqlQuery jPsqlQuery, PsqlTable psqlTable)
+   private void addVisibleColumns(RptPsqlQuery jPsqlQuery, PsqlTable psqlTable)
    {
 
       Vector vPsqlTableMappingName = new Vector();
@@ -1478,7 +1478,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          for (int j = 0; j < lenTemp; j++)
          {
             PsqlColumn psqlColumn = (PsqlColumn) vColumns.get(j);
-            this.LoadNoCache(jPsqlQuery, psqlTable, psqlTable.getMappingName(), psqlColumn
+            this.addVisibleColumn(jPsqlQuery, psqlTable, psqlTable.getMappingName(), psqlColumn
                   .getMappingName());
          }
       }
@@ -1517,7 +1517,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
 
             if (!visibles.contains(pcl.getMappingName()))
             {
-               this.LoadNoCache(jPsqlQuery, psqlTable, psqlTable.getMappingName(), pcl
+               this.addVisibleColumn(jPsqlQuery, psqlTable, psqlTable.getMappingName(), pcl
                      .getMappingName());
                visibles.addElement(pcl.getMappingName());
             }
@@ -1604,9 +1604,9 @@ public class MultipliedCatalogAPI extends CatalogAPI
          {
             // Categories are created against the data source that encloses the parent. That is
             // null if the parent has no data source above it.
-            Category category = createCategory(SEDU(thisResource), cateInfo);
+            Category category = createCategory(getEnclosingDatabase(thisResource), cateInfo);
             ((CategoryInfo) thisResource).addCategory(category);
-            createCategoryChildren(SEDU(thisResource), cateInfo, category);
+            createCategoryChildren(getEnclosingDatabase(thisResource), cateInfo, category);
             resultStr = category.getQualifyName();
             handles.put(resultStr, category);
 
@@ -1739,9 +1739,9 @@ public class MultipliedCatalogAPI extends CatalogAPI
       {
          try
          {
-            Category category = createCategory(SEDU(thisResource), cateInfo);
+            Category category = createCategory(getEnclosingDatabase(thisResource), cateInfo);
             ((CategoryInfo) thisResource).addCategory(category);
-            createCategoryChildren(SEDU(thisResource), cateInfo, category);
+            createCategoryChildren(getEnclosingDatabase(thisResource), cateInfo, category);
             resultStr = category.getQualifyName();
             handles.put(resultStr, category);
 
@@ -1787,7 +1787,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
       {
          try
          {
-            JetUDatabase db = this.SEDU(thisResource);
+            JetUDatabase db = this.getEnclosingDatabase(thisResource);
             // When no data source encloses the view, the call gives false without an error.
             if (db != null)
             {
@@ -1980,7 +1980,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
     * This walks up the parent chain to the nearest enclosing JetUDatabase, or null if there is
     * none. Every parent on the way must be a JetObject for the cast.
     */
-   private JetUDatabase SEDU(JetObject obj)
+   private JetUDatabase getEnclosingDatabase(JetObject obj)
    {
       JetContainable parent = obj.getParent();
       for (; parent != null; parent = ((JetObject) parent).getParent())
@@ -2023,7 +2023,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          try
          {
             // createMeasure must yield an Aggregation here, or the cast below fails.
-            Measure aggregation = createMeasure(SEDU(thisResource), aggregationInfo);
+            Measure aggregation = createMeasure(getEnclosingDatabase(thisResource), aggregationInfo);
             ((CategoryInfo) thisResource).addAggregation((Aggregation) aggregation);
             resultStr = aggregation.getQualifyName();
             handles.put(resultStr, aggregation);
@@ -2131,7 +2131,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
       {
          try
          {
-            Hierarchy hierarchy = Save(hierarchyInfo);
+            Hierarchy hierarchy = createHierarchy(hierarchyInfo);
             ((BLContainerImpl) thisResource).addChild(hierarchy);
 
             resultStr = hierarchy.getQualifyName();
@@ -2165,7 +2165,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
     * This builds a detached Hierarchy from the info's description, name and dimension qualify
     * names. Nothing is attached or written here.
     */
-   private Hierarchy Save(BLHierarchyInfo hierarchyInfo) throws BLDupleNameException,
+   private Hierarchy createHierarchy(BLHierarchyInfo hierarchyInfo) throws BLDupleNameException,
          BLIlegalNameException
    {
       Hierarchy result = new Hierarchy();
@@ -2395,7 +2395,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          this.setError("getBLViewHandles(\"" + strBDSName + "\")" + "Invalid data source name.");
          return new String[0];
       }
-      Vector v = GetTableOrViewByResourceName(jUds, userName,
+      Vector v = getPermittedBusinessViews(jUds, userName,
             com.mirevo.security.api.Permissions.P_VISIBLE);
       String[] result = new String[v.size()];
       for (int i = 0; i < result.length; i++)
@@ -2425,7 +2425,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
                + "\")Invalid data source name.");
          return new String[0];
       }
-      Vector v = GetTableOrViewByResourceName(jUds, userName,
+      Vector v = getPermittedBusinessViews(jUds, userName,
             com.mirevo.security.api.Permissions.P_VISIBLE);
       String[] result = new String[v.size()];
       for (int i = 0; i < result.length; i++)
@@ -2480,7 +2480,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
                "getBLViewNames(\"" + strBDSName + ", " + userName + "\")" + "Invalid data source name.");
          return new String[0];
       }
-      Vector v = GetTableOrViewByResourceName(jUds, userName,
+      Vector v = getPermittedBusinessViews(jUds, userName,
             com.mirevo.security.api.Permissions.P_VISIBLE);
       String[] result = new String[v.size()];
       for (int i = 0; i < result.length; i++)
@@ -2515,7 +2515,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
       }
       // The view is chosen among the views visible to userName, by display name, ignoring case. If
       // none matches, the result is an empty array without an error.
-      Vector bvs = GetTableOrViewByResourceName(jUds, userName,
+      Vector bvs = getPermittedBusinessViews(jUds, userName,
             com.mirevo.security.api.Permissions.P_VISIBLE);
       UnifiedBusinessView tempObj = null;
       for (int i = 0; i < bvs.size(); i++)
@@ -2577,7 +2577,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
       // not a BL node.
       if (o != null)
       {
-         return UQueryToPsqlTable(o);
+         return createBLNodeInformation(o);
       }
       return result;
    }
@@ -2597,7 +2597,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          {
             if (hasPermission(userName, bls[i]))
             {
-               blInforTemp[leaf++] = UQueryToPsqlTable((JetObject) bls[i]);
+               blInforTemp[leaf++] = createBLNodeInformation((JetObject) bls[i]);
             }
          }
          BLNodeInformation[] blInfor = new BLNodeInformation[leaf];
@@ -2617,7 +2617,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
     * order, and the first match wins. Objects that match none still get an info with null names,
     * SQL type -1, element type -1 and their handle.
     */
-   private BLNodeInformation UQueryToPsqlTable(JetObject obj)
+   private BLNodeInformation createBLNodeInformation(JetObject obj)
    {
       BLNodeInformation blNodeInfo = null;
       String dlQualifyName = null;
@@ -2653,7 +2653,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
                   displayName = blNode.getDisplayName();
                   qualifiedDisplayName = blNode.getQualifyDisplayName();
                   description = ((JetString) property).get();
-                  sqlType = UTableToPsqlTable(((DataElement) obj));
+                  sqlType = getSqlType(((DataElement) obj));
 
                   JetUResourceEntity refResource = this.getRefObj(((DataElement) obj));
 
@@ -2684,7 +2684,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
                      displayName = blNode.getDisplayName();
                      qualifiedDisplayName = blNode.getQualifyDisplayName();
                      description = ((JetString) property).get();
-                     sqlType = UTableToPsqlTable(((DataElement) obj));
+                     sqlType = getSqlType(((DataElement) obj));
                      if ((Object) obj instanceof Aggregation)
                      {
                         type = 29;
@@ -2703,7 +2703,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
                         displayName = blNode.getDisplayName();
                         qualifiedDisplayName = blNode.getQualifyDisplayName();
                         description = ((JetString) property).get();
-                        sqlType = UTableToPsqlTable(((DataElement) obj));
+                        sqlType = getSqlType(((DataElement) obj));
 
                         JetUResourceEntity refResource = this.getRefObj(((DataElement) obj));
 
@@ -2735,7 +2735,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
    /**
     * Gets the SQL type of the resource a data element refers to; -1 if unknown.
     */
-   private int UTableToPsqlTable(DataElement blObj)
+   private int getSqlType(DataElement blObj)
    {
       // The SQL type is -1 when no data source encloses the element, when its reference does not
       // resolve, or when the reference has no column description.
