@@ -7,10 +7,10 @@ public class SpecifiedDes
 {
 
     /**
-     * Negated operators are the base code with the sign bit set. NOT_GREATER is SEDU | GREATER,
+     * Negated operators are the base code with the sign bit set. NOT_GREATER is NEGATION_BIT | GREATER,
      * which is 0x80000002.
      */
-    private static final int SEDU = 0x80000000;
+    private static final int NEGATION_BIT = 0x80000000;
     public static final int BETWEEN = 0;
     public static final int GREATER = 2;
     public static final int LESS = 3;
@@ -23,7 +23,7 @@ public class SpecifiedDes
     int operator;
     String operand1;
     String operand2;
-    private Vector add;
+    private Vector operands;
 
     public SpecifiedDes(String groupName, int operator, String operand1, String operand2)
     {
@@ -32,9 +32,9 @@ public class SpecifiedDes
         this.operand1 = operand1;
         this.operand2 = operand2;
         // The operand list always holds both slots, including null operands.
-        add = new Vector();
-        add.add(operand1);
-        add.add(operand2);
+        operands = new Vector();
+        operands.add(operand1);
+        operands.add(operand2);
     }
 
     /**
@@ -44,7 +44,7 @@ public class SpecifiedDes
     {
         this.groupName = groupName;
         this.operator = operator;
-        add = vector;
+        operands = vector;
         if (vector.get(0) != null)
             operand1 = (String)vector.get(0);
         if (vector.get(1) != null)
@@ -56,12 +56,12 @@ public class SpecifiedDes
      */
     public void setOperands(Vector vector)
     {
-        add = vector;
+        operands = vector;
     }
 
     public Vector getOperands()
     {
-        return add;
+        return operands;
     }
 
     public String getGroupName()
