@@ -430,8 +430,8 @@ abstract public class API
             if(msg!=null) setError("set(\"" + handle + "\",\"" + name
                                                   + "\","+value+"): "+msg);
             else if(prop instanceof JetNumber) {
-                if(!convertIn((JetNumber)prop,(double)value)){
-                    ((JetNumber)prop).set((double)value);
+                if(!convertIn((JetNumber)prop,value)){
+                    ((JetNumber)prop).set(value);
                 }
                 return true;
             }

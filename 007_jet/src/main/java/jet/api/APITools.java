@@ -223,7 +223,7 @@ public class APITools {
 	 */
 	public static String[] getBLMeasureHandles(CatalogAPI api, String bvHandle, String defautlCalc)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || (
 				!(obj instanceof CategoryInfo) && !(obj instanceof DimensionInfo))) {
@@ -235,7 +235,7 @@ public class APITools {
 
 		int count = 0;
 
-    	JetObject defaultObj = (JetObject)api.getObj(defautlCalc);
+    	JetObject defaultObj = api.getObj(defautlCalc);
     	if(defaultObj != null && defaultObj instanceof DataElement) {
 			int sqltype = getSqlType((DataElement)defaultObj);
 
@@ -264,7 +264,7 @@ public class APITools {
 	 */
 	public static String[] getBLMeasureHandlesByUser(CatalogAPI api, String bvHandle, String defautlCalc, String user)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || (
 				!(obj instanceof CategoryInfo) && !(obj instanceof DimensionInfo))) {
@@ -276,7 +276,7 @@ public class APITools {
 
 		int count = 0;
 
-    	JetObject defaultObj = (JetObject)api.getObj(defautlCalc);
+    	JetObject defaultObj = api.getObj(defautlCalc);
     	if(defaultObj != null && defaultObj instanceof DataElement) {
 			int sqltype = getSqlType((DataElement)defaultObj);
 
@@ -304,7 +304,7 @@ public class APITools {
 	 */
 	public static String[] getBLDetailHandles(CatalogAPI api, String bvHandle, String defautlCalc)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo)) {
 			return new String[0];
@@ -314,7 +314,7 @@ public class APITools {
     	String[] strings = new String[children.length];
 
 		int count = 0;
-    	JetObject defaultObj = (JetObject)api.getObj(defautlCalc);
+    	JetObject defaultObj = api.getObj(defautlCalc);
     	if(defaultObj != null && defaultObj instanceof DataElement) {
 			int sqltype = getSqlType((DataElement)defaultObj);
 
@@ -353,7 +353,7 @@ public class APITools {
 	 */
 	public static String[] getBLDetailHandlesByUser(CatalogAPI api, String bvHandle, String defautlCalc, String user)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo)) {
 			return new String[0];
@@ -363,7 +363,7 @@ public class APITools {
     	String[] strings = new String[children.length];
 
 		int count = 0;
-    	JetObject defaultObj = (JetObject)api.getObj(defautlCalc);
+    	JetObject defaultObj = api.getObj(defautlCalc);
     	if(defaultObj != null && defaultObj instanceof DataElement) {
 			int sqltype = getSqlType((DataElement)defaultObj);
 
@@ -401,7 +401,7 @@ public class APITools {
 	 */
 	public static String[] getBLDetailHandles(CatalogAPI api, String bvHandle)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo || obj instanceof DimensionInfo)) {
 			return new String[0];
@@ -442,7 +442,7 @@ public class APITools {
 	 */
 	public static String[] getBLDetailHandlesByUser(CatalogAPI api, String bvHandle, String user)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo || obj instanceof DimensionInfo)) {
 			return new String[0];
@@ -497,7 +497,7 @@ public class APITools {
 	 */
 	public static String[] getBLDimensionHandles(CatalogAPI api, String bvHandle, String defaultCalc)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo)) {
 			return new String[0];
@@ -507,7 +507,7 @@ public class APITools {
     	String[] strings = new String[children.length];
 
 		int count = 0;
-    	JetObject defaultObj = (JetObject)api.getObj(defaultCalc);
+    	JetObject defaultObj = api.getObj(defaultCalc);
     	if(defaultObj != null && defaultObj instanceof DataElement) {
 			int sqltype = getSqlType((DataElement)defaultObj);
 
@@ -541,7 +541,7 @@ public class APITools {
 
 	public static String[] getBLDimensionHandlesByUser(CatalogAPI api, String bvHandle, String defaultCalc, String user)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo)) {
 			return new String[0];
@@ -551,7 +551,7 @@ public class APITools {
     	String[] strings = new String[children.length];
 
 		int count = 0;
-    	JetObject defaultObj = (JetObject)api.getObj(defaultCalc);
+    	JetObject defaultObj = api.getObj(defaultCalc);
     	if(defaultObj != null && defaultObj instanceof DataElement) {
 			int sqltype = getSqlType((DataElement)defaultObj);
 
@@ -589,7 +589,7 @@ public class APITools {
 	 */
 	public static String[] getBLDimensionHandles(CatalogAPI api, String bvHandle)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo)) {
 			return new String[0];
@@ -625,7 +625,7 @@ public class APITools {
 
 	public static String[] getBLDimensionHandlesByUser(CatalogAPI api, String bvHandle, String user)  {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo)) {
 			return new String[0];
@@ -687,7 +687,7 @@ public class APITools {
 			String[] strings = new String[vr.size()];
 
 			int count = 0;
-	    	JetObject defaultObj = (JetObject)api.getObj(defaultCalc);
+	    	JetObject defaultObj = api.getObj(defaultCalc);
 	    	if(defaultObj != null && defaultObj instanceof DataElement) {
 				int sqltype = getSqlType((DataElement)defaultObj);
 				JetUParameter parameter = null;
@@ -723,7 +723,7 @@ public class APITools {
 	 * that is not a DataElement, gets none.
 	 */
 	public static String[] getSpecialFields(CatalogAPI api, String udbHandle, String defaultCalc) {
-		JetObject obj = (JetObject)api.getObj(defaultCalc);
+		JetObject obj = api.getObj(defaultCalc);
 
     	if(obj != null && obj instanceof DataElement) {
 			switch(getSqlType((DataElement)obj)) {
@@ -795,7 +795,7 @@ public class APITools {
 	public static IExpressionFactory getIExpressionFactory(CatalogAPI api, String innerObj, String outerObj) {
 		JetUDatabase udb = api.getCatalog().getDatabase(innerObj);
     	if (udb != null) {
-        	JetObject jet = (JetObject)api.getObj(outerObj);
+        	JetObject jet = api.getObj(outerObj);
 
     		if(jet != null && (jet instanceof JBusinessLogic || jet instanceof JUnifiedBusinessView)) {
     			return new ExpressionFactoryImpl(api.getCatalog(), innerObj, (BLNode)jet);
@@ -823,13 +823,13 @@ public class APITools {
 	 */
 	public static Vector[] getValues(CatalogAPI api, String bvHandle, String defaultCalc, String patternString, Properties providerAndContainer, Locale locale) {
 
-		JetObject obj = (JetObject)api.getObj(bvHandle);
+		JetObject obj = api.getObj(bvHandle);
 
 		if(obj == null || !(obj instanceof CategoryInfo)) {
 			return new Vector[0];
 		}
 
-    	JetObject defaultObj = (JetObject)api.getObj(defaultCalc);
+    	JetObject defaultObj = api.getObj(defaultCalc);
     	if(defaultObj != null && defaultObj instanceof DataElement) {
 			JetContainable parent = defaultObj.getParent();
 
@@ -943,7 +943,7 @@ public class APITools {
 								// compared ignoring case. Any other type keeps the connection
 								// already chosen.
 								if(infos != null) {
-									if(((String)infos.getProperty("jrs.catalog_connection_type")).equalsIgnoreCase("JDBC")) {
+									if(infos.getProperty("jrs.catalog_connection_type").equalsIgnoreCase("JDBC")) {
 										try {
 											// JDBC uses jrs.jdbc_url, jrs.ds_user, jrs.ds_pswd and
 											// jrs.jdbc_driver. JNDI below uses jrs.jndi_datasource
@@ -964,7 +964,7 @@ public class APITools {
 											}
 										}
 									}
-									else if(((String)infos.getProperty("jrs.catalog_connection_type")).equalsIgnoreCase("JNDI")) {
+									else if(infos.getProperty("jrs.catalog_connection_type").equalsIgnoreCase("JNDI")) {
 										try {
 											Connection newConn = (Connection)ConnectionsBroker.getJNDIConnection((String)infos.get("jrs.jndi_datasource"),
 																						 (String)infos.get("jrs.ds_user"),
@@ -1483,7 +1483,7 @@ public class APITools {
 		String result = null;
 		Object next = null;
 
-		JetObject obj = (JetObject)api.getObj(enclosing);
+		JetObject obj = api.getObj(enclosing);
 		if(obj != null && obj instanceof JBusinessLogic) {
 			next = ((JBusinessLogic)obj).get(name);
 			result = ((JetObject)next).getQualifyName();
@@ -1499,7 +1499,7 @@ public class APITools {
 		String result = null;
 		Object next = null;
 
-		JetObject obj = (JetObject)api.getObj(enclosing);
+		JetObject obj = api.getObj(enclosing);
 		if(obj != null && obj instanceof JUnifiedBusinessView) {
 			next = ((JUnifiedBusinessView)obj).getByDisplayName(name);
 			result = ((JetObject)next).getQualifyName();
@@ -1537,7 +1537,7 @@ public class APITools {
 	public static String createFmlBySum(CatalogAPI api, String handle, String measureHandle) {
 		String result = null;
 		if(measureHandle != null) {
-			JetObject obj = (JetObject)api.getObj(measureHandle);
+			JetObject obj = api.getObj(measureHandle);
 			if(obj != null && obj instanceof Measure) {
 				String summaryHandle = api.getHandle(handle, ((Measure)obj).getRefMappingName(), 10);
 				String advName = null;
@@ -1610,7 +1610,7 @@ public class APITools {
 	 */
 	public static String getMeasureFunction(CatalogAPI api, String handle, String measureHandle) {
 		if(measureHandle != null) {
-			JetObject obj = (JetObject)api.getObj(measureHandle);
+			JetObject obj = api.getObj(measureHandle);
 			if(obj != null && obj instanceof Measure) {
 				String summaryHandle = api.getHandle(handle, ((Measure)obj).getRefMappingName(), 10);
 
@@ -1632,7 +1632,7 @@ public class APITools {
 	 */
 	public static String getMeasureField(CatalogAPI api, String handle, String measureHandle) {
 		if(measureHandle != null) {
-			JetObject obj = (JetObject)api.getObj(measureHandle);
+			JetObject obj = api.getObj(measureHandle);
 			if(obj != null && obj instanceof Measure) {
 				String summaryHandle = api.getHandle(handle, ((Measure)obj).getRefMappingName(), 10);
 
@@ -1653,7 +1653,7 @@ public class APITools {
 	 * unless dspTemplate is a CategoryInfo.
 	 */
 	public static String getBLViewName(CatalogAPI api, String dspTemplate, boolean caption) {
-		JetObject obj = (JetObject)api.getObj(dspTemplate);
+		JetObject obj = api.getObj(dspTemplate);
 
 		if(obj != null && obj instanceof CategoryInfo) {
 			if(caption) {

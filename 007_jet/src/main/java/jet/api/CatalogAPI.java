@@ -3750,7 +3750,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
         JetUQuery querynode = cat.getDatabase().GetQueryByResourceName(queryFolderName);
         if (querynode != null)
-            return delete((JetUQuery)querynode, qryName, unionStatus);
+            return delete(querynode, qryName, unionStatus);
         else
         {
             setError("delete(\"" + queryFolderName + "\",\"" + qryName + "\",\"" + unionStatus + "\"):void qryName.");
@@ -7509,11 +7509,11 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 	}
 
 	public QBEInfo[] getQBEInfos(String queryName) {
-		return transferQBEInfo((String[][])getQBEInfo(queryName));
+		return transferQBEInfo(getQBEInfo(queryName));
 	}
 
 	public QBEInfo[] getQBEInfos(String databaseName, String queryName) {
-		return transferQBEInfo((String[][])getQBEInfo(databaseName, queryName));
+		return transferQBEInfo(getQBEInfo(databaseName, queryName));
 	}
 
 	QBEInfo[] transferQBEInfo(String[][] array) {
@@ -7922,7 +7922,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				{
 					// Summaries are excluded even when they pass the query check;
 					// getSummariesForQuery lists those.
-					if(((JetUQueriable)queriable).isFieldValidToQuery(universe, (JetUResourceEntity)obj, database.getResourceName()) && !(obj instanceof JetUSummary))
+					if(queriable.isFieldValidToQuery(universe, (JetUResourceEntity)obj, database.getResourceName()) && !(obj instanceof JetUSummary))
 					{
 						formulas[num++]=((JetUFormula)obj).getResourceName();
 					}
@@ -7997,7 +7997,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 			{
 				if (obj instanceof JetUSummary)
 				{
-					if(((JetUQueriable)queriable).isFieldValidToQuery(universe, (JetUResourceEntity)obj, database.getResourceName()))
+					if(queriable.isFieldValidToQuery(universe, (JetUResourceEntity)obj, database.getResourceName()))
 					{
 						summaries[num++]=((JetUSummary)obj).getResourceName();
 					}
@@ -8057,7 +8057,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				{
 					// Only formulas that are valid for the queriable and for which canSummary() is
 					// true are kept; children that fail to resolve are skipped.
-					if(((JetUQueriable)queriable).isFieldValidToQuery(universe, (JetUResourceEntity)obj, database.getResourceName()))
+					if(queriable.isFieldValidToQuery(universe, (JetUResourceEntity)obj, database.getResourceName()))
 					{
 						if (((JetUFormula)obj).canSummary())
 						{
@@ -8125,7 +8125,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 			{
 				if (obj instanceof JetUFormula)
 				{
-					if(((JetUQueriable)queriable).isFieldValidToQuery(cat, (JetUResourceEntity)obj, database.getResourceName()))
+					if(queriable.isFieldValidToQuery(cat, (JetUResourceEntity)obj, database.getResourceName()))
 					{
 						// Besides being summarizable, the formula must be grouped by groupBy.
 						if ( ((JetUFormula)obj).canSummary() &&(((JetUFormula)obj).isGroupBy(groupBy)) )
@@ -10100,7 +10100,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 jdbcConnection = (JetUJDBCConnection) ec.nextElement();
                 res = (Vector) t.get((JetUJDBCConnection) jdbcConnection);
                 jdbcC = ConnectionToolkit.getConnection((JetUJDBCConnection) jdbcConnection);
-                PsqlJdbcDSInfo psqlJdbcDSInfo = new PsqlJdbcDSInfo((Connection) jdbcC, false);
+                PsqlJdbcDSInfo psqlJdbcDSInfo = new PsqlJdbcDSInfo(jdbcC, false);
                 psqlJdbcDSInfo.updatePFKeysToPsqlTablesVector(res, true);
                 ConnectionToolkit.freeConnection(jdbcC);
             }
@@ -11776,7 +11776,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             // the kept count.
             for (int i = 0; i < cons.length; i++) {
                 // end user security system
-                if (((BLNode) cons[i]).getElementType() == 3 && hasPermission(userId, (BLNode) cons[i])) {
+                if (cons[i].getElementType() == 3 && hasPermission(userId, cons[i])) {
                     sons[n] = ((JetObject) cons[i]).getQualifyName();
                     n++;
                 }
@@ -11809,7 +11809,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             for (int i = 0; i < cons.length; i++) {
                 // Same filter with element type 7; both categories and dimensions are accepted as
                 // parents here.
-                if (((BLNode) cons[i]).getElementType() == 7 && hasPermission(userId, (BLNode) cons[i])) {
+                if (cons[i].getElementType() == 7 && hasPermission(userId, cons[i])) {
                     sons[n] = ((JetObject) cons[i]).getQualifyName();
                     n++;
                 }
@@ -11842,7 +11842,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             int n = 0;
             for (int i = 0; i < cons.length; i++) {
                 // Same filter with element type 5.
-                if (((BLNode) cons[i]).getElementType() == 5 && hasPermission(userId, (BLNode) cons[i])) {
+                if (cons[i].getElementType() == 5 && hasPermission(userId, cons[i])) {
                     sons[n] = ((JetObject) cons[i]).getQualifyName();
                     n++;
                 }
@@ -12073,7 +12073,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             int n = 0;
             for (int i = 0; i < cons.length; i++) {
                 // Same filter with element type 4.
-                if (((BLNode) cons[i]).getElementType() == 4 && hasPermission(userId, (BLNode) cons[i])) {
+                if (cons[i].getElementType() == 4 && hasPermission(userId, cons[i])) {
                     sons[n] = ((JetObject) cons[i]).getQualifyName();
                     n++;
                 }

@@ -474,9 +474,9 @@ public class MultiUserDesigner extends Designer
 						obj.setInstName(aName);
 
 					if (par instanceof JetRptSection)
-						((JetRptSection)par).add((JetObject)obj,0);
+						((JetRptSection)par).add(obj,0);
 					else
-						((JetContainable)par).add((JetObject)obj);
+						((JetContainable)par).add(obj);
 					String h=obj.getQualifyName();
 					handles.put(h, obj);
 					if (obj instanceof JetRptGroupPanel)

@@ -1513,7 +1513,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          // isFieldExistsInQuery.
          for (int i = 0; i < psqlTable.getColumns().size(); i++)
          {
-            PsqlColumn pcl = (PsqlColumn) psqlTable.getColumns().get(i);
+            PsqlColumn pcl = psqlTable.getColumns().get(i);
 
             if (!visibles.contains(pcl.getMappingName()))
             {

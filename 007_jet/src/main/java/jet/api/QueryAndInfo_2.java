@@ -33,6 +33,6 @@ public class QueryAndInfo_2 extends QueryInfo
     public AndInfo[] getAndInfos()
     {
         // The cast succeeds only if getInfos returns an array whose runtime type is AndInfo[].
-        return (AndInfo[])(AndInfo[])super.getInfos();
+        return (AndInfo[])super.getInfos();
     }
 }

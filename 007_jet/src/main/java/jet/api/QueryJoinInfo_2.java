@@ -33,6 +33,6 @@ public class QueryJoinInfo_2 extends QueryInfo
     public JoinInfo[] getJoinInfos()
     {
         // The cast succeeds only if getInfos returns an array whose runtime type is JoinInfo[].
-        return (JoinInfo[])(JoinInfo[])super.getInfos();
+        return (JoinInfo[])super.getInfos();
     }
 }

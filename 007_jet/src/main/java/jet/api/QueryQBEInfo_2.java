@@ -33,6 +33,6 @@ public class QueryQBEInfo_2 extends QueryInfo
     public QBEInfo[] getQBEInfos()
     {
         // The cast succeeds only if getInfos returns an array whose runtime type is QBEInfo[].
-        return (QBEInfo[])(QBEInfo[])super.getInfos();
+        return (QBEInfo[])super.getInfos();
     }
 }
