@@ -1903,16 +1903,16 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 			if (DbTools.hasTheStringInVector(tableName, tables)) {
 				// map the object type to the table type used by TableInfo
 				switch (objectType) {
-					case 2:
+					case TABLE:
 						javaType = 1;
 						break;
-					case 3:
+					case VIEW:
 						javaType = 2;
 						break;
-					case 13:
+					case SYNONYM:
 						javaType = 8;
 						break;
-					case 14:
+					case ALIAS:
 						javaType = 4;
 						break;
 					default:
@@ -6728,82 +6728,82 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 		if( obj != null )
 		{
 			if( obj instanceof JetUUniverse )
-				return 0;
+				return CATALOG;
 
 			else if(obj instanceof JetUDatabase)
-				return 15;
+				return DATABASE;
 
 			else if( (Object) obj instanceof JetUXMLConnection)
-				return 26;
+				return XML_CONNECTION;
 
 			else if( obj instanceof JetUConnection )
- 				return 1;
+ 				return CONNECTION;
 
 			else if( (Object) obj instanceof MetadataContainerImpl )
-				 return 27;
+				 return XML_MDCONTAINER;
 
 			else if( obj instanceof JetUDemandQuery )
-				return 25;
+				return ONDEMAND_QUERY;
 
 			else if( obj instanceof JetUQuery )
-				return 5;
+				return QUERY;
             
             else if( obj instanceof JetUProcedure )
-				return 6;
+				return PROCEDURE;
 
             else if( obj instanceof JetUUserDataSource )
-                return 8;
+                return UDS;
 
 			else if( obj instanceof JetUFileQuery )
-				return 7;
+				return FILESQL;
 
 			else if( obj instanceof JetUSummary )
-				return 10;
+				return SUMMARY;
 
 			else if( obj instanceof JetUFormula )
-				return 9;
+				return FORMULA;
 
 			else if( obj instanceof JetUParameter )
-				return 11;
+				return PARAMETER;
 
 			else if( (Object) obj instanceof JetUWherePortion )
-				return 12;
+				return WHEREPORTION;
 
 			else if( obj instanceof JetUTableView )
 			{
 				// A table view that reports none of the four kinds does not fall through to the
 				// field test below. It ends at -1.
 				if( ((JetUTableView)obj).isTable() )
-					return 2;
+					return TABLE;
 				else if( ((JetUTableView)obj).isView() )
-					return 3;
+					return VIEW;
 				else if( ((JetUTableView)obj).isSynonym() )
-					return 13;
+					return SYNONYM;
 				else if( ((JetUTableView)obj).isAlias() )
-					return 14;
+					return ALIAS;
 			}
             else if( (Object) obj instanceof JetUFileQueryField || (Object) obj instanceof JetUProcField || (Object) obj instanceof JetUQueryField || (Object) obj instanceof JetUUDSField || obj instanceof JetUField)
-				return 4;
+				return COLUMN;
 
             else if( obj instanceof JetUHierDataSource )
-				return 16;
+				return HDS;
 
             else if( obj instanceof BusinessView )
-                return 32;
+                return BUSINESSVIEW;
             else if( obj instanceof BusinessLogic )
-				return 17;
+				return BUSINESSLOGIC;
 			else if( (Object) obj instanceof Category )
-				return 18;
+				return BUSINESSLOGIC_CATEGORY;
 			else if( obj instanceof Dimension )
-				return 19;
+				return BUSINESSLOGIC_DIMENSION;
 			else if( obj instanceof Measure )
-				return 20;
+				return BUSINESSLOGIC_MEASURE;
             else if( obj instanceof DetailInfo )
-                return 22;
+                return BUSINESSLOGIC_DETAILINFO;
 			else if( obj instanceof Hierarchy )
-				return 23;
+				return BUSINESSLOGIC_HIERARCHY;
 			else if( (Object) obj instanceof HierarchyContainerImpl )
-				return 24;
+				return BUSINESSLOGIC_HIERARCHYCONTAINER;
 		}
 
 		return -1;
@@ -8524,10 +8524,10 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 				if (!table.isSystemTable() || bContainSystem)
 				{
 					vtab.addElement(table);
-					if( (type==2 && table.isTable()) ||
-						(type==3 && table.isView()) ||
-						(type==13 && table.isSynonym()) ||
-						(type==14 && table.isAlias()) ||							
+					if( (type==TABLE && table.isTable()) ||
+						(type==VIEW && table.isView()) ||
+						(type==SYNONYM && table.isSynonym()) ||
+						(type==ALIAS && table.isAlias()) ||							
 						type==-1 )
 						tables.addElement(table.getName());
 				}
@@ -8538,10 +8538,10 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 					(!table.isSystemTable() || bContainSystem) )
 				{
 					vtab.addElement(table);
-					if( (type==2 && table.isTable()) ||
-						(type==3 && table.isView()) ||
-						(type==13 && table.isSynonym()) ||
-						(type==14 && table.isAlias()) ||							
+					if( (type==TABLE && table.isTable()) ||
+						(type==VIEW && table.isView()) ||
+						(type==SYNONYM && table.isSynonym()) ||
+						(type==ALIAS && table.isAlias()) ||							
 						type==-1 )
 						tables.addElement(table.getName());
 				}	//end if
@@ -9197,37 +9197,37 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
 
         switch (type)
         {
-            case 15: // type of database
+            case DATABASE: // type of database
                 // Type 15 returns the database itself and ignores name.
                 retValue = DB.getQualifyName();
                 break;
 
-            case 1:
+            case CONNECTION:
                 JetUConnection conn =
                     DB.getConnectionByResourceName(name);
                 if (conn != null)
                     retValue = conn.getQualifyName();
                 break;
 
-            case 2:
+            case TABLE:
                 JetUTableView table_view = DB.getConnection().getTableViewsByResourceName(name, 1);
                 if (table_view != null)
                     retValue = table_view.getQualifyName();
                 break;
 
-            case 3:
+            case VIEW:
                 table_view = DB.getConnection().getTableViewsByResourceName(name, 2);
                 if (table_view != null)
                     retValue = table_view.getQualifyName();
                 break;
 
-            case 5:
+            case QUERY:
                 JetUQuery query = DB.GetQueryByResourceName(name);
                 if (query != null)
                     retValue = query.getQualifyName();
                 break;
 
-            case 6:
+            case PROCEDURE:
                 JetUQueriable pro = DB.getQueriableByResourceName(name);
                 // Types 6, 7 and 8 share one lookup, and the class check separates them. A file
                 // query's name asked for with type 6 therefore gives null.
@@ -9235,58 +9235,58 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     retValue = ((JetUProcedure)pro).getQualifyName();
                 break;
 
-            case 7:
+            case FILESQL:
                 pro = DB.getQueriableByResourceName(name);
                 if (pro != null && pro instanceof JetUFileQuery)
                     retValue = ((JetUFileQuery)pro).getQualifyName();
                 break;
 
-            case 8:
+            case UDS:
                 pro = DB.getQueriableByResourceName(name);
                 if (pro != null && pro instanceof JetUUserDataSource)
                     retValue = ((JetUUserDataSource)pro).getQualifyName();
                 break;
 
-            case 9:
+            case FORMULA:
                 JetUFormula formula = DB.getFormulaByResourceName(name);
                 if (formula != null)
                     retValue = formula.getQualifyName();
                 break;
 
-            case 10:
+            case SUMMARY:
                 JetUSummary summary = DB.getSummaryByResourceName(name);
                 if (summary != null)
                     retValue = summary.getQualifyName();
                 break;
 
-            case 11:
+            case PARAMETER:
                 JetUParameter parameter = DB.getParameterByResourceName(name);
                 if (parameter != null)
                     retValue = parameter.getQualifyName();
                 break;
-            case 12:
+            case WHEREPORTION:
                 JetUWherePortion wherePortion = DB.getWherePortionByResourceName(name);
                 if (wherePortion != null)
                     retValue = wherePortion.getQualifyName();
                 break;
 
-            case 18:
-            case 19:
-            case 20:
+            case BUSINESSLOGIC_CATEGORY:
+            case BUSINESSLOGIC_DIMENSION:
+            case BUSINESSLOGIC_MEASURE:
             case 21:
-            case 22:
-            case 23:
-            case 24:
+            case BUSINESSLOGIC_DETAILINFO:
+            case BUSINESSLOGIC_HIERARCHY:
+            case BUSINESSLOGIC_HIERARCHYCONTAINER:
                 break;
 
-            case 26:
+            case XML_CONNECTION:
                 JetUXMLConnection xmlConn = (JetUXMLConnection) (Object) DB.getConnectionByResourceName(name);
                 if (xmlConn != null)
                     retValue = xmlConn.getQualifyName();
                 break;
 
 
-            case 17: // Business Logic
+            case BUSINESSLOGIC: // Business Logic
                 Vector businessLogics = getBusinessLogics(DB);
 
                 // The first business logic whose name matches, ignoring case, wins. This break
@@ -9300,7 +9300,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 }
                 break;
 
-            case 32:
+            case BUSINESSVIEW:
                 businessLogics = getBusinessLogics(DB, true);
                 for (int i = 0; i < businessLogics.size(); i++) {
                     JBusinessLogic businessLogic = (JBusinessLogic)businessLogics.get(i);
@@ -9530,44 +9530,44 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         Object obj = null;
 
         switch(type){
-                    case 1:
+                    case CONNECTION:
                         obj =
                                 cat.getConnectionByResourceName(oldName);
                         break;
-                    case 2:
+                    case TABLE:
                         obj = (JetUTable) (Object) cat.getDatabase().getConnection().getTableViewsByResourceName(oldName, 1);
                         break;
-                    case 3:
+                    case VIEW:
                         obj = (JetUView) (Object) cat.getDatabase().getConnection().getTableViewsByResourceName(oldName, 2);
                         break;
-                    case 4:
+                    case COLUMN:
                         obj = cat.getResourceByName(oldName);
                         break;
-                    case 5:
+                    case QUERY:
                         obj = cat.GetQueryByResourceName(oldName);
                         break;
-                    case 6:
+                    case PROCEDURE:
                         obj = (JetUDBTreeNode)cat.getQueriableByResourceName(oldName);
                         break;
-                    case 7:
+                    case FILESQL:
                         obj = (JetUDBTreeNode)cat.getQueriableByResourceName(oldName);
                         break;
-                    case 8:
+                    case UDS:
                         obj = (JetUDBTreeNode)cat.getQueriableByResourceName(oldName);
                         break;
-                    case 9:
+                    case FORMULA:
                         obj = cat.getDatabase().getFormulaByResourceName(oldName);
                         break;
-                    case 10:
+                    case SUMMARY:
                         obj = cat.getDatabase().getSummaryByResourceName(oldName);
                         break;
-                    case 11:
+                    case PARAMETER:
                         obj = cat.getDatabase().getParameterByResourceName(oldName);
                         break;
-                    case 12:
+                    case WHEREPORTION:
                         obj = cat.getDatabase().getWherePortionByResourceName(oldName);
                         break;
-                    case 15:
+                    case DATABASE:
                         obj = this.getDatabase(oldName, cat);
                         break;
                     default:
@@ -9591,7 +9591,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 }
                 // A database is renamed through its own rename method. Every other type is renamed
                 // by setting its resource name.
-                if (type == 15)
+                if (type == DATABASE)
                 {
                     ((JetUDatabase)obj).rename(newName);
                 }
@@ -9635,44 +9635,44 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
             return;
 
         switch(type){
-            case 1:
+            case CONNECTION:
                 obj =
                         DB.getConnectionByResourceName(oldName);
                 break;
-            case 2:
+            case TABLE:
                 obj = (JetUTable) (Object) DB.getConnection().getTableViewsByResourceName(oldName, 1);
                 break;
-            case 3:
+            case VIEW:
                 obj = (JetUView) (Object) DB.getConnection().getTableViewsByResourceName(oldName, 2);
                 break;
-            case 4:
+            case COLUMN:
                 obj = DB.getResourceByName(oldName);
                 break;
-            case 5:
+            case QUERY:
                 obj = DB.GetQueryByResourceName(oldName);
                 break;
-            case 6:
+            case PROCEDURE:
                 obj = (JetUDBTreeNode)DB.getQueriableByResourceName(oldName);
                 break;
-            case 7:
+            case FILESQL:
                 obj = (JetUDBTreeNode)DB.getQueriableByResourceName(oldName);
                 break;
-            case 8:
+            case UDS:
                 obj = (JetUDBTreeNode)DB.getQueriableByResourceName(oldName);
                 break;
-            case 9:
+            case FORMULA:
                 obj = DB.getFormulaByResourceName(oldName);
                 break;
-            case 10:
+            case SUMMARY:
                 obj =  DB.getSummaryByResourceName(oldName);
                 break;
-            case 11:
+            case PARAMETER:
                 obj =  DB.getParameterByResourceName(oldName);
                 break;
-            case 12:
+            case WHEREPORTION:
                 obj =  DB.getWherePortionByResourceName(oldName);
                 break;
-            case 15:
+            case DATABASE:
                 obj = DB;
                 break;
             default:
@@ -9690,7 +9690,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                 );
                 setError(rre);
             }
-            if (type == 15)
+            if (type == DATABASE)
             {
                 ((JetUDatabase)obj).rename(newName);
             }
@@ -12177,7 +12177,7 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     // The "Description" property is read as a JetString for every node kind
                     // handled here.
                     desription = ((JetString)property).get();
-                    bnodeValue = 18;
+                    bnodeValue = BUSINESSLOGIC_CATEGORY;
                 } else if (jet instanceof DimensionInfo) {                    
                     
                     logicName = node.getBLQualifyName();
@@ -12198,9 +12198,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     // Group is tested inside the dimension branch, so it gets its own element type
                     // while other dimensions share one.
                     if (jet instanceof Group) {
-                        bnodeValue = 28;
+                        bnodeValue = BUSINESSVIEW_GROUP;
                     } else {
-                        bnodeValue = 19;
+                        bnodeValue = BUSINESSLOGIC_DIMENSION;
                     }
                    
                 } else if (jet instanceof MeasureInfo) {
@@ -12216,9 +12216,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     // type.
                     if (jet instanceof Aggregation) {
                         
-                        bnodeValue = 29;
+                        bnodeValue = BUSINESSVIEW_AGGREGATION;
                     } else {
-                        bnodeValue = 20;
+                        bnodeValue = BUSINESSLOGIC_MEASURE;
                     }
                     
                 } else if (jet instanceof DetailInformation) {
@@ -12238,9 +12238,9 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
                     // Detail is tested inside the detail-information branch and gets its own
                     // element type.
                     if (jet instanceof Detail) {
-                        bnodeValue = 30;
+                        bnodeValue = BUSINESSVIEW_DETAIL;
                     } else {
-                        bnodeValue = 22;
+                        bnodeValue = BUSINESSLOGIC_DETAILINFO;
                     }
                                       
                 } 

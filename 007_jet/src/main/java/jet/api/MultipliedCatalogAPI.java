@@ -204,78 +204,78 @@ public class MultipliedCatalogAPI extends CatalogAPI
       {
          if (cls instanceof JetUUniverse)
          {
-            return 0;
+            return CATALOG;
          }
 
          // The type codes returned here are the ones that getHandle and rename accept as
          // classType.
          if (cls instanceof JetUDatabase)
          {
-            return 15;
+            return DATABASE;
          }
 
          // This is checked before JetUConnection. An XML connection is also a connection, as the
          // cast in findHandle shows, and this order gives it 26 instead of 1.
          if (cls instanceof JetUXMLConnection)
          {
-            return 26;
+            return XML_CONNECTION;
          }
 
          if (cls instanceof JetUConnection)
          {
-            return 1;
+            return CONNECTION;
          }
 
          if (cls instanceof MetadataContainerImpl)
          {
-            return 27;
+            return XML_MDCONTAINER;
          }
 
          // A demand query is also a JetUQuery, so this must stay ahead of the query check or it
          // would get 5.
          if (cls instanceof JetUDemandQuery)
          {
-            return 25;
+            return ONDEMAND_QUERY;
          }
 
          if (cls instanceof JetUQuery)
          {
-            return 5;
+            return QUERY;
          }
 
          if (cls instanceof JetUProcedure)
          {
-            return 6;
+            return PROCEDURE;
          }
 
          if (cls instanceof JetUUserDataSource)
          {
-            return 8;
+            return UDS;
          }
 
          if (cls instanceof JetUFileQuery)
          {
-            return 7;
+            return FILESQL;
          }
 
          if (cls instanceof JetUSummary)
          {
-            return 10;
+            return SUMMARY;
          }
 
          if (cls instanceof JetUFormula)
          {
-            return 9;
+            return FORMULA;
          }
 
          if (cls instanceof JetUParameter)
          {
-            return 11;
+            return PARAMETER;
          }
 
          if (cls instanceof JetUWherePortion)
          {
-            return 12;
+            return WHEREPORTION;
          }
 
          // A table view that is none of table, view, synonym or alias falls out of this chain and
@@ -284,22 +284,22 @@ public class MultipliedCatalogAPI extends CatalogAPI
          {
             if (((JetUTableView) cls).isTable())
             {
-               return 2;
+               return TABLE;
             }
             else
                if (((JetUTableView) cls).isView())
                {
-                  return 3;
+                  return VIEW;
                }
                else
                   if (((JetUTableView) cls).isSynonym())
                   {
-                     return 13;
+                     return SYNONYM;
                   }
                   else
                      if (((JetUTableView) cls).isAlias())
                      {
-                        return 14;
+                        return ALIAS;
                      }
          }
          else
@@ -312,25 +312,25 @@ public class MultipliedCatalogAPI extends CatalogAPI
                   || cls instanceof JetUUDSField
                   || cls instanceof JetUField)
             {
-               return 4;
+               return COLUMN;
             }
 
             else
                if ((Object) cls instanceof JetUHierDataSource)
                {
-                  return 16;
+                  return HDS;
                }
 
                else
                   if (cls instanceof JUnifiedBusinessView)
                   {
-                     return 31;
+                     return UNIFIEDBUSINESSVIEW;
                   }
 
                   else
                      if ((Object) cls instanceof Category)
                      {
-                        return 18;
+                        return BUSINESSLOGIC_CATEGORY;
                      }
                      else
                      {
@@ -338,23 +338,23 @@ public class MultipliedCatalogAPI extends CatalogAPI
                         // tried in this order, and the first match wins.
                         if ((Object) cls instanceof Group)
                         {
-                           return 28;
+                           return BUSINESSVIEW_GROUP;
                         }
                         if ((Object) cls instanceof AggregationInfo)
                         {
-                           return 29;
+                           return BUSINESSVIEW_AGGREGATION;
                         }
                         if ((Object) cls instanceof Detail)
                         {
-                           return 30;
+                           return BUSINESSVIEW_DETAIL;
                         }
                         if ((Object) cls instanceof Hierarchy)
                         {
-                           return 23;
+                           return BUSINESSLOGIC_HIERARCHY;
                         }
                         if ((Object) cls instanceof HierarchyContainerImpl)
                         {
-                           return 24;
+                           return BUSINESSLOGIC_HIERARCHYCONTAINER;
                         }
                      }
          }
@@ -384,7 +384,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          return null;
       }
       // Code 15 names the data source itself, so strResName is not consulted.
-      if (iClassType == 15)
+      if (iClassType == DATABASE)
       {
          return (jUds != null ? jUds.getQualifyName() : null);
       }
@@ -392,67 +392,67 @@ public class MultipliedCatalogAPI extends CatalogAPI
       {
          // A classType of 1 or 26 goes to the same connection lookup. For 26 the result is cast to
          // JetUXMLConnection, so a plain connection with that name would fail the cast.
-         case 1: // connection
+         case CONNECTION: // connection
             JetUConnection jConn = jUds.getConnectionByResourceName(strResName);
             return (jConn != null ? jConn.getQualifyName() : null);
-         case 26: // XML connection
+         case XML_CONNECTION: // XML connection
             JetUXMLConnection jXMLConnection = (JetUXMLConnection) jUds.getConnectionByResourceName(strResName);
             return (jXMLConnection != null ? jXMLConnection.getQualifyName() : null );
-         case 5: // query
+         case QUERY: // query
             JetUQuery jQuery = jUds.GetQueryByResourceName(strResName);
             return (jQuery != null ? jQuery.getQualifyName() : null);
-         case 6: // procedure
+         case PROCEDURE: // procedure
             // Codes 6, 7 and 8 share one queriable lookup. A result of the wrong kind gives null
             // instead of a handle.
             JetUQueriable jQueriable = jUds.getQueriableByResourceName(strResName);
             return (jQueriable != null && jQueriable instanceof JetUProcedure
                   ? ((JetUProcedure) jQueriable).getQualifyName()
                   : null);
-         case 2: // table
+         case TABLE: // table
             // The second argument selects the kind of table view: 1 for tables here and 2 for
             // views below.
             JetUTableView jTable = jUds.getConnection().getTableViewsByResourceName(strResName, 1);
             return (jTable != null ? jTable.getQualifyName() : null);
-         case 3: // view
+         case VIEW: // view
             JetUTableView jView = jUds.getConnection().getTableViewsByResourceName(strResName, 2);
             return (jView != null ? jView.getQualifyName() : null);
          // Business-logic node codes have no lookup by resource name and always give null.
-         case 18:
-         case 19:
-         case 20:
+         case BUSINESSLOGIC_CATEGORY:
+         case BUSINESSLOGIC_DIMENSION:
+         case BUSINESSLOGIC_MEASURE:
          case 21:
-         case 22:
-         case 23:
-         case 24:
+         case BUSINESSLOGIC_DETAILINFO:
+         case BUSINESSLOGIC_HIERARCHY:
+         case BUSINESSLOGIC_HIERARCHYCONTAINER:
             return null;
-         case 8: // user data source
+         case UDS: // user data source
             JetUQueriable json = jUds.getQueriableByResourceName(strResName);
 
             return (json != null && json instanceof JetUUserDataSource
                   ? ((JetUUserDataSource) json).getQualifyName()
                   : null);
-         case 7: // file query
+         case FILESQL: // file query
 
             JetUQueriable fq = jUds.getQueriableByResourceName(strResName);
             return (fq != null && fq instanceof JetUFileQuery ? ((JetUFileQuery) fq).getQualifyName()
                   : null);
-         case 9: // formula
+         case FORMULA: // formula
             JetUFormula jFormula = jUds.getFormulaByResourceName(strResName);
             return (jFormula != null ? jFormula.getQualifyName() : null);
-         case 10: // summary
+         case SUMMARY: // summary
             JetUSummary jSummary = jUds.getSummaryByResourceName(strResName);
             return (jSummary != null ? jSummary.getQualifyName() : null);
-         case 11: // parameter
+         case PARAMETER: // parameter
             JetUParameter jParameter = jUds.getParameterByResourceName(strResName);
             return (jParameter != null ? jParameter.getQualifyName() : null);
-         case 12: // where portion
+         case WHEREPORTION: // where portion
             JetUWherePortion jWPortion = jUds.getWherePortionByResourceName(strResName);
             return (jWPortion != null ? jWPortion.getQualifyName() : null);
          // Business views are matched by qualified display name, ignoring case, and the first
          // match wins.
-         case 17:
-         case 31:
-         case 32: // business views, matched by qualified display name
+         case BUSINESSLOGIC:
+         case UNIFIEDBUSINESSVIEW:
+         case BUSINESSVIEW: // business views, matched by qualified display name
             Vector vBvs = jUds.getBvs();
             for (int iLoop = 0; iLoop < vBvs.size(); iLoop++)
             {
@@ -531,47 +531,47 @@ public class MultipliedCatalogAPI extends CatalogAPI
 
       switch (classType)
       {
-         case 1:
+         case CONNECTION:
             refObj = cat.getConnectionByResourceName(srcResourceName);
             break;
-         case 2:
+         case TABLE:
             // Tables use kind 1 and views kind 2 here. The cast to JetUTable needs the result to be
             // a table.
             refObj = (JetUTable) cat.getDatabase().getConnection().getTableViewsByResourceName(srcResourceName,
                   1);
             break;
-         case 3:
+         case VIEW:
             refObj = (JetUView) cat.getDatabase().getConnection().getTableViewsByResourceName(srcResourceName,
                   2);
             break;
-         case 4:
+         case COLUMN:
             refObj = cat.getResourceByName(srcResourceName);
             break;
-         case 5:
+         case QUERY:
             refObj = cat.GetQueryByResourceName(srcResourceName);
             break;
-         case 6:
+         case PROCEDURE:
             refObj = (JetUDBTreeNode) cat.getQueriableByResourceName(srcResourceName);
             break;
-         case 7:
+         case FILESQL:
             refObj = (JetUDBTreeNode) cat.getQueriableByResourceName(srcResourceName);
             break;
-         case 8:
+         case UDS:
             refObj = (JetUDBTreeNode) cat.getQueriableByResourceName(srcResourceName);
             break;
-         case 9:
+         case FORMULA:
             refObj = cat.getDatabase().getFormulaByResourceName(srcResourceName);
             break;
-         case 10:
+         case SUMMARY:
             refObj = cat.getDatabase().getSummaryByResourceName(srcResourceName);
             break;
-         case 11:
+         case PARAMETER:
             refObj = cat.getDatabase().getParameterByResourceName(srcResourceName);
             break;
-         case 12:
+         case WHEREPORTION:
             refObj = cat.getDatabase().getWherePortionByResourceName(srcResourceName);
             break;
-         case 15:
+         case DATABASE:
             refObj = this.getDatabase(srcResourceName, cat);
             break;
       }
@@ -597,7 +597,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
          }
          // A data source is renamed through JetUDatabase.rename. Every other kind gets a new
          // resource name through JetUDBTreeNode, so these lookups must return tree nodes.
-         if (classType == 15)
+         if (classType == DATABASE)
          {
             ((JetUDatabase) refObj).rename(destResourceName);
          }
@@ -631,46 +631,46 @@ public class MultipliedCatalogAPI extends CatalogAPI
       }
       switch (classType)
       {
-         case 1:
+         case CONNECTION:
             refObj = jUds.getConnectionByResourceName(srcResourceName);
             break;
-         case 2:
+         case TABLE:
             refObj = (JetUTable) jUds.getConnection().getTableViewsByResourceName(srcResourceName,
                   1);
             break;
-         case 3:
+         case VIEW:
             refObj = (JetUView) jUds.getConnection().getTableViewsByResourceName(srcResourceName,
                   2);
             break;
-         case 4:
+         case COLUMN:
             refObj = jUds.getResourceByName(srcResourceName);
             break;
-         case 5:
+         case QUERY:
             refObj = jUds.GetQueryByResourceName(srcResourceName);
             break;
-         case 6:
+         case PROCEDURE:
             refObj = (JetUDBTreeNode) jUds.getQueriableByResourceName(srcResourceName);
             break;
-         case 7:
+         case FILESQL:
             refObj = (JetUDBTreeNode) jUds.getQueriableByResourceName(srcResourceName);
             break;
 
-         case 8:
+         case UDS:
             refObj = (JetUDBTreeNode) jUds.getQueriableByResourceName(srcResourceName);
             break;
-         case 9:
+         case FORMULA:
             refObj = jUds.getFormulaByResourceName(srcResourceName);
             break;
-         case 10:
+         case SUMMARY:
             refObj = jUds.getSummaryByResourceName(srcResourceName);
             break;
-         case 11:
+         case PARAMETER:
             refObj = jUds.getParameterByResourceName(srcResourceName);
             break;
-         case 12:
+         case WHEREPORTION:
             refObj = jUds.getWherePortionByResourceName(srcResourceName);
             break;
-         case 15:
+         case DATABASE:
             refObj = jUds;
             break;
       }
@@ -692,7 +692,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
             }
          }
 
-         if (classType == 15)
+         if (classType == DATABASE)
          {
             ((JetUDatabase) refObj).rename(destResourceName);
          }
@@ -2642,7 +2642,7 @@ public class MultipliedCatalogAPI extends CatalogAPI
                displayName = blNode.getDisplayName();
                qualifiedDisplayName = blNode.getQualifyDisplayName();
                description = ((JetString) property).get();
-               type = 18;
+               type = BUSINESSLOGIC_CATEGORY;
             }
 
             else
@@ -2668,11 +2668,11 @@ public class MultipliedCatalogAPI extends CatalogAPI
                   // split the same way, 29 or 20 and 30 or 22.
                   if ((Object) obj instanceof Group)
                   {
-                     type = 28;
+                     type = BUSINESSVIEW_GROUP;
                   }
                   else
                   {
-                     type = 19;
+                     type = BUSINESSLOGIC_DIMENSION;
                   }
                }
 
@@ -2687,11 +2687,11 @@ public class MultipliedCatalogAPI extends CatalogAPI
                      sqlType = getSqlType(((DataElement) obj));
                      if ((Object) obj instanceof Aggregation)
                      {
-                        type = 29;
+                        type = BUSINESSVIEW_AGGREGATION;
                      }
                      else
                      {
-                        type = 20;
+                        type = BUSINESSLOGIC_MEASURE;
                      }
                   }
 
@@ -2714,11 +2714,11 @@ public class MultipliedCatalogAPI extends CatalogAPI
 
                         if ((Object) obj instanceof Detail)
                         {
-                           type = 30;
+                           type = BUSINESSVIEW_DETAIL;
                         }
                         else
                         {
-                           type = 22;
+                           type = BUSINESSLOGIC_DETAILINFO;
                         }
                      }
          }
