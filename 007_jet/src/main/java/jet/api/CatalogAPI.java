@@ -4701,15 +4701,13 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     public String[] getUnionQueries(String queryName, boolean unionAll)
     {
        clearMsg();
-       String[] _union;
        JetUQuery jqry = cat.getDatabase().GetQueryByResourceName(queryName);
        // A bad name still falls through. The null query makes the helper return an empty array
        // after the error is set.
        if(jqry == null)
           setError("getUnionQueries("+queryName+","+unionAll+"): invalid query name");
        
-       _union = getUnionQueries(jqry, unionAll);    
-       return  _union;      
+       return getUnionQueries(jqry, unionAll);    
     }
     
     /**
