@@ -11715,10 +11715,10 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
     }
 
     /**
-     * Returns the BV of the queriable when isBL is true and its BL otherwise. Null queriable, or a
-     * type not listed here, gives null.
+     * Returns the BV of the queriable when forBusinessView is true and its BL otherwise. Null
+     * queriable, or a type not listed here, gives null.
      */
-    private static JBusinessLogic getBusinessLogic(JetUQueriable queriable, boolean isBL) {
+    private static JBusinessLogic getBusinessLogic(JetUQueriable queriable, boolean forBusinessView) {
         Object bl_bv = null;
 
         if (queriable == null) {
@@ -11726,25 +11726,25 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         }
 
         if (queriable instanceof JetUQuery) {
-            if (isBL) {
+            if (forBusinessView) {
                 bl_bv = ((JetUQuery) queriable).getBV();
             } else {
                 bl_bv = ((JetUQuery) queriable).getBL();
             }
         } else if (queriable instanceof JetUProcedure) {
-            if (isBL) {
+            if (forBusinessView) {
                 bl_bv = ((JetUProcedure) queriable).getBV();
             } else {
                 bl_bv = ((JetUProcedure) queriable).getBL();
             }
         } else if (queriable instanceof JetUFileQuery) {
-            if (isBL) {
+            if (forBusinessView) {
                 bl_bv = ((JetUFileQuery) queriable).getBV();
             } else {
                 bl_bv = ((JetUFileQuery) queriable).getBL();
             }
         } else if (queriable instanceof JetUUserDataSource) {
-            if (isBL) {
+            if (forBusinessView) {
                 bl_bv = ((JetUUserDataSource) queriable).getBV();
             } else {
                 bl_bv = ((JetUUserDataSource) queriable).getBL();
