@@ -11605,8 +11605,8 @@ import jet.universe.businesslogic.impl.Prefilter;public class CatalogAPI extends
         boolean return_value = false;
 
         String db_name;
-        // A null data source name is looked up as the empty name; a "NULL" result from findDataSourceName is
-        // reported as an unknown data source.
+        // A null data source name is looked up as the empty name; a "NULL" result from
+        // findDataSourceName is reported as an unknown data source.
         if (data_source == null) {
             db_name = "";
         } else {

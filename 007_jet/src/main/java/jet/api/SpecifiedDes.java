@@ -7,8 +7,8 @@ public class SpecifiedDes
 {
 
     /**
-     * Negated operators are the base code with the sign bit set. NOT_GREATER is NEGATION_BIT | GREATER,
-     * which is 0x80000002.
+     * Negated operators are the base code with the sign bit set. NOT_GREATER is
+     * NEGATION_BIT | GREATER, which is 0x80000002.
      */
     private static final int NEGATION_BIT = 0x80000000;
     public static final int BETWEEN = 0;
