@@ -105,7 +105,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 						// split takes a regex, but SEP has no metacharacters, so it splits
 						// literally. Trailing empty parts are dropped: "a" + SEP gives ["a"].
 						String values[] = value.split(SEP);
-						// Names are upper-cased to match param.getName().toUpperCase() in catName.
+						// Names are upper-cased to match param.getName().toUpperCase() in applyParamValues.
 						// A repeated name keeps the last value.
 						param_properties.put(name.toUpperCase(), values);
 					}else{
@@ -115,7 +115,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 			
 			init(); // 初始化
 			
-			ParameterInteractiveModeEnv pe = append(toSelf, sessionId,
+			ParameterInteractiveModeEnv pe = getParamEnv(toSelf, sessionId,
 					rptSetId, sheetId, command);
 			
 			// Only self actions collect display values of dependent parameters. The empty array
@@ -127,7 +127,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 			
 			DHTMLSession sessionObj = service.getDHTMLSession(sessionId);
 			DHTMLRptSet rptSetObj = sessionObj.getDHTMLRptSet(rptSetId);
-			String msgBuffer = catName(param_properties, pe, hasTips, 
+			String msgBuffer = applyParamValues(param_properties, pe, hasTips, 
 					curTim, service.getRptSetLocale(sessionObj, rptSetObj), 
 					WebActLogic.getMsgFactory(sessionId, rptSetId, 
 							service));
@@ -152,15 +152,15 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 				
 				// The target report is resolved in the catalog's folder: "/a/b.cat" with "r.cls"
 				// gives "/a/r.cls".
-				targetName = SEDU(targetCatalog0, targetName);
+				targetName = resolveInCatalogFolder(targetCatalog0, targetName);
 				
 				result.put("jrs.catalog", targetCatalog0);
 				result.put("jrs.report", targetName);
 
-				ret.put("target",actLogic(targetWindow));
-				result.put("target",actLogic(targetWindow));
+				ret.put("target",toHtmlTarget(targetWindow));
+				result.put("target",toHtmlTarget(targetWindow));
 				// Only a target that maps to _self counts as the same window.
-				boolean isOpenNew = !("_self".equalsIgnoreCase(actLogic(targetWindow)));
+				boolean isOpenNew = !("_self".equalsIgnoreCase(toHtmlTarget(targetWindow)));
 				ret.put("isOpenNew", String.valueOf(isOpenNew));
 				result.put("isOpenNew", String.valueOf(isOpenNew));
 				result.put("targeturi", "actionjsp/webaction_runreport.jsp");
@@ -230,7 +230,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 		return result;
 	}
 
-	private String SEDU(String cat,String name){
+	private String resolveInCatalogFolder(String cat,String name){
 		StringBuffer sb = new StringBuffer();
 		sb.append(cat.substring(0, cat.lastIndexOf('/') + 1));
 		sb.append(name);
@@ -242,7 +242,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 	 * Maps blank, parent, self and top (any case) to HTML target names. Any other value, such as a
 	 * named window, passes through unchanged.
 	 */
-	private String actLogic(String target){
+	private String toHtmlTarget(String target){
 		if(target.equalsIgnoreCase("blank")){
 			return "_blank";
 		} else if (target.equalsIgnoreCase("parent")) {
@@ -261,7 +261,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 	 * form that is, or contains, the object named by rptSource. The result is null when no form is
 	 * found.
 	 */
-	private ParameterInteractiveModeEnv append(boolean toSelf,String sessionId,
+	private ParameterInteractiveModeEnv getParamEnv(boolean toSelf,String sessionId,
 			String rptSetId,String sheetId,String rptSource) throws JRScheduleException{
 		ParameterInteractiveModeEnv pe = null;
 		DHTMLSession sessionObj = service.getDHTMLSession(sessionId);
@@ -302,7 +302,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 	 * error text, which is "" on success. Only parameters present in props are fed to the
 	 * environment.
 	 */
-	private String catName(Hashtable props, ParameterInteractiveModeEnv pe,
+	private String applyParamValues(Hashtable props, ParameterInteractiveModeEnv pe,
 			String[] hasTips, Timestamp curTime, Locale locale, PropertyMessageResourcesFactory f)
 			throws Exception {
 		if (props != null && props.size() != 0 && pe != null) {
