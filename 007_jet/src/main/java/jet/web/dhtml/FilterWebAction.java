@@ -60,7 +60,7 @@ public class FilterWebAction extends WebActionBase implements WebAction {
     /**
      * Define type of relation between two rows of conditions
      */
-    private String actLogic(int tp){
+    private String logicName(int tp){
         // Codes other than the three listed yield "END " with a trailing space, a string distinct
         // from "END".
         String act = "";
@@ -137,7 +137,7 @@ public class FilterWebAction extends WebActionBase implements WebAction {
                 value[i] = arg;
 
                 apInfo = ((DHTMLWebAction.AtomicParamInfo)atomicParams.get(filterParams[3]));
-                logic[i] = actLogic(Integer.parseInt((String)apInfo.getValue()));
+                logic[i] = logicName(Integer.parseInt((String)apInfo.getValue()));
             }
 
             String dataSetName = (String)DHTMLWebAction.getAtomicParamArgExpValue(apaeDataSet);
@@ -173,8 +173,7 @@ public class FilterWebAction extends WebActionBase implements WebAction {
                  params.put("subrptkey", subReportKey);
             }
 
-            // Runs just before doFilter reads the inherited actLogic field. That field shares its
-            // name with the private actLogic(int) method but is a different member.
+            // Runs just before doFilter reads the inherited actLogic field.
             init();
 
             actLogic.doFilter(params, dhtmlSess, dhtmlRptSet, dhtmlRptsheet);
