@@ -76,7 +76,7 @@ public class DisplayNames
 			}
 		}
 
-		String[][] tmp = TYPE_FILTERSORT(canFilterdisplayNames, true, ds, sessionID, reportID);
+		String[][] tmp = buildFilterSortRows(canFilterdisplayNames, true, ds, sessionID, reportID);
 		// Without the limit flag, isAlphabeticOrder stays true. Then only the session setting
 		// decides whether to sort.
 		if (tmp != null && isAlphabeticOrder && session.isDisplayNameSort())
@@ -97,9 +97,9 @@ public class DisplayNames
 			canSortdisplayNames.add(cons[i]);
 
 		boolean isAlphabeticOrder = true;
-		// SEDU runs first so that, of display names sharing a condition format column, the first
+		// removeRepeatedConditionColumns runs first so that, of display names sharing a condition format column, the first
 		// one wins. Without it the Hashtable puts below would keep the last one.
-		String[][] tmp = TYPE_CONDITION(SEDU(canSortdisplayNames), true, ds, sessionID, reportID);
+		String[][] tmp = buildConditionRows(removeRepeatedConditionColumns(canSortdisplayNames), true, ds, sessionID, reportID);
 		// isAlphabeticOrder is always true here, so any non-null result is sorted.
 		if (tmp != null && isAlphabeticOrder)
 			tmp = DHTMLUtil.sortArray(tmp, 0);
@@ -129,7 +129,7 @@ public class DisplayNames
 	/**
 	 * Removes display names whose condition format column was already seen.
 	 */
-	private static Vector SEDU(Vector vec)
+	private static Vector removeRepeatedConditionColumns(Vector vec)
 	{
 		Vector rt = new Vector();
 		Set set = new HashSet();
@@ -220,7 +220,7 @@ public class DisplayNames
 			}
 		}
 
-		String[][] tmp = TYPE_FILTERSORT(canSortdisplayNames, false, ds, sessionID, reportID);
+		String[][] tmp = buildFilterSortRows(canSortdisplayNames, false, ds, sessionID, reportID);
 		if (tmp != null && isAlphabeticOrder && session.isDisplayNameSort())
 		{
 			tmp = DHTMLUtil.sortArray(tmp, session.getSortDisplayNameSortType());
@@ -288,7 +288,7 @@ public class DisplayNames
 		return null;
 	}
 
-	private static String[][] TYPE_CONDITION(Vector vec, boolean bSearchData, DHTMLService dhService, String sessionID, String reportID)
+	private static String[][] buildConditionRows(Vector vec, boolean bSearchData, DHTMLService dhService, String sessionID, String reportID)
 	{
 		if (vec == null) return null;
 
@@ -306,8 +306,8 @@ public class DisplayNames
 			String data = getConditionFormatColumn(dn);
 
 			if (bSearchData)
-				htType.put(data, TYPE_SEARCH(dn.getSqlType()));
-			realValue.put(data, add(dn, dhService, TYPE_CONDITION, sessionID, reportID));
+				htType.put(data, searchTypeName(dn.getSqlType()));
+			realValue.put(data, getDisplayLabel(dn, dhService, TYPE_CONDITION, sessionID, reportID));
 		}
 		dhService.clearThreadLocal();
 
@@ -330,7 +330,7 @@ public class DisplayNames
 		return mappingName;
 	}
 
-	private static String[][] TYPE_FILTERSORT(Vector vec, boolean bSearchData, DHTMLService dhService, String sessionID, String reportID)
+	private static String[][] buildFilterSortRows(Vector vec, boolean bSearchData, DHTMLService dhService, String sessionID, String reportID)
 	{
 		if (vec == null) return null;
 
@@ -340,7 +340,7 @@ public class DisplayNames
 
 		Hashtable realValue = new Hashtable();
 		Hashtable htType = new Hashtable();
-		// getMetaNLSString inside add relies on the NLS map and dynamic names set here. Keep every
+		// getMetaNLSString inside getDisplayLabel relies on the NLS map and dynamic names set here. Keep every
 		// such call between these lines and clearThreadLocal.
 		dhService.setINLSMap(dhService.getINLSMap(sessionID, reportID));
 		dhService.setDyBVDisNames(dhService.getDynamicBVElementDisplayName(sessionID, reportID));
@@ -350,11 +350,11 @@ public class DisplayNames
 			String data = dn.getMappingName();
 
 			if (bSearchData)
-				htType.put(data, TYPE_SEARCH(dn.getSqlType()));
+				htType.put(data, searchTypeName(dn.getSqlType()));
 			// Entries are keyed by mapping name, so a repeated mapping name keeps only its last
 			// label. Hashtable rejects null keys and values, so mapping names and labels must be
 			// non-null here.
-			realValue.put(data, add(dn, dhService, TYPE_FILTERSORT, sessionID, reportID));
+			realValue.put(data, getDisplayLabel(dn, dhService, TYPE_FILTERSORT, sessionID, reportID));
 		}
 		dhService.clearThreadLocal();
 
@@ -377,7 +377,7 @@ public class DisplayNames
 	 * Maps a JDBC type to a search type name. Binary, character and unknown types all become
 	 * "String".
 	 */
-	private static String TYPE_SEARCH(int sqlType)
+	private static String searchTypeName(int sqlType)
 	{
 		String ret = null;
 
@@ -473,7 +473,7 @@ public class DisplayNames
 							if (canSearch && !"".equals(displayName))
 							{
 								//value compare need NLS
-								String type = add(dn, ds, TYPE_SEARCH, sessionID, reportID);
+								String type = getDisplayLabel(dn, ds, TYPE_SEARCH, sessionID, reportID);
 								add_col_components(ht, colMappingName, sourceId, subRptKeys[i], dn, type);
 							}
 						}
@@ -482,7 +482,7 @@ public class DisplayNames
 							if (!"".equals(displayName))
 							{
 								//value compare need NLS
-								String type = add(dn, ds, TYPE_SEARCH, sessionID, reportID);
+								String type = getDisplayLabel(dn, ds, TYPE_SEARCH, sessionID, reportID);
 								add_col_components(ht, colMappingName, sourceId, subRptKeys[i], dn, type);
 							}
 						}
@@ -700,9 +700,7 @@ public class DisplayNames
 	}
 
 	/**
-	 * These fields share their names with the methods TYPE_FILTERSORT, TYPE_CONDITION and
-	 * TYPE_SEARCH. Java keeps fields and methods apart, so a name without parentheses, as in
-	 * add(dn, ds, TYPE_SEARCH, ...), passes the int.
+	 * The caller kinds passed to getDisplayLabel, as in getDisplayLabel(dn, ds, TYPE_SEARCH, ...).
 	 */
 	static int TYPE_FILTERSORT = 1;
 	static int TYPE_CONDITION = 2;
@@ -713,7 +711,7 @@ public class DisplayNames
 	 * type 9 uses the mapping name. Otherwise the label depends on the caller's kind, then falls
 	 * back to the original mapping name, and last to the raw mapping name.
 	 */
-	private static String add(DisplayName dn, DHTMLService dhService, int TYPE, String sessionID, String reportID)
+	private static String getDisplayLabel(DisplayName dn, DHTMLService dhService, int callerKind, String sessionID, String reportID)
 	{
 		BLNode node = dn.getNode();
 		if (node != null)
@@ -732,7 +730,7 @@ public class DisplayNames
 			realValue = mappingName;
 		else
 		{
-			switch (TYPE)
+			switch (callerKind)
 			{
 				// The case labels 1, 2 and 3 must stay equal to TYPE_FILTERSORT, TYPE_CONDITION
 				// and TYPE_SEARCH. Any other value takes the default branch.
