@@ -165,7 +165,7 @@ public class DHTMLUtil {
 			boolean forTestLoadRunner = Boolean.valueOf(request
 					.getParameter("forTestLoadRunner"));
 			if (forTestLoadRunner) {
-				rptSetId = BuildInVersion(request);
+				rptSetId = getRptSetIdForTest(request);
 			}else{
 				rptSetId = null;
 			}
@@ -282,7 +282,7 @@ public class DHTMLUtil {
 	/**
 	 * Synchronized with setRptSetIdForTest, since both touch rptSetIdList.
 	 */
-	private static synchronized String BuildInVersion(HttpServletRequest request) {
+	private static synchronized String getRptSetIdForTest(HttpServletRequest request) {
 		String rptSetId = null;
 		String sessionId = getSessionID(request);
 		if (sessionId != null) {
