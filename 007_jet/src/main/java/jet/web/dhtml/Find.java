@@ -42,14 +42,14 @@ public class Find {
 	int targetPageNum = 0;
 	Search sInfo;
 	JRObjectResult finishedObj = null;
-	private String add = null;
-	private String addAll = null;
-	private String clear = null;
+	private String rptName = null;
+	private String rptSetId = null;
+	private String sessionId = null;
 	
-	Find(String clear,String addAll,String add){
-		this.add = add;
-		this.addAll = addAll;
-		this.clear = clear;
+	Find(String sessionId,String rptSetId,String rptName){
+		this.rptName = rptName;
+		this.rptSetId = rptSetId;
+		this.sessionId = sessionId;
 		
 	}
 	
@@ -156,7 +156,7 @@ public class Find {
 	private boolean loadTargets(Communicator rc, int pageNum){
 		//collect the objects of the page that share the target's instance name
 	   targets.clear();
-	   DHTMLRptSheet sheet = DHTMLService.getInstance().getDHTMLRptSheet(clear,addAll,add);
+	   DHTMLRptSheet sheet = DHTMLService.getInstance().getDHTMLRptSheet(sessionId,rptSetId,rptName);
 	   DSPage page = null;
 	   try{
 		   page = sheet.getDSPage(rc, pageNum);
@@ -172,7 +172,7 @@ public class Find {
 		   if(obj.getTemplate().getInstName().equals(key))
 			   targets.add(obj);
 		   			   
-		   add(obj, key);
+		   addNestedTargets(obj, key);
 	   }
 	   	   
 	   if(targets.size()>0)
@@ -181,7 +181,7 @@ public class Find {
 		   return false;
 	}
 	
-	private void add(JRObjectResult obj, String key){
+	private void addNestedTargets(JRObjectResult obj, String key){
 		JRObjectResult one = null;
 		if(obj instanceof DSContainer){
 			List children = ((DSContainer)obj).getChildren();
@@ -190,7 +190,7 @@ public class Find {
 				if(one.getTemplate().getInstName().equals(key))
 					targets.add(one);
 				
-				add(one, key);
+				addNestedTargets(one, key);
 			}
 		}
 	}
@@ -235,7 +235,7 @@ public class Find {
 						// In on-demand mode the page count still grows while the engine runs, so
 						// passing the last known page counts as the end only after the engine has
 						// finished.
-						if(!DHTMLService.getInstance().getDHTMLRptSheet(clear,addAll,add).isOnDemandMode()){
+						if(!DHTMLService.getInstance().getDHTMLRptSheet(sessionId,rptSetId,rptName).isOnDemandMode()){
 							if( pageNum > rc.getPhysicalTotalPageNum()){
 								if(finishedObj != null && finishedObj == targetObj){
 									finishedObj = null;
@@ -274,14 +274,14 @@ public class Find {
 		saved.addAll(targets);
 		targets.clear();
 		int basePageNum = targetPageNum;
-		if(addAll(rc,pageNum)){
+		if(searchPages(rc,pageNum)){
 			if(finishedObj != null && finishedObj == targetObj){
 				int secondPageNum = 0;
 				if(sInfo.isUp())
 					secondPageNum = rc.getPhysicalTotalPageNum();
 				else
 					secondPageNum = 1;
-				if(addAll(rc,secondPageNum)){
+				if(searchPages(rc,secondPageNum)){
 					targets.addAll(saved);
 					targetPageNum = basePageNum;
 					return FAIL;
@@ -299,7 +299,7 @@ public class Find {
 					secondPageNum = rc.getPhysicalTotalPageNum();
 				else
 					secondPageNum = 1;
-				if(addAll(rc,secondPageNum)){
+				if(searchPages(rc,secondPageNum)){
 					targets.addAll(saved);
 					targetPageNum = basePageNum;
 					return FAIL;
@@ -329,10 +329,10 @@ public class Find {
 	 * (targetPageNum is then set), and true when it ran past the first or last page or the page
 	 * could not be fetched.
 	 */
-	private boolean addAll(Communicator rc, int pageNum){		
+	private boolean searchPages(Communicator rc, int pageNum){		
 		while(true){
 			//fetch search result list
-			 DHTMLRptSheet sheet = DHTMLService.getInstance().getDHTMLRptSheet(clear,addAll,add);
+			 DHTMLRptSheet sheet = DHTMLService.getInstance().getDHTMLRptSheet(sessionId,rptSetId,rptName);
 			 DSPage page = null;
 			 try{
 				  page = sheet.getDSPage(rc, pageNum);
@@ -341,7 +341,7 @@ public class Find {
 				 return true;
 			 }
 			 		 
-			 after_search_action(page);
+			 searchPage(page);
 			 if(targets.size()>0){
 				 targetPageNum = pageNum;
 				 return false;
@@ -362,22 +362,22 @@ public class Find {
 		}
 	}
 	
-	private void after_search_action(DSPage page){
+	private void searchPage(DSPage page){
 		for(int i=0; i<page.size(); i++){
-			clear(page.getObject(i));
+			searchObject(page.getObject(i));
 		}		
 	}
 	/**
 	 * get obj as root, search matched objs downward recursively 
 	 */
-	private void clear(JRObjectResult obj){
+	private void searchObject(JRObjectResult obj){
 		// Invisible objects are skipped with their whole subtree.
 		if(obj.getTemplate().getInvisible(obj)) 
 			return;
 		if(obj instanceof DSContainer){
 			List children = ((DSContainer)obj).getChildren();
 			for(int k=0; k<children.size(); k++){
-				clear((JRObjectResult)children.get(k));
+				searchObject((JRObjectResult)children.get(k));
 			}				
 		}else if(!(obj instanceof DSAreaDBField) && !(obj instanceof DSAreaLabel) && !(obj instanceof DSMapTextField) && (obj instanceof DSDBField || obj instanceof DSField || obj instanceof DSParagraphText)){
 			if(matches(obj)){				
@@ -395,7 +395,7 @@ public class Find {
 					   Vector childrens = cti.getChildren();	 
 					   for (int k = 0; k < childrens.size(); k++) {
 						   JRObjectResult child = (JRObjectResult) childrens.elementAt(k);
-						   clear(child);
+						   searchObject(child);
 					   }	 
 				   }
 			   } 
@@ -403,7 +403,7 @@ public class Find {
 		}
 	}
 	
-	private boolean compareTo(JRObjectResult obj){
+	private boolean isInRange(JRObjectResult obj){
 		if(obj instanceof DSDBField){
 			DbValue o = ((DSDBField)obj).getValue();
 			DbValue rs = sInfo.getRangeStart();
@@ -461,7 +461,7 @@ public class Find {
                         if(sInfo.isRangeAll())
                             return true;
                         else
-                            return compareTo(obj);
+                            return isInRange(obj);
                     } else{
                         if(sInfo.isNumericalColumn())
                             return matchesValue(obj);
@@ -482,7 +482,7 @@ public class Find {
                         if(sInfo.isRangeAll())
                             return true;
                         else
-                            return compareTo(obj);
+                            return isInRange(obj);
                     } else if(bool)
 					    return true;
                     else
