@@ -135,7 +135,7 @@ public class BCFilterSelectValueScene extends UIScene
 		return ((BCFilterEditor)belongTo.getEditor()).getParent().getBelongTo().getResourceTree(bl,imgPath);
 	}
 
-	private Vector add() throws Exception {
+	private Vector loadValueList() throws Exception {
 		Vector ret = new Vector();
 
 		String column = belongTo.getColumnBLHandle();
@@ -162,7 +162,7 @@ public class BCFilterSelectValueScene extends UIScene
 		ret.put("inputPattern", belongTo.getColumnInputFormat());
 		ret.put("value_list_idx", "0");
 		ret.put("moreValues", "false");
-		ret.put("value_list", add());
+		ret.put("value_list", loadValueList());
 		ret.put("value_list_container_size","10");
 		ret.put("operateType", belongTo.get_operate_typeStr());
 		ret.put("selected_values", selected_values);
