@@ -19,14 +19,14 @@ import jet.webreport.client.DHTMLContext;
 public class DHTMLRunReportlet extends JRServlet
 {
   private ServletContext servletContext;
-  private ClientContext checkLogin;
+  private ClientContext clientContext;
 
   public void init(ServletConfig config)
     throws ServletException {
     super.init(config);
     this.servletContext = config.getServletContext();
 
-    this.checkLogin = ClientContext.newInstance(this.servletContext);
+    this.clientContext = ClientContext.newInstance(this.servletContext);
   }
 
   public void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
@@ -36,7 +36,7 @@ public class DHTMLRunReportlet extends JRServlet
     {
       // A null PID means the login check has already written the response, so nothing more is
       // sent.
-      String PID = this.checkLogin.checkLogin(req, resp);
+      String PID = this.clientContext.checkLogin(req, resp);
       if (PID == null) {
         return;
       }
