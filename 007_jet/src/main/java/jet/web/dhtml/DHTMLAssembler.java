@@ -1909,7 +1909,7 @@ public class DHTMLAssembler {
 		if(clear != null && clear.equals("true")){
 			if(column != null && (column instanceof String) && !((String) column).isEmpty() && !"null".equals(column)) {  
 				iExpression = RptToolkit.filterClearByCol(ds, sessionid, rptSetId, reportid, subRptRef, reportobject, 
-						(String)DHTMLUtil.unescape((String)column));
+						DHTMLUtil.unescape((String)column));
 			}
 			else{
 				iExpression = null;
@@ -2928,7 +2928,7 @@ public class DHTMLAssembler {
 		int indentSize = Unit.convertInchToUnit(Float.valueOf(customizeIndentSize).floatValue());
 		boolean alignSummaryValue = Boolean.valueOf(usersPreferences.getProperty("dhtml.align_summaries")).booleanValue();
 	      
-		int width = Unit.convertPixelToUnit(Integer.parseInt(transActualPixel((Object) ht.get("w"),rptsheet)) - Integer.parseInt(xOffset) - 1);
+		int width = Unit.convertPixelToUnit(Integer.parseInt(transActualPixel(ht.get("w"),rptsheet)) - Integer.parseInt(xOffset) - 1);
 		// 0.20833 inch is the fixed height of each band created here.
 		int height = Unit.convertInchToUnit(0.20833);
 		
@@ -3136,7 +3136,7 @@ public class DHTMLAssembler {
 		boolean alignSummaryValue = Boolean.valueOf(usersPreferences.getProperty("dhtml.align_summaries")).booleanValue();
 		// The width is the drop area's right edge minus the insert x, less one pixel, converted to
 		// report units; every band uses this width.
-		int width = Unit.convertPixelToUnit(Integer.parseInt(transActualPixel((Object) ht.get("w"),rptsheet)) - Integer.parseInt(xOffset) - 1);
+		int width = Unit.convertPixelToUnit(Integer.parseInt(transActualPixel(ht.get("w"),rptsheet)) - Integer.parseInt(xOffset) - 1);
 		// 0.20833 inch is the fixed height of each band created here.
 		int height = Unit.convertInchToUnit(0.20833);
 		

@@ -1779,9 +1779,9 @@ public class DHTMLRptSheet{
 					else entry = (JetRptObject)entry.getParent();
 				}
 				if(b) 
-					return (JetRptObject)entry;
+					return entry;
 			}
-			return (JetRptObject)entry;
+			return entry;
 		}
 		
 		try{

@@ -501,7 +501,7 @@ public class DHTMLSession implements Discardable {
 	 */
 	public Vector getToolbarItems(int toolbarIndex) {
 		if ((toolbarItems != null) && (toolbarItems.size() > toolbarIndex)) {
-			return (Vector) ((Vector) toolbarItems.get(toolbarIndex));
+			return (Vector) toolbarItems.get(toolbarIndex);
 
 		} else {
 			return null;
@@ -1328,7 +1328,7 @@ public class DHTMLSession implements Discardable {
 		if (browserTimes != null) {
 			// browser time at sync plus the server time elapsed since then
 			long diff = now - browserTimes[1];
-			return (long) (browserTimes[0] + diff);
+			return browserTimes[0] + diff;
 		} else {
 			return now;
 		}

@@ -180,7 +180,7 @@ public class DHTMLUtil {
 		{
 			return (String)rptname;
 		}
-		return (String)request.getParameter("rptname");
+		return request.getParameter("rptname");
 	}
 	public static String GetPID(HttpServletRequest request)
 	{

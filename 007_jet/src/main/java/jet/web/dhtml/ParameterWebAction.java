@@ -309,7 +309,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction {
 			Map map = new Hashtable();
 			String errors = "";
 			for (ParamDesc param : ParamDescTool.getParamDescs(pe)) {
-				String name = (String) param.getName().toUpperCase();
+				String name = param.getName().toUpperCase();
 				Object obj = props.get(name);
 				if (obj == null) {
 				} else {

@@ -29,7 +29,7 @@ public final class ReportPreserver implements Preserver
 
         // The attached object must be a JSONObject. Missing ids become "" through optString, and
         // link, savesort and savefilter default to true.
-        JSONObject jsonObj = (JSONObject) def.getAttachedObject();
+        JSONObject jsonObj = def.getAttachedObject();
 
         ht.put("sessionid", jsonObj.optString("sessionId"));
         ht.put("rptsetid", jsonObj.optString("rptsetId"));

@@ -282,7 +282,7 @@ public class RptToolkit {
 			if (dataset_name != null
 					&& (component_type_index = getMatchingTypeIndex(report,
 							comp_filter)) != -1) {
-				JetRptObject checked_component = (JetRptObject) report;
+				JetRptObject checked_component = report;
 
 				// A group header or footer stands for its parent group, whose name is added only
 				// once. If the parent is already listed, the walk continues into the children. On
@@ -377,7 +377,7 @@ public class RptToolkit {
 
 			if (dataset_name != null
 					&& (component_type_index = getMatchingTypeIndex(component,comp_filter)) != -1) {
-				JetRptObject checked_component = (JetRptObject) component;
+				JetRptObject checked_component = component;
 
 				if (component_type_index == TYPE_GROUP_HEADER
 						|| component_type_index == TYPE_GROUP_FOOTER) {

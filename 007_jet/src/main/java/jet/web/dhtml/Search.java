@@ -616,7 +616,7 @@ public class Search {
 			String str = (String) sub.get(0) + " - "
 					+ sub.get(sub.size() - 1);
 			if (str.equals(RangeLabel)) {
-				String[] sd = (String[]) (String[]) sub
+				String[] sd = (String[]) sub
 						.toArray(new String[0]);
 				if (sd == null) {
 					sd = new String[0];

@@ -158,7 +158,7 @@ public class ColumnTag extends SubTag {
                 html.append("<option tagaction=\"Blank\" value=\"\"></option>\n");
 
                 for (j = 0; j < dataValues.size(); ++j) {
-                    String[] pair = (String[]) ((String[]) dataValues.get(j));
+                    String[] pair = (String[]) dataValues.get(j);
                     String display = pair[0];
                     value = pair[1];
                     // Data values can contain quotes or markup, so both the value and the label

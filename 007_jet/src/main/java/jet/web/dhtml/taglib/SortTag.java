@@ -30,7 +30,7 @@ public class SortTag extends SubTag
         
           // With no forward attribute, the current request's path info is posted back.
           if(this.forward == null || this.forward.trim().equals("")){
-        	  this.forward =(String)request.getPathInfo();
+        	  this.forward =request.getPathInfo();
           }
           service.getDHTMLConfig().getDHTMLServletUrl(SessionID,RptSetId);
           

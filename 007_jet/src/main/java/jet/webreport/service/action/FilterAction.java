@@ -38,7 +38,7 @@ public class FilterAction extends AbstractAction
 		{
 			params.put("comp_name", compName);
 		}
-		String subRptKey = (String)prop.getProperty("jrd.param.subrptkey");
+		String subRptKey = prop.getProperty("jrd.param.subrptkey");
 		// The engine keyword is sent only when the request carries a sub-report key.
 		if(subRptKey != null)
 		{

@@ -29,7 +29,7 @@ public final class SortAction extends AbstractAction
         properties.put("rptname", this.sheet_id);
         
         // The component ID also keys the column map and fills slot 0 of the sort expression.
-        String sortCompID = (String) temp.getProperty("jrd.param.component");
+        String sortCompID = temp.getProperty("jrd.param.component");
         properties.put("comp", sortCompID);
         String subrptKey = temp.getProperty("jrd.param.subrptkey");
         
