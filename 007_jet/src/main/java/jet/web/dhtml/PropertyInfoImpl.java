@@ -426,7 +426,7 @@ public class PropertyInfoImpl implements PropertyInfo {
 			case 3: // enumeration
 				retStr = this.buildSelect();
 				break;
-			case 2: // color
+			case TYPE_COLOR:
 				retStr = this.buildColorCombo();
 				break;
 			case 4:
@@ -695,7 +695,7 @@ public class PropertyInfoImpl implements PropertyInfo {
 				returnValue = enumeration.getCurKey();
 			}
 				break;
-			case 2:
+			case TYPE_COLOR:
 				// Null means no color and is shown as "Transparent"; any other color is "#" plus
 				// six hex digits.
 				returnValue = tempValue == null ? "Transparent" : "#"
