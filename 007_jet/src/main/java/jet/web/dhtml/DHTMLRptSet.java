@@ -965,8 +965,7 @@ public class DHTMLRptSet
    */
   public boolean isComponentVisible(String key){
     Boolean vb = (Boolean)this.visibleComponents.get(key);
-    boolean v = (vb != null) ? vb.booleanValue() : false;
-    return v;
+    return (vb != null) ? vb.booleanValue() : false;
   }
 
   public boolean setComponentVisible(String key, boolean b){
@@ -982,8 +981,7 @@ public class DHTMLRptSet
    */
   public boolean isContextMenuItemVisible(String key){
     Boolean vb = (Boolean)this.visibleContextMenuItems.get(key);
-    boolean v = (vb != null) ? vb.booleanValue() : false;
-    return v;
+    return (vb != null) ? vb.booleanValue() : false;
   }
 
   public boolean setContextMenuItemVisible(String key, boolean b){
@@ -1674,8 +1672,7 @@ public void setPreviousWizardInfomation(
   }
   
   public JetRptReportSet getReportSet(){
-    JetRptReportSet rptSet = DHTMLService.getInstance().ds.getReportSetById(rptSetId);
-    return rptSet;
+    return DHTMLService.getInstance().ds.getReportSetById(rptSetId);
   }
   public JetUUniverse getCatalog(){
     JetRptReportSet rptSet = this.getReportSet();

@@ -2228,9 +2228,7 @@ public class DHTMLRptSheet{
 	 * Needs an earlier putCacheAction, because cacheActions is null until then.
 	 */
 	public Hashtable getCacheActionParameter() {
-		Hashtable params = cacheActions.getParams();
-		
-		return params;
+		return cacheActions.getParams();
 	}
 	
 	Map getAdhocParams() {

@@ -930,8 +930,7 @@ public class DHTMLSaveResult
       {
         language = language + "_" + dhtmlRptSet.country;
       }
-      Properties properties = DToolkit.getHTMLNavigateNLSProperties(language);
-      return properties; } 
+      return DToolkit.getHTMLNavigateNLSProperties(language); } 
     private Hashtable buildTextParams(Hashtable hshParams) {
       Hashtable exportParams = filterParams(hshParams, this.textMapping);
       exportParams.put("export_type", String.valueOf(5));

@@ -1560,8 +1560,7 @@ public class DHTMLService extends DHTMLOldService
       }
     }
 
-    String [] t = (String[])ct.toArray(new String[ct.size()]);
-    return t;
+    return (String[])ct.toArray(new String[ct.size()]);
   }
 
   public String[][][][] getChartAvailableComboType(){

@@ -282,8 +282,7 @@ public class DisplayNames
 
 			ds.clearThreadLocal();
 
-			String[][] retDisplayNames = (String[][])canGotoDisplayNames.toArray(new String[canGotoDisplayNames.size()][2]);
-			return retDisplayNames;
+			return (String[][])canGotoDisplayNames.toArray(new String[canGotoDisplayNames.size()][2]);
 		}
 		return null;
 	}

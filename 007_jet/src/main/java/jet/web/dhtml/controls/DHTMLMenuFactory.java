@@ -46,9 +46,7 @@ public class DHTMLMenuFactory implements MenuFactory
 	{
 		ShortCutMenu menu = new ShortCutMenu(name,url,target,icon,type_style);
 		
-		MenuItem child = menu.addMenuItem(name, url, target, icon, type_style);
-		
-		return child;
+		return menu.addMenuItem(name, url, target, icon, type_style);
 	}
 	
 	public void AppendMenu(MenuItem parent, MenuItem child)
