@@ -431,7 +431,7 @@ public class JGroupInitializer
 		    		// two stay aligned.
 		    		if(!((Boolean)sortNameDeny.elementAt(i)).booleanValue())
 		    		{
-		    			sels.add(append(report, sn, 
+		    			sels.add(getSortFieldColDesc(report, sn, 
 							 EngineTools.getTemplateUIInfo(subgroup), info));
 		    			order.addElement(GroupModel.getOrderForString((String) sortOrder.elementAt(i)));
 		    		}
@@ -565,7 +565,7 @@ public class JGroupInitializer
 		 if(!(panel instanceof JetRptReportPanel))
 		 {		
 			// Group filters are added after the model exists because they are stored on it.
-			add(panel.getGroupFilters(), groupByName, model,info);		
+			applyGroupFilters(panel.getGroupFilters(), groupByName, model,info);		
 		 }	
 		 
 		 //按照bl中设定
@@ -646,7 +646,7 @@ public class JGroupInitializer
     /**
      * 设置分组条件
      */
-    private static void add(Vector v, String groupName, GroupModel model,JGroupInitializerSpecInfo info)
+    private static void applyGroupFilters(Vector v, String groupName, GroupModel model,JGroupInitializerSpecInfo info)
 	throws UserException
 	{
 		JetUUniverse universe =info.getUniverse();
@@ -1013,7 +1013,7 @@ public class JGroupInitializer
 								{
 									if(fldName != null && fldName.trim().length() > 0)
 									{
-										sels.add(append(report, fldName,
+										sels.add(getSortFieldColDesc(report, fldName,
 												EngineTools.getTemplateUIInfo(container, EngineTools.getGroupInfoKey(childInfo)),
 				    						 info));
 										order.addElement(GroupModel.getOrderForString((String) ordersTem.elementAt(i)));
@@ -1288,7 +1288,7 @@ public class JGroupInitializer
 						 }
 						 if(!((Boolean)sortNameDeny.elementAt(i)).booleanValue())
 						 {
-							 sels.add(append(report, sn, 
+							 sels.add(getSortFieldColDesc(report, sn, 
 									 EngineTools.getTemplateUIInfo(subgroup),
 									 info));
 							 order.addElement(GroupModel.getOrderForString((String) ordersTem.elementAt(i)));
@@ -1551,7 +1551,7 @@ public class JGroupInitializer
 						{
 							if(fldName != null && fldName.trim().length() > 0)
 							{								
-								sels.add(append(report, fldName,
+								sels.add(getSortFieldColDesc(report, fldName,
 										EngineTools.getTemplateUIInfo(info.getDataContainer(), EngineTools.getGroupInfoKey(childInfo)),
 					    						 info));
 								order.addElement(GroupModel.getOrderForString((String)ordersTem.elementAt(i)));
@@ -1688,7 +1688,7 @@ public class JGroupInitializer
 		Vector filters = groupInfo.getGroupFilters();
 		if(filters != null && filters.size() > 0)
 		{
-			add(filters, groupByName, model,info);
+			applyGroupFilters(filters, groupByName, model,info);
 		}
 		// Only a false value is applied, so a child marked non-overall switches the model off.
 		// Otherwise the model's own default stays.
@@ -1787,7 +1787,7 @@ public class JGroupInitializer
 			 			 
 		 }
 		 // Returns null when no field/order arrays were found for the container.
-		 return arraycopy(field, order, universe, info, isOverall);
+		 return createSortGroupChain(field, order, universe, info, isOverall);
 	 }
 	 
 	 
@@ -1874,7 +1874,7 @@ public class JGroupInitializer
         	// Each group key gets its own chain built from the fields it collected, in the order
         	// those fields appear in SortBy. Keys are enumerated from a Hashtable, so the order in
         	// which chains are built is not fixed.
-        	GroupModel groupModel = arraycopy(addElement((Vector)tables.get(key)),addElement((Vector)orderTables.get(key)), universe,info,isOverall);
+        	GroupModel groupModel = createSortGroupChain(toStringArray((Vector)tables.get(key)),toStringArray((Vector)orderTables.get(key)), universe,info,isOverall);
             groupKeyModelTables.put(key,groupModel);
         }
         return groupKeyModelTables;
@@ -1885,7 +1885,7 @@ public class JGroupInitializer
      * @param vec
      * @return
      */
-    private static String[] addElement(Vector vec)
+    private static String[] toStringArray(Vector vec)
     {
     	// Converts a vector of strings into an array, keeping the same order.
     	int size = vec.size();
@@ -1903,7 +1903,7 @@ public class JGroupInitializer
 	 * @param aField String   the sort field
 	 * @param appendResult String   the template UI info used for the runtime column name
 	 */
-  private static DbColDesc append(JetRptReport report, String aField, String appendResult,JGroupInitializerSpecInfo info)
+  private static DbColDesc getSortFieldColDesc(JetRptReport report, String aField, String appendResult,JGroupInitializerSpecInfo info)
 	{
 		JetUUniverse universe = info.getUniverse();
 		int dataSetType = info.getDataSetType();
@@ -2013,7 +2013,7 @@ public class JGroupInitializer
 	 * @param isOverall
 	 * @return 顶层分组
 	 */
-	private static GroupModel arraycopy(String[] name,String[] order, JetUUniverse universe,JGroupInitializerSpecInfo info,boolean isOverall)
+	private static GroupModel createSortGroupChain(String[] name,String[] order, JetUUniverse universe,JGroupInitializerSpecInfo info,boolean isOverall)
 	{					   			
 		JetUUniverse universe1 = info.getUniverse();
 		int dataSetType = info.getDataSetType();
@@ -2304,7 +2304,7 @@ public class JGroupInitializer
 		SpecFormulaGroupName spGroupName = new SpecFormulaGroupName(info);
 		spGroupName.setTarget(desc);
 		//改变数据的类型。
-		int groupType = booleanValue(colNode.getSqlType(),info);
+		int groupType = getGroupNameSqlType(colNode.getSqlType(),info);
 		int precision = desc.getPrecision();
 		int lit = desc.getScale();
 		// For string grouping the group name's precision is the prefix length. For example, a
@@ -2323,7 +2323,7 @@ public class JGroupInitializer
 		return format;
 	}
 	
-	private static int booleanValue(int type,SpecFormulaInfo splInfo)
+	private static int getGroupNameSqlType(int type,SpecFormulaInfo splInfo)
 	{
 		 // Maps the spec kind to a code for DataTypeUtils: 1 string, 2 date/time, 3 value change,
 		 // 4 numeric. datepart is the interval type or unit, and -1 otherwise.
