@@ -206,7 +206,7 @@ public class DataSetFullInfo {
           v.addAll( vs[i]);
       }
     }
-    return (String[]) v.toArray( new String[ v.size() ]);
+    return v.toArray( new String[ v.size() ]);
   }
 
 }

@@ -107,7 +107,7 @@ public class ReportDirectInfo extends ReportStructureInfo {
 
 
     if( dcStruRootNode != null )
-      other.dcStruRootNode = (DataConatinerStructureNode)dcStruRootNode.cloneIt();
+      other.dcStruRootNode = dcStruRootNode.cloneIt();
 
     other.containerDirectInfos = (Hashtable) containerDirectInfos.clone();
 

@@ -395,7 +395,7 @@ public class ReportTemplateFullParseTool{
 		Hashtable ht_dc2JetRptFlyFormula = null;
 		if(dcInfo instanceof CombineDataContainerDirectInfo){
 			ht_dc2JetRptFlyFormula =new Hashtable();
-			String[] includingDCInstNames = (String[])((CombineDataContainerDirectInfo)dcInfo).getIncludingDC().toArray(new String[0]);
+			String[] includingDCInstNames = ((CombineDataContainerDirectInfo)dcInfo).getIncludingDC().toArray(new String[0]);
 			for (int i = 0; i < includingDCInstNames.length; i++) {
 				String subDCInstName = includingDCInstNames[i];
 				IDataContainer sub_dc =(IDataContainer) this.report.nameToObject(subDCInstName);
@@ -1604,9 +1604,9 @@ public class ReportTemplateFullParseTool{
 			String jetRptFlyFmlName = (String) refFormuFld.get(i);
 			JetRptFlyFormula flyF = new Scope(report,universe,dataSourceName,uQueryName,blName,scopeType).getOnTheFlyFormulaByMappingName(jetRptFlyFmlName);
 			if (flyF instanceof JetRptFlyFormula){
-				boolean bdym = collectFormulaRefsRecursive( report, universe, dataSourceName, uQueryName, blName, scopeType, (JetRptFlyFormula)flyF, res, tableRerefs, columnRefs);
-				if(bdym && !res.contains(((JetRptFlyFormula)flyF).getQualifiedDisplayName().toUpperCase())){
-					res.add(((JetRptFlyFormula)flyF).getQualifiedDisplayName().toUpperCase());
+				boolean bdym = collectFormulaRefsRecursive( report, universe, dataSourceName, uQueryName, blName, scopeType, flyF, res, tableRerefs, columnRefs);
+				if(bdym && !res.contains(flyF.getQualifiedDisplayName().toUpperCase())){
+					res.add(flyF.getQualifiedDisplayName().toUpperCase());
 				}
 				isDym = isDym || bdym;
 			}
@@ -1721,8 +1721,8 @@ public class ReportTemplateFullParseTool{
 			Scope scope = new Scope(this.report,this.universe,dcInfo.getDataSourceName(), dcInfo.getQueryName(), dcInfo.getBLName(), dcInfo.getScopeType());
 			for(int i=0;i<refFormula.size();i++){
 				JetRptFlyFormula flyFormular=scope.getOnTheFlyFormulaByMappingName((String)refFormula.elementAt(i));
-				if(flyFormular instanceof JetRptFlyFormula&& collectFlyFormulaDynamicRefs(dcInfo,fullInfo, aggKeyToFunc, fmlNeedPushAggs, (JetRptFlyFormula) flyFormular,queryInfo)){
-					addCloneDescs(aggKeyToFunc, fmlNeedPushAggs, ((JetRptFlyFormula)flyFormular).getQualifyDisplayName().toUpperCase(),true);
+				if(flyFormular instanceof JetRptFlyFormula&& collectFlyFormulaDynamicRefs(dcInfo,fullInfo, aggKeyToFunc, fmlNeedPushAggs, flyFormular,queryInfo)){
+					addCloneDescs(aggKeyToFunc, fmlNeedPushAggs, flyFormular.getQualifyDisplayName().toUpperCase(),true);
 					rs = true;
 				}
 			}

@@ -425,7 +425,7 @@ public class JGroupInitializer
 					}
 		    		if(pd != null)
 					{
-						sn  = ((String)pd.getValue().toString()).toUpperCase();
+						sn  = pd.getValue().toString().toUpperCase();
 					}
 		    		// A denied field is dropped from both the sort list and the order list, so the
 		    		// two stay aligned.
@@ -1284,7 +1284,7 @@ public class JGroupInitializer
 						 }
 						 if(pd != null)
 						 {
-							 sn  = ((String)pd.getValue().toString()).toUpperCase(); 
+							 sn  = pd.getValue().toString().toUpperCase(); 
 						 }
 						 if(!((Boolean)sortNameDeny.elementAt(i)).booleanValue())
 						 {
@@ -2060,7 +2060,7 @@ public class JGroupInitializer
 			// gives 0 and any other value gives 1, overriding the order string.
 			if(pd != null)
 			{
-				cloName  = ((String)pd.getValue().toString()).toUpperCase();
+				cloName  = pd.getValue().toString().toUpperCase();
 				String paramterName = pd.getBinding();
 				if(paramterName != null)
 				{				
@@ -2070,7 +2070,7 @@ public class JGroupInitializer
 					}
 					if(pd != null)
 					{
-						String value =((String)pd.getValue().toString()).toUpperCase();
+						String value =pd.getValue().toString().toUpperCase();
 						if(value.equals("ASCENDING"))
 						{
 							orderType = 0;
@@ -2193,7 +2193,7 @@ public class JGroupInitializer
 	private static String getTrimmedUpperValue(ParamDesc pd)
 	{
 		// The value is upper-cased before it is trimmed.
-		return ((String)pd.getValue().toString()).toUpperCase().trim();
+		return pd.getValue().toString().toUpperCase().trim();
 		
 	}
 	

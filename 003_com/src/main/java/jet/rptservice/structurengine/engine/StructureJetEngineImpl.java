@@ -1149,7 +1149,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 		JetRptSortContainer sortContainer = null;
 		Vector children = dc.getChildren();
 		for(int i=0; children!=null && i<children.size(); i++) {
-			Object temp =  ((Object) children.elementAt(i));
+			Object temp =  children.elementAt(i);
 			if(temp instanceof JetRptSortContainer) {
 				sortContainer = (JetRptSortContainer) temp;
 				break;			
@@ -1166,7 +1166,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 		JetRptSortContainer container=null;
 		Vector children = dc.getChildren();
 		for(int i=0; children!=null && i<children.size(); i++) {
-			Object temp =  ((Object) children.elementAt(i));
+			Object temp =  children.elementAt(i);
 			if(temp instanceof JetRptSortContainer) {
 					Object removeObj = ObjectLogicFactory
 							.getBasicComponentLogic().remove((JetObject) temp);
