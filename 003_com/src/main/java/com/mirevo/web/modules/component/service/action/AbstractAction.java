@@ -612,7 +612,7 @@ public class AbstractAction extends AbstractAction0 {
 		//step1 : make relation order
 		List<ID> rleationPath = new LinkedList<ID>();
 		for (Relation relation : (Collection<Relation>) table.getAllRelations()) {
-			rleationPath.add((ID) relation.right());
+			rleationPath.add(relation.right());
 		}
 
 		//step2 : findObject reference object

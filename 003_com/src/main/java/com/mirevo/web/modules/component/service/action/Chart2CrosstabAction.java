@@ -59,7 +59,7 @@ public class Chart2CrosstabAction extends AbstractAction {
         parameters.put("rpt_name", engine.getWebReport().getCurrentReportSheet());
         String componentName = _parameters.getProperty("jrd_comp");
         // jrd_comp must be present, because Hashtable throws NullPointerException on a null value.
-        parameters.put("comp_name", (String) componentName);
+        parameters.put("comp_name", componentName);
 
         JetUUniverse catalog = engine.getWebReport().getCatalog();
         JetRptReport report = engine.getWebReport().getJetRptSet().getCurReport();

@@ -33,16 +33,16 @@ public class GetFormulaListAction extends AbstractAction {
     @Override
     public ActionResult _doAction(ActionParameter actionParameter) throws WRException {
         JMap jrdParams = actionParameter.getAllParameters();
-        String typeStr = (String) jrdParams.getProperty("jrd_type");
+        String typeStr = jrdParams.getProperty("jrd_type");
         // Type 100 applies when jrd_type is absent; a non-numeric value throws
         // NumberFormatException.
         int type = 100;
         if (typeStr != null) {
             type = Integer.parseInt(typeStr);
         }
-        String dataSource = (String) jrdParams.getProperty("jrd_datasource_name");
-        String queryName = (String) jrdParams.getProperty("jrd_query_name");
-        String bvName = (String) jrdParams.getProperty("jrd_bv_name");
+        String dataSource = jrdParams.getProperty("jrd_datasource_name");
+        String queryName = jrdParams.getProperty("jrd_query_name");
+        String bvName = jrdParams.getProperty("jrd_bv_name");
         WebReport wReport = this.getStructuredEngine().getWebReport();
         // Without a web report an empty result is returned.
         if (wReport == null) {

@@ -146,7 +146,7 @@ public class GetLegendDataAction extends AbstractAction {
             return;
         }
 
-        String[] formatPatterns = getFormatPatterns(((ColorInfo)list.get(0)).getCombination(), legend.getBLBoundFields(),
+        String[] formatPatterns = getFormatPatterns(list.get(0).getCombination(), legend.getBLBoundFields(),
                 vaEngine);
         // 对颜色值进行转换 
         JSONArray jsonArray = new JSONArray();
@@ -238,10 +238,10 @@ public class GetLegendDataAction extends AbstractAction {
 
         JSONArray jsonArray = new JSONArray();
         if (flg.booleanValue()) {
-            String[] formatPatterns = getFormatPatterns(((ShapeInfo)list.get(0)).getCombination(), legend.getBLBoundFields(),
+            String[] formatPatterns = getFormatPatterns(list.get(0).getCombination(), legend.getBLBoundFields(),
                     vaEngine);
             for (int i = 0; i < list.size(); i++) {
-                ShapeInfo info = (ShapeInfo)list.get(i);
+                ShapeInfo info = list.get(i);
 
                 // 对值进行转换
                 JSONArray temp = new JSONArray();
@@ -255,7 +255,7 @@ public class GetLegendDataAction extends AbstractAction {
             sqlType[0] = list.get(0).getMeasureSqlType();
             String[] formatPatterns = getFormatPatternsBySqlType(vaEngine, sqlType, legend.getBLBoundFields());
             for (int i = 0; i < list.size(); i++) {
-                ShapeInfo info = (ShapeInfo)list.get(i);
+                ShapeInfo info = list.get(i);
                 // 对值进行转换
                 double[] mea = new double[1];
                 mea[0] = info.getMeasure();

@@ -35,7 +35,7 @@ public class GetLinkConditionAction extends AbstractAction
 
     AbStructuredEngine _se = getStructuredEngine();
     WebReport _rpt = _se.getWebReport();
-    ReportInfoImpl _rpti = (ReportInfoImpl)_rpt.getReportInfo();
+    ReportInfoImpl _rpti = _rpt.getReportInfo();
     JetRptReport _report = _rpt.getJetRptSet().getCurReport();
     JetRptObject _object = (JetRptObject)_report.nameToObject(compName);
 

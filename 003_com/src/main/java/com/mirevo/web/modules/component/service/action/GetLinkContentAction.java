@@ -71,7 +71,7 @@ public class GetLinkContentAction extends AbstractAction
     AbStructuredEngine _se = getStructuredEngine();
     StructureJetEngine _jet = _se.getJetEngine();
     WebReport _rpt = _se.getWebReport();
-    ReportInfoImpl _rpti = (ReportInfoImpl)_rpt.getReportInfo();
+    ReportInfoImpl _rpti = _rpt.getReportInfo();
     JetRptReport _report = _rpt.getJetRptSet().getCurReport();
 
     KVMapDef kv = simplelinkdef.getConditions();

@@ -38,7 +38,7 @@ public class GetLinkDefAction extends AbstractAction
     VFile parentDir = E.getProductDir().getFile("catalog");
 
     WebReport _rpt = getStructuredEngine().getWebReport();
-    ReportInfoImpl _rpti = (ReportInfoImpl)_rpt.getReportInfo();
+    ReportInfoImpl _rpti = _rpt.getReportInfo();
     JetRptReport _report = _rpt.getJetRptSet().getCurReport();
     JetRptObject _object = (JetRptObject)_report.nameToObject(compName);
 

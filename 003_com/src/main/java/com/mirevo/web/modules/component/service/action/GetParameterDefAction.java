@@ -90,7 +90,7 @@ public class GetParameterDefAction extends AbstractAction {
         ParameterDef paramDefRet;
         // The loop update adds each level only after the body has filled it.
         for (java.util.Iterator<ParamDesc> it = orderedParams.iterator(); it.hasNext(); params.add(paramDefRet)) {
-            currentPDesc = (ParamDesc) it.next();
+            currentPDesc = it.next();
             paramDefRet = new ParameterDef();
             paramDefRet.setName(currentPDesc.getName());
             paramDefRet.setSetAsParam(currentPDesc.isSetAsParameter());
@@ -255,7 +255,7 @@ public class GetParameterDefAction extends AbstractAction {
         List<ParameterValueItem> items = new ArrayList<ParameterValueItem>();
         UserInfo ui = webReport.getReportInfo().getOwner();
         for (java.util.Iterator<UserInput> it = vector.iterator(); it.hasNext();) {
-            UserInput userInput = (UserInput) it.next();
+            UserInput userInput = it.next();
             ParameterValueItem item = new ParameterValueItem();
             item.setExpression(userInput.isExpression());
             item.setSelectedDate(ParameterKit.formatDate(userInput.getSelectedDate(), null, ui.getRptTimeZone()));

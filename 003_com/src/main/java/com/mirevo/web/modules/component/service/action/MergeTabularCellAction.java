@@ -30,7 +30,7 @@ public class MergeTabularCellAction extends AbstractAction {
 			cd = ColumnsDef.parse(new JSONObject(jmap.getProperty("jrd_objdef")));
 		} catch (JSONException e) {
 			WRException wee = new WRException(196610,
-					(String) jmap.getProperty("jrd_objdef"));
+					jmap.getProperty("jrd_objdef"));
 			Logger.logE(wee);
 			ActionResultImpl eai = new ActionResultImpl(wee);
 			return eai;

@@ -69,7 +69,7 @@ public class OpenDetailReportAction extends AbstractAction {
             return new ActionResultImpl(wre);
         }
 
-        UserInfo userInfo = (UserInfo)E.getUserInfo();
+        UserInfo userInfo = E.getUserInfo();
         // rptsetId is the ID of the parent report set; rptsetID below is the new drill set's ID.
         // They differ only in case, so check which one a change needs.
         String rptsetId = E.getRptsetID();           //this is WebReportSet ID
@@ -88,12 +88,12 @@ public class OpenDetailReportAction extends AbstractAction {
         JetRptObject parentComp = (JetRptObject)webReport.getJetRptSet().getCurReport().nameToObject(parentCompInst);
 
         String userCatalogPath = null;
-        ResourceDef resDef = (ResourceDef)reportInfo.getCatalogResourceDef();
+        ResourceDef resDef = reportInfo.getCatalogResourceDef();
         String catalogPath = resDef.getRealPath();
 
         //initialize DetailDef for NLSEngine.
         TemplateKit.setUser(userInfo);
-	    DetailDef dDef = (DetailDef)TemplateKit.getDetailDef(reportInfo, parentComp, targetDef);
+	    DetailDef dDef = TemplateKit.getDetailDef(reportInfo, parentComp, targetDef);
 
 	    // The resolved target is written back into targetDef, so later checks on
 	    // targetDef.getTarget() and the local target agree.
@@ -113,7 +113,7 @@ public class OpenDetailReportAction extends AbstractAction {
         NLSEngineImpl ne = NLSKit.getNLSEngine(userInfo, sessionDir, relPath, userCatalogPath, catalogPath);
 
         ReportInfoImpl drillReportInfo = createDetailReportInfo(webReport, dDef);
-        WebReport dtlRpt = (WebReport)ResourceKit.createWebReport(drillReportInfo);
+        WebReport dtlRpt = ResourceKit.createWebReport(drillReportInfo);
         
         String[] rptNames = drillReportInfo.getAllSheetsName();
         dtlRpt.setOpenSheets(rptNames);
@@ -130,7 +130,7 @@ public class OpenDetailReportAction extends AbstractAction {
         DataSourceDef ds = new DataSourceDef("", name, 7);
         JCollection dsj = new JCollection();
         dsj.add(ds);
-        JMap param = (JMap)parameter.getAllParameters();
+        JMap param = parameter.getAllParameters();
         param.put("jrd_datasources", dsj.toString());
         param.put(name, rsp);
 
@@ -188,7 +188,7 @@ public class OpenDetailReportAction extends AbstractAction {
         }
 
         long start = System.currentTimeMillis();
-        ParameterEngine pe = (ParameterEngine)se.getParameterEngine();
+        ParameterEngine pe = se.getParameterEngine();
         Timestamp serverTime = new Timestamp(System.currentTimeMillis());
         // Parameters start from an empty value map, stamped with the current server time.
         pe.initParameters(new KVMapDef(), serverTime);
@@ -201,13 +201,13 @@ public class OpenDetailReportAction extends AbstractAction {
         // Other targets register the engine in a separate env for the terminal. Target 2 switches
         // the current env to the new set instead.
         if (targetDef.getTarget() != 2) {
-            se.setJRIDs(targetDef.getTermialID().toString(), (String)E.getAppID(), "webreport", rptsetID);
+            se.setJRIDs(targetDef.getTermialID().toString(), E.getAppID(), "webreport", rptsetID);
             ActionEnvImpl detailEnv = new ActionEnvImpl(ctx, se.getpId(), parameter);
             detailEnv.checkEnv();
             detailEnv.setJRIDs("webreport", rptsetID, sheetName, ckey);
             detailEnv.getRptsetDir().setAttribute("engine", se);
         } else {
-            se.setJRIDs(E.getPID(), (String)E.getAppID(), "webreport", rptsetID);
+            se.setJRIDs(E.getPID(), E.getAppID(), "webreport", rptsetID);
             E.setJRIDs("webreport", rptsetID, sheetName, ckey);
             List l = E.getProductDir().listFiles(
                     new VFileFilterImpl());
@@ -274,13 +274,13 @@ public class OpenDetailReportAction extends AbstractAction {
      */
     private ReportInfoImpl createDetailReportInfo(WebReport webReport, DetailDef dDef) throws WRException {
         ReportInfoImpl reportInfo = webReport.getReportInfo();
-        UserInfo owner = (UserInfo)reportInfo.getOwner();
-        ResourceDef folder = (ResourceDef)reportInfo.getCatalogResourceDef();
+        UserInfo owner = reportInfo.getOwner();
+        ResourceDef folder = reportInfo.getCatalogResourceDef();
 
         ResourceDef rd = new ResourceDef("DetailReport", -1, false, 0);
         rd.setAttachedObject(TemplateKit.createDetailReportSet(
                 webReport.getCatalog(), webReport.getJetRptSet(), dDef, reportInfo.getResourceMap()));
-        ReportInfoImpl dri = (ReportInfoImpl)ResourceKit.createReportInfo(owner, rd, folder);
+        ReportInfoImpl dri = ResourceKit.createReportInfo(owner, rd, folder);
         dri.setIsDetailReport(true);
 
         return dri;

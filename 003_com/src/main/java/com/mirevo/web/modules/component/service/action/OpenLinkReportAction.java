@@ -84,7 +84,7 @@ public class OpenLinkReportAction extends AbstractAction {
         final JetRptReport jetReport = srcWebReport.getJetRptSet().getCurReport();
         final JetRptObject jetObject = (JetRptObject) jetReport.nameToObject(field);
         LinkDef linkDef = new LinkDef(field);
-        final IDataContainer jdc = (IDataContainer) TemplateKit.getMatchedParentComponent((JetRptObject) jetObject,
+        final IDataContainer jdc = (IDataContainer) TemplateKit.getMatchedParentComponent(jetObject,
                 TemplateKit.DCs);
         final DCScope dcScope = new DCScope(jdc, srcWebReport);
         int target = srcDef.getTarget();

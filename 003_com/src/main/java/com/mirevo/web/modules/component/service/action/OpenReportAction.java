@@ -282,7 +282,7 @@ public class OpenReportAction extends AbstractAction {
             // error checks.
             engine = (LCEngineImpl) dir.getAttribute("engine");
             if (engine != null) {
-                WebReport wr = (WebReport) engine.getWebReport();
+                WebReport wr = engine.getWebReport();
                 wr.setNLS(engine.getNLSParam());
                 wr.syncWebRptSet();
                 wr.updateReportInfo(engine, true);
@@ -316,7 +316,7 @@ public class OpenReportAction extends AbstractAction {
             return new ActionResultImpl(wre);
         }
 
-        WebReport wr = (WebReport) engine.getWebReport();
+        WebReport wr = engine.getWebReport();
         if (result == null) result = new ResultObjectImpl();
 
         // The pvr error is added beside the report set, not in place of it.

@@ -65,7 +65,7 @@ public class RefreshBVAction extends AbstractAction {
                 return new ActionResultImpl();
             }
 
-            actionResultImpl = (ActionResultImpl) super.extractActionResult(result, wr);
+            actionResultImpl = super.extractActionResult(result, wr);
 		}catch (JRScheduleException jt) {
 			WRException e = new WRException(327682, jt);
 			actionResultImpl = new ActionResultImpl(e);

@@ -43,7 +43,7 @@ public class RemoveComponentAction extends AbstractAction {
             WebReport wr = engine.getWebReport();
             Object component = wr.getJetRptSet().nameToObject(compName);
             if (component instanceof JetRptFilterControl) {
-            	((AbStructuredEngine) engine).removeCachedFCQuery(compName);
+            	engine.removeCachedFCQuery(compName);
             }
         }
         return rslt;

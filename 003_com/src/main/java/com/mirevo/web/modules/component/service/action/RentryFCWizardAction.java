@@ -103,17 +103,17 @@ public class RentryFCWizardAction extends AbstractAction {
     // With no engine map, no per-engine result sets are produced and lcelist ends up holding only
     // rptsetID.
     if (lces != null) {
-      List cacades = (List) fce.getCascadingFCs(rptsetID, fcId);
+      List cacades = fce.getCascadingFCs(rptsetID, fcId);
       for (Iterator iterator = lces.keySet().iterator(); iterator.hasNext();) {
         String lcid = (String) iterator.next();
-        LCEngineImpl lce = (LCEngineImpl) lcse.getLCEngine(lcid);
+        LCEngineImpl lce = lcse.getLCEngine(lcid);
         // URL frame engines get no result set and are never added to lcelist.
         if (lce instanceof URLFrameLCEngineImpl) {
           //skip URL frame engines
         } else {
           ResultSet pageRS = new ResultSet();
           // synchronize back/forward action objects and sets back into the result set
-          List objs = (List) FilterCtrlTool.getNavigagorResult(lce.getWebReport(), fce.canBack(), fce.canForward());
+          List objs = FilterCtrlTool.getNavigagorResult(lce.getWebReport(), fce.canBack(), fce.canForward());
           // An engine is listed in lcelist only if it has navigator results or applied instances,
           // but every non-URL engine still gets a result set, possibly empty.
           if (objs != null && objs.size() > 0) {

@@ -26,7 +26,7 @@ public class ResizeComponentAction extends AbstractAction {
   public ActionResultImpl _doAction(ActionParameter ap) {
     // 1. extract parameters from action
     JMap p = ap.getAllParameters();
-    AbStructuredEngine engine = (AbStructuredEngine) getStructuredEngine();
+    AbStructuredEngine engine = getStructuredEngine();
     ResizeDef resDef;
     try {
       resDef = ResizeDef.parse(p.getProperty("jrd_objdef"));

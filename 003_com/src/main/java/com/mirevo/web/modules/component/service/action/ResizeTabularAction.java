@@ -38,9 +38,9 @@ public class ResizeTabularAction extends AbstractAction {
         JMap params = actionParameter.getAllParameters();
 
         try {
-            resizeDef = ResizeDef.parse((String) params.getProperty("jrd_objdef"));
+            resizeDef = ResizeDef.parse(params.getProperty("jrd_objdef"));
         } catch (JSONException ex) {
-            WRException wrex = new WRException(196610, (String) params.getProperty("jrd_objdef"));
+            WRException wrex = new WRException(196610, params.getProperty("jrd_objdef"));
             Logger.logE(wrex);
             return new ActionResultImpl(wrex);
         }

@@ -133,7 +133,7 @@ public class RunDashboardAction extends AbstractAction {
 				// This per-gadget key (app/product/gadget) is distinct from the dashboard-level
 				// key (app/product) used in createLCSetEngine.
 				String nlsKey = E.getAppID() + "/" + E.getProductID() + "/" + gId;
-                    NLSEngineImpl nlsEngine = (NLSEngineImpl) NLSKit.getNLSEngine(user, proc, nlsKey, realPath, wr.getReportInfo().getCatalogResourceDef().getRealPath());
+                    NLSEngineImpl nlsEngine = NLSKit.getNLSEngine(user, proc, nlsKey, realPath, wr.getReportInfo().getCatalogResourceDef().getRealPath());
                     nlsEngine.setWebReport(wr);
                     lce = LCEngineFactory.createLCEngine(wr, ctx, lcse, nlsEngine, gId, g.getConfig(), allStart, E.getUserInfo(),
                             rtParams);

@@ -74,7 +74,7 @@ public class SplitTabularCellAction extends AbstractAction {
 
       // Engine scheduling failures come back as an error result and are not thrown.
       try {
-        ret1 = (ActionResultImpl)super.extractActionResult(se.getJetEngine().doAction(54, standards), se.getWebReport());
+        ret1 = super.extractActionResult(se.getJetEngine().doAction(54, standards), se.getWebReport());
       } catch (JRScheduleException e) {
         exception = new WRException(327682, e);
         ret1 = new ActionResultImpl(exception);

@@ -57,7 +57,7 @@ public class TableAggregateOnDCAction extends AbstractAction {
         WRException exception = null;
         try{
             // Scheduling failures become an error result and are not propagated.
-            ret = (ActionResultImpl)super.extractActionResult(se.getJetEngine().doAction(121,
+            ret = super.extractActionResult(se.getJetEngine().doAction(121,
                 standards), se.getWebReport());
         } catch(JRScheduleException e){
             exception = new WRException(327682, e);

@@ -37,7 +37,7 @@ public class TableDetailToGroupAction extends AbstractAction {
         ActionResultImpl ret = null;
         try{
             // Scheduling failures become an error result and are not thrown.
-            ret = (ActionResultImpl)super.extractActionResult(se.getJetEngine().doAction(groupId, standards), se.getWebReport());
+            ret = super.extractActionResult(se.getJetEngine().doAction(groupId, standards), se.getWebReport());
         } catch (JRScheduleException e) {
             exception = new WRException(327682, e);
             ret = new ActionResultImpl(exception);

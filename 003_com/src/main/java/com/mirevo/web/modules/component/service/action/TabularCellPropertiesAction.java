@@ -125,7 +125,7 @@ public class TabularCellPropertiesAction extends ChangePropertiesAction {
             WRException exception = null;
             ActionResultImpl result = null;
             try {
-                result = (ActionResultImpl)super.extractActionResult(se.getJetEngine().doAction(125, standards), se.getWebReport());
+                result = super.extractActionResult(se.getJetEngine().doAction(125, standards), se.getWebReport());
             } catch (JRScheduleException jre) {
 
                 exception = new WRException(327682, jre);
