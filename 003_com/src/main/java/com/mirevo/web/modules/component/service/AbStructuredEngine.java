@@ -1506,7 +1506,7 @@ public abstract class AbStructuredEngine extends ManagedObject implements Struct
 			userInfo.setProperty("con_provider", sp1);
 
 		String realm = jrResMgr.getRealm();
-		String rptName = (String)reportInfo.getReportName();
+		String rptName = reportInfo.getReportName();
 		int version = reportInfo.getReportVersion();
 		setSecurityContext(jrTaskMgr.getSecurityContext(realm, userName, rptName, version));
 		

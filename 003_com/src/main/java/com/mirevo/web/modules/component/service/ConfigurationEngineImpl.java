@@ -339,7 +339,7 @@ public class ConfigurationEngineImpl implements ConfigurationEngine {
         if (arg instanceof AtomicParamValueArgExp) {
             AtomicParamValueArgExp exp = (AtomicParamValueArgExp) arg;
             if (exp instanceof JetRptAtomicParamJRObjArgExp) {
-                JetObject refJetObject = (JetObject) ((AtomicParamValueArgExp) exp).getValue();
+                JetObject refJetObject = (JetObject) exp.getValue();
                 if (refJetObject == null) {
                     value = null;
                 } else if (refJetObject instanceof JetRptRefParameterField) {

@@ -41,7 +41,7 @@ public class DrillableInfoImpl implements DrillableInfo {
                         // Expects each child to be a comparison whose second operand is a constant
                         // with a String first value. Example: [x = "A"] gives {"A"}. Other shapes
                         // throw.
-                        tmp[i] = (String) ((Expression) ((Expression) exps.get(i)).getExpressions().get(1)).getAtom().getRealValue()[0];
+                        tmp[i] = (String) ((Expression) exps.get(i).getExpressions().get(1)).getAtom().getRealValue()[0];
                     }
                 }
             }

@@ -2212,7 +2212,7 @@ public class MapRenderImpl implements MapRender {
 			// markers from markerList
 			if (markerList != null) {
 				for (Iterator<GeoMarker> iterMarker = markerList.iterator(); iterMarker.hasNext();) {
-					GeoMarker jetRptGeoMarker = (GeoMarker) iterMarker
+					GeoMarker jetRptGeoMarker = iterMarker
 							.next();
 
 					int imageHeight, imageWidth, startX, startY;
@@ -2421,7 +2421,7 @@ public class MapRenderImpl implements MapRender {
 		if ((displayAs & 2) == 2) {
 			if (areaList != null) {
 				for (Iterator<GeoArea> iterArea = areaList.iterator(); iterArea.hasNext();) {
-					GeoArea geoArea = (GeoArea) iterArea.next();
+					GeoArea geoArea = iterArea.next();
 					GeoAreaImpl gai = (GeoAreaImpl) geoArea;
 					
 					// Convert polygon data form lnglat to pixel

@@ -146,10 +146,10 @@ public class ParameterEngineImpl implements ParameterEngine {
 
             while(it.hasNext()) {
                 ParamDesc desc = (ParamDesc)it.next();
-                ((Map)m).put(desc.getName().toUpperCase(), desc);
+                m.put(desc.getName().toUpperCase(), desc);
             }
 
-            return (Map)m;
+            return m;
         }
     }
 
@@ -418,8 +418,8 @@ public class ParameterEngineImpl implements ParameterEngine {
                             this.applyValue(desc, newValue, locale, baseline);
                             result.put(paramName, (String)value);
                         } else if (value instanceof String[]) {
-                            this.applyValue(desc, (String[])((String[])value), locale, baseline);
-                            result.put(paramName, (String[])((String[])value));
+                            this.applyValue(desc, (String[])value, locale, baseline);
+                            result.put(paramName, (String[])value);
                         } else {
                             String[] newValue = new String[]{String.valueOf(value)};
                             this.applyValue(desc, newValue, locale, baseline);
@@ -492,10 +492,10 @@ public class ParameterEngineImpl implements ParameterEngine {
                         newValue = new String[]{(String)value};
                         errDescs = this.applyValue(desc, newValue, locale, baseline);
                     } else if (value instanceof String[]) {
-                        newValue = (String[])((String[])value);
+                        newValue = (String[])value;
                         errDescs = this.applyValue(desc, newValue, locale, baseline);
                     } else if (value instanceof Object[]) {
-                        Object[] objects = (Object[])((Object[])value);
+                        Object[] objects = (Object[])value;
                         newValue = new String[objects.length];
 
                         for(int j = 0; j < newValue.length; ++j) {
@@ -510,7 +510,7 @@ public class ParameterEngineImpl implements ParameterEngine {
                     }
 
                     if (errDescs != null) {
-                        ParamDesc[] changed = (ParamDesc[])((ParamDesc[])errDescs);
+                        ParamDesc[] changed = (ParamDesc[])errDescs;
                         boolean isPs = desc.IsParameters();
                         int count = changed.length;
 
@@ -588,7 +588,7 @@ public class ParameterEngineImpl implements ParameterEngine {
             def = new KVMapDef();
         }
 
-        return (KVMapDef)def;
+        return def;
     }
 
     public static boolean isAllValue(String value) {
@@ -635,7 +635,7 @@ public class ParameterEngineImpl implements ParameterEngine {
 
         try {
             descs = this.parameterEnv.getAllParameters(false);
-            return (Map)descs;
+            return descs;
         } catch (JRScheduleException e) {
             throw new WRException(327682, e);
         }

@@ -142,7 +142,7 @@ public final class WebReport implements Manageable, Referable, Discardable {
 	private void fillInstanceMap(Map instanceMap, WebRptObject oneElement) {
 		// Instance names are map keys. If two objects share a name, the one visited later in this
 		// depth-first walk replaces the earlier one. Callers must clear both maps first.
-		String elemName = (String) oneElement.getInstanceName();
+		String elemName = oneElement.getInstanceName();
 		instanceMap.put(elemName, oneElement);
 		 /**
 		  * have a formula queue so put it into the formula map

@@ -782,7 +782,7 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 		while (itr.hasNext()) {
 			Pair p = (Pair)itr.next();
 			String name = (String)p.L;
-			Atom atom = (Atom) resourceMap.get(dsName, blName, name);
+			Atom atom = resourceMap.get(dsName, blName, name);
 			if (atom == null) {
 				continue;
 			}
@@ -1247,14 +1247,14 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 		}
 		
 		JetString taop = (JetString)marker.getPropertyByName("MarkTip");
-		String taopxt = (String)getChangeByValue(taop);
+		String taopxt = getChangeByValue(taop);
 		if (taopxt != null) {
 			attrs.setProperty(changeByKey("MarkTip"), taopxt);
 		} else {
 			attrs.setProperty("MarkTip", taop.get());
 		}
 		JetString localbut = (JetString)marker.getPropertyByName("Location");
-		taopxt = (String)getChangeByValue(localbut);
+		taopxt = getChangeByValue(localbut);
 		if (taopxt != null) {
 			attrs.setProperty(changeByKey("Location"), taopxt);
 		} else {
@@ -1262,7 +1262,7 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 		}
 		
 		JetBoolean invisible = (JetBoolean)marker.getPropertyByName("Invisible");
-		String invistxt = (String)getChangeByValue(invisible);
+		String invistxt = getChangeByValue(invisible);
 		if (invistxt != null) {
 			attrs.setProperty(changeByKey("Invisible"), invistxt);
 		} else {
@@ -1460,7 +1460,7 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 			}
 		}
 		
-		JetUUniverse uu = (JetUUniverse) scope.getCatalog();
+		JetUUniverse uu = scope.getCatalog();
 		List allField = new ArrayList();
 		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(last, JetRptField.class, allField);
 		if (allField != null) {

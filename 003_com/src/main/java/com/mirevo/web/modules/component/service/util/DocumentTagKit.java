@@ -591,7 +591,7 @@ public class DocumentTagKit {
             try {
                 if (service == null || service.validateDataSet(univ, currentDS)) {
                     descDS = currentDS;
-                    originalBody.setBindedDataSet(false, (JetRptDataSet) descDS);
+                    originalBody.setBindedDataSet(false, descDS);
                     JRLog.trace(7, "DocumentTagKit.applyDocumentTag( ) Dataset Used: DocTag's");
                 } else {
                     descDS = originalDS;
@@ -639,7 +639,7 @@ public class DocumentTagKit {
             if (v != null) {
                 for (int k = 0; k < v.size(); k++) {
                     IDataContainer c = (IDataContainer) v.get(k);
-                    c.setBindedDataSet(false, (JetRptDataSet) descDS);
+                    c.setBindedDataSet(false, descDS);
                 }
                 map.remove(DATA_SET_KEY);
                 if (map.isEmpty()) {
@@ -693,10 +693,10 @@ public class DocumentTagKit {
                         if (ps instanceof JetProperty) {
                             JetProperty p = (JetProperty) ps;
                             if (p.isChangeByOther()) {
-                                ((JetProperty) p).setChangeByObject(null, (short) 0);
+                                p.setChangeByObject(null, (short) 0);
                             }
                             if (p.isChangeByBL()) {
-                                ((JetProperty) p).setChangeByBL(null, (short) 0);
+                                p.setChangeByBL(null, (short) 0);
                             }
                         }
                     }

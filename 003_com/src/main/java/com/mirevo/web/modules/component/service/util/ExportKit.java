@@ -302,11 +302,11 @@ public final class ExportKit {
             idx = pageChgParam.getOrientation();
         }
         ((Property) exportDef.get("mediaTray")).getStringValue();
-        String orientation = (String) orientations[idx];
-        String color = (String) colors[((Property) exportDef.get("color")).intValue()];
-        String sides = (String) ExportKit.sides[((Property) exportDef.get("sides")).intValue()];
-        String quality = (String) ExportKit.qualitys[((Property) exportDef.get("quality")).intValue()];
-        String collate = (String) ExportKit.collates[((Property) exportDef.get("collate")).intValue()];
+        String orientation = orientations[idx];
+        String color = colors[((Property) exportDef.get("color")).intValue()];
+        String sides = ExportKit.sides[((Property) exportDef.get("sides")).intValue()];
+        String quality = ExportKit.qualitys[((Property) exportDef.get("quality")).intValue()];
+        String collate = ExportKit.collates[((Property) exportDef.get("collate")).intValue()];
         attributes.add("tray_main");
         attributes.add(orientation);
         attributes.add(color);
@@ -326,9 +326,9 @@ public final class ExportKit {
         String mediaTray = ((Property) exportDef.get("mediaTray")).getStringValue();
         String orientation = orientations[orientationIdx];
         String color = colors[((Property) exportDef.get("color")).intValue()];
-        String sides = (String) ExportKit.sides[((Property) exportDef.get("sides")).intValue()];
-        String quality = (String) ExportKit.qualitys[((Property) exportDef.get("quality")).intValue()];
-        String collate = (String) ExportKit.collates[((Property) exportDef.get("collate")).intValue()];
+        String sides = ExportKit.sides[((Property) exportDef.get("sides")).intValue()];
+        String quality = ExportKit.qualitys[((Property) exportDef.get("quality")).intValue()];
+        String collate = ExportKit.collates[((Property) exportDef.get("collate")).intValue()];
         jetAttributes.add("tray_main");
         jetAttributes.add(orientation);
         jetAttributes.add(color);

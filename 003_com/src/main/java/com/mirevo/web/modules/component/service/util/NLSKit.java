@@ -122,7 +122,7 @@ public class NLSKit {
             if (isSet)
                 continue;
             String str = property.toUnitString();
-            Integer classType = (Integer)classTypes.get(index);
+            Integer classType = classTypes.get(index);
             // The filter check comes first on purpose. LegendFilter is collected with class 2, the
             // same as Format, and has to take the filter path rather than the plain Format path.
             if (isFilterProperty(name)) {

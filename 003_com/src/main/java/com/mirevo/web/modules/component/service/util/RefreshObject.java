@@ -145,7 +145,7 @@ public class RefreshObject {
                     list.add(((DataElementInfo) node).getRefMappingName());
                 }
             }
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         }
         return null;
     }

@@ -981,7 +981,7 @@ public class TemplateKit {
 			JNodeImpl.ResourceMap rm) throws WRException {
 		String in = detailDef.getFieldInstName();
 		JetRptObject comp = (JetRptObject) rptset.nameToObject(in);
-		JetRptObject dc = (JetRptObject) getMatchedParentComponent(comp, DCs);
+		JetRptObject dc = getMatchedParentComponent(comp, DCs);
 
 		String compName = null;
 		if (comp instanceof JetRptChartPlatform) {
@@ -1006,7 +1006,7 @@ public class TemplateKit {
 			container = (IDataContainer) getMatchedParentComponent(comp,
 					DCs);
 		}
-		DataSet bds = ((IDataContainer) container).getBindedDataSet();
+		DataSet bds = container.getBindedDataSet();
 		Atom fieldAtom = rm.get(bds.getDataSourceName(), bds
 				.getBlName(), compName);
 		Pair refPair = new Pair();
@@ -2025,7 +2025,7 @@ public class TemplateKit {
 				cci = (ConditionalControlItem) it1.next();
 				expression = cci.getCondition();
 				ConditionValueItemImpl cvii = new ConditionValueItemImpl();
-				cvii.setCondition((IExpression) expression);
+				cvii.setCondition(expression);
 				cvii.setQuery(true);
 				// Items are named item0, item1, ... in list order.
 				cvii.setInstance("item" + (index++));
@@ -3322,7 +3322,7 @@ public class TemplateKit {
 		}
 		if (uniqueKeys != null) {
 			Vector uniqueKeyInfo = new Vector();
-			String[] temp = (String[]) uniqueKeys;
+			String[] temp = uniqueKeys;
 			for (int i = 0, l = temp.length; i < l; i++) {
 				uniqueKeyInfo.add(temp[i]);
 			}

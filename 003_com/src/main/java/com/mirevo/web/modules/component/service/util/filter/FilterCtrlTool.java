@@ -1508,7 +1508,7 @@ public class FilterCtrlTool {
             JetRptNavigation nav = (JetRptNavigation) navList.get(i);
 
             String name = nav.getInstName();
-            WebRptObject obj = (WebRptObject) wr.nameToWebRptObject(name);
+            WebRptObject obj = wr.nameToWebRptObject(name);
             ComponentActionResult car = buildRawDataQuery(obj, canBack, canForward);
             result.add(car);
         }
@@ -1618,7 +1618,7 @@ public class FilterCtrlTool {
         SpecFormulaInfo spi = FilterCtrlTool.addConstant(MappingSQLType.mergeParamTypeToSQLType(sqlType), fcGroupBy);
         SpecFormulaDateTime dateTime = (SpecFormulaDateTime)spi;
         Functions functions = new Functions();
-        DbDateTime result = functions.specKeyDateTime((DbDateTime)date, dateTime);
+        DbDateTime result = functions.specKeyDateTime(date, dateTime);
         return (Long)result.get();
     }
 
