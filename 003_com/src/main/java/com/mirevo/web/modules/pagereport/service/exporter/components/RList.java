@@ -113,7 +113,7 @@ public class RList extends ComponentBase {
 			String[] selectedValues = null;
 
 			if (field.getSelectedValues() != null) {
-				selectedValues = (String[]) (String[]) field.getSelectedValues()
+				selectedValues = (String[]) field.getSelectedValues()
 						.toArray(new String[field.getSelectedValues().size()]);
 			}
 

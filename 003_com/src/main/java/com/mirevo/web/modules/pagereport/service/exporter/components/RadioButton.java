@@ -30,13 +30,13 @@ public class RadioButton extends ComponentBase
       initialize(ExportHelper.getTemplatePath(RadioButton.class.getName()));
 
       DSField field = (DSField) this.dsObj;
-      String id = ((DSField) field).getTemplate().getInstName();
-      String name = (String) ((DSField) field).getPropertyByName("Name").getObject();
-      RenderRadioButton render = (RenderRadioButton) (Object) ((DSField) field).getRender();
+      String id = field.getTemplate().getInstName();
+      String name = (String) field.getPropertyByName("Name").getObject();
+      RenderRadioButton render = (RenderRadioButton) (Object) field.getRender();
       String value = ExportHelper.getRealText(field);
-      boolean checked = ((Boolean) ((DSField) field).getPropertyByName("Check_Condition").getObject()).booleanValue();
-      boolean disabled = ((Boolean) ((DSField) field).getPropertyByName("Disabled").getObject()).booleanValue();
-      String tips = (String) ((DSField) field).getPropertyByName("rTitle").getObject();
+      boolean checked = ((Boolean) field.getPropertyByName("Check_Condition").getObject()).booleanValue();
+      boolean disabled = ((Boolean) field.getPropertyByName("Disabled").getObject()).booleanValue();
+      String tips = (String) field.getPropertyByName("rTitle").getObject();
       boolean isReadonly = ((Boolean) field.getPropertyByName("ReadOnly").getObject()).booleanValue();
 
       // icon offset and size depend on the browser type
@@ -103,7 +103,7 @@ public class RadioButton extends ComponentBase
       JetRptMode mode = null;
       if (!ctx.isRsd())
       {
-        mode = ((JRObjectTemplate) ((DSField) field).getTemplate()).getJetRptMode();
+        mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
       }
       if (mode != null)
       {

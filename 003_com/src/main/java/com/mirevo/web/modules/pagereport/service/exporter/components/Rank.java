@@ -32,10 +32,10 @@ public class Rank extends ComponentBase
       initialize(ExportHelper.getTemplatePath(Rank.class.getName()));
       DSField field = (DSField) this.dsObj;
 
-      String id = ((DSField) field).getTemplate().getInstName();
+      String id = field.getTemplate().getInstName();
 
       boolean isB7 = false;
-      RenderRank render = (RenderRank) ((DSField) field).getRender();
+      RenderRank render = (RenderRank) field.getRender();
 
       int rankWidth = 0;
       int rankHeight = 0;
@@ -71,8 +71,8 @@ public class Rank extends ComponentBase
 
       int left = (hasImage ? (imgRec.x) * zoom / 100 - borderwidth[1] : 0);
       int top = (hasImage ? (imgRec.y) * zoom / 100 - borderwidth[0] : 0);
-      int imgWidth = (hasImage ? (imgRec.width) * zoom / 100 : unit2pixel(((DSField) field).getWidth()));
-      int imgHeight = (hasImage ? (imgRec.height) * zoom / 100 : unit2pixel(((DSField) field).getHeight()));
+      int imgWidth = (hasImage ? (imgRec.width) * zoom / 100 : unit2pixel(field.getWidth()));
+      int imgHeight = (hasImage ? (imgRec.height) * zoom / 100 : unit2pixel(field.getHeight()));
       rankWidth = (hasImage && !isB7 ? ((int) size.getWidth()) * zoom / 100 * ctx.getDefaultRes() / ctx.getEngineRes()
           : imgWidth);
       rankHeight = (hasImage && !isB7 ? ((int) size.getHeight()) * zoom / 100 * ctx.getDefaultRes() / ctx.getEngineRes()
@@ -105,7 +105,7 @@ public class Rank extends ComponentBase
       JetRptMode mode = null;
       if (!ctx.isRsd())
       {
-        mode = ((JRObjectTemplate) ((DSField) field).getTemplate()).getJetRptMode();
+        mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
       }
       if (mode != null)
       {

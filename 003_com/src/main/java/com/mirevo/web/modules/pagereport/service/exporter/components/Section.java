@@ -78,7 +78,7 @@ public class Section extends ComponentBase
       String clsID = ctx.getCssName(section);
       String style = ExportHelper.getStyle(section, ctx);
 
-      DSTemplatible template = ((DSSection) section).getTemplate();
+      DSTemplatible template = section.getTemplate();
 
       setProperty("sectionCSSClass", clsID);
       setProperty("sectionID", ExportHelper.prefixNaming(template.getInstName()));
@@ -127,7 +127,7 @@ public class Section extends ComponentBase
       setProperty("secRect", ExportHelper.wrapRectangle(pixelLeft, pixelTop, width, height));
 
       setProperty("secStyle", style);
-      String instName = ((DSSection) section).getTemplate().getInstName();
+      String instName = section.getTemplate().getInstName();
       setProperty("panelInstName", instName);
       setProperty("blcolumns", ctx.getDCBLNames(section, instName));
 
@@ -246,7 +246,7 @@ public class Section extends ComponentBase
         setProperty("isRSZY", isRSZY);
       }
 
-      Vector children = ((DSSection) section).getChildren();
+      Vector children = section.getChildren();
 
       int size = children.size();
       RenderBuffer contentBuf = new RenderBuffer(1024);
@@ -264,7 +264,7 @@ public class Section extends ComponentBase
       setProperty("content", contentBuf.toString());
 
       Propertiable backgroundProperty = section.getPropertyByName("Background");
-      Propertiable externalCSS = ((DSSection)section).getTemplate().getPropertyByName("ExternalCSSClassValue");
+      Propertiable externalCSS = section.getTemplate().getPropertyByName("ExternalCSSClassValue");
 
       String externalCSSValue = externalCSS == null ? null : (String) externalCSS.getObject();
 

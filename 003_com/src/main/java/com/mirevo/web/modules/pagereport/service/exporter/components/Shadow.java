@@ -61,7 +61,7 @@ public class Shadow extends ComponentBase {
                 while(enu.hasMoreElements()) {
                     // Each group value is an Object[] whose element 1 maps section DS ids to
                     // SectionInfo.
-                    Hashtable relSections = (Hashtable)((Object[])((Object[])groups.get(enu.nextElement())))[1];
+                    Hashtable relSections = (Hashtable)((Object[])groups.get(enu.nextElement()))[1];
                     if(relSections.get(this.ctx.getDSId(parent)) != null) {
                         SectionInfo sectionInfo = (SectionInfo)relSections.get(this.ctx.getDSId(parent));
                         Object matched = null;

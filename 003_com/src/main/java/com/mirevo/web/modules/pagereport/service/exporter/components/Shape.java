@@ -44,7 +44,7 @@ public class Shape extends ComponentBase {
 
             // Holds pid, visibility value, and the x and y origin in units. The origin is stored
             // as strings and must parse as integers, or the render fails.
-            String[] showShape = (String[])((String[])this.ctx.get("showShape"));
+            String[] showShape = (String[])this.ctx.get("showShape");
             if(objectType == 22 || objectType == 23) {
                 // When this is null no properties are set, but the template is still appended.
                 Rectangle bound = ExportHelper.getShapeBound(shape, (Rectangle)this.ctx.get("validArea"), this.ctx);

@@ -310,7 +310,7 @@ public class TableCell extends ComponentBase {
 			RenderBuffer sb = new RenderBuffer(1024);
 			int iSize = children.size();
 			for (int i = 0; i < iSize; i++) {
-				JRObjectResult child = ExportHelper.getRealObject((JRObjectResult) children.elementAt(i));
+				JRObjectResult child = ExportHelper.getRealObject(children.elementAt(i));
 				if (child instanceof DSField) {
 					DSField field = (DSField) child;
 					int x = field.getX();
@@ -527,7 +527,7 @@ public class TableCell extends ComponentBase {
 		else {
 			int iSize = children.size();
 			for (int i = 0; i < iSize; i++) {
-				JRObjectResult child = ExportHelper.getRealObject((JRObjectResult) children.get(i));
+				JRObjectResult child = ExportHelper.getRealObject(children.get(i));
 				if (child instanceof DSField) {
 					int fieldWidth = ((DSField) child).getWidth();
 					if (fieldWidth > width)
@@ -548,7 +548,7 @@ public class TableCell extends ComponentBase {
 		// wrapper returns 0.
 		int width = 0;
 		int iSize = wrappers.size();
-		CellWrapper prevCellWrapper = (CellWrapper) wrappers.get(iColNumber);
+		CellWrapper prevCellWrapper = wrappers.get(iColNumber);
 
 		if (iColNumber == (wrappers.size() - 1)) {
 			// this is the right side cell of the containing row
@@ -557,7 +557,7 @@ public class TableCell extends ComponentBase {
 
 		// Check if the right side cell can be set invisible
 		for (int i = (iColNumber + 1); i < iSize; i++) {
-			CellWrapper cellWrapper = (CellWrapper) wrappers.get(i);
+			CellWrapper cellWrapper = wrappers.get(i);
 
 			if ((cellWrapper == null) || (cellWrapper.hasContent())) {
 				// Stop at a missing cell or a cell with content
@@ -584,7 +584,7 @@ public class TableCell extends ComponentBase {
 	private static int invisibleLeftWidth(int iColNumber, List<CellWrapper> wrappers) {
 		// This mirrors invisibleRightWidth, walking left and returning 0 for the first wrapper.
 		int width = 0;
-		CellWrapper prevCellWrapper = (CellWrapper) wrappers.get(iColNumber);
+		CellWrapper prevCellWrapper = wrappers.get(iColNumber);
 
 		if (iColNumber == 0) {
 			// this is the left side cell of the containing row
@@ -593,7 +593,7 @@ public class TableCell extends ComponentBase {
 
 		// Check if the left side cell can be set invisible
 		for (int i = (iColNumber - 1); i >= 0; i--) {
-			CellWrapper cellWrapper = (CellWrapper) wrappers.get(i);
+			CellWrapper cellWrapper = wrappers.get(i);
 
 			if ((cellWrapper == null) || (cellWrapper.hasContent())) {
 				// Stop at a missing cell or a cell with content

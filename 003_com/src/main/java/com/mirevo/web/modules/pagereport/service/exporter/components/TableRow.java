@@ -39,7 +39,7 @@ public class TableRow extends ComponentBase {
 			int initLength = sb.length();
 			int iSize = wrappers.size();
 			for (int i = 0; i < iSize; i++) {
-				CellWrapper wrapper = (CellWrapper) wrappers.get(i);
+				CellWrapper wrapper = wrappers.get(i);
 				if (wrapper == null) {
 					continue;
 				}

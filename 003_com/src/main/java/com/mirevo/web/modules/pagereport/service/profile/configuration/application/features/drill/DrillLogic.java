@@ -84,9 +84,9 @@ public class DrillLogic {
             for (int i = 0; i < hierarchies.length; i++) {
 
                 if (drillUp) {
-                    upBLName = ((HierarchyInfo) hierarchies[i]).getUpLevelDimQDName(blColumnName);
+                    upBLName = hierarchies[i].getUpLevelDimQDName(blColumnName);
                 } else {
-                    upBLName = ((HierarchyInfo) hierarchies[i]).getDownLevelDimQDName(blColumnName);
+                    upBLName = hierarchies[i].getDownLevelDimQDName(blColumnName);
                 }
                 if (upBLName != null) {
                     if (drillBLMap.get(upBLName) != null) {

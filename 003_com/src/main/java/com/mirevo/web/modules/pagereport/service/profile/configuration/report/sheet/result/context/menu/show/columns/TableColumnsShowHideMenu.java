@@ -113,7 +113,7 @@ public class TableColumnsShowHideMenu {
             // and B give "A,B". A node-backed name uses the dimension translation when there is
             // one.
             for (int k = 0; k < displayNames.size(); k++) {
-                DisplayName dm = (DisplayName) displayNames.get(k);
+                DisplayName dm = displayNames.get(k);
                 realName += dm.getDisplayName();
 
                 BLNode node = dm.getNode();
