@@ -384,8 +384,8 @@ public class AbstractAction extends AbstractAction0 {
 			addCompName = add.getParentComponentName();
 			isRoot = true;
 			for (int i = 0; i < size; i++) {
-				String otherName = ((SComponentActionResult) adds.get(i)).getComponentName();
-				((SComponentActionResult) adds.get(i)).getParentComponentName();
+				String otherName = adds.get(i).getComponentName();
+				adds.get(i).getParentComponentName();
 				// Names are compared ignoring case.
 				if (addCompName.equalsIgnoreCase(otherName)) {
 					isRoot = false;

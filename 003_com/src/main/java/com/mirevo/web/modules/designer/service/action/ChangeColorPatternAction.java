@@ -53,7 +53,7 @@ public class ChangeColorPatternAction extends AbstractAction {
 		try {
 			legendColors = clm.getColorLegendHandle((short) 0, vctLegend.getParent())
 					.getDisplayLegendColors(colorPattern);
-			combination = ((ColorInfo) legendColors.get(0)).getCombination();
+			combination = legendColors.get(0).getCombination();
 			columnFormats = getColumnFormats(combination, vctLegend.getBLBoundFields(), ve);
 		} catch (Exception e) {
 			WRException re0 = new WRException(16711681, e);
@@ -66,7 +66,7 @@ public class ChangeColorPatternAction extends AbstractAction {
 		JSONObject patterns = new JSONObject();
 
 		for (int i = 0; i < legendColors.size(); i++) {
-			ColorInfo info = (ColorInfo) legendColors.get(i);
+			ColorInfo info = legendColors.get(i);
 			JSONArray color = new JSONArray();
 			color.add(combinationToString(info.getCombination()));
 			// This is null when formats is null, which happens when the first combination was
@@ -100,7 +100,7 @@ public class ChangeColorPatternAction extends AbstractAction {
 	private String[] buildFormats(VAEngineImpl ve, int[] sqlTypes, List<String> fields) {
 		String[] formats = new String[sqlTypes.length];
 		for (int i = 0; i < sqlTypes.length; i++) {
-			formats[i] = getFormat(ve, sqlTypes[i], (String) fields.get(i));
+			formats[i] = getFormat(ve, sqlTypes[i], fields.get(i));
 		}
 		return formats;
 	}

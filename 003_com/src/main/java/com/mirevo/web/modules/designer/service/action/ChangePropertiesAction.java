@@ -43,7 +43,7 @@ public class ChangePropertiesAction extends AbstractAction {
         VAEngineImpl eng = super.getVAEngine((String) ap.getRequestParameter("jrd_vcid"));
         WebReport wr = eng.getWebReport();
         String curCompName = (String) ap.getRequestParameter("jrd_comp");
-        Object jsonObject = (Object) ap.getRequestParameter("jrd_objdef");
+        Object jsonObject = ap.getRequestParameter("jrd_objdef");
         if (null == jsonObject) {
             WRException wre = new WRException(524293, "jrd_objdefis null.");
             return new ActionResultImpl(wre);

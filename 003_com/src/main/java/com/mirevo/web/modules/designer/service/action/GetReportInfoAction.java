@@ -20,12 +20,12 @@ public class GetReportInfoAction extends AbstractAction
 	{
 		// Full info is turned on only when jrd_full_res is a Boolean. Any other type, such as the
 		// String "true", leaves fullRes false.
-		Object oFullRes = (Object) action.getRequestParameter("jrd_full_res");
+		Object oFullRes = action.getRequestParameter("jrd_full_res");
 		ActionResultImpl result = new ActionResultImpl();
 
 		// check for the VA engine
 		String vcid = (String) action.getRequestParameter("jrd_vcid");
-		VAEngineImpl vaEngine = (VAEngineImpl) super.getVAEngine(vcid);
+		VAEngineImpl vaEngine = super.getVAEngine(vcid);
 		if (vaEngine == null)
 		{
 			// 예외 발생시키지 않는다.

@@ -47,7 +47,7 @@ public class GetSortValueListAction extends AbstractAction
 	protected ActionResult _doAction(ActionParameter param)
 	{
 
-		VAEngineImpl vaEngine = (VAEngineImpl) super.getVAEngine((String) param.getRequestParameter("jrd_vcid"));
+		VAEngineImpl vaEngine = super.getVAEngine((String) param.getRequestParameter("jrd_vcid"));
 		if (vaEngine == null)
 		{
 			return new ActionResultImpl();

@@ -19,7 +19,7 @@ public final class GetVisualCompAction extends AbstractAction
 	{
 		String componentName = (String) param.getRequestParameter("jrd_comp");
 		String vcid = (String) param.getRequestParameter("jrd_vcid");
-		VAEngineImpl vaEngine = (VAEngineImpl) super.getVAEngine(vcid);
+		VAEngineImpl vaEngine = super.getVAEngine(vcid);
 		VFile vfile = super.getDsDir().getFile(vcid);
 		if (vaEngine == null)
 		{

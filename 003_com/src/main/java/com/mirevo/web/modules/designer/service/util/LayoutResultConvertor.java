@@ -230,7 +230,7 @@ public class LayoutResultConvertor {
         int tc = layoutResult.getTotalColNumbers();
         int tr = layoutResult.getTotalRowNumbers();
         
-        JSONObject data = (JSONObject) g.getData();
+        JSONObject data = g.getData();
         JSONObject size = (JSONObject) data.get("maxsize");
 
         // When only part of the rows is shown, maxsize grows to the full extent using the first

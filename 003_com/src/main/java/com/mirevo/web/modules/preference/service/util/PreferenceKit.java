@@ -77,7 +77,7 @@ public final class PreferenceKit {
                     kv.put("common", KVMapDef.parse(defaultPreference.getProperty("common")));
                 }
                 if(kv.get("bv")==null){
-                    kv.put("bv", KVMapDef.parse(((String)defaultPreference.getProperty("bv"))));
+                    kv.put("bv", KVMapDef.parse(defaultPreference.getProperty("bv")));
                 }
                 //special handle for dashboard
                 String dspStr = (String)upm.get(userId, "dashboard");

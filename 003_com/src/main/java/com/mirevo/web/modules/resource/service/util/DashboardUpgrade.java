@@ -307,7 +307,7 @@ public class DashboardUpgrade {
         // a catalog path loaded by a resource gadget in the same dashboard.
         List<FieldDef> _controls = ((FilterControlDef) g.getLCDef()).getFieldList();
         for (FieldDef fd : _controls) {
-            JetUUniverse c = (JetUUniverse) catalogs.get(fd.getAttributes().getProperty("catName"));
+            JetUUniverse c = catalogs.get(fd.getAttributes().getProperty("catName"));
             String _fieldName = fd.getField().getInstName();
             String _dsName = fd.getField().getDataSourceName();
             UnifiedBusinessView origUBV = UpgradeBV.getNewBVObject(c, _dsName, fd.getField().getQueryName(),
@@ -342,7 +342,7 @@ public class DashboardUpgrade {
                 continue;
             // The stored value may be a JSONObject, a KVMapDef or a JSON string. Any other type
             // throws.
-            Object JSONObj = (Object) actionStateMapDef.get(key);
+            Object JSONObj = actionStateMapDef.get(key);
             KVMapDef obj = null;
             if (JSONObj instanceof JSONObject) {
                 obj = KVMapDef.parse((JSONObject) JSONObj);
@@ -358,7 +358,7 @@ public class DashboardUpgrade {
                 throw new RuntimeException("Unknown parameter object type " + JSONObj.getClass().getName());
             }
             String comp = (String) obj.get("jrd_comp");
-            Object jsonExpr = (Object) obj.get("jrd_exp");
+            Object jsonExpr = obj.get("jrd_exp");
             Expression expr = null;
             // Entries without an expression are left as they are. Rewritten entries are stored
             // back as JSON objects under the same key.

@@ -3955,7 +3955,7 @@ public final class ResourceKit {
 		Map premap = null;
 		Map attributes = null;
 		ExportDef exportDef = null;
-		final JRRptServer server = (JRRptServer) ServiceContext.getInstance().getJRRptServer();
+		final JRRptServer server = ServiceContext.getInstance().getJRRptServer();
 		final UserPreferenceManager upm = server.getUserPreferenceManager();
 		Properties preference = upm.getUserPreference(userId);
 		premap = new HashMap();

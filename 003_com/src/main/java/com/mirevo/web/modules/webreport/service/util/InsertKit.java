@@ -404,7 +404,7 @@ public final class InsertKit {
 
     int resolution = Context.getClientResolution();
     for (int i = 0; i < objs.size(); i++) {
-      Object object = (Object) objs.get(i);
+      Object object = objs.get(i);
       if (!(object instanceof JRObjectTemplate)) {
         continue;
       }
