@@ -196,7 +196,7 @@ public class FilterCtrlTool {
         IExpression exp = null;
         List entries = pair.getEntries();
         // Entries are regrouped by their owning control. Entries of one control are ORed by
-        // addAll, and the per-control results are ANDed below.
+        // buildControlExpression, and the per-control results are ANDed below.
         Map fcMap = new HashMap();
         int size = entries.size();
         for (int i = 0; i < size; i++) {
@@ -215,7 +215,7 @@ public class FilterCtrlTool {
         Iterator it = fcMap.keySet().iterator();
         while (it.hasNext()) {
             FilterCtrl fc = (FilterCtrl) it.next();
-            IExpression fcExp = addAll((List) fcMap.get(fc), useBlColumn);
+            IExpression fcExp = buildControlExpression((List) fcMap.get(fc), useBlColumn);
             // A control whose entries all yield null adds nothing. The result is null when no
             // control yields a condition, meaning no filtering.
             if (exp == null) {
@@ -266,7 +266,7 @@ public class FilterCtrlTool {
             for (int i = 0; i < values.length; i++) {
                 // Values outside the column's integer range are dropped instead of failing the
                 // query. For a smallint column, "40000" is skipped while "12" is kept.
-                if (checkAccessDenyColumns(values[i], entry.getSqlType())) {
+                if (fitsIntegerType(values[i], entry.getSqlType())) {
                     IConstant valueConst = factory.createConstant(values[i]);
                     valueConst.setDataType(Types.sqlTypeToType(sqlType));
                     list.addConstant(valueConst);
@@ -330,13 +330,13 @@ public class FilterCtrlTool {
             // The lower bound (values[0]) is passed false and the upper bound (values[1]) true. A
             // null result means the bound lies wholly outside the column's range, so no row can
             // match and no condition is built.
-            String value = checkDenyColumn(values[0], entry.getSqlType(), false);
+            String value = clampToIntegerType(values[0], entry.getSqlType(), false);
             if (value == null) {
                 return null;
             }
             IConstant value1 = factory.createConstant(value);
 
-            value = checkDenyColumn(values[1], entry.getSqlType(), true);
+            value = clampToIntegerType(values[1], entry.getSqlType(), true);
             if (value == null) {
                 return null;
             }
@@ -377,7 +377,7 @@ public class FilterCtrlTool {
      * ORs the conditions of one control's entries, skipping entries that yield null. The result is
      * null only when every entry does.
      */
-    private static IExpression addAll(List entries, boolean useBlColumn) throws WRException {
+    private static IExpression buildControlExpression(List entries, boolean useBlColumn) throws WRException {
         IExpression exp = null;
         int size = entries.size();
         for (int i = 0; i < size; i++) {
@@ -404,7 +404,7 @@ public class FilterCtrlTool {
      * Builds the date/time group-by function info for a group id. Returns null for group -1, or
      * for a SQL type that does not support date/time grouping by range.
      */
-    private static SpecFormulaInfo addConstant(int sqlType, int group) {
+    private static SpecFormulaInfo buildDateTimeGroupInfo(int sqlType, int group) {
         if (group == -1) {
             return null;
         }
@@ -533,7 +533,7 @@ public class FilterCtrlTool {
             int size = frptList.size();
             for (int i = 0; i < size; i++) {
                 JetRptFilterControl frpt = (JetRptFilterControl) frptList.get(i);
-                fcs.add(FilterCtrlTool.addDCKey(lcid, frpt, wRptMap, wrptMap, queryInfo));
+                fcs.add(FilterCtrlTool.createFilterCtrl(lcid, frpt, wRptMap, wrptMap, queryInfo));
             }
         }
 
@@ -545,7 +545,7 @@ public class FilterCtrlTool {
             List fcList = (List) defaultFcMap.get(lcid);
             FilterCtrl fc = (FilterCtrl) fcList.get(0);
 
-            fc = FilterCtrlTool.append(fc, wRptMap, wrptMap, queryInfo);
+            fc = FilterCtrlTool.resolveEntries(fc, wRptMap, wrptMap, queryInfo);
             fcs.add(fc);
         }
 
@@ -565,7 +565,7 @@ public class FilterCtrlTool {
                 // Only the first VCT object of the report is bound. A report without one drops its
                 // VCT filters.
                 if (vctList.size() > 0) {
-                    fcs.add(FilterCtrlTool.addOSFField(lcid, filter, (JetRptVCTObject) vctList.get(0),
+                    fcs.add(FilterCtrlTool.createVCTFilterCtrl(lcid, filter, (JetRptVCTObject) vctList.get(0),
                         webReport.getCatalog()));
                 }
             }
@@ -596,7 +596,7 @@ public class FilterCtrlTool {
      * Builds a FilterCtrl from a report filter control: current selections, applied DCs, entries
      * resolved against all loaded reports, format, SQL type and slider settings.
      */
-    private static FilterCtrl addDCKey(String lcid, JetRptFilterControl jrp, Map wRptMap, Map wrptMap,
+    private static FilterCtrl createFilterCtrl(String lcid, JetRptFilterControl jrp, Map wRptMap, Map wrptMap,
                                        QueryKeyInfoComparatorImpl queryInfo) {
         FilterCtrl fc = new FilterCtrl();
         List list = new ArrayList();
@@ -630,7 +630,7 @@ public class FilterCtrlTool {
         List entries = jrp.getFilterEntries();
         size = entries.size();
         for (int i = 0; i < size; i++) {
-            FilterEntry entry = FilterCtrlTool.buildAndExpression(lcid,
+            FilterEntry entry = FilterCtrlTool.resolveFilterEntry(lcid,
                 (OnScreenFilter.OSFEntry) entries.get(i), wRptMap, wrptMap, queryInfo);
             list.add(entry);
             entry.setFc(fc);
@@ -678,7 +678,7 @@ public class FilterCtrlTool {
      * A VCT filter applies only to the given VCT object and never to all DCs. Its reversal flag is
      * carried over, so equality becomes inequality.
      */
-    private static FilterCtrl addOSFField(String lcid, JetRptVCTFilter jrp, JetRptVCTObject vct,
+    private static FilterCtrl createVCTFilterCtrl(String lcid, JetRptVCTFilter jrp, JetRptVCTObject vct,
                                           JetUUniverse universe) {
         FilterCtrl fc = new FilterCtrl();
         List list = new ArrayList();
@@ -709,7 +709,7 @@ public class FilterCtrlTool {
         List osfEntries = jrp.getFilterEntries();
         size = osfEntries.size();
         for (int i = 0; i < size; i++) {
-            FilterEntry entry = FilterCtrlTool.addResult(lcid,
+            FilterEntry entry = FilterCtrlTool.createVCTFilterEntry(lcid,
                 (OnScreenFilter.OSFEntry) osfEntries.get(i), vct, universe);
             list.add(entry);
             entry.setFc(fc);
@@ -719,10 +719,10 @@ public class FilterCtrlTool {
     }
 
     /**
-     * Unlike buildAndExpression, this binds the entry to the VCT object alone. Its SQL type comes
+     * Unlike resolveFilterEntry, this binds the entry to the VCT object alone. Its SQL type comes
      * from the VCT's bound data set.
      */
-    private static FilterEntry addResult(String lcid, OnScreenFilter.OSFEntry osfEntry,
+    private static FilterEntry createVCTFilterEntry(String lcid, OnScreenFilter.OSFEntry osfEntry,
                                          JetRptVCTObject vct, JetUUniverse universe) {
         FilterEntry entry = new FilterEntry();
 
@@ -740,7 +740,7 @@ public class FilterCtrlTool {
 
         List vctList = new ArrayList();
         vctList.add(new ComponentKey(lcid, vct.getInstName()));
-        entry.setSqlType(FilterCtrlTool.buildSpecFormulaInfo(vct, entry, universe));
+        entry.setSqlType(FilterCtrlTool.getBoundSqlType(vct, entry, universe));
         JetUDatabase db = universe.getDatabase(entry.getDataSourceName());
         // The rounding mode is left unset when the universe has no database of that name.
         if (db != null) {
@@ -756,13 +756,13 @@ public class FilterCtrlTool {
      * Resolves each entry of a default control against all loaded reports. The entries are updated
      * in place, and the same control is returned.
      */
-    private static FilterCtrl append(FilterCtrl fc, Map wRptMap, Map wrptMap,
+    private static FilterCtrl resolveEntries(FilterCtrl fc, Map wRptMap, Map wrptMap,
                                      QueryKeyInfoComparatorImpl queryInfo) {
         List entries = fc.getEntries();
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             FilterEntry entry = (FilterEntry) entries.get(i);
-            buildAndExpression(fc.getKey().getLcid(), entry, wRptMap, wrptMap, queryInfo);
+            resolveFilterEntry(fc.getKey().getLcid(), entry, wRptMap, wrptMap, queryInfo);
         }
 
         return fc;
@@ -773,7 +773,7 @@ public class FilterCtrlTool {
      * to and takes its SQL type, catalog key and universe from them. An entry that is already a
      * FilterEntry is reused rather than rebuilt.
      */
-    private static FilterEntry buildAndExpression(String lcid,
+    private static FilterEntry resolveFilterEntry(String lcid,
                                                   OnScreenFilter.OSFEntry osfEntry, Map wRptMap,
                                                   Map wrptMap, QueryKeyInfoComparatorImpl queryInfo) {
         FilterEntry entry = null;
@@ -823,7 +823,7 @@ public class FilterCtrlTool {
                 // SQL type, catalog key and universe come from the first applicable DC of a
                 // report. A later report with applicable DCs overwrites them.
                 if (i == 0) {
-                    entry.setSqlType(FilterCtrlTool.buildSpecFormulaInfo(dc, entry, universe));
+                    entry.setSqlType(FilterCtrlTool.getBoundSqlType(dc, entry, universe));
                     entry.setCatalogKey(queryInfo.getCatalogKey(itLCID));
 
                     entry.setUniverse(universe);
@@ -1023,7 +1023,7 @@ public class FilterCtrlTool {
         }
 
         // Only date/time types get a group-by special function; otherwise spi is null.
-        SpecFormulaInfo spi = FilterCtrlTool.addConstant(sqlType, fcDef.getSpecialFunc());
+        SpecFormulaInfo spi = FilterCtrlTool.buildDateTimeGroupInfo(sqlType, fcDef.getSpecialFunc());
         fc.setSpi(spi);
 
         // A control not set to all values uses its customized value list.
@@ -1101,7 +1101,7 @@ public class FilterCtrlTool {
         QueryKeyInfoComparatorImpl queryInfo = new QueryKeyInfoComparatorImpl(catMap);
         // Entries are resolved against the current report of every engine in the set, so only DCs
         // there are queried.
-        fc = FilterCtrlTool.append(fc, wRptMap, wrptMap, queryInfo);
+        fc = FilterCtrlTool.resolveEntries(fc, wRptMap, wrptMap, queryInfo);
 
         JDataService jds = null;
         List fcis = new ArrayList();
@@ -1115,7 +1115,7 @@ public class FilterCtrlTool {
             if (applyDcs == null || applyDcs.size() == 0) {
                 continue;
             }
-            JFilterCtrlInfo fci = buildDefaultDateTimeGroupBySpecFunc(lcsEngine, entry, fc.getSpi(), childIdList);
+            JFilterCtrlInfo fci = createFilterCtrlInfo(lcsEngine, entry, fc.getSpi(), childIdList);
             String[] columns = new String[1];
             // Allowed column names are passed in upper case.
             columns[0] = entry.getBLColumnName().toUpperCase();
@@ -1208,7 +1208,7 @@ public class FilterCtrlTool {
      * Builds the filter control info for one entry: one data channel holding one component query
      * id and browse filter per applied DC, at matching indices.
      */
-    private static JFilterCtrlInfo buildDefaultDateTimeGroupBySpecFunc(LCSetEngineImpl lcsEngine,
+    private static JFilterCtrlInfo createFilterCtrlInfo(LCSetEngineImpl lcsEngine,
                                                                        FilterEntry entry,
                                                                        SpecFormulaInfo spi,
                                                                        List childIdList) {
@@ -1488,7 +1488,7 @@ public class FilterCtrlTool {
     /**
      * Every navigation component nested in the current report.
      */
-    private static List buildOrExpression(WebReport wr) {
+    private static List getNavigationComponents(WebReport wr) {
         List navList = new ArrayList();
         JetRptReport report = wr.getJetRptSet().getCurReport();
         ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(report,
@@ -1501,7 +1501,7 @@ public class FilterCtrlTool {
      * component's web object as "true" or "false".
      */
     public static List getNavigagorResult(WebReport wr, boolean canBack, boolean canForward) {
-        List navList = buildOrExpression(wr);
+        List navList = getNavigationComponents(wr);
         List result = new ArrayList();
 
         for (int i = 0; i < navList.size(); i++) {
@@ -1509,14 +1509,14 @@ public class FilterCtrlTool {
 
             String name = nav.getInstName();
             WebRptObject obj = wr.nameToWebRptObject(name);
-            ComponentActionResult car = buildRawDataQuery(obj, canBack, canForward);
+            ComponentActionResult car = createNavigatorResult(obj, canBack, canForward);
             result.add(car);
         }
 
         return result;
     }
 
-    private static ComponentActionResult buildRawDataQuery(WebRptObject obj, boolean canBack,
+    private static ComponentActionResult createNavigatorResult(WebRptObject obj, boolean canBack,
                                                            boolean canForward) {
         ComponentActionResult car = new ComponentActionResult();
         car.setLevel(3);
@@ -1615,7 +1615,7 @@ public class FilterCtrlTool {
         } else {
             throw new RuntimeException("Unknown "+sqlType+" data type.");
         }
-        SpecFormulaInfo spi = FilterCtrlTool.addConstant(MappingSQLType.mergeParamTypeToSQLType(sqlType), fcGroupBy);
+        SpecFormulaInfo spi = FilterCtrlTool.buildDateTimeGroupInfo(MappingSQLType.mergeParamTypeToSQLType(sqlType), fcGroupBy);
         SpecFormulaDateTime dateTime = (SpecFormulaDateTime)spi;
         Functions functions = new Functions();
         DbDateTime result = functions.specKeyDateTime(date, dateTime);
@@ -1627,7 +1627,7 @@ public class FilterCtrlTool {
      * Integer.MAX_VALUE when the column is not found. That value matches no case in the range
      * checks below.
      */
-    private static int buildSpecFormulaInfo(IDataContainer dc, FilterEntry entry, JetUUniverse universe) {
+    private static int getBoundSqlType(IDataContainer dc, FilterEntry entry, JetUUniverse universe) {
         int sqlType = Integer.MAX_VALUE;
 
         String dataSourceName = entry.getDataSourceName();
@@ -1647,7 +1647,7 @@ public class FilterCtrlTool {
      * True when the value fits the column's integer type; other types are not checked. For the
      * checked types the value must parse as a long, or NumberFormatException is thrown.
      */
-    private static boolean checkAccessDenyColumns(String fcValue, int sqlType) {
+    private static boolean fitsIntegerType(String fcValue, int sqlType) {
 
         boolean suppored = true;
 
@@ -1675,7 +1675,7 @@ public class FilterCtrlTool {
      * valueFrom is true for the upper bound. For smallint, an upper "70000" becomes "32767" and an
      * upper "-40000" gives null. A lower "-40000" becomes "-32768" and a lower "40000" gives null.
      */
-    private static String checkDenyColumn(String fcValue, int sqlType, boolean valueFrom) {
+    private static String clampToIntegerType(String fcValue, int sqlType, boolean valueFrom) {
 
         String result = fcValue;
 
