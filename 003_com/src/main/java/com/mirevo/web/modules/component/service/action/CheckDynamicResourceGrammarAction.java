@@ -63,13 +63,13 @@ public class CheckDynamicResourceGrammarAction extends AbstractAction {
         // against a component property. Any other value returns null rather than a result.
         switch (check_type) {
             case 1:
-                result = SEDU(fd, engine, scope);
+                result = checkGrammar(fd, engine, scope);
                 break;
             case 2:
-                result = _doAction(fd, engine, actionParameter, scope);
+                result = checkGrammarAndType(fd, engine, actionParameter, scope);
                 break;
             case 3:
-                result = buildBusinessScope(fd, engine, actionParameter, scope);
+                result = checkGrammarAndPropertyType(fd, engine, actionParameter, scope);
                 break;
             default:
                 break;
@@ -82,7 +82,7 @@ public class CheckDynamicResourceGrammarAction extends AbstractAction {
      * Grammar check only. A false answer becomes error 16711681, and a thrown WRException is
      * returned after logging.
      */
-    private ActionResultImpl SEDU(FormulaDef fd, AbStructuredEngine engine, Scope scope) {
+    private ActionResultImpl checkGrammar(FormulaDef fd, AbStructuredEngine engine, Scope scope) {
         int ret = 0;
         String formulaName = fd.getDispName();
         // A null or blank instance name means the expression is checked with a null formula name,
@@ -110,7 +110,7 @@ public class CheckDynamicResourceGrammarAction extends AbstractAction {
      * Grammar check that keeps the built formula, followed by a check that its type fits the
      * property jrd_prop on component jrd_comp.
      */
-    private ActionResultImpl _doAction(FormulaDef fd, AbStructuredEngine engine, ActionParameter actionParameter, Scope scope) {
+    private ActionResultImpl checkGrammarAndType(FormulaDef fd, AbStructuredEngine engine, ActionParameter actionParameter, Scope scope) {
         int ret = 1;
         String formulaName = fd.getDispName();
         if (null == fd.getInstName() || 0 == fd.getInstName().trim().length()) {
@@ -156,7 +156,7 @@ public class CheckDynamicResourceGrammarAction extends AbstractAction {
      * Runs the same steps as the check above: grammar first, then the formula type against
      * property jrd_prop of component jrd_comp.
      */
-    private ActionResultImpl buildBusinessScope(FormulaDef fd, AbStructuredEngine engine, ActionParameter actionParameter, Scope scope) {
+    private ActionResultImpl checkGrammarAndPropertyType(FormulaDef fd, AbStructuredEngine engine, ActionParameter actionParameter, Scope scope) {
         int ret = 1;
         String formulaName = fd.getDispName();
         if (null == fd.getInstName() || 0 == fd.getInstName().trim().length()) {
