@@ -81,7 +81,7 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
             updateDocTag(def, reportSet);
             JetRptReport jetRptReport = webReport.getJetRptSet().getCurReport();
             JetUUniverse universe = webReport.getCatalog();
-            List dbPanel = SEDU(reportSet, def.getMask());
+            List dbPanel = splitPagePanels(reportSet, def.getMask());
             boolean clearByOther = def.isClearByOther();
             // Any Throwable from applying the tag, runtime errors included, is wrapped so the
             // caller gets an error result instead of an exception.
@@ -108,11 +108,11 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
         if (isSame(try_name, target_name)) { // name equivalent
             if (!ResourceKit.isURL(target_name)) {
                 Object realImg = imgProperty.getObject();
-                File targetFile = append(target_name);
+                File targetFile = getNewCatalogFile(target_name);
                 if (targetFile != null && realImg != null) {
                     try {
                         if (realImg instanceof ImageResource) {
-                            _doAction(targetFile, ((ImageResource) realImg).getImage(), imgProperty.getImageType());
+                            writeImage(targetFile, ((ImageResource) realImg).getImage(), imgProperty.getImageType());
                         }
                     } catch (FileNotFoundException e) {
                         throw new WRException(65538, e);
@@ -144,7 +144,7 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
      * Reads only the first report. Returns exactly three arrays in the order header, body, footer,
      * or an empty list when the set has no reports.
      */
-    private List SEDU(JetRptReportSet rptSet, int mask) {
+    private List splitPagePanels(JetRptReportSet rptSet, int mask) {
         List rtn = new ArrayList();
         String[] reportNames = rptSet.getAllReportsName();
         if (reportNames == null || reportNames.length == 0)
@@ -202,11 +202,11 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
      * Overwrites the target file with the encoded image. Errors on close are ignored, so a write
      * exception is the one that propagates.
      */
-    private void _doAction(File targetFile, java.awt.Image image, int imageType) throws FileNotFoundException, IOException {
+    private void writeImage(File targetFile, java.awt.Image image, int imageType) throws FileNotFoundException, IOException {
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(targetFile);
-            os.write(add(image, imageType));
+            os.write(encodeImage(image, imageType));
         } finally {
             try {
                 os.close();
@@ -218,7 +218,7 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
     /**
      * Type 3 is encoded as PNG and type 4 as GIF; every other value falls back to JPEG.
      */
-    private byte[] add(Image image, int imageType) throws IOException {
+    private byte[] encodeImage(Image image, int imageType) throws IOException {
         byte[] data = null;
         ImageEncoder encoder = new ImageEncoder();
         switch (imageType) {
@@ -238,7 +238,7 @@ public class WApplyDocumentTagAction extends ApplyLabelDefProps {
     /**
      * Returns null when the file already exists, so an existing catalog file is never overwritten.
      */
-    private File append(String target_name) throws WRException {
+    private File getNewCatalogFile(String target_name) throws WRException {
         AbStructuredEngine engine = getStructuredEngine();
         String realPath = ResourceKit.getCatalogRealPath(engine.getWebReport().getReportInfo().getCatalogResourceDef(), engine.getUserName());
         String targetName = FileUtil.getFilePath(realPath) + target_name;
