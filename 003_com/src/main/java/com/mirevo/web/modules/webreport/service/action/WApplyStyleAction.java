@@ -34,7 +34,7 @@ public class WApplyStyleAction extends AbstractAction0 {
         WebReport webReport = getStructuredEngine().getWebReport();
         JetRptReport report = webReport.getJetRptSet().getCurReport();
         try {
-            SEDU(report, styleNameParam, webReport.getCatalog());
+            applyStyle(report, styleNameParam, webReport.getCatalog());
         } catch (WRException e) {
             Logger.logE(e);
             return new ActionResultImpl(e);
@@ -60,7 +60,7 @@ public class WApplyStyleAction extends AbstractAction0 {
     /**
      * Applies the style to this one report only, passed as a single-element vector.
      */
-    private void SEDU(JetRptReport jetRptReport, String styleName, JetUUniverse universe) throws WRException {
+    private void applyStyle(JetRptReport jetRptReport, String styleName, JetUUniverse universe) throws WRException {
         Vector reports = new Vector();
         reports.add(jetRptReport);
 
