@@ -46,9 +46,9 @@ public class GetSpecDataAction extends AbstractAction {
 				MappingSQLType.mergeParamTypeToSQLType(paramType));
 		// "disp" uses the request format when given, while "real" always uses the default pattern
 		// of the parameter's SQL type.
-		String disp = SEDU(datetime,
+		String disp = formatDate(datetime,
 				format == null ? defaultFormat : format);
-		String real = SEDU(datetime, defaultFormat);
+		String real = formatDate(datetime, defaultFormat);
 		ro.put("disp", disp);
 		ro.put("real", real);
 		
@@ -59,7 +59,7 @@ public class GetSpecDataAction extends AbstractAction {
 	 * A new SimpleDateFormat is built per call, formatting the milliseconds in the JVM default
 	 * time zone.
 	 */
-	private String SEDU(Long aL, String format) {
+	private String formatDate(Long aL, String format) {
 		return new SimpleDateFormat(format).format(new Date(aL));
 	}
 }

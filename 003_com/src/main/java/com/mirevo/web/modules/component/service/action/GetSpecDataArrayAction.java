@@ -73,8 +73,8 @@ public class GetSpecDataArrayAction extends AbstractAction {
 				if (!hm.containsKey(hex)) {
 					hm.put(hex, value);
 					ResultObjectImpl timeObj = new ResultObjectImpl();
-					disp = SEDU(time, format);
-					real = SEDU(time, defaultFormat);
+					disp = formatDate(time, format);
+					real = formatDate(time, defaultFormat);
 
 					timeObj.put("text", disp);
 					timeObj.put("value", real);
@@ -106,10 +106,10 @@ public class GetSpecDataArrayAction extends AbstractAction {
 				realObj.put("endUUID", endUUID);
 				realObj.put("startLong", Long.valueOf(startLong));
 				realObj.put("endLong", Long.valueOf(endLong));
-				realObj.put("startText", SEDU(startLong, format));
-				realObj.put("endText", SEDU(endLong, format));
-				realObj.put("startValue", SEDU(startLong, defaultFormat));
-				realObj.put("endValue", SEDU(endLong, defaultFormat));
+				realObj.put("startText", formatDate(startLong, format));
+				realObj.put("endText", formatDate(endLong, format));
+				realObj.put("startValue", formatDate(startLong, defaultFormat));
+				realObj.put("endValue", formatDate(endLong, defaultFormat));
 				dataObj.put("range", realObj);
 			}		
 			
@@ -124,7 +124,7 @@ public class GetSpecDataArrayAction extends AbstractAction {
 		}
 	}
 	
-	private String SEDU(Long aL, String format) {
+	private String formatDate(Long aL, String format) {
 		return new SimpleDateFormat(format).format(new Date(aL));
 	}	
 
