@@ -106,7 +106,7 @@ public class GetGUISharedParamAction extends AbstractAction {
 				cl.add(paramMap.get(cascadingKey));
 			}
 		}
-		return add(cpds);
+		return toCascadingArray(cpds);
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class GetGUISharedParamAction extends AbstractAction {
 	 * One inner array per cascading group; group order follows HashMap key order and so is not
 	 * fixed.
 	 */
-	private JSONArray add(Map cbMap) {
+	private JSONArray toCascadingArray(Map cbMap) {
 		JSONArray valuesArray = new JSONArray();
 		for (Iterator iterator = cbMap.keySet().iterator(); iterator.hasNext();) {
 			String cascadingName = (String) iterator.next();
