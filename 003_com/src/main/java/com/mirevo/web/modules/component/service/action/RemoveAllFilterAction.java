@@ -66,7 +66,7 @@ public class RemoveAllFilterAction extends AbstractAction {
              if (browseSet != null) {
                  for (Object key : browseSet.keySet()) {
                      String field = (String) key;
-                     executeOp(add(reportSheet, field), lce, field);
+                     executeOp(createBrowseFilterParams(reportSheet, field), lce, field);
                  }
              }
         }
@@ -173,7 +173,7 @@ public class RemoveAllFilterAction extends AbstractAction {
         return hashtable;
     }
     
-    private Hashtable add(String reportName, String field) {
+    private Hashtable createBrowseFilterParams(String reportName, String field) {
         Hashtable hashtable = new Hashtable();
         hashtable.put("OP", Integer.valueOf(84));
         hashtable.put("rpt_name", reportName);
