@@ -270,7 +270,7 @@ public class CloseReportAction extends AbstractAction {
                 // Each control gets fresh maps, because add reapplies the environment for every
                 // key in the map it receives. The results are then merged into the totals without
                 // duplicates.
-                add(lcse, fc, tempDts, tempAffectedLCIDs, tempAllLCIDs);
+                releaseFilterCtrl(lcse, fc, tempDts, tempAffectedLCIDs, tempAllLCIDs);
                 for (Iterator itr = tempDts.iterator(); itr.hasNext();) {
                     String dt = ((String) itr.next());
                     if (!dts.contains(dt)) {
@@ -356,7 +356,7 @@ public class CloseReportAction extends AbstractAction {
      * controls bound to them in allLCIDs, then removes the control under its own key. It acts on
      * every key already in affectedLCIDs, so callers pass an empty map.
      */
-    private void add(LCSetEngineImpl lcse, FilterCtrl fc, List clearLCs, Map affectedLCIDs, Map allLCIDs){
+    private void releaseFilterCtrl(LCSetEngineImpl lcse, FilterCtrl fc, List clearLCs, Map affectedLCIDs, Map allLCIDs){
         FilterCtrlEngine fce = lcse.getFilterCtrlEngine();
         List fcKeys = fc.getAppliedDcs();
         for (Iterator iterator = fcKeys.iterator(); iterator.hasNext(); ) {
