@@ -115,7 +115,7 @@ public class ConditionFormatAction extends AbstractAction {
         List conditionDefs = conditionFormatDef.getConditions();
         for (int i = 0, n = conditionDefs.size(); i < n; i++) {
             ConditionDef conditionDef = (ConditionDef) conditionDefs.get(i);
-            formatInfos.add(add(conditionDef));
+            formatInfos.add(toFormatInfo(conditionDef));
         }
         return formatInfos;
     }
@@ -159,7 +159,7 @@ public class ConditionFormatAction extends AbstractAction {
         return new ConditionalFormatInfo(expression,iconWidth,iconHeight,shadowWidth,shadowHeight,iconURL,shadowURL, isImgProportion);
     }
 
-    private ConditionalFormatInfo add(ConditionDef conditionDef) throws WRException {
+    private ConditionalFormatInfo toFormatInfo(ConditionDef conditionDef) throws WRException {
 
         IExpression expression = null;
         Expression exp = conditionDef.getExp();
