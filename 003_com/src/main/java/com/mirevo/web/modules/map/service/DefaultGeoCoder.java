@@ -55,7 +55,7 @@ public class DefaultGeoCoder extends BaseMapService
         List parts = normalizeParts(sparts);
         GeoCode code = readCachedGeoCode(parts);
 
-        return code == null ? add(parts) : code;
+        return code == null ? fetchGeoCode(parts) : code;
     }
 
     private List normalizeParts(String[] sparts)
@@ -131,7 +131,7 @@ public class DefaultGeoCoder extends BaseMapService
         return code;
     }
 
-    private GeoCode add(List parts)
+    private GeoCode fetchGeoCode(List parts)
     {
         File cf = getPartsFolder(parts);
 
