@@ -195,8 +195,8 @@ public class EngineInfo2ComponentDef {
       if (category != null) {
         FieldDef categoryField = buildFieldDef(category, null, scope, map);
         chartDef.setCategory(categoryField);
-        add(chart.getCategoryGropInfo(), categoryField);
-        // add() runs first because it creates the attributes when they are missing; writing
+        applyGroupInfo(chart.getCategoryGropInfo(), categoryField);
+        // applyGroupInfo() runs first because it creates the attributes when they are missing; writing
         // isOverallSeries before it could hit a null Properties.
         String isOverall = Boolean.toString(chart.overallSeries.get());
         categoryField.getAttributes().setProperty("isOverallSeries", isOverall);
@@ -207,7 +207,7 @@ public class EngineInfo2ComponentDef {
         FieldDef seriesField = buildFieldDef(series, null, scope, map);
 
         chartDef.setSeries(seriesField);
-        add(chart.getSeriesGropInfo(), seriesField);
+        applyGroupInfo(chart.getSeriesGropInfo(), seriesField);
       }
 
       // motion field
@@ -216,7 +216,7 @@ public class EngineInfo2ComponentDef {
         FieldDef motionField = buildFieldDef(motionFld, null, scope, map);
 
         chartDef.setMotionFiled(motionField);
-        add(chart.getMotionGropInfo(), motionField);
+        applyGroupInfo(chart.getMotionGropInfo(), motionField);
       }
       // chart information
       List seqList = chartDefinition.getChartDatasetSequence();
@@ -471,7 +471,7 @@ public class EngineInfo2ComponentDef {
    */
   private static void fillHeatMapGroups(ChartGroupRectInfo rectInfo, ChartDef chartDef, Scope context, INLSMap map) {
     GroupDef gr = buildChartGroupDef(rectInfo, context, map);
-    add(rectInfo, gr.getField());
+    applyGroupInfo(rectInfo, gr.getField());
     chartDef.addhGroup(gr);
     ChartGroupRectInfo subRectInfo = rectInfo.getSubChartGroupRectInfo();
     if (subRectInfo != null) {
@@ -850,7 +850,7 @@ public class EngineInfo2ComponentDef {
     }
   }
 
-  private static void add(AbstractGroupInfo obj, FieldDef fieldDef) {
+  private static void applyGroupInfo(AbstractGroupInfo obj, FieldDef fieldDef) {
     Properties attrs = fieldDef.getAttributes();
     if (attrs == null) {
       attrs = new Properties();
@@ -914,7 +914,7 @@ public class EngineInfo2ComponentDef {
 
     GMarkerInfo markerInfo = gMapInfo.getGMarkerInfo();
     if (markerInfo != null) {
-      gMapDef.setRootMarker(addColumnField(markerInfo));
+      gMapDef.setRootMarker(buildMarkerDef(markerInfo));
     }
 
     return gMapDef;
@@ -923,7 +923,7 @@ public class EngineInfo2ComponentDef {
   /**
    * Builds one marker per nesting level, recursing into the sub-marker.
    */
-  private static GMarkerDef addColumnField(GMarkerInfo parent) {
+  private static GMarkerDef buildMarkerDef(GMarkerInfo parent) {
     GMarkerDef markerDef = new GMarkerDef();
     Atom atom = new Atom();
     atom.setInstName(parent.getBLGroupBy());
@@ -933,11 +933,11 @@ public class EngineInfo2ComponentDef {
     PropValueInfo propValueInfo = parent.getPropertyValue("Location");
     // The formula flag is derived from the property's value type, and the raw value is copied
     // alongside it.
-    markerDef.setLocationFormula(addDetail(propValueInfo));
+    markerDef.setLocationFormula(isFormula(propValueInfo));
     markerDef.setLocation((String) propValueInfo.getValueObj()); // Location
 
     propValueInfo = parent.getPropertyValue("MarkTip");
-    markerDef.setTipFormula(addDetail(propValueInfo));
+    markerDef.setTipFormula(isFormula(propValueInfo));
     markerDef.setTip((String) propValueInfo.getValueObj()); // MarkTip
 
     markerDef.setUseDefault((Boolean) parent.getPropertyValue("DefaultIcons").getValueObj()); // DefaultIcons
@@ -959,7 +959,7 @@ public class EngineInfo2ComponentDef {
 
     GMarkerInfo subMarkerInfo = parent.getSubGMarkerInfo();
     if (subMarkerInfo != null) {
-      markerDef.setSubMarker(addColumnField(subMarkerInfo));
+      markerDef.setSubMarker(buildMarkerDef(subMarkerInfo));
     }
 
     return markerDef;
@@ -968,7 +968,7 @@ public class EngineInfo2ComponentDef {
   /**
    * Returns true only for value types 0, 1 and 2; a missing property gives false.
    */
-  private static boolean addDetail(PropValueInfo propValueInfo) {
+  private static boolean isFormula(PropValueInfo propValueInfo) {
     if (propValueInfo == null) {
       return false;
     }
