@@ -66,7 +66,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
 
             // The tabular is created first because each component is appended into one of its
             // cells by instance name.
-            ActionResult result = add(wizardDef.getTabularDef());
+            ActionResult result = createTabular(wizardDef.getTabularDef());
             if (!result.isOK()) {
                 throw result.getException();
             }
@@ -81,7 +81,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
                 TabularCellDef cellDef = (TabularCellDef) cellsz.get(i);
                 ComponentDef compDef = (ComponentDef) compsz.get(i);
                 if (compDef != null) {
-                    result = append(cellDef.getInstanceName(), compDef);
+                    result = createComponent(cellDef.getInstanceName(), compDef);
                     // Only titled components contribute a label. The labels reach
                     // WApplyDefinedPropsAction through createAction.
                     if (compDef.getTitle() != null) {
@@ -103,7 +103,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
             }
 
             // docDef may be null here; then only the title labels are sent.
-            result = createAction(docDef, idsz);
+            result = applyDefinedProps(docDef, idsz);
             if (!result.isOK()) {
                 throw result.getException();
             }
@@ -160,7 +160,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
         }
     }
 
-    private ActionResult add(TabularDef tabDef) throws WRException {
+    private ActionResult createTabular(TabularDef tabDef) throws WRException {
         ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         params.setActionName("WCreateTabularAction");
         params.setParameter("jrd_objdef", tabDef.toString());
@@ -179,7 +179,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
         }
     }
 
-    private ActionResult append(String cellName, ComponentDef compDef) throws WRException {
+    private ActionResult createComponent(String cellName, ComponentDef compDef) throws WRException {
         ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         String type = compDef.getComponentType();
         // The component type is matched by substring, checking chart, then table, then crosstab; a
@@ -234,7 +234,7 @@ public final class SubmitWizardAction extends AbstractAction0 {
         }
     }
 
-    private ActionResult createAction(DoctagDef docDef, List idsz) throws WRException {
+    private ActionResult applyDefinedProps(DoctagDef docDef, List idsz) throws WRException {
         ActionParameterImpl params = (ActionParameterImpl) E.getActionParameter();
         params.setActionName("WApplyDefinedPropsAction");
         if (docDef != null) {
