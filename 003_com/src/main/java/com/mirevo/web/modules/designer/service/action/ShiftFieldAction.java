@@ -71,7 +71,7 @@ public class ShiftFieldAction extends AbstractAction {
           case 1: // fallthrough
           case 2: // fallthrough
           case 3:
-            posi = doAction0(shift);
+            posi = toPositionInfo(shift);
             param.put("position_index", posi);
             // targets 2 and 3 are column side, 1 and 3 are axis headers
             boolean isColumn = (toTarget == 2) || (toTarget == 3);
@@ -98,7 +98,7 @@ public class ShiftFieldAction extends AbstractAction {
               ret = super.doAction0(param, va);
             } else {
               param.put("field_name", new VCTLegendPatternInfo(iName));
-              posi = doAction0(shift);
+              posi = toPositionInfo(shift);
               param.put("position_index", posi);
               param.put("OP", 152);
               ret = super.doAction0(param, va);
@@ -125,13 +125,13 @@ public class ShiftFieldAction extends AbstractAction {
       }
     } else if (to == null) {
       // Here the component name from the field is used, not jrd_comp.
-      ret = add(param, va, cName);
+      ret = removeComponent(param, va, cName);
     } else {
       // Dropping back onto the same ref and target with no legend type (-1) changes nothing and
       // skips pre-layout.
       if ((from.getRef() == to.getRef()) && (from.getTarget() == to.getTarget()) && (to.getLegendType() == -1)) return new ActionResultImpl();
       param.put("comp_name", cName);
-      IVCTComponetPositionInfo posi = doAction0(shift);
+      IVCTComponetPositionInfo posi = toPositionInfo(shift);
       param.put("position_index", posi);
       param.put("OP", 148);
       ret = super.doAction0(param, va);
@@ -176,7 +176,7 @@ public class ShiftFieldAction extends AbstractAction {
     return directionVc;
   }
 
-  private ActionResultImpl add(Hashtable<String, Object> actionParam, VAEngineImpl va, String compName) {
+  private ActionResultImpl removeComponent(Hashtable<String, Object> actionParam, VAEngineImpl va, String compName) {
     // This overwrites any comp_name already in the shared table.
     actionParam.put("comp_name", compName);
     actionParam.put("OP", 99);
@@ -320,7 +320,7 @@ public class ShiftFieldAction extends AbstractAction {
    * unknown target type yields null. Example: target 3, ref 2, combine 2 gives a column axis slot
    * 0 in header 2 with direction 2.
    */
-  private IVCTComponetPositionInfo doAction0(Shift shift) {
+  private IVCTComponetPositionInfo toPositionInfo(Shift shift) {
     IVCTComponetPositionInfo posi = null;
     int combine = shift.getCombine();
     Target target = shift.getTo();
