@@ -380,7 +380,7 @@ public final class ExportKit {
             ExportDCInfo edc = (ExportDCInfo) exportDcInfos.get(j);
             String type = edc.getClassType();
             if ("chart".equalsIgnoreCase(type)) {
-                ChartExportTimeInfoImpl chartarr = add(edc);
+                ChartExportTimeInfoImpl chartarr = createChartExportTimeInfo(edc);
                 ci.put(edc.getDcName() + "+" + i, chartarr);
                 i++;
             }
@@ -554,7 +554,7 @@ public final class ExportKit {
 
     }
 
-    private static ChartExportTimeInfoImpl add(ExportDCInfo source) {
+    private static ChartExportTimeInfoImpl createChartExportTimeInfo(ExportDCInfo source) {
         ChartExportTimeInfoImpl cachedInfo = new ChartExportTimeInfoImpl();
         cachedInfo.setInstName(source.getDcName());
         Properties exportInfo = (source.getExportInfo());
