@@ -36,45 +36,45 @@ import jet.universe.JetUUniverse;
  */
 public class ExternalEnvImpl implements ExternalEnv, Discardable {
 
-    private AbStructuredEngine SEDU = null;
+    private AbStructuredEngine engine = null;
     private Map providers = null;
     private JDenyListProvider denyListProvider = null;
 
-    public ExternalEnvImpl(AbStructuredEngine SEDU)
+    public ExternalEnvImpl(AbStructuredEngine engine)
     {
-        this.SEDU = SEDU;
+        this.engine = engine;
         this.providers = new HashMap();
     }
 
     public JetUUniverse getCatalog() {
-        return SEDU == null? null : SEDU.getWebReport().getCatalog();
+        return engine == null? null : engine.getWebReport().getCatalog();
     }
 
     public CatalogKey getCatalogKey() {
-        return SEDU == null? null : SEDU.getWebReport().getCatalogID();
+        return engine == null? null : engine.getWebReport().getCatalogID();
     }
 
     public String getRptLevelResourcePath() {
-        return SEDU == null? null : SEDU.getWebReport().getRptLevelPath();
+        return engine == null? null : engine.getWebReport().getRptLevelPath();
     }
 
     public String getCatLevelResourcePath() {
-        return SEDU == null? null : SEDU.getWebReport().getCatLevelPath();
+        return engine == null? null : engine.getWebReport().getCatLevelPath();
     }
 
     public IShareInfoProvider    getShareInfoProvider() {
 
-        return SEDU == null? null : SEDU.getShareInfoProvider();
+        return engine == null? null : engine.getShareInfoProvider();
     }
 
     public IParameterProvider getParameterProvider(){
 
-        // A new provider is created on each call. It reads the SEDU field on every getParamBuf()
+        // A new provider is created on each call. It reads the engine field on every getParamBuf()
         // call rather than capturing it, so it returns null once this environment is destroyed.
         return new IParameterProvider(){
 
             public Map getParamBuf() {
-                return SEDU == null ? null : SEDU.getParamBuf();
+                return engine == null ? null : engine.getParamBuf();
             }
         };
     }
@@ -86,7 +86,7 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
         RptResProvider provider = (RptResProvider)providers.get(rptSetPath);
         if ( provider == null )
         {
-            provider = new RptResProvider(rptSetPath, SEDU);
+            provider = new RptResProvider(rptSetPath, engine);
             providers.put( rptSetPath, provider );
         }
         return provider.getBrowseInfoProvider();
@@ -97,7 +97,7 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
         RptResProvider provider = (RptResProvider)providers.get(rptSetPath);
         if ( provider == null )
         {
-            provider = new RptResProvider(rptSetPath, SEDU);
+            provider = new RptResProvider(rptSetPath, engine);
             providers.put( rptSetPath, provider );
         }
         return provider.getFilterControlInfoProvider();
@@ -108,7 +108,7 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
         RptResProvider provider = (RptResProvider)providers.get(rptSetPath);
         if ( provider == null )
         {
-            provider = new RptResProvider(rptSetPath, SEDU);
+            provider = new RptResProvider(rptSetPath, engine);
             providers.put( rptSetPath, provider );
         }
         return provider.getLinkInfoProvider();
@@ -118,13 +118,13 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
     {
         // Returns null rather than an empty list when there is no engine. Otherwise the list holds
         // zero or one context.
-        if (SEDU==null)
+        if (engine==null)
             return null;
 
         RptResProvider provider = (RptResProvider)providers.get(rptSetPath);
         if ( provider == null )
         {
-            provider = new RptResProvider(rptSetPath, SEDU);
+            provider = new RptResProvider(rptSetPath, engine);
             providers.put( rptSetPath, provider );
         }
 
@@ -150,7 +150,7 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
         RptResProvider provider = (RptResProvider)providers.get(rptSetPath);
         if ( provider == null )
         {
-            provider = new RptResProvider(rptSetPath, SEDU);
+            provider = new RptResProvider(rptSetPath, engine);
             providers.put( rptSetPath, provider );
         }
         provider.putLayoutInfo( dcName, li );
@@ -162,7 +162,7 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
         RptResProvider provider = (RptResProvider)providers.get(resPath);
         if ( provider == null )
         {
-            provider = new RptResProvider( resPath, SEDU );
+            provider = new RptResProvider( resPath, engine );
             providers.put( resPath, provider );
         }
         provider.putExternalEnv( scName, extEnv );
@@ -173,14 +173,14 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
         RptResProvider provider = (RptResProvider)providers.get(resPath);
         if ( provider == null )
         {
-            provider = new RptResProvider( resPath, SEDU );
+            provider = new RptResProvider( resPath, engine );
             providers.put( resPath, provider );
         }
         return provider.getExternalEnv( scName );
     }
 
     public RptSetFullInfo getRptSetFullInfo() {
-        return SEDU == null? null : SEDU.getJetEngine().getRptSetFullInfo();
+        return engine == null? null : engine.getJetEngine().getRptSetFullInfo();
     }
 
     /**
@@ -188,7 +188,7 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
      * and the map itself is dropped.
      */
     public void destroy() {
-        SEDU = null;
+        engine = null;
         // iterate over a snapshot of the keys, entries are removed inside the loop
         for (Object s : providers.keySet().toArray())
         {
@@ -205,20 +205,20 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
     }
 
     public IPathProvider getLinkReportPathProvider(){
-        if (SEDU==null)
+        if (engine==null)
             return null;
-        // The anonymous provider reads SEDU on every call. After destroy() it passes null to
+        // The anonymous provider reads engine on every call. After destroy() it passes null to
         // TemplateKit.
         return new IPathProvider(){
             public String getAbsolutePath(String relatePath) {
-                return TemplateKit.getAbsolutePath(SEDU,relatePath);
+                return TemplateKit.getAbsolutePath(engine,relatePath);
             }
         };
     }
 
     public IncrementalInfo getIncrementalInfo(String dsName, String qryName, String blName) {
 
-        WebReport webReport = SEDU.getWebReport();
+        WebReport webReport = engine.getWebReport();
         // Returns incremental info only when the refresh map holds an entry for this data source,
         // query and business view that is flagged for incremental fetch. Otherwise it returns
         // null.
@@ -233,23 +233,23 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
     }
 
     public PrincipalAttributes getCatalogAttributes() {
-        if (SEDU == null) {
+        if (engine == null) {
             return null;
         } else {
-            return SEDU.getWebReport().getCatAttrs();
+            return engine.getWebReport().getCatAttrs();
         }
     }
 
     public IBooleanExpression getRuntimeOnScreenFilter(String dcName, String filterName)
     {
-        if(SEDU == null)
+        if(engine == null)
         {
             return null;
         }
 
         // Returns null when the container has no runtime filter map or the map has no entry for
         // filterName.
-        Map filterList = SEDU.getRuntimeExtFilter(dcName);
+        Map filterList = engine.getRuntimeExtFilter(dcName);
 
         if (filterList != null )
         {
@@ -264,7 +264,7 @@ public class ExternalEnvImpl implements ExternalEnv, Discardable {
     public JDenyListProvider getAccessDenyListProvider() {
         // The engine's deny list provider takes precedence. The one set here is used only when no
         // engine is attached.
-        return (SEDU == null)?(this.denyListProvider):SEDU.getDenyListProvider();
+        return (engine == null)?(this.denyListProvider):engine.getDenyListProvider();
     }
 
 	public void setAccessDenyListProvider(JDenyListProvider provider) {
