@@ -55,15 +55,15 @@ public class OpenReportAction extends AbstractAction {
     /**
      * The dashboard info built for the dashboard listener callbacks.
      */
-    private DashboardInfo NEWDASHBD = null;
+    private DashboardInfo dashboardInfo = null;
     /**
-     * If dashboard listener has been found, SEDU will be 'true'.
+     * If dashboard listener has been found, listenerFound will be 'true'.
      */
-    private boolean SEDU = false;
+    private boolean listenerFound = false;
     /**
      * The dashboard listener found for the product, if any.
      */
-    private DashboardListener addGadget = null;
+    private DashboardListener dashboardListener = null;
 
     /**
      * A successful result always carries "wrpt". Failures recorded on the dir as "UnknownResource"
@@ -103,23 +103,23 @@ public class OpenReportAction extends AbstractAction {
             // <-- end create temp dir
 
             // collect the existing gadgets for the dashboard listener, if there is one
-            addGadget = DashboardListenerUtil.hasDshListener(ctx.getJRRptServer().getDashboardListenerManager(),
+            dashboardListener = DashboardListenerUtil.hasDshListener(ctx.getJRRptServer().getDashboardListenerManager(),
                     productDir, true);
             Dashboard dashboard = (Dashboard) productDir.getAttribute("dsbObject");
             // The listener gets the gadgets that exist before the new one is added. Gadgets with
             // no engine yet are reported with a null report.
-            if (addGadget != null) {
-                SEDU = true;
-                NEWDASHBD = DashboardListenerUtil.buildDshInfo(NEWDASHBD, productDir, E.getUserInfo().getUserID());
+            if (dashboardListener != null) {
+                listenerFound = true;
+                dashboardInfo = DashboardListenerUtil.buildDshInfo(dashboardInfo, productDir, E.getUserInfo().getUserID());
                 List lcids = dashboard.getAllGadgets();
                 for (Object o : lcids) {
                     Gadget gadget = (Gadget) o;
                     VFile vf = productDir.getFile(gadget.getId());
                     LCEngineImpl vflce = (LCEngineImpl) vf.getAttribute("engine");
                     if (vflce != null) {
-                        DashboardListenerUtil.buildLCInfo(NEWDASHBD, vf, vflce.getWebReport());
+                        DashboardListenerUtil.buildLCInfo(dashboardInfo, vf, vflce.getWebReport());
                     } else {
-                        DashboardListenerUtil.buildLCInfo(NEWDASHBD, vf, null);
+                        DashboardListenerUtil.buildLCInfo(dashboardInfo, vf, null);
                     }
                 }
             }
@@ -174,8 +174,8 @@ public class OpenReportAction extends AbstractAction {
 
                     // The listener is told about the new report before it is put in wrptMap and
                     // the filter engine.
-                    if (addGadget != null)
-                        DashboardListenerUtil.fireCallbackAction(addGadget, NEWDASHBD, dir, 1, true, wr, E.getActionName());
+                    if (dashboardListener != null)
+                        DashboardListenerUtil.fireCallbackAction(dashboardListener, dashboardInfo, dir, 1, true, wr, E.getActionName());
 
                     // This must precede addlibraryLC, which is handed the same map.
                     wrptMap.put(lcid, wr);
@@ -243,8 +243,8 @@ public class OpenReportAction extends AbstractAction {
             } else if (gadget.isDefGadget()) {
                 // Def gadgets get no engine and return here, skipping the common checks and the
                 // "wrpt" result.
-                if (addGadget != null)
-                    DashboardListenerUtil.fireCallbackAction(addGadget, NEWDASHBD, dir, 1, true, null, E.getActionName());
+                if (dashboardListener != null)
+                    DashboardListenerUtil.fireCallbackAction(dashboardListener, dashboardInfo, dir, 1, true, null, E.getActionName());
                 LCDef fLCDef = gadget.getLCDef();
                 if (fLCDef instanceof FilterControlDef)
                     result = filterEngine.addRuntimeFC(lcse, wrptMap, dashboard, userInfo, lcid, catalog_temp);
@@ -338,16 +338,16 @@ public class OpenReportAction extends AbstractAction {
         // Runs only if a listener was found while opening. It looks the listener up again when the
         // product dir has no "jrd_dsh_listener" attribute. It fires the same callback with false
         // and no report, on the dir named by jrd_lcid.
-        if (SEDU) {
+        if (listenerFound) {
             VFile proc = E.getProductDir();
             String LcListener = (String) proc.getAttribute("jrd_dsh_listener");
             if (LcListener == null) {
-                addGadget = DashboardListenerUtil.hasDshListener(ctx.getJRRptServer().getDashboardListenerManager(),
+                dashboardListener = DashboardListenerUtil.hasDshListener(ctx.getJRRptServer().getDashboardListenerManager(),
                         proc, true);
             }
-            if (addGadget != null) {
+            if (dashboardListener != null) {
                 VFile dir = proc.getFile((String) E.getActionParameter().getRequestParameter("jrd_lcid"));
-                DashboardListenerUtil.fireCallbackAction(addGadget, NEWDASHBD, dir, 1, false, null, E.getActionName());
+                DashboardListenerUtil.fireCallbackAction(dashboardListener, dashboardInfo, dir, 1, false, null, E.getActionName());
             }
         }
     }
