@@ -288,17 +288,17 @@ public class LinkKit
             SimpleLinkValue simpleLinkValue = linkable.getSimpleLinkValue();
             resultDef = buildGroupLink(oldDef, dcScope, linkable, simpleLinkValue, currentFolder);
             if (hasConditionalLinkValue(linkable)) {
-                // addTargetComponetInstName fills and returns resultDef itself, so temp_def is the
+                // buildConditionLinks fills and returns resultDef itself, so temp_def is the
                 // same object. A simple link that also has conditional items therefore carries
                 // both its own target and the condition list.
-                LinkDef temp_def = addTargetComponetInstName(resultDef, dcScope, linkable, null, currentFolder);
+                LinkDef temp_def = buildConditionLinks(resultDef, dcScope, linkable, null, currentFolder);
                 resultDef.setCondLinks(temp_def.getCondLinks());
             }
         } else {
             if (kvMap != null) {
                 List<ColumnDesc> columns = new ArrayList<ColumnDesc>();
                 List<IExpression> exps = new ArrayList<IExpression>();
-                LinkDef temp_def = addTargetComponetInstName(oldDef, dcScope, linkable, exps, currentFolder);
+                LinkDef temp_def = buildConditionLinks(oldDef, dcScope, linkable, exps, currentFolder);
                 List condLinks = temp_def.getCondLinks();
                 if (condLinks != null) {
                     Iterator iter = condLinks.iterator();
@@ -318,17 +318,17 @@ public class LinkKit
                         .calculateCondition(buildWDbValues(kvMap, columns));
                 int type = resultDef == null ? -1 : resultDef.getType();
                 // For URL results (types 1 and 3), the prefix is replaced by the row value of the
-                // column the link is attached to, read through aggFunc. It becomes null when there
+                // column the link is attached to, read through getRowValue. It becomes null when there
                 // is no data container or the column is not in the resource map.
                 if (type == 1 || type == 3) {
                     String attachedCol = resultDef.getQName();
                     if (attachedCol != null && attachedCol.trim().length() != 0) {
-                        String agg = aggFunc(dcScope, attachedCol, dcScope.getResourceMap(), kvMap);
+                        String agg = getRowValue(dcScope, attachedCol, dcScope.getResourceMap(), kvMap);
                         resultDef.setPrefix(agg);
                     }
                 }
             } else {
-                resultDef = addTargetComponetInstName(oldDef, dcScope, linkable, null, currentFolder);
+                resultDef = buildConditionLinks(oldDef, dcScope, linkable, null, currentFolder);
                 boolean confirm2 = hasSimpleLinkValue(linkable);
                 if (confirm2) {
                     SimpleLinkValue simpleLinkValue = linkable.getSimpleLinkValue();
@@ -346,11 +346,11 @@ public class LinkKit
         // null. The type -1 def is named after the runtime object, which is the chart when the
         // container is a chart.
         if (resultDef == null) {
-            String fieldInstName = addExpression(dcScope, linkable);
+            String fieldInstName = getRuntimeInstName(dcScope, linkable);
             resultDef = new LinkDef(fieldInstName);
             resultDef.setType(-1);
         }
-        // This runs last because addTargetComponetInstName marks every def it touches as
+        // This runs last because buildConditionLinks marks every def it touches as
         // conditional, including resultDef on the simple path. This line resets the flag to match
         // the mode actually enabled on the linkable.
         resultDef.setConditionalLink(!confirm);
@@ -522,7 +522,7 @@ public class LinkKit
                 // parameters. No later step may use it.
                 catalogWrap.catalog.free();
                 ToReportValue reportValue = (ToReportValue) normalLinkValue;
-                addLinkedComponentName(oldDef, reportValue);
+                fillLinkReferDefs(oldDef, reportValue);
                 break;
             }
             case 1: {
@@ -628,7 +628,7 @@ public class LinkKit
     /**
      * Splits a URL link into three forms. The first is the prefix: a text template where every
      * column or parameter is replaced by ${name}. The second is one URLPatternDef per pattern, and
-     * the third one Atom per dynamic part. changeToInStr reverses this by matching placeholder
+     * the third one Atom per dynamic part. parseUrlLink reverses this by matching placeholder
      * names against these atoms' display names. Example: literal "q?id=" followed by a column
      * whose display name is Customer ID gives the prefix "q?id=${Customer ID}". A null pattern
      * list leaves the def untouched.
@@ -659,7 +659,7 @@ public class LinkKit
                         // A reference starting with "[" is kept as written. Any other reference is
                         // replaced by the runtime column name when a data container is in scope.
                         if (dc != null && !ref.startsWith("[")) {
-                            ref = addDbValueComparer(dcScope, linkable, blRef);
+                            ref = resolveRuntimeColumnName(dcScope, linkable, blRef);
                         }
                         urlPatternDef.setValue(ref);
                         // The placeholder uses the display name for columns but the raw pattern
@@ -773,7 +773,7 @@ public class LinkKit
                 if (mainColumn == null) {
                     mainColumn = parentMap.get(mainDataSourceName, null, blCol_main);
                 } else {
-                    String runtimeColName = addDbValueComparer(dcScope, linkable, blCol_main);
+                    String runtimeColName = resolveRuntimeColumnName(dcScope, linkable, blCol_main);
                     mainColumn.setMappingName(runtimeColName);
                 }
             }
@@ -796,7 +796,7 @@ public class LinkKit
     /*
      * Return the runtime column name
      */
-    private static String addDbValueComparer(DCScope dcScope, Linkable linkable,
+    private static String resolveRuntimeColumnName(DCScope dcScope, Linkable linkable,
                                              String columnName) {
         IDataContainer dc = dcScope.getDc();
         JetRptObject runtimeRptObj = null;
@@ -814,9 +814,9 @@ public class LinkKit
 
     /**
      * Returns the instance name of the runtime object, chosen the same way as in
-     * addDbValueComparer. It names the def when no link was produced.
+     * resolveRuntimeColumnName. It names the def when no link was produced.
      */
-    private static String addExpression(DCScope dcScope, Linkable linkable) {
+    private static String getRuntimeInstName(DCScope dcScope, Linkable linkable) {
         IDataContainer dc = dcScope.getDc();
         JetRptObject runtimeRptObj = null;
         if (dc != null && dc instanceof JetRptChartPlatform) {
@@ -890,7 +890,7 @@ public class LinkKit
                         if (mainColumn == null) {
                             mainColumn = parentMap.get(mainDataSourceName, null, blCol_main);
                         } else {
-                            String runtimeColName = addDbValueComparer(dcScope, linkable, blCol_main);
+                            String runtimeColName = resolveRuntimeColumnName(dcScope, linkable, blCol_main);
                             mainColumn.setMappingName(runtimeColName);
                         }
                     }
@@ -934,7 +934,7 @@ public class LinkKit
      * with no properties. Any other type gives refer type 2 with exactly one source-to-target name
      * entry. A null transmission list leaves the def's refer defs unset.
      */
-    private static void addLinkedComponentName(LinkDef oldDef, ToReportValue reportValue) {
+    private static void fillLinkReferDefs(LinkDef oldDef, ToReportValue reportValue) {
         List<TransmitItem> propertyTransmission = reportValue.getPropertyTransmission();
         if (propertyTransmission == null) {
             return;
@@ -966,7 +966,7 @@ public class LinkKit
      * appended in the same order. The def is always marked conditional. The linkable must have a
      * conditional link value.
      */
-    private static LinkDef addTargetComponetInstName(LinkDef resultDef, DCScope dcScope,
+    private static LinkDef buildConditionLinks(LinkDef resultDef, DCScope dcScope,
                                                      Linkable linkable,
                                                      List<IExpression> exps, VFile currentFolder
     ) {
@@ -1031,7 +1031,7 @@ public class LinkKit
     }
 
     /**
-     * Inverse of addLinkedComponentName. For refer type 2 only one property pair is expected; with
+     * Inverse of fillLinkReferDefs. For refer type 2 only one property pair is expected; with
      * several, the loop keeps whichever pair the map iterates last.
      */
     public static TransmitItem makeTransmitItem(LinkReferDef linkRef) {
@@ -1201,7 +1201,7 @@ public class LinkKit
      * field's atom in the container's data set. Returns null when there is no data container or
      * the field is not in the map.
      */
-    private static String aggFunc(DCScope dcScope, String field, JNodeImpl.ResourceMap map, KVMapDef kvMap) {
+    private static String getRowValue(DCScope dcScope, String field, JNodeImpl.ResourceMap map, KVMapDef kvMap) {
         IDataContainer dc = dcScope.getDc();
         if (dc != null) {
             Atom atom = map.get(dc.getBindedDataSet().getDataSourceName(), dc.getBindedDataSet().getBlName(), field);
@@ -1412,7 +1412,7 @@ public class LinkKit
             }
             case 3:
             case 1: {
-                linkValue = changeToInStr(def, type);
+                linkValue = parseUrlLink(def, type);
                 break;
             }
             case 2: {
@@ -1637,7 +1637,7 @@ public class LinkKit
      * resource X, literal "&b=", resource Y. A placeholder with no matching resource, or whose
      * resource has no inst name, is dropped entirely. A null or blank prefix returns null.
      */
-    private static NormalLinkValue changeToInStr(LinkDef def, int type) {
+    private static NormalLinkValue parseUrlLink(LinkDef def, int type) {
         ToURLValue value = null;
         String tempString;
         if (def.getPrefix() == null || def.getPrefix().trim().length() == 0) {
@@ -1976,7 +1976,7 @@ public class LinkKit
                     }
                 } else if (includeAttachedImage) {
                     if ((type == 1 || type == 3)) {
-                        return createLinkRptInfo(obj, (ToURLValue) normalLinkValue, dcScope);
+                        return collectUrlColumnPairs(obj, (ToURLValue) normalLinkValue, dcScope);
                     }
                 }
             }
@@ -2054,7 +2054,7 @@ public class LinkKit
      * Only column patterns (type 2) whose value does not start with "[" give a Pair(BL value,
      * runtime column). Literals and parameters give nothing.
      */
-    private static List createLinkRptInfo(JetRptObject obj, ToURLValue toURL, DCScope dcScope) {
+    private static List collectUrlColumnPairs(JetRptObject obj, ToURLValue toURL, DCScope dcScope) {
         List result = new ArrayList();
         List patterns = toURL.getURLPatterns();
         if (patterns == null) {
@@ -2131,7 +2131,7 @@ public class LinkKit
                         } else if (includeAttachedImages) {
                             if ((type == 1
                                     || type == 3)) {
-                                List tempList = createLinkRptInfo(obj, (ToURLValue) normalLinkValue, dcScope);
+                                List tempList = collectUrlColumnPairs(obj, (ToURLValue) normalLinkValue, dcScope);
                                 result.addAll(tempList);
                                 continue;
                             }
