@@ -204,7 +204,7 @@ public class RawDataQueryBuilder {
             // only when there is no buffer and the caller passed a data service in; the engine's
             // fallback service does not trigger this lookup.
             if (parameterMap != null) {
-                ParameterValueList parameterValueList = addParameterValue(parameterMap);
+                ParameterValueList parameterValueList = toParameterValueList(parameterMap);
                 if (parameterValueList != null) {
                     rawDataQuery.setParameterValues(parameterValueList);
                 }
@@ -216,7 +216,7 @@ public class RawDataQueryBuilder {
                         ParameterEnv parameterEnv = CatalogParameterEnvFactory.createCatalogQueryParameterEnv(catalog, dataSourceName,
                                 resourceNames, engine, dataService, wr.getCatalogID());
                         if (parameterEnv.haveParameters()) {
-                            ParameterValueList parameterValueList = addParameterValue(parameterEnv.getAllParameters(false));
+                            ParameterValueList parameterValueList = toParameterValueList(parameterEnv.getAllParameters(false));
                             if (parameterValueList != null) {
                                 rawDataQuery.setParameterValues(parameterValueList);
                             }
@@ -342,7 +342,7 @@ public class RawDataQueryBuilder {
      * Returns null for a null or empty map, so callers set no parameter values. Keys are ignored,
      * and every value must be a ParamDesc.
      */
-    private ParameterValueList addParameterValue(Map parametersMap) throws DSException {
+    private ParameterValueList toParameterValueList(Map parametersMap) throws DSException {
         ParameterValueList parameterValueList = null;
         if (parametersMap != null && !parametersMap.isEmpty()) {
             parameterValueList = new ParameterValueList();
