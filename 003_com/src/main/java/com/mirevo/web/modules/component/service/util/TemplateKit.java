@@ -3231,7 +3231,7 @@ public class TemplateKit {
 	 * keeps the real-time resource name. The prefix shows dynamic parts as ${display name}, so
 	 * "id=" followed by a field shown as "Customer ID" gives "id=${Customer ID}".
 	 */
-	private static void addAdditionalMappingName(JetLink jetlink, LinkDef linkDef, ReportInfoImpl ri, String ds,
+	private static void fillUrlPatterns(JetLink jetlink, LinkDef linkDef, ReportInfoImpl ri, String ds,
 												 String query) {
 		List patterns = jetlink.getURLPatternList();
 		if (patterns != null) {
