@@ -260,7 +260,7 @@ public class AdapterInfoTool {
 			chartInfo.setSortZ(SortZ);
 
 			List tmp = new ArrayList();
-			addNames(chartPlatform, tmp, formulaMap);
+			addFixedModeFormulaMetas(chartPlatform, tmp, formulaMap);
 			chartInfo.setFormulaMetas(tmp);
 			
 			chartInfo.setUseSysTime(cd.isUsedSystemRefreshTimeForCategory());
@@ -475,10 +475,10 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 			}
 		}
 		
-		// Column formulas use the fixed rounding mode of addNames.
+		// Column formulas use the fixed rounding mode of addFixedModeFormulaMetas.
 		for (Iterator i = table.getTableColumns().iterator(); i.hasNext();) {
 			JetRptTableColumn column = (JetRptTableColumn)i.next();
-			addNames(column, metas, formulaMap);
+			addFixedModeFormulaMetas(column, metas, formulaMap);
 		}
 		
 		return tableInfo;
@@ -727,8 +727,8 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 		}
 
 		// Formula metas of the row and all its descendants use the data source rounding mode,
-		// unlike addNames.
-		addPatterns(rowObject, metas, formulaMap, digit);
+		// unlike addFixedModeFormulaMetas.
+		addFormulaMetas(rowObject, metas, formulaMap, digit);
 	}
 	
 	/**
@@ -819,11 +819,11 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 	/**
 	 * Uses rounding mode 6, the same as createAxisMeta, rather than a data-source mode.
 	 */
-	private static boolean addNames(JetRptObject component, List metas, Map formulas) {
-		return addPatterns(component, metas, formulas, 6);
+	private static boolean addFixedModeFormulaMetas(JetRptObject component, List metas, Map formulas) {
+		return addFormulaMetas(component, metas, formulas, 6);
 	}
 	
-	private static boolean addPatterns(JetRptObject component, List metas, Map formulas, int digit) {
+	private static boolean addFormulaMetas(JetRptObject component, List metas, Map formulas, int digit) {
 		
 		List strs = getFormulas(component, formulas, true); //获得所有子Formulas
 		int size = (strs == null) ? 0 : strs.size();
@@ -1143,7 +1143,7 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 			}
 		}
 		List out = new ArrayList();
-		addPatterns(crosstab, out, formulaMap, digit);
+		addFormulaMetas(crosstab, out, formulaMap, digit);
 		ctInfo.setFormulaMetas(out);
 		//every aggregation meta gets the adapter pattern
 		for (int i = 0, size = yHeaderData.size(); i < size; i++) {
@@ -1178,7 +1178,7 @@ private static ColumnDesc[] getOtherDescs(JetRptChartPlatform chartPlatform,DCSc
 		
 		gi.setDicName(g.getGeographicdata());
 		gi.setGroupModel(model);
-		addNames(g, measures, formulaMap);
+		addFixedModeFormulaMetas(g, measures, formulaMap);
 		
 		return gi;
 	}
