@@ -154,7 +154,7 @@ public class ConfigurationEngineImpl implements ConfigurationEngine {
                 // actions are skipped. An unrecognised argument yields "undefined" and is kept.
                 if (toName == null) continue;
                 actionInfo.applyTo = toName;
-                data = addExpression(doFilterAction);
+                data = buildFilterExpression(doFilterAction);
                 actionInfo.entity = data;
             } else if (atomicAction instanceof JetRptCusDoSortAction) {
                 JetRptCusDoSortAction doSortAction = (JetRptCusDoSortAction) atomicAction;
@@ -246,7 +246,7 @@ public class ConfigurationEngineImpl implements ConfigurationEngine {
      * operator joins it to the next parameter. Example: a(AND), b(OR), c(End) gives OR[AND[a,b],
      * c].
      */
-    private Expression addExpression(JetRptCusDoFilterAction doFilterAction) {
+    private Expression buildFilterExpression(JetRptCusDoFilterAction doFilterAction) {
         List<CusDoFilterActionParam> paramList = doFilterAction.getAtomicParams();
         Expression retV = null;
 
