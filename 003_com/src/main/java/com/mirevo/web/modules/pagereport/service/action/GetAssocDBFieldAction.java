@@ -109,10 +109,10 @@ public class GetAssocDBFieldAction extends AbstractAction {
 			JetRptField curField = null;
 			String bizScope = null;
 			if(tblCol instanceof JetRptTableGroupColumn){
-				curField = buildBusinessScope(table, ((JetRptTableGroupColumn)tblCol).getBindGroupLevel(), xIndex);
+				curField = findGroupColumnField(table, ((JetRptTableGroupColumn)tblCol).getBindGroupLevel(), xIndex);
 				bizScope = ((JetRptTableGroupColumn)tblCol).getBindDataName();
 			}else if(tblCol instanceof JetRptTableDetailColumn)
-				curField = blColumnName(table, xIndex);
+				curField = findDetailColumnField(table, xIndex);
 			retKVMap = buildFieldDef(curField, bizScope, table, rpt, rptSet, uUni);
 		}
 		return retKVMap;
@@ -159,14 +159,14 @@ public class GetAssocDBFieldAction extends AbstractAction {
 	 * Walks every detail section of the table in the order found and returns the first DB field in
 	 * column xIndex, or null.
 	 */
-	private JetRptField blColumnName(JetRptNewTable table, int xIndex){
+	private JetRptField findDetailColumnField(JetRptNewTable table, int xIndex){
 		JetRptTableDetail detail = null;
 		List details = new ArrayList();
 		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(table, JetRptTableDetail.class, details);
 		Iterator ite = details.iterator();
 		while(ite.hasNext()){
 			detail = (JetRptTableDetail)ite.next();
-			JetRptDBField field = columnName(detail, xIndex);
+			JetRptDBField field = findDBField(detail, xIndex);
 			if(field != null)
 				return field;
 			findSystemField(detail, xIndex);
@@ -179,7 +179,7 @@ public class GetAssocDBFieldAction extends AbstractAction {
 	 * child order, and in each a system field of field type 9 wins over a DB field in the same
 	 * column.
 	 */
-	private JetRptField buildBusinessScope(JetRptNewTable table, int grpLevel, int xIndex){
+	private JetRptField findGroupColumnField(JetRptNewTable table, int grpLevel, int xIndex){
 		JetRptTableGroup tblGrp = (JetRptTableGroup)table.getGroups().get(grpLevel);
 		List children = tblGrp.getChildren();
 		for(int i = 0, len = children.size(); i < len; i++){
@@ -189,7 +189,7 @@ public class GetAssocDBFieldAction extends AbstractAction {
 					|| container instanceof JetRptTableDetail){
 				JetRptObject colContainer = findSystemField(container, xIndex);
 				if(colContainer == null)
-					colContainer = columnName(container, xIndex);
+					colContainer = findDBField(container, xIndex);
 				if(colContainer != null)
 					return (JetRptField)colContainer;
 			}
@@ -201,7 +201,7 @@ public class GetAssocDBFieldAction extends AbstractAction {
 	 * Only the first cell at xIndex is examined; if it holds no DB field the search stops instead
 	 * of trying later cells. Every child is cast to a table cell.
 	 */
-	private JetRptDBField columnName(JetContainable container, int xIndex){
+	private JetRptDBField findDBField(JetContainable container, int xIndex){
 		Vector vct = container.getChildren();
 		Iterator ite = vct.iterator();
 		while(ite.hasNext()){
@@ -218,7 +218,7 @@ public class GetAssocDBFieldAction extends AbstractAction {
 	}
 	
 	/**
-	 * Same first-cell rule as columnName; among that cell's system fields, only one with field
+	 * Same first-cell rule as findDBField; among that cell's system fields, only one with field
 	 * type 9 is returned.
 	 */
 	private JetRptSystemField findSystemField(JetContainable container, int xIndex){
