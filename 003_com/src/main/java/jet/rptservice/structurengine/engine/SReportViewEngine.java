@@ -576,7 +576,7 @@ public class SReportViewEngine{
 		runInfo.setGetQuery(needQuery);
 
 		// 第五部分，添加当前数据容器中所有的筛选条件，
-		Vector additionalNames_browseFilter = addAdditionalColNameInfos(runInfo);
+		Vector additionalNames_browseFilter = collectBrowseColNameInfos(runInfo);
 		// 押入 browserFilter 相关数据
 		if (null != additionalNames_browseFilter && additionalNames_browseFilter.size() > 0)
 			runInfo.addAdditionalColNameInfos(additionalNames_browseFilter);
@@ -794,7 +794,7 @@ public class SReportViewEngine{
 	 * @param runInfo
 	 * @return
 	 */
-	private Vector addAdditionalColNameInfos(DataContainerRunInfo runInfo){
+	private Vector collectBrowseColNameInfos(DataContainerRunInfo runInfo){
 		String dcInstName = runInfo.getInstName();
 		
 		// browseFilter
