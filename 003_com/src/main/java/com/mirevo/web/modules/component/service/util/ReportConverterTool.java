@@ -153,7 +153,7 @@ public class ReportConverterTool {
         NLSKit.applyWebRptNLS(comp, template, nlsInfo);
         // render and eventToActionItem are not part of properties, so they
         // should be synch separately.
-        addAnchorDispValue(comp, template, parent, universe, nlsInfo, report);
+        addRendererAndEvents(comp, template, parent, universe, nlsInfo, report);
 
         // Runs after all properties, NLS values and event data are present and before the template
         // is pooled and its children are built.
@@ -264,7 +264,7 @@ public class ReportConverterTool {
      * Adds data that is not held in JetProperties: the renderer and event/action lists. The blocks
      * are independent, so a component matching several types gets each of them.
      */
-    private static void addAnchorDispValue(JetObject comp, WebTemplate template,
+    private static void addRendererAndEvents(JetObject comp, WebTemplate template,
                                            JetRptReport parent, JetUUniverse universe, NLSApplyParam nlsInfo, WebReport report) {
         if (comp instanceof Renderable) { 
             // No renderer for chart group rect titles or for components whose direct parent is a
