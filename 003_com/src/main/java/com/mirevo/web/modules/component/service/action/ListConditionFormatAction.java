@@ -88,7 +88,7 @@ public class ListConditionFormatAction extends AbstractAction {
             Logger.logE(e);
             return new ActionResultImpl(e);
         }
-        formatDef.setDefaultCondition(backColor(field));
+        formatDef.setDefaultCondition(buildDefaultConditionDef(field));
         return new ActionResultImpl(formatDef);
     }
 
@@ -110,7 +110,7 @@ public class ListConditionFormatAction extends AbstractAction {
             formatDef = new ConditionFormatDef();
             int len = list == null ? 0 : list.size();
             for (int i = 0; i < len; i++) {
-                formatDef.addCondition(addCondition((ConditionalFormatInfo) list.get(i), gMap));
+                formatDef.addCondition(toGMapConditionDef((ConditionalFormatInfo) list.get(i), gMap));
             }
         } catch (WRException e) {
             Logger.logE(e);
@@ -183,7 +183,7 @@ public class ListConditionFormatAction extends AbstractAction {
         return conditionDef;
     }
 
-    private ConditionDef addCondition(ConditionalFormatInfo info, JetRptGMap map)
+    private ConditionDef toGMapConditionDef(ConditionalFormatInfo info, JetRptGMap map)
             throws WRException {
         JetRptDataSet dataSet = map.getDataSet();
         GMapConditionDef conditionDef = new GMapConditionDef();
@@ -216,7 +216,7 @@ public class ListConditionFormatAction extends AbstractAction {
      * Builds the default condition from the field's current properties. The background color is
      * left unset when the field has none.
      */
-    private ConditionDef backColor(JetRptField field) {
+    private ConditionDef buildDefaultConditionDef(JetRptField field) {
         ConditionDef conditionDef = new ConditionDef();
         BorderDef b = new BorderDef();
         b.setBorderLineStyle(field.left.intValue());
