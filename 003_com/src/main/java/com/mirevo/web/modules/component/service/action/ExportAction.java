@@ -139,7 +139,7 @@ public class ExportAction extends AbstractAction {
 
 			JREngine jreBean = null;
 			try {
-				jreBean = afterNewTree(wrt.getCatalog(),
+				jreBean = createExportEngine(wrt.getCatalog(),
 									   newReportSet,
 									   wrt,
 									   abSE.getDataService(),
@@ -865,7 +865,7 @@ public class ExportAction extends AbstractAction {
 	 *
 	 * @return the built <code>JREngine</code> instance
 	 */
-	private JREngine afterNewTree(JetUUniverse unv,
+	private JREngine createExportEngine(JetUUniverse unv,
 								  JetRptReportSet rptSet,
 								  WebReport wrt,
 								  JDataService ds,
