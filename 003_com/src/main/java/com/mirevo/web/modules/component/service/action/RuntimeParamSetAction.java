@@ -77,7 +77,7 @@ public class RuntimeParamSetAction extends AbstractAction {
 		    		final Map defParamDescMap = asEngine.getParameterEngine().getAllParamDescs();
 		    		final ReportParamList defRpl = recorder.getDefaultReportParamList(curUserName, rptPath);
 	    			if (defRpl != null) {
-		    			rsto = createParameterEnv(defParamDescMap, defRpl, asEngine.getParameterEngine());
+		    			rsto = applySavedParamValues(defParamDescMap, defRpl, asEngine.getParameterEngine());
 	    			} else {
 		    			rsto = createReportSetParamEnv(studioEngine);
 	    			}
@@ -235,7 +235,7 @@ public class RuntimeParamSetAction extends AbstractAction {
 	 * Copies saved values only for parameters the engine currently declares; saved values for
 	 * other names are ignored. The engine then recomputes its parameters with the current time.
 	 */
-	private ResultObjectImpl createParameterEnv(final Map defParamDescMap, final ReportParamList defRpl, final ParameterEngine engine) {
+	private ResultObjectImpl applySavedParamValues(final Map defParamDescMap, final ReportParamList defRpl, final ParameterEngine engine) {
 		final Iterator keys = defParamDescMap.keySet().iterator();
 		final KVMapDef preParams = new KVMapDef();
 		while (keys.hasNext()) { // prepare params.
