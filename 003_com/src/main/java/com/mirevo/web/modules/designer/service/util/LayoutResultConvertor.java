@@ -1113,7 +1113,7 @@ public class LayoutResultConvertor {
             // A row starts padded with "" for every field seen so far. Fields first met in a later
             // combination are not added to earlier rows, so rows may be shorter than the field
             // list.
-            value = getColumn(fields.size());
+            value = createPlaceholderRow(fields.size());
             for (Iterator iterator = combination.iterator(); iterator.hasNext();) {
                 info = (ValueInfo) iterator.next();
                 String name = info.getQualifyName();
@@ -1141,7 +1141,7 @@ public class LayoutResultConvertor {
     /**
      * Placeholders keep a new row aligned with the fields already known.
      */
-    private JSONArray getColumn(int length) {
+    private JSONArray createPlaceholderRow(int length) {
         JSONArray array = new JSONArray();
         for (int i = 0; i < length; i++) {
             array.put("");
