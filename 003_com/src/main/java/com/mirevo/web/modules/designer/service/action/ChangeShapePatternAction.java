@@ -104,12 +104,12 @@ public class ChangeShapePatternAction extends AbstractAction {
         if (null == values) return null;
         String combinationString = "";
         for (int i = 0; i < values.length; i++) {
-            combinationString += createWDbValue(values[i]);
+            combinationString += valueToString(values[i]);
         }
         return combinationString;
     }
 
-    private String createWDbValue(DbValue value) {
+    private String valueToString(DbValue value) {
         if (null == value) return null;
         return value.toStringValue();
     }
@@ -120,18 +120,18 @@ public class ChangeShapePatternAction extends AbstractAction {
         String[] formattedValues = new String[values.length];
         for (int i = 0; i < values.length; i++) {
             DbValue value = values[i];
-            formattedValues[i] = getBLBoundFields(vae, value, formats[i]);
+            formattedValues[i] = formatValue(vae, value, formats[i]);
         }
         return formattedValues;
     }
 
-    private String getBLBoundFields(VAEngineImpl vae, DbValue value, String format) {
+    private String formatValue(VAEngineImpl vae, DbValue value, String format) {
         UserInfo userInfo = vae.getUserInfo();
         // Values are formatted with the report locale and time zone of the engine's user.
-        return getCombination(value, format, userInfo.getRptLocale(), userInfo.getRptTimeZone());
+        return formatValue(value, format, userInfo.getRptLocale(), userInfo.getRptTimeZone());
     }
 
-    private String getCombination(DbValue value, String format, Locale locale, TimeZone timeZone) {
+    private String formatValue(DbValue value, String format, Locale locale, TimeZone timeZone) {
         if (null == value) return null;
         String formattedValue = DataFormatter.value2FormattedString(DataKit.createWDbValue(value), value.getSqlType(), format, locale, timeZone);
         return formattedValue;
