@@ -278,7 +278,7 @@ public class BuildCombineActionParameter {
           int h = table.height.getUnit();
           // Example: a 400 by 200 tabular with wChange 50 and hc 0 gets horizontal 450 and
           // vertical 200, with old sizes 400 and 200.
-          Hashtable addRC = Point2Unit(w + wChange,h + hc,w,h,table.getInstName());
+          Hashtable addRC = buildResizeParams(w + wChange,h + hc,w,h,table.getInstName());
           actions.add(new IActionParameterImpl(57,addRC));
         }
       }
@@ -294,7 +294,7 @@ public class BuildCombineActionParameter {
         JetRptTabular table = (JetRptTabular)temp;
         int w = table.width.getUnit();
         int h = table.height.getUnit();
-        Hashtable addRC = Point2Unit(w + wChange,h + hChange,w,h,table.getInstName());
+        Hashtable addRC = buildResizeParams(w + wChange,h + hChange,w,h,table.getInstName());
         actions.add(new IActionParameterImpl(57,addRC));
       }
     }
@@ -305,7 +305,7 @@ public class BuildCombineActionParameter {
   /**
    * Builds the resize parameters of a component from its new and old sizes.
    */
-  private static Hashtable Point2Unit(double width_p,double height_p,double org_w,double org_h,String inst){
+  private static Hashtable buildResizeParams(double width_p,double height_p,double org_w,double org_h,String inst){
     Hashtable addRC = new Hashtable();
     addRC.put("comp_name", new String[]{inst});
     addRC.put("is_increase_container", true);
