@@ -88,7 +88,7 @@ public class CompPreserver implements Preserver {
             try {
                 // A gadget's report is copied from its real path on disk. The LC file is copied
                 // first under the session-named file name.
-                final String lcFullPath = addResource(u, gadgetReport);
+                final String lcFullPath = resolveRealPath(u, gadgetReport);
                 FileUtil.copyFile(lcFullPath, tempFile.getAbsolutePath());
                 // The rest of the report's folder is copied alongside it. The filter skips the LC
                 // file itself, which was already copied under the new name; the match ignores
@@ -256,7 +256,7 @@ public class CompPreserver implements Preserver {
      * A def that already holds a real path is used as is; otherwise the path is resolved through
      * the user's path info.
      */
-    private String addResource(UserInfo u, ResourceDef rd) throws RptServerException {
+    private String resolveRealPath(UserInfo u, ResourceDef rd) throws RptServerException {
         if (rd.isRealPath())
             return rd.getRealPath();
         return ResourceKit.getResourcePathInfo(u, rd.getPath()).getRealPath();
