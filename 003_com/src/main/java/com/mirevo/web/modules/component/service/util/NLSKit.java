@@ -1189,7 +1189,7 @@ public class NLSKit {
         List nlsList = UserDataToolkit.getNLSManager().getGlobalNLS(locale);
         // Only class 4 (fonts) is supported; any other type gives null.
         if (textType == 4) {
-            return createNLSTable(nlsList);
+            return createFontSizeMap(nlsList);
         }
         else {
             return null;
@@ -1201,7 +1201,7 @@ public class NLSKit {
      * target sizes are converted from points to pixels; relative ones are kept as given. Non-font
      * entries are skipped.
      */
-    private static KVMapDef createNLSTable(List nlsEntries) {
+    private static KVMapDef createFontSizeMap(List nlsEntries) {
         KVMapDef def = new KVMapDef();
         Iterator itor = nlsEntries.iterator();
         while (itor.hasNext()) {
@@ -1234,7 +1234,7 @@ public class NLSKit {
     
     /**
      * Keys are expected as "face,size" and values in the bundle's font format; a malformed key or
-     * size throws. Output keys use the same "face_pixels" shape as createNLSTable.
+     * size throws. Output keys use the same "face_pixels" shape as createFontSizeMap.
      */
     private static KVMapDef decodeKey(Map mappings) {
         KVMapDef result = new KVMapDef();
