@@ -38,7 +38,7 @@ public class VAEngineImpl extends LCEngineImpl {
 
     private ComponentLayoutEngine layoutEngine;
     private LegendEnv legendEnv;
-    private EnvInfo createParameterEnv;
+    private EnvInfo layoutEnv;
     private String sessionId;
     private String rptSetId;
     private VACubeEngineImpl cubeEngine;
@@ -56,14 +56,14 @@ public class VAEngineImpl extends LCEngineImpl {
      * WRException 327681. The legend environment is attached to it so that layout and legend share
      * one instance. The cost is logged even on failure.
      */
-    public void initVALayoutEngine(EnvInfo createParameterEnv) {
+    public void initVALayoutEngine(EnvInfo layoutEnv) {
         long startTime = System.currentTimeMillis();
         try {
-            this.createParameterEnv = createParameterEnv;
+            this.layoutEnv = layoutEnv;
             layoutEngine = new VCT_LayoutEngineImpl();
-            layoutEngine.setEnvInfo(createParameterEnv);
+            layoutEngine.setEnvInfo(layoutEnv);
             legendEnv = new LegendEnvImpl();
-            ((VALayoutEnvInfoImpl) createParameterEnv).setLegendEnv(legendEnv);
+            ((VALayoutEnvInfoImpl) layoutEnv).setLegendEnv(legendEnv);
         } catch (Throwable e) {
             throw new WRException(327681, e);
         } finally {
@@ -76,7 +76,7 @@ public class VAEngineImpl extends LCEngineImpl {
      * Requires initVALayoutEngine first, because the stored environment is cast and used directly.
      */
     public void setResolution(int resolution) {
-        ((VALayoutEnvInfoImpl) createParameterEnv).setResolution(resolution);
+        ((VALayoutEnvInfoImpl) layoutEnv).setResolution(resolution);
     }
 
     /**
@@ -174,15 +174,15 @@ public class VAEngineImpl extends LCEngineImpl {
         JetRptVCTObject vct = getVCTTemplate(compName);
         VCTCubeViewResult vctData = getVCTData(getCurrentReportSheet(), compName);
         if (ei != null) {
-            createParameterEnv = ei;
+            layoutEnv = ei;
         }
-        legendEnv.update(vctData, SystemResource.getResourceEnv(), createParameterEnv.getResourceMap());
+        legendEnv.update(vctData, SystemResource.getResourceEnv(), layoutEnv.getResourceMap());
         layoutEngine.setTemplate(vct);
         layoutEngine.setData(vctData);
     }
 
     public void preLayout() {
-        preLayout(dcName, createParameterEnv);
+        preLayout(dcName, layoutEnv);
     }
 
     /**
@@ -277,6 +277,6 @@ public class VAEngineImpl extends LCEngineImpl {
     }
 
     public EnvInfo getLayoutEnv() {
-        return createParameterEnv;
+        return layoutEnv;
     }
 }
