@@ -1857,7 +1857,6 @@ public class ReportTemplateDirectParseTool {
 
 	/** return the prix */
 	public String name() {
-		String prix = "[ReportTemplateDirectParseTool " + getRptInfo() + "]: ";
-		return prix;
+		return "[ReportTemplateDirectParseTool " + getRptInfo() + "]: ";
 	}
 }

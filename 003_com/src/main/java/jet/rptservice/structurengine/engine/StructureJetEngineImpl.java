@@ -548,15 +548,12 @@ public class StructureJetEngineImpl implements StructureJetEngine
 			return null;
 		
 		String viewId = rptEngine.getReport().getCurViewName();
-		SReportViewEngine viewEngine = viewEngine(rptId, viewId);
-		
-		return viewEngine;
+		return viewEngine(rptId, viewId);
 	}
 	
 	private SReportViewEngine viewEngine(String rptId, String viewId)
 	{
-		SReportViewEngine viewEngine = rptSetEngine.getReportViewEngine(rptId, viewId);
-		return viewEngine;
+		return rptSetEngine.getReportViewEngine(rptId, viewId);
 	}
 	
 	private SReportViewCenter currentViewCenter()
@@ -575,9 +572,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 			return null;
 		
 		String viewId = rptEngine.getReport().getCurViewName();
-		SReportViewCenter center = viewCenter(rptId, viewId);
-		
-		return center;
+		return viewCenter(rptId, viewId);
 	}
 
 	/**
@@ -589,8 +584,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 		if(viewEngine==null) {
 			return null;
 		}
-		SReportViewCenter center = viewEngine.getReportViewCenter();
-		return center;
+		return viewEngine.getReportViewCenter();
 	}
 
 	/**
@@ -599,16 +593,13 @@ public class StructureJetEngineImpl implements StructureJetEngine
 	private ActionManagerForService actionManager()
 	{
 		SReportViewCenter center = currentViewCenter();
-		ActionManagerForService manager = center.getActionManager();
-		return manager;
+		return center.getActionManager();
 	}
 	
 	private ActionManagerForService actionManagerOf(String rptId)
 	{
 		SReportViewCenter center = viewCenterOf(rptId);
-		ActionManagerForService manager = center.getActionManager();
-		
-		return manager;
+		return center.getActionManager();
 	}
 	
 	public boolean canUndo()
@@ -828,9 +819,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 		if(rptSetEngine==null)
 			return null;
 		JetRptReportSet rptSet = rptSetEngine.getReportSet();
-		JetRptReport report = rptSet.getReport(reportId);
-		
-		return report;
+		return rptSet.getReport(reportId);
 	}
 	
 	public RptSetDirectInfo getRptSetDirectInfo() {
@@ -909,8 +898,7 @@ public class StructureJetEngineImpl implements StructureJetEngine
 		
 		public synchronized ResultSet getResultSet() {
 			BVToRstInfo bvToRstInfo = currentResultInfo();
-			ResultSet rs = bvToRstInfo==null ? null : bvToRstInfo.getResultSet();
-			return rs;
+			return bvToRstInfo==null ? null : bvToRstInfo.getResultSet();
 		}
 
 		/**
