@@ -1420,8 +1420,7 @@ public abstract class AbStructuredEngine extends ManagedObject implements Struct
 				// the provider receives a null entry.
 				entry = sp.getMemberSecurity(dataSet.getQueryInfo());
 			}
-			Set result = denyListProvider.getDenyList(wrpt.getCatalogID(), dataSet.getDataSourceName(), dataSet.getBlName(), entry);
-			return result;
+			return denyListProvider.getDenyList(wrpt.getCatalogID(), dataSet.getDataSourceName(), dataSet.getBlName(), entry);
 		}else{
 			return new HashSet();
 		}
@@ -1846,8 +1845,7 @@ public abstract class AbStructuredEngine extends ManagedObject implements Struct
 		}
 
 		public IRuntimeQueryInfoProvider getRuntimeQueryInfoProvider() {
-			IRuntimeQueryInfoProvider provider = runtimeProvider != null ? runtimeProvider : re.getRuntimeQueryInfoProvider();
-			return provider;
+			return runtimeProvider != null ? runtimeProvider : re.getRuntimeQueryInfoProvider();
 		}
 
 		public void setRuntimeQueryInfoProvider(IRuntimeQueryInfoProvider rp) {
@@ -2182,8 +2180,7 @@ public abstract class AbStructuredEngine extends ManagedObject implements Struct
 	
 	public boolean isEnableNLS() {
 		UserInfo ui = getUserInfo();
-		Boolean eNLS = (Boolean) (ui.getProperty("enableNLS", Boolean.FALSE));
-		return eNLS;
+		return (Boolean) (ui.getProperty("enableNLS", Boolean.FALSE));
 	}
 
     public void unRegisterTrigger(String dynamicET) {

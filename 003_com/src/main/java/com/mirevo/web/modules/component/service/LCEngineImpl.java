@@ -204,8 +204,7 @@ public class LCEngineImpl extends AbStructuredEngine {
         if (LSE == null) {
             return null;
         }
-        List list = FilterCtrlTool.strArra2List(this.LSE.getFilterCtrlEngine().getFilterCtrl(engineKey, componentName).getCurrentValue());
-        return list;
+        return FilterCtrlTool.strArra2List(this.LSE.getFilterCtrlEngine().getFilterCtrl(engineKey, componentName).getCurrentValue());
     }
 
     public String getDcName() {
@@ -262,8 +261,7 @@ public class LCEngineImpl extends AbStructuredEngine {
             }
 
             public List getFilterControlCurrValues(String compName) {
-                List list = FilterCtrlTool.strArra2List(LSE.getFilterCtrlEngine().getFilterCtrl(engineKey, compName).getCurrentValue());
-                return list;
+                return FilterCtrlTool.strArra2List(LSE.getFilterCtrlEngine().getFilterCtrl(engineKey, compName).getCurrentValue());
             }
 
             @Override

@@ -925,8 +925,7 @@ public class MapRenderImpl implements MapRender {
 		if (str == null || "Transparent".equalsIgnoreCase(str)) {
 			return 0;
 		}
-		int n = Integer.parseInt(str, 16);
-		return n;
+		return Integer.parseInt(str, 16);
 	}
 
 	private void collectRoot() throws DSException {
@@ -1767,9 +1766,7 @@ public class MapRenderImpl implements MapRender {
 		String fontface = getFontFace(labelBy);
 		int size = getFontSizePixels(labelBy);
 		int style = getFontStyle(labelBy);
-		Font font = new Font(fontface, style, size);
-
-		return font;
+		return new Font(fontface, style, size);
 	}
 
 	private int getFontSizePixels(JetRptLabelByObject labelBy) {
@@ -1805,13 +1802,11 @@ public class MapRenderImpl implements MapRender {
 	}
 
 	private int measureTextWidth(String str, Font font, boolean partly) {
-		int w = TextBreaker.charsWidth(str, font, false);
-		return w;
+		return TextBreaker.charsWidth(str, font, false);
 	}
 
 	private FontMetrics getFontMetrics(Font font) {
-		FontMetrics fm = TextBreaker.getDefaultToolkit().getFontMetrics(font);
-		return fm;
+		return TextBreaker.getDefaultToolkit().getFontMetrics(font);
 	}
 
 	private void initFontNameMap() {
@@ -3110,8 +3105,7 @@ public class MapRenderImpl implements MapRender {
 			}
 			
 		}
-		NodeShape shape = getShapeFor(shapeBy, keys);
-		return shape;
+		return getShapeFor(shapeBy, keys);
 	}
 
 	private Color findColorFor(JRecord record, Group group, JetRptColorByObject colorBy) {
@@ -3128,8 +3122,7 @@ public class MapRenderImpl implements MapRender {
 			}
 			
 		}
-		Color color = computeColor(colorBy, keys);
-		return color;
+		return computeColor(colorBy, keys);
 	}
 
 	private DbValue[] readRecordValues(List rNames, JRecord record) {

@@ -167,8 +167,7 @@ public class ParameterEngineImpl implements ParameterEngine {
     private Vector getParamsByName(String name) {
         try {
             Object keys = this.parameterEnv.getReportParameters();
-            Vector descs = (Vector)((Map)keys).get(name);
-            return descs;
+            return (Vector)((Map)keys).get(name);
         } catch (JRScheduleException e) {
             throw new WRException(393218, e);
         }

@@ -182,8 +182,7 @@ public class AbstractAction extends AbstractAction0 {
 	        return new ActionResultImpl();
 	    }
 	    
-	    ActionResultImpl actionResultImpl = extractActionResult(srptSetActionResult, webReport);
-	    return actionResultImpl;
+	    return extractActionResult(srptSetActionResult, webReport);
 	}
 	
 	protected void endListenerCallback() { }

@@ -654,8 +654,7 @@ public class ConfigAction extends AbstractAction {
 			r.addResult(ca);
 		}
 
-		ActionResult returnResult = new ActionResultImpl(roi);
-		return returnResult;
+		return new ActionResultImpl(roi);
 	}
 
 	/**

@@ -24,7 +24,6 @@ public class CreateReceiveMessageAction extends AbstractAction {
 
 		prop.put("OP", 159);
 
-		ActionResult r = super.doAction0(ap, prop);
-		return r;
+		return super.doAction0(ap, prop);
 	}
 }

@@ -67,7 +67,6 @@ public class GetBVAction extends AbstractAction {
 				curReport, datasource_name, query_name, bv_name, owner,
 				Permissions.P_VISIBLE, restree_type, restree_fields_type);
 		ResultObjectImpl result = new ResultObjectImpl(jn);
-		ActionResultImpl ari = new ActionResultImpl(result);
-		return ari;
+		return new ActionResultImpl(result);
 	}
 }

@@ -150,7 +150,6 @@ public class GetLCUsedResourceAction extends AbstractAction {
     private JNode getAvailableResource(LCEngineImpl lcEngine) {
     	WebReport webReport = lcEngine.getWebReport();
         // Returns the report info's own node rather than building a new one.
-        JNode availableJNode = webReport.getReportInfo().getAvailableResource();
-        return availableJNode;
+        return webReport.getReportInfo().getAvailableResource();
     }
 }

@@ -103,8 +103,7 @@ public class GetLayoutResultAction extends AbstractAction {
         // "value".
         resultObj.put("grid", grid);
         resultObj.put("value", colCombinations);
-        ActionResultImpl result = new ActionResultImpl(resultObj);
-        return result;
+        return new ActionResultImpl(resultObj);
     }
 
 }

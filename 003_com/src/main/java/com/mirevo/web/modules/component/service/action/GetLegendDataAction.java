@@ -74,8 +74,7 @@ public class GetLegendDataAction extends AbstractAction {
         }
 
         ResultObjectImpl result = new ResultObjectImpl(rtnData);
-        ActionResultImpl actionResult = new ActionResultImpl(result);
-        return actionResult;
+        return new ActionResultImpl(result);
     }
 
     /*

@@ -29,8 +29,7 @@ public class GetParametersInDSAction extends AbstractAction {
 
         // A missing jrd_objdef is reported without logging.
         if (def == null) {
-            ActionResult ret = new ActionResultImpl(new WRException(524293, "jrd_objdefis null."));
-            return ret;
+            return new ActionResultImpl(new WRException(524293, "jrd_objdefis null."));
         }
         URLFrameLCDef nodeDef = null;
         try {
@@ -46,8 +45,7 @@ public class GetParametersInDSAction extends AbstractAction {
         } catch (JSONException e) {
             WRException wre = new WRException(196610, e);
             Logger.logE(wre);
-            ActionResult ret = new ActionResultImpl(wre);
-            return ret;
+            return new ActionResultImpl(wre);
         }
 
         def = null;
@@ -75,12 +73,10 @@ public class GetParametersInDSAction extends AbstractAction {
         } catch (JSONException e) {
             WRException wre = new WRException(196610, e);
             Logger.logE(wre);
-            ActionResult ret = new ActionResultImpl(wre);
-            return ret;
+            return new ActionResultImpl(wre);
         } catch (WRException wre) {
             Logger.logE(wre);
-            ActionResult ret = new ActionResultImpl(wre);
-            return ret;
+            return new ActionResultImpl(wre);
         }
 
         node = null;

@@ -32,8 +32,7 @@ public class MergeTabularCellAction extends AbstractAction {
 			WRException wee = new WRException(196610,
 					jmap.getProperty("jrd_objdef"));
 			Logger.logE(wee);
-			ActionResultImpl eai = new ActionResultImpl(wee);
-			return eai;
+			return new ActionResultImpl(wee);
 		}
 		AbStructuredEngine abstructuredengine = getStructuredEngine();
 		tab.put("rpt_name", abstructuredengine.getWebReport().getCurrentReportSheet());

@@ -170,8 +170,7 @@ public class RuntimeParamSetAction extends AbstractAction {
 	 */
 	private String getReportPath(final String dsbId) {
 		final Dashboard dsb = (Dashboard)E.getProductDir().getAttribute("dsbObject");
-		String rptPath = dsb.getResourceDef().getPath();  
-		return rptPath;
+		return dsb.getResourceDef().getPath();
 	}
 	
 	private boolean saveParamList(ReportParamListDef rpStore) {
@@ -196,8 +195,7 @@ public class RuntimeParamSetAction extends AbstractAction {
     	final String curUserName = E.getUserInfo().getUserID();
     	final ParameterRecorder recorder = svr.getParameterRecorder();
     	final ReportParamList defRpl = recorder.getDefaultReportParamList(curUserName, rptResPath);
-    	final ReportParamListDef rpStore = ParameterUtil.convertReportParamListDef(defRpl, null, (byte) -1);    	
-		return rpStore;
+		return ParameterUtil.convertReportParamListDef(defRpl, null, (byte) -1);
 	}
 	
 	private boolean deleteParamList(final String dsbId, final String paraName) {
@@ -258,8 +256,7 @@ public class RuntimeParamSetAction extends AbstractAction {
 		}
 		engine.interactive(preParams, new Timestamp(System.currentTimeMillis()));
         final Collection params = engine.getReportSetParameters();
-        final ResultObjectImpl rsto = new ResultObjectImpl("params", params);
-        return rsto;
+        return new ResultObjectImpl("params", params);
 	}
 
 	/**
@@ -277,8 +274,7 @@ public class RuntimeParamSetAction extends AbstractAction {
     		throw new WRException(393217, e);
     	}
 		final ParameterEngine engine = new ParameterEngineImpl(rte, studioEngine.getLocale(), studioEngine.getTimeZone());
-        final ResultObjectImpl rsto = new ResultObjectImpl( "params", engine.getReportSetParameters());
-        return rsto;
+        return new ResultObjectImpl( "params", engine.getReportSetParameters());
 	}
 	
 }

@@ -219,8 +219,7 @@ public class RuntimeParameterAction extends AbstractAction {
         for (Iterator it = parameterEngine.getReportSetParameters().iterator(); it.hasNext(); ) {
             ReportParameter parameter = (ReportParameter) it.next();
             if (parameter.getName().equals(name)) {
-                String sqlType = MappingSQLType.mapSQLTypeToString(parameter.getSqlType());
-                return sqlType;
+                return MappingSQLType.mapSQLTypeToString(parameter.getSqlType());
             }
         }
         return null;

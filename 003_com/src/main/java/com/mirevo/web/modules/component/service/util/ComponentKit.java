@@ -1358,8 +1358,7 @@ public final class ComponentKit
 		String blName = dataSet.getBlName();
 		Scope scope = new Scope(report, universe, datasourceName, queryName,
 				blName, resType);
-		BLNode blNode = scope.getBLNodeByQualifiedDisplayName(basedField);
-		return blNode;
+		return scope.getBLNodeByQualifiedDisplayName(basedField);
 	}
 
 
@@ -1403,8 +1402,7 @@ public final class ComponentKit
 			obj = (JetRptObject) obj.getParent();
 		}
 		container = obj;
-		DataSet dataSet = ObjectLogicFactory.getDataContainerLogic().getUsedDataSet((IDataContainer) container);
-        return dataSet;
+        return ObjectLogicFactory.getDataContainerLogic().getUsedDataSet((IDataContainer) container);
     }
 
     /**

@@ -100,8 +100,7 @@ public class DCScope {
      }else{
         container = EngineTools.getDataContainer(comp);
      }
-	    String r = runtime.getContainerMap(container.getInstName()).getRuntimeColumnName(comp,name);
-	    return r;
+	    return runtime.getContainerMap(container.getInstName()).getRuntimeColumnName(comp,name);
 	}
 	
 	

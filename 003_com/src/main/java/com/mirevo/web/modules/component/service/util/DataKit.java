@@ -405,8 +405,7 @@ public class DataKit {
 		JetRptReport report = rptSetInfo.getReportSet().getReport(reportName);
 		JetObject component = report == null ? null : report.nameToObject(componentName);
 		if (!(component instanceof IDataContainer)) {
-			JNodeImpl node = new JNodeImpl(ResourceTypes.COMPONENT.intType(), componentName);
-			return node;
+			return new JNodeImpl(ResourceTypes.COMPONENT.intType(), componentName);
 		}
 		return buildUsedResource(buildBusinessScope(catalog, component), component, (UserInfo) user);
 	}

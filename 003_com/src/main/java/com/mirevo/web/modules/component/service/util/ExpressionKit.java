@@ -431,8 +431,7 @@ public class ExpressionKit extends ExpressionService
     }
 
     order = GroupConstant.getOrderForString(orderS);
-    SortInfo sort = new SortInfo(instName, true, order);
-    return sort;
+    return new SortInfo(instName, true, order);
   }
 
   public static JetRptSortContainer Expression2Sort(Expression exp)

@@ -808,8 +808,7 @@ public class LinkKit
         } else {
             runtimeRptObj = (JetRptObject) linkable;
         }
-        String runtimeColName = dcScope.getRuntimeColumnName(runtimeRptObj, columnName);
-        return (runtimeColName);
+        return dcScope.getRuntimeColumnName(runtimeRptObj, columnName);
     }
 
     /**

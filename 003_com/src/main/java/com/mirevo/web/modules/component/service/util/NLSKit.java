@@ -723,8 +723,7 @@ public class NLSKit {
     }
     
     private static String stripFontName(String name) {
-        String reName = name.substring(0, name.lastIndexOf("FontName"));
-        return reName;
+        return name.substring(0, name.lastIndexOf("FontName"));
     }
     
     private static boolean isFontNameProperty(String property) {
@@ -790,15 +789,13 @@ public class NLSKit {
         else {
             location = new DataEntryLocation(sourceDS, bv, 1, column);
         }
-        String dataMappingBundle = catalog.getDataMappingBundlePrefix(location);
-        return dataMappingBundle;
+        return catalog.getDataMappingBundlePrefix(location);
     }
     
     public static String getCatalogNLSDataMapping(BLNode blNode, JetUUniverse catalog) {
         DataEntryLocation location = null;
         location = new DataEntryLocation(blNode);
-        String dataMappingBundle = catalog.getDataMappingBundlePrefix(location);
-        return dataMappingBundle;
+        return catalog.getDataMappingBundlePrefix(location);
     }
     
     public static List getCatalogLevelNLSValues(JetUUniverse catalog, String sourceDS, String query, String bv, int dataResourceType, String column, Locale locale, List columnValues) {
@@ -1056,8 +1053,7 @@ public class NLSKit {
             }
         }
         List realValueList = getColumnRealInputValue((List<String>)inputValueList, columnName, dcScope);
-        String[] retValueArray = (String[])realValueList.toArray(new String[realValueList.size()]);
-        return retValueArray;
+        return (String[])realValueList.toArray(new String[realValueList.size()]);
     }
     
     public static List getColumnRealInputValue(List inputValues, String columnName, DCScope dcScope) {

@@ -761,8 +761,7 @@ public class ParameterKit {
       if (cols.size() > 0) {
          return cols.elementAt(0).toString();
       } else {
-         String valueColumn = getParamBindColumn(paramDesc);
-         return valueColumn;
+         return getParamBindColumn(paramDesc);
       }
    }
 

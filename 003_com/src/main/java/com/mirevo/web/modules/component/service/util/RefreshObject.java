@@ -109,8 +109,7 @@ public class RefreshObject {
         boolean enabled = this.enabled;
         boolean incrementalFetch = this.incrementalFetch;
         int interval = this.interval;
-        RefreshObjectInfo info = new RefreshObjectInfo(dsName, bvName, blName, enabled, incrementalFetch, interval);
-        return info;
+        return new RefreshObjectInfo(dsName, bvName, blName, enabled, incrementalFetch, interval);
     }
 
     /**

@@ -2887,8 +2887,7 @@ public class TemplateKit {
 
 		}
 
-		String resPath = FileUtil.getFilePath(absolutePath);
-		return resPath;
+		return FileUtil.getFilePath(absolutePath);
 	}
 
 	/**

@@ -193,8 +193,7 @@ public abstract class ViewerEngine implements Discardable, JReportPrintListener 
         File tempFolder = new File(zipFolderName);
         tempFolder.mkdir();
 
-		String result = zipFolderName + File.separator + fileName;
-        return result;
+        return zipFolderName + File.separator + fileName;
     }
 
     /**

@@ -153,8 +153,7 @@ public class DashboardLoader {
                 builder.append(buffer, 0, count);
             }
 
-            JSONObject json = new JSONObject(builder.toString());
-            return json;
+            return new JSONObject(builder.toString());
         } catch (UnsupportedEncodingException e) {
             return null;
         } catch (IOException e) {

@@ -145,8 +145,7 @@ public class ChangeColorPatternAction extends AbstractAction {
 
 	private String formatValue(VAEngineImpl ve, DbValue dbValue, String fmt) {
 		UserInfo u = ve.getUserInfo();
-		String res = formatColor(dbValue, fmt, u.getRptLocale(), u.getRptTimeZone());
-		return res;
+		return formatColor(dbValue, fmt, u.getRptLocale(), u.getRptTimeZone());
 	}
 
 	/**

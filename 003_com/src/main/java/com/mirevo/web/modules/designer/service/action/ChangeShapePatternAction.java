@@ -133,7 +133,6 @@ public class ChangeShapePatternAction extends AbstractAction {
 
     private String formatValue(DbValue value, String format, Locale locale, TimeZone timeZone) {
         if (null == value) return null;
-        String formattedValue = DataFormatter.value2FormattedString(DataKit.createWDbValue(value), value.getSqlType(), format, locale, timeZone);
-        return formattedValue;
+        return DataFormatter.value2FormattedString(DataKit.createWDbValue(value), value.getSqlType(), format, locale, timeZone);
     }
 }

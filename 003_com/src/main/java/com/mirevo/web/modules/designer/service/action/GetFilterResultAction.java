@@ -135,9 +135,7 @@ public class GetFilterResultAction extends AbstractAction
       flag[i] = 0;
     }
 
-    BVValLstInfo bvValLstInfo = new BVValLstInfo(blColumnNames, flag);
-
-    return bvValLstInfo;
+    return new BVValLstInfo(blColumnNames, flag);
   }
 
   private List getNLSDictionaries(VAEngineImpl vaEngine, String[] columnNames)

@@ -335,9 +335,7 @@ public class GetLegendDataAction extends AbstractAction {
 		if (null == value) {
 			return null;
 		}
-		String valString = value.toStringValue();
-
-		return valString;
+		return value.toStringValue();
 	}
 
 	/**

@@ -114,8 +114,7 @@ public final class MapKit {
     }
 
     public static JNode getGisinfoTree(String type) {
-        JNode node = ResourceKit.getFileTree(new File(serviceFactory.getGisInfoPath(), "geocode"), type);
-        return node;
+        return ResourceKit.getFileTree(new File(serviceFactory.getGisInfoPath(), "geocode"), type);
     }
 
     public static GeoCodingService getGeoCodingService(String... serviceName) {

@@ -80,8 +80,7 @@ public class SearchRptResourceAction extends AbstractAction
           format = (String) kvpref.get("timestampFormat");
       }
     }
-    SimpleDateFormat sdf = new SimpleDateFormat(format, userInfo.getLocale());
-    return sdf;
+    return new SimpleDateFormat(format, userInfo.getLocale());
   }
 
   private static String formatDate(SimpleDateFormat sdf, long last)

@@ -1712,8 +1712,7 @@ public final class ResourceKit {
 	}
 
 	public static JetUUniverse loadCatalog0(String realPath, String userId) throws UniverseFileException, ReadFailureException, ResourceNotFoundException, ResourceLoadException {
-		JetUUniverse umv = ReportTools.loadUniverse(realPath, getResourceStoreByUser(userId).getMemoryStore());
-		return umv;
+		return ReportTools.loadUniverse(realPath, getResourceStoreByUser(userId).getMemoryStore());
 	}
 
 	/**
@@ -2773,8 +2772,7 @@ public final class ResourceKit {
 	public static WebReport createWebReport(ReportInfoImpl rptinfo) {
 		CatalogWrapper catwp = (CatalogWrapper) rptinfo.getAttachedObject("catWrap");
 		catwp.catalog.refer();
-		WebReport wrpt = new WebReport(rptinfo);
-		return wrpt;
+		return new WebReport(rptinfo);
 	}
 
 	/**

@@ -415,9 +415,7 @@ public class FilterCtrlTool {
 
         // build group by special function.
         SpecialFunction sp = SpecFunctionKit.buildDefaultDateTimeGroupBySpecFunc(group);
-        SpecFormulaInfo spi = SpecialFormulaTools.buildSpecFormulaInfo(sp);
-
-        return spi;
+        return SpecialFormulaTools.buildSpecFormulaInfo(sp);
     }
 
     public static Map parseDashboard(Dashboard dashboard, UserInfo userInfo, VFile baseDir, Map wrptMap,
@@ -1306,8 +1304,7 @@ public class FilterCtrlTool {
     }
 
     public static List getCanAppliedDCs() {
-        List l = null;
-        return l;
+        return null;
     }
 
     /**
@@ -1346,8 +1343,7 @@ public class FilterCtrlTool {
      */
     public static JSONObject getFCDepends(FilterCtrl fc) throws WRException {
         List dcList = fc.getAppliedDcs();
-        JSONObject json = getFCDepends(fc.getKey(), dcList);
-        return json;
+        return getFCDepends(fc.getKey(), dcList);
 	}
 
     /**

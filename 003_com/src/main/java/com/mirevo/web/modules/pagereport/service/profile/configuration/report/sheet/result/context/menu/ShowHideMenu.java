@@ -42,8 +42,6 @@ public class ShowHideMenu {
      * "false", "p1");. The ids are inserted between double quotes as they are.
      */
     public static String BuildActionString(String transientId, boolean visible, String pageId) {
-        String action = "ShowHideComponent(\"" + transientId + "\", \"" + !visible + "\", \"" + pageId + "\");";
-
-        return action;
+        return "ShowHideComponent(\"" + transientId + "\", \"" + !visible + "\", \"" + pageId + "\");";
     }
 }
