@@ -12,6 +12,7 @@ import com.mirevo.web.modules.preference.service.util.PreferenceKit;
 import com.mirevo.web.service.Logger;
 import com.mirevo.web.util.json.JSONException;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -744,23 +745,22 @@ public class ExpressionKit extends ExpressionService
       } else {
         String pattern = columnAtom.getFormatPattern();
         int sqlType = columnAtom.getSqlType();
-        // 91, 92 and 93 are the java.sql.Types codes for DATE, TIME and TIMESTAMP. When the user's
-        // common preference has isFormat set to "true", the matching preference pattern replaces
-        // the column's own format pattern.
-        if ((sqlType == 91) || (sqlType == 92) || (sqlType == 93))
+        // For DATE, TIME and TIMESTAMP columns, when the user's common preference has isFormat set
+        // to "true", the matching preference pattern replaces the column's own format pattern.
+        if ((sqlType == Types.DATE) || (sqlType == Types.TIME) || (sqlType == Types.TIMESTAMP))
         {
           KVMapDef kmd = PreferenceKit.getUserPreference(userInfo, "common", null);
           if (kmd.get("isFormat").equals("true"))
             switch (sqlType) {
-            case 91:
+            case Types.DATE:
               pattern = (String)kmd.get("dateFormat");
 
               break;
-            case 92:
+            case Types.TIME:
               pattern = (String)kmd.get("timeFormat");
 
               break;
-            case 93:
+            case Types.TIMESTAMP:
               pattern = (String)kmd.get("timestampFormat");
             }
         }
@@ -958,21 +958,21 @@ public class ExpressionKit extends ExpressionService
 
     // A missing user leaves the atom's own pattern in place. With no pattern at all, the value is
     // returned unformatted.
-    if ((sqlType == 91) || (sqlType == 92) || (sqlType == 93))
+    if ((sqlType == Types.DATE) || (sqlType == Types.TIME) || (sqlType == Types.TIMESTAMP))
     {
       if (userInfo != null) {
         KVMapDef kmd = PreferenceKit.getUserPreference(userInfo, "common", null);
         if (kmd.get("isFormat").equals("true"))
           switch (sqlType) {
-          case 91:
+          case Types.DATE:
             pattern = (String)kmd.get("dateFormat");
 
             break;
-          case 92:
+          case Types.TIME:
             pattern = (String)kmd.get("timeFormat");
 
             break;
-          case 93:
+          case Types.TIMESTAMP:
             pattern = (String)kmd.get("timestampFormat");
           }
       }

@@ -1316,8 +1316,7 @@ public class TemplateKit {
 			if (StringUtil.isNumber(sqlType)) {
 				dfis[i].setProperty("HorizontalAlignment", "Right");
 			}
-			// 2004 and -4 are the java.sql.Types values BLOB and LONGVARBINARY.
-			if (sqlType == 2004 || sqlType == -4) {
+			if (sqlType == Types.BLOB || sqlType == Types.LONGVARBINARY) {
 				dfis[i].setRenderType(3);
 			}
 

@@ -1649,14 +1649,14 @@ public class FilterCtrlTool {
 
         switch (sqlType) {
         // tinyint and smallint are both checked against the short range
-        case -6:
-        case 5:
+        case java.sql.Types.TINYINT:
+        case java.sql.Types.SMALLINT:
         	Long shortValues = Long.parseLong(fcValue);
             if (shortValues > Short.MAX_VALUE || shortValues < Short.MIN_VALUE) {
                 suppored = false;
             }
             break;
-        case 4:
+        case java.sql.Types.INTEGER:
         	Long intValues = Long.parseLong(fcValue);
             if (intValues > Integer.MAX_VALUE || intValues < Integer.MIN_VALUE) {
                 suppored = false;
@@ -1677,8 +1677,8 @@ public class FilterCtrlTool {
 
         switch (sqlType) {
         // tinyint and smallint are both clamped to the short range
-        case -6:
-        case 5:
+        case java.sql.Types.TINYINT:
+        case java.sql.Types.SMALLINT:
         	Long shortValues = Long.parseLong(fcValue);
             if (valueFrom) {
                 if (shortValues > Short.MAX_VALUE) {
@@ -1697,7 +1697,7 @@ public class FilterCtrlTool {
             }
 
             break;
-        case 4:
+        case java.sql.Types.INTEGER:
         	Long intValues = Long.parseLong(fcValue);
             if (valueFrom) {
                 if (intValues > Integer.MAX_VALUE) {

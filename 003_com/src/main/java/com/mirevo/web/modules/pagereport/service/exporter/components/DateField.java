@@ -6,6 +6,7 @@ import com.mirevo.web.modules.pagereport.service.exporter.RenderBuffer;
 import com.mirevo.web.modules.pagereport.service.exporter.RuntimeInfo;
 import com.mirevo.web.util.DatetimeFormatManager;
 
+import java.sql.Types;
 import java.util.Locale;
 
 import jet.connect.DbValue;
@@ -70,8 +71,8 @@ public class DateField extends TextField {
             final int sqlType = cf.getValue().getSqlType();
             this.setProperty("sqlType", Integer.toString(sqlType));
             // Only these two type codes set the flags; any other code leaves both as "false".
-            final String isDateTime = (sqlType == 93) ? "true" : "false";
-            final String isTime = (sqlType == 92) ? "true" : "false";
+            final String isDateTime = (sqlType == Types.TIMESTAMP) ? "true" : "false";
+            final String isTime = (sqlType == Types.TIME) ? "true" : "false";
             this.setProperty("isDateTime", isDateTime);
             this.setProperty("isTime", isTime);
             final String format = tem.getPropertyByName("Format").toString();

@@ -9,6 +9,7 @@ import com.mirevo.web.util.DatetimeFormatManager;
 import com.mirevo.web.util.json.JSON;
 import com.mirevo.web.util.json.JSONObject;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,8 +63,8 @@ public class DateFieldList extends TextField {
             final Locale loc = (language != null) ? ((country != null) ? new Locale(language, country) : ServerUtil.getLocale(language))
                 : Locale.getDefault();
             final int sqlType = cf.getValue().getSqlType();
-            final String isDateTime = (sqlType == 93) ? "true" : "false";
-            final String isTime = (sqlType == 92) ? "true" : "false";
+            final String isDateTime = (sqlType == Types.TIMESTAMP) ? "true" : "false";
+            final String isTime = (sqlType == Types.TIME) ? "true" : "false";
             this.setProperty("sqlType", Integer.toString(sqlType));
             this.setProperty("isDateTime", isDateTime);
             this.setProperty("isTime", isTime);
