@@ -851,33 +851,33 @@ public class DocumentTagKit {
         return retErrors;
     }
 
-    private static void copyProperties(JetRptPagePanel from, JetRptPagePanel to) {
-        // Direction runs from the second argument into the first: `from` is overwritten with the
-        // values of `to`.
-        from.pageType.set(to.pageType.intValue());
-        from.pageOrient.set(to.pageOrient.intValue());
-        from.leftmargin.setUnitValue(to.leftmargin.getUnit());
-        from.rightmargin.setUnitValue(to.rightmargin.getUnit());
-        from.topmargin.setUnitValue(to.topmargin.getUnit());
-        from.bottommargin.setUnitValue(to.bottommargin.getUnit());
-        from.width.setUnitValue(to.width.getUnit());
-        from.height.setUnitValue(to.height.getUnit());
+    private static void copyProperties(JetRptPagePanel target, JetRptPagePanel source) {
+        // Direction runs from the second argument into the first: `target` is overwritten with the
+        // values of `source`.
+        target.pageType.set(source.pageType.intValue());
+        target.pageOrient.set(source.pageOrient.intValue());
+        target.leftmargin.setUnitValue(source.leftmargin.getUnit());
+        target.rightmargin.setUnitValue(source.rightmargin.getUnit());
+        target.topmargin.setUnitValue(source.topmargin.getUnit());
+        target.bottommargin.setUnitValue(source.bottommargin.getUnit());
+        target.width.setUnitValue(source.width.getUnit());
+        target.height.setUnitValue(source.height.getUnit());
 
         // Snapshot, because removing a child changes the live list.
-        Vector children = new Vector(from.getChildren());
+        Vector children = new Vector(target.getChildren());
         for (Iterator it = children.iterator(); it.hasNext(); ) {
             JetObject o = (JetObject) it.next();
             ObjectLogicFactory.getBasicComponentLogic().remove(o);
         }
 
-        children = new Vector(to.getChildren());
+        children = new Vector(source.getChildren());
         for (Iterator it = children.iterator(); it.hasNext(); ) {
             JetObject o = (JetObject) it.next();
-            // Each child is detached from `to` and its parent cleared before it is added, so it
+            // Each child is detached from `source` and its parent cleared before it is added, so it
             // never sits under two panels at once.
-            to.getChildren().remove(o);
+            source.getChildren().remove(o);
             o.setParentDirectly(null);
-            ObjectLogicFactory.getBasicComponentLogic().add(from, o);
+            ObjectLogicFactory.getBasicComponentLogic().add(target, o);
         }
     }
 }
