@@ -276,7 +276,7 @@ public class ReportConverterTool {
                 // The renderer becomes a WebRptObject rather than a template, so it is not pooled
                 // and has no children.
                 fillProperties((JetObject) render, renderer, parent, universe, report, nlsInfo);
-                getSupportEvents(render.getSupportEvents(), renderer, parent, universe, nlsInfo, report);
+                putSupportEvents(render.getSupportEvents(), renderer, parent, universe, nlsInfo, report);
 
                 template.put("render", renderer);
             }
@@ -285,7 +285,7 @@ public class ReportConverterTool {
         if ((comp instanceof JetRptMsgToActionItem)) {
             JetRptMsgToActionItem msgToAction = (JetRptMsgToActionItem) comp;
             
-            expandAndGetAllAtomicAction((JetRptAction) msgToAction.getRefAction(), template, parent, universe, nlsInfo,report);
+            putAtomicActions((JetRptAction) msgToAction.getRefAction(), template, parent, universe, nlsInfo,report);
         }
 
         if ((comp instanceof JetRptChartLegend)) {
@@ -293,7 +293,7 @@ public class ReportConverterTool {
             ChartMessageProperties msgRptProp = jetChartLeg.getLegendEventToAction();
             if (msgRptProp != null) {
                 List firstMsgRptActions = msgRptProp.getMessage();
-                getSupportEvents(firstMsgRptActions, template, parent, universe, nlsInfo, report);
+                putSupportEvents(firstMsgRptActions, template, parent, universe, nlsInfo, report);
             }
         }
         if (((comp instanceof JetRptChartPlatform))) {
@@ -311,7 +311,7 @@ public class ReportConverterTool {
                         Object object = specialFunction.getShowValueModeProperty().getObject();
                         if (object != null) {
                             JetRptMode mode = (JetRptMode) object;
-                            getSupportEvents(mode.getCurrentRender().getSupportEvents(), template, parent, universe,nlsInfo, report);
+                            putSupportEvents(mode.getCurrentRender().getSupportEvents(), template, parent, universe,nlsInfo, report);
                         }
                     }
                 }
@@ -327,12 +327,12 @@ public class ReportConverterTool {
 
             ChartMessageProperties msgRptPropX = paper.getAxisXEventToAction();
             if (msgRptPropX != null) {
-                getSupportEvents(msgRptPropX.getMessage(), template, parent, universe, nlsInfo, "_AxisX", report);
+                putSupportEvents(msgRptPropX.getMessage(), template, parent, universe, nlsInfo, "_AxisX", report);
             }
 
             ChartMessageProperties msgRptPropZ = paper.getAxisZEventToAction();
             if (msgRptPropZ != null) {
-                getSupportEvents(msgRptPropZ.getMessage(), template, parent, universe, nlsInfo, "_AxisZ", report);
+                putSupportEvents(msgRptPropZ.getMessage(), template, parent, universe, nlsInfo, "_AxisZ", report);
             }
 
             List showValueList = platform.getChartDefinition().getShowValueInfoList();
@@ -366,7 +366,7 @@ public class ReportConverterTool {
     		    		shvf = svf.getRptShowValueBehaviourFunctionInst();
     		    		if(null != shvf){
     		        		rptActions = shvf.getEventToActionItemAsList();
-    		        		getSupportEvents(rptActions,virternal, parent, universe, nlsInfo, report);
+    		        		putSupportEvents(rptActions,virternal, parent, universe, nlsInfo, report);
     	    				graphshowvalue.add(virternal);
     		      		}
     	    		}
@@ -378,28 +378,28 @@ public class ReportConverterTool {
         if (comp instanceof JetRptGMarker) {
             JetRptGMarker gg = (JetRptGMarker) comp;
             List eventToActionItemList = gg.getEventToActionItemList();
-            getSupportEvents(eventToActionItemList, template, parent, universe, nlsInfo, report);
+            putSupportEvents(eventToActionItemList, template, parent, universe, nlsInfo, report);
         }
 
         if (comp instanceof JetRptGeoArea) {
             JetRptGeoArea area = (JetRptGeoArea) comp;
             List eventToActionItemList = area.getEventToActionItemList();
-            getSupportEvents(eventToActionItemList, template, parent, universe, nlsInfo, report);
+            putSupportEvents(eventToActionItemList, template, parent, universe, nlsInfo, report);
         }
 
         if (comp instanceof JetRptGeoMarker) {
             JetRptGeoMarker geomkr = (JetRptGeoMarker) comp;
             List eventToActionItemList = geomkr.getEventToActionItemList();
-            getSupportEvents(eventToActionItemList, template, parent, universe, nlsInfo, report);
+            putSupportEvents(eventToActionItemList, template, parent, universe, nlsInfo, report);
         }
 
     }
 
-    private static void getSupportEvents(List eventToActionItemList,
+    private static void putSupportEvents(List eventToActionItemList,
                                            WebRptObject virternal, JetRptReport parent, JetUUniverse universe,
                                            NLSApplyParam nlsInfo, WebReport report) {
         // An empty suffix writes the key "getSupportEvents".
-        getSupportEvents(eventToActionItemList, virternal, parent, universe, nlsInfo, "",report);
+        putSupportEvents(eventToActionItemList, virternal, parent, universe, nlsInfo, "",report);
     }
 
     /**
@@ -409,7 +409,7 @@ public class ReportConverterTool {
      * rather than an empty array. A second call with the same suffix on the same object replaces
      * the earlier list instead of merging.
      */
-    private static void getSupportEvents(List eventToActionItemList, WebRptObject virternal,
+    private static void putSupportEvents(List eventToActionItemList, WebRptObject virternal,
                                            JetRptReport parent, JetUUniverse universe, NLSApplyParam nlsInfo,
                                            String suffix, WebReport report) {
         WebTemplate childTemplate;
@@ -422,7 +422,7 @@ public class ReportConverterTool {
 
             rptActions = (JetRptAction) action.getRefAction();
 
-            expandAndGetAllAtomicAction(rptActions, childTemplate, parent, universe, nlsInfo, report);
+            putAtomicActions(rptActions, childTemplate, parent, universe, nlsInfo, report);
             mapchildList.add(childTemplate);
         }
 
@@ -436,7 +436,7 @@ public class ReportConverterTool {
      * too and attached as "getApplyTo". The key is written only when at least one atomic action
      * exists.
      */
-    private static void expandAndGetAllAtomicAction(JetRptAction rptActions,
+    private static void putAtomicActions(JetRptAction rptActions,
                                                       WebRptObject virternal, JetRptReport parent, JetUUniverse universe,
                                                       NLSApplyParam nlsInfo, WebReport report) {
         JSONArray childListAction = new JSONArray();
