@@ -31,13 +31,13 @@ public class MQDetailHtmlReader implements MapService.Reader {
         if (packet != null) {
             // No packet or an unknown type gives a null area.
             switch(packet.type) {
-                case Packet.ADD_POINT:
-                    area = addPoint(packet.data);
+                case Packet.MULTIPOLYGON:
+                    area = parseMultiPolygon(packet.data);
                     break;
-                case Packet.ADD_POLYGON:
-                    area = addPolygon(packet.data);
+                case Packet.POLYGON_POINTS:
+                    area = parsePolygonPoints(packet.data);
                     break;
-                case Packet.PARSE_POLYGONS:
+                case Packet.POLYGON:
                     area = parsePolygons(packet.data);
                     break;
             }//:~:switch(packet.type)
@@ -64,13 +64,13 @@ public class MQDetailHtmlReader implements MapService.Reader {
             idxPos = polyPos + 7;
             String keyword = sb.substring(polyPos-5, idxPos);
 
-            // MULTIPOLYGON holds nested polygon lists, so it goes to addPoint. A plain POLYGON
+            // MULTIPOLYGON holds nested polygon lists, so it goes to parseMultiPolygon. A plain POLYGON
             // goes to parsePolygons.
             if ("MULTIPOLYGON".equalsIgnoreCase(keyword)) {
-                type = Packet.ADD_POINT;
+                type = Packet.MULTIPOLYGON;
             } else {
                 // found polygon instance
-                type = Packet.PARSE_POLYGONS;
+                type = Packet.POLYGON;
             }
         }
 
@@ -79,12 +79,12 @@ public class MQDetailHtmlReader implements MapService.Reader {
         // polygonpoints is used only when no POLYGON keyword was found. A match at position 0 is
         // ignored.
         if (ppPos > 0 && type == -1) {
-            type = Packet.ADD_POLYGON;
+            type = Packet.POLYGON_POINTS;
         }
 
         // stream packet detected, read it
         if (type != -1) {
-            if (type == Packet.ADD_POLYGON) {
+            if (type == Packet.POLYGON_POINTS) {
                 // polygonpoints case
                 int spos = ppPos + 13 + 2; // skip past "polygonpoints":
                 // The data runs up to and including the first "]]" after the key.
@@ -137,7 +137,7 @@ public class MQDetailHtmlReader implements MapService.Reader {
      * case: MULTIPOLYGON((p1, p2, ...), (p3, p4, ...))
      * where | px:Polygon | px:List<Point> | Point: (x, y) |
      */
-    private Area addPoint(String instance) {
+    private Area parseMultiPolygon(String instance) {
         Area area = null;
 
         if (instance.startsWith("(") && instance.endsWith(")")) {
@@ -165,10 +165,10 @@ public class MQDetailHtmlReader implements MapService.Reader {
     /**
      * case: polygonpoints stream, [(...), (...)]
      */
-    private Area addPolygon(String instance) {
+    private Area parsePolygonPoints(String instance) {
         Area area = null;
 
-        // Same as addPoint, but wrapped in square brackets.
+        // Same as parseMultiPolygon, but wrapped in square brackets.
         if (instance.startsWith("[") && instance.endsWith("]")) {
             area = new AreaImpl();
             instance = instance.substring(1, instance.length()-1);
@@ -187,7 +187,7 @@ public class MQDetailHtmlReader implements MapService.Reader {
         }
 
         return area;
-    }//:~:addPolygon(String)
+    }//:~:parsePolygonPoints(String)
 
     /**
      * case: ((x y, x y, ..., x y))
@@ -216,8 +216,8 @@ public class MQDetailHtmlReader implements MapService.Reader {
         /**
          * These codes only choose the parse path in read().
          */
-        static final int PARSE_POLYGONS = 0; // type name
-        static final int ADD_POINT = 1; // type name
-        static final int ADD_POLYGON = 2; // type name
+        static final int POLYGON = 0; // type name
+        static final int MULTIPOLYGON = 1; // type name
+        static final int POLYGON_POINTS = 2; // type name
     }//:~:Packet
 }//:~:MQDetailHtmlReader
