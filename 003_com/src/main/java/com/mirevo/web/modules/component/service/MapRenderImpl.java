@@ -2012,7 +2012,7 @@ public class MapRenderImpl implements MapRender {
 		actionAreaList = new ArrayList();
 
 		if ((displayAs & 1) == 1) {
-			matchesMarkerLevel(actionMarkerList);
+			addMatchingMarkers(actionMarkerList);
 		}
 		if ((displayAs & 2) == 2) {
 			addMatchingAreas(actionAreaList);
@@ -2102,7 +2102,7 @@ public class MapRenderImpl implements MapRender {
 		}
 	}
 
-	private void matchesMarkerLevel(List markerList) {
+	private void addMatchingMarkers(List markerList) {
 		for (Iterator<GeoMarker> iterator = markers.iterator(); iterator.hasNext();) {
 			GeoMarker ggm = iterator.next();
 			if (matchesLevel(ggm.getCombination())) {
