@@ -24,7 +24,7 @@ public class PageChildrenShowHideMenu {
    * Returns the last child that is a JRObjectResult but not a DSSection. When that child is a
    * DSBody, it descends into the body's children. Returns null if no child qualifies.
    */
-  private static JRObjectResult BuildMenuItems(Vector children) {
+  private static JRObjectResult FindLastResult(Vector children) {
 
     JRObjectResult nextLevelObj = null;
     Object tmpObj;
@@ -38,7 +38,7 @@ public class PageChildrenShowHideMenu {
     }
 
     if (nextLevelObj != null && nextLevelObj instanceof DSBody) {
-      return BuildMenuItems(((DSBody)nextLevelObj).getChildren());
+      return FindLastResult(((DSBody)nextLevelObj).getChildren());
     } else {
       return nextLevelObj;
     }
@@ -50,7 +50,7 @@ public class PageChildrenShowHideMenu {
    * start precedes it or the template is absent.
    */
   static JetRptPagePanel GetJetRptPagePanel(DSPage data, JetRptReportBody body) {
-    JRObjectResult objectResult = BuildMenuItems(data.getChildren());
+    JRObjectResult objectResult = FindLastResult(data.getChildren());
 
     if (objectResult == null) {
       return ObjectLogicFactory.getPageLogic().getPage(body);
