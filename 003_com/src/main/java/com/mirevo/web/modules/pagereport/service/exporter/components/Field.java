@@ -131,25 +131,25 @@ public class Field extends ComponentBase {
             // with all four lines gives left_adj -4 and top_adj -4, so both w and h lose 4 px.
             if (bdWidth > 0) {
                 if ((((Number) dsObj.getPropertyByName("TopLine").getObject()).intValue()) != 0) {
-                    if (DEFAULT_SHADOW_WIDTH(ctx) && isAbsolute) top_adj -= bdWidth;
+                    if (canShrinkBorder(ctx) && isAbsolute) top_adj -= bdWidth;
                     _BorderWidthTab[0] = bdWidth;
                 } else {
                     _BorderWidthTab[0] = 0;
                 }
                 if ((((Number) dsObj.getPropertyByName("LeftLine").getObject()).intValue()) != 0) {
-                    if (DEFAULT_SHADOW_WIDTH(ctx) && isAbsolute) left_adj -= bdWidth;
+                    if (canShrinkBorder(ctx) && isAbsolute) left_adj -= bdWidth;
                     _BorderWidthTab[1] = bdWidth;
                 } else {
                     _BorderWidthTab[1] = 0;
                 }
                 if ((((Number) dsObj.getPropertyByName("BottomLine").getObject()).intValue()) != 0) {
-                    if (DEFAULT_SHADOW_WIDTH(ctx) && isAbsolute) top_adj -= bdWidth;
+                    if (canShrinkBorder(ctx) && isAbsolute) top_adj -= bdWidth;
                     _BorderWidthTab[2] = bdWidth;
                 } else {
                     _BorderWidthTab[2] = 0;
                 }
                 if ((((Number) dsObj.getPropertyByName("RightLine").getObject()).intValue()) != 0) {
-                    if (DEFAULT_SHADOW_WIDTH(ctx) && isAbsolute) left_adj -= bdWidth;
+                    if (canShrinkBorder(ctx) && isAbsolute) left_adj -= bdWidth;
                     _BorderWidthTab[3] = bdWidth;
                 } else {
                     _BorderWidthTab[3] = 0;
@@ -541,14 +541,14 @@ public class Field extends ComponentBase {
      * Returns false only for Internet Explorer below version 8, and true for every other agent. A
      * false result turns off the border shrink in render, so older IE keeps the full box size.
      */
-    private boolean DEFAULT_SHADOW_WIDTH(RuntimeInfo info) {
+    private boolean canShrinkBorder(RuntimeInfo info) {
         UserAgent ua = ((ExportRuntimeInfo) info).getUserAgent();
-        boolean DEFAULT_SHADOW_WIDTH = true;
+        boolean canShrink = true;
         if (ua.isIE()) {
             if (ua.getIEVersion() < 8)
-                DEFAULT_SHADOW_WIDTH = false;
+                canShrink = false;
         }
-        return DEFAULT_SHADOW_WIDTH;
+        return canShrink;
     }
 
     @Override
