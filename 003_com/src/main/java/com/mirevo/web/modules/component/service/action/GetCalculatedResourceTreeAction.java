@@ -153,7 +153,7 @@ public class GetCalculatedResourceTreeAction extends AbstractAction {
 
                     validCal = (Vector)va.isValidate(calList);
                 }else{
-                    BUSINESS(children, calList);
+                    collectQualifiedNames(children, calList);
                     validCal = (Vector)va.isValidate(calList);
                 }
                 Vector formuleList = (Vector)va.isValidate(ObjectLogicFactory.getCrosstabLogic().getAvailableFormuleListForLink(universe, dataSet, report));
@@ -170,7 +170,7 @@ public class GetCalculatedResourceTreeAction extends AbstractAction {
                     pvl = ObjectLogicFactory.getCrosstabLogic().getAvailableParameterListForLink(universe, dataSet);
                 }
             }else {
-                BUSINESS(children, calList);
+                collectQualifiedNames(children, calList);
                 validCal = (Vector)va.isValidate(calList);
             }
             DataKit.buildCalculatedNodes(universe, report, dbElement, root, dsbName, bvName, children, null, engine.getReportInfo().getOwner(), false, validCal);
@@ -245,7 +245,7 @@ public class GetCalculatedResourceTreeAction extends AbstractAction {
      * Walks the nodes depth first, so names are added in tree order; element types not listed are
      * skipped.
      */
-    private void BUSINESS(BLNode[] children, List calList)
+    private void collectQualifiedNames(BLNode[] children, List calList)
     {
         for(int i = 0 ; i < children.length; i++){
             int elementType = children[i].getElementType();
@@ -253,7 +253,7 @@ public class GetCalculatedResourceTreeAction extends AbstractAction {
             switch(elementType){
                 // category: descend into its children
                 case 3:
-                    BUSINESS(((CategoryInfo)children[i]).getBLChildren(), calList);
+                    collectQualifiedNames(((CategoryInfo)children[i]).getBLChildren(), calList);
                     break;
                 // leaf elements collected by their qualified display name
                 case 4:
