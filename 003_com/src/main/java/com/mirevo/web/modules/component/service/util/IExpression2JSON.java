@@ -65,7 +65,7 @@ public class IExpression2JSON extends ExpressionService {
                     json = IExpression2JSONArray((IMultiLogicExpression) expression);
                     break;
                 case 1183745:
-                    json = JSONString2EngineFormat((ISingleLogicExpression) expression);
+                    json = singleLogicToJSON((ISingleLogicExpression) expression);
                     break;
                 case 1183746:
                 case 1314818:
@@ -114,7 +114,7 @@ public class IExpression2JSON extends ExpressionService {
 
 
     // SingleLogicExpression --> Array
-    private static JSONArray JSONString2EngineFormat(ISingleLogicExpression expression) throws JSONException {
+    private static JSONArray singleLogicToJSON(ISingleLogicExpression expression) throws JSONException {
         int op = expression.getOperator().operatorType();
         String opName = null;
         try {
