@@ -22,7 +22,7 @@ public class ComboTypes {
     };
 
     static boolean IsMutuallyExclusiveTypes(String type1, String type2) {
-        return IsMutuallyExclusiveTypes(type1).contains(type2);
+        return GetMutuallyExclusiveTypes(type1).contains(type2);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ComboTypes {
      * contains() is case-sensitive: "bubble" with "Bar" is exclusive, but "Bubble" with "bar" is
      * not.
      */
-    private static Set IsMutuallyExclusiveTypes(String type) {
+    private static Set GetMutuallyExclusiveTypes(String type) {
         Set set = new HashSet();
         for (int i = 0; i < MutuallyExclusiveTypes.length; i++) {
             String[] aType = MutuallyExclusiveTypes[i];
