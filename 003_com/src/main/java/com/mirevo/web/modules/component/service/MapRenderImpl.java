@@ -1412,27 +1412,27 @@ public class MapRenderImpl implements MapRender {
 		double result = 0.0;
 		
 		switch (dv.getSqlType()) {
-		case -6: // TINYINT
+		case java.sql.Types.TINYINT:
 			result = ((DbTinyInt) dv).get();
 			break;
-		case 4: // INTEGER
+		case java.sql.Types.INTEGER:
 			result = ((DbInteger) dv).get();
 			break;
-		case 5: // SMALLINT
+		case java.sql.Types.SMALLINT:
 			result = ((DbSmallInt) dv).get();
 			break;
-		case -5: // BIGINT
+		case java.sql.Types.BIGINT:
 			result = ((DbBigInt) dv).get();
 			break;
-		case 7: // REAL
+		case java.sql.Types.REAL:
 			result = ((DbReal) dv).get();
 			break;
-		case 3: // DECIMAL
-		case 2: // NUMERIC
+		case java.sql.Types.DECIMAL:
+		case java.sql.Types.NUMERIC:
 			result = ((DbDecimal) dv).get().floatValue();
 			break;
-		case 6: // FLOAT
-		case 8: // DOUBLE
+		case java.sql.Types.FLOAT:
+		case java.sql.Types.DOUBLE:
 			result = ((DbDouble) dv).get();
 			break;
 		}

@@ -23,6 +23,7 @@ import com.mirevo.web.util.concurrent.Critical;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONException;
 
+import java.sql.Types;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -203,18 +204,17 @@ public class OnScreenFilterAction extends AbstractAction {
 		Object[] os = atom.getRealValue();
 		int type = atom.getSqlType();
 		switch (type) {
-		// The java.sql.Types codes for DATE, TIME and TIMESTAMP. These values are read in the
-		// default pattern for the type and rewritten as yyyy-MM-dd, HH:mm:ss or yyyy-MM-dd
-		// HH:mm:ss.SSS.
-		case 91:
-		case 92:
-		case 93: {
+		// DATE, TIME and TIMESTAMP values are read in the default pattern for the type and
+		// rewritten as yyyy-MM-dd, HH:mm:ss or yyyy-MM-dd HH:mm:ss.SSS.
+		case Types.DATE:
+		case Types.TIME:
+		case Types.TIMESTAMP: {
 			SimpleDateFormat formatter1 = new SimpleDateFormat(
 					StringUtil.getDefaultFormatPattern(type));
 			SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
-			if (type == 92) {
+			if (type == Types.TIME) {
 				formatter2 = new SimpleDateFormat("HH:mm:ss");
-			} else if (type == 93) {
+			} else if (type == Types.TIMESTAMP) {
 				formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 			}
 			try {

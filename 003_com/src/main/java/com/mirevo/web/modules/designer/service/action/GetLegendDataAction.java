@@ -13,6 +13,7 @@ import com.mirevo.web.util.DataFormatter;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
+import java.sql.Types;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -359,10 +360,10 @@ public class GetLegendDataAction extends AbstractAction {
 			String formatPattern, Locale locale, TimeZone timeZone) {
 		String strValue = Double.toString(value);
 		switch (sqlType) {
-		case -6:
-		case -5:
-		case 4:
-		case 5:
+		case Types.TINYINT:
+		case Types.BIGINT:
+		case Types.INTEGER:
+		case Types.SMALLINT:
 			strValue = Long.toString((long) value);
 			break;
 		default:
