@@ -358,7 +358,7 @@ public class Grid implements JSONObject.JSONObjectable, Serializable {
 			float width_ = 0f;
 			int colSpan = cell.getColSpan();
 			for (int c=0; c<colSpan; c++) {
-				Dim col = (Dim)this.getColumn(cell.colIndex() + c);
+				Dim col = this.getColumn(cell.colIndex() + c);
 				if (col.isVisible()) {
 					width_ += col.getMeasure();
 					if (x_ < 0) {
@@ -373,7 +373,7 @@ public class Grid implements JSONObject.JSONObjectable, Serializable {
 			float y_ = -1;
 			float height_ = 0f;
 			for (int r=0; r<rowSpan; r++) {
-				Dim row = (Dim)this.getRow(cell.rowIndex() + r);
+				Dim row = this.getRow(cell.rowIndex() + r);
 				if (row.isVisible()) {
 					height_ += row.getMeasure();
 					if (y_ < 0) {

@@ -370,13 +370,13 @@ public final class LinkDef extends TargetDef implements ResultObject {
         // These four are written whenever they are set, but parse restores them only for
         // LINK_CONTENT links.
         if (queryInfo != null) {
-            json.put("queryInfo", (JSONObject) queryInfo);
+            json.put("queryInfo", queryInfo);
         }
         if (contentType != null) {
-            json.put("contentType", (JSONObject) contentType);
+            json.put("contentType", contentType);
         }
         if (fileName != null) {
-            json.put("fileName", (JSONObject) fileName);
+            json.put("fileName", fileName);
         }
         if (content != null) {
             json.put("content", content);

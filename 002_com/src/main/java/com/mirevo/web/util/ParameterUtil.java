@@ -606,7 +606,7 @@ public class ParameterUtil {
         continue;
       }
       // The lookup is null when this param was already removed as an ancestor of an earlier one.
-      ParameterInfo info = (ParameterInfo) paramMap.get(paramName);
+      ParameterInfo info = paramMap.get(paramName);
       if (info == null) {
         continue;
       }
@@ -617,7 +617,7 @@ public class ParameterUtil {
         // The walk stops at a null or empty name, or at an ancestor that is missing or already
         // removed. Removing each ancestor therefore also ends any cycle.
         while ((prevCascadingName != null) && (!prevCascadingName.equals("")) && (info != null)) {
-          info = (ParameterInfo) paramMap.get(prevCascadingName);
+          info = paramMap.get(prevCascadingName);
           if (info == null) {
             break;
           }
@@ -630,7 +630,7 @@ public class ParameterUtil {
     String curParamName;
     // The walk uses paramNameList because HashMap order would lose the input order.
     for (int i = 0; i < paramNameList.size(); i++) {
-      curParamName = (String) paramNameList.get(i);
+      curParamName = paramNameList.get(i);
 
       if (paramMap.get(curParamName) != null) {
         noValueParamList.add(paramMap.get(curParamName));

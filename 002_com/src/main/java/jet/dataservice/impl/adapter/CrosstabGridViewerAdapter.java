@@ -389,7 +389,7 @@ public class CrosstabGridViewerAdapter extends AbstractAdapter {
 		// with 4 existing rows and 2 measures the new rows are 4 and 5.
 		int firstNewIndex = aggCells.size();
 		
-		aggCells.addAll((List)newAggCells);
+		aggCells.addAll(newAggCells);
 		List colCells = colGridViewer.getCells();
 		
 		if(isFirstColumn)

@@ -439,7 +439,7 @@ public class ValuesAdapterExtractor {
 		// only the given column is read, into values.
 		if (colType != null && Integer.parseInt(colType) == 34) {
 			vType = 34;
-			cols = (String[]) (String[]) info.getDataContainerInfo();
+			cols = (String[]) info.getDataContainerInfo();
 		}else{
 			cols = new String[1];
 			cols[0] = column;

@@ -39,7 +39,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property BorderWidth. */
-    private int borderWidth = (int) 0x8000000A;
+    private int borderWidth = 0x8000000A;
 
     /** Getter for property BorderWidth.
      * @return Value of property BorderWidth.
@@ -61,7 +61,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-left-width. */
-    private int borderLeftWidth = (int) 0x8000000A;
+    private int borderLeftWidth = 0x8000000A;
 
     /** Getter for property border-left-width.
      * @return Value of property border-left-width.
@@ -82,7 +82,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-right-width. */
-    private int borderRightWidth = (int) 0x8000000A;
+    private int borderRightWidth = 0x8000000A;
 
     /** Getter for property border-right-width.
      * @return Value of property border-right-width.
@@ -101,7 +101,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-top-width. */
-    private int borderTopWidth = (int) 0x8000000A;
+    private int borderTopWidth = 0x8000000A;
 
     /** Getter for property border-top-width.
      * @return Value of property border-top-width.
@@ -120,7 +120,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-bottom-width. */
-    private int borderBottomWidth = (int) 0x8000000A;
+    private int borderBottomWidth = 0x8000000A;
 
     /** Holds value of property border-style. */
     private String borderStyle;
@@ -234,7 +234,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-color. */
-    private int borderColor = (int) 0x8000000A;
+    private int borderColor = 0x8000000A;
 
     /** Getter for property border-color.
      * @return Value of property border-color.
@@ -255,7 +255,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-left-color. */
-    private int borderLeftColor = (int) 0x8000000A;
+    private int borderLeftColor = 0x8000000A;
 
     /** Getter for property border-left-color.
      * @return Value of property border-left-color.
@@ -274,7 +274,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-right-color. */
-    private int borderRightColor = (int) 0x8000000A;
+    private int borderRightColor = 0x8000000A;
 
     /** Getter for property border-right-color.
      * @return Value of property border-right-color.
@@ -293,7 +293,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-top-color. */
-    private int borderTopColor = (int) 0x8000000A;
+    private int borderTopColor = 0x8000000A;
 
     /** Getter for property border-top-color.
      * @return Value of property border-top-color.
@@ -312,7 +312,7 @@ public class WebRptBox extends WebRptObjectTemplate {
     }
 
     /** Holds value of property border-bottom-color. */
-    private int borderBottomColor = (int) 0x8000000A;
+    private int borderBottomColor = 0x8000000A;
 
     /** Holds value of property border-alpha. */
     private float borderAlpha;

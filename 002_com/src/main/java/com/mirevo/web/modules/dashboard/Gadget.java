@@ -64,7 +64,7 @@ public class Gadget extends Component
 
     public Object getActionState(String name)
     {
-        return ((Object) (actions != null ? actions.get(name) : null));
+        return actions != null ? actions.get(name) : null;
     }
 
     /**

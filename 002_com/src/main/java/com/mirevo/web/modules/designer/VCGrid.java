@@ -120,7 +120,7 @@ public class VCGrid extends Grid implements ResultObject
         Dim dim;
         for (int i = 0; i < rows; ++i)
         {
-            dim = (Dim) getRow(i);
+            dim = getRow(i);
             dim.setRigid(isRigid(mask, i, rowOffset));
             dim.setVisible(isVisible(mask, i, rowOffset));
 
@@ -130,7 +130,7 @@ public class VCGrid extends Grid implements ResultObject
         int columns = colNum();
         for (int i = 0; i < columns; ++i)
         {
-            dim = (Dim) getColumn(i);
+            dim = getColumn(i);
             dim.setRigid(isRigid(mask, i, columnOffset));
             dim.setVisible(isVisible(mask, i, columnOffset));
         }

@@ -75,7 +75,7 @@ public class TablePageInfo
     initGroupDepth();
 
     // check detail's invisible property for multiple records display
-    detailInvisible = hasTemplateProperty((List)this.table.rptTableDetails, "Invisible");
+    detailInvisible = hasTemplateProperty(this.table.rptTableDetails, "Invisible");
     
     // get CDN info
     cdnUsed = RenderUtil.getBoolProperty(table, "CDNUsed");
@@ -298,7 +298,7 @@ public class TablePageInfo
    */
   private void computeVisibleGroupLevel(WebRptTableGroup group, int level)
   {
-    ITemplate parent = (ITemplate)group.getParent();
+    ITemplate parent = group.getParent();
     while (parent != null)
     {
       if (parent instanceof WebRptTableGroup)

@@ -160,7 +160,7 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 		if (aggRows != null) {
 			result[0] = aggRows.size();
 			if (result[0] > 0) {
-				List list = ((CTAggRow) aggRows.get(0)).getAggCells();
+				List list = aggRows.get(0).getAggCells();
 				if (list != null) {
 					result[1] = list.size();
 				}

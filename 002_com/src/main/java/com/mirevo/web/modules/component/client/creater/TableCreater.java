@@ -408,7 +408,7 @@ public class TableCreater {
 			// height removed from the grid.
 			if (colNumber < displayColumns.size()) {
 				int lastRowIndex = grid.getChildren().size() - 1;
-				LayoutComponent lastRow = (LayoutComponent)grid.getChildAt(lastRowIndex);
+				LayoutComponent lastRow = grid.getChildAt(lastRowIndex);
 				grid.splitGridByRowIndex(lastRowIndex);
 				grid.setHeight(grid.getHeight() - lastRow.getHeight());
 			}
@@ -2049,7 +2049,7 @@ public class TableCreater {
 		WebRptTableCell rptCell;
 		GridTableCell gridCell;
 		for (int j = 0, len = rptTableCells.size(); j < len; j++) {
-			rptCell = (WebRptTableCell)rptTableCells.get(j);
+			rptCell = rptTableCells.get(j);
 			if (rptCell == null) {
 				continue;
 			}

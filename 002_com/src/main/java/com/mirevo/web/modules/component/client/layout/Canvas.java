@@ -64,9 +64,9 @@ public class Canvas extends Container {
 		
 		if (!isNaN(child.getPercentWidth())) {
 			// Percent of the available space, then clamped to min and max; e.g. 50 percent of 300
-			// gives 150, and the cast drops any fraction.
+			// gives 150, and the integer division drops any fraction.
 			w = bound(
-					(int) (child.getPercentWidth() * maxWidth / 100),
+					child.getPercentWidth() * maxWidth / 100,
 					child.getMinWidth(), 
 					child.getMaxWidth());
 			hasWidth = true;
@@ -76,7 +76,7 @@ public class Canvas extends Container {
 		
 		if (!isNaN(child.getPercentHeight())) {
 			h = bound(
-					(int) (child.getPercentHeight() * maxHeight / 100),
+					child.getPercentHeight() * maxHeight / 100,
 					child.getMinHeight(), 
 					child.getMaxHeight());
 			hasHeight = true;

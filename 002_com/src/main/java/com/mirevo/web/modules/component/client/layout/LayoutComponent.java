@@ -621,7 +621,7 @@ public class LayoutComponent implements ResultObject, IDataRender {
 	public void setNestLevel(int value) {
 		nestLevel = value;
 		for (int i = 0; i < numChildren(); i++) {
-			LayoutComponent child = (LayoutComponent) getChildAt(i);
+			LayoutComponent child = getChildAt(i);
 			child.setNestLevel(nestLevel + 1);
 		}
 	}

@@ -477,12 +477,12 @@ public class CrosstabCanvas extends Canvas {
      */
     public JSONObject toCTJSONObject() throws JSONException {
         JSONObject content = new JSONObject();
-        content.put("aggarea", ((CrosstabAggGrid)aggGrid).toCTJSONObject());
+        content.put("aggarea", aggGrid.toCTJSONObject());
         if (colHeaderGrid != null) {
-            content.put("colheader", ((CrosstabColHeaderGrid)colHeaderGrid).toCTJSONObject());
+            content.put("colheader", colHeaderGrid.toCTJSONObject());
         }
         if (rowHeaderGrid != null) {
-            content.put("rowheader", ((CrosstabRowHeaderGrid)rowHeaderGrid).toCTJSONObject());
+            content.put("rowheader", rowHeaderGrid.toCTJSONObject());
         }
         if (rowTitleGrid != null) {
             content.put("rowtitle", (rowTitleGrid).toCTJSONObject());

@@ -51,7 +51,7 @@ public class CrosstabGridItem extends GridItem {
         JSONArray fieldElement = new JSONArray();
         int elementCount = numChildren();
         for (int j = 0; j < elementCount; j++) {
-            LayoutComponent eField = (LayoutComponent) getChildAt(j);
+            LayoutComponent eField = getChildAt(j);
             // Fields not exported to DHTML still take a null slot, so the array indices match the
             // child indices.
             if(!(((WebRptObjectTemplate)eField.getRpt()).isExportToDHTML()))

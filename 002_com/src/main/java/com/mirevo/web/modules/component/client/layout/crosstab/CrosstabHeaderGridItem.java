@@ -102,7 +102,7 @@ public class CrosstabHeaderGridItem extends CrosstabGridItem {
             return;
         TextField textField = (TextField) getChildAt(0);
         // set text field's actual size same as grid item's size
-        Grid crosstabGrid = (Grid) getGrid();
+        Grid crosstabGrid = getGrid();
         int width1 = crosstabGrid.getSumColumActualSize(getColIndex(), getColSpan());
         int height1 = crosstabGrid.getSumRowActualSize(getRowIndex(), getRowSpan());
         textField.setActualSize(width1, height1);
@@ -111,7 +111,7 @@ public class CrosstabHeaderGridItem extends CrosstabGridItem {
 
     public JSONObject toCTJSONObject() throws JSONException {
         JSONObject fieldJSONObj = super.toCTJSONObject();
-        Grid crosstabGrid = (Grid) getGrid();
+        Grid crosstabGrid = getGrid();
         JSONArray prop = fieldJSONObj.getJSONArray("p");
         // Appends four entries after "total". Row header and row title items get depth, 0, 0,
         // group index. Other items get 0, depth, group index, 0.
@@ -143,7 +143,7 @@ public class CrosstabHeaderGridItem extends CrosstabGridItem {
         if (!(getChildAt(0) instanceof HeaderDataContext))
             return -1;
         CrosstabGridItem gridItem = this;
-        HeaderDataContext parentIDC = ((HeaderDataContext) ((LayoutComponent) getChildAt(0))).getParentGroupField();
+        HeaderDataContext parentIDC = ((HeaderDataContext) getChildAt(0)).getParentGroupField();
         while (parentIDC != null) {
             // parentIDC is in HeaderDataContext interface, but all of them are
             // LayoutComponent

@@ -222,7 +222,7 @@ public class CrosstabRowHeaderGrid extends CrosstabGrid {
 			StackContextInfo scInfo = (StackContextInfo)stack.pop();
 			depth = scInfo.depth;
 			rowIndex = scInfo.rowIndex;
-			CrosstabHeaderDBField pfield = (CrosstabHeaderDBField)scInfo.pfield;
+			CrosstabHeaderDBField pfield = scInfo.pfield;
 			StackContextInfo pInfo = scInfo.pinfo;
 			
 			WebRptCTHdDBField rpt = (WebRptCTHdDBField)rptRowHeaderDBFields.get(depth);

@@ -180,6 +180,6 @@ public abstract class PropertiesPanel extends AbstractPanel {
 		String componentName = (String) ap.getParameter("componentName");
 		HttpServletRequest request = (HttpServletRequest) E.getAttribute("HttpServletRequest");
 		PropertiesDef pdef = new PropertiesDef(componentName);
-		return (Collection) ClientContext.getInstance().getCompProperties(request, pid, pdef);
+		return ClientContext.getInstance().getCompProperties(request, pid, pdef);
 	}
 }

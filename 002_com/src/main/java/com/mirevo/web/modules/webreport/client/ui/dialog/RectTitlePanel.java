@@ -49,7 +49,7 @@ final class RectTitlePanel extends PropertiesPanel {
 		ViewLogic vl = null;
 		vl = V.getViewLogic("RenderType");
 		// getRenderType calls intValue on this, so propsDef must contain "renderType".
-		Property rendertypes = (Property) propsDef.get("renderType");
+		Property rendertypes = propsDef.get("renderType");
 		List options = getRenderType(rendertypes);
 		// The loop count and options are set only when the view has "RenderType" logic.
 		// getRenderType always returns 12 options.

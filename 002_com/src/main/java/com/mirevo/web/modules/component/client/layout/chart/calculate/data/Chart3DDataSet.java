@@ -297,7 +297,7 @@ public class Chart3DDataSet extends ChartDataSet {
 
       JSONArray sm;
 
-      sm = (JSONArray) subl;
+      sm = subl;
 
       int i = j / 2;
 

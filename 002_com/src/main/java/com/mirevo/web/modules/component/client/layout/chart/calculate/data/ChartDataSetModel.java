@@ -174,18 +174,18 @@ public class ChartDataSetModel {
 			}
 			if (dataSet == null)
 				continue;
-			((ChartDataSet)dataSet).setBeginIndex(begin);
-			((ChartDataSet)dataSet).setEndIndex(end);
+			dataSet.setBeginIndex(begin);
+			dataSet.setEndIndex(end);
 			// Sets on axis 0 take the primary filter. The set at index 1 then takes secFilter,
 			// replacing any primary filter already set.
 			if(dataSetInfos[i].getAxisInfo() == 0 && primFilter != null) {
-				((ChartDataSet)dataSet).setFilter(primFilter);
+				dataSet.setFilter(primFilter);
 			}
 			if(i == 1 && secFilter != null) {
-				((ChartDataSet)dataSet).setFilter(secFilter);
+				dataSet.setFilter(secFilter);
 			}
-			((ChartDataSet)dataSet).setDataSetIndex(i);
-			((ChartDataSet)dataSet).initDataSeries();
+			dataSet.setDataSetIndex(i);
+			dataSet.initDataSeries();
 			// Min/max is computed only when valueSql is 0, the same case in which copyData turns
 			// blank or "nan" values into null.
 			if(valueSql == 0) {
