@@ -16,20 +16,20 @@ import jet.util.IntVector;
 
 public class AbsolutToTabualrConvertor {
     public static Tabular convert(JSONArray cts, double cellW, double cellH) {
-        long arr[] = SEDU(cts);
+        long arr[] = computeExtent(cts);
         int width = (int) Math.ceil(arr[0] / cellW);
         int height = (int) Math.ceil(arr[1] / cellH);
         Tabular tabualr = new Tabular(height, width);
-        add(tabualr, cts, cellW, cellH);
-        addElement(tabualr);
-        addAll(tabualr);
-        ceil(tabualr);
-        deleteGridColumn(tabualr);
+        placeComponents(tabualr, cts, cellW, cellH);
+        spreadStackedComponents(tabualr);
+        removeEmptyRowsAndColumns(tabualr);
+        mergeEmptyCells(tabualr);
+        growToFitComponents(tabualr);
         return tabualr;
     }
 
     // Returns the furthest right and bottom edges over all components
-    private static long[] SEDU(JSONArray cts) {
+    private static long[] computeExtent(JSONArray cts) {
         long width = 0;
         long height = 0;
         for (int i = 0; i < cts.size(); i++) {
@@ -50,7 +50,7 @@ public class AbsolutToTabualrConvertor {
         return new long[] {width, height};
     }
 
-    private static void add(Tabular tabualr, JSONArray cts, double cellW, double cellH) {
+    private static void placeComponents(Tabular tabualr, JSONArray cts, double cellW, double cellH) {
         for (int i = 0; i < cts.size(); i++) {
             JSONObject rpt = cts.getJSONObject(i);
             int x = (int) (rpt.getLong("x") / cellW);
@@ -60,7 +60,7 @@ public class AbsolutToTabualrConvertor {
         }
     }
 
-    private static void addAll(Tabular tabualr) {
+    private static void removeEmptyRowsAndColumns(Tabular tabualr) {
         for (int row = 0; row < tabualr.getRowNum();) {
             boolean empty = true;
             for (int cell : tabualr.getCrossTabularCells(false, row)) {
@@ -92,7 +92,7 @@ public class AbsolutToTabualrConvertor {
         }
     }
 
-    private static void addElement(Tabular tabualr) {
+    private static void spreadStackedComponents(Tabular tabualr) {
         IntVector cellsVector = tabualr.getTabularCells();
         for (int i = 0; i < cellsVector.size(); i++) {
             TabularCell cell = tabualr.getTabularCell(cellsVector.elementAt(i));
@@ -110,18 +110,18 @@ public class AbsolutToTabualrConvertor {
         }
     }
 
-    private static void ceil(Tabular tabular) {
+    private static void mergeEmptyCells(Tabular tabular) {
         IntSet reptCellSet = new IntSet();
         int rowNum = tabular.getRowNum();
         for (int i = 0; i < rowNum; i++) {
             int[] cellArr = tabular.getCrossTabularCells(false, i);
             for (int cell : cellArr) {
-                clone(tabular, cell, reptCellSet);
+                mergeEmptyCellsRight(tabular, cell, reptCellSet);
             }
         }
     }
 
-    private static void clone(Tabular tabular, int root, IntSet reptCellSet) {
+    private static void mergeEmptyCellsRight(Tabular tabular, int root, IntSet reptCellSet) {
         if (tabular.getTabularCell(root) == null) {
             return;
         }
@@ -141,8 +141,8 @@ public class AbsolutToTabualrConvertor {
                     reptCellSet.addAll(collapseCellsVector.getAllElements());
                     collapseCellsVector.removeAllElements();
                 }
-                contains(tabular, root, reptCellSet);
-                clone(tabular, cell, reptCellSet);
+                mergeEmptyRowBelow(tabular, root, reptCellSet);
+                mergeEmptyCellsRight(tabular, cell, reptCellSet);
                 break;
             }
             collapseCellsVector.addElement(cell);
@@ -150,7 +150,7 @@ public class AbsolutToTabualrConvertor {
         }
     }
 
-    private static void contains(Tabular tabular, int root, IntSet reptCellSet) {
+    private static void mergeEmptyRowBelow(Tabular tabular, int root, IntSet reptCellSet) {
         if (tabular.getTabularCell(root) == null) {
             return;
         }
@@ -173,11 +173,11 @@ public class AbsolutToTabualrConvertor {
             int cell = tabular.merge(collapseCellsVector);
             reptCellSet.addAll(collapseCellsVector.getAllElements());
             collapseCellsVector.removeAllElements();
-            contains(tabular, cell, reptCellSet);
+            mergeEmptyRowBelow(tabular, cell, reptCellSet);
         }
     }
 
-    private static void deleteGridColumn(Tabular tabular) {
+    private static void growToFitComponents(Tabular tabular) {
         IntVector cellsVector = tabular.getTabularCells();
         for (int i = 0; i < cellsVector.size(); i++) {
             int index = cellsVector.elementAt(i);
