@@ -55,7 +55,7 @@ public class ImageAction extends AbstractAction0 implements Action {
 		synchronized(ImageAction.class) {
 			if(!tmp_file.exists()) {
 				try {
-					BLACK(img_width, img_height, x0, y0, tmp_file);
+					writePixelImage(img_width, img_height, x0, y0, tmp_file);
 				}
 				catch(java.io.IOException e) {
 					return super.handleWRException(new WRException(65537, e));
@@ -95,7 +95,7 @@ public class ImageAction extends AbstractAction0 implements Action {
 		return 0;
 	}
 
-	private void BLACK(int img_width, int img_height, int x0, int y0, File tmp_file) throws java.io.IOException {
+	private void writePixelImage(int img_width, int img_height, int x0, int y0, File tmp_file) throws java.io.IOException {
 		BufferedImage input = new BufferedImage(img_width, img_height, BufferedImage.TYPE_3BYTE_BGR);
 		Graphics2D g_input = input.createGraphics();
 		g_input.setBackground(Color.WHITE);
