@@ -39,7 +39,7 @@ public class VCGrid extends Grid implements ResultObject
     public VCGrid(int mask)
     {
         super(5, 5);
-        BDCell(mask);
+        setUpCells(mask);
     }
 
     public VCGrid()
@@ -49,7 +49,7 @@ public class VCGrid extends Grid implements ResultObject
         this(0x71B071B);
     }
 
-    private void BDCell(int mask)
+    private void setUpCells(int mask)
     {
 
         this.mask = mask;
