@@ -109,7 +109,7 @@ public class WebRptCTCrosstab extends WebRptBox implements TemplatePoolHolder {
 
 		AlternativeLineColorDirection = RenderUtil.getIntProperty(this,
 				"AlternativeLineColorDirection");
-		AlternativeLineColorPatternList = AlternativeLineColorPatternList(RenderUtil
+		AlternativeLineColorPatternList = parseAlternativeLineColorPatterns(RenderUtil
 				.getStringProperty(this, "AlternativeLineColorPatternList"));
 		AvoidOrphanHeader = RenderUtil.getBoolProperty(this, "AvoidOrphanHeader");
 		BoundaryValue = RenderUtil.getIntProperty(this, "BoundaryValue");
@@ -438,7 +438,7 @@ public class WebRptCTCrosstab extends WebRptBox implements TemplatePoolHolder {
 			return false;
 	}
 
-	private ArrayList AlternativeLineColorPatternList(String AlternativeLineColorPatternListStr) {
+	private ArrayList parseAlternativeLineColorPatterns(String AlternativeLineColorPatternListStr) {
 		AlternativeLineColorPattern currentAlternativeLineColor = null;
 		AlternativeLineColorPattern previous = null;
 		AlternativeLineColorPattern firstAlternativeLineColorPattern = null;
