@@ -63,7 +63,7 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 		CrosstabCanvas canvas = null;
 		WebRptCTCrosstab rpt = getCrosstab();
 		long t1 = System.currentTimeMillis();
-		CrosstabDataModel dataModel = append(ajson);
+		CrosstabDataModel dataModel = fetchCrosstabData(ajson);
 		long t2= System.currentTimeMillis();
 		Logger.logT("###### Crosstab get data cost : "+(t2-t1)+"MS");
 		// Counts are computed only when trace logging is on.
@@ -174,7 +174,7 @@ public class GetCrosstabLayoutAction extends WebLayoutAction {
 	 * Only the paging keys colCnt, colPos, rowCnt and rowPos are copied, each as a string; for
 	 * example, 50 becomes "50".
 	 */
-	private CrosstabDataModel append(JSONObject json) {
+	private CrosstabDataModel fetchCrosstabData(JSONObject json) {
 		try {
 			AdapterInfoImpl ai = new AdapterInfoImpl("CrosstabAdapter");
 			String colCnt = "colCnt";

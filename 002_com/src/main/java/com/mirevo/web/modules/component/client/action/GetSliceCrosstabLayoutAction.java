@@ -103,7 +103,7 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 				// succeeds and "rst" keeps its previous value.
 				if (isNeedDummy.booleanValue())
 					try {
-						CrosstabCanvas contentExpand = append(
+						CrosstabCanvas contentExpand = layoutCrosstabCanvas(
 								CrosstabDummyDataCreator.createDataByOrgData(
 										dataModel, crosstab), crosstab,
 								new IDGenerator());
@@ -212,13 +212,13 @@ public class GetSliceCrosstabLayoutAction extends WebLayoutAction {
 			String prefix = new StringBuilder().append(colStartIndex).append(".").append(colEndIndex).append(".").append(rowStartIndex).append(".").append(rowEndIndex).append('\007').toString();
 
 			idg.setPrefix(prefix);
-			contentExpand = append(sliceDataModel, crosstabDef, idg);
+			contentExpand = layoutCrosstabCanvas(sliceDataModel, crosstabDef, idg);
 		}
 
 		return contentExpand;
 	}
 
-	private CrosstabCanvas append(CrosstabDataModel dataModel, WebRptCTCrosstab crosstabDef, IDGenerator idg)
+	private CrosstabCanvas layoutCrosstabCanvas(CrosstabDataModel dataModel, WebRptCTCrosstab crosstabDef, IDGenerator idg)
 	{
 		KVMapDef nlsDict = getNLSDict(crosstabDef,
 				RenderUtil.listCrosstabBlColNames(dataModel));
