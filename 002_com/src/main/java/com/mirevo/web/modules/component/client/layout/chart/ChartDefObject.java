@@ -340,7 +340,7 @@ public class ChartDefObject {
         boolean singleEntry = judgeChartType(19);
         JSONObject map = ChartConstants.CHART_TYPE_ENUMERATIONS;
         if (singleEntry) {
-            JSONObject info = append(0, 0, map.getInt((String) this.seriesNames.get(0)), "");
+            JSONObject info = createShowValueInfo(0, 0, map.getInt((String) this.seriesNames.get(0)), "");
             info.put("valOrgName", "");
             array.add(info);
         } else {
@@ -368,7 +368,7 @@ public class ChartDefObject {
             for (int j = 0; j < entrySize; j++) {
                 JSONObject v = value.getJSONObject(j);
 
-                JSONObject infor = append(v.getInt("fieldType"), axis, type, v.getString("fldDispName"));
+                JSONObject infor = createShowValueInfo(v.getInt("fieldType"), axis, type, v.getString("fldDispName"));
                 infor.put("valOrgName", v.getString("fldCalcName"));
                 array.add(infor);
             }
@@ -378,7 +378,7 @@ public class ChartDefObject {
     /**
      * valOrgName starts empty, and callers overwrite it when a calculation name exists.
      */
-    private JSONObject append(int valType, int axis, int chartType, String dispName) {
+    private JSONObject createShowValueInfo(int valType, int axis, int chartType, String dispName) {
         JSONObject entry = new JSONObject();
         entry.put("valOrgName", "");
         entry.put("chartType", chartType);
