@@ -704,7 +704,7 @@ public class RenderUtil {
             }
             else {
                 // Without a pool, the object's children are walked instead.
-                bChangeFont = addAll(files, webrptObj);
+                bChangeFont = addLeafMappingFiles(files, webrptObj);
             }
         }
         final NLSInfo info = new NLSInfo();
@@ -734,11 +734,11 @@ public class RenderUtil {
                 }
             }
             else {
-                add(map, webrptObj);
+                putLeafMappingFiles(map, webrptObj);
             }
         }
         else {
-            add(map, webrptObj);
+            putLeafMappingFiles(map, webrptObj);
         }
         return map;
     }
@@ -747,7 +747,7 @@ public class RenderUtil {
      * Only leaves contribute. Every child must be a WebTemplate, since the list is cast during
      * iteration.
      */
-    private static void add(final KVMapDef map, final WebRptObject webrptObj) {
+    private static void putLeafMappingFiles(final KVMapDef map, final WebRptObject webrptObj) {
         final List children = webrptObj.getChildren();
         if (children == null || children.size() == 0) {
             final String key = webrptObj.getInstanceName();
@@ -758,7 +758,7 @@ public class RenderUtil {
         }
         else {
             for (final WebTemplate child : (List<WebTemplate>)children) {
-                add(map, child);
+                putLeafMappingFiles(map, child);
             }
         }
     }
@@ -767,7 +767,7 @@ public class RenderUtil {
      * Returns true if any leaf reports FontFace "r" as true. Files are added to list without
      * duplicates.
      */
-    private static boolean addAll(final List list, final WebRptObject webrptObj) {
+    private static boolean addLeafMappingFiles(final List list, final WebRptObject webrptObj) {
         final List children = webrptObj.getChildren();
         boolean bChangeFont = false;
         if (children == null || children.size() == 0) {
@@ -782,7 +782,7 @@ public class RenderUtil {
         else {
             // every child is visited so that all mapping files are collected
             for (final WebTemplate child : (List<WebTemplate>)children) {
-                bChangeFont |= addAll(list, child);
+                bChangeFont |= addLeafMappingFiles(list, child);
             }
         }
         return bChangeFont;
@@ -798,7 +798,7 @@ public class RenderUtil {
         if (heatGroupModel == null) {
             return colNames;
         }
-        append(heatGroupModel, colNames);
+        addGroupBlColNames(heatGroupModel, colNames);
         return colNames;
     }
 
@@ -847,7 +847,7 @@ public class RenderUtil {
         if (groupModel == null) {
             return colNames;
         }
-        append(groupModel, colNames);
+        addGroupBlColNames(groupModel, colNames);
         return colNames;
     }
 
@@ -856,7 +856,7 @@ public class RenderUtil {
      * column, then the next level. Outer levels therefore come first. Duplicates are not removed,
      * and a null name from the group meta is still added.
      */
-    private static void append(final WGroupModel gModel, final List colNames) {
+    private static void addGroupBlColNames(final WGroupModel gModel, final List colNames) {
         addBlColNames(gModel.getDetailMetaDatas(), colNames);
         addBlColNames(gModel.getGroupMetaDatas(), colNames);
         final WMetaData groupMeta = gModel.getGroupMetaData();
@@ -865,7 +865,7 @@ public class RenderUtil {
         }
         final WGroupModel subModel = gModel.getNext();
         if (subModel != null) {
-            append(subModel, colNames);
+            addGroupBlColNames(subModel, colNames);
         }
     }
 
