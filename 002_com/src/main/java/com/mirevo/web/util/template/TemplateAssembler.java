@@ -153,19 +153,19 @@ public final class TemplateAssembler {
         switch (m.getType()) {
             case -2147483645:
                 // root
-                append(out, m, logic);
+                writeRoot(out, m, logic);
                 // Reset only after every child has been written.
                 if (logic != null)
                     logic.reset();
                 break;
             case 0:
-                getFile(out, m, logic);
+                writeStaticText(out, m, logic);
                 break;
             case 1:
-                flush(out, m, logic);
+                writePlaceholder(out, m, logic);
                 break;
             case 3:
-                close(out, m, logic);
+                writeBlock(out, m, logic);
                 break;
             default:
                 break;
@@ -175,7 +175,7 @@ public final class TemplateAssembler {
     /**
      * For ROOT
      */
-    private static void append(Writer out, Templates m, ViewLogic logic) throws IOException {
+    private static void writeRoot(Writer out, Templates m, ViewLogic logic) throws IOException {
         Iterator iterator = m.iterator();
         while (iterator.hasNext()) {
             Templates child = (Templates) iterator.next();
@@ -189,7 +189,7 @@ public final class TemplateAssembler {
     /**
      * For blocks; without view logic the block is written between BEGIN/END markers
      */
-    private static void close(Writer out, Templates m, ViewLogic logic) throws IOException {
+    private static void writeBlock(Writer out, Templates m, ViewLogic logic) throws IOException {
 
         // Without logic, the block is reproduced between its markers, so an unbound template
         // round-trips.
@@ -197,7 +197,7 @@ public final class TemplateAssembler {
             StringBuilder sbfer = new StringBuilder();
             sbfer.append("<!-- BEGIN ").append(m.getName()).append(" -->");
             out.write(sbfer.toString());
-            delete(out, m, logic);
+            writeChildren(out, m, logic);
             sbfer.delete(0, sbfer.length());
             sbfer.append("<!-- END ").append(m.getName()).append(" -->");
             out.write(sbfer.toString());
@@ -217,7 +217,7 @@ public final class TemplateAssembler {
             // negative count writes nothing.
             int it = logic.iterations();
             for (int i = 0; i < it; i++) {
-                delete(out, m, logic);
+                writeChildren(out, m, logic);
                 logic.increase();
             }
         }
@@ -227,7 +227,7 @@ public final class TemplateAssembler {
     /**
      * Writes the children of a block
      */
-    private static void delete(Writer out, Templates m, ViewLogic logic) throws IOException {
+    private static void writeChildren(Writer out, Templates m, ViewLogic logic) throws IOException {
         Iterator iterator = m.iterator();
         while (iterator.hasNext()) {
             Templates child = (Templates) iterator.next();
@@ -243,7 +243,7 @@ public final class TemplateAssembler {
     /**
      * For placeholders
      */
-    private static void flush(Writer out, Templates m, ViewLogic logic) throws IOException {
+    private static void writePlaceholder(Writer out, Templates m, ViewLogic logic) throws IOException {
         // Unbound placeholders are written back as ${name} so they stay visible in the output.
         if (logic == null) {
             String l = "${";
@@ -264,7 +264,7 @@ public final class TemplateAssembler {
     /**
      * For static text
      */
-    private static void getFile(Writer out, Templates m, ViewLogic logic) throws IOException {
+    private static void writeStaticText(Writer out, Templates m, ViewLogic logic) throws IOException {
 
         // Static text ignores any view logic.
         out.write(m.getStaticText());
