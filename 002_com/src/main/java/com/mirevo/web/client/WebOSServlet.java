@@ -161,7 +161,7 @@ public class WebOSServlet extends HttpServlet
 		Logger.logI(this + " is desroyed.");
 	}
 
-	private void append(HttpServletRequest request) {
+	private void printRequest(HttpServletRequest request) {
 		System.err.println("=================================");
 		System.err.println("servletPath:" + request.getServletPath());
 		System.err.println("queryString:" + request.getQueryString());
