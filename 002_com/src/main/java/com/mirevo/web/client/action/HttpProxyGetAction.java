@@ -32,7 +32,7 @@ public class HttpProxyGetAction extends AbstractAction0 {
 
 			switch (con.getResponseCode()) {
 			case HttpURLConnection.HTTP_OK:
-				read(res, con);
+				copyResponse(res, con);
 				break;
 			default:
 			}
@@ -43,7 +43,7 @@ public class HttpProxyGetAction extends AbstractAction0 {
 		return ret;
 	}
 
-	private void read(HttpServletResponse res, HttpURLConnection con) {
+	private void copyResponse(HttpServletResponse res, HttpURLConnection con) {
 		byte[] buf = new byte[1024];
 		res.setContentType(con.getContentType());
 
