@@ -99,7 +99,7 @@ public class Canvas extends Container {
 		child.setActualSize(w, h);
 	}
 	
-	private LayoutConstraints bottom (LayoutComponent child) {
+	private LayoutConstraints createConstraints (LayoutComponent child) {
 		return new LayoutConstraints();
 	}
 	
