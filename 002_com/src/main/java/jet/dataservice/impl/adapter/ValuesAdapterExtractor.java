@@ -224,7 +224,7 @@ public class ValuesAdapterExtractor {
 			if (isBasic) {
 				v = DataKit.getWDbValue(t, sqlType, 1);
 				String value = DataKit.value2FormattedString(v, sqlType, drMode, df, sdf);
-				match = this.equalsIgnoreCase(value, lookupCase, caseSensitive, wholeWord);
+				match = this.matchesLookup(value, lookupCase, caseSensitive, wholeWord);
 			} else if (filter != null) {
 				match = this.filterTuple(t, filter);
 			}
@@ -382,7 +382,7 @@ public class ValuesAdapterExtractor {
 					if (isBasic) {
 						wv = DataKit.createWDbValue(desv);
 						String strValue = DataKit.value2FormattedString(wv, sqlType, drMode, df, sdf);
-						match = this.equalsIgnoreCase(strValue, lookupCase, caseSensitive, wholeWord);
+						match = this.matchesLookup(strValue, lookupCase, caseSensitive, wholeWord);
 					} else {
 						TupleAdapterRecord taRecord = new TupleAdapterRecord(record);
 						// The flag is changed only once, on the first row tested. It is restored
@@ -495,7 +495,7 @@ public class ValuesAdapterExtractor {
 		return metaData;
 	}
 
-	private boolean equalsIgnoreCase(String value, String lookupCase, boolean caseSensitive, boolean wholeWord)
+	private boolean matchesLookup(String value, String lookupCase, boolean caseSensitive, boolean wholeWord)
 			throws DSException {
 		boolean match = false;
 		// A null lookup text matches every value. Otherwise wholeWord means whole-string equality
