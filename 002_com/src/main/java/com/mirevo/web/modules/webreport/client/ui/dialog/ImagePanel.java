@@ -19,7 +19,7 @@ import java.util.List;
 public class ImagePanel extends BaseUIModel {
 
 	private String idPrefix = "insertimage_";
-	private boolean add = false;
+	private boolean built = false;
 	public Label labInsert;
 	public Label labLocal;
 	public Label labUrl;
@@ -36,14 +36,14 @@ public class ImagePanel extends BaseUIModel {
 	}
 
 	/**
-	 * Builds the elements once, guarded by the add flag. Later refreshes only rebind them.
+	 * Builds the elements once, guarded by the built flag. Later refreshes only rebind them.
 	 */
 	private void ensureBuilt() {
-		if (add) {
+		if (built) {
 			return;
 		}
 		buildUIElements(idPrefix, null, true);
-		add = true;
+		built = true;
 	}
 
 	public JSONObject getJSONData() {
