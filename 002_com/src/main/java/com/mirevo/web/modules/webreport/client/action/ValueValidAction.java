@@ -26,7 +26,7 @@ public final class ValueValidAction extends AbstractAction {
         String exp = (String) reqParams.getParameter("jrd_exp");
         Expression expRet = null;
         try {
-            expRet = isValid(exp, locale);
+            expRet = parseAndConvertValues(exp, locale);
         } catch (WRException e) {
             throw e;
         }
@@ -39,7 +39,7 @@ public final class ValueValidAction extends AbstractAction {
      * must hold those entries or get throws. JSON that cannot be parsed becomes WRException
      * 196610.
      */
-    private Expression isValid(String _exp, Locale _locale) throws WRException {
+    private Expression parseAndConvertValues(String _exp, Locale _locale) throws WRException {
 
         Expression exp;
         try {
