@@ -1287,13 +1287,11 @@ public class ClientContext {
         NLSProvider nlsp = getNLSProvider(loc);
 
         String id = (String)this.dictMap.getProperty(key, key);
-        String value = nlsp.getNLSValue(id);
-        return value;
+        return nlsp.getNLSValue(id);
     }
 
     public UserInfo getUserInfo(String _pid) {
-        UserInfo userInfo = (UserInfo)((com.mirevo.web.vfs.Process)getVFS().getProc().getFile(_pid)).getAttribute("user");
-        return userInfo;
+        return (UserInfo)((com.mirevo.web.vfs.Process)getVFS().getProc().getFile(_pid)).getAttribute("user");
     }
 
     public KVMapDef getUserPreference(HttpServletRequest _req, String _pid, String _category, String ... _keys) {

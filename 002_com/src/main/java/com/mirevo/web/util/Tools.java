@@ -343,8 +343,7 @@ public final class Tools {
         // the stack depth throws ArrayIndexOutOfBoundsException.
         Throwable t = new Throwable();
         StackTraceElement[] stackTrace = t.getStackTrace();
-        StackTraceElement caller = stackTrace[index];
-        return caller;
+        return stackTrace[index];
     }
 
     /**

@@ -13,7 +13,6 @@ public class GeoMarkerResult extends GeoDataResult{
     }
 
     public Object toJSONObject() throws JSONException {
-        JSONObject ret = (JSONObject) super.toJSONObject();
-        return ret;
+        return (JSONObject) super.toJSONObject();
     }
 }

@@ -44,8 +44,7 @@ public class CrosstabCanvas extends Canvas {
     }
 
     public WebRptCTCrosstab getCrosstabRpt() {
-        WebRptCTCrosstab crosstabRptTemplate = ((WebRptCTCrosstab) this.getRpt());
-        return crosstabRptTemplate;
+        return (WebRptCTCrosstab) this.getRpt();
     }
 
     private int boundaryValue;
