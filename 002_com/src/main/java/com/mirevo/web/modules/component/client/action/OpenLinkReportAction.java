@@ -45,9 +45,9 @@ public final class OpenLinkReportAction extends AbstractAction {
                 // Outside web report products the target is forced to 0, so a new terminal ID is
                 // always assigned.
                 if (!isWebReport) {
-                    lt = 0;
+                    lt = SimpleLinkDef.TARGET_BLANK;
                 }
-                if (lt != 2) {
+                if (lt != SimpleLinkDef.TARGET_SELF) {
                     String term = ctx.newPID(req, this.E.getPID());
                     linkDef.setTerminalID(Tools.parseID(term));
                 }
