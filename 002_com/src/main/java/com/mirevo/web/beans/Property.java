@@ -38,7 +38,7 @@ extends ResultObject
 
   public abstract Color colorValue();
 
-  public abstract void setValue(Object paramObject);
+  public abstract void setValue(Object value);
 
   public abstract boolean isDisabled();
 
@@ -70,9 +70,9 @@ extends ResultObject
 
   public abstract ChangeByOtherInfo getCurrentChangeByOtherInfo();
 
-  public abstract void setCurrentChangeByOtherInfo(ChangeByOtherInfo paramChangeByOtherInfo);
+  public abstract void setCurrentChangeByOtherInfo(ChangeByOtherInfo changeByOtherInfo);
 
   public abstract List getChangeByOtherInfos();
 
-  public abstract void setChangeByOtherInfos(List paramList);
+  public abstract void setChangeByOtherInfos(List changeByOtherInfos);
 }
