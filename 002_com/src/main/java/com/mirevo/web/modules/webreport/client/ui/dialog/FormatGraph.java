@@ -20,9 +20,7 @@ public class FormatGraph extends PropertiesDialog {
     protected void initPanels() throws WRException {
         super.initPanels();
 
-        String str = "chartType";
-        String str1 = E.getActionParameter().getParameter(str).toString();
-        int chartType = Integer.parseInt(str1);
+        int chartType = Integer.parseInt(E.getActionParameter().getParameter("chartType").toString());
         int i = ChartTypeInfo.getPrimType(chartType);
         String pn = "FormatGraph";
         PropertiesPanel panel;
