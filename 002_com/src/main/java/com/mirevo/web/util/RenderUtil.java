@@ -14,6 +14,7 @@ import guitools.toolkit.Unit;
 import java.awt.Font;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -362,66 +363,66 @@ public class RenderUtil {
             }
             return jArray.toString();
         }
-        // Only formats 12, 1 and -7 always reach the switch. For any other format a non-blank
-        // string form is returned as it is, so a value of format 4 whose string is "42" yields
+        // Only VARCHAR, CHAR and BIT always reach the switch. For any other format a non-blank
+        // string form is returned as it is, so an INTEGER value whose string is "42" yields
         // "42" without calling getInt. Null or blank strings fall through to the typed getter.
-        if (format != 12 && format != 1 && format != -7 && value.getString() != null && value.getString().trim().length() > 0) {
+        if (format != Types.VARCHAR && format != Types.CHAR && format != Types.BIT && value.getString() != null && value.getString().trim().length() > 0) {
             return value.getString();
         }
         String result = null;
         // A format not listed here leaves result null, so a non-null value can still produce null.
         switch (format) {
-            case 12:
-            case 1:
-            case -16:
-            case -15:
-            case -1:
-            case -9:
-            case 2005: {
+            case Types.VARCHAR:
+            case Types.CHAR:
+            case Types.LONGNVARCHAR:
+            case Types.NCHAR:
+            case Types.LONGVARCHAR:
+            case Types.NVARCHAR:
+            case Types.CLOB: {
                 result = value.getString();
                 break;
             }
-            case -7: {
+            case Types.BIT: {
                 result = value.getString();
                 break;
             }
-            case 4:
-            case -6:
-            case 5: {
+            case Types.INTEGER:
+            case Types.TINYINT:
+            case Types.SMALLINT: {
                 result = String.valueOf(value.getInt());
                 break;
             }
-            case -5: {
+            case Types.BIGINT: {
                 result = String.valueOf(value.getLong());
                 break;
             }
-            case 2:
-            case 3: {
+            case Types.NUMERIC:
+            case Types.DECIMAL: {
                 result = String.valueOf(value.getBigDecimal());
                 break;
             }
-            case 6:
-            case 8: {
+            case Types.FLOAT:
+            case Types.DOUBLE: {
                 result = String.valueOf(value.getDouble());
                 break;
             }
-            case 7: {
+            case Types.REAL: {
                 result = String.valueOf(value.getFloat());
                 break;
             }
             // Dates, times and timestamps use the default pattern for their format code, with the
             // class-wide locale and time zone.
-            case 91: {
+            case Types.DATE: {
                 final String pattern = StringUtil.getDefaultFormatPattern(format);
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(value.getDate());
                 break;
             }
-            case 92: {
+            case Types.TIME: {
                 final String pattern = StringUtil.getDefaultFormatPattern(format);
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(value.getTime());
                 break;
             }
-            case 93: {
+            case Types.TIMESTAMP: {
                 final String pattern = StringUtil.getDefaultFormatPattern(format);
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(value.getTimestamp());
                 break;
@@ -459,73 +460,73 @@ public class RenderUtil {
             }
             return sb.toString();
         }
-        // Same shortcut as the unformatted variant: outside formats 12, 1 and -7, a non-blank
+        // Same shortcut as the unformatted variant: outside VARCHAR, CHAR and BIT, a non-blank
         // string form is returned untouched. The pattern is applied only when the string form is
         // null or blank.
-        if (format != 12 && format != 1 && format != -7 && value.getString() != null && value.getString().trim().length() > 0) {
+        if (format != Types.VARCHAR && format != Types.CHAR && format != Types.BIT && value.getString() != null && value.getString().trim().length() > 0) {
             return value.getString();
         }
         String result = null;
         // A format not listed here returns null, unlike the empty string returned for a null
         // value.
         switch (format) {
-            case 12:
-            case 1:
-            case -16:
-            case -15:
-            case -1:
-            case -9:
-            case 2005: {
+            case Types.VARCHAR:
+            case Types.CHAR:
+            case Types.LONGNVARCHAR:
+            case Types.NCHAR:
+            case Types.LONGVARCHAR:
+            case Types.NVARCHAR:
+            case Types.CLOB: {
                 result = RenderUtil.cFormatMgr.getFormat(pattern).format(value.getString());
                 break;
             }
-            case -7:
-            case -4:
-            case -3:
-            case -2:
-            case 2004: {
+            case Types.BIT:
+            case Types.LONGVARBINARY:
+            case Types.VARBINARY:
+            case Types.BINARY:
+            case Types.BLOB: {
                 result = RenderUtil.bFormatMgr.getFormat(pattern).format(value.getString());
                 break;
             }
-            case 4:
-            case -6:
-            case 5: {
+            case Types.INTEGER:
+            case Types.TINYINT:
+            case Types.SMALLINT: {
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(value.getInt());
                 break;
             }
-            case -5: {
+            case Types.BIGINT: {
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(value.getLong());
                 break;
             }
-            case 2:
-            case 3: {
+            case Types.NUMERIC:
+            case Types.DECIMAL: {
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(value.getBigDecimal());
                 break;
             }
-            case 6:
-            case 8: {
+            case Types.FLOAT:
+            case Types.DOUBLE: {
                 if (Double.isNaN(value.getDouble())) {
                     return "NaN";
                 }
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(value.getDouble());
                 break;
             }
-            case 7: {
+            case Types.REAL: {
                 if (Float.isNaN(value.getFloat())) {
                     return "NaN";
                 }
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(value.getFloat());
                 break;
             }
-            case 91: {
+            case Types.DATE: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(value.getDate());
                 break;
             }
-            case 92: {
+            case Types.TIME: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(value.getTime());
                 break;
             }
-            case 93: {
+            case Types.TIMESTAMP: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(value.getTimestamp());
                 break;
             }
@@ -535,7 +536,7 @@ public class RenderUtil {
 
     /**
      * Blank input, not only empty input, returns "". The numeric formats parse the text, and
-     * formats 91, 92 and 93 read it as epoch milliseconds. Text that does not parse throws
+     * DATE, TIME and TIMESTAMP read it as epoch milliseconds. Text that does not parse throws
      * NumberFormatException.
      */
     public static String value2FormattedString(final String value, final int format, final String pattern) {
@@ -544,42 +545,42 @@ public class RenderUtil {
         }
         String result = null;
         switch (format) {
-            case 12:
-            case 1:
-            case -16:
-            case -15:
-            case -1:
-            case -9:
-            case 2005: {
+            case Types.VARCHAR:
+            case Types.CHAR:
+            case Types.LONGNVARCHAR:
+            case Types.NCHAR:
+            case Types.LONGVARCHAR:
+            case Types.NVARCHAR:
+            case Types.CLOB: {
                 result = RenderUtil.cFormatMgr.getFormat(pattern).format(value);
                 break;
             }
-            case -7:
-            case -4:
-            case -3:
-            case -2:
-            case 2004: {
+            case Types.BIT:
+            case Types.LONGVARBINARY:
+            case Types.VARBINARY:
+            case Types.BINARY:
+            case Types.BLOB: {
                 result = RenderUtil.bFormatMgr.getFormat(pattern).format(value);
                 break;
             }
-            case 4:
-            case -6:
-            case 5: {
+            case Types.INTEGER:
+            case Types.TINYINT:
+            case Types.SMALLINT: {
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(Integer.parseInt(value));
                 break;
             }
-            case -5: {
+            case Types.BIGINT: {
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(Long.parseLong(value));
                 break;
             }
-            case 2:
-            case 3: {
-                // Formats 2 and 3 hand the raw text to the formatter without parsing it here.
+            case Types.NUMERIC:
+            case Types.DECIMAL: {
+                // NUMERIC and DECIMAL hand the raw text to the formatter without parsing it here.
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(value);
                 break;
             }
-            case 6:
-            case 8: {
+            case Types.FLOAT:
+            case Types.DOUBLE: {
                 // NaN is returned as the literal "NaN" before the formatter sees it.
                 if (Double.isNaN(Double.parseDouble(value))) {
                     return "NaN";
@@ -587,22 +588,22 @@ public class RenderUtil {
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(Double.parseDouble(value));
                 break;
             }
-            case 7: {
+            case Types.REAL: {
                 if (Float.isNaN(Float.parseFloat(value))) {
                     return "NaN";
                 }
                 result = RenderUtil.nFormatMgr.getFormat(RenderUtil.lc, pattern, format).format(Float.parseFloat(value));
                 break;
             }
-            case 91: {
+            case Types.DATE: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(new Date(Long.parseLong(value)));
                 break;
             }
-            case 92: {
+            case Types.TIME: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(new Time(Long.parseLong(value)));
                 break;
             }
-            case 93: {
+            case Types.TIMESTAMP: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, pattern, format).format(new Timestamp(Long.parseLong(value)));
                 break;
             }
@@ -616,8 +617,8 @@ public class RenderUtil {
 
     /**
      * Only an empty string returns "", and a blank one passes through like any other text.
-     * Character formats, numeric formats and unknown formats return the input unchanged. Only 91,
-     * 92 and 93 are reformatted: the text is read as epoch milliseconds and formatted with that
+     * Character formats, numeric formats and unknown formats return the input unchanged. Only DATE,
+     * TIME and TIMESTAMP are reformatted: the text is read as epoch milliseconds and formatted with that
      * format's default pattern.
      */
     public static String value2UnFormattedlString(final String value, final int format) {
@@ -626,35 +627,35 @@ public class RenderUtil {
         }
         String result = null;
         switch (format) {
-            case 12:
-            case 1:
-            case -16:
-            case -15:
-            case -1:
-            case -9:
-            case 2005: {
+            case Types.VARCHAR:
+            case Types.CHAR:
+            case Types.LONGNVARCHAR:
+            case Types.NCHAR:
+            case Types.LONGVARCHAR:
+            case Types.NVARCHAR:
+            case Types.CLOB: {
                 return value;
             }
-            case 4:
-            case -6:
-            case 5:
-            case -5:
-            case 2:
-            case 3:
-            case 6:
-            case 8:
-            case 7: {
+            case Types.INTEGER:
+            case Types.TINYINT:
+            case Types.SMALLINT:
+            case Types.BIGINT:
+            case Types.NUMERIC:
+            case Types.DECIMAL:
+            case Types.FLOAT:
+            case Types.DOUBLE:
+            case Types.REAL: {
                 return value;
             }
-            case 91: {
+            case Types.DATE: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, StringUtil.getDefaultFormatPattern(format), format).format(new Date(Long.parseLong(value)));
                 break;
             }
-            case 92: {
+            case Types.TIME: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, StringUtil.getDefaultFormatPattern(format), format).format(new Time(Long.parseLong(value)));
                 break;
             }
-            case 93: {
+            case Types.TIMESTAMP: {
                 result = RenderUtil.dFormatMgr.getFormat(RenderUtil.lc, RenderUtil.tz, StringUtil.getDefaultFormatPattern(format), format).format(new Timestamp(Long.parseLong(value)));
                 break;
             }
