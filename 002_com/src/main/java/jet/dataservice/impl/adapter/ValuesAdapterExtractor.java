@@ -10,6 +10,7 @@ import com.mirevo.dataservice.relational.swap.RelationPool;
 import com.mirevo.resstore.ResourceStore;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,9 +133,8 @@ public class ValuesAdapterExtractor {
 			oldFlag = desc.getFlag();
 			int flag = desc.getFlag();
 			int type = desc.getSqlType();
-			// Types 12, 1, -9 and -15 are the java.sql.Types VARCHAR, CHAR, NVARCHAR and NCHAR.
 			// Only character columns get 0x40, and only when the lookup is not case sensitive.
-			if (!caseSensitive && (type == 12 || type == 1 || type == -9 || type == -15)) {
+			if (!caseSensitive && (type == Types.VARCHAR || type == Types.CHAR || type == Types.NVARCHAR || type == Types.NCHAR)) {
 				desc.setFlag(flag | 0x40);
 			}
 			// The filter is built after the flag change, so the metadata it is built from already

@@ -41,7 +41,7 @@ public class ChartImgAction extends AbstractAction  {
 		}
 
 		// copy the image from the process temp folder into the user's ad hoc resources
-		if (idef.getType() == 0) {
+		if (idef.getType() == ImageDef.TYPE_UPLOAD) {
 			AdhocResourceManager arm = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(E.getPID()));
 			String file = idef.getImageName();
 			File base = E.getProcessTemp();

@@ -41,7 +41,7 @@ public final class InsertImageAction extends AbstractAction {
         }
 
         // Only type 0 copies a file; other types go straight to the base action.
-        if (imageDef.getType() == 0) {
+        if (imageDef.getType() == ImageDef.TYPE_UPLOAD) {
             AdhocResourceManager rMgr = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(this.E.getPID()));
             String imageName = imageDef.getImageName();
             File baseDir = new File(this.E.getProc().getRealFile().getAbsolutePath());

@@ -25,7 +25,7 @@ public class InsertImageAction extends AbstractAction0 {
 		ActionParameter actionParam = E.getActionParameter();
 		ImageDef imgDef = ImageDef.parse((JSONObject)actionParam.getRequestParameter("jrd_objdef"));
 		
-		if(imgDef.getType()==0) {
+		if(imgDef.getType()==ImageDef.TYPE_UPLOAD) {
 			AdhocResourceManager adhoc_res_mgr = UserDataToolkit.getAdhocResourceManager(ctx.getHttpRptServer(proc.getName()));
 
 			String tmp_img_name = imgDef.getImageName();
@@ -58,7 +58,7 @@ public class InsertImageAction extends AbstractAction0 {
 				try { fin.close(); }catch(Exception e) {}
 			}
 		}
-		else if(imgDef.getType()==2) {
+		else if(imgDef.getType()==ImageDef.TYPE_LIB) {
 			try {
 				ActionResult rs = webos.doAction(E.getPID(), E.getActionParameter());
 				if(!rs.isOK())
