@@ -335,9 +335,9 @@ public class ChartDefObject {
 
     public JSONArray getShowValueInfoList() {
         JSONArray array = new JSONArray();
-        // For chart type 19, a single entry built from the first series replaces the per-field
+        // For heat map charts, a single entry built from the first series replaces the per-field
         // entries.
-        boolean singleEntry = judgeChartType(19);
+        boolean singleEntry = judgeChartType(ChartConstants.TYPE_HEATMAP);
         JSONObject map = ChartConstants.CHART_TYPE_ENUMERATIONS;
         if (singleEntry) {
             JSONObject info = createShowValueInfo(0, 0, map.getInt((String) this.seriesNames.get(0)), "");
@@ -390,10 +390,10 @@ public class ChartDefObject {
     }
 
     public Boolean isSPType1() {
-        return (judgeChartType(13) || judgeChartType(4));
+        return (judgeChartType(ChartConstants.TYPE_LED) || judgeChartType(ChartConstants.TYPE_PIE));
     }
 
     public Boolean isSPType2() {
-        return (judgeChartType(14) || judgeChartType(19));
+        return (judgeChartType(ChartConstants.TYPE_ORG) || judgeChartType(ChartConstants.TYPE_HEATMAP));
     }
 }

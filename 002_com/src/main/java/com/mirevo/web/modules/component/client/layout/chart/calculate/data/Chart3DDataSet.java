@@ -155,7 +155,7 @@ public class Chart3DDataSet extends ChartDataSet {
 
       // When newBubbleData is set, the list is rearranged and returned. Otherwise it is padded in
       // place and falls through to the default branch.
-      case 9:
+      case ChartConstants.TYPE_BUBBLE:
 
         if (newBubbleData) {
           return convertSubListToArrayList(datablock, series, category);

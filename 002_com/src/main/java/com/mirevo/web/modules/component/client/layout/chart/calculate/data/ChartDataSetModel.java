@@ -161,12 +161,12 @@ public class ChartDataSetModel {
 
 			dataSet = null;
 			switch (type) {
-			case 0:
+			case ChartConstants.SERIESTYPE_1V:
 				dataSet = new Chart1DDataSet(this, data, dataSetInfos[i]);
 				((Chart1DDataSet)dataSet).setValuesName(valuesName, begin, end);
 				((Chart1DDataSet)dataSet).setValuesNameByBV(valuesNameByBV, begin, end);
 				break;
-			case 131072:
+			case ChartConstants.SERIESTYPE_3V:
 				dataSet = new Chart3DDataSet(this, data, dataSetInfos[i]);
 				((Chart3DDataSet)dataSet).setValuesName(valuesName, begin, end);
 				((Chart3DDataSet)dataSet).setValuesNameByBV(valuesNameByBV, begin, end);
@@ -273,15 +273,15 @@ public class ChartDataSetModel {
 	}
 
 	/**
-	 * oneGroupForBar needs one group, one data set, primitive type 0 or 1, and a single y row. The
+	 * oneGroupForBar needs one group, one data set, primitive type bar or bench, and a single y row. The
 	 * XOR transposes only when turnedXZ actually changes, so an unchanged state leaves the layout
 	 * as it is.
 	 */
 	private void updateTurnedXZ() {
 		int chartType = dataSetInfos[0].getChartType();
 		this.oneGroupForBar = oneGroup && (dataSetInfos.length ==1 &&
-			(ChartConstants.getPrimType(chartType) == 0 ||
-			 ChartConstants.getPrimType(chartType) == 1) &&
+			(ChartConstants.getPrimType(chartType) == ChartConstants.TYPE_BAR ||
+			 ChartConstants.getPrimType(chartType) == ChartConstants.TYPE_BENCH) &&
 			 yCount == 1);
 		boolean turned = this.turnedXZ;
 		this.turnedXZ = oneGroupForBar && dataSetInfos[0].getMinmaxType() != 0;
@@ -370,9 +370,9 @@ public class ChartDataSetModel {
 	 */
 	private boolean isSingleChartType() {
 		int chartType = ChartConstants.getPrimType(this.dataSetInfos[0].getChartType());
-		return this.swapGroup && this.dataSetInfos.length == 1 && chartType != 9 &&
-				chartType != 10 && chartType != 13 &&
-				chartType != 11;
+		return this.swapGroup && this.dataSetInfos.length == 1 && chartType != ChartConstants.TYPE_BUBBLE &&
+				chartType != ChartConstants.TYPE_STOCK && chartType != ChartConstants.TYPE_LED &&
+				chartType != ChartConstants.TYPE_BULLET;
 	}
 
 	/**
