@@ -146,7 +146,7 @@ public class ChartDataSetModel {
 		normalizeLayout();
 		updateTurnedXZ();
 
-		JSONArray rrr = applyReversals(sliceByRange(processedData));
+		JSONArray yRows = applyReversals(sliceByRange(processedData));
 
 		ChartDataSet dataSet = null;
 		int infoLen = this.dataSetInfos.length;
@@ -156,8 +156,8 @@ public class ChartDataSetModel {
 			int end = chartTypes.getInt(i + 1) > yCount ? yCount : chartTypes.getInt(i + 1);
 			int type = ChartConstants.getSeriesType(dataSetInfos[i].getChartType());
 			JSONArray data = null;
-			if (rrr != null)
-				data = new JSONArray(rrr.subList(begin, end));
+			if (yRows != null)
+				data = new JSONArray(yRows.subList(begin, end));
 
 			dataSet = null;
 			switch (type) {
@@ -219,26 +219,26 @@ public class ChartDataSetModel {
 		if (!reverseCategory && !reverseSeries)
 			return array;
 
-		JSONArray rrr = null;
+		JSONArray reversed = null;
 		if (reverseSeries) {
-			rrr = new JSONArray();
+			reversed = new JSONArray();
 			for (int i = 0; i < array.size(); i++) {
-				rrr.add(reverseArray((JSONArray)array.get(i)));
+				reversed.add(reverseArray((JSONArray)array.get(i)));
 			}
 		}
 		if (reverseCategory) {
-			JSONArray temp = rrr == null ? array : rrr;
-			rrr = new JSONArray();
+			JSONArray temp = reversed == null ? array : reversed;
+			reversed = new JSONArray();
 			for (int i = 0; i < temp.size(); i++) {
 				JSONArray sArray = (JSONArray)temp.get(i);
 				JSONArray cArray = new JSONArray();
 				for (int j = 0; j < sArray.size(); j++) {
 					cArray.add(reverseArray((JSONArray)sArray.get(j)));
 				}
-				rrr.add(cArray);
+				reversed.add(cArray);
 			}
 		}
-		return rrr;
+		return reversed;
 	}
 
 	/**
