@@ -96,11 +96,11 @@ public class AbsolutToTabualrConvertor {
         IntVector cellsVector = tabualr.getTabularCells();
         for (int i = 0; i < cellsVector.size(); i++) {
             TabularCell cell = tabualr.getTabularCell(cellsVector.elementAt(i));
-            Vector tabualrCells = (Vector) cell.getSons().clone();
-            if (tabualrCells.size() > 1) {
+            Vector components = (Vector) cell.getSons().clone();
+            if (components.size() > 1) {
                 int pos = cell.getAddress();
-                for (int j =1; j < tabualrCells.size(); j++) {
-                    JSONObject obj = (JSONObject) tabualrCells.get(j);
+                for (int j =1; j < components.size(); j++) {
+                    JSONObject obj = (JSONObject) components.get(j);
                     tabualr.insertColumn(pos, false);
                     pos = tabualr.findTabularCellByCell(tabualr.getMaxX(pos) + 1, tabualr.getMinY(pos), tabualr.getTabularCells());
                     tabualr.getTabularCell(pos).getSons().add(obj);
@@ -188,11 +188,11 @@ public class AbsolutToTabualrConvertor {
             JSONObject son = (JSONObject) sons.get(0);
             int width = tabular.getTabularCellWidth(index);
             int height = tabular.getTabularCellHeight(index);
-            int tabualrWidth = son.getInt("w");
-            int tabualrHeight = son.getInt("h");
-            if (width < tabualrWidth) {
-                int gridWidth = tabualrWidth / tabular.getGridWidth(index);
-                int temp = tabualrWidth - width;
+            int compWidth = son.getInt("w");
+            int compHeight = son.getInt("h");
+            if (width < compWidth) {
+                int gridWidth = compWidth / tabular.getGridWidth(index);
+                int temp = compWidth - width;
                 int totalWidth = 0;
                 int minX = tabular.getMinX(index);
                 int maxX = tabular.getMaxX(index);
@@ -222,9 +222,9 @@ public class AbsolutToTabualrConvertor {
                     }
                 }
             }
-            if (height < tabualrHeight) {
-                int gridHeight = tabualrHeight / tabular.getGridHeight(index);
-                int temp = tabualrHeight - height;
+            if (height < compHeight) {
+                int gridHeight = compHeight / tabular.getGridHeight(index);
+                int temp = compHeight - height;
                 int totalHeight = 0;
                 int minY = tabular.getMinY(index);
                 int maxY = tabular.getMaxY(index);
