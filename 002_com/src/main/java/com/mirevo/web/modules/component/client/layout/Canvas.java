@@ -57,7 +57,7 @@ public class Canvas extends Container {
 		int w, h;
 		
 		// unset marker: position falls back to the child's own coordinates
-		x = -2147483638;
+		x = NaN;
 		y = x;
 		boolean hasWidth = false;
 		boolean hasHeight = false;

@@ -33,11 +33,11 @@ public class Container extends LayoutComponent {
 			borderMetrics = new EdgeMetrics();
 		}
 		
-		int bw = getStyle("border-width") == null ? -2147483638 : Integer.parseInt(getStyle("border-width").toString());
-		int tw = getStyle("border-top-width") == null ? -2147483638 : Integer.parseInt(getStyle("border-top-width").toString());
-		int bbw = getStyle("border-bottom-width") == null ? -2147483638 : Integer.parseInt(getStyle("border-bottom-width").toString());
-		int lw = getStyle("border-left-width") == null ? -2147483638 : Integer.parseInt(getStyle("border-left-width").toString());
-		int rw = getStyle("border-right-width") == null ? -2147483638 : Integer.parseInt(getStyle("border-right-width").toString());
+		int bw = getStyle("border-width") == null ? NaN : Integer.parseInt(getStyle("border-width").toString());
+		int tw = getStyle("border-top-width") == null ? NaN : Integer.parseInt(getStyle("border-top-width").toString());
+		int bbw = getStyle("border-bottom-width") == null ? NaN : Integer.parseInt(getStyle("border-bottom-width").toString());
+		int lw = getStyle("border-left-width") == null ? NaN : Integer.parseInt(getStyle("border-left-width").toString());
+		int rw = getStyle("border-right-width") == null ? NaN : Integer.parseInt(getStyle("border-right-width").toString());
 		
 		
 		borderMetrics.left =  isNaN(lw) ? (isNaN(bw) ? 0 : bw) : lw;

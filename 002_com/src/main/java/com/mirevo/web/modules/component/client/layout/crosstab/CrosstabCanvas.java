@@ -182,7 +182,7 @@ public class CrosstabCanvas extends Canvas {
                 if (info.visible) {
                     // The same explicit-or-measure test appears in several places below; keep them
                     // consistent.
-                    rowHeaderWidth += info.explicit == -2147483638 ? info.measure : info.explicit;
+                    rowHeaderWidth += info.explicit == NaN ? info.measure : info.explicit;
                 }
             }
         }
@@ -219,7 +219,7 @@ public class CrosstabCanvas extends Canvas {
             for (int i = 0; i < rowInfos.size(); i++) {
                 SizeInfo rowInfo = (SizeInfo)rowInfos.get(i);
                 if (rowInfo.visible) {
-                    colHeaderHeight += rowInfo.explicit == -2147483638 ? rowInfo.measure : rowInfo.explicit;
+                    colHeaderHeight += rowInfo.explicit == NaN ? rowInfo.measure : rowInfo.explicit;
                 }
             }
         }
@@ -230,7 +230,7 @@ public class CrosstabCanvas extends Canvas {
             for (int i = 0; i < rowInfos.size(); i++) {
                 SizeInfo rowInfo = (SizeInfo)rowInfos.get(i);
                 if (rowInfo.visible) {
-                    colHeaderHeight += rowInfo.explicit == -2147483638 ? rowInfo.measure : rowInfo.explicit;
+                    colHeaderHeight += rowInfo.explicit == NaN ? rowInfo.measure : rowInfo.explicit;
                 }
             }
         }
@@ -299,7 +299,7 @@ public class CrosstabCanvas extends Canvas {
             for (int i = 0; i < colInfos.size(); i++) {
                 SizeInfo info = (SizeInfo)colInfos.get(i);
                 info.actualSetted = true;
-                info.actual = info.explicit == -2147483638 ? info.measure : info.explicit;
+                info.actual = info.explicit == NaN ? info.measure : info.explicit;
                 if (colTitleGrid != null) {
                     SizeInfo colTInfo = colTitleGrid.getColInfo(i);
                     colTInfo.actualSetted = true;
@@ -340,7 +340,7 @@ public class CrosstabCanvas extends Canvas {
             IntKeyHashtable rowInfos = colHeaderGrid.getRowInfos();
             for (int i = 0; i < rowInfos.size(); i++) {
                 SizeInfo info = (SizeInfo)rowInfos.get(i);
-                info.actual = info.explicit == -2147483638 ? info.measure : info.explicit;
+                info.actual = info.explicit == NaN ? info.measure : info.explicit;
                 if (colTitleGrid != null) {
                     SizeInfo rowTInfo = colTitleGrid.getRowInfo(i);
                     rowTInfo.actualSetted = true;
@@ -358,7 +358,7 @@ public class CrosstabCanvas extends Canvas {
             for (int i = 0; i < rowInfos.size(); i++) {
                 SizeInfo info = (SizeInfo)rowInfos.get(i);
                 info.actualSetted = true;
-                info.actual = info.explicit == -2147483638 ? info.measure : info.explicit;
+                info.actual = info.explicit == NaN ? info.measure : info.explicit;
                 if (rowTitleGrid != null) {
                     SizeInfo rowTInfo = rowTitleGrid.getRowInfo(i);
                     rowTInfo.actualSetted = true;

@@ -36,8 +36,8 @@ public class CrosstabHeaderGridItem extends CrosstabGridItem {
      */
     protected void measure() {
         // These values stay unchanged when the item has no child.
-        int explicitWidth = -2147483638;
-        int explicitHeight = -2147483638;
+        int explicitWidth = NaN;
+        int explicitHeight = NaN;
         boolean autofit = false;
         boolean wordwrap = false;
         // getspecific field's width as this gridItem's width

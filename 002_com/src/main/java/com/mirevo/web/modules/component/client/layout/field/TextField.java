@@ -58,7 +58,7 @@ public class TextField extends Container {
     if (autofit)
       setPercentWidth(100);
     else
-      setPercentWidth(-2147483638);
+      setPercentWidth(NaN);
   }
 
   private String text = null;
@@ -88,8 +88,7 @@ public class TextField extends Container {
   }
 
   private Font font = null;
-  // -2147483638 marks an unset value (checked with isNaN)
-  private int cachedWidth = -2147483638;
+  private int cachedWidth = NaN;
 
   private boolean highPrecision = false;
   public TextField() {}
@@ -427,9 +426,9 @@ public class TextField extends Container {
   public void updateComplete() {
     super.updateComplete();
     // Reset to the unset marker so the next cycle repeats the wrap handshake from scratch.
-    cachedWidth = -2147483638;
-    measuredHeight = -2147483638;
-    measuredWidth = -2147483638;
+    cachedWidth = NaN;
+    measuredHeight = NaN;
+    measuredWidth = NaN;
   }
   public JSONObject toJSONObject() throws JSONException {
     JSONObject json = super.toJSONObject();

@@ -116,7 +116,7 @@ public class GridRow extends Container {
 			}
 			if (colSpan == 1){
 				//Apply the item explicit width to the column, if it is set.
-				if (item.getExplicitWidth() != -2147483638){
+				if (item.getExplicitWidth() != NaN){
 					autofitColInfo.explicit = Math.max(item.getExplicitWidth(), autofitColInfo.explicit);
 				}
 			}
@@ -162,7 +162,7 @@ public class GridRow extends Container {
 			}
 			if (rowSpan == 1){
 				//Apply the item explicit height to the row, if it is set.
-				if (item.getExplicitHeight() != -2147483638){
+				if (item.getExplicitHeight() != NaN){
 					autofitRowInfo.explicit = Math.max(item.getExplicitHeight(), autofitRowInfo.explicit);
 				}
 			}
