@@ -185,8 +185,8 @@ public class GetTableModelAction extends WebLayoutAction {
 
     /**
      * Builds the requested page, then keeps paging. In incremental mode the target is recordIndex
-     * minus discardNum (120 and 100 give 20), and pages are fetched with -3 until that record
-     * shows or the last page is reached. With -2 it pages up to the last page. A positive index
+     * minus discardNum (120 and 100 give 20), and pages are fetched with PAGE_NEXT until that record
+     * shows or the last page is reached. With PAGE_LAST it pages up to the last page. A positive index
      * pages forward until it matches, so an index past the end returns the last page.
      */
     private GridTable buildTable(WebRptNewTable table, TablePageInfo tablePageInfo, int pageIndex) throws WRException {
@@ -198,9 +198,9 @@ public class GetTableModelAction extends WebLayoutAction {
                 int index = this.recordIndex - discardNum;
                 // keep paging until the requested record is on the page
                 while (index > 0 && !containsRecordIndex(gt, index) && !tablePageInfo.isLastPage()) {
-                    gt = createTablePage(table, tablePageInfo, -3);
+                    gt = createTablePage(table, tablePageInfo, TablePageInfo.PAGE_NEXT);
                 }
-            } else if (pageIndex == -2) {
+            } else if (pageIndex == TablePageInfo.PAGE_LAST) {
                 if (!tablePageInfo.isLastPage()) {
                     while (!tablePageInfo.isLastPage()) {
                         gt = createTablePage(table, tablePageInfo, pageIndex);
