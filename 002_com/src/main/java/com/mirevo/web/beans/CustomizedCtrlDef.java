@@ -18,7 +18,7 @@ public class CustomizedCtrlDef implements ResultObject
 	/**
 	 * Defaults to POSITION_TYPE_RELATIVE, the same fallback parse uses.
 	 */
-	private int position = 2;
+	private int position = POSITION_TYPE_RELATIVE;
 	private boolean refrence;
 	private String refrenceName;
 	private int width;
@@ -54,12 +54,12 @@ public class CustomizedCtrlDef implements ResultObject
 	}
 
 	/**
-	 * json must be non-null. Missing numeric keys become 0, and position becomes 2.
+	 * json must be non-null. Missing numeric keys become 0, and position becomes POSITION_TYPE_RELATIVE.
 	 */
 	public static CustomizedCtrlDef parse(JSONObject json)
 	{
 		CustomizedCtrlDef hintObj = new CustomizedCtrlDef();
-		hintObj.position = json.optInt("position", 2);
+		hintObj.position = json.optInt("position", POSITION_TYPE_RELATIVE);
 		hintObj.refrence = json.optBoolean("isRefrence", false);
 		hintObj.refrenceName = json.optString("refrenceName");
 		hintObj.width = json.optInt("width", 0);
