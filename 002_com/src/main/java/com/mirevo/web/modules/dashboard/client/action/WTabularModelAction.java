@@ -34,30 +34,30 @@ public class WTabularModelAction extends AbstractAction {
     tabularModel = (TabularModel) vfilePath.getAttribute(TABULAR);
 
     switch (actionDef.getOp()) {
-      case 1:
+      case ActionDef.CREATE1:
         if (tabularModel != null) {
           tabularModel.destroy();
           tabularModel = null;
         }
 
         switch (actionDef.getType()) {
-          case 0: {
+          case ActionDef.Default: {
             tabularModel = new TabularModel(1, 1);
             break;
           }
-          case 1: {
+          case ActionDef.TopAndBottom: {
             tabularModel = new TabularModel(2, 1);
             break;
           }
-          case 2: {
+          case ActionDef.TStyle: {
             tabularModel = new TabularModel(2, 2).merge(new int[] {3, 4});
             break;
           }
-          case 3: {
+          case ActionDef.T2x3: {
             tabularModel = new TabularModel(2, 3);
             break;
           }
-          case 4: {
+          case ActionDef.TStyle2: {
             tabularModel = new TabularModel(2, 2).merge(new int[] {1, 2});
             break;
           }
@@ -69,7 +69,7 @@ public class WTabularModelAction extends AbstractAction {
         }
 
         break;
-      case 2:
+      case ActionDef.CREATE2:
         if (tabularModel != null) {
           tabularModel.destroy();
           tabularModel = null;
@@ -80,33 +80,33 @@ public class WTabularModelAction extends AbstractAction {
           vfilePath.setAttribute(TABULAR, tabularModel);
         }
         break;
-      case 3: {
+      case ActionDef.SPLIT: {
         tabularModel.split(actionDef.getCellId(), actionDef.getRows(), actionDef.getCols());
         break;
       }
-      case 4: {
+      case ActionDef.RESIZE: {
         tabularModel.changeCellSize(actionDef.getCellId(), actionDef.getWidthDiff(), actionDef.getHeightDiff());
         break;
       }
-      case 5: {
+      case ActionDef.MERGE: {
         tabularModel.merge(actionDef.getMergedCells());
         break;
       }
-      case 6: {
+      case ActionDef.MERGABLE: {
         boolean mergable = tabularModel.isMergable(actionDef.getMergedCells());
         ResultObjectImpl res  = new ResultObjectImpl();
         res.put("mergable", mergable);
         return super.handleActionResult(new ActionResultImpl(res));
       }
-      case 7: {
+      case ActionDef.INSERT_COMP: {
         tabularModel.insertComponent(actionDef.getCellId(), actionDef.getInstName());
         break;
       }
-      case 8: {
+      case ActionDef.REMOVE_COMP: {
         tabularModel.removeComponent(actionDef.getCellId());
         break;
       }
-	  case 9: {
+	  case ActionDef.PARSE_COMP: {
         if (tabularModel != null) {
           tabularModel.destroy();
           tabularModel = null;
@@ -120,7 +120,7 @@ public class WTabularModelAction extends AbstractAction {
         }
         break;
       }
-      case 10:
+      case ActionDef.RESIZE_TABULAR:
         tabularModel.changeTabularSize(actionDef.getWidthDiff(), actionDef.getHeightDiff());
         break;
     }
