@@ -429,11 +429,11 @@ public class TableCreater {
 		int tableH = RenderUtil.getBorderHeight(rptTable) + RenderUtil.getPaddingHeight(rptTable);
 		int tableW = grid.getWidth() + RenderUtil.getBorderWidth(rptTable) + RenderUtil.getPaddingWidth(rptTable);
 		if (pageInfo.hasPageBar()) {
-			clientH -= 26;
+			clientH -= TablePageInfo.PAGE_BAR_HEIGHT;
 		} else if (rptTable.hasVisibleDetail() || pageInfo.hasVisibleInnerGroup()) {
 			updateLastPageFlag();
 			if (!pageInfo.isLastPage()) {
-				clientH -= 26;
+				clientH -= TablePageInfo.PAGE_BAR_HEIGHT;
 			} else {
 				pageInfo.setLastPage(false);
 				pageInfo.setTotalPage(-1);
@@ -461,7 +461,7 @@ public class TableCreater {
 			pageInfo.setHasPageBar(true);
 			// Rows are measured against the client height less 26, never less than 20, even when
 			// the available height would be smaller.
-			int gridHeight = pageInfo.getClientHeight() - 26;
+			int gridHeight = pageInfo.getClientHeight() - TablePageInfo.PAGE_BAR_HEIGHT;
 			if (gridHeight < 20) {
 				gridHeight = 20;
 			}
@@ -538,7 +538,7 @@ public class TableCreater {
 			// The split turned out to end on the only page, so the 26 taken for the page bar is
 			// given back.
 			if (pageInfo.isLastPage() && pageInfo.getTotalPage() == 1) {
-				gridHeight += 26;
+				gridHeight += TablePageInfo.PAGE_BAR_HEIGHT;
 				grid.setHeight(gridHeight);
 			}
 		} else {
