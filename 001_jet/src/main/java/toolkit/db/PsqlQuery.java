@@ -14,7 +14,6 @@ import jet.dataengine.api.expression.ExpressionToolKit;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.IExpressionFactory;
 import jet.dataengine.api.expression.IUnCheckedExpression;
-import jet.dataengine.api.expression.tuple.IUnCheckedBinaryExpression;
 import jet.dataengine.api.expression.tuple.IUnCheckedMultiExpression;
 import jet.dataengine.api.expression.variable.IUnCheckedVariableExpression;
 import jet.dataengine.util.DSLog;
