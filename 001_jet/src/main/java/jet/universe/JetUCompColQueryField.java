@@ -37,8 +37,9 @@ public class JetUCompColQueryField extends JetUQueryField implements JetUDBField
    ///////////////////////////////////////
    // Override JetUQueryField::copy here
    public JetUCompColQueryField copy() {
-      // The copy starts from an empty field and takes only the expression.
+      // The copy starts from an empty field and takes all of this field's properties, the expression too.
       JetUCompColQueryField copy = new JetUCompColQueryField();
+      jet.controls.JetObject.copyProperties(copy, this);
       copy.setExpression(expr.get());
       return copy;
       }
