@@ -258,7 +258,7 @@ implements JetUQueriableField {
 	}
 	
 	public boolean isNotResolved() {
-		return col.isNotResolved();
+		return col != null && col.isNotResolved();
 	}
 
 	/**
