@@ -3,8 +3,10 @@ package com.mirevo.web.client;
 import static org.junit.Assert.assertEquals;
 
 import com.mirevo.web.util.json.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -44,5 +46,23 @@ public class ProxyAndDictionaryJobsTest {
         // the message stand-in ships no texts: each word answers with its marked id
         assertEquals("?2220408", words.getString("2220408"));
         assertEquals("?2221798", words.getString("2221798"));
+    }
+
+    /** A page of another server (here on another port of this host) is not relayed. */
+    @Test
+    public void proxyRelaysNoPageOfAnotherServer() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        other.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write("<p>elsewhere</p>".getBytes("UTF-8"));
+            x.close();
+        });
+        other.start();
+        try {
+            String target = "{\"target\":\"http://localhost:" + other.getAddress().getPort() + "/page.html\"}";
+            assertEquals("", WebOSServletTest.call("", "webos", "HttpProxyGetAction", target));
+        } finally {
+            other.stop(0);
+        }
     }
 }

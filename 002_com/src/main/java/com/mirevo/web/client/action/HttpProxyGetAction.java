@@ -26,7 +26,12 @@ public class HttpProxyGetAction extends AbstractAction0 {
 		int ret = 0;
 
 		try {
-			con = (HttpURLConnection) new URL(url).openConnection();
+			URL target = new URL(url);
+			// only pages of this server itself are relayed: the host and port the request came on
+			if (!target.getHost().equalsIgnoreCase(req.getServerName())
+					|| (target.getPort() < 0 ? target.getDefaultPort() : target.getPort()) != req.getServerPort())
+				throw new WRException(131073, url);
+			con = (HttpURLConnection) target.openConnection();
 			con.setRequestProperty("User-Agent", req.getHeader("User-Agent"));
 			con.connect();
 
