@@ -162,7 +162,8 @@ public class ActionEnvImpl implements ActionEnv {
             return;
         }
         JSONObject actParams;
-        // The lock ensures concurrent requests of one process create a single actParams object.
+        // The lock ensures concurrent requests of one process create a single actParams object and
+        // do not write into it at the same time.
         synchronized (proc) {
             actParams = (JSONObject) proc.getAttribute("actParams");
             if (actParams == null) {
@@ -170,10 +171,10 @@ public class ActionEnvImpl implements ActionEnv {
                 proc.setAttribute("actParams", actParams);
             }
             proc.setAttribute("user", ap.getRequestParameter("jrd_userinfo"));
+            // Request parameters accumulate across requests, and a later value replaces an earlier one
+            // with the same key.
+            actParams.putAll(ap.getRequestParameters());
         }
-        // Request parameters accumulate across requests, and a later value replaces an earlier one
-        // with the same key.
-        actParams.putAll(ap.getRequestParameters());
         setAttribute("actParams", actParams);
     }
 
@@ -570,10 +571,14 @@ public class ActionEnvImpl implements ActionEnv {
 
     /**
      * Creates each missing level under the app directory, locking on it. It stops at the first
-     * null name and leaves existing levels untouched.
+     * null name and leaves existing levels untouched. Without an app directory there is nothing to
+     * create.
      */
     public void createDirs(String app, String product, String rptset, CatalogKey catalogKey) {
         VFile root = getAppDir();
+        if (root == null) {
+            return;
+        }
         synchronized (root) {
             if (app == null) {
                 return;
