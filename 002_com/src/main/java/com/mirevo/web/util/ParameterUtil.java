@@ -356,10 +356,16 @@ public class ParameterUtil {
 
   /**
    * Version and permission are always copied from src. The real path is replaced only when src has
-   * a path.
+   * a path. A null parameter or data source list of dest is replaced by an empty one first.
    */
   public static void mergeResourceDef(ResourceDef src, ResourceDef dest) {
+    if (dest.getParams() == null) {
+      dest.setParams(new ArrayList<CustomizedParamsDef>());
+    }
     mergeParams(src.getParams(), dest.getParams());
+    if (dest.getUds() == null) {
+      dest.setUds(new ArrayList<CustomizedDSDef>());
+    }
     mergeUds(src.getUds(), dest.getUds());
     dest.setVersion(src.getVersion());
     if (src.getPath() != null) {

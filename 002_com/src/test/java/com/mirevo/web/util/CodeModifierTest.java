@@ -3,6 +3,10 @@ package com.mirevo.web.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.mirevo.web.beans.CustomizedDSDef;
+import com.mirevo.web.beans.CustomizedParamsDef;
+import com.mirevo.web.beans.ResourceDef;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,5 +41,17 @@ public class CodeModifierTest {
 
     private static void write(File f, String text) throws Exception {
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A dest def without parameter or data source lists takes the scopes of the src def. */
+    @Test
+    public void mergingIntoADefWithoutListsAddsTheScopes() {
+        ResourceDef src = new ResourceDef("/a.dsh", 1, false);
+        src.getParams().add(new CustomizedParamsDef());
+        src.getUds().add(new CustomizedDSDef());
+        ResourceDef dest = new ResourceDef();
+        ParameterUtil.mergeResourceDef(src, dest);
+        assertEquals(1, dest.getParams().size());
+        assertEquals(1, dest.getUds().size());
     }
 }
