@@ -27,6 +27,9 @@ public final class ReadWriteLock {
   // used to determine whether read locks can be acquired. If there is a write lock
   // waiting to be acquired, then a read lock must wait.
   private int waitingWriters = 0;
+  // Describes the number of getReadWriteLock() calls not yet followed by an unlock, guarded by
+  // locks. While it is not zero, the lock stays in the registry.
+  private int users = 0;
 
   public synchronized void tryLockForReading() {
     Integer holds = (Integer) readHolds.get();
@@ -81,6 +84,7 @@ public final class ReadWriteLock {
     Integer holds = (Integer) readHolds.get();
     if (holds == null) holds = 0;
     else if (holds > 0) readHolds.set(holds -= 1);
+    synchronized (locks) { users--; }
 
     // Only when this thread's hold count drops to zero does it stop counting as an active reader.
     if (holds == 0) {
@@ -93,6 +97,7 @@ public final class ReadWriteLock {
     Integer holds = (Integer) writeHolds.get();
     if (holds == null) holds = 0;
     else if (holds > 0) writeHolds.set(holds -= 1);
+    synchronized (locks) { users--; }
 
     if (holds == 0) {
       writerActive = false;
@@ -101,14 +106,14 @@ public final class ReadWriteLock {
   }
 
   /**
-   * With no readers, writers or waiters left, the lock leaves the registry, so the next
-   * getReadWriteLock() for this name creates a new instance. notifyAll wakes both readers and
-   * writers to recheck their conditions.
+   * With no readers, writers, waiters or callers about to lock left, the lock leaves the registry,
+   * so the next getReadWriteLock() for this name creates a new instance. notifyAll wakes both
+   * readers and writers to recheck their conditions.
    */
   private void releaseIfIdle() {
     if (activeReaders + waitingWriters == 0 && !writerActive) {
       synchronized (locks) {
-        if (locks.get(id) == this) locks.remove(id);
+        if (locks.get(id) == this && users <= 0) locks.remove(id);
       }
     }
 
@@ -154,6 +159,7 @@ public final class ReadWriteLock {
         ret = new ReadWriteLock(key);
         locks.put(key, ret);
       }
+      ret.users++;
     }
 
     return ret;
