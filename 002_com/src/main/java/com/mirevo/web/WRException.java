@@ -228,7 +228,7 @@ public final class WRException extends RuntimeException {
    * lower-level causes.
    */
   private Throwable rootCause(Throwable error) {
-    Throwable rootCause = error, cause = error.getCause();
+    Throwable rootCause = error, cause = error;
     while (cause != null) {
       rootCause = cause;
 

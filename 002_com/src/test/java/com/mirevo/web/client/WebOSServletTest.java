@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ClientInfo;
+import com.mirevo.web.NLSProviderImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.util.json.JSONObject;
 
@@ -28,7 +29,10 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.stream.Stream;
+
+import jet.JRException;
 
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
@@ -214,5 +218,17 @@ public class WebOSServletTest {
         ActionParameter task = (ActionParameter) ClientContext.getInstance().getProcess(pid).getAttribute(obj.getString("task"));
         assertEquals("r", task.getParameter("jrd_resext"));
         assertFalse(act(pid, "webos", "GetPendingResultsAction", "{\"ticket\":\"t1\"}").has("obj"));
+    }
+
+    /** A JRException cause gives its localized message, also when it wraps a plain Java exception. */
+    @Test
+    public void aJRExceptionCauseGivesItsLocalizedMessage() {
+        JRException cause = new JRException() {
+            public String getLocaleMessage(Locale locale) {
+                return "localized";
+            }
+        };
+        cause.initCause(new IllegalStateException("inner"));
+        assertEquals("localized", new WRException(131073, cause).getMessage(NLSProviderImpl.getNLSProvider(Locale.ENGLISH, false, null)));
     }
 }
