@@ -105,12 +105,12 @@ public class OpenLinkReportAction extends AbstractAction {
             linkDef = LinkKit.getLinkDef(linkDef, dcScope, jetObject, null, null);
         }
         final ResourceDef reportDef = linkDef.getLinkReportDef();
-        // Catalog-relative paths need permission 8 for the source report's owner, not the current
-        // user. Real file paths skip this check.
+        // Catalog-relative paths need permission 8 for the current user. Real file paths skip this
+        // check.
         if (!reportDef.isRealPath()) {
             final String path = reportDef.getPath();
             final ExResourceManager erm = ResourceKit.getResourceManager();
-            if (!ResourceKit.hasPermission(srcReportInfo.getOwner(), path, 8, erm)) {
+            if (!ResourceKit.hasPermission(user, path, 8, erm)) {
                 throw new WRException(262167, FileUtil.getFileName(path));
             }
         }
