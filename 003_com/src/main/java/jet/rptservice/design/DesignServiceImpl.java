@@ -2947,7 +2947,7 @@ public class DesignServiceImpl implements DesignService {
 
 	public ParameterInteractiveModeEnv getParameterInteractiveModeEnv(Hashtable params) {
 		if (JRLog.isTrace(6)) {
-			JRLog.trace(6, "DesignService.getParameterInteractiveModeEnv()..., params = " + params);
+			JRLog.trace(6, "DesignService.getParameterInteractiveModeEnv()..., params = " + maskSensitiveParams(params));
 		}
 		ParameterInteractiveModeEnv paramEnv = null;
 
