@@ -316,9 +316,9 @@ public class SaveParameterDefAction extends AbstractAction {
                         result.setDynamicTemplate(temple);
                     } else if (paramType.equalsIgnoreCase("DateTime")) {
                         // DateTime input is split at the first space, and the date and time parts
-                        // are joined with "-", so "D T" becomes "D-T". Blank input passes
-                        // unchanged.
-                        if (temple.trim().length() == 0) {
+                        // are joined with "-", so "D T" becomes "D-T". Blank input, or input
+                        // without a space, passes unchanged.
+                        if (temple.trim().length() == 0 || temple.indexOf(' ') < 0) {
                             result.setDynamicTemplate(temple);
                         } else {
                             String tDate = temple.substring(0, temple.indexOf(' ')).trim();
