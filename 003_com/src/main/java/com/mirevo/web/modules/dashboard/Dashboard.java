@@ -182,6 +182,10 @@ public class Dashboard extends Container {
         if (this.shared != null) {
             obj.put("shared", this.shared);
         }
+
+        if (viewers != null) {
+            obj.put("viewers", new JSONArray(viewers));
+        }
         
         if(exception != null) {
             ServiceContext context = ServiceContext.getInstance();
