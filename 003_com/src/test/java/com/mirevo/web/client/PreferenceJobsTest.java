@@ -82,4 +82,13 @@ public class PreferenceJobsTest {
         assertEquals("DEFAULT", geo.getString("policy"));
         assertTrue(geo.has("18"));
     }
+
+    /** A dashboard preference stored in the old form, without editMode and theme, gets the default options. */
+    @Test
+    public void anOldDashboardPreferenceGetsTheDefaultOptions() throws Exception {
+        act("SetPreferenceAction", "{\"prefers\":{\"dashboard\":{\"pageSize\":10}}}");
+        JSONObject dashboard = act("GetPreferenceAction", "{\"category\":\"dashboard\"}").getJSONObject("obj");
+        assertTrue(dashboard.getJSONObject("editMode").getBoolean("OptionAlign"));
+        assertFalse(dashboard.getJSONObject("viewMode").getBoolean("compOptionAbout"));
+    }
 }

@@ -384,9 +384,9 @@ public final class PreferenceKit {
                 if(theme!=null){
                     kEditMode.put("theme", theme);
                     kViewMode.put("theme", theme);
-                    kDashboard.put("editMode", kEditMode.toJSONObject());
-                    kDashboard.put("viewMode", kViewMode.toJSONObject());
                 }
+                kDashboard.put("editMode", kEditMode.toJSONObject());
+                kDashboard.put("viewMode", kViewMode.toJSONObject());
             }
         }
 
