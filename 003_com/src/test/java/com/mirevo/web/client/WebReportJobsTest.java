@@ -183,4 +183,14 @@ public class WebReportJobsTest {
         assertErr(524293, act("SubmitWizardAction", "{\"jrd_rptsetid\":\"" + rptset + "\"}"));
         assertEquals("[\"webreport\"]", act("GetProductIDsAction", "{}").getJSONObject("obj").getJSONArray("ids").toString());
     }
+
+    @Test
+    public void aTabularThatCannotBeBuiltLeavesTheReportAsItWas() throws Exception {
+        String rptset = run("");
+        // a cell alignment without a name
+        JSONObject answer = act("WCreateTabularAction", "{\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_objdef\":{\"cols\":1,\"rows\":1,\"cells\":"
+                + "[{\"colIndex\":0,\"rowIndex\":0,\"colSpan\":1,\"rowSpan\":1,\"width\":1,\"height\":1,\"alignment\":9}]}}");
+        assertTrue(answer.toString(), !answer.getString("err").endsWith("00000000"));
+        assertEquals(ORDERS, rows(rptset, 1, 20));
+    }
 }

@@ -61,6 +61,11 @@ public class WCreateTabularAction extends AbstractAction0 {
         final JetRptReportBody oldReportBody = report.getRptBody();
         final BasicComponentLogic objLogic = ObjectLogicFactory.getBasicComponentLogic();
 
+        // Only the first page panel sizes the new cells. A report with no page panel, or a cell
+        // alignment outside the names, fails here, before the old tabulars are removed.
+        final JetRptPagePanel page = (JetRptPagePanel) ObjectLogicFactory.getPageLogic().getPagePanels(report).get(0);
+        final TabularInfo tabInfo = buildTabularInfo(tbrDef, computeUsableHeight(page), page.getUnitPageWidth());
+
         final List all = new ArrayList();
         // Tabulars at any depth under the body are collected first and removed afterwards.
         objLogic.getAllPosterityComponentByClass(oldReportBody, JetRptTabular.class, all);
@@ -69,11 +74,6 @@ public class WCreateTabularAction extends AbstractAction0 {
         for (int i = 0, isize = all.size(); i < isize; i++) {
             objLogic.remove((JetRptTabular) all.get(i));
         }
-
-        // Only the first page panel sizes the new cells. A report with no page panel fails here,
-        // after the old tabulars are already gone.
-        final JetRptPagePanel page = (JetRptPagePanel) ObjectLogicFactory.getPageLogic().getPagePanels(report).get(0);
-        final TabularInfo tabInfo = buildTabularInfo(tbrDef, computeUsableHeight(page), page.getUnitPageWidth());
 
         final CreateTabulaActionBuilder addTabular = new CreateTabulaActionBuilder(tabInfo);
         final List tabulars = addTabular.build().doAction();
