@@ -140,13 +140,12 @@ public final class WRException extends RuntimeException {
 	}
 
 	/**
-	 * Returns the innermost JRException of the first run of JRExceptions below the given cause,
-	 * else the deepest throwable. The given cause is never tested itself, so it is returned only
-	 * when it has no cause.
+	 * Returns the innermost JRException of the first run of JRExceptions from the given cause down,
+	 * else the deepest throwable.
 	 */
 	private Throwable findRootCause(Throwable cause) {
         Throwable prevCause = cause;
-        Throwable inCause = cause.getCause();
+        Throwable inCause = cause;
         while (inCause != null) {
             prevCause = inCause;
             inCause = prevCause.getCause();
