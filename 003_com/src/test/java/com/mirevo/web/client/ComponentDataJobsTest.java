@@ -502,4 +502,12 @@ public class ComponentDataJobsTest {
         assertErr(OK, WebReportJobsTest.act("CloseRptsetsAction", "{\"jrd_objdef\":{\"rptsetids\":[\"" + rptset + "\"]}}"));
         assertTrue(!OK.equals(comp(rptset, "GetTableDataAction", ",\"jrd_comp\":\"Table1\",\"jrd_objdef\":{\"rowPos\":1,\"rowCnt\":20}").getString("err")));
     }
+
+    @Test
+    public void aChartLaidOutByTheClient() throws Exception {
+        String rptset = WebReportJobsTest.run("");
+        JSONObject model = comp(rptset, "GetChartLayoutModelAction", ",\"jrd_comp\":\"Chart1\"").getJSONObject("obj");
+        assertEquals("Chart1 ChartPaper1", model.getJSONObject("chartProps").getJSONObject("plarProsp").getString("insN") + " "
+                + model.getJSONObject("chartProps").getJSONObject("paperProps").getString("insN"));
+    }
 }

@@ -27,6 +27,8 @@ public class GetChartLayoutModelAction extends WebLayoutAction {
 		ChartCreater cc = new ChartCreater(chartRst, rpt);
 		int rMode = getRoundingMode(jrd_comp);
 		cc.setrMode(rMode);
+		ro.put("chartProps", cc.getChartProsp());
+		ro.put("chartDatasetModel", cc.getChartDatasetModel());
 		return super.handleActionResult(new ActionResultImpl(ro));
 	}
 
