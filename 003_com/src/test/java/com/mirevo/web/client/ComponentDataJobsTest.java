@@ -6,6 +6,7 @@ import static com.mirevo.web.client.WebReportJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevo.web.modules.component.client.layout.chart.calculate.data.Chart1DDataSet;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
@@ -509,5 +510,10 @@ public class ComponentDataJobsTest {
         JSONObject model = comp(rptset, "GetChartLayoutModelAction", ",\"jrd_comp\":\"Chart1\"").getJSONObject("obj");
         assertEquals("Chart1 ChartPaper1", model.getJSONObject("chartProps").getJSONObject("plarProsp").getString("insN") + " "
                 + model.getJSONObject("chartProps").getJSONObject("paperProps").getString("insN"));
+        // a data set's cells hold their values under "v"
+        JSONObject cell = new JSONObject();
+        cell.put("v", 42);
+        JSONArray block = new JSONArray(List.of(new JSONArray(List.of(new JSONArray(List.of(cell))))));
+        assertTrue(new Chart1DDataSet(null, block, null).isIntegerData());
     }
 }

@@ -2,6 +2,7 @@ package com.mirevo.web.modules.component.client.layout.chart.calculate.data;
 
 import com.mirevo.web.modules.component.client.layout.chart.calculate.ChartConstants;
 import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONObject;
 
 /**
  * Subclasses build serieses in initDataSeries and compute ranges in calculateMinMax. Call
@@ -85,8 +86,8 @@ public abstract class ChartDataSet {
   }
 
   /**
-   * Decides from the first non-null cell only, scanning block, then series, then category.
-   * All-null or empty data gives false.
+   * Decides from the first cell whose value "v" is non-null only, scanning block, then series,
+   * then category. All-null or empty data gives false.
    */
   public boolean isIntegerData() {
 
@@ -99,7 +100,7 @@ public abstract class ChartDataSet {
 
         JSONArray array1 = (JSONArray) array.get(jndex);
         for (int k = 0; k < array1.size(); k++) {
-          obj = array1.get(k);
+          obj = ((JSONObject) array1.get(k)).get("v");
           if (obj != null) {
             return obj instanceof Integer || obj instanceof Long;
           }
