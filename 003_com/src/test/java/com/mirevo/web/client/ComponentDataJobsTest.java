@@ -6,7 +6,15 @@ import static com.mirevo.web.client.WebReportJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevo.web.modules.component.client.data.TableDataModelImpl;
+import com.mirevo.web.modules.component.client.data.TableInfoImpl;
+import com.mirevo.web.modules.component.client.data.WDbValueImpl;
+import com.mirevo.web.modules.component.client.data.WGroupImpl;
+import com.mirevo.web.modules.component.client.data.WGroupModelImpl;
+import com.mirevo.web.modules.component.client.data.WMetaDataImpl;
+import com.mirevo.web.modules.component.client.data.WRecordImpl;
 import com.mirevo.web.modules.component.client.layout.chart.calculate.data.Chart1DDataSet;
+import com.mirevo.web.modules.component.client.util.TableDummyDataCreator;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
@@ -17,6 +25,9 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
+
+import jet.dataservice.api.adapter.WDbValue;
+import jet.dataservice.api.adapter.WRecord;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -515,5 +526,31 @@ public class ComponentDataJobsTest {
         cell.put("v", 42);
         JSONArray block = new JSONArray(List.of(new JSONArray(List.of(new JSONArray(List.of(cell))))));
         assertTrue(new Chart1DDataSet(null, block, null).isIntegerData());
+    }
+
+    @Test
+    public void aDummyTableModelKeepsEachValueAtItsColumn() throws Exception {
+        WMetaDataImpl formula = new WMetaDataImpl(), amount = new WMetaDataImpl();
+        formula.setMetaType(2);
+        amount.setPatterns(List.of("#,##0.00"));
+        WGroupModelImpl groupModel = new WGroupModelImpl();
+        groupModel.setDetailMetaDatas(List.of(formula, amount));
+        TableInfoImpl info = new TableInfoImpl();
+        info.setGroupModel(groupModel);
+        WDbValueImpl tax = new WDbValueImpl(), sum = new WDbValueImpl();
+        tax.setString("60.00");
+        sum.setString("120.00");
+        WRecordImpl record = new WRecordImpl();
+        record.setValues(List.of(tax, sum));
+        WGroupImpl group = new WGroupImpl();
+        group.setDetailRecords(List.of(record));
+        TableDataModelImpl table = new TableDataModelImpl();
+        table.setTableInfo(info);
+        table.setGroup(group);
+        // the formula's value is copied in both modes; the other column shows its pattern, or its value when edited
+        for (boolean edit : new boolean[] { false, true }) {
+            List values = ((WRecord) TableDummyDataCreator.convertTableDataModel(table, edit).getGroup().getDetailRecords().get(0)).getValues();
+            assertEquals("60.00 " + (edit ? "120.00" : "#,##0.00"), ((WDbValue) values.get(0)).getString() + " " + ((WDbValue) values.get(1)).getString());
+        }
     }
 }

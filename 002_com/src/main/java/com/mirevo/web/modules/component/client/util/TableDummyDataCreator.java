@@ -200,8 +200,7 @@ public class TableDummyDataCreator {
 
     /**
      * Values and metadata are matched by index, so metadatas needs at least as many entries as
-     * orgValues. Skipping meta type 2 shortens the result: three values whose second has meta type
-     * 2 give two entries, and later indexes shift down.
+     * orgValues. Every value is converted, so the result keeps the indexes of the metadata list.
      */
     private static List convertValues(List orgValues, List metadatas, boolean bEdit){
     	List result = new ArrayList();
@@ -210,11 +209,8 @@ public class TableDummyDataCreator {
     	int values_size  = orgValues.size();
     	for(int i = 0; i < values_size; i++){
     		WMetaData metadata = (WMetaData)metadatas.get(i);
-    		//values with meta type 2 are skipped
-    		if(metadata.getMetaType() != 2) {
-    			tmp = convertValue((WDbValue)orgValues.get(i), metadata, bEdit);
-    			result.add(tmp);
-    		}
+    		tmp = convertValue((WDbValue)orgValues.get(i), metadata, bEdit);
+    		result.add(tmp);
     	}
 
     	return result;
