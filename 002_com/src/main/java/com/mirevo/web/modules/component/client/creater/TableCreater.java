@@ -1375,11 +1375,11 @@ public class TableCreater {
 			} else {
 				lastRowName = rptGroupHeader.getInstanceName();
 			}
-			// The group counter advances only at the visible inner group level, once per header
-			// row in the loop.
-			if (model.getGroupLevel() == pageInfo.getVisibleInnerGroupLevel()) {
-				groupIndex++;
-			}
+		}
+		// The group counter advances only at the visible inner group level, once per group, after
+		// its header rows.
+		if (model.getGroupLevel() == pageInfo.getVisibleInnerGroupLevel()) {
+			groupIndex++;
 		}
 		if (rptTableGroup != null) {
 			List subGroups = group.getSubGroups();
