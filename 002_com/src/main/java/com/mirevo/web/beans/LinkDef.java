@@ -452,10 +452,10 @@ public final class LinkDef extends TargetDef implements ResultObject {
                 }
                 r.dynamicResList = list;
             }
-            JSONArray pexps = json.optJSONArray("paramExp");
+            Object pexps = json.opt("paramExp");
             if (pexps != null)
                 r.parameterExpression = Expression.parse(pexps);
-            JSONArray rexps = json.optJSONArray("relation");
+            Object rexps = json.opt("relation");
             if (rexps != null)
                 r.relationExpression = Expression.parse(rexps);
             r.prefix = json.optString("prefix", null);
