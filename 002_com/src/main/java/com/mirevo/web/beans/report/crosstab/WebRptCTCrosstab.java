@@ -254,9 +254,11 @@ public class WebRptCTCrosstab extends WebRptBox implements TemplatePoolHolder {
 			Collections.sort(rptRowHdDBFields, comparator1);
 
 		aggMap = new HashMap();
+		if (rptAggFields != null)
 		for (Iterator it = rptAggFields.iterator(); it.hasNext();) {
 			WebRptCTAggField f = (WebRptCTAggField) it.next();
 			WebRptCTAggInfo ai = null;
+			if (rptCTAggInfos != null)
 			for (Iterator iter = rptCTAggInfos.iterator(); iter.hasNext();) {
 				WebRptCTAggInfo c = (WebRptCTAggInfo) iter.next();
 				if (c.getIndex() == f.getIndex()) {
@@ -288,7 +290,7 @@ public class WebRptCTCrosstab extends WebRptBox implements TemplatePoolHolder {
 					+ String.valueOf(f.getYDepth()) + "_"
 					+ String.valueOf(f.getIndex()), new AggEntity(f, ai, lf));
 		}
-		int n = rptCTAggInfos.size();
+		int n = rptCTAggInfos == null ? 0 : rptCTAggInfos.size();
 		int b = BoundaryValue;
 		if (VerticalLayout) {
 			if (b > 0) {
