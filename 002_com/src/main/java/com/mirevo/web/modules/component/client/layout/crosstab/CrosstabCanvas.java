@@ -86,7 +86,7 @@ public class CrosstabCanvas extends Canvas {
     public void setRpt(WebTemplate rpt) {
         super.setRpt(rpt);
         WebRptCTCrosstab crosstabRpt = (WebRptCTCrosstab) rpt;
-        this.aggCount = crosstabRpt.rptCTAggInfos.size();
+        this.aggCount = crosstabRpt.rptCTAggInfos == null ? 0 : crosstabRpt.rptCTAggInfos.size();
         this.verticalLayout = crosstabRpt.VerticalLayout;
         this.boundaryValue = crosstabRpt.BoundaryValue;
     }
