@@ -193,4 +193,12 @@ public class WebReportJobsTest {
         assertTrue(answer.toString(), !answer.getString("err").endsWith("00000000"));
         assertEquals(ORDERS, rows(rptset, 1, 20));
     }
+
+    @Test
+    public void theGroupPropertiesDialogGetsTheComponentsProperties() throws Exception {
+        String rptset = run("");
+        String page = WebOSServletTest.call(pid, "webreport", "OpenPropertiesAction", "{\"jrd_dialog\":\"GroupProperties\",\"componentName\":\"Table1\",\"j$vm_app\":\"jreport-webstudio\","
+                + "\"jrd_product\":\"webreport\",\"jrd_rptsetid\":\"" + rptset + "\",\"jrd_reportid\":\"report\"}");
+        assertTrue(page, page.contains("var params = [{\"comp\":\"Table1\",\"props\":{\"X\""));
+    }
 }

@@ -6,8 +6,8 @@ import com.mirevo.web.ui.Label;
 import com.mirevo.web.util.json.JSONObject;
 
 /**
- * Property panel for a group. Unlike the other property panels here, its refresh only registers
- * labels and never calls processProps.
+ * Property panel for a group. Like the other property panels here, its refresh registers labels
+ * and then calls processProps.
  */
 class GroupPropertiesPanel extends PropertiesPanel {
 
@@ -32,6 +32,8 @@ class GroupPropertiesPanel extends PropertiesPanel {
 			// "dlg_groupproperties_logicCol".
 			addUIElement(uiElements[i], new Label(ID_PREFIX+uiElements[i], uiElements[i], locale));
 		}
+
+		processProps(propsDef);
 	}
 	
 	public JSONObject getJSONData(){
