@@ -16,8 +16,8 @@ public final class TableDetailProperties extends PropertiesDialog {
 
         // get(0) below is this panel only if super.initPanels() left panels empty; the dialog's
         // params then receive that panel's JSON data.
-        panels.add(new TableFooterPropertiesPanel("TableFooterProperties", E));
-        addUIModels("TableFooterProperties", (UIModel) (panels.get(0)));
+        panels.add(new TableDetailPropertiesPanel("TableDetailProperties", E));
+        addUIModels("TableDetailProperties", (UIModel) (panels.get(0)));
         params.add(((Panel) panels.get(0)).getJSONData());
     }
 
