@@ -339,20 +339,35 @@ public final class TabularModel implements Discardable {
         }
 
         int  clientResolution = Context.getClientResolution();
-        // These values are treated as pixels and truncated to int units. The arrays need at least
-        // as many entries as there are rows and columns, or indexing throws.
+        // Sizes that sum to 1 are the fractions getTabularDef writes in ratio mode, shares of the
+        // definition's height or width in pixels; other sizes are pixels. Either is truncated to
+        // int units. The arrays need at least as many entries as there are rows and columns, or
+        // indexing throws.
         double[] rowsHeightPercent = tabularDef.getRowsHeight();
+        double rowsScale = ratioScale(rowsHeightPercent, tabularDef.getHeight());
         Rows tRows = tabular.getRows();
         for (int i = 0, count = tRows.size(); i < count; i++) {
-            tRows.getGridRow(i).setHeight((int)guitools.toolkit.Unit.convertPixelToUnit(rowsHeightPercent[i],clientResolution));
+            tRows.getGridRow(i).setHeight((int)guitools.toolkit.Unit.convertPixelToUnit(rowsHeightPercent[i] * rowsScale,clientResolution));
         }
 
         double[] colsWidthPercent = tabularDef.getColsWidth();
+        double colsScale = ratioScale(colsWidthPercent, tabularDef.getWidth());
         Columns tColumns = tabular.getColumns();
         for (int i = 0, count = tColumns.size(); i < count; i++) {
-              tColumns.getGridColumn(i).setWidth((int)guitools.toolkit.Unit.convertPixelToUnit(colsWidthPercent[i],clientResolution));
+              tColumns.getGridColumn(i).setWidth((int)guitools.toolkit.Unit.convertPixelToUnit(colsWidthPercent[i] * colsScale,clientResolution));
         }
         return new TabularModel(tabular);
+    }
+
+    /**
+     * The total in pixels for sizes that sum to 1 (ratio mode, rounded to 8 digits), else 1.
+     */
+    private static double ratioScale(double[] sizes, double total) {
+        double sum = 0;
+        for (double size : sizes) {
+            sum += size;
+        }
+        return Math.abs(sum - 1) < 1e-6 ? total : 1;
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevo.web.beans.create.TabularDef;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
@@ -52,5 +53,17 @@ public class TabularModelTest {
         assertEquals(0.75, cells(model).getJSONObject(0).getDouble("width"), 0);
         model.removeComponent(2);
         assertFalse(cells(model).getJSONObject(1).has("instance"));
+    }
+
+    @Test
+    public void aDefinitionReadsBackWithItsSizes() {
+        TabularModel model = new TabularModel(1, 2).changeCellSize(1, 3, 1);
+        // in ratios, as getTabularDef gives it by default, and in pixels
+        for (boolean ratio : new boolean[] {true, false}) {
+            model.setUsePercentage(ratio);
+            TabularModel read = TabularModel.parse(TabularDef.parse(model.getTabularDef().toString()));
+            read.setUsePercentage(ratio);
+            assertEquals(model.getTabularDef().toString(), read.getTabularDef().toString());
+        }
     }
 }
