@@ -14612,7 +14612,7 @@ public class DesignServiceImpl implements DesignService {
 		attrs2.setServerPath(rptSetAttrs.getServerPath());
 		params.put("report_set", attrs2);
 
-		JROAttributes cataLogAttrs = edngine.getCataLogAttributes();
+		PrincipalAttributes cataLogAttrs = edngine.getCataLogAttributes();
 		params.put("catalog", cataLogAttrs);
 
 		NLSApplyParam apParam = edngine.getNLSParam();
@@ -14625,7 +14625,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		clearFiltersAndSorts(rpt, edngine, true, true);
 
-		JREngine result = createEngine(openParams);
+		JREngine result = createEngine(params);
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "End of DesignService.createJREngine()..., return: " + result);
 		}
