@@ -13531,7 +13531,7 @@ public class DesignServiceImpl implements DesignService {
 		
 		if (qualifiedNameNode instanceof DataElementInfo)
 		{
-			ObjectLogicFactory.getDataSetLogic().getDataSqlType(universe, scope, (DataElementInfo) qualifiedNameNode);
+			dataSqlType = ObjectLogicFactory.getDataSetLogic().getDataSqlType(universe, scope, (DataElementInfo) qualifiedNameNode);
 		}
 		
 		// For measures, format and both alignments are always overwritten, derived from the
