@@ -13127,8 +13127,8 @@ public class DesignServiceImpl implements DesignService {
             }
             if (JRLog.isTrace(6)) {
                 JRLog.trace(6, "End of DesignServiceImpl.getDrillFilterInfo().");
-                throw new JRScheduleException(ex);
             }
+            throw new JRScheduleException(ex);
         }
 
         if (JRLog.isTrace(6)) {
