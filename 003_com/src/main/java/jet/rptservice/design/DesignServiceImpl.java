@@ -3521,7 +3521,8 @@ public class DesignServiceImpl implements DesignService {
 				return new ReportRst(rptSetId, reportName, viewName, -1, e, null);			
 			}
 			
-			// restore the report view cache of the views whose runtime info was changed
+			// restore the report view cache and the original runtime info of the views whose runtime
+			// info was changed; a failed restore turns a successful export into a failure
 			Set set = hmViewKey.keySet();
 			Iterator it = set.iterator();
 			while (it.hasNext()) {
@@ -3533,6 +3534,9 @@ public class DesignServiceImpl implements DesignService {
 				rptSetEngine.getReportViewEngine(reportName2, viewName2).getReportViewCenter().resumeCacheReportView(true);
 
 				Exception ee = engine.getThreadError();
+				boolean restored = engine.restore(reportName2, ori);
+				if (success)
+					success = restored;
 			}
 
 			if (JRLog.isTrace(6))
