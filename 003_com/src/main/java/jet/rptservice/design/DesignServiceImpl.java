@@ -2499,7 +2499,7 @@ public class DesignServiceImpl implements DesignService {
 				List resultParams = new ArrayList();
 				try
 				{
-					env = createRelatedParamEnv(paramMap, allParametersMap, parentRptSetEngine, new String[]{masterDetailInfo.getDetailRptName()}, null, resultParams);
+					env = createRelatedParamEnv(paramMap, allParametersMap, detailRptSetEngine, new String[]{masterDetailInfo.getDetailRptName()}, null, resultParams);
 				}catch(JRScheduleException e)
 				{
 					return new ReportRst(rptSetId, masterDetailInfo.getDetailRptName(), masterDetailInfo.getDetailViewName(), 3, e, null);
