@@ -249,9 +249,9 @@ public class ChartDefObject {
 
             JSONArray seriesValues = null;
             if (i < primarySize) {
-                seriesValues = findValues(this.primaryValues, seriesName);
+                seriesValues = findValues(this.primaryValues, seriesName, i);
             } else {
-                seriesValues = findValues(this.secondaryValues, seriesName);
+                seriesValues = findValues(this.secondaryValues, seriesName, i - primarySize);
             }
 
             int size = seriesValues == null ? 0 : seriesValues.size();
@@ -264,14 +264,14 @@ public class ChartDefObject {
     }
 
     /**
-     * Keys match ignoring case and the first hit wins, so names that differ only in case resolve
-     * to the same entry. Returns null when nothing matches, and the stored value may itself be
-     * null.
+     * Keys match ignoring case and the search starts at the series' own position in its list, so
+     * series of the same chart type, hence the same name, each get their own entry. Returns null
+     * when nothing matches, and the stored value may itself be null.
      */
-    private JSONArray findValues(@SuppressWarnings("rawtypes") JSONArray primaryValuesOrSecondaryValues, String seriesName) {
+    private JSONArray findValues(@SuppressWarnings("rawtypes") JSONArray primaryValuesOrSecondaryValues, String seriesName, int position) {
 
         int length = primaryValuesOrSecondaryValues.size();
-        for (int i = 0; i < length; i++) {
+        for (int i = position; i < length; i++) {
             JSONObject object = primaryValuesOrSecondaryValues.getJSONObject(i);
             if (object.getString("key").equalsIgnoreCase(seriesName))
                 return object.getJSONArray("value");
@@ -295,10 +295,10 @@ public class ChartDefObject {
             String seriesName = (String) this.seriesNames.get(i);
 
             if (i < primarySize) {
-                values = findValues(this.primaryValues, seriesName);
+                values = findValues(this.primaryValues, seriesName, i);
                 separatingIndex.add(i + 1, separatingIndex.getInt(i) + (values == null ? 0 : values.size()));
             } else {
-                values = findValues(this.secondaryValues, seriesName);
+                values = findValues(this.secondaryValues, seriesName, i - primarySize);
                 separatingIndex.add(i + 1, separatingIndex.getInt(i) + (values == null ? 0 : values.size()));
             }
         }
@@ -316,9 +316,9 @@ public class ChartDefObject {
         for (int i = 0; i < size; i++) {
             String seriesName = (String) this.seriesNames.get(i);
             if (i < primarySize) {
-                valuesNames.add(findValues(this.primaryValues, seriesName));
+                valuesNames.add(findValues(this.primaryValues, seriesName, i));
             } else {
-                valuesNames.add(findValues(this.secondaryValues, seriesName));
+                valuesNames.add(findValues(this.secondaryValues, seriesName, i - primarySize));
             }
 
         }
