@@ -1936,9 +1936,8 @@ public class MultipliedCatalogAPI extends CatalogAPI
       JetUUniverse.setUniverse(cat);
       String resultStr = null;
       JetObject thisResource = (JetObject) handles.get(categoryHandle);
-      // Any BLContainer is accepted, but the detail is attached only when the container is a
-      // Category. It is still created and registered otherwise.
-      if (thisResource != null && thisResource instanceof BLContainer)
+      // Only a Category takes the detail; any other handle is refused as invalid.
+      if (thisResource != null && thisResource instanceof Category)
       {
          try
          {

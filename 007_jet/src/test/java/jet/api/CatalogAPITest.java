@@ -197,4 +197,13 @@ public class CatalogAPITest {
 		assertArrayEquals(new String[] { "cust_id" }, api.getPrimaryKeys(DS, "customers"));
 		assertArrayEquals(new String[] { "order_id" }, api.getPrimaryKeys(DS, "orders"));
 	}
+
+	/** A detail under a business view, which is no category that could take it, is refused, not reported as inserted. */
+	@Test
+	public void detailUnderABusinessViewIsRefused() throws Exception {
+		MultipliedCatalogAPI api = new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml");
+		assertNull(api.insertBusinessViewDetail("Sample.Data Source 1.Customer Orders", new BVDetailInfo("Net", "Net", "", "", "amount")));
+		assertTrue(api.getError().endsWith("Invalid handle."));
+		assertArrayEquals(api.getBusinessNodeNames(DS, "Customer Orders"), new MultipliedCatalogAPI(dir.toString(), "Sample", ".cat.xml").getBusinessNodeNames(DS, "Customer Orders"));
+	}
 }
