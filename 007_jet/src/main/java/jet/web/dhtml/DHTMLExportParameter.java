@@ -575,7 +575,7 @@ public class DHTMLExportParameter {
 			newHashtable.remove("pdf_encrypt_check_option");
 
 			if (!getBoolean(newHashtable, "pdf_encrypt_check_perms")
-					&& null == newHashtable.get("pdf_encrypt_permis_pasw")) {
+					&& null == newHashtable.get("encrypt_owner_password")) {
 				newHashtable.remove("encrypt_owner_password");
 				newHashtable.remove("encrypt_print_allow");
 				newHashtable.remove("encrypt_change_allow");
