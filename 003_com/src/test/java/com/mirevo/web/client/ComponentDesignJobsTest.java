@@ -219,6 +219,18 @@ public class ComponentDesignJobsTest {
     }
 
     @Test
+    public void aLinksParametersWithoutPrefsRunTheLinkedReport() throws Exception {
+        assertErr(0, WebReportJobsTest.save(ComponentDataJobsTest.countryReport(), "/Samples", "CountryTarget.cls"));
+        String rs = WebReportJobsTest.run("");
+        assertErr(0, comp(rs, "SaveLinkDefAction", "{\"jrd_objdef\":\"{\\\"field\\\":\\\"DBField1\\\",\\\"type\\\":0,"
+                + "\\\"desRptset\\\":\\\"/Samples/CountryTarget.cls\\\",\\\"desRptsheet\\\":\\\"report\\\",\\\"srcComp\\\":\\\"Table1\\\"}\"}"));
+        // the link's parameter value, not the catalog's default DE
+        JSONObject opened = comp(rs, "OpenLinkReportAction", "{\"jrd_comp\":\"DBField1\",\"jrd_objdef\":{\"target\":2,\"params\":{\"pCountry\":\"AT\"}}}");
+        assertErr(0, opened);
+        assertEquals(List.of("[[Alpine Outfitters],[120.00]]", "[[Alpine Outfitters],[75.50]]"), rows(opened.getString("jrd_rptsetid"), "Table1"));
+    }
+
+    @Test
     public void aLinkToAWlsReportIsSavedAgainAsListed() throws Exception {
         assertErr(0, WebReportJobsTest.save(WebReportJobsTest.run(""), "/Samples", "Target.wls"));
         String rs = WebReportJobsTest.run("");

@@ -36,6 +36,7 @@ import com.mirevo.web.vfs.VFileFilter;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -330,16 +331,16 @@ public class OpenLinkReportAction extends AbstractAction {
     /**
      * Builds the parameter map for the linked report. registeredMap maps a short key to a full
      * name, and the value is looked up in aliasMap under that full name. For example, registered
-     * {p: "R.p"} with alias {"R.p": 5, q: 7} gives {p: 5, q: 7}. If either map is null, the result
-     * is empty and every passed value is dropped.
+     * {p: "R.p"} with alias {"R.p": 5, q: 7} gives {p: 5, q: 7}. If aliasMap is null, the result
+     * is empty; if registeredMap is null, aliasMap's values are taken as they are.
      */
     private KVMapDef mergeParameters(final KVMapDef aliasMap, final KVMapDef registeredMap) {
         final KVMapDef effectiveMap = new KVMapDef();
-        if (aliasMap == null || registeredMap == null) {
+        if (aliasMap == null) {
             return effectiveMap;
         }
         final List removeQueue = new ArrayList();
-        Set<String> alias = (Set<String>) registeredMap.keySet();
+        Set<String> alias = registeredMap == null ? new HashSet<String>() : (Set<String>) registeredMap.keySet();
         for (String key : alias) {
             final String fullName = (String) registeredMap.get(key);
             removeQueue.add(fullName);
