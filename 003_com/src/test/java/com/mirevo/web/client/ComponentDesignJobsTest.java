@@ -286,6 +286,15 @@ public class ComponentDesignJobsTest {
     }
 
     @Test
+    public void aNewFormulasExpressionPassesTheGrammarCheckBeforeItsType() throws Exception {
+        String rs = WebReportJobsTest.run("");
+        JSONObject checked = comp(rs, "CheckDynamicResourceGrammarAction", "{\"jrd_type\":2,\"jrd_comp\":\"DBField2\",\"jrd_prop\":\"Text\","
+                + "\"jrd_objdef\":{\"dname\":\"Tax\",\"exp\":\"@amount * 0.5\",\"ds\":\"Data Source 1\",\"bv\":\"Customer Orders\"}}");
+        // past the grammar check (its refusal: 16711681) to the type check, which the stand-in's formula, without a column type, fails
+        assertErr(524313, checked);
+    }
+
+    @Test
     public void urlFrameResolvesTheCatalogsParameters() throws Exception {
         String rs = WebReportJobsTest.run("");
         JSONObject u = comp(rs, "URLFrameLCAction", "{\"jrd_objdef\":{\"url\":\"http://localhost/x?c=${pCountry}&w=${nobody}\","

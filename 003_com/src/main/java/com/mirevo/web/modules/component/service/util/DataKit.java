@@ -63,6 +63,7 @@ import jet.ireport.IReport;
 import jet.report.onTheFlyFormula.JetRptFlyFormula;
 import jet.report.onTheFlyFormula.JetRptFlyMeasure;
 import jet.report.onTheFlyFormula.Scope;
+import jet.report.onTheFlyFormula.compiler.OnTheFlyFormulaContainer;
 import jet.reportLogic.objectInfo.FlyFormulaInfo;
 import jet.reportLogic.objectInfo.FlyMeasureInfo;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
@@ -658,8 +659,7 @@ public class DataKit {
 	public static JetRptFormula checkDynamicResourceGrammarWithFormula(Scope scope, String expression, String name,
 			ResourceStore store) {
 		checkDynamicResourceGrammar(scope, expression, name, store);
-		JetRptFlyFormula formula = name == null ? null : flyLogic().getOnTheFlyFormulaByMappingName(scope, name);
-		return formula == null ? null : formula.getJetUFormula().rptFormula;
+		return new JetRptFormula(name, expression, new OnTheFlyFormulaContainer(scope, true));
 	}
 
 	public static FlyFormulaInfo insertDynamicFormula(Scope scope, String displayName, String expression, int useType,
