@@ -1157,8 +1157,9 @@ public class FilterCtrlTool {
             throw new WRException(458753, dse);
         }
         finally {
-            // The registered query is always released, including when fetching fails. A failure to
-            // release is thrown from finally and replaces any exception already in flight.
+            // The registered query, then the raw queries sent for its formula entries, are always
+            // released, including when fetching fails. A failure to release is thrown from finally
+            // and replaces any exception already in flight.
             if (queryId != -1) {
                 try {
                     jds.unregistFCQry(new Integer(queryId));
@@ -1166,6 +1167,9 @@ public class FilterCtrlTool {
                 catch (DSException dse) {
                     throw new WRException(458753, dse);
                 }
+            }
+            for (int i = 0; i < childIdList.size(); i++) {
+                jds.unregistQuery(((Integer) childIdList.get(i)).intValue());
             }
         }
         int sqlType = MappingSQLType.mergeParamTypeToSQLType(fcDef.getParamType());
