@@ -8,7 +8,9 @@ import com.mirevo.web.client.WebReportJobsTest;
 import com.mirevo.web.modules.pagereport.PageReportJobsTest;
 
 import java.net.HttpURLConnection;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Hashtable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,5 +63,26 @@ public class DHTMLServletsTest {
     public void tagPageShowsTheOpenError() throws Exception {
         String page = WebOSServletTest.read(WebOSServletTest.open("viewreport.jsp?jrs.report=/Nowhere/r.cls&jrs.catalog=/Nowhere/c.cat.xml"));
         assertTrue(page, page.contains("<p class=\"error\">{&quot;err&quot;:&quot;80040007&quot;"));
+    }
+
+    /** An encrypted PDF with an owner password, the permissions box unticked: the password and its permissions are kept. */
+    @Test
+    public void pdfOwnerPasswordKeepsItsPermissions() throws Exception {
+        HttpURLConnection c = WebOSServletTest.open("dhtmlrun?j$vm_pid=" + pid + "&jrs.report=/MyReports/Orders.cls&jrs.catalog=/Samples/Sample.cat.xml");
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        String rptSetId = c.getHeaderField("Location").replaceAll(".*rptsetid=([^&]*).*", "$1");
+        DHTMLSession session = DHTMLService.getInstance().getDHTMLSession(URLDecoder.decode(pid, "UTF-8"));
+        DHTMLRptSet rptSet = session.getDHTMLRptSet(rptSetId);
+        Hashtable options = new Hashtable();
+        options.put("option_format", "2");
+        options.put("pdf_is_check_pdf_encrypt", "true");
+        options.put("pdf_encrypt_doc_pasw", "reader");
+        options.put("pdf_encrypt_permis_pasw", "owner");
+        options.put("pdf_encrypt_printing_allowed", "4");
+        Hashtable params = new DHTMLExportParameter(options, session, rptSet, rptSet.getDHTMLRptSheet("report"), null).getExportParam();
+        assertEquals("reader", params.get("encrypt_user_password"));
+        assertEquals("owner", params.get("encrypt_owner_password"));
+        assertEquals("4", params.get("encrypt_print_allow"));
     }
 }
