@@ -1157,9 +1157,9 @@ public class FilterCtrlTool {
             throw new WRException(458753, dse);
         }
         finally {
-            // The registered query, then the raw queries sent for its formula entries, are always
-            // released, including when fetching fails. A failure to release is thrown from finally
-            // and replaces any exception already in flight.
+            // The registered query, then the raw queries sent for its formula entries, are released,
+            // including when fetching fails. A failure to release the registered query is thrown from
+            // finally, replaces any exception already in flight and leaves the raw queries open.
             if (queryId != -1) {
                 try {
                     jds.unregistFCQry(new Integer(queryId));
